@@ -1,0 +1,26 @@
+package com.draralia.teacher.module.attendance.interset;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.d.a;
+import com.draralia.teacher.util.DateTimeUtil;
+import com.draralia.teacher.util.DateUtil;
+
+import java.util.Date;
+
+/**
+ * attendance must be assigned before any pick. onTimeSelect reads it unchecked, re-enables day
+ * stepping and reloads that day.
+ */
+class XingQuBanDatePickListener implements a {
+    XingQuBanAttendance attendance;
+
+    @Override
+    public void onTimeSelect(Date stardate, View v) {
+        String strDate = DateUtil.getStringDate(DateTimeUtil.dateToDateTime(stardate));
+        attendance.iv_connect.setVisibility(View.VISIBLE);
+        attendance.tv_last_day.setEnabled(true);
+        attendance.tv_next_day.setEnabled(true);
+        attendance.showDaily(strDate);
+    }
+}

@@ -1,0 +1,41 @@
+package com.draralia.teacher.module.family_task.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.view.imageview.CircleImageView;
+
+/**
+ * Unbinder that fills the holder's view fields. Unbind may run only once.
+ */
+public class CheckFamilyTaskStudentAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private CheckFamilyTaskStudentAdapter.ViewHolder viewHolder;
+
+  @UiThread
+  public CheckFamilyTaskStudentAdapter$ViewHolder_ViewBinding(CheckFamilyTaskStudentAdapter.ViewHolder viewHolder,
+      View view) {
+    this.viewHolder = viewHolder;
+    // Throws if the layout lacks this id or the view is not of the given type.
+    viewHolder.imHead = Utils.findRequiredViewAsType(view, R.id.im_head, ("field 'imHead'"), CircleImageView.class);
+    viewHolder.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, ("field 'tvName'"), TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CheckFamilyTaskStudentAdapter.ViewHolder viewHolder = this.viewHolder;
+    // A second unbind fails here. Nulling the fields drops the holder's references to the row
+    // views.
+    if (viewHolder == null) {throw new IllegalStateException("Bindings already cleared.");}
+    this.viewHolder = null;
+    viewHolder.imHead = null;
+    viewHolder.tvName = null;
+  }
+}

@@ -1,0 +1,143 @@
+package com.draralia.teacher.module.home.newfeedback;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.view.CustomerButton;
+import com.draralia.teacher.view.imageview.CircleImageView;
+import com.draralia.teacher.view.imageview.RatioValueImageView;
+import com.draralia.teacher.view.textview.CustomerTextView;
+
+/**
+ * Binds FeedBackDetailActivity's views by id. Every lookup is required, so a layout lacking any of
+ * these ids fails here, and the message names the field concerned.
+ */
+public class FeedBackDetailActivity_ViewBinding implements Unbinder {
+  private FeedBackDetailActivity target;
+
+  @UiThread
+  public FeedBackDetailActivity_ViewBinding(FeedBackDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FeedBackDetailActivity_ViewBinding(FeedBackDetailActivity target, View source) {
+    this.target = target;
+
+    // Some field names differ from their ids, e.g. rvActivityList uses rv_moment and
+    // imgPhotoListUploadAnim uses img_photo_list_upload_rotate. Renaming an id in the layout means
+    // editing the matching line here.
+    target.rvActivityList = Utils.findRequiredViewAsType(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+    target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+    target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+    target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+    target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+    target.relative_select = Utils.findRequiredViewAsType(source, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
+    target.tv_select_type = Utils.findRequiredViewAsType(source, R.id.tv_select_type, "field 'tv_select_type'", CustomerTextView.class);
+    target.btn_collect = Utils.findRequiredViewAsType(source, R.id.btn_collect, "field 'btn_collect'", CustomerButton.class);
+    target.tv_collection_num = Utils.findRequiredViewAsType(source, R.id.tv_collection_num, "field 'tv_collection_num'", CustomerTextView.class);
+    target.choose_bar = Utils.findRequiredViewAsType(source, R.id.choose_bar, "field 'choose_bar'", RelativeLayout.class);
+    target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+    target.rl_action = Utils.findRequiredViewAsType(source, R.id.rl_action, "field 'rl_action'", LinearLayout.class);
+    target.btn_release = Utils.findRequiredViewAsType(source, R.id.btn_release, "field 'btn_release'", TextView.class);
+    target.tv_refuse_detail = Utils.findRequiredViewAsType(source, R.id.tv_refuse_detail, "field 'tv_refuse_detail'", TextView.class);
+    target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", TextView.class);
+    // ivMore, ivTeacher, ivTime and ivContent are bound as TextView. The lookup fails if the
+    // layout puts another view type under these ids.
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", TextView.class);
+    target.ivTeacher = Utils.findRequiredViewAsType(source, R.id.iv_teacher, "field 'ivTeacher'", TextView.class);
+    target.ivTime = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'ivTime'", TextView.class);
+    target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", TextView.class);
+    // Nine fixed photo slots are bound. Only the first slot has a matching video play icon.
+    target.photoOne = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photoOne'", RatioValueImageView.class);
+    target.imgVideoPlayOne = Utils.findRequiredViewAsType(source, R.id.img_video_play_one, "field 'imgVideoPlayOne'", ImageView.class);
+    target.photoTwo = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photoTwo'", RatioValueImageView.class);
+    target.photoThree = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photoThree'", RatioValueImageView.class);
+    target.photoFour = Utils.findRequiredViewAsType(source, R.id.photo_four, "field 'photoFour'", RatioValueImageView.class);
+    target.photoFive = Utils.findRequiredViewAsType(source, R.id.photo_five, "field 'photoFive'", RatioValueImageView.class);
+    target.photoSix = Utils.findRequiredViewAsType(source, R.id.photo_six, "field 'photoSix'", RatioValueImageView.class);
+    target.photoSeven = Utils.findRequiredViewAsType(source, R.id.photo_seven, "field 'photoSeven'", RatioValueImageView.class);
+    target.photoEight = Utils.findRequiredViewAsType(source, R.id.photo_eight, "field 'photoEight'", RatioValueImageView.class);
+    target.photoNine = Utils.findRequiredViewAsType(source, R.id.photo_nine, "field 'photoNine'", RatioValueImageView.class);
+    // Three container rows are bound, one of them the middle row and one the bottom row.
+    target.llActivityListItemPhotoContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+    target.llActivityListItemPhotoContainerMiddle = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container_middle, "field 'llActivityListItemPhotoContainerMiddle'", LinearLayout.class);
+    target.llActivityListItemPhotoContainerBottom = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container_bottom, "field 'llActivityListItemPhotoContainerBottom'", LinearLayout.class);
+    target.ll_layout = Utils.findRequiredViewAsType(source, R.id.ll_layout, "field 'll_layout'", LinearLayout.class);
+    target.rv_task_all = Utils.findRequiredViewAsType(source, R.id.rv_task_all, "field 'rv_task_all'", RecyclerView.class);
+    target.rl_content_voice = Utils.findRequiredViewAsType(source, R.id.rl_content_voice, "field 'rl_content_voice'", RelativeLayout.class);
+    target.parent_name = Utils.findRequiredViewAsType(source, R.id.parent_name, "field 'parent_name'", TextView.class);
+    target.child_relation = Utils.findRequiredViewAsType(source, R.id.child_relation, "field 'child_relation'", TextView.class);
+    target.text_private = Utils.findRequiredViewAsType(source, R.id.text_private, "field 'text_private'", TextView.class);
+    target.feedback_type_content = Utils.findRequiredViewAsType(source, R.id.feedback_type_content, "field 'feedback_type_content'", TextView.class);
+    target.feedback_content_content = Utils.findRequiredViewAsType(source, R.id.feedback_content_content, "field 'feedback_content_content'", TextView.class);
+    target.img_activity_list_item_avatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'img_activity_list_item_avatar'", CircleImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Calling unbind twice throws, because target is nulled on the first call.
+    FeedBackDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field assigned in the constructor is nulled here. When a view is added above, add it
+    // to this list as well, or the activity keeps a reference to it after unbinding.
+    target.rvActivityList = null;
+    target.noDataText = null;
+    target.linear_photo_list_upload = null;
+    target.imgPhotoListUploadAnim = null;
+    target.textUploadCurrent = null;
+    target.textUploadAll = null;
+    target.relative_select = null;
+    target.tv_select_type = null;
+    target.btn_collect = null;
+    target.tv_collection_num = null;
+    target.choose_bar = null;
+    target.svScroll = null;
+    target.rl_action = null;
+    target.btn_release = null;
+    target.tv_refuse_detail = null;
+    target.textActivityListItemType = null;
+    target.ivMore = null;
+    target.ivTeacher = null;
+    target.ivTime = null;
+    target.ivContent = null;
+    target.photoOne = null;
+    target.imgVideoPlayOne = null;
+    target.photoTwo = null;
+    target.photoThree = null;
+    target.photoFour = null;
+    target.photoFive = null;
+    target.photoSix = null;
+    target.photoSeven = null;
+    target.photoEight = null;
+    target.photoNine = null;
+    target.llActivityListItemPhotoContainer = null;
+    target.llActivityListItemPhotoContainerMiddle = null;
+    target.llActivityListItemPhotoContainerBottom = null;
+    target.ll_layout = null;
+    target.rv_task_all = null;
+    target.rl_content_voice = null;
+    target.parent_name = null;
+    target.child_relation = null;
+    target.text_private = null;
+    target.feedback_type_content = null;
+    target.feedback_content_content = null;
+    target.img_activity_list_item_avatar = null;
+  }
+}

@@ -1,0 +1,58 @@
+package com.draralia.teacher.module.leave.adapter;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.view.CustomerButton;
+import com.draralia.teacher.view.imageview.CircleImageView;
+import com.draralia.teacher.view.textview.CustomerTextView;
+
+/**
+ * Binds the eight row views of a leave-request item and clears them on unbind. item_leave_student
+ * must contain all eight ids.
+ */
+public class LeaveApplyAdapter$LeaveAnnouncementHolder_ViewBinding implements Unbinder {
+  private LeaveApplyAdapter.LeaveAnnouncementHolder target;
+
+  @UiThread
+  public LeaveApplyAdapter$LeaveAnnouncementHolder_ViewBinding(LeaveApplyAdapter.LeaveAnnouncementHolder target,
+      View source) {
+    // The target is kept so that unbind() clears the fields of this same holder.
+    this.target = target;
+
+    // Throws if an id is absent from the row layout or its view has another type. The error names
+    // the field.
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+    target.tv_leave_type = Utils.findRequiredViewAsType(source, R.id.tv_leave_type, "field 'tv_leave_type'", CustomerTextView.class);
+    target.tv_from_date = Utils.findRequiredViewAsType(source, R.id.tv_from_date, "field 'tv_from_date'", CustomerTextView.class);
+    target.tv_to_date = Utils.findRequiredViewAsType(source, R.id.tv_to_date, "field 'tv_to_date'", CustomerTextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", CustomerTextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", CustomerTextView.class);
+    target.btn_confirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btn_confirm'", CustomerButton.class);
+    target.btn_refuse = Utils.findRequiredViewAsType(source, R.id.btn_refuse, "field 'btn_refuse'", CustomerButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LeaveApplyAdapter.LeaveAnnouncementHolder target = this.target;
+    // Unbinding twice throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iv_avatar = null;
+    target.tv_leave_type = null;
+    target.tv_from_date = null;
+    target.tv_to_date = null;
+    target.tv_date = null;
+    target.tv_name = null;
+    target.btn_confirm = null;
+    target.btn_refuse = null;
+  }
+}

@@ -1,0 +1,153 @@
+package com.draralia.teacher.module.leave.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.model.LeaveApply;
+import com.draralia.teacher.view.ItemClickListener;
+import com.draralia.teacher.view.imageview.CircleImageView;
+import com.draralia.teacher.view.textview.CustomerTextView;
+import com.draralia.teacher.util.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows past student leave requests with their approval status. The rows have no buttons and react
+ * only to whole-row clicks.
+ */
+public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ItemClickListener itemClickListener;
+    private List<LeaveApply.DataBean> leaves = new ArrayList<>();
+
+    /**
+     * The caller's list is kept as is and must not be null.
+     */
+    public LeaveHistoryAdapter(List<LeaveApply.DataBean> leaves) {
+        this.leaves = leaves;
+    }
+
+    @Override
+    public int getItemCount() {
+        return leaves.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Only LeaveAnnouncementHolder is ever created here, so the cast holds for every viewType.
+        LeaveAnnouncementHolder announcementHolder = (LeaveAnnouncementHolder) holder;
+        announcementHolder.bind(leaves.get(position));
+    }
+
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Uses the same item_leave_record layout as LeaveHistoryTeacherAdapter. The click listener
+        // is captured per holder, so set it before rows are built.
+        return new LeaveAnnouncementHolder(inflater.inflate(R.layout.item_leave_record, parent, false), itemClickListener);
+    }
+
+    class LeaveAnnouncementHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        @BindView(R.id.iv_avatar)
+        CircleImageView iv_avatar;
+
+        @BindView(R.id.tv_leave_type)
+        CustomerTextView tv_leave_type;
+
+        @BindView(R.id.tv_from_date)
+        CustomerTextView tv_from_date;
+
+        @BindView(R.id.tv_to_date)
+        CustomerTextView tv_to_date;
+
+        @BindView(R.id.tv_date)
+        CustomerTextView tv_date;
+
+        @BindView(R.id.tv_name)
+        CustomerTextView tv_name;
+
+        @BindView(R.id.tv_approve)
+        CustomerTextView tv_approve;
+
+        private ItemClickListener itemClickListener;
+
+        public LeaveAnnouncementHolder(@NonNull View itemView, ItemClickListener itemClickListener) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.itemClickListener = itemClickListener;
+            itemView.setOnClickListener(this);
+        }
+
+        /**
+         * Empty strings leave the matching view's previous text and image in place.
+         */
+        public void bind(LeaveApply.DataBean leaveBean) {
+            if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
+                ImageLoader.loadCenterInsideSimple(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
+            }
+            // A type of 0 means sick leave. Every other value shows compassionate leave.
+            if (leaveBean.getLeave_type() == 0) {
+                tv_leave_type.setText(itemView.getResources().getString(R.string.sick_leave));
+            } else {
+                tv_leave_type.setText(itemView.getResources().getString(R.string.compassionate_leave));
+            }
+            if (!TextUtils.isEmpty(leaveBean.getFrom_date())) {
+                tv_from_date.setText(leaveBean.getFrom_date());
+            }
+            if (!TextUtils.isEmpty(leaveBean.getTo_date())) {
+                tv_to_date.setText(leaveBean.getTo_date());
+            }
+            if (!TextUtils.isEmpty(leaveBean.getDate_of_application())) {
+                tv_date.setText(leaveBean.getDate_of_application());
+            }
+            //0:尚未批准 1:批准 2:不批准 3:撤销
+            if (leaveBean.getLeave_status() == 1) {
+                tv_approve.setText(itemView.getResources().getString(R.string.leave_approve));
+                tv_approve.setTextColor(itemView.getResources().getColor(R.color.leave_approve));
+            } else if (leaveBean.getLeave_status() == 2) {
+                tv_approve.setText(itemView.getResources().getString(R.string.leave_refuse));
+                tv_approve.setTextColor(itemView.getResources().getColor(R.color.leave_refuse));
+            } else if (leaveBean.getLeave_status() == 3){
+                tv_approve.setText(itemView.getResources().getString(R.string.feture_revoke));
+                tv_approve.setTextColor(itemView.getResources().getColor(R.color.color_btn_wonderlit));
+            }else {
+                // Status 0 and any value not listed above both show the txt_padding text and
+                // leave_padding colour.
+                tv_approve.setText(itemView.getResources().getString(R.string.txt_padding));
+                tv_approve.setTextColor(itemView.getResources().getColor(R.color.leave_padding));
+            }
+            if (!TextUtils.isEmpty(leaveBean.getStudent_name())) {
+                tv_name.setText(String.format(itemView.getContext().getResources().getString(R.string.text_people_leave), leaveBean.getStudent_name()));
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (itemClickListener != null) {
+                // The position may be RecyclerView.NO_POSITION (-1) while a layout is pending.
+                itemClickListener.onItemClick(v, getLayoutPosition());
+            }
+        }
+    }
+
+    /**
+     * Affects only holders created after this call.
+     */
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+}

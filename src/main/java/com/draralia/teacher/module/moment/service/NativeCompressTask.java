@@ -1,0 +1,47 @@
+package com.draralia.teacher.module.moment.service;
+
+import com.draralia.teacher.AppPaths;
+import com.draralia.teacher.model.UploadPhotoRsp;
+import com.draralia.teacher.util.LogKt;
+import com.draralia.teacher.util.NativeUtil;
+
+import java.io.File;
+
+/**
+ * Native compression path for Qiniu uploads, run on a ThreadUtils worker.
+ */
+class NativeCompressTask implements Runnable
+{
+    final UploadTokenCallback tokenCallback;
+    final File file;
+    final UploadPhotoRsp rsp;
+
+    NativeCompressTask(UploadTokenCallback tokenCallback, File file, UploadPhotoRsp rsp)
+    {
+        this.tokenCallback = tokenCallback;
+        this.file = file;
+        this.rsp = rsp;
+    }
+
+    @Override
+    public void run()
+    {
+        File dir = new File(AppPaths.IMAGES_COMPRESS_DIR);
+        if (!dir.exists())
+        {
+            dir.mkdirs();
+        }
+        // Name example: "a.png" becomes "a.png" + millis + ".jpg". The timestamp keeps repeated
+        // runs from colliding.
+        File dest = new File(AppPaths.IMAGES_COMPRESS_DIR + file.getName() + System.currentTimeMillis() + ".jpg");
+        NativeUtil.compressImage(file.getAbsolutePath(), dest.getPath());
+        // If no output was written, the photo gets no upload and no event.
+        if (!dest.exists()) {
+            return;
+        }
+        tokenCallback.photo.setPhotoUri(dest.getAbsolutePath());
+        LogKt.logError("压缩后大小:" + dest.length());
+
+        tokenCallback.service.uploadToQiniu(tokenCallback.photo, rsp);
+    }
+}

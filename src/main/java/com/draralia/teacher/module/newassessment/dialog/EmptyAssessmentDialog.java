@@ -1,0 +1,7 @@
+package com.draralia.teacher.module.newassessment.dialog;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyAssessmentDialog {
+}

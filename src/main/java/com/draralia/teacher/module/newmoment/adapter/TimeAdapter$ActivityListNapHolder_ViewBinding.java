@@ -1,0 +1,78 @@
+package com.draralia.teacher.module.newmoment.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.view.imageview.CircleImageView;
+import com.draralia.teacher.view.textview.CustomerTextView;
+
+/**
+ * Binds fourteen views of an ActivityListNapHolder. The ids and field names are the same as the
+ * medicine holder's.
+ */
+public class TimeAdapter$ActivityListNapHolder_ViewBinding implements Unbinder {
+    private TimeAdapter.ActivityListNapHolder target;
+
+    /**
+     * Main thread only. Fields are written directly, so they must stay accessible and non-final. A
+     * null target throws NullPointerException.
+     */
+    @UiThread
+    public TimeAdapter$ActivityListNapHolder_ViewBinding(TimeAdapter.ActivityListNapHolder target, View source) {
+        this.target = target;
+        target.imgActivityListItemAvatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+        target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+        target.textActivityListItemDate = Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+        target.textActivityListItemTime = Utils.e(source, R.id.text_activity_list_item_time, "field 'textActivityListItemTime'", CustomerTextView.class);
+        target.llActivityListItemChildAvatarContainer = Utils.e(source, R.id.ll_activity_list_item_child_avatar_container, "field 'llActivityListItemChildAvatarContainer'", LinearLayout.class);
+        target.textActivityListItemDesc = Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+        target.llActivityListItemPhotoContainer = Utils.e(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+        // The four img_item fields use CircleImageView, while the photo fields below use
+        // ImageView.
+        target.img_item_one = Utils.e(source, R.id.img_item_one, "field 'img_item_one'", CircleImageView.class);
+        target.img_item_two = Utils.e(source, R.id.img_item_two, "field 'img_item_two'", CircleImageView.class);
+        target.img_item_thr = Utils.e(source, R.id.img_item_thr, "field 'img_item_thr'", CircleImageView.class);
+        target.img_item_for = Utils.e(source, R.id.img_item_for, "field 'img_item_for'", CircleImageView.class);
+        target.photo_one = Utils.e(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
+        target.photo_two = Utils.e(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
+        target.photo_three = Utils.e(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
+    }
+
+    /**
+     * Overrides must call this. It may run only once; a second call throws IllegalStateException.
+     */
+    @Override // butterknife.Unbinder
+    @CallSuper
+    public void unbind() {
+        TimeAdapter.ActivityListNapHolder activityListNapHolder = this.target;
+        if (activityListNapHolder != null) {
+            // Cleared before the fields so a repeated call reaches the throw below.
+            this.target = null;
+            // Must match the constructor field for field, or a bound view outlives the unbinding.
+            activityListNapHolder.imgActivityListItemAvatar = null;
+            activityListNapHolder.textActivityListItemType = null;
+            activityListNapHolder.textActivityListItemDate = null;
+            activityListNapHolder.textActivityListItemTime = null;
+            activityListNapHolder.llActivityListItemChildAvatarContainer = null;
+            activityListNapHolder.textActivityListItemDesc = null;
+            activityListNapHolder.llActivityListItemPhotoContainer = null;
+            activityListNapHolder.img_item_one = null;
+            activityListNapHolder.img_item_two = null;
+            activityListNapHolder.img_item_thr = null;
+            activityListNapHolder.img_item_for = null;
+            activityListNapHolder.photo_one = null;
+            activityListNapHolder.photo_two = null;
+            activityListNapHolder.photo_three = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

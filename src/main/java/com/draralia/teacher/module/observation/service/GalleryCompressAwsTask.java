@@ -1,0 +1,41 @@
+package com.draralia.teacher.module.observation.service;
+
+import com.draralia.teacher.AppPaths;
+import com.draralia.teacher.model.UploadPhotoRsp;
+
+import java.io.File;
+
+import top.zibin.luban.Luban;
+
+/**
+ * Background step for the gallery S3 path. It creates imagesCompressDir, compresses the file with
+ * Luban, and lets GalleryCompressAwsListener continue the upload.
+ */
+class GalleryCompressAwsTask implements Runnable {
+    final GalleryUploadCallback callback;
+    final File file;
+    final UploadPhotoRsp rsp;
+
+    GalleryCompressAwsTask(
+            final GalleryUploadCallback cb,
+            final File f,
+            final UploadPhotoRsp r)
+    {
+        callback = cb;
+        file = f;
+        rsp = r;
+    }
+
+    @Override
+    public void run() {
+        File outputDir = new File(AppPaths.imagesCompressDir);
+        if (!outputDir.exists()) {
+            outputDir.mkdirs();
+        }
+        Luban.Builder ldb = Luban.with(callback.service.getApplicationContext());
+        ldb.load(file);
+        ldb.i(100);
+        ldb.setCompressListener(new GalleryCompressAwsListener(this));  // 设置回调
+        ldb.j();
+    }
+}

@@ -1,0 +1,56 @@
+package com.draralia.teacher.module.principal_hub;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.view.imageview.RatioValueImageView;
+import com.draralia.teacher.view.textview.CustomerTextView;
+
+/**
+ * Binds the medicine row. It uses the same layout as the nap row, but does not bind the
+ * sleep-quality view.
+ */
+public class PricipalEmailDetailAdapter$ActivityListMedicineHolder_ViewBinding implements Unbinder {
+  private PricipalEmailDetailAdapter.ActivityListMedicineHolder target;
+
+  @UiThread
+  public PricipalEmailDetailAdapter$ActivityListMedicineHolder_ViewBinding(
+      PricipalEmailDetailAdapter.ActivityListMedicineHolder target, View source) {
+    this.target = target;
+
+    // Each required lookup throws with the field name when the id is missing or has a different
+    // view type.
+    target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+    target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+    target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+    target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+    target.tv_teacher_name = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name, "field 'tv_teacher_name'", CustomerTextView.class);
+    target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'", RatioValueImageView.class);
+    target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'", RatioValueImageView.class);
+    target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'", RatioValueImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PricipalEmailDetailAdapter.ActivityListMedicineHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgActivityListItemAvatar = null;
+    target.textActivityListItemType = null;
+    target.textActivityListItemDate = null;
+    target.textActivityListItemDesc = null;
+    target.tv_teacher_name = null;
+    target.photo_one = null;
+    target.photo_two = null;
+    target.photo_three = null;
+  }
+}

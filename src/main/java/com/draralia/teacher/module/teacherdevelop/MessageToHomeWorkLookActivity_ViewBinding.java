@@ -1,0 +1,83 @@
+package com.draralia.teacher.module.teacherdevelop;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.view.TitleBar;
+
+/**
+ * Binds the homework screen's views to MessageToHomeWorkLookActivity's fields. Every field set
+ * here must also be nulled in unbind.
+ */
+public class MessageToHomeWorkLookActivity_ViewBinding implements Unbinder {
+  private MessageToHomeWorkLookActivity target;
+
+  /**
+   * Looks views up under the window's decor view, so the activity's content must already be set
+   * when this runs.
+   */
+  @UiThread
+  public MessageToHomeWorkLookActivity_ViewBinding(MessageToHomeWorkLookActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MessageToHomeWorkLookActivity_ViewBinding(MessageToHomeWorkLookActivity target,
+      View source) {
+    // Held only until unbind; null means the bindings are gone.
+    this.target = target;
+
+    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvLessonName = Utils.e(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
+    target.tvLessonRequire = Utils.e(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
+    target.tvRequire = Utils.e(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+    target.etHomework = Utils.e(source, R.id.et_homework, "field 'etHomework'", TextView.class);
+    target.rvAddPicture = Utils.e(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
+    target.tvStatus = Utils.e(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvComment = Utils.e(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.imageLl = Utils.e(source, R.id.image_ll, "field 'imageLl'", LinearLayout.class);
+    target.commentLl = Utils.e(source, R.id.comment_ll, "field 'commentLl'", LinearLayout.class);
+    target.praiseIv = Utils.e(source, R.id.praise_iv, "field 'praiseIv'", ImageView.class);
+    target.textLl = Utils.e(source, R.id.text_ll, "field 'textLl'", LinearLayout.class);
+    target.svLayout = Utils.e(source, R.id.sv_layout, "field 'svLayout'", ScrollView.class);
+    target.tvButton = Utils.e(source, R.id.tv_button, "field 'tvButton'", TextView.class);
+  }
+
+  /**
+   * Valid once per binding: a second call throws IllegalStateException. Nulling the fields drops
+   * the activity's references to its views.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageToHomeWorkLookActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.tvLessonName = null;
+    target.tvLessonRequire = null;
+    target.tvRequire = null;
+    target.etHomework = null;
+    target.rvAddPicture = null;
+    target.tvStatus = null;
+    target.tvComment = null;
+    target.imageLl = null;
+    target.commentLl = null;
+    target.praiseIv = null;
+    target.textLl = null;
+    target.svLayout = null;
+    target.tvButton = null;
+  }
+}

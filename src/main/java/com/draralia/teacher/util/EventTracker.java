@@ -1,0 +1,366 @@
+package com.draralia.teacher.util;
+
+import com.draralia.teacher.module.base.App;
+
+/**
+ * Every method makes the same call, passing the application instance and a fixed event name. The
+ * call receives the literal string, not the method name. Renaming a method leaves the recorded
+ * event unchanged, while editing a literal produces a different event name.
+ */
+public final class EventTracker
+{
+    /**
+     * Logs the add_attendance event.
+     */
+    public static void logAddAttendance()
+    {
+        // App.getInstance() is looked up on every call rather than stored in this class.
+        c.g.a.b.a(App.getInstance(), "add_attendance");
+    }
+
+    /**
+     * Logs the choose_class_home event.
+     */
+    public static void logChooseClassHome()
+    {
+        c.g.a.b.a(App.getInstance(), "choose_class_home");
+    }
+
+    /**
+     * Logs the copy_portfolio event.
+     */
+    public static void logCopyPortfolio()
+    {
+        c.g.a.b.a(App.getInstance(), "copy_portfolio");
+    }
+
+    /**
+     * Logs the delete_attendance event.
+     */
+    public static void logDeleteAttendance()
+    {
+        c.g.a.b.a(App.getInstance(), "delete_attendance");
+    }
+
+    /**
+     * Logs the delete_photo event.
+     */
+    public static void logDeletePhoto()
+    {
+        c.g.a.b.a(App.getInstance(), "delete_photo");
+    }
+
+    /**
+     * Logs the delete_portfolio event.
+     */
+    public static void logDeletePortfolio()
+    {
+        c.g.a.b.a(App.getInstance(), "delete_portfolio");
+    }
+
+    /**
+     * Logs the edit_photo event.
+     */
+    public static void logEditPhoto()
+    {
+        c.g.a.b.a(App.getInstance(), "edit_photo");
+    }
+
+    /**
+     * Logs the login event.
+     */
+    public static void logLogin()
+    {
+        c.g.a.b.a(App.getInstance(), "login");
+    }
+
+    /**
+     * Logs the page_album event.
+     */
+    public static void logPageAlbum()
+    {
+        c.g.a.b.a(App.getInstance(), "page_album");
+    }
+
+    /**
+     * Logs the page_album_create event.
+     */
+    public static void logPageAlbumCreate()
+    {
+        c.g.a.b.a(App.getInstance(), "page_album_create");
+    }
+
+    /**
+     * Logs the page_approve_manage event.
+     */
+    public static void logPageApproveManage()
+    {
+        c.g.a.b.a(App.getInstance(), "page_approve_manage");
+    }
+
+    /**
+     * Logs the page_attendance event.
+     */
+    public static void logPageAttendance()
+    {
+        c.g.a.b.a(App.getInstance(), "page_attendance");
+    }
+
+    /**
+     * Logs the page_commbook event.
+     */
+    public static void logPageCommbook()
+    {
+        c.g.a.b.a(App.getInstance(), "page_commbook");
+    }
+
+    /**
+     * Logs the page_commbook_mess event.
+     */
+    public static void logPageCommbookMess()
+    {
+        c.g.a.b.a(App.getInstance(), "page_commbook_mess");
+    }
+
+    /**
+     * Logs the page_commbook_single event.
+     */
+    public static void logPageCommbookSingle()
+    {
+        c.g.a.b.a(App.getInstance(), "page_commbook_single");
+    }
+
+    /**
+     * Logs the page_happenings event.
+     */
+    public static void logPageHappenings()
+    {
+        c.g.a.b.a(App.getInstance(), "page_happenings");
+    }
+
+    /**
+     * Logs the page_happenings_info event.
+     */
+    public static void logPageHappeningsInfo()
+    {
+        c.g.a.b.a(App.getInstance(), "page_happenings_info");
+    }
+
+    /**
+     * Logs the page_health_check event.
+     */
+    public static void logPageHealthCheck()
+    {
+        c.g.a.b.a(App.getInstance(), "page_health_check");
+    }
+
+    /**
+     * Logs the page_home event.
+     */
+    public static void logPageHome()
+    {
+        c.g.a.b.a(App.getInstance(), "page_home");
+    }
+
+    /**
+     * Logs the page_login event.
+     */
+    public static void logPageLogin()
+    {
+        c.g.a.b.a(App.getInstance(), "page_login");
+    }
+
+    /**
+     * Logs the page_moments event.
+     */
+    public static void logPageMoments()
+    {
+        c.g.a.b.a(App.getInstance(), "page_moments");
+    }
+
+    /**
+     * Logs the page_moments_comment event.
+     */
+    public static void logPageMomentsComment()
+    {
+        c.g.a.b.a(App.getInstance(), "page_moments_comment");
+    }
+
+    /**
+     * Logs the page_moment_count event.
+     */
+    public static void logPageMomentCount()
+    {
+        // This literal uses the singular "moment", unlike page_moments and page_moments_comment,
+        // so it is a separate event name.
+        c.g.a.b.a(App.getInstance(), "page_moment_count");
+    }
+
+    /**
+     * Logs the page_portfolio event.
+     */
+    public static void logPagePortfolio()
+    {
+        c.g.a.b.a(App.getInstance(), "page_portfolio");
+    }
+
+    /**
+     * Logs the page_portfolio_done event.
+     */
+    public static void logPagePortfolioDone()
+    {
+        c.g.a.b.a(App.getInstance(), "page_portfolio_done");
+    }
+
+    /**
+     * Logs the page_portfolio_edit event.
+     */
+    public static void logPagePortfolioEdit()
+    {
+        c.g.a.b.a(App.getInstance(), "page_portfolio_edit");
+    }
+
+    /**
+     * Logs the page_portfolio_info event.
+     */
+    public static void logPagePortfolioInfo()
+    {
+        c.g.a.b.a(App.getInstance(), "page_portfolio_info");
+    }
+
+    /**
+     * Logs the page_portfolio_student event.
+     */
+    public static void logPagePortfolioStudent()
+    {
+        c.g.a.b.a(App.getInstance(), "page_portfolio_student");
+    }
+
+    /**
+     * Logs the page_profile event.
+     */
+    public static void logPageProfile()
+    {
+        c.g.a.b.a(App.getInstance(), "page_profile");
+    }
+
+    /**
+     * Logs the page_template_manage event.
+     */
+    public static void logPageTemplateManage()
+    {
+        c.g.a.b.a(App.getInstance(), "page_template_manage");
+    }
+
+    /**
+     * Logs the page_weekly_update event.
+     */
+    public static void logPageWeeklyUpdate()
+    {
+        c.g.a.b.a(App.getInstance(), "page_weekly_update");
+    }
+
+    /**
+     * Logs the page_weekly_update_info event.
+     */
+    public static void logPageWeeklyUpdateInfo()
+    {
+        c.g.a.b.a(App.getInstance(), "page_weekly_update_info");
+    }
+
+    /**
+     * Logs the post_commbook event.
+     */
+    public static void logPostCommbook()
+    {
+        c.g.a.b.a(App.getInstance(), "post_commbook");
+    }
+
+    /**
+     * Logs the post_comment event.
+     */
+    public static void logPostComment()
+    {
+        c.g.a.b.a(App.getInstance(), "post_comment");
+    }
+
+    /**
+     * Logs the post_mass_message event.
+     */
+    public static void logPostMassMessage()
+    {
+        c.g.a.b.a(App.getInstance(), "post_mass_message");
+    }
+
+    /**
+     * Logs the refresh_attendance_home event.
+     */
+    public static void logRefreshAttendanceHome()
+    {
+        c.g.a.b.a(App.getInstance(), "refresh_attendance_home");
+    }
+
+    /**
+     * Logs the refresh_home event.
+     */
+    public static void logRefreshHome()
+    {
+        c.g.a.b.a(App.getInstance(), "refresh_home");
+    }
+
+    /**
+     * Logs the reject_photo event.
+     */
+    public static void logRejectPhoto()
+    {
+        c.g.a.b.a(App.getInstance(), "reject_photo");
+    }
+
+    /**
+     * Logs the reject_portfolio event.
+     */
+    public static void logRejectPortfolio()
+    {
+        c.g.a.b.a(App.getInstance(), "reject_portfolio");
+    }
+
+    /**
+     * Logs the save_local_portfolio event.
+     */
+    public static void logSaveLocalPortfolio()
+    {
+        c.g.a.b.a(App.getInstance(), "save_local_portfolio");
+    }
+
+    /**
+     * Logs the take_photo event.
+     */
+    public static void logTakePhoto()
+    {
+        c.g.a.b.a(App.getInstance(), "take_photo");
+    }
+
+    /**
+     * Logs the take_video event.
+     */
+    public static void logTakeVideo()
+    {
+        c.g.a.b.a(App.getInstance(), "take_video");
+    }
+
+    /**
+     * Logs the upload_portfolio event.
+     */
+    public static void logUploadPortfolio()
+    {
+        c.g.a.b.a(App.getInstance(), "upload_portfolio");
+    }
+
+    /**
+     * Logs the upload_template event.
+     */
+    public static void logUploadTemplate()
+    {
+        c.g.a.b.a(App.getInstance(), "upload_template");
+    }
+}
