@@ -1160,7 +1160,7 @@ public class AttendanceActivity extends BaseActivity {
      */
     private void updateTemperature(int groupPosition, int chlidPosition, String temperature, String reocrded_on, int attendance_id) {
 
-        String url = AppPaths.baseUrl + String.format("/api/teacher/%1$d/update_temp_attendance/", GlobalData.currentUser.getId());
+        String url = AppPaths.baseUrl + String.format("/api/teacher/%1$d/update_temp_attendance/", GlobalData.currentUser.getUserId());
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("att_id", attendance_id);
         jsonObject.addProperty("temperature", temperature);

@@ -415,7 +415,7 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
             return;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("user_id", GlobalData.currentUser.getId());
+        jsonObject.addProperty("user_id", GlobalData.currentUser.getUserId());
         jsonObject.addProperty("password_one", edit_pwd.getText().toString().trim());
         jsonObject.addProperty("password_two", edit_confirpwd.getText().toString().trim());
         HttpClient.submitJson("/api/shortmessage/rest_password/", jsonObject, this, new HttpClient.ResponseCallback<Integer>() {

@@ -839,7 +839,7 @@ public class LeaveContentActivity extends BaseActivity {
         }
         builder.addFormDataPart("additional_information",leaveDetail.getAdditional_information());
         builder.addFormDataPart("leave_status",String.valueOf(leaveDetail.getLeave_status()));
-        builder.addFormDataPart("teacher",String.valueOf(GlobalData.currentUser.getId()));
+        builder.addFormDataPart("teacher",String.valueOf(GlobalData.currentUser.getUserId()));
         // The attachment is uploaded only if its URL field names a file that exists on this
         // device. Video files are sent as video/mp4 and all other files as image/png.
         if (leaveDetail.getAttached_material_url() != null) {

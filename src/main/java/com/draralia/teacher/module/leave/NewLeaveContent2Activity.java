@@ -921,7 +921,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
 
         builder.addFormDataPart("additional_information", leaveDetail.getAdditional_information());
         builder.addFormDataPart("leave_status", String.valueOf(leaveDetail.getLeave_status()));
-        builder.addFormDataPart("teacher", String.valueOf(GlobalData.currentUser.getId()));
+        builder.addFormDataPart("teacher", String.valueOf(GlobalData.currentUser.getUserId()));
 
         //请假附件
         if (leaveDetail.getAttached_material_url() != null) {

@@ -156,7 +156,7 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
         if (studentId > 0) {
             url = String.format("/api/student/%1$s/view_survey/", studentId);
         } else {
-            url = String.format("/api/student/%1$s/view_survey/", GlobalData.currentUser.getId());
+            url = String.format("/api/student/%1$s/view_survey/", GlobalData.currentUser.getUserId());
         }
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("survey", String.valueOf(surveyId));
@@ -328,7 +328,7 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
         if (studentId > 0) {
             url = String.format("/api/student/%1$s/save_survey/", studentId);
         } else {
-            url = String.format("/api/student/%1$s/save_survey/", GlobalData.currentUser.getId());
+            url = String.format("/api/student/%1$s/save_survey/", GlobalData.currentUser.getUserId());
         }
         LogKt.logMessage(url + ">>" + jsonObject.toString());
         HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {

@@ -120,7 +120,7 @@ public class CommBookFragment extends BaseFragment {
      */
     private void loadCommBooks(Context ctx) {
         //拉取Commbook列表
-        if (GlobalData.currentUser != null && GlobalData.currentUser.getId() > 0) {
+        if (GlobalData.currentUser != null && GlobalData.currentUser.getUserId() > 0) {
             // A new load starts only when neither request is still in flight. A call made
             // meanwhile, including one from onResume, a class change or pull-to-refresh, is
             // dropped rather than queued.

@@ -68,7 +68,7 @@ public class SurveyTeachersFragment extends BaseFragment {
         params.put("number", String.valueOf(pageSize));
         // The user id is formatted into the path, e.g. id 42 gives /api/student/42/surveys/.
         HttpClient.request(String.format("/api/student/%1$s/surveys/",
-                GlobalData.currentUser.getId()), params, this, new HttpClient.ResponseCallback<ArrayList<TeacherSurvey>>() {
+                GlobalData.currentUser.getUserId()), params, this, new HttpClient.ResponseCallback<ArrayList<TeacherSurvey>>() {
             @Override
             public void onFinish() {
                 hideLoading();
