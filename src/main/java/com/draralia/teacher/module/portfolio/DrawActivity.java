@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -716,7 +717,7 @@ public class DrawActivity extends BaseActivity {
          if (event.isSelected()) {
              for (int i = 0; i < photos.size(); i++) {
                  DrawPhoto photo = photos.get(i);
-                 String url = photo.getUrl();
+                 Uri url = photo.getUrl();
                  pagerAdapter.getCurrentFreeFragment().addPhoto(url, false, null);
              }
         } else {

@@ -24,6 +24,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.CameryPhoto;
 import com.draralia.teacher.model.Comment;
+import com.draralia.teacher.model.Photo;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.moment.EditPhotoActivity;
 import com.draralia.teacher.module.moment.PhotoAndVideoPreviewActivity;
@@ -248,7 +249,7 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
             public void onItemClick(View view, int position) {
                 Bundle args = new Bundle();
                 args.putInt("position", position);
-                ArrayList<CameryPhoto.UploadedPhotosBean> photos = photo.getUploaded_photos();
+                ArrayList<Photo> photos = photo.getUploaded_photos();
                 args.putParcelableArrayList("photos", photos);
                 startActivityWithBundle(PhotoAndVideoPreviewActivity.class, args);
 
@@ -337,7 +338,7 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
 
             case R.id.ib_right_func:// 编辑
                 Bundle args = new Bundle();
-                ArrayList<CameryPhoto.UploadedPhotosBean> photos = photo.getUploaded_photos();
+                ArrayList<Photo> photos = photo.getUploaded_photos();
                 args.putParcelableArrayList("photos_edit", photos);
                 args.putLong("albumId", albumId);
                 // The result comes back under request code 103.
