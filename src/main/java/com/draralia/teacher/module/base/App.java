@@ -8,8 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.e.a.a.a.b.b;
-
 import com.bumptech.glide.request.target.ViewTarget;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
@@ -18,10 +16,15 @@ import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.util.ActivityStack;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.PreferenceFacade;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.i.d_2;
-import com.nostra13.universalimageloader.core.i.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 
@@ -40,36 +43,36 @@ public class App extends MultiDexApplication {
     }
 
     private void initImageLoader() {
-        c_2 displayOptions = new c_2.b()
-                .D(new ColorDrawable(Color.parseColor("#f0f0f0")))
-                .B(true)
-                .v(true)
-                .w(true)
-                .y(true)
-                .A(d_2.EXACTLY_STRETCHED)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(new ColorDrawable(Color.parseColor("#f0f0f0")))
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         File cacheDir = new File(getExternalFilesDir("").getPath() + "/jiecao/cache");
-        e_2.b builder = new e_2.b(this);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
         // memoryClass is in megabytes: 192 gives 192 * 1024 * 1024 / 8 = 25165824 bytes (24 MB).
         // The int product stays in range while memoryClass is below 2048. 50 * 1024 * 1024 is
         // 52428800 bytes.
         int memoryClass = am.getMemoryClass();
         // memory cache: one eighth of the app's memory class
-        builder.H(3)
-                .I(3)
-                .v()
-                .y(new c.e.a.a.a.c.c_2())
-                .D(new c.e.a.a.b.d.c_2(memoryClass * 1024 * 1024 / 8))
-                .F(memoryClass * 1024 * 1024 / 8)
-                .z(50 * 1024 * 1024)
-                .G(g_2.LIFO)
-                .w(new b(cacheDir))
-                .B(new com.nostra13.universalimageloader.core.l.a(this, 5 * 1000, 30 * 1000));
-        builder.u(displayOptions);
-        e_2 configuration = builder.t();
-        com.nostra13.universalimageloader.core.d_2.f().g(configuration);
+        builder.threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .memoryCache(new LruMemoryCache(memoryClass * 1024 * 1024 / 8))
+                .memoryCacheSize(memoryClass * 1024 * 1024 / 8)
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000));
+        builder.defaultDisplayImageOptions(displayOptions);
+        ImageLoaderConfiguration configuration = builder.build();
+        ImageLoader.getInstance().init(configuration);
     }
 
     /**
