@@ -319,7 +319,7 @@ public class MedicineSelectTitleBar extends RelativeLayout {
                 // The label and currentClass are updated before the popup closes.
                 classText.setText(classList.get(position).getName());
                 currentClass = classList.get(position);
-                EventBus.c().j(currentClass);
+                EventBus.getDefault().post(currentClass);
                 popupWindow.dismiss();
             }
         });

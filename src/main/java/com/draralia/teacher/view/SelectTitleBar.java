@@ -172,7 +172,7 @@ public class SelectTitleBar extends RelativeLayout {
                 // the popup closes.
                 classView.setText(classList.get(position).getName());
                 currentClass = classList.get(position);
-                EventBus.getDefault().j(currentClass);
+                EventBus.getDefault().post(currentClass);
                 popupWindow.dismiss();
             }
         });

@@ -33,21 +33,21 @@ public class StudyItem_ViewBinding implements Unbinder {
 
     // Each lookup passes the field's declared type, so a field type and the layout element with
     // that id must stay compatible.
-    target.textStudyItemTimeTitle = Utils.e(source, R.id.text_study_item_time_title, "field 'textStudyItemTimeTitle'", CustomerTextView.class);
-    target.imgStudyItemTimeArrowRight = Utils.e(source, R.id.img_study_item_time_arrow_right, "field 'imgStudyItemTimeArrowRight'", ImageView.class);
-    target.textStudyItemTimeContent = Utils.e(source, R.id.text_study_item_time_content, "field 'textStudyItemTimeContent'", CustomerTextView.class);
-    target.textStudyItemDomainTitle = Utils.e(source, R.id.text_study_item_domain_title, "field 'textStudyItemDomainTitle'", CustomerTextView.class);
-    target.imgStudyItemDomainArrowRight = Utils.e(source, R.id.img_study_item_domain_arrow_right, "field 'imgStudyItemDomainArrowRight'", ImageView.class);
-    target.textStudyItemDomainContent = Utils.e(source, R.id.text_study_item_domain_content, "field 'textStudyItemDomainContent'", CustomerTextView.class);
-    target.textStudyItemBranchTitle = Utils.e(source, R.id.text_study_item_branch_title, "field 'textStudyItemBranchTitle'", CustomerTextView.class);
-    target.imgStudyItemBranchArrowRight = Utils.e(source, R.id.img_study_item_branch_arrow_right, "field 'imgStudyItemBranchArrowRight'", ImageView.class);
-    target.textStudyItemBranchContent = Utils.e(source, R.id.text_study_item_branch_content, "field 'textStudyItemBranchContent'", CustomerTextView.class);
-    target.textStudyItemProgressTitle = Utils.e(source, R.id.text_study_item_progress_title, "field 'textStudyItemProgressTitle'", CustomerTextView.class);
-    target.imgStudyItemProgressArrowRight = Utils.e(source, R.id.img_study_item_progress_arrow_right, "field 'imgStudyItemProgressArrowRight'", ImageView.class);
-    target.textStudyItemProgressContent = Utils.e(source, R.id.text_study_item_progress_content, "field 'textStudyItemProgressContent'", CustomerTextView.class);
-    target.textStudyItemLevelTitle = Utils.e(source, R.id.text_study_item_level_title, "field 'textStudyItemLevelTitle'", CustomerTextView.class);
-    target.imgStudyItemLevelArrowRight = Utils.e(source, R.id.img_study_item_level_arrow_right, "field 'imgStudyItemLevelArrowRight'", ImageView.class);
-    target.textStudyItemLevelContent = Utils.e(source, R.id.text_study_item_level_content, "field 'textStudyItemLevelContent'", CustomerTextView.class);
+    target.textStudyItemTimeTitle = Utils.findRequiredViewAsType(source, R.id.text_study_item_time_title, "field 'textStudyItemTimeTitle'", CustomerTextView.class);
+    target.imgStudyItemTimeArrowRight = Utils.findRequiredViewAsType(source, R.id.img_study_item_time_arrow_right, "field 'imgStudyItemTimeArrowRight'", ImageView.class);
+    target.textStudyItemTimeContent = Utils.findRequiredViewAsType(source, R.id.text_study_item_time_content, "field 'textStudyItemTimeContent'", CustomerTextView.class);
+    target.textStudyItemDomainTitle = Utils.findRequiredViewAsType(source, R.id.text_study_item_domain_title, "field 'textStudyItemDomainTitle'", CustomerTextView.class);
+    target.imgStudyItemDomainArrowRight = Utils.findRequiredViewAsType(source, R.id.img_study_item_domain_arrow_right, "field 'imgStudyItemDomainArrowRight'", ImageView.class);
+    target.textStudyItemDomainContent = Utils.findRequiredViewAsType(source, R.id.text_study_item_domain_content, "field 'textStudyItemDomainContent'", CustomerTextView.class);
+    target.textStudyItemBranchTitle = Utils.findRequiredViewAsType(source, R.id.text_study_item_branch_title, "field 'textStudyItemBranchTitle'", CustomerTextView.class);
+    target.imgStudyItemBranchArrowRight = Utils.findRequiredViewAsType(source, R.id.img_study_item_branch_arrow_right, "field 'imgStudyItemBranchArrowRight'", ImageView.class);
+    target.textStudyItemBranchContent = Utils.findRequiredViewAsType(source, R.id.text_study_item_branch_content, "field 'textStudyItemBranchContent'", CustomerTextView.class);
+    target.textStudyItemProgressTitle = Utils.findRequiredViewAsType(source, R.id.text_study_item_progress_title, "field 'textStudyItemProgressTitle'", CustomerTextView.class);
+    target.imgStudyItemProgressArrowRight = Utils.findRequiredViewAsType(source, R.id.img_study_item_progress_arrow_right, "field 'imgStudyItemProgressArrowRight'", ImageView.class);
+    target.textStudyItemProgressContent = Utils.findRequiredViewAsType(source, R.id.text_study_item_progress_content, "field 'textStudyItemProgressContent'", CustomerTextView.class);
+    target.textStudyItemLevelTitle = Utils.findRequiredViewAsType(source, R.id.text_study_item_level_title, "field 'textStudyItemLevelTitle'", CustomerTextView.class);
+    target.imgStudyItemLevelArrowRight = Utils.findRequiredViewAsType(source, R.id.img_study_item_level_arrow_right, "field 'imgStudyItemLevelArrowRight'", ImageView.class);
+    target.textStudyItemLevelContent = Utils.findRequiredViewAsType(source, R.id.text_study_item_level_content, "field 'textStudyItemLevelContent'", CustomerTextView.class);
   }
 
   @Override

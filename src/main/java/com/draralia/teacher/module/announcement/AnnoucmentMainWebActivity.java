@@ -46,26 +46,26 @@ import java.util.ArrayList;
 
 public class AnnoucmentMainWebActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.text_read)
     TextView textRead;
-    @BindView
+    @BindView(R.id.tv_attachments)
     TextView tv_attachments;
-    @BindView
+    @BindView(R.id.rv_announcement_attachment)
     RecyclerView rvAnnouncementAttachment;
-    @BindDimen
+    @BindDimen(R.dimen.dp50)
     int attachmentItemHeight;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_status_count)
     TextView tv_status_count;
-    @BindView
+    @BindView(R.id.img_approve_action_share)
     TextView imgSend;
-    @BindView
+    @BindView(R.id.img_approve_action_cancel_share)
     TextView imgReject;
-    @BindView
+    @BindView(R.id.ll_action)
     LinearLayout llAudit;
     private AttachmentPreviewAdapter attachmentAdapter;
-    @BindView
+    @BindView(R.id.webView1)
     WebView webView1;
 
     private String shareUrl;

@@ -45,21 +45,21 @@ import java.util.List;
 public class AssessmentContentActivity extends BaseActivity implements AssessmentAdapter.OnScoreChangeListener, AssessmentUpdateAdapter.ResultChangeListener,
         AssessmentUpdateAdapter.AnswerChangeListener, View.OnTouchListener, AssessmentAdapter.OnRadioClickListener {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar title_bar;
-    @BindView
+    @BindView(R.id.layout_edit)
     RelativeLayout layout_edit;
-    @BindView
+    @BindView(R.id.iv_speech)
     ImageView iv_speech;
-    @BindView
+    @BindView(R.id.edt_speak)
     EditText edt_speak;
-    @BindView
+    @BindView(R.id.btn_save_change)
     CustomerButton btn_save_change;
-    @BindView
+    @BindView(R.id.rv_assessment)
     RecyclerView rv_assessment;
-    @BindView
+    @BindView(R.id.rl_record_hint)
     RelativeLayout rlRecordHint;
-    @BindView
+    @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
     private AssessmentAdapter assessmentAdapter;
     private AssessmentUpdateAdapter updateAdapter;

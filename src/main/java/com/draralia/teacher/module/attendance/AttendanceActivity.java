@@ -86,31 +86,31 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class AttendanceActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ib_refresh)
     ImageButton ib_refresh;
-    @BindView
+    @BindView(R.id.ic_clear)
     ImageView ic_clear;
-    @BindView
+    @BindView(R.id.iv_connect)
     ImageView iv_connect;
-    @BindView
+    @BindView(R.id.tv_mark_all)
     TextView tv_mark_all;
-    @BindView
+    @BindView(R.id.tv_all_sign_in)
     TextView tv_all_sign_in;
-    @BindView
+    @BindView(R.id.tv_verify)
     TextView tv_verify;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView mDateTv;
-    @BindView
+    @BindView(R.id.all_number)
     CustomerTextView allNumber;
-    @BindView
+    @BindView(R.id.lv_attendance)
     ExpandableListView mListView;
-    @BindView
+    @BindView(R.id.search_et)
     EditText search_et;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.rl_action)
     RelativeLayout rl_action;
-    @BindView
+    @BindView(R.id.iv_select)
     ImageView iv_select;
     private ArrayList<AttendanceClass> classes = new ArrayList<>();
     private ArrayList<AttendanceClass> allClasses = new ArrayList<>();

@@ -188,7 +188,7 @@ public class MarkLeaveActivity extends BaseActivity {
                 if (data != null) {
                     if (data.getStatus() == 1) {
                         //通知刷新
-                        EventBus.c().j(new IntHolder(typeIndex));
+                        EventBus.getDefault().post(new IntHolder(typeIndex));
                         finish();
                     }
                 }

@@ -46,52 +46,52 @@ public class MarkLeaveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.text_title = Utils.e(source, R.id.text_title, "field 'text_title'", CustomerTextView.class);
-    view = Utils.d(source, R.id.tv_start_time, "field 'tv_start_time' and method 'onClick'");
-    target.tv_start_time = Utils.b(view, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+    target.text_title = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'text_title'", CustomerTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time' and method 'onClick'");
+    target.tv_start_time = Utils.castView(view, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
     viewStartTime = view;
     // All five click listeners call the same target.onClick(v), which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.d(source, R.id.tv_end_time, "field 'tv_end_time' and method 'onClick'");
-    target.tv_end_time = Utils.b(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time' and method 'onClick'");
+    target.tv_end_time = Utils.castView(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
     viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.d(source, R.id.tv_type_choose, "field 'tv_type_choose' and method 'onClick'");
-    target.tv_type_choose = Utils.b(view, R.id.tv_type_choose, "field 'tv_type_choose'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_type_choose, "field 'tv_type_choose' and method 'onClick'");
+    target.tv_type_choose = Utils.castView(view, R.id.tv_type_choose, "field 'tv_type_choose'", TextView.class);
     viewTypeChoose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.edit_leave_reaseon = Utils.e(source, R.id.edit_leave_reaseon, "field 'edit_leave_reaseon'", EditText.class);
-    view = Utils.d(source, R.id.btn_leave_add, "field 'btn_leave_add' and method 'onClick'");
-    target.btn_leave_add = Utils.b(view, R.id.btn_leave_add, "field 'btn_leave_add'", CustomerButton.class);
+    target.edit_leave_reaseon = Utils.findRequiredViewAsType(source, R.id.edit_leave_reaseon, "field 'edit_leave_reaseon'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_leave_add, "field 'btn_leave_add' and method 'onClick'");
+    target.btn_leave_add = Utils.castView(view, R.id.btn_leave_add, "field 'btn_leave_add'", CustomerButton.class);
     viewLeaveAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.text_right_action = Utils.e(source, R.id.text_right_action, "field 'text_right_action'", CustomerTextView.class);
+    target.text_right_action = Utils.findRequiredViewAsType(source, R.id.text_right_action, "field 'text_right_action'", CustomerTextView.class);
     // The back icon is bound only for its click and gets no field in the activity.
-    view = Utils.d(source, R.id.img_left_icon, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_left_icon, "method 'onClick'");
     viewLeftIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -102,7 +102,7 @@ public class MarkLeaveActivity_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MarkLeaveActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

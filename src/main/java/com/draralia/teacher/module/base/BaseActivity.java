@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadCurrentUser();
         // Binding happens before initViews, so subclasses see their @BindView fields there.
         ButterKnife.bind(this);
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void postEvent(Object event) {
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
     }
 
     @LayoutRes
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // were never matched.
         decrementLoading(true);
         HttpClient.cancelRequests(this);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }

@@ -4,8 +4,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
+import com.draralia.teacher.R;
+
 public abstract class SwipeRefreshActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**

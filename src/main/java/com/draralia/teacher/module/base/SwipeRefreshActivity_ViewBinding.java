@@ -24,7 +24,7 @@ public class SwipeRefreshActivity_ViewBinding implements Unbinder {
   public SwipeRefreshActivity_ViewBinding(SwipeRefreshActivity target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.e(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

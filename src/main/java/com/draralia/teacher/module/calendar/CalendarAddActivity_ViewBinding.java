@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.view.CustomerButton;
@@ -47,68 +47,68 @@ public class CalendarAddActivity_ViewBinding implements Unbinder {
   public CalendarAddActivity_ViewBinding(final CalendarAddActivity activity, View source) {
     this.activity = activity;
 
-    activity.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    activity.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     View view;
-    view = b.d(source, R.id.linear_left_selecttime, "field 'linear_left_selecttime' and method 'onClick'");
-    activity.linear_left_selecttime = b.b(view, R.id.linear_left_selecttime, "field 'linear_left_selecttime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_left_selecttime, "field 'linear_left_selecttime' and method 'onClick'");
+    activity.linear_left_selecttime = Utils.castView(view, R.id.linear_left_selecttime, "field 'linear_left_selecttime'", LinearLayout.class);
     leftTimeView = view;
     // ButterKnife's debouncing listener drops a second click that arrives before the first has
     // been handled. A quick double tap on the add button therefore does not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.onClick(clickedView);
       }
     });
-    view = b.d(source, R.id.linear_right_selecttime, "field 'linear_right_selecttime' and method 'onClick'");
-    activity.linear_right_selecttime = b.b(view, R.id.linear_right_selecttime, "field 'linear_right_selecttime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_right_selecttime, "field 'linear_right_selecttime' and method 'onClick'");
+    activity.linear_right_selecttime = Utils.castView(view, R.id.linear_right_selecttime, "field 'linear_right_selecttime'", LinearLayout.class);
     rightTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.onClick(clickedView);
       }
     });
-    activity.img_calendar_type = b.e(source, R.id.img_calendar_type, "field 'img_calendar_type'", ImageView.class);
-    activity.tv_calendar_type = b.e(source, R.id.tv_calendar_type, "field 'tv_calendar_type'", CustomerTextView.class);
-    view = b.d(source, R.id.calendar_add_title, "field 'calendar_add_title' and method 'onClick'");
-    activity.calendar_add_title = b.b(view, R.id.calendar_add_title, "field 'calendar_add_title'", LinearLayout.class);
+    activity.img_calendar_type = Utils.findRequiredViewAsType(source, R.id.img_calendar_type, "field 'img_calendar_type'", ImageView.class);
+    activity.tv_calendar_type = Utils.findRequiredViewAsType(source, R.id.tv_calendar_type, "field 'tv_calendar_type'", CustomerTextView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_add_title, "field 'calendar_add_title' and method 'onClick'");
+    activity.calendar_add_title = Utils.castView(view, R.id.calendar_add_title, "field 'calendar_add_title'", LinearLayout.class);
     titleRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.onClick(clickedView);
       }
     });
-    view = b.d(source, R.id.calendar_add_desc, "field 'calendar_add_desc' and method 'onClick'");
-    activity.calendar_add_desc = b.b(view, R.id.calendar_add_desc, "field 'calendar_add_desc'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.calendar_add_desc, "field 'calendar_add_desc' and method 'onClick'");
+    activity.calendar_add_desc = Utils.castView(view, R.id.calendar_add_desc, "field 'calendar_add_desc'", LinearLayout.class);
     descRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.onClick(clickedView);
       }
     });
-    view = b.d(source, R.id.calendar_add_remind, "field 'calendar_add_remind' and method 'onClick'");
-    activity.calendar_add_remind = b.b(view, R.id.calendar_add_remind, "field 'calendar_add_remind'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.calendar_add_remind, "field 'calendar_add_remind' and method 'onClick'");
+    activity.calendar_add_remind = Utils.castView(view, R.id.calendar_add_remind, "field 'calendar_add_remind'", LinearLayout.class);
     remindRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.onClick(clickedView);
       }
     });
-    activity.tv_calendar_add_title = b.e(source, R.id.tv_calendar_add_title, "field 'tv_calendar_add_title'", CustomerTextView.class);
-    activity.tv_calendar_add_desc = b.e(source, R.id.tv_calendar_add_desc, "field 'tv_calendar_add_desc'", CustomerTextView.class);
-    activity.tv_right_date = b.e(source, R.id.tv_right_date, "field 'tv_right_date'", CustomerTextView.class);
-    activity.tv_left_date = b.e(source, R.id.tv_left_date, "field 'tv_left_date'", CustomerTextView.class);
-    activity.tv_calendar_add_remind = b.e(source, R.id.tv_calendar_add_remind, "field 'tv_calendar_add_remind'", CustomerTextView.class);
-    view = b.d(source, R.id.btn_calendar_add, "field 'btn_calendar_add' and method 'onClick'");
-    activity.btn_calendar_add = b.b(view, R.id.btn_calendar_add, "field 'btn_calendar_add'", CustomerButton.class);
+    activity.tv_calendar_add_title = Utils.findRequiredViewAsType(source, R.id.tv_calendar_add_title, "field 'tv_calendar_add_title'", CustomerTextView.class);
+    activity.tv_calendar_add_desc = Utils.findRequiredViewAsType(source, R.id.tv_calendar_add_desc, "field 'tv_calendar_add_desc'", CustomerTextView.class);
+    activity.tv_right_date = Utils.findRequiredViewAsType(source, R.id.tv_right_date, "field 'tv_right_date'", CustomerTextView.class);
+    activity.tv_left_date = Utils.findRequiredViewAsType(source, R.id.tv_left_date, "field 'tv_left_date'", CustomerTextView.class);
+    activity.tv_calendar_add_remind = Utils.findRequiredViewAsType(source, R.id.tv_calendar_add_remind, "field 'tv_calendar_add_remind'", CustomerTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_calendar_add, "field 'btn_calendar_add' and method 'onClick'");
+    activity.btn_calendar_add = Utils.castView(view, R.id.btn_calendar_add, "field 'btn_calendar_add'", CustomerButton.class);
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.onClick(clickedView);
       }
     });
@@ -120,7 +120,7 @@ public class CalendarAddActivity_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CalendarAddActivity activity = this.activity;
     if (activity == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -40,15 +40,15 @@ public class CalendarDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.iv_center_log_avatar = Utils.e(source, R.id.iv_center_log_avatar, "field 'iv_center_log_avatar'", ImageView.class);
-    target.tv_center_log_title = Utils.e(source, R.id.tv_center_log_title, "field 'tv_center_log_title'", CustomerTextView.class);
-    target.tv_center_log_content = Utils.e(source, R.id.tv_center_log_date, "field 'tv_center_log_content'", CustomerTextView.class);
-    target.rv_center_log = Utils.e(source, R.id.rv_center_log, "field 'rv_center_log'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.iv_center_log_avatar = Utils.findRequiredViewAsType(source, R.id.iv_center_log_avatar, "field 'iv_center_log_avatar'", ImageView.class);
+    target.tv_center_log_title = Utils.findRequiredViewAsType(source, R.id.tv_center_log_title, "field 'tv_center_log_title'", CustomerTextView.class);
+    target.tv_center_log_content = Utils.findRequiredViewAsType(source, R.id.tv_center_log_date, "field 'tv_center_log_content'", CustomerTextView.class);
+    target.rv_center_log = Utils.findRequiredViewAsType(source, R.id.rv_center_log, "field 'rv_center_log'", RecyclerView.class);
     // The send view is also kept in viewSendCenterLog, so unbind() can still remove its listener
     // after the activity's field is set to null.
     view = Utils.findRequiredView(source, R.id.tv_send_center_log, "field 'tv_send_center_log' and method 'onClick'");
-    target.tv_send_center_log = Utils.b(view, R.id.tv_send_center_log, "field 'tv_send_center_log'", CustomerTextView.class);
+    target.tv_send_center_log = Utils.castView(view, R.id.tv_send_center_log, "field 'tv_send_center_log'", CustomerTextView.class);
     viewSendCenterLog = view;
     // DebouncingOnClickListener drops rapid repeated taps, then passes the tapped view to the
     // activity's onClick.
@@ -58,13 +58,13 @@ public class CalendarDetailActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.et_center_log = Utils.e(source, R.id.et_center_log, "field 'et_center_log'", EditText.class);
-    target.rl_center_log_input = Utils.e(source, R.id.rl_center_log_input, "field 'rl_center_log_input'", RelativeLayout.class);
-    target.tv_center_log_time = Utils.e(source, R.id.tv_center_log_time, "field 'tv_center_log_time'", CustomerTextView.class);
-    target.calendar_ll_pdf = Utils.e(source, R.id.calendar_ll_pdf, "field 'calendar_ll_pdf'", LinearLayout.class);
-    target.calendar_log_pdf_name = Utils.e(source, R.id.calendar_log_pdf_name, "field 'calendar_log_pdf_name'", CustomerTextView.class);
-    target.calendar_log_pic_name = Utils.e(source, R.id.calendar_log_pic_name, "field 'calendar_log_pic_name'", ImageView.class);
-    target.tv_location = Utils.e(source, R.id.tv_location, "field 'tv_location'", TextView.class);
+    target.et_center_log = Utils.findRequiredViewAsType(source, R.id.et_center_log, "field 'et_center_log'", EditText.class);
+    target.rl_center_log_input = Utils.findRequiredViewAsType(source, R.id.rl_center_log_input, "field 'rl_center_log_input'", RelativeLayout.class);
+    target.tv_center_log_time = Utils.findRequiredViewAsType(source, R.id.tv_center_log_time, "field 'tv_center_log_time'", CustomerTextView.class);
+    target.calendar_ll_pdf = Utils.findRequiredViewAsType(source, R.id.calendar_ll_pdf, "field 'calendar_ll_pdf'", LinearLayout.class);
+    target.calendar_log_pdf_name = Utils.findRequiredViewAsType(source, R.id.calendar_log_pdf_name, "field 'calendar_log_pdf_name'", CustomerTextView.class);
+    target.calendar_log_pic_name = Utils.findRequiredViewAsType(source, R.id.calendar_log_pic_name, "field 'calendar_log_pic_name'", ImageView.class);
+    target.tv_location = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tv_location'", TextView.class);
   }
 
   @Override

@@ -39,9 +39,9 @@ public class CalendarEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.linear_hint, "field 'linear_hint' and method 'onClick'");
-    target.linear_hint = Utils.b(view, R.id.linear_hint, "field 'linear_hint'", LinearLayout.class);
+    target.linear_hint = Utils.castView(view, R.id.linear_hint, "field 'linear_hint'", LinearLayout.class);
     // Each clickable view gets its own field, so unbind() can remove exactly the listener set
     // here.
     viewLinearHint = view;
@@ -52,7 +52,7 @@ public class CalendarEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_calendar_desc, "field 'edit_calendar_desc' and method 'onClick'");
-    target.edit_calendar_desc = Utils.b(view, R.id.edit_calendar_desc, "field 'edit_calendar_desc'", EditText.class);
+    target.edit_calendar_desc = Utils.castView(view, R.id.edit_calendar_desc, "field 'edit_calendar_desc'", EditText.class);
     viewEditCalendarDesc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class CalendarEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.calendar_desc_clear, "field 'calendar_desc_clear' and method 'onClick'");
-    target.calendar_desc_clear = Utils.b(view, R.id.calendar_desc_clear, "field 'calendar_desc_clear'", Button.class);
+    target.calendar_desc_clear = Utils.castView(view, R.id.calendar_desc_clear, "field 'calendar_desc_clear'", Button.class);
     viewCalendarDescClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

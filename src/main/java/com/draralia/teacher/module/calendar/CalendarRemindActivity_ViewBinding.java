@@ -48,10 +48,10 @@ public class CalendarRemindActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     // A missing id fails here, and the message names the field and the method that needed it.
     view = Utils.findRequiredView(source, R.id.relative_change_day, "field 'relative_change_day' and method 'click'");
-    target.relative_change_day = Utils.b(view, R.id.relative_change_day, "field 'relative_change_day'", LinearLayout.class);
+    target.relative_change_day = Utils.castView(view, R.id.relative_change_day, "field 'relative_change_day'", LinearLayout.class);
     viewRelativeChangeDay = view;
     // DebouncingOnClickListener ignores a repeat click that arrives before the first one is
     // handled, so a double tap opens only one picker.
@@ -62,7 +62,7 @@ public class CalendarRemindActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relative_change_hour, "field 'relative_change_hour' and method 'click'");
-    target.relative_change_hour = Utils.b(view, R.id.relative_change_hour, "field 'relative_change_hour'", LinearLayout.class);
+    target.relative_change_hour = Utils.castView(view, R.id.relative_change_hour, "field 'relative_change_hour'", LinearLayout.class);
     viewRelativeChangeHour = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,10 +70,10 @@ public class CalendarRemindActivity_ViewBinding implements Unbinder {
         target.click(clicked);
       }
     });
-    target.tv_change_change_our = Utils.e(source, R.id.change_change_hour, "field 'tv_change_change_our'", CustomerTextView.class);
-    target.tv_change_change_day = Utils.e(source, R.id.change_change_day, "field 'tv_change_change_day'", CustomerTextView.class);
+    target.tv_change_change_our = Utils.findRequiredViewAsType(source, R.id.change_change_hour, "field 'tv_change_change_our'", CustomerTextView.class);
+    target.tv_change_change_day = Utils.findRequiredViewAsType(source, R.id.change_change_day, "field 'tv_change_change_day'", CustomerTextView.class);
     view = Utils.findRequiredView(source, R.id.relative_teacher, "field 'relative_teacher' and method 'click'");
-    target.relative_teacher = Utils.b(view, R.id.relative_teacher, "field 'relative_teacher'", RelativeLayout.class);
+    target.relative_teacher = Utils.castView(view, R.id.relative_teacher, "field 'relative_teacher'", RelativeLayout.class);
     viewRelativeTeacher = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,12 +81,12 @@ public class CalendarRemindActivity_ViewBinding implements Unbinder {
         target.click(clicked);
       }
     });
-    target.linear_total_parent = Utils.e(source, R.id.linear_total_parent, "field 'linear_total_parent'", LinearLayout.class);
-    target.linear_total_teacher = Utils.e(source, R.id.linear_total_teacher, "field 'linear_total_teacher'", LinearLayout.class);
-    target.rv_remind_parent = Utils.e(source, R.id.rv_remind_parent, "field 'rv_remind_parent'", RecyclerView.class);
-    target.rv_remind_teacher = Utils.e(source, R.id.rv_remind_teacher, "field 'rv_remind_teacher'", RecyclerView.class);
+    target.linear_total_parent = Utils.findRequiredViewAsType(source, R.id.linear_total_parent, "field 'linear_total_parent'", LinearLayout.class);
+    target.linear_total_teacher = Utils.findRequiredViewAsType(source, R.id.linear_total_teacher, "field 'linear_total_teacher'", LinearLayout.class);
+    target.rv_remind_parent = Utils.findRequiredViewAsType(source, R.id.rv_remind_parent, "field 'rv_remind_parent'", RecyclerView.class);
+    target.rv_remind_teacher = Utils.findRequiredViewAsType(source, R.id.rv_remind_teacher, "field 'rv_remind_teacher'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_total_parent, "field 'iv_total_parent' and method 'click'");
-    target.iv_total_parent = Utils.b(view, R.id.iv_total_parent, "field 'iv_total_parent'", ImageView.class);
+    target.iv_total_parent = Utils.castView(view, R.id.iv_total_parent, "field 'iv_total_parent'", ImageView.class);
     viewTotalParent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class CalendarRemindActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_total_teacher, "field 'iv_total_teacher' and method 'click'");
-    target.iv_total_teacher = Utils.b(view, R.id.iv_total_teacher, "field 'iv_total_teacher'", ImageView.class);
+    target.iv_total_teacher = Utils.castView(view, R.id.iv_total_teacher, "field 'iv_total_teacher'", ImageView.class);
     viewTotalTeacher = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,11 +42,11 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tv_start_time = Utils.e(source, R.id.tv_start_time, "field 'tv_start_time'", CustomerTextView.class);
+        target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", CustomerTextView.class);
         // Views that also get a click listener are found with findRequiredView, which fails at
         // bind time if the id is missing from the layout.
         view = Utils.findRequiredView(source, R.id.relative_start_time, "field 'relativeStartTime' and method 'onClick'");
-        target.relativeStartTime = Utils.b(view, R.id.relative_start_time, "field 'relativeStartTime'", RelativeLayout.class);
+        target.relativeStartTime = Utils.castView(view, R.id.relative_start_time, "field 'relativeStartTime'", RelativeLayout.class);
         relativeStartTimeView = view;
         // DebouncingOnClickListener drops a click that arrives before the previous one has been
         // handled, so a quick double tap does not run onClick twice.
@@ -56,9 +56,9 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvDateChoose = Utils.e(source, R.id.tv_date_choose, "field 'tvDateChoose'", CustomerTextView.class);
+        target.tvDateChoose = Utils.findRequiredViewAsType(source, R.id.tv_date_choose, "field 'tvDateChoose'", CustomerTextView.class);
         view = Utils.findRequiredView(source, R.id.relative_date_type, "field 'relativeDateType' and method 'onClick'");
-        target.relativeDateType = Utils.b(view, R.id.relative_date_type, "field 'relativeDateType'", RelativeLayout.class);
+        target.relativeDateType = Utils.castView(view, R.id.relative_date_type, "field 'relativeDateType'", RelativeLayout.class);
         relativeDateTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,12 +66,12 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.editLeaveReaseon = Utils.e(source, R.id.edit_leave_reaseon, "field 'editLeaveReaseon'", EditText.class);
-        target.linearOtherInfo = Utils.e(source, R.id.linear_other_info, "field 'linearOtherInfo'", LinearLayout.class);
-        target.ivAddLeavePhoto = Utils.e(source, R.id.iv_add_leave_photo, "field 'ivAddLeavePhoto'", TextView.class);
-        target.imgSelectPdf = Utils.e(source, R.id.img_select_pdf, "field 'imgSelectPdf'", TextView.class);
+        target.editLeaveReaseon = Utils.findRequiredViewAsType(source, R.id.edit_leave_reaseon, "field 'editLeaveReaseon'", EditText.class);
+        target.linearOtherInfo = Utils.findRequiredViewAsType(source, R.id.linear_other_info, "field 'linearOtherInfo'", LinearLayout.class);
+        target.ivAddLeavePhoto = Utils.findRequiredViewAsType(source, R.id.iv_add_leave_photo, "field 'ivAddLeavePhoto'", TextView.class);
+        target.imgSelectPdf = Utils.findRequiredViewAsType(source, R.id.img_select_pdf, "field 'imgSelectPdf'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_image, "field 'll_image' and method 'onClick'");
-        target.ll_image = Utils.b(view, R.id.ll_image, "field 'll_image'", LinearLayout.class);
+        target.ll_image = Utils.castView(view, R.id.ll_image, "field 'll_image'", LinearLayout.class);
         llImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_pdf, "field 'll_pdf' and method 'onClick'");
-        target.ll_pdf = Utils.b(view, R.id.ll_pdf, "field 'll_pdf'", LinearLayout.class);
+        target.ll_pdf = Utils.castView(view, R.id.ll_pdf, "field 'll_pdf'", LinearLayout.class);
         llPdfView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.ivAddPic = Utils.e(source, R.id.iv_add_pic, "field 'ivAddPic'", ImageView.class);
+        target.ivAddPic = Utils.findRequiredViewAsType(source, R.id.iv_add_pic, "field 'ivAddPic'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.bt_del, "field 'btDel' and method 'onClick'");
-        target.btDel = Utils.b(view, R.id.bt_del, "field 'btDel'", CustomerButton.class);
+        target.btDel = Utils.castView(view, R.id.bt_del, "field 'btDel'", CustomerButton.class);
         btDelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,10 +98,10 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.relativeAddPic = Utils.e(source, R.id.relative_add_pic, "field 'relativeAddPic'", RelativeLayout.class);
-        target.calendarLogPdfName = Utils.e(source, R.id.calendar_log_pdf_name, "field 'calendarLogPdfName'", CustomerTextView.class);
+        target.relativeAddPic = Utils.findRequiredViewAsType(source, R.id.relative_add_pic, "field 'relativeAddPic'", RelativeLayout.class);
+        target.calendarLogPdfName = Utils.findRequiredViewAsType(source, R.id.calendar_log_pdf_name, "field 'calendarLogPdfName'", CustomerTextView.class);
         view = Utils.findRequiredView(source, R.id.bt_pdf_del, "field 'btPdfDel' and method 'onClick'");
-        target.btPdfDel = Utils.b(view, R.id.bt_pdf_del, "field 'btPdfDel'", CustomerButton.class);
+        target.btPdfDel = Utils.castView(view, R.id.bt_pdf_del, "field 'btPdfDel'", CustomerButton.class);
         btPdfDelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,9 +109,9 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.calendarLlPdf = Utils.e(source, R.id.calendar_ll_pdf, "field 'calendarLlPdf'", RelativeLayout.class);
+        target.calendarLlPdf = Utils.findRequiredViewAsType(source, R.id.calendar_ll_pdf, "field 'calendarLlPdf'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_leave_add, "field 'btn_leave_add' and method 'onClick'");
-        target.btn_leave_add = Utils.b(view, R.id.btn_leave_add, "field 'btn_leave_add'", CustomerButton.class);
+        target.btn_leave_add = Utils.castView(view, R.id.btn_leave_add, "field 'btn_leave_add'", CustomerButton.class);
         btnLeaveAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class NewCalendarAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.relativeBottomSubmit = Utils.e(source, R.id.relative_bottom_submit, "field 'relativeBottomSubmit'", RelativeLayout.class);
+        target.relativeBottomSubmit = Utils.findRequiredViewAsType(source, R.id.relative_bottom_submit, "field 'relativeBottomSubmit'", RelativeLayout.class);
         // img_left_icon only gets a click listener, with no field in the activity.
         view = Utils.findRequiredView(source, R.id.img_left_icon, "method 'onClick'");
         imgLeftIconView = view;

@@ -71,41 +71,41 @@ import org.greenrobot.eventbus.ThreadMode;
  * attachment is uploaded first and then referenced by key in the save request.
  */
 public class NewCalendarEditActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_start_time)
     CustomerTextView tv_start_time;
-    @BindView
+    @BindView(R.id.relative_start_time)
     RelativeLayout relativeStartTime;
-    @BindView
+    @BindView(R.id.tv_date_choose)
     CustomerTextView tvDateChoose;
-    @BindView
+    @BindView(R.id.relative_date_type)
     RelativeLayout relativeDateType;
-    @BindView
+    @BindView(R.id.edit_leave_reaseon)
     EditText editLeaveReaseon;
-    @BindView
+    @BindView(R.id.linear_other_info)
     LinearLayout linearOtherInfo;
-    @BindView
+    @BindView(R.id.iv_add_leave_photo)
     TextView ivAddLeavePhoto;
-    @BindView
+    @BindView(R.id.img_select_pdf)
     TextView imgSelectPdf;
-    @BindView
+    @BindView(R.id.ll_image)
     LinearLayout ll_image;
-    @BindView
+    @BindView(R.id.ll_pdf)
     LinearLayout ll_pdf;
-    @BindView
+    @BindView(R.id.iv_add_pic)
     ImageView ivAddPic;
-    @BindView
+    @BindView(R.id.bt_del)
     CustomerButton btDel;
-    @BindView
+    @BindView(R.id.relative_add_pic)
     RelativeLayout relativeAddPic;
-    @BindView
+    @BindView(R.id.calendar_log_pdf_name)
     CustomerTextView calendarLogPdfName;
-    @BindView
+    @BindView(R.id.bt_pdf_del)
     CustomerButton btPdfDel;
-    @BindView
+    @BindView(R.id.calendar_ll_pdf)
     RelativeLayout calendarLlPdf;
-    @BindView
+    @BindView(R.id.btn_leave_add)
     CustomerButton btn_leave_add;
-    @BindView
+    @BindView(R.id.relative_bottom_submit)
     RelativeLayout relativeBottomSubmit;
 
     private List<String> logTypeNames = new ArrayList<>();

@@ -53,11 +53,11 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_start_time = Utils.e(source, R.id.tv_start_time, "field 'tv_start_time'", CustomerTextView.class);
+    target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", CustomerTextView.class);
     // Views that take a click keep their own reference here, so unbind can remove the listener
     // after the target's fields are cleared.
     view = Utils.findRequiredView(source, R.id.relative_start_time, "field 'relativeStartTime' and method 'onClick'");
-    target.relativeStartTime = Utils.b(view, R.id.relative_start_time, "field 'relativeStartTime'", RelativeLayout.class);
+    target.relativeStartTime = Utils.castView(view, R.id.relative_start_time, "field 'relativeStartTime'", RelativeLayout.class);
     viewRelativeStartTime = view;
     // ButterKnife's DebouncingOnClickListener drops a click that arrives while a previous one is
     // still being handled, so a quick double tap reaches onClick once.
@@ -67,9 +67,9 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.tvDateChoose = Utils.e(source, R.id.tv_date_choose, "field 'tvDateChoose'", CustomerTextView.class);
+    target.tvDateChoose = Utils.findRequiredViewAsType(source, R.id.tv_date_choose, "field 'tvDateChoose'", CustomerTextView.class);
     view = Utils.findRequiredView(source, R.id.relative_date_type, "field 'relativeDateType' and method 'onClick'");
-    target.relativeDateType = Utils.b(view, R.id.relative_date_type, "field 'relativeDateType'", RelativeLayout.class);
+    target.relativeDateType = Utils.castView(view, R.id.relative_date_type, "field 'relativeDateType'", RelativeLayout.class);
     viewRelativeDateType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,12 +77,12 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.editLeaveReaseon = Utils.e(source, R.id.edit_leave_reaseon, "field 'editLeaveReaseon'", EditText.class);
-    target.linearOtherInfo = Utils.e(source, R.id.linear_other_info, "field 'linearOtherInfo'", LinearLayout.class);
-    target.ivAddLeavePhoto = Utils.e(source, R.id.iv_add_leave_photo, "field 'ivAddLeavePhoto'", TextView.class);
-    target.imgSelectPdf = Utils.e(source, R.id.img_select_pdf, "field 'imgSelectPdf'", TextView.class);
+    target.editLeaveReaseon = Utils.findRequiredViewAsType(source, R.id.edit_leave_reaseon, "field 'editLeaveReaseon'", EditText.class);
+    target.linearOtherInfo = Utils.findRequiredViewAsType(source, R.id.linear_other_info, "field 'linearOtherInfo'", LinearLayout.class);
+    target.ivAddLeavePhoto = Utils.findRequiredViewAsType(source, R.id.iv_add_leave_photo, "field 'ivAddLeavePhoto'", TextView.class);
+    target.imgSelectPdf = Utils.findRequiredViewAsType(source, R.id.img_select_pdf, "field 'imgSelectPdf'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_image, "field 'll_image' and method 'onClick'");
-    target.ll_image = Utils.b(view, R.id.ll_image, "field 'll_image'", LinearLayout.class);
+    target.ll_image = Utils.castView(view, R.id.ll_image, "field 'll_image'", LinearLayout.class);
     viewLlImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_pdf, "field 'll_pdf' and method 'onClick'");
-    target.ll_pdf = Utils.b(view, R.id.ll_pdf, "field 'll_pdf'", LinearLayout.class);
+    target.ll_pdf = Utils.castView(view, R.id.ll_pdf, "field 'll_pdf'", LinearLayout.class);
     viewLlPdf = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.ivAddPic = Utils.e(source, R.id.iv_add_pic, "field 'ivAddPic'", ImageView.class);
+    target.ivAddPic = Utils.findRequiredViewAsType(source, R.id.iv_add_pic, "field 'ivAddPic'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.bt_del, "field 'btDel' and method 'onClick'");
-    target.btDel = Utils.b(view, R.id.bt_del, "field 'btDel'", CustomerButton.class);
+    target.btDel = Utils.castView(view, R.id.bt_del, "field 'btDel'", CustomerButton.class);
     viewBtDel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,10 +109,10 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.relativeAddPic = Utils.e(source, R.id.relative_add_pic, "field 'relativeAddPic'", RelativeLayout.class);
-    target.calendarLogPdfName = Utils.e(source, R.id.calendar_log_pdf_name, "field 'calendarLogPdfName'", CustomerTextView.class);
+    target.relativeAddPic = Utils.findRequiredViewAsType(source, R.id.relative_add_pic, "field 'relativeAddPic'", RelativeLayout.class);
+    target.calendarLogPdfName = Utils.findRequiredViewAsType(source, R.id.calendar_log_pdf_name, "field 'calendarLogPdfName'", CustomerTextView.class);
     view = Utils.findRequiredView(source, R.id.bt_pdf_del, "field 'btPdfDel' and method 'onClick'");
-    target.btPdfDel = Utils.b(view, R.id.bt_pdf_del, "field 'btPdfDel'", CustomerButton.class);
+    target.btPdfDel = Utils.castView(view, R.id.bt_pdf_del, "field 'btPdfDel'", CustomerButton.class);
     viewBtPdfDel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,9 +120,9 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.calendarLlPdf = Utils.e(source, R.id.calendar_ll_pdf, "field 'calendarLlPdf'", RelativeLayout.class);
+    target.calendarLlPdf = Utils.findRequiredViewAsType(source, R.id.calendar_ll_pdf, "field 'calendarLlPdf'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_leave_add, "field 'btn_leave_add' and method 'onClick'");
-    target.btn_leave_add = Utils.b(view, R.id.btn_leave_add, "field 'btn_leave_add'", CustomerButton.class);
+    target.btn_leave_add = Utils.castView(view, R.id.btn_leave_add, "field 'btn_leave_add'", CustomerButton.class);
     viewBtnLeaveAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class NewCalendarEditActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.relativeBottomSubmit = Utils.e(source, R.id.relative_bottom_submit, "field 'relativeBottomSubmit'", RelativeLayout.class);
+    target.relativeBottomSubmit = Utils.findRequiredViewAsType(source, R.id.relative_bottom_submit, "field 'relativeBottomSubmit'", RelativeLayout.class);
     // The back icon has no field. Only its listener is bound, and the view is kept for unbind.
     view = Utils.findRequiredView(source, R.id.img_left_icon, "method 'onClick'");
     viewImgLeftIcon = view;

@@ -24,8 +24,8 @@ public class ChangeOrgActivity_ViewBinding implements Unbinder {
     public ChangeOrgActivity_ViewBinding(ChangeOrgActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.rv_data = Utils.e(source, R.id.rv_data, "field 'rv_data'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.rv_data = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rv_data'", RecyclerView.class);
     }
 
     @Override

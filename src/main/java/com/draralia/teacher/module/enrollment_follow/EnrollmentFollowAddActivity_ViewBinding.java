@@ -52,12 +52,12 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
     // This variable is reused for each clickable view. Each value is copied into its own field
     // before the next lookup overwrites it.
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvStartTime = Utils.e(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     // findRequiredView throws if the id is absent from the layout, so removing a clickable view
     // from the layout breaks binding at startup.
     view = Utils.findRequiredView(source, R.id.ll_follow_time, "field 'llFollowTime' and method 'onViewClicked'");
-    target.llFollowTime = Utils.b(view, R.id.ll_follow_time, "field 'llFollowTime'", LinearLayout.class);
+    target.llFollowTime = Utils.castView(view, R.id.ll_follow_time, "field 'llFollowTime'", LinearLayout.class);
     llFollowTimeView = view;
     // All six clickable views share one handler, so onViewClicked must tell them apart by view id.
     // The debouncing listener drops rapid repeat clicks.
@@ -67,9 +67,9 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFollowPerson = Utils.e(source, R.id.tv_follow_person, "field 'tvFollowPerson'", TextView.class);
+    target.tvFollowPerson = Utils.findRequiredViewAsType(source, R.id.tv_follow_person, "field 'tvFollowPerson'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_follow_person, "field 'llFollowPerson' and method 'onViewClicked'");
-    target.llFollowPerson = Utils.b(view, R.id.ll_follow_person, "field 'llFollowPerson'", LinearLayout.class);
+    target.llFollowPerson = Utils.castView(view, R.id.ll_follow_person, "field 'llFollowPerson'", LinearLayout.class);
     llFollowPersonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFollowStatus = Utils.e(source, R.id.tv_follow_status, "field 'tvFollowStatus'", TextView.class);
+    target.tvFollowStatus = Utils.findRequiredViewAsType(source, R.id.tv_follow_status, "field 'tvFollowStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_follow_status, "field 'llFollowStatus' and method 'onViewClicked'");
-    target.llFollowStatus = Utils.b(view, R.id.ll_follow_status, "field 'llFollowStatus'", LinearLayout.class);
+    target.llFollowStatus = Utils.castView(view, R.id.ll_follow_status, "field 'llFollowStatus'", LinearLayout.class);
     llFollowStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFollowArrow = Utils.e(source, R.id.tv_follow_arrow, "field 'tvFollowArrow'", TextView.class);
+    target.tvFollowArrow = Utils.findRequiredViewAsType(source, R.id.tv_follow_arrow, "field 'tvFollowArrow'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_follow_arrow, "field 'llFollowArrow' and method 'onViewClicked'");
-    target.llFollowArrow = Utils.b(view, R.id.ll_follow_arrow, "field 'llFollowArrow'", LinearLayout.class);
+    target.llFollowArrow = Utils.castView(view, R.id.ll_follow_arrow, "field 'llFollowArrow'", LinearLayout.class);
     llFollowArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,15 +97,15 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvFocus = Utils.e(source, R.id.rv_focus, "field 'rvFocus'", RecyclerView.class);
-    target.llFollowFocus = Utils.e(source, R.id.ll_follow_focus, "field 'llFollowFocus'", LinearLayout.class);
-    target.llFollowWait = Utils.e(source, R.id.ll_follow_wait, "field 'llFollowWait'", LinearLayout.class);
-    target.etWaitInput = Utils.e(source, R.id.et_wait_input, "field 'etWaitInput'", EditTextWithScrollView.class);
-    target.idEditorDetailFontCount = Utils.e(source, R.id.id_editor_detail_font_count, "field 'idEditorDetailFontCount'", TextView.class);
-    target.llFollowWait1 = Utils.e(source, R.id.ll_follow_wait1, "field 'llFollowWait1'", LinearLayout.class);
-    target.tvStartTimeSecond = Utils.e(source, R.id.tv_start_time_second, "field 'tvStartTimeSecond'", TextView.class);
+    target.rvFocus = Utils.findRequiredViewAsType(source, R.id.rv_focus, "field 'rvFocus'", RecyclerView.class);
+    target.llFollowFocus = Utils.findRequiredViewAsType(source, R.id.ll_follow_focus, "field 'llFollowFocus'", LinearLayout.class);
+    target.llFollowWait = Utils.findRequiredViewAsType(source, R.id.ll_follow_wait, "field 'llFollowWait'", LinearLayout.class);
+    target.etWaitInput = Utils.findRequiredViewAsType(source, R.id.et_wait_input, "field 'etWaitInput'", EditTextWithScrollView.class);
+    target.idEditorDetailFontCount = Utils.findRequiredViewAsType(source, R.id.id_editor_detail_font_count, "field 'idEditorDetailFontCount'", TextView.class);
+    target.llFollowWait1 = Utils.findRequiredViewAsType(source, R.id.ll_follow_wait1, "field 'llFollowWait1'", LinearLayout.class);
+    target.tvStartTimeSecond = Utils.findRequiredViewAsType(source, R.id.tv_start_time_second, "field 'tvStartTimeSecond'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_follow_time_second, "field 'llFollowTimeSecond' and method 'onViewClicked'");
-    target.llFollowTimeSecond = Utils.b(view, R.id.ll_follow_time_second, "field 'llFollowTimeSecond'", LinearLayout.class);
+    target.llFollowTimeSecond = Utils.castView(view, R.id.ll_follow_time_second, "field 'llFollowTimeSecond'", LinearLayout.class);
     llFollowTimeSecondView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,13 +113,13 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llFollowHint = Utils.e(source, R.id.ll_follow_hint, "field 'llFollowHint'", LinearLayout.class);
-    target.etWaitHint = Utils.e(source, R.id.et_wait_hint, "field 'etWaitHint'", EditTextWithScrollView.class);
-    target.idEditorDetailFontCount1 = Utils.e(source, R.id.id_editor_detail_font_count1, "field 'idEditorDetailFontCount1'", TextView.class);
-    target.llFollowHint1 = Utils.e(source, R.id.ll_follow_hint1, "field 'llFollowHint1'", LinearLayout.class);
-    target.svData = Utils.e(source, R.id.sv_data, "field 'svData'", ScrollView.class);
+    target.llFollowHint = Utils.findRequiredViewAsType(source, R.id.ll_follow_hint, "field 'llFollowHint'", LinearLayout.class);
+    target.etWaitHint = Utils.findRequiredViewAsType(source, R.id.et_wait_hint, "field 'etWaitHint'", EditTextWithScrollView.class);
+    target.idEditorDetailFontCount1 = Utils.findRequiredViewAsType(source, R.id.id_editor_detail_font_count1, "field 'idEditorDetailFontCount1'", TextView.class);
+    target.llFollowHint1 = Utils.findRequiredViewAsType(source, R.id.ll_follow_hint1, "field 'llFollowHint1'", LinearLayout.class);
+    target.svData = Utils.findRequiredViewAsType(source, R.id.sv_data, "field 'svData'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onViewClicked'");
-    target.tvCommit = Utils.b(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+    target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
     tvCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class EnrollmentFollowAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlFollowCommit = Utils.e(source, R.id.rl_follow_commit, "field 'rlFollowCommit'", RelativeLayout.class);
+    target.rlFollowCommit = Utils.findRequiredViewAsType(source, R.id.rl_follow_commit, "field 'rlFollowCommit'", RelativeLayout.class);
   }
 
   @Override

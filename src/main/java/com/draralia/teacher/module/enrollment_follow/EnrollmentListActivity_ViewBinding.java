@@ -40,12 +40,12 @@ public class EnrollmentListActivity_ViewBinding implements Unbinder {
   public EnrollmentListActivity_ViewBinding(final EnrollmentListActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvDate = Utils.e(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvYixiang = Utils.e(source, R.id.tv_yixiang, "field 'tvYixiang'", TextView.class);
-    target.tvStatus = Utils.e(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvYixiang = Utils.findRequiredViewAsType(source, R.id.tv_yixiang, "field 'tvYixiang'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     View view;
     // Views with a click binding are kept in fields so unbind can remove their listeners later.
     view = Utils.findRequiredView(source, R.id.rl_time, "method 'onViewClicked'");

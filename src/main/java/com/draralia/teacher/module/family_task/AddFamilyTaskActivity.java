@@ -663,7 +663,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                 if (null != selectedMedia && !selectedMedia.isEmpty()) {
                     savePhotoRecords();
                 } else {
-                    EventBus.c().j(new RefreshListEvent());
+                    EventBus.getDefault().post(new RefreshListEvent());
                     finish();
                 }
             }

@@ -39,12 +39,12 @@ public class FamilyChooseStudentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mListView = Utils.e(source, R.id.lv_student, "field 'mListView'", ExpandableListView.class);
-        target.mServiceTitle = Utils.e(source, R.id.t_service, "field 'mServiceTitle'", TextView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_student, "field 'mListView'", ExpandableListView.class);
+        target.mServiceTitle = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'mServiceTitle'", TextView.class);
         // findRequiredView throws if the layout lacks this id, so the send button must exist in
         // the layout.
         view = Utils.findRequiredView(source, R.id.ib_right_func, "field 'ibRightFun' and method 'onClick'");
-        target.ibRightFun = Utils.b(view, R.id.ib_right_func, "field 'ibRightFun'", ImageButton.class);
+        target.ibRightFun = Utils.castView(view, R.id.ib_right_func, "field 'ibRightFun'", ImageButton.class);
         rightFuncView = view;
         // The debouncing listener drops a rapid second tap, so onClick does not run twice for one
         // double tap.
@@ -54,9 +54,9 @@ public class FamilyChooseStudentActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.search_ll = Utils.e(source, R.id.search_ll, "field 'search_ll'", LinearLayout.class);
-        target.search_et = Utils.e(source, R.id.search_et, "field 'search_et'", EditText.class);
-        target.ic_clear = Utils.e(source, R.id.ic_clear, "field 'ic_clear'", ImageView.class);
+        target.search_ll = Utils.findRequiredViewAsType(source, R.id.search_ll, "field 'search_ll'", LinearLayout.class);
+        target.search_et = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'search_et'", EditText.class);
+        target.ic_clear = Utils.findRequiredViewAsType(source, R.id.ic_clear, "field 'ic_clear'", ImageView.class);
         // The back button has no field; only its click is bound.
         view = Utils.findRequiredView(source, R.id.b_back, "method 'onClick'");
         backView = view;

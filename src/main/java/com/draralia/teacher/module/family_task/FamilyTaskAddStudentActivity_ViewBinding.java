@@ -34,11 +34,11 @@ public class FamilyTaskAddStudentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.tvClass = Utils.e(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
         // findRequiredView throws if the layout lacks check_all.
         view = Utils.findRequiredView(source, R.id.check_all, "field 'checkAll' and method 'onViewClicked'");
-        target.checkAll = Utils.b(view, R.id.check_all, "field 'checkAll'", CheckBox.class);
+        target.checkAll = Utils.castView(view, R.id.check_all, "field 'checkAll'", CheckBox.class);
         checkAllView = view;
         // Debounced, so a quick double tap runs onViewClicked only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class FamilyTaskAddStudentActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.rcStudent = Utils.e(source, R.id.rc_student, "field 'rcStudent'", RecyclerView.class);
+        target.rcStudent = Utils.findRequiredViewAsType(source, R.id.rc_student, "field 'rcStudent'", RecyclerView.class);
     }
 
     @Override

@@ -1442,7 +1442,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             public void onSuccess(Boolean result) {
                 // The screen closes only when status is 1.
                 if (result) {
-                    EventBus.c().j(new FamilyTaskDeletedEvent());
+                    EventBus.getDefault().post(new FamilyTaskDeletedEvent());
                     finish();
                 }
             }

@@ -30,10 +30,10 @@ public class HealthReportActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must exist under the source view, with the type named here.
-        target.tv_standard_time = Utils.e(source, R.id.tv_standard_time, "field 'tv_standard_time'", CustomerTextView.class);
-        target.tv_standard = Utils.e(source, R.id.tv_standard, "field 'tv_standard'", CustomerTextView.class);
-        target.rv_report_stand = Utils.e(source, R.id.rv_report_stand, "field 'rv_report_stand'", RecyclerView.class);
-        target.rv_report_not_stand = Utils.e(source, R.id.rv_report_not_stand, "field 'rv_report_not_stand'", RecyclerView.class);
+        target.tv_standard_time = Utils.findRequiredViewAsType(source, R.id.tv_standard_time, "field 'tv_standard_time'", CustomerTextView.class);
+        target.tv_standard = Utils.findRequiredViewAsType(source, R.id.tv_standard, "field 'tv_standard'", CustomerTextView.class);
+        target.rv_report_stand = Utils.findRequiredViewAsType(source, R.id.rv_report_stand, "field 'rv_report_stand'", RecyclerView.class);
+        target.rv_report_not_stand = Utils.findRequiredViewAsType(source, R.id.rv_report_not_stand, "field 'rv_report_not_stand'", RecyclerView.class);
     }
 
     @Override

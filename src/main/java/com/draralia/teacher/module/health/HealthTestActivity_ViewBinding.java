@@ -30,9 +30,9 @@ public class HealthTestActivity_ViewBinding implements Unbinder {
     public HealthTestActivity_ViewBinding(HealthTestActivity target, View source) {
         this.target = target;
 
-        target.tabStrip = Utils.e(source, R.id.tab_strip, "field 'tabStrip'", PagerSlidingTabStrip.class);
-        target.view_heathtest = Utils.e(source, R.id.view_heathtest, "field 'view_heathtest'", ViewPager.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.tabStrip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'tabStrip'", PagerSlidingTabStrip.class);
+        target.view_heathtest = Utils.findRequiredViewAsType(source, R.id.view_heathtest, "field 'view_heathtest'", ViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.view.SelectTitleBar;
@@ -99,10 +99,10 @@ public class ChildHealthAttendanceActivity_ViewBinding implements Unbinder {
                                                    View source) {
     this.target = target;
 
-    target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", SelectTitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", SelectTitleBar.class);
     View view;
-    view = b.d(source, R.id.tv_pending, "field 'tvPending' and method 'onViewClicked'");
-    target.tvPending = b.b(view, R.id.tv_pending, "field 'tvPending'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pending, "field 'tvPending' and method 'onViewClicked'");
+    target.tvPending = Utils.castView(view, R.id.tv_pending, "field 'tvPending'", TextView.class);
     pendingView = view;
     // DebouncingOnClickListener ignores rapid repeated taps, so a quick double tap on a tab, arrow
     // or action produces a single onViewClicked call.
@@ -112,8 +112,8 @@ public class ChildHealthAttendanceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = b.d(source, R.id.tv_processed, "field 'tvProcessed' and method 'onViewClicked'");
-    target.tvProcessed = b.b(view, R.id.tv_processed, "field 'tvProcessed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_processed, "field 'tvProcessed' and method 'onViewClicked'");
+    target.tvProcessed = Utils.castView(view, R.id.tv_processed, "field 'tvProcessed'", TextView.class);
     processedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,10 +121,10 @@ public class ChildHealthAttendanceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvApproval = b.e(source, R.id.rv_approval, "field 'rvApproval'", RecyclerView.class);
-    target.refreshLayout = b.e(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    view = b.d(source, R.id.ib_last_day, "field 'ibLastDay' and method 'onViewClicked'");
-    target.ibLastDay = b.b(view, R.id.ib_last_day, "field 'ibLastDay'", ImageButton.class);
+    target.rvApproval = Utils.findRequiredViewAsType(source, R.id.rv_approval, "field 'rvApproval'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_last_day, "field 'ibLastDay' and method 'onViewClicked'");
+    target.ibLastDay = Utils.castView(view, R.id.ib_last_day, "field 'ibLastDay'", ImageButton.class);
     lastDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,8 +132,8 @@ public class ChildHealthAttendanceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = b.d(source, R.id.ib_next_day, "field 'ibNextDay' and method 'onViewClicked'");
-    target.ibNextDay = b.b(view, R.id.ib_next_day, "field 'ibNextDay'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_next_day, "field 'ibNextDay' and method 'onViewClicked'");
+    target.ibNextDay = Utils.castView(view, R.id.ib_next_day, "field 'ibNextDay'", ImageButton.class);
     nextDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,18 +141,18 @@ public class ChildHealthAttendanceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlTitleBar = b.e(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
-    target.label01 = b.e(source, R.id.label_01, "field 'label01'", TextView.class);
-    target.rl01 = b.e(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
-    target.label02 = b.e(source, R.id.label_02, "field 'label02'", TextView.class);
-    target.rl02 = b.e(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
-    target.rgMain = b.e(source, R.id.rg_main, "field 'rgMain'", LinearLayout.class);
-    target.normalNum = b.e(source, R.id.normal_num, "field 'normalNum'", TextView.class);
-    target.abnormalNum = b.e(source, R.id.abnormal_num, "field 'abnormalNum'", TextView.class);
-    target.rlStatusNum = b.e(source, R.id.rl_status_num, "field 'rlStatusNum'", LinearLayout.class);
-    target.tvAgree = b.e(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
-    view = b.d(source, R.id.tv_refuse_detail, "field 'tvRefuseDetail' and method 'onViewClicked'");
-    target.tvRefuseDetail = b.b(view, R.id.tv_refuse_detail, "field 'tvRefuseDetail'", TextView.class);
+    target.rlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
+    target.label01 = Utils.findRequiredViewAsType(source, R.id.label_01, "field 'label01'", TextView.class);
+    target.rl01 = Utils.findRequiredViewAsType(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
+    target.label02 = Utils.findRequiredViewAsType(source, R.id.label_02, "field 'label02'", TextView.class);
+    target.rl02 = Utils.findRequiredViewAsType(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
+    target.rgMain = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rgMain'", LinearLayout.class);
+    target.normalNum = Utils.findRequiredViewAsType(source, R.id.normal_num, "field 'normalNum'", TextView.class);
+    target.abnormalNum = Utils.findRequiredViewAsType(source, R.id.abnormal_num, "field 'abnormalNum'", TextView.class);
+    target.rlStatusNum = Utils.findRequiredViewAsType(source, R.id.rl_status_num, "field 'rlStatusNum'", LinearLayout.class);
+    target.tvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_refuse_detail, "field 'tvRefuseDetail' and method 'onViewClicked'");
+    target.tvRefuseDetail = Utils.castView(view, R.id.tv_refuse_detail, "field 'tvRefuseDetail'", TextView.class);
     refuseDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,11 +160,11 @@ public class ChildHealthAttendanceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlAction = b.e(source, R.id.rl_action, "field 'rlAction'", LinearLayout.class);
-    target.titleRecords = b.e(source, R.id.title_records, "field 'titleRecords'", TitleBar.class);
-    target.rlRl = b.e(source, R.id.rl_rl, "field 'rlRl'", LinearLayout.class);
-    view = b.d(source, R.id.tv_date, "field 'mDateTv' and method 'onViewClicked'");
-    target.mDateTv = b.b(view, R.id.tv_date, "field 'mDateTv'", TextView.class);
+    target.rlAction = Utils.findRequiredViewAsType(source, R.id.rl_action, "field 'rlAction'", LinearLayout.class);
+    target.titleRecords = Utils.findRequiredViewAsType(source, R.id.title_records, "field 'titleRecords'", TitleBar.class);
+    target.rlRl = Utils.findRequiredViewAsType(source, R.id.rl_rl, "field 'rlRl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_date, "field 'mDateTv' and method 'onViewClicked'");
+    target.mDateTv = Utils.castView(view, R.id.tv_date, "field 'mDateTv'", TextView.class);
     dateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -48,11 +48,11 @@ public class TeacherHealthAttendanceActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", SelectTitleBar.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", SelectTitleBar.class);
 		// findRequiredView throws if the id is missing from the layout. The description string
 		// names the field and method in that error.
 		view = Utils.findRequiredView(source, R.id.tv_pending, "field 'tvPending' and method 'onViewClicked'");
-		target.tvPending = Utils.b(view, R.id.tv_pending, "field 'tvPending'", TextView.class);
+		target.tvPending = Utils.castView(view, R.id.tv_pending, "field 'tvPending'", TextView.class);
 		viewTvPending = view;
 		// The debouncing listener drops a click that arrives before the previous one has been
 		// handled, so a double tap cannot step the date twice.
@@ -63,7 +63,7 @@ public class TeacherHealthAttendanceActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tv_processed, "field 'tvProcessed' and method 'onViewClicked'");
-		target.tvProcessed = Utils.b(view, R.id.tv_processed, "field 'tvProcessed'", TextView.class);
+		target.tvProcessed = Utils.castView(view, R.id.tv_processed, "field 'tvProcessed'", TextView.class);
 		viewTvProcessed = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -71,10 +71,10 @@ public class TeacherHealthAttendanceActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.rvApproval = Utils.e(source, R.id.rv_approval, "field 'rvApproval'", RecyclerView.class);
-		target.refreshLayout = Utils.e(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+		target.rvApproval = Utils.findRequiredViewAsType(source, R.id.rv_approval, "field 'rvApproval'", RecyclerView.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
 		view = Utils.findRequiredView(source, R.id.ib_last_day, "field 'ibLastDay' and method 'onViewClicked'");
-		target.ibLastDay = Utils.b(view, R.id.ib_last_day, "field 'ibLastDay'", ImageButton.class);
+		target.ibLastDay = Utils.castView(view, R.id.ib_last_day, "field 'ibLastDay'", ImageButton.class);
 		viewIbLastDay = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -83,7 +83,7 @@ public class TeacherHealthAttendanceActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.ib_next_day, "field 'ibNextDay' and method 'onViewClicked'");
-		target.ibNextDay = Utils.b(view, R.id.ib_next_day, "field 'ibNextDay'", ImageButton.class);
+		target.ibNextDay = Utils.castView(view, R.id.ib_next_day, "field 'ibNextDay'", ImageButton.class);
 		viewIbNextDay = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -91,18 +91,18 @@ public class TeacherHealthAttendanceActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.rlTitleBar = Utils.e(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
-		target.label01 = Utils.e(source, R.id.label_01, "field 'label01'", TextView.class);
-		target.rl01 = Utils.e(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
-		target.label02 = Utils.e(source, R.id.label_02, "field 'label02'", TextView.class);
-		target.rl02 = Utils.e(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
-		target.rgMain = Utils.e(source, R.id.rg_main, "field 'rgMain'", LinearLayout.class);
-		target.normalNum = Utils.e(source, R.id.normal_num, "field 'normalNum'", TextView.class);
-		target.abnormalNum = Utils.e(source, R.id.abnormal_num, "field 'abnormalNum'", TextView.class);
-		target.rlStatusNum = Utils.e(source, R.id.rl_status_num, "field 'rlStatusNum'", LinearLayout.class);
-		target.tvAgree = Utils.e(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+		target.rlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
+		target.label01 = Utils.findRequiredViewAsType(source, R.id.label_01, "field 'label01'", TextView.class);
+		target.rl01 = Utils.findRequiredViewAsType(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
+		target.label02 = Utils.findRequiredViewAsType(source, R.id.label_02, "field 'label02'", TextView.class);
+		target.rl02 = Utils.findRequiredViewAsType(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
+		target.rgMain = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rgMain'", LinearLayout.class);
+		target.normalNum = Utils.findRequiredViewAsType(source, R.id.normal_num, "field 'normalNum'", TextView.class);
+		target.abnormalNum = Utils.findRequiredViewAsType(source, R.id.abnormal_num, "field 'abnormalNum'", TextView.class);
+		target.rlStatusNum = Utils.findRequiredViewAsType(source, R.id.rl_status_num, "field 'rlStatusNum'", LinearLayout.class);
+		target.tvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.tv_refuse_detail, "field 'tvRefuseDetail' and method 'onViewClicked'");
-		target.tvRefuseDetail = Utils.b(view, R.id.tv_refuse_detail, "field 'tvRefuseDetail'", TextView.class);
+		target.tvRefuseDetail = Utils.castView(view, R.id.tv_refuse_detail, "field 'tvRefuseDetail'", TextView.class);
 		viewTvRefuseDetail = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -110,11 +110,11 @@ public class TeacherHealthAttendanceActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.rlAction = Utils.e(source, R.id.rl_action, "field 'rlAction'", LinearLayout.class);
-		target.titleRecords = Utils.e(source, R.id.title_records, "field 'titleRecords'", TitleBar.class);
-		target.rlRl = Utils.e(source, R.id.rl_rl, "field 'rlRl'", LinearLayout.class);
+		target.rlAction = Utils.findRequiredViewAsType(source, R.id.rl_action, "field 'rlAction'", LinearLayout.class);
+		target.titleRecords = Utils.findRequiredViewAsType(source, R.id.title_records, "field 'titleRecords'", TitleBar.class);
+		target.rlRl = Utils.findRequiredViewAsType(source, R.id.rl_rl, "field 'rlRl'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.tv_date, "field 'mDateTv' and method 'onViewClicked'");
-		target.mDateTv = Utils.b(view, R.id.tv_date, "field 'mDateTv'", TextView.class);
+		target.mDateTv = Utils.castView(view, R.id.tv_date, "field 'mDateTv'", TextView.class);
 		viewTvDate = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

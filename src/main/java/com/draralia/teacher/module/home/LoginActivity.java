@@ -64,41 +64,41 @@ public class LoginActivity extends BaseActivity {
 
     private final int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-    @BindView
+    @BindView(R.id.btn_login)
     Button btn_login;
 
-    @BindView
+    @BindView(R.id.et_username)
     EditText etUsername;
 
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.rl_username)
     RelativeLayout rlUsername;
 
-    @BindView
+    @BindView(R.id.rl_password)
     RelativeLayout rlPassword;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp140)
     int logoHeight;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp100)
     int logoLoginMarginTop;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp240)
     int accountAreaMarginTop;
 
-    @BindString
+    @BindString(R.string.label_user_name)
     String username;
 
-    @BindString
+    @BindString(R.string.login_hint_password)
     String password;
 
-    @BindView
+    @BindView(R.id.tb1)
     ToggleButton tb1;
-    @BindView
+    @BindView(R.id.rl_account_area)
     RelativeLayout rlAccountArea;
-    @BindView
+    @BindView(R.id.img_logo)
     ImageView imgLogo;
     private UserBean user = null;
     private String token;

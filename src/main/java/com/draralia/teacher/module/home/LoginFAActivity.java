@@ -20,9 +20,11 @@ public class LoginFAActivity extends BaseActivity {
 
     private int status = 0;
 
-    @BindView EditText tel;
-    @BindView SendButton feedbackBtn;
-    @BindView TextView fa_tips, fa_error, input_tips;
+    @BindView(R.id.feedback_tel) EditText tel;
+    @BindView(R.id.feedback) SendButton feedbackBtn;
+    @BindView(R.id.fa_tips) TextView fa_tips;
+    @BindView(R.id.fa_error) TextView fa_error;
+    @BindView(R.id.input_tips) TextView input_tips;
 
 
     @Override protected int getLayoutId() {

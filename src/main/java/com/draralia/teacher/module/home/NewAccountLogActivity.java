@@ -24,13 +24,13 @@ import com.google.gson.JsonObject;
  */
 public class NewAccountLogActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edit_find_password_username)
     EditText editUsername;
-    @BindView
+    @BindView(R.id.edit_find_confirm_password_username)
     EditText edit_find_confirm_password_username;
-    @BindView
+    @BindView(R.id.btn_reset_password)
     Button btn_reset_password;
-    @BindView
+    @BindView(R.id.tb2)
     ToggleButton tb2;
 
     /**

@@ -25,10 +25,10 @@ public class SwichActivity_ViewBinding implements Unbinder {
     @UiThread
     public SwichActivity_ViewBinding(SwichActivity target, View source) {
         this.target = target;
-        target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.add_accpunt = Utils.e(source, R.id.add_accpunt, "field 'add_accpunt'", LinearLayout.class);
-        target.ll_success = Utils.e(source, R.id.ll_success, "field 'll_success'", LinearLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.add_accpunt = Utils.findRequiredViewAsType(source, R.id.add_accpunt, "field 'add_accpunt'", LinearLayout.class);
+        target.ll_success = Utils.findRequiredViewAsType(source, R.id.ll_success, "field 'll_success'", LinearLayout.class);
     }
 
     @Override

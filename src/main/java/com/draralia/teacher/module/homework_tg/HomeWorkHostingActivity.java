@@ -39,11 +39,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeWorkHostingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_portfolio)
     RecyclerView rvPortfolio;
-    @BindView
+    @BindView(R.id.title_bar)
     SelectTitleBar title_bar;
 
     private HomeWorkAdapter adapter;

@@ -102,55 +102,55 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class FoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.rg_infant_food_option_type_container)
     RadioGroup rgInfantFoodOptionTypeContainer;
-    @BindView
+    @BindView(R.id.rg_infant_food_option_container)
     RadioGroup rgInfantFoodOptionContainer;
-    @BindView
+    @BindView(R.id.rb_food)
     AppCompatRadioButton rb_food;
-    @BindView
+    @BindView(R.id.rb_food_all)
     AppCompatRadioButton rb_food_all;
-    @BindView
+    @BindView(R.id.rb_food_most)
     AppCompatRadioButton rb_food_most;
-    @BindView
+    @BindView(R.id.rb_food_some)
     AppCompatRadioButton rb_food_some;
-    @BindView
+    @BindView(R.id.rb_food_none)
     AppCompatRadioButton rb_food_none;
-    @BindView
+    @BindView(R.id.rb_bottle)
     AppCompatRadioButton rb_bottle;
-    @BindView
+    @BindView(R.id.spinner_infant_food_type)
     AppCompatSpinner spinnerInfantFoodType; // 餐次类型（餐点类型）
 
-    @BindView
+    @BindView(R.id.ll_bottle_input_area)
     LinearLayout llBottleInputArea; // 瓶子量（ounces）- 输入框
 
-    @BindView
+    @BindView(R.id.text_infant_food_date)
     TextView textInfantFoodDate; // 日期（餐点时间）
-    @BindView
+    @BindView(R.id.text_infant_add)
     TextView textAdd; // 添加按钮 / 保存按钮
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.gv_photos)
     GridView mGridView; // 照片列表
-    @BindView
+    @BindView(R.id.img_infant_date_modify)
     ImageView iv_modify_time;  // 修改餐点时间
 
     //----食物选项item，食用量 start-----
     // 加载选项Item
-    @BindView
+    @BindView(R.id.flow_food_choice_item)
     FlowLayout flowFoodChoiceItem;
-    @BindView
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList; // 宝宝列表容器
     // 时间选择区
-    @BindView
+    @BindView(R.id.tv_hour)
     TextView tv_hour;
-    @BindView
+    @BindView(R.id.rel_interval)
     RelativeLayout rel_interval;
-    @BindView
+    @BindView(R.id.edit_food_bottle_ounces)
     EditText edtOunces;
-    @BindView
+    @BindView(R.id.food_change_time)
     RelativeLayout chang_time;
-    @BindView
+    @BindView(R.id.text_infant_food_record)
     EditText textInfantFoodRecord;
 
     private String intervalText;

@@ -51,28 +51,28 @@ public class MedicationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iv_avatar = Utils.e(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
-    target.tv_name = Utils.e(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_date = Utils.e(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    target.tv_date_new = Utils.e(source, R.id.tv_date_new, "field 'tv_date_new'", TextView.class);
-    target.tv_request_date = Utils.e(source, R.id.tv_request_date, "field 'tv_request_date'", TextView.class);
-    target.tv_count = Utils.e(source, R.id.tv_count, "field 'tv_count'", TextView.class);
-    target.tv_medicine_name = Utils.e(source, R.id.tv_medicine_name, "field 'tv_medicine_name'", AlignTextView.class);
-    target.tv_dosage = Utils.e(source, R.id.tv_dosage, "field 'tv_dosage'", TextView.class);
-    target.tv_type = Utils.e(source, R.id.tv_type, "field 'tv_type'", TextView.class);
-    target.tv_time = Utils.e(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_parents_note = Utils.e(source, R.id.tv_parents_note, "field 'tv_parents_note'", TextView.class);
-    target.rv_times = Utils.e(source, R.id.rv_times, "field 'rv_times'", RecyclerView.class);
-    target.tv_administered = Utils.e(source, R.id.tv_administered, "field 'tv_administered'", TextView.class);
-    target.tv_verified = Utils.e(source, R.id.tv_verified, "field 'tv_verified'", TextView.class);
-    target.tv_record_time = Utils.e(source, R.id.tv_record_time, "field 'tv_record_time'", TextView.class);
-    target.edt_teacher_note = Utils.e(source, R.id.edt_teacher_note, "field 'edt_teacher_note'", EditText.class);
-    target.tv_wait = Utils.e(source, R.id.tv_wait, "field 'tv_wait'", TextView.class);
-    target.linear_teacher_notes = Utils.e(source, R.id.linear_teacher_notes, "field 'linear_teacher_notes'", LinearLayout.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.tv_date_new = Utils.findRequiredViewAsType(source, R.id.tv_date_new, "field 'tv_date_new'", TextView.class);
+    target.tv_request_date = Utils.findRequiredViewAsType(source, R.id.tv_request_date, "field 'tv_request_date'", TextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
+    target.tv_medicine_name = Utils.findRequiredViewAsType(source, R.id.tv_medicine_name, "field 'tv_medicine_name'", AlignTextView.class);
+    target.tv_dosage = Utils.findRequiredViewAsType(source, R.id.tv_dosage, "field 'tv_dosage'", TextView.class);
+    target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_parents_note = Utils.findRequiredViewAsType(source, R.id.tv_parents_note, "field 'tv_parents_note'", TextView.class);
+    target.rv_times = Utils.findRequiredViewAsType(source, R.id.rv_times, "field 'rv_times'", RecyclerView.class);
+    target.tv_administered = Utils.findRequiredViewAsType(source, R.id.tv_administered, "field 'tv_administered'", TextView.class);
+    target.tv_verified = Utils.findRequiredViewAsType(source, R.id.tv_verified, "field 'tv_verified'", TextView.class);
+    target.tv_record_time = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tv_record_time'", TextView.class);
+    target.edt_teacher_note = Utils.findRequiredViewAsType(source, R.id.edt_teacher_note, "field 'edt_teacher_note'", EditText.class);
+    target.tv_wait = Utils.findRequiredViewAsType(source, R.id.tv_wait, "field 'tv_wait'", TextView.class);
+    target.linear_teacher_notes = Utils.findRequiredViewAsType(source, R.id.linear_teacher_notes, "field 'linear_teacher_notes'", LinearLayout.class);
     // findRequiredView throws if the id is absent. The found view is also kept in
     // viewRelativeSelect so unbind can still detach its listener after target's field is nulled.
     view = Utils.findRequiredView(source, R.id.relative_select, "field 'relative_select' and method 'onClick'");
-    target.relative_select = Utils.b(view, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
+    target.relative_select = Utils.castView(view, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
     viewRelativeSelect = view;
     // Debounced so a quick double tap does not call onClick twice. The anonymous listener holds
     // target until unbind removes it.
@@ -82,11 +82,11 @@ public class MedicationActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.title_bar = Utils.e(source, R.id.title_bar, "field 'title_bar'", TitleBar.class);
-    target.tv_commit_record = Utils.e(source, R.id.tv_commit_record, "field 'tv_commit_record'", TextView.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'title_bar'", TitleBar.class);
+    target.tv_commit_record = Utils.findRequiredViewAsType(source, R.id.tv_commit_record, "field 'tv_commit_record'", TextView.class);
     // Same pattern as relative_select: the view is kept in viewPhoto for unbind.
     view = Utils.findRequiredView(source, R.id.iv_photo, "field 'iv_photo' and method 'onClick'");
-    target.iv_photo = Utils.b(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
+    target.iv_photo = Utils.castView(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
     viewPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,10 +94,10 @@ public class MedicationActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.recyclerView = Utils.e(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.scrollview = Utils.e(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
-    target.recycler_parents_pic = Utils.e(source, R.id.recycler_parents_pic, "field 'recycler_parents_pic'", RecyclerView.class);
-    target.ivSignture = Utils.e(source, R.id.iv_signture, "field 'ivSignture'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
+    target.recycler_parents_pic = Utils.findRequiredViewAsType(source, R.id.recycler_parents_pic, "field 'recycler_parents_pic'", RecyclerView.class);
+    target.ivSignture = Utils.findRequiredViewAsType(source, R.id.iv_signture, "field 'ivSignture'", ImageView.class);
   }
 
   @Override

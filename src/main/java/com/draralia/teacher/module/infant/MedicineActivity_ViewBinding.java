@@ -54,7 +54,7 @@ public class MedicineActivity_ViewBinding implements Unbinder {
     // Each click-bound view follows one pattern: a required lookup, a typed field, a retained View
     // for unbind, and a debounced listener forwarding to target.click.
     view = Utils.findRequiredView(source, R.id.img_infant_child_modify, "field 'mChildSelect' and method 'click'");
-    target.mChildSelect = Utils.b(view, R.id.img_infant_child_modify, "field 'mChildSelect'", ImageView.class);
+    target.mChildSelect = Utils.castView(view, R.id.img_infant_child_modify, "field 'mChildSelect'", ImageView.class);
     viewChildSelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class MedicineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time_medicine, "field 'mTimeMedicine' and method 'click'");
-    target.mTimeMedicine = Utils.b(view, R.id.time_medicine, "field 'mTimeMedicine'", TextView.class);
+    target.mTimeMedicine = Utils.castView(view, R.id.time_medicine, "field 'mTimeMedicine'", TextView.class);
     viewTimeMedicine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,10 +72,10 @@ public class MedicineActivity_ViewBinding implements Unbinder {
       }
     });
     // Display-only field with no listener, so unbind has nothing to detach for it.
-    target.mTimeMoify = Utils.e(source, R.id.img_infant_time_modify, "field 'mTimeMoify'", ImageView.class);
-    target.rvChildList = Utils.e(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
+    target.mTimeMoify = Utils.findRequiredViewAsType(source, R.id.img_infant_time_modify, "field 'mTimeMoify'", ImageView.class);
+    target.rvChildList = Utils.findRequiredViewAsType(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_medicine_add_activity, "field 'btnAddMedicine' and method 'click'");
-    target.btnAddMedicine = Utils.b(view, R.id.btn_medicine_add_activity, "field 'btnAddMedicine'", Button.class);
+    target.btnAddMedicine = Utils.castView(view, R.id.btn_medicine_add_activity, "field 'btnAddMedicine'", Button.class);
     viewAddMedicine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,10 +83,10 @@ public class MedicineActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.noteMedicine = Utils.e(source, R.id.text_infant_medicine_record, "field 'noteMedicine'", EditText.class);
-    target.mGridView = Utils.e(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
+    target.noteMedicine = Utils.findRequiredViewAsType(source, R.id.text_infant_medicine_record, "field 'noteMedicine'", EditText.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
     view = Utils.findRequiredView(source, R.id.iv_photo, "field 'iv_photo' and method 'click'");
-    target.iv_photo = Utils.b(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
+    target.iv_photo = Utils.castView(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
     viewPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,9 +94,9 @@ public class MedicineActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mTitleBar = Utils.e(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.end_time, "field 'rela_end_time' and method 'click'");
-    target.rela_end_time = Utils.b(view, R.id.end_time, "field 'rela_end_time'", RelativeLayout.class);
+    target.rela_end_time = Utils.castView(view, R.id.end_time, "field 'rela_end_time'", RelativeLayout.class);
     viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

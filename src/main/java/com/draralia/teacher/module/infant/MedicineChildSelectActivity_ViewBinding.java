@@ -28,8 +28,8 @@ public class MedicineChildSelectActivity_ViewBinding implements Unbinder {
   public MedicineChildSelectActivity_ViewBinding(MedicineChildSelectActivity target, View source) {
     this.target = target;
 
-    target.exLvChild = Utils.e(source, R.id.ex_lv_child, "field 'exLvChild'", ExpandableListView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.exLvChild = Utils.findRequiredViewAsType(source, R.id.ex_lv_child, "field 'exLvChild'", ExpandableListView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -126,66 +126,86 @@ public class NewMedicationActivity extends BaseActivity {
             + "/diilight/";
     public static final String COMPRESS_DIR = DIILIGHT_DIR + "images/compress/";
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar title_bar;
 
-    @BindView
+    @BindView(R.id.iv_avatar)
     CircleImageView iv_avatar;
 
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tv_name;
 
-    @BindView
+    @BindView(R.id.tv_date_new)
     TextView tv_date_new;
 
-    @BindView
-    TextView tv_time, tv_count, tv_dosage, tv_type, tv_parents_note, tv_request_date, tv_date;
+    @BindView(R.id.tv_time)
+    TextView tv_time;
+    @BindView(R.id.tv_count)
+    TextView tv_count;
+    @BindView(R.id.tv_dosage)
+    TextView tv_dosage;
+    @BindView(R.id.tv_type)
+    TextView tv_type;
+    @BindView(R.id.tv_parents_note)
+    TextView tv_parents_note;
+    @BindView(R.id.tv_request_date)
+    TextView tv_request_date;
+    @BindView(R.id.tv_date)
+    TextView tv_date;
 
-    @BindView
+    @BindView(R.id.tv_time_define)
     TextView tv_time_define;
 
-    @BindView
+    @BindView(R.id.rv_times)
     RecyclerView rv_times;
 
-    @BindView
+    @BindView(R.id.tv_medicine_deal)
     TextView tv_medicine_deal;
 
-    @BindView
+    @BindView(R.id.tv_medicine_name)
     AlignTextView tv_medicine_name;
 
-    @BindView
-    TextView sign_01, sign_02;
+    @BindView(R.id.sign_01)
+    TextView sign_01;
+    @BindView(R.id.sign_02)
+    TextView sign_02;
 
-    @BindView
-    TextView tv_administered, tv_record_time, tv_verified;
+    @BindView(R.id.tv_administered)
+    TextView tv_administered;
+    @BindView(R.id.tv_record_time)
+    TextView tv_record_time;
+    @BindView(R.id.tv_verified)
+    TextView tv_verified;
 
-    @BindView
+    @BindView(R.id.tv_commit_record)
     TextView tv_commit_record;
 
-    @BindView
+    @BindView(R.id.edt_teacher_note)
     EditText edt_teacher_note;
 
-    @BindView
-    ImageView after_show, iv_photo;
+    @BindView(R.id.after_show)
+    ImageView after_show;
+    @BindView(R.id.iv_photo)
+    ImageView iv_photo;
 
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.recycler_parents_pic)
     RecyclerView recycler_parents_pic;
 
-    @BindView
+    @BindView(R.id.scrollview)
     ScrollView scrollview;
 
-    @BindView
+    @BindView(R.id.relative_select)
     RelativeLayout relative_select;
 
-    @BindView
+    @BindView(R.id.linear_teacher_notes)
     LinearLayout linear_teacher_notes;
 
-    @BindView
+    @BindView(R.id.iv_show)
     ImageView ivShow;
 
-    @BindView
+    @BindView(R.id.iv_signture)
     ImageView ivSignture;
 
     private VerifiedTeacher.TeacherListBean selectedTeacher;
@@ -246,16 +266,16 @@ public class NewMedicationActivity extends BaseActivity {
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
     private ArrayList<UploadPhoto> pendingPhotos = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.rl_1)
     RelativeLayout rl_1;
 
-    @BindView
+    @BindView(R.id.view1)
     View view1;
 
-    @BindView
+    @BindView(R.id.tv_wait)
     TextView tv_wait;
 
-    @BindView
+    @BindView(R.id.rl_time)
     RelativeLayout rl_time;
 
     /**

@@ -412,7 +412,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
     private FrameLayout frameLayout;
     private float exitScale = 0.9f;
     private boolean scrolled = false;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView ivShare;
     private ArrayList<Student> students = new ArrayList<>();
     private ArrayList<LocalMedia> selectedPics = new ArrayList<>();

@@ -22,24 +22,24 @@ import com.draralia.teacher.view.TitleBar;
  * Hosts InterationsFragment under a two-tab header; only the first tab has a fragment.
  */
 public class PendindAndInterationsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar title_bar;
 
-    @BindView
+    @BindView(R.id.my_attenance)
     TextView myAttenance;
-    @BindView
+    @BindView(R.id.label_01)
     TextView label01;
-    @BindView
+    @BindView(R.id.rl_01)
     RelativeLayout rl01;
 
-    @BindView
+    @BindView(R.id.employee_attenance)
     TextView employeeAttenance;
-    @BindView
+    @BindView(R.id.label_02)
     TextView label02;
-    @BindView
+    @BindView(R.id.rl_02)
     RelativeLayout rl02;
 
-    @BindView
+    @BindView(R.id.content)
     FrameLayout content;
 
     /**

@@ -44,7 +44,7 @@ public class PreviewPhotoActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.vp_photo, "field 'vpPhoto' and method 'pageSelected'");
-    target.vpPhoto = Utils.b(view, R.id.vp_photo, "field 'vpPhoto'", ViewPager.class);
+    target.vpPhoto = Utils.castView(view, R.id.vp_photo, "field 'vpPhoto'", ViewPager.class);
     vpPhotoView = view;
     // Only onPageSelected is forwarded, matching the PAGE_SELECTED callback on pageSelected. The
     // instance is kept so unbind removes exactly this listener.
@@ -63,12 +63,12 @@ public class PreviewPhotoActivity_ViewBinding implements Unbinder {
       }
     };
     ((ViewPager) view).addOnPageChangeListener(vpPhotoPageChangeListener);
-    target.rlTitle = Utils.e(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.llDesc = Utils.e(source, R.id.ll_desc, "field 'llDesc'", LinearLayout.class);
-    target.textDate = Utils.e(source, R.id.text_date, "field 'textDate'", CustomerTextView.class);
-    target.textDesc = Utils.e(source, R.id.text_desc, "field 'textDesc'", TextView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.llDesc = Utils.findRequiredViewAsType(source, R.id.ll_desc, "field 'llDesc'", LinearLayout.class);
+    target.textDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'textDate'", CustomerTextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'textDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_save, "field 'img_save' and method 'click'");
-    target.img_save = Utils.b(view, R.id.img_save, "field 'img_save'", ImageView.class);
+    target.img_save = Utils.castView(view, R.id.img_save, "field 'img_save'", ImageView.class);
     imgSaveView = view;
     // DebouncingOnClickListener drops clicks that follow one another within the same frame, so a
     // double tap on save calls click once.

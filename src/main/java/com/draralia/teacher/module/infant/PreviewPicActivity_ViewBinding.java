@@ -38,10 +38,10 @@ public class PreviewPicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rl_title = Utils.e(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
+    target.rl_title = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
     // The back arrow and the check row both route to onClick, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.picture_left_back, "field 'picture_left_back' and method 'onClick'");
-    target.picture_left_back = Utils.b(view, R.id.picture_left_back, "field 'picture_left_back'", ImageView.class);
+    target.picture_left_back = Utils.castView(view, R.id.picture_left_back, "field 'picture_left_back'", ImageView.class);
     pictureLeftBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class PreviewPicActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_title = Utils.e(source, R.id.picture_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.picture_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_check, "field 'll_check' and method 'onClick'");
-    target.ll_check = Utils.b(view, R.id.ll_check, "field 'll_check'", LinearLayout.class);
+    target.ll_check = Utils.castView(view, R.id.ll_check, "field 'll_check'", LinearLayout.class);
     llCheckView = view;
     // Debouncing drops a second click within the same frame, so one quick double tap cannot toggle
     // the check twice.
@@ -61,8 +61,8 @@ public class PreviewPicActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.check = Utils.e(source, R.id.check, "field 'check'", TextView.class);
-    target.viewPager = Utils.e(source, R.id.preview_pager, "field 'viewPager'", PreviewViewPager.class);
+    target.check = Utils.findRequiredViewAsType(source, R.id.check, "field 'check'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.preview_pager, "field 'viewPager'", PreviewViewPager.class);
   }
 
   @Override

@@ -82,33 +82,33 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     private String startTime;
     private String endTime;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.start_sleeptime)
     TextView mStartSleep;
-    @BindView
+    @BindView(R.id.end_sleeptime)
     TextView mEndSleep;
-    @BindView
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList;
-    @BindView
+    @BindView(R.id.img_infant_child_modify)
     ImageView mChildSelect;
-    @BindView
+    @BindView(R.id.btn_study_add_activity)
     CustomerButton btn_sleep;
-    @BindView
+    @BindView(R.id.iv_photo)
     ImageView ivTakePhoto;
-    @BindView
+    @BindView(R.id.text_infant_sleep_record)
     EditText noteSleep;
-    @BindView
+    @BindView(R.id.tv_clear)
     TextView tv_clear;
-    @BindView
+    @BindView(R.id.start_sleep)
     RelativeLayout rela_start_sleep;
-    @BindView
+    @BindView(R.id.end_time)
     RelativeLayout rela_end_sleep;
-    @BindView
+    @BindView(R.id.gv_photos)
     CustomGridView mGridView;
-    @BindDimen
+    @BindDimen(R.dimen.dp7)
     int gridViewHorSpace;
-    @BindDimen
+    @BindDimen(R.dimen.dp7)
     int gridViewVerSpace;
 
     private ArrayList<Student> childList = new ArrayList<Student>();
@@ -117,11 +117,11 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     private int activityId = -1;
     private boolean isUpdateMode = false;
 
-    @BindView
+    @BindView(R.id.tv_sleep_enough)
     TextView tvSleepEnough;
-    @BindView
+    @BindView(R.id.tv_sleep_general)
     TextView tvSleepGeneral;
-    @BindView
+    @BindView(R.id.tv_sleep_less)
     TextView tvSleepLess;
 
     private int sleepQuality = -1;

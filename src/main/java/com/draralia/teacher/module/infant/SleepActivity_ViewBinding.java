@@ -63,7 +63,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
     // The view is looked up once and reused for both the field and the listener, so both always
     // refer to the same instance.
     view = Utils.findRequiredView(source, R.id.img_infant_child_modify, "field 'mChildSelect' and method 'click'");
-    target.mChildSelect = Utils.b(view, R.id.img_infant_child_modify, "field 'mChildSelect'", ImageView.class);
+    target.mChildSelect = Utils.castView(view, R.id.img_infant_child_modify, "field 'mChildSelect'", ImageView.class);
     viewChildSelect = view;
     // Every listener forwards to the same target.click, so that method has to tell sources apart
     // by view id. The debouncing base ignores further clicks until the main thread has run once
@@ -74,12 +74,12 @@ public class SleepActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mStartSleep = Utils.e(source, R.id.start_sleeptime, "field 'mStartSleep'", TextView.class);
-    target.mEndSleep = Utils.e(source, R.id.end_sleeptime, "field 'mEndSleep'", TextView.class);
-    target.rvChildList = Utils.e(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
-    target.noteSleep = Utils.e(source, R.id.text_infant_sleep_record, "field 'noteSleep'", EditText.class);
+    target.mStartSleep = Utils.findRequiredViewAsType(source, R.id.start_sleeptime, "field 'mStartSleep'", TextView.class);
+    target.mEndSleep = Utils.findRequiredViewAsType(source, R.id.end_sleeptime, "field 'mEndSleep'", TextView.class);
+    target.rvChildList = Utils.findRequiredViewAsType(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
+    target.noteSleep = Utils.findRequiredViewAsType(source, R.id.text_infant_sleep_record, "field 'noteSleep'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_photo, "field 'ivTakePhoto' and method 'click'");
-    target.ivTakePhoto = Utils.b(view, R.id.iv_photo, "field 'ivTakePhoto'", ImageView.class);
+    target.ivTakePhoto = Utils.castView(view, R.id.iv_photo, "field 'ivTakePhoto'", ImageView.class);
     viewTakePhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class SleepActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mGridView = Utils.e(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
-    target.mTitleBar = Utils.e(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.btn_study_add_activity, "field 'btn_sleep' and method 'click'");
-    target.btn_sleep = Utils.b(view, R.id.btn_study_add_activity, "field 'btn_sleep'", CustomerButton.class);
+    target.btn_sleep = Utils.castView(view, R.id.btn_study_add_activity, "field 'btn_sleep'", CustomerButton.class);
     viewSleepButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.start_sleep, "field 'rela_start_sleep' and method 'click'");
-    target.rela_start_sleep = Utils.b(view, R.id.start_sleep, "field 'rela_start_sleep'", RelativeLayout.class);
+    target.rela_start_sleep = Utils.castView(view, R.id.start_sleep, "field 'rela_start_sleep'", RelativeLayout.class);
     viewStartSleep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.end_time, "field 'rela_end_sleep' and method 'click'");
-    target.rela_end_sleep = Utils.b(view, R.id.end_time, "field 'rela_end_sleep'", RelativeLayout.class);
+    target.rela_end_sleep = Utils.castView(view, R.id.end_time, "field 'rela_end_sleep'", RelativeLayout.class);
     viewEndSleep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sleep_enough, "field 'tvSleepEnough' and method 'click'");
-    target.tvSleepEnough = Utils.b(view, R.id.tv_sleep_enough, "field 'tvSleepEnough'", TextView.class);
+    target.tvSleepEnough = Utils.castView(view, R.id.tv_sleep_enough, "field 'tvSleepEnough'", TextView.class);
     viewSleepEnough = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sleep_general, "field 'tvSleepGeneral' and method 'click'");
-    target.tvSleepGeneral = Utils.b(view, R.id.tv_sleep_general, "field 'tvSleepGeneral'", TextView.class);
+    target.tvSleepGeneral = Utils.castView(view, R.id.tv_sleep_general, "field 'tvSleepGeneral'", TextView.class);
     viewSleepGeneral = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sleep_less, "field 'tvSleepLess' and method 'click'");
-    target.tvSleepLess = Utils.b(view, R.id.tv_sleep_less, "field 'tvSleepLess'", TextView.class);
+    target.tvSleepLess = Utils.castView(view, R.id.tv_sleep_less, "field 'tvSleepLess'", TextView.class);
     viewSleepLess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.tv_clear = Utils.e(source, R.id.tv_clear, "field 'tv_clear'", TextView.class);
+    target.tv_clear = Utils.findRequiredViewAsType(source, R.id.tv_clear, "field 'tv_clear'", TextView.class);
 
     // Resources come from the source view's context, so the values follow that context's
     // configuration.

@@ -26,15 +26,15 @@ import java.util.Date;
  * both are set. A pick that would put start at or after end clears that field instead.
  */
 public class SleepDefaultActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.start_time)
     RelativeLayout rlStartTime;
-    @BindView
+    @BindView(R.id.start_sleeptime)
     TextView tvStartSleeptime;
-    @BindView
+    @BindView(R.id.end_time)
     RelativeLayout rlEndTime;
-    @BindView
+    @BindView(R.id.end_sleeptime)
     TextView tvEndSleeptime;
     private String startTime;
     private String endTime;

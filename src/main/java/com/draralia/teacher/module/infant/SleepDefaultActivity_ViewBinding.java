@@ -29,11 +29,11 @@ public class SleepDefaultActivity_ViewBinding implements Unbinder {
   public SleepDefaultActivity_ViewBinding(SleepDefaultActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rlStartTime = Utils.e(source, R.id.start_time, "field 'rlStartTime'", RelativeLayout.class);
-    target.tvStartSleeptime = Utils.e(source, R.id.start_sleeptime, "field 'tvStartSleeptime'", TextView.class);
-    target.rlEndTime = Utils.e(source, R.id.end_time, "field 'rlEndTime'", RelativeLayout.class);
-    target.tvEndSleeptime = Utils.e(source, R.id.end_sleeptime, "field 'tvEndSleeptime'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rlStartTime = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'rlStartTime'", RelativeLayout.class);
+    target.tvStartSleeptime = Utils.findRequiredViewAsType(source, R.id.start_sleeptime, "field 'tvStartSleeptime'", TextView.class);
+    target.rlEndTime = Utils.findRequiredViewAsType(source, R.id.end_time, "field 'rlEndTime'", RelativeLayout.class);
+    target.tvEndSleeptime = Utils.findRequiredViewAsType(source, R.id.end_sleeptime, "field 'tvEndSleeptime'", TextView.class);
   }
 
   @Override

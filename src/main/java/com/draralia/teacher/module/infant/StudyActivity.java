@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StudyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_study_add_activity)
     CustomerButton btnStudyAddActivity;
-    @BindView
+    @BindView(R.id.ll_study_item)
     LinearLayout llStudyItem;
-    @BindView
+    @BindView(R.id.ll_study_detail_item)
     LinearLayout llStudyDetailItem;
     private List<StudyDetailItem> detailItems = new ArrayList<>();
 

@@ -27,9 +27,9 @@ public class StudyActivity_ViewBinding implements Unbinder {
   public StudyActivity_ViewBinding(StudyActivity target, View source) {
     this.target = target;
 
-    target.btnStudyAddActivity = Utils.e(source, R.id.btn_study_add_activity, "field 'btnStudyAddActivity'", CustomerButton.class);
-    target.llStudyItem = Utils.e(source, R.id.ll_study_item, "field 'llStudyItem'", LinearLayout.class);
-    target.llStudyDetailItem = Utils.e(source, R.id.ll_study_detail_item, "field 'llStudyDetailItem'", LinearLayout.class);
+    target.btnStudyAddActivity = Utils.findRequiredViewAsType(source, R.id.btn_study_add_activity, "field 'btnStudyAddActivity'", CustomerButton.class);
+    target.llStudyItem = Utils.findRequiredViewAsType(source, R.id.ll_study_item, "field 'llStudyItem'", LinearLayout.class);
+    target.llStudyDetailItem = Utils.findRequiredViewAsType(source, R.id.ll_study_detail_item, "field 'llStudyDetailItem'", LinearLayout.class);
   }
 
   @Override

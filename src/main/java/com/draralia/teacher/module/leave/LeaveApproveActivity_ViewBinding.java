@@ -28,9 +28,9 @@ public class LeaveApproveActivity_ViewBinding implements Unbinder {
     public LeaveApproveActivity_ViewBinding(LeaveApproveActivity target, View source) {
         this.target = target;
 
-        target.magicIndicator = Utils.e(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.mViewPager = Utils.e(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-        target.title_bar = Utils.e(source, R.id.title_bar, "field 'title_bar'", TitleBar.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+        target.title_bar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'title_bar'", TitleBar.class);
     }
 
     @Override

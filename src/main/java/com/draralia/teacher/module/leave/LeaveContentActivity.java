@@ -65,66 +65,66 @@ import okhttp3.Response;
 
 public class LeaveContentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_leave)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.relative_btn_status)
     RelativeLayout relative_btn_status;
-    @BindView
+    @BindView(R.id.btn_leave_status)
     CustomerButton btn_leave_status;
-    @BindView
+    @BindView(R.id.btn_leave_change)
     CustomerButton btn_leave_change;
-    @BindView
+    @BindView(R.id.btn_leave_submit)
     CustomerButton btn_leave_submit;
     private DiilightDialog dialog;
 
 
-    @BindView
+    @BindView(R.id.tv_apply_name)
     CustomerTextView tv_apply_name;
-    @BindView
+    @BindView(R.id.tv_apply_date)
     CustomerTextView tv_apply_date;
 
-    @BindView
+    @BindView(R.id.linear_teacher)
     LinearLayout linear_teacher;
-    @BindView
+    @BindView(R.id.tv_approve_result)
     CustomerTextView tv_approve_result;
-    @BindView
+    @BindView(R.id.tv_approve_date)
     CustomerTextView tv_approve_date;
-    @BindView
+    @BindView(R.id.tv_approve_teacher)
     CustomerTextView tv_approve_teacher;
-    @BindView
+    @BindView(R.id.tv_approve_reason)
     CustomerTextView tv_approve_reason;
-    @BindView
+    @BindView(R.id.iv_apply_owner)
     ImageView iv_apply_owner;
-    @BindView
+    @BindView(R.id.iv_status)
     ImageView iv_status;
-    @BindView
+    @BindView(R.id.tv_start_time_value)
     CustomerTextView tv_start_time_value;
-    @BindView
+    @BindView(R.id.tv_end_time_value)
     CustomerTextView tv_end_time_value;
-    @BindView
+    @BindView(R.id.tv_before_days)
     CustomerTextView tv_before_days;
-    @BindView
+    @BindView(R.id.tv_apply_for_value)
     CustomerTextView tv_apply_for_value;
-    @BindView
+    @BindView(R.id.linear_bottom_submit)
     LinearLayout linear_bottom_submit;
-    @BindView
+    @BindView(R.id.tv_date_type_value)
     CustomerTextView tv_date_type_value;
-    @BindView
+    @BindView(R.id.tv_apply_for_info_value)
     CustomerTextView tv_apply_for_info_value;
-    @BindView
+    @BindView(R.id.iv_leave_attach)
     ImageView iv_leave_attach;
-    @BindView
+    @BindView(R.id.tv_attach_name)
     CustomerTextView tv_attach_name;
-    @BindView
+    @BindView(R.id.tv_leave_type)
     CustomerTextView tv_leave_type;
-    @BindView
+    @BindView(R.id.tv_leave_type_value)
     CustomerTextView tv_leave_type_value;
-    @BindView
+    @BindView(R.id.linear_pic)
     LinearLayout linear_pic;
-    @BindView
+    @BindView(R.id.linear_reason)
     LinearLayout linear_reason;
-    @BindView
+    @BindView(R.id.linear_attach)
     LinearLayout linear_attach;
 
     /**

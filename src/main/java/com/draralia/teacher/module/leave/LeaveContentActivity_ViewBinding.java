@@ -36,25 +36,25 @@ public class LeaveContentActivity_ViewBinding implements Unbinder {
 
         // These fields are assigned directly from this class, so in target they must stay at least
         // package-private.
-        target.mTitleBar = Utils.e(source, R.id.title_leave, "field 'mTitleBar'", TitleBar.class);
-        target.iv_apply_owner = Utils.e(source, R.id.iv_apply_owner, "field 'iv_apply_owner'", ImageView.class);
-        target.tv_apply_name = Utils.e(source, R.id.tv_apply_name, "field 'tv_apply_name'", CustomerTextView.class);
-        target.tv_apply_date = Utils.e(source, R.id.tv_apply_date, "field 'tv_apply_date'", CustomerTextView.class);
-        target.tv_start_time_value = Utils.e(source, R.id.tv_start_time_value, "field 'tv_start_time_value'", CustomerTextView.class);
-        target.tv_end_time_value = Utils.e(source, R.id.tv_end_time_value, "field 'tv_end_time_value'", CustomerTextView.class);
-        target.tv_before_days = Utils.e(source, R.id.tv_before_days, "field 'tv_before_days'", CustomerTextView.class);
-        target.tv_apply_for_value = Utils.e(source, R.id.tv_apply_for_value, "field 'tv_apply_for_value'", CustomerTextView.class);
-        target.tv_date_type_value = Utils.e(source, R.id.tv_date_type_value, "field 'tv_date_type_value'", CustomerTextView.class);
-        target.tv_apply_for_info_value = Utils.e(source, R.id.tv_apply_for_info_value, "field 'tv_apply_for_info_value'", CustomerTextView.class);
-        target.iv_leave_attach = Utils.e(source, R.id.iv_leave_attach, "field 'iv_leave_attach'", ImageView.class);
-        target.tv_leave_type = Utils.e(source, R.id.tv_leave_type, "field 'tv_leave_type'", CustomerTextView.class);
-        target.tv_leave_type_value = Utils.e(source, R.id.tv_leave_type_value, "field 'tv_leave_type_value'", CustomerTextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_leave, "field 'mTitleBar'", TitleBar.class);
+        target.iv_apply_owner = Utils.findRequiredViewAsType(source, R.id.iv_apply_owner, "field 'iv_apply_owner'", ImageView.class);
+        target.tv_apply_name = Utils.findRequiredViewAsType(source, R.id.tv_apply_name, "field 'tv_apply_name'", CustomerTextView.class);
+        target.tv_apply_date = Utils.findRequiredViewAsType(source, R.id.tv_apply_date, "field 'tv_apply_date'", CustomerTextView.class);
+        target.tv_start_time_value = Utils.findRequiredViewAsType(source, R.id.tv_start_time_value, "field 'tv_start_time_value'", CustomerTextView.class);
+        target.tv_end_time_value = Utils.findRequiredViewAsType(source, R.id.tv_end_time_value, "field 'tv_end_time_value'", CustomerTextView.class);
+        target.tv_before_days = Utils.findRequiredViewAsType(source, R.id.tv_before_days, "field 'tv_before_days'", CustomerTextView.class);
+        target.tv_apply_for_value = Utils.findRequiredViewAsType(source, R.id.tv_apply_for_value, "field 'tv_apply_for_value'", CustomerTextView.class);
+        target.tv_date_type_value = Utils.findRequiredViewAsType(source, R.id.tv_date_type_value, "field 'tv_date_type_value'", CustomerTextView.class);
+        target.tv_apply_for_info_value = Utils.findRequiredViewAsType(source, R.id.tv_apply_for_info_value, "field 'tv_apply_for_info_value'", CustomerTextView.class);
+        target.iv_leave_attach = Utils.findRequiredViewAsType(source, R.id.iv_leave_attach, "field 'iv_leave_attach'", ImageView.class);
+        target.tv_leave_type = Utils.findRequiredViewAsType(source, R.id.tv_leave_type, "field 'tv_leave_type'", CustomerTextView.class);
+        target.tv_leave_type_value = Utils.findRequiredViewAsType(source, R.id.tv_leave_type_value, "field 'tv_leave_type_value'", CustomerTextView.class);
         // view is reused for every clickable view; each one is also kept in its own field so
         // unbind can still reach it after target's fields are nulled.
         View view;
         // The message names both the field and the onClick method, since this view serves both.
         view = Utils.findRequiredView(source, R.id.btn_leave_status, "field 'btn_leave_status' and method 'onClick'");
-        target.btn_leave_status = Utils.b(view, R.id.btn_leave_status, "field 'btn_leave_status'", CustomerButton.class);
+        target.btn_leave_status = Utils.castView(view, R.id.btn_leave_status, "field 'btn_leave_status'", CustomerButton.class);
         btnLeaveStatusView = view;
         // The debouncing listener drops clicks that come after an accepted one until its re-enable
         // runs; that gate is shared by all such listeners, so a tap on another button in the same
@@ -67,9 +67,9 @@ public class LeaveContentActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.linear_bottom_submit = Utils.e(source, R.id.linear_bottom_submit, "field 'linear_bottom_submit'", LinearLayout.class);
+        target.linear_bottom_submit = Utils.findRequiredViewAsType(source, R.id.linear_bottom_submit, "field 'linear_bottom_submit'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_leave_change, "field 'btn_leave_change' and method 'onClick'");
-        target.btn_leave_change = Utils.b(view, R.id.btn_leave_change, "field 'btn_leave_change'", CustomerButton.class);
+        target.btn_leave_change = Utils.castView(view, R.id.btn_leave_change, "field 'btn_leave_change'", CustomerButton.class);
         btnLeaveChangeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class LeaveContentActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_leave_submit, "field 'btn_leave_submit' and method 'onClick'");
-        target.btn_leave_submit = Utils.b(view, R.id.btn_leave_submit, "field 'btn_leave_submit'", CustomerButton.class);
+        target.btn_leave_submit = Utils.castView(view, R.id.btn_leave_submit, "field 'btn_leave_submit'", CustomerButton.class);
         btnLeaveSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,11 +86,11 @@ public class LeaveContentActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.relative_btn_status = Utils.e(source, R.id.relative_btn_status, "field 'relative_btn_status'", RelativeLayout.class);
-        target.tv_attach_name = Utils.e(source, R.id.tv_attach_name, "field 'tv_attach_name'", CustomerTextView.class);
+        target.relative_btn_status = Utils.findRequiredViewAsType(source, R.id.relative_btn_status, "field 'relative_btn_status'", RelativeLayout.class);
+        target.tv_attach_name = Utils.findRequiredViewAsType(source, R.id.tv_attach_name, "field 'tv_attach_name'", CustomerTextView.class);
         // linear_attach is a layout, yet it gets a click handler just like the buttons.
         view = Utils.findRequiredView(source, R.id.linear_attach, "field 'linear_attach' and method 'onClick'");
-        target.linear_attach = Utils.b(view, R.id.linear_attach, "field 'linear_attach'", LinearLayout.class);
+        target.linear_attach = Utils.castView(view, R.id.linear_attach, "field 'linear_attach'", LinearLayout.class);
         linearAttachView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,14 +98,14 @@ public class LeaveContentActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.linear_pic = Utils.e(source, R.id.linear_pic, "field 'linear_pic'", LinearLayout.class);
-        target.iv_status = Utils.e(source, R.id.iv_status, "field 'iv_status'", ImageView.class);
-        target.tv_approve_teacher = Utils.e(source, R.id.tv_approve_teacher, "field 'tv_approve_teacher'", CustomerTextView.class);
-        target.tv_approve_result = Utils.e(source, R.id.tv_approve_result, "field 'tv_approve_result'", CustomerTextView.class);
-        target.tv_approve_reason = Utils.e(source, R.id.tv_approve_reason, "field 'tv_approve_reason'", CustomerTextView.class);
-        target.linear_teacher = Utils.e(source, R.id.linear_teacher, "field 'linear_teacher'", LinearLayout.class);
-        target.linear_reason = Utils.e(source, R.id.linear_reason, "field 'linear_reason'", LinearLayout.class);
-        target.tv_approve_date = Utils.e(source, R.id.tv_approve_date, "field 'tv_approve_date'", CustomerTextView.class);
+        target.linear_pic = Utils.findRequiredViewAsType(source, R.id.linear_pic, "field 'linear_pic'", LinearLayout.class);
+        target.iv_status = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'iv_status'", ImageView.class);
+        target.tv_approve_teacher = Utils.findRequiredViewAsType(source, R.id.tv_approve_teacher, "field 'tv_approve_teacher'", CustomerTextView.class);
+        target.tv_approve_result = Utils.findRequiredViewAsType(source, R.id.tv_approve_result, "field 'tv_approve_result'", CustomerTextView.class);
+        target.tv_approve_reason = Utils.findRequiredViewAsType(source, R.id.tv_approve_reason, "field 'tv_approve_reason'", CustomerTextView.class);
+        target.linear_teacher = Utils.findRequiredViewAsType(source, R.id.linear_teacher, "field 'linear_teacher'", LinearLayout.class);
+        target.linear_reason = Utils.findRequiredViewAsType(source, R.id.linear_reason, "field 'linear_reason'", LinearLayout.class);
+        target.tv_approve_date = Utils.findRequiredViewAsType(source, R.id.tv_approve_date, "field 'tv_approve_date'", CustomerTextView.class);
     }
 
     @Override

@@ -44,50 +44,50 @@ public class NewTeacherLeaveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     // The description string names the field and method for the error raised when the view is
     // missing from the layout.
     view = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tv_select_date' and method 'onClick'");
-    target.tv_select_date = Utils.b(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
+    target.tv_select_date = Utils.castView(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
     selectDateView = view;
     // The debouncing listener drops rapid repeat clicks; the activity's onClick then switches on
     // the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_class_name, "field 'tv_class_name' and method 'onClick'");
-    target.tv_class_name = Utils.b(view, R.id.tv_class_name, "field 'tv_class_name'", CustomerTextView.class);
+    target.tv_class_name = Utils.castView(view, R.id.tv_class_name, "field 'tv_class_name'", CustomerTextView.class);
     classNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_child_name, "field 'tv_child_name' and method 'onClick'");
-    target.tv_child_name = Utils.b(view, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
+    target.tv_child_name = Utils.castView(view, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
     childNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.refreshLayout = Utils.e(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.recycler_apply = Utils.e(source, R.id.recycler_apply, "field 'recycler_apply'", RecyclerView.class);
-    target.linear_select_child = Utils.e(source, R.id.linear_select_child, "field 'linear_select_child'", LinearLayout.class);
-    target.linear_select_month = Utils.e(source, R.id.linear_select_month, "field 'linear_select_month'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.recycler_apply = Utils.findRequiredViewAsType(source, R.id.recycler_apply, "field 'recycler_apply'", RecyclerView.class);
+    target.linear_select_child = Utils.findRequiredViewAsType(source, R.id.linear_select_child, "field 'linear_select_child'", LinearLayout.class);
+    target.linear_select_month = Utils.findRequiredViewAsType(source, R.id.linear_select_month, "field 'linear_select_month'", LinearLayout.class);
     // tv_select_month is bound after the layouts, but it goes to the same onClick as
     // tv_select_date.
     view = Utils.findRequiredView(source, R.id.tv_select_month, "field 'tv_select_month' and method 'onClick'");
-    target.tv_select_month = Utils.b(view, R.id.tv_select_month, "field 'tv_select_month'", CustomerTextView.class);
+    target.tv_select_month = Utils.castView(view, R.id.tv_select_month, "field 'tv_select_month'", CustomerTextView.class);
     selectMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

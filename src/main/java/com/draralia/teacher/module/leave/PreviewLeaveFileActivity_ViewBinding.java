@@ -27,7 +27,7 @@ public class PreviewLeaveFileActivity_ViewBinding implements Unbinder {
   public PreviewLeaveFileActivity_ViewBinding(PreviewLeaveFileActivity target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.e(source, R.id.webview, "field 'mWebView'", AdvancedWebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", AdvancedWebView.class);
   }
 
   @Override

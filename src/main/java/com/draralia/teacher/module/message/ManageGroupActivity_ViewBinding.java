@@ -48,12 +48,12 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     // findRequiredView throws if the id is absent. This description, naming both the field and the
     // click method, goes into that error.
     view = Utils.findRequiredView(source, R.id.rl_name_edit, "field 'rlNameEdit' and method 'onViewClicked'");
-    target.rlNameEdit = Utils.b(view, R.id.rl_name_edit, "field 'rlNameEdit'", RelativeLayout.class);
+    target.rlNameEdit = Utils.castView(view, R.id.rl_name_edit, "field 'rlNameEdit'", RelativeLayout.class);
     rlNameEditView = view;
     // Repeated clicks are debounced, so one quick double tap reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,10 +65,10 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
       }
     });
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvNumber = Utils.e(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.group_checkbox, "field 'groupCheckbox' and method 'onViewClicked'");
-    target.groupCheckbox = Utils.b(view, R.id.group_checkbox, "field 'groupCheckbox'", CheckBox.class);
+    target.groupCheckbox = Utils.castView(view, R.id.group_checkbox, "field 'groupCheckbox'", CheckBox.class);
     groupCheckboxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,10 +76,10 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rlGroupNumber = Utils.e(source, R.id.rl_group_number, "field 'rlGroupNumber'", RelativeLayout.class);
-    target.rvGroupNumber = Utils.e(source, R.id.rv_group_number, "field 'rvGroupNumber'", RecyclerView.class);
+    target.rlGroupNumber = Utils.findRequiredViewAsType(source, R.id.rl_group_number, "field 'rlGroupNumber'", RelativeLayout.class);
+    target.rvGroupNumber = Utils.findRequiredViewAsType(source, R.id.rv_group_number, "field 'rvGroupNumber'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ll_add, "field 'llAdd' and method 'onViewClicked'");
-    target.llAdd = Utils.b(view, R.id.ll_add, "field 'llAdd'", LinearLayout.class);
+    target.llAdd = Utils.castView(view, R.id.ll_add, "field 'llAdd'", LinearLayout.class);
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'onViewClicked'");
-    target.llDelete = Utils.b(view, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
+    target.llDelete = Utils.castView(view, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_forbid, "field 'llForbid' and method 'onViewClicked'");
-    target.llForbid = Utils.b(view, R.id.ll_forbid, "field 'llForbid'", LinearLayout.class);
+    target.llForbid = Utils.castView(view, R.id.ll_forbid, "field 'llForbid'", LinearLayout.class);
     forbidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_unforbid, "field 'llUnforbid' and method 'onViewClicked'");
-    target.llUnforbid = Utils.b(view, R.id.ll_unforbid, "field 'llUnforbid'", LinearLayout.class);
+    target.llUnforbid = Utils.castView(view, R.id.ll_unforbid, "field 'llUnforbid'", LinearLayout.class);
     unforbidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,16 +114,16 @@ public class ManageGroupActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llTools = Utils.e(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
-    target.ivAdd = Utils.e(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
-    target.tvAdd = Utils.e(source, R.id.tv_add, "field 'tvAdd'", TextView.class);
-    target.ivDelete = Utils.e(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
-    target.tvDelete = Utils.e(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-    target.ivForbid = Utils.e(source, R.id.iv_forbid, "field 'ivForbid'", ImageView.class);
-    target.tvForbid = Utils.e(source, R.id.tv_forbid, "field 'tvForbid'", TextView.class);
-    target.ivUnforbid = Utils.e(source, R.id.iv_unforbid, "field 'ivUnforbid'", ImageView.class);
-    target.tvUnforbid = Utils.e(source, R.id.tv_unforbid, "field 'tvUnforbid'", TextView.class);
-    target.checkNotification = Utils.e(source, R.id.cb_notification, "field 'checkNotification'", CheckBox.class);
+    target.llTools = Utils.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
+    target.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    target.tvAdd = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'tvAdd'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.ivForbid = Utils.findRequiredViewAsType(source, R.id.iv_forbid, "field 'ivForbid'", ImageView.class);
+    target.tvForbid = Utils.findRequiredViewAsType(source, R.id.tv_forbid, "field 'tvForbid'", TextView.class);
+    target.ivUnforbid = Utils.findRequiredViewAsType(source, R.id.iv_unforbid, "field 'ivUnforbid'", ImageView.class);
+    target.tvUnforbid = Utils.findRequiredViewAsType(source, R.id.tv_unforbid, "field 'tvUnforbid'", TextView.class);
+    target.checkNotification = Utils.findRequiredViewAsType(source, R.id.cb_notification, "field 'checkNotification'", CheckBox.class);
   }
 
   @Override

@@ -28,8 +28,8 @@ public class MessageAitActivity_ViewBinding implements Unbinder {
   public MessageAitActivity_ViewBinding(MessageAitActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvMember = Utils.e(source, R.id.rv_member, "field 'rvMember'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvMember = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'rvMember'", RecyclerView.class);
   }
 
   @Override

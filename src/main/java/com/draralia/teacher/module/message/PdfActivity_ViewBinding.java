@@ -30,9 +30,9 @@ public class PdfActivity_ViewBinding implements Unbinder {
     public PdfActivity_ViewBinding(PdfActivity target, View source) {
         this.target = target;
 
-        target.pdfView = Utils.e(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.iv_share = Utils.e(source, R.id.iv_share, "field 'iv_share'", ImageView.class);
+        target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.iv_share = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'iv_share'", ImageView.class);
     }
 
     @CallSuper

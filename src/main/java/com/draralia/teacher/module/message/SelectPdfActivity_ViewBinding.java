@@ -30,8 +30,8 @@ public class SelectPdfActivity_ViewBinding implements Unbinder {
     public SelectPdfActivity_ViewBinding(SelectPdfActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.e(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @CallSuper

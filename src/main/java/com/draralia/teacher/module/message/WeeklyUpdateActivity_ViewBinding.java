@@ -37,9 +37,9 @@ public class WeeklyUpdateActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.e(source, R.id.rv_weekly_update, "field 'mRecyclerView'", RecyclerView.class);
-        target.mPullToRefreshFrame = Utils.e(source, R.id.ptr_frame, "field 'mPullToRefreshFrame'", PtrFrameLayout.class);
-        target.mServiceTitle = Utils.e(source, R.id.t_service, "field 'mServiceTitle'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_weekly_update, "field 'mRecyclerView'", RecyclerView.class);
+        target.mPullToRefreshFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPullToRefreshFrame'", PtrFrameLayout.class);
+        target.mServiceTitle = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'mServiceTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.b_back, "method 'click'");
         backView = view;
         // Taps go through ButterKnife's debouncing listener, so a quick double tap reaches click

@@ -71,17 +71,17 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
 
     private ArrayList<Photo> photos;
     private int currentPosition;
-    @BindDimen
+    @BindDimen(R.dimen.dp35)
     int itemDecoration;
     private ArrayList<PhotoAndVideoPreviewFragment> fragments = new ArrayList<>();
     private PreviewPagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.rl_action_bar)
     RelativeLayout mActionBar;
-    @BindView
+    @BindView(R.id.tv_photoTitle)
     TextView photoTitle;
 
-    @BindView
+    @BindView(R.id.rl_img_desc)
     RelativeLayout mPhotoDesc;
 
     private BGAProgressBar downloadProgressBar;//加载条
@@ -91,27 +91,27 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
     private String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String[] mediaPermissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO};
 
-    @BindView
+    @BindView(R.id.tv_img_title)
     TextView mPhotoTitle;
-    @BindView
+    @BindView(R.id.tv_img_date)
     TextView mPhotoDate;
-    @BindView
+    @BindView(R.id.tv_img_comments)
     TextView mPhotoComments;
-    @BindView
+    @BindView(R.id.rl_photo_main)
     RelativeLayout rlPhotoMain;
 
-    @BindView
+    @BindView(R.id.gvp_gallery)
     ViewPager photoShowGallery;
     private MediaPlayer mediaPlayer;
-    @BindView
+    @BindView(R.id.text_download)
     TextView textDownload;
-    @BindView
+    @BindView(R.id.tv_comments_more)
     TextView tv_comments_more;
-    @BindView
+    @BindView(R.id.rl_img_title)
     RelativeLayout rl_img_title;
-    @BindView
+    @BindView(R.id.sv_img_comments)
     RelativeLayout sv_img_comments;
-    @BindView
+    @BindView(R.id.iv_photoBack)
     ImageView iv_photoBack;
 
     private void showDownloadDialog() {

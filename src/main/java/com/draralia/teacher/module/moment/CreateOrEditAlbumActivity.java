@@ -38,17 +38,17 @@ import java.util.ArrayList;
  */
 public class CreateOrEditAlbumActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv_teachers)
     RecyclerView mTeacherRV;
-    @BindView
+    @BindView(R.id.et_album_name)
     EditText mNameET;
-    @BindView
+    @BindView(R.id.et_album_description)
     EditText mDescET;
-    @BindView
+    @BindView(R.id.b_back)
     ImageButton imgBtnBack;
-    @BindView
+    @BindView(R.id.t_service)
     TextView mServiceTitle;
-    @BindView
+    @BindView(R.id.tv_right_func)
     TextView textRightAction;
 
     private ArrayList<Teacher> teachers = new ArrayList<>();

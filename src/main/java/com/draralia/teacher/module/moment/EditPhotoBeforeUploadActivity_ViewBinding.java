@@ -79,13 +79,13 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mGridView = Utils.e(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
-    target.mRecordPreviewRl = Utils.e(source, R.id.rl_preview_video_parent, "field 'mRecordPreviewRl'", RelativeLayout.class);
-    target.surfaceView = Utils.e(source, R.id.sv_preview_video, "field 'surfaceView'", SurfaceView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
+    target.mRecordPreviewRl = Utils.findRequiredViewAsType(source, R.id.rl_preview_video_parent, "field 'mRecordPreviewRl'", RelativeLayout.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.sv_preview_video, "field 'surfaceView'", SurfaceView.class);
     // findRequiredView throws when the id is absent from source. Dropping one of these ids from
     // the layout therefore fails the whole binding at construction, not later with a null field.
     view = Utils.findRequiredView(source, R.id.iv_preview_play, "field 'mImagePlay' and method 'onClick'");
-    target.mImagePlay = Utils.b(view, R.id.iv_preview_play, "field 'mImagePlay'", ImageView.class);
+    target.mImagePlay = Utils.castView(view, R.id.iv_preview_play, "field 'mImagePlay'", ImageView.class);
     ivPreviewPlayView = view;
     // The debouncing listener drops extra clicks that arrive before the first one is handled, so a
     // double tap reaches onClick only once.
@@ -97,14 +97,14 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDateTv = Utils.e(source, R.id.tv_label_date, "field 'mDateTv'", TextView.class);
-    target.mAlbumTv = Utils.e(source, R.id.tv_album_name, "field 'mAlbumTv'", TextView.class);
-    target.mStudentTv = Utils.e(source, R.id.tv_student_select, "field 'mStudentTv'", TextView.class);
-    target.mTitleEt = Utils.e(source, R.id.et_title, "field 'mTitleEt'", EditText.class);
-    target.mDesEt = Utils.e(source, R.id.et_description, "field 'mDesEt'", EditText.class);
-    target.mLocationEt = Utils.e(source, R.id.et_location, "field 'mLocationEt'", EditText.class);
+    target.mDateTv = Utils.findRequiredViewAsType(source, R.id.tv_label_date, "field 'mDateTv'", TextView.class);
+    target.mAlbumTv = Utils.findRequiredViewAsType(source, R.id.tv_album_name, "field 'mAlbumTv'", TextView.class);
+    target.mStudentTv = Utils.findRequiredViewAsType(source, R.id.tv_student_select, "field 'mStudentTv'", TextView.class);
+    target.mTitleEt = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mTitleEt'", EditText.class);
+    target.mDesEt = Utils.findRequiredViewAsType(source, R.id.et_description, "field 'mDesEt'", EditText.class);
+    target.mLocationEt = Utils.findRequiredViewAsType(source, R.id.et_location, "field 'mLocationEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_left_func, "field 'mBackIb' and method 'onClick'");
-    target.mBackIb = Utils.b(view, R.id.ib_left_func, "field 'mBackIb'", ImageView.class);
+    target.mBackIb = Utils.castView(view, R.id.ib_left_func, "field 'mBackIb'", ImageView.class);
     ibLeftFuncView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_right_func, "field 'mDoneIb' and method 'onClick'");
-    target.mDoneIb = Utils.b(view, R.id.ib_right_func, "field 'mDoneIb'", ImageView.class);
+    target.mDoneIb = Utils.castView(view, R.id.ib_right_func, "field 'mDoneIb'", ImageView.class);
     ibRightFuncView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_ai_input, "field 'iv_ai_input' and method 'onClick'");
-    target.iv_ai_input = Utils.b(view, R.id.iv_ai_input, "field 'iv_ai_input'", ImageView.class);
+    target.iv_ai_input = Utils.castView(view, R.id.iv_ai_input, "field 'iv_ai_input'", ImageView.class);
     ivAiInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,9 +130,9 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTitleTv = Utils.e(source, R.id.t_service, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'mTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_ai_tips, "field 'tv_ai_tips' and method 'onClick'");
-    target.tv_ai_tips = Utils.b(view, R.id.tv_ai_tips, "field 'tv_ai_tips'", TextView.class);
+    target.tv_ai_tips = Utils.castView(view, R.id.tv_ai_tips, "field 'tv_ai_tips'", TextView.class);
     tvAiTipsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,12 +140,12 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBackTv = Utils.e(source, R.id.tv_left_func, "field 'mBackTv'", TextView.class);
-    target.mDoneTv = Utils.e(source, R.id.tv_right_func, "field 'mDoneTv'", TextView.class);
-    target.tv_label_student = Utils.e(source, R.id.tv_label_student, "field 'tv_label_student'", CustomerTextView.class);
-    target.tv_label_album = Utils.e(source, R.id.tv_label_album, "field 'tv_label_album'", TextView.class);
+    target.mBackTv = Utils.findRequiredViewAsType(source, R.id.tv_left_func, "field 'mBackTv'", TextView.class);
+    target.mDoneTv = Utils.findRequiredViewAsType(source, R.id.tv_right_func, "field 'mDoneTv'", TextView.class);
+    target.tv_label_student = Utils.findRequiredViewAsType(source, R.id.tv_label_student, "field 'tv_label_student'", CustomerTextView.class);
+    target.tv_label_album = Utils.findRequiredViewAsType(source, R.id.tv_label_album, "field 'tv_label_album'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_learn, "field 'rl_learn' and method 'onClick'");
-    target.rl_learn = Utils.b(view, R.id.tv_learn, "field 'rl_learn'", RelativeLayout.class);
+    target.rl_learn = Utils.castView(view, R.id.tv_learn, "field 'rl_learn'", RelativeLayout.class);
     tvLearnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,10 +153,10 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_learning_name = Utils.e(source, R.id.tv_learning_name, "field 'tv_learning_name'", TextView.class);
-    target.tv_learn_tips = Utils.e(source, R.id.tv_learn_tips, "field 'tv_learn_tips'", RelativeLayout.class);
+    target.tv_learning_name = Utils.findRequiredViewAsType(source, R.id.tv_learning_name, "field 'tv_learning_name'", TextView.class);
+    target.tv_learn_tips = Utils.findRequiredViewAsType(source, R.id.tv_learn_tips, "field 'tv_learn_tips'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_choice_tips, "field 'tv_choice_tips' and method 'onClick'");
-    target.tv_choice_tips = Utils.b(view, R.id.tv_choice_tips, "field 'tv_choice_tips'", TextView.class);
+    target.tv_choice_tips = Utils.castView(view, R.id.tv_choice_tips, "field 'tv_choice_tips'", TextView.class);
     tvChoiceTipsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,12 +164,12 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.idEditorDetailFontCount = Utils.e(source, R.id.id_editor_detail_font_count, "field 'idEditorDetailFontCount'", TextView.class);
-    target.llSurveyDetail = Utils.e(source, R.id.ll_survey_detail, "field 'llSurveyDetail'", LinearLayout.class);
-    target.rl_gexing = Utils.e(source, R.id.rl_gexing, "field 'rl_gexing'", RelativeLayout.class);
-    target.tv_gexing = Utils.e(source, R.id.tv_gexing, "field 'tv_gexing'", TextView.class);
+    target.idEditorDetailFontCount = Utils.findRequiredViewAsType(source, R.id.id_editor_detail_font_count, "field 'idEditorDetailFontCount'", TextView.class);
+    target.llSurveyDetail = Utils.findRequiredViewAsType(source, R.id.ll_survey_detail, "field 'llSurveyDetail'", LinearLayout.class);
+    target.rl_gexing = Utils.findRequiredViewAsType(source, R.id.rl_gexing, "field 'rl_gexing'", RelativeLayout.class);
+    target.tv_gexing = Utils.findRequiredViewAsType(source, R.id.tv_gexing, "field 'tv_gexing'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_spelling, "field 'rl_spelling' and method 'onClick'");
-    target.rl_spelling = Utils.b(view, R.id.rl_spelling, "field 'rl_spelling'", LinearLayout.class);
+    target.rl_spelling = Utils.castView(view, R.id.rl_spelling, "field 'rl_spelling'", LinearLayout.class);
     rlSpellingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,10 +177,10 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ai_spell = Utils.e(source, R.id.ai_spell, "field 'ai_spell'", ImageView.class);
-    target.tv_spell_show = Utils.e(source, R.id.tv_spell_show, "field 'tv_spell_show'", TextView.class);
+    target.ai_spell = Utils.findRequiredViewAsType(source, R.id.ai_spell, "field 'ai_spell'", ImageView.class);
+    target.tv_spell_show = Utils.findRequiredViewAsType(source, R.id.tv_spell_show, "field 'tv_spell_show'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_ai_show, "field 'rl_ai_show' and method 'onClick'");
-    target.rl_ai_show = Utils.b(view, R.id.rl_ai_show, "field 'rl_ai_show'", LinearLayout.class);
+    target.rl_ai_show = Utils.castView(view, R.id.rl_ai_show, "field 'rl_ai_show'", LinearLayout.class);
     rlAiShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,10 +188,10 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ai_logo = Utils.e(source, R.id.ai_logo, "field 'ai_logo'", ImageView.class);
-    target.tv_ai_show = Utils.e(source, R.id.tv_ai_show, "field 'tv_ai_show'", TextView.class);
+    target.ai_logo = Utils.findRequiredViewAsType(source, R.id.ai_logo, "field 'ai_logo'", ImageView.class);
+    target.tv_ai_show = Utils.findRequiredViewAsType(source, R.id.tv_ai_show, "field 'tv_ai_show'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_spelling_accept, "field 'rl_spelling_accept' and method 'onClick'");
-    target.rl_spelling_accept = Utils.b(view, R.id.rl_spelling_accept, "field 'rl_spelling_accept'", LinearLayout.class);
+    target.rl_spelling_accept = Utils.castView(view, R.id.rl_spelling_accept, "field 'rl_spelling_accept'", LinearLayout.class);
     rlSpellingAcceptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,7 +200,7 @@ public class EditPhotoBeforeUploadActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_spelling_undo, "field 'rl_spelling_undo' and method 'onClick'");
-    target.rl_spelling_undo = Utils.b(view, R.id.rl_spelling_undo, "field 'rl_spelling_undo'", LinearLayout.class);
+    target.rl_spelling_undo = Utils.castView(view, R.id.rl_spelling_undo, "field 'rl_spelling_undo'", LinearLayout.class);
     rlSpellingUndoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

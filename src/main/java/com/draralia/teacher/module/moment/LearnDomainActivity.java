@@ -31,9 +31,9 @@ import java.util.List;
  * under "learns".
  */
 public class LearnDomainActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.lv_student)
 	ExpandableListView mListView;
-	@BindView
+	@BindView(R.id.title_bar)
 	TitleBar title_bar;
 	private LearnDomainExpandableAdapter domainAdapter;
 	private ArrayList<LearnDomainRsp.LanguagesBean> languages = new ArrayList<>();

@@ -36,23 +36,23 @@ import java.util.Comparator;
  * opened at the given position.
  */
 public class LocalPhotoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_photoTitle)
     TextView photoTitle;
-    @BindView
+    @BindView(R.id.rl_img_desc)
     RelativeLayout mPhotoDesc;
-    @BindView
+    @BindView(R.id.rl_action_bar)
     RelativeLayout mActionBar;
-    @BindView
+    @BindView(R.id.tv_img_date)
     TextView mPhotoDate;
-    @BindView
+    @BindView(R.id.tv_img_comments)
     TextView mPhotoComments;
-    @BindView
+    @BindView(R.id.gvp_gallery)
     ViewPager photoShowGallery;
-    @BindView
+    @BindView(R.id.text_download)
     TextView textDownload;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView ivShare;
-    @BindView
+    @BindView(R.id.iv_save)
     ImageView ivSave;
     private int currentPosition;
     private String photoType;

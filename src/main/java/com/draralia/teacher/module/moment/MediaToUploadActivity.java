@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.ThreadMode;
          * player is released on any error.
          */
         public MediaPlayer mediaPlayer;
-        @BindView
+        @BindView(R.id.ib_tab_local)
         ImageButton mTabLocalIb;
-        @BindView
+        @BindView(R.id.ib_tab_camera)
         ImageButton mTabCameraIb;
-        @BindView
+        @BindView(R.id.ib_tab_record)
         ImageButton mTabRecordIb;
         /**
          * These three fragments are created once and reused on every switch, so arguments set on

@@ -47,21 +47,21 @@ import java.util.List;
  * CommBookMassMessageActivity. In the passed lists, type 1 is a student and type 2 a whole class.
  */
 public class MessageChooseStudentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.ib_right_func)
     ImageButton ibRightFun;
-    @BindView
+    @BindView(R.id.t_service)
     TextView mServiceTitle;
-    @BindView
+    @BindView(R.id.lv_student)
     ExpandableListView exLvClassChildren;
-    @BindView
+    @BindView(R.id.tv_enroll)
     TextView tv_enroll;
-    @BindView
+    @BindView(R.id.tv_preenroll)
     TextView tv_preenroll;
-    @BindView
+    @BindView(R.id.search_ll)
     LinearLayout search_ll;
-    @BindView
+    @BindView(R.id.search_et)
     EditText search_et;
-    @BindView
+    @BindView(R.id.ic_clear)
     ImageView ic_clear;
 
     private MyExpandableListCheckedAdapter adapter;

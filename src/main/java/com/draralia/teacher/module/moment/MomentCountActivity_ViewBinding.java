@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.view.TitleBar;
@@ -37,14 +37,14 @@ public class MomentCountActivity_ViewBinding implements Unbinder {
     @UiThread
     public MomentCountActivity_ViewBinding(final MomentCountActivity target, View source) {
         this.target = target;
-        target.elvMomentCount = b.e(source, R.id.elv_moment_count, "field 'elvMomentCount'", ExpandableListView.class);
-        target.ptrFrame = b.e(source, R.id.ptr_frame, "field 'ptrFrame'", PtrFrameLayout.class);
-        target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.img_right_icon = b.e(source, R.id.img_right_icon, "field 'img_right_icon'", ImageView.class);
+        target.elvMomentCount = Utils.findRequiredViewAsType(source, R.id.elv_moment_count, "field 'elvMomentCount'", ExpandableListView.class);
+        target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrFrameLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.img_right_icon = Utils.findRequiredViewAsType(source, R.id.img_right_icon, "field 'img_right_icon'", ImageView.class);
 
         // Each clickable view is looked up once and used both for its field and for the listener.
-        View src = b.d(source, R.id.img_select_left, "field 'img_select_left' and method 'click'");
-        target.img_select_left = b.b(src, R.id.img_select_left, "field 'img_select_left'", ImageView.class);
+        View src = Utils.findRequiredView(source, R.id.img_select_left, "field 'img_select_left' and method 'click'");
+        target.img_select_left = Utils.castView(src, R.id.img_select_left, "field 'img_select_left'", ImageView.class);
         this.leftArrow = src;
         // DebouncingOnClickListener drops a click that follows another too closely, so a quick
         // double tap moves the period only once.
@@ -55,8 +55,8 @@ public class MomentCountActivity_ViewBinding implements Unbinder {
             }
         });
 
-        src = b.d(source, R.id.img_select_right, "field 'img_select_right' and method 'click'");
-        target.img_select_right = b.b(src, R.id.img_select_right, "field 'img_select_right'", ImageView.class);
+        src = Utils.findRequiredView(source, R.id.img_select_right, "field 'img_select_right' and method 'click'");
+        target.img_select_right = Utils.castView(src, R.id.img_select_right, "field 'img_select_right'", ImageView.class);
         this.rightArrow = src;
         src.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class MomentCountActivity_ViewBinding implements Unbinder {
             }
         });
 
-        src = b.d(source, R.id.tv_select_date, "field 'tv_select_date' and method 'click'");
-        target.tv_select_date = b.b(src, R.id.tv_select_date, "field 'tv_select_date'", TextView.class);
+        src = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tv_select_date' and method 'click'");
+        target.tv_select_date = Utils.castView(src, R.id.tv_select_date, "field 'tv_select_date'", TextView.class);
         this.dateView = src;
         src.setOnClickListener(new DebouncingOnClickListener() {
             @Override

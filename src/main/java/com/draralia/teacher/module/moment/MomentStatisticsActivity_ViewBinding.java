@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.view.TitleBar;
@@ -29,9 +29,9 @@ public class MomentStatisticsActivity_ViewBinding implements Unbinder {
     @UiThread
     public MomentStatisticsActivity_ViewBinding(MomentStatisticsActivity target, View source) {
         this.target = target;
-        target.titleBarMomentStatistics = b.e(source, R.id.title_bar_moment_statistics, "field 'titleBarMomentStatistics'", TitleBar.class);
-        target.expandLvMomentStatistics = b.e(source, R.id.expand_lv_moment_statistics, "field 'expandLvMomentStatistics'", ExpandableListView.class);
-        target.ptrMomentStatistics = b.e(source, R.id.ptr_moment_statistics, "field 'ptrMomentStatistics'", PtrFrameLayout.class);
+        target.titleBarMomentStatistics = Utils.findRequiredViewAsType(source, R.id.title_bar_moment_statistics, "field 'titleBarMomentStatistics'", TitleBar.class);
+        target.expandLvMomentStatistics = Utils.findRequiredViewAsType(source, R.id.expand_lv_moment_statistics, "field 'expandLvMomentStatistics'", ExpandableListView.class);
+        target.ptrMomentStatistics = Utils.findRequiredViewAsType(source, R.id.ptr_moment_statistics, "field 'ptrMomentStatistics'", PtrFrameLayout.class);
     }
 
     @Override

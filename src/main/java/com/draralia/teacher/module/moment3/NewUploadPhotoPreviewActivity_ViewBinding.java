@@ -42,12 +42,12 @@ public class NewUploadPhotoPreviewActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = activity;
 
-    activity.mListView = Utils.e(source, R.id.horizon_listview, "field 'mListView'", HorizontalListView.class);
-    activity.mTitleTv = Utils.e(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    activity.mListView = Utils.findRequiredViewAsType(source, R.id.horizon_listview, "field 'mListView'", HorizontalListView.class);
+    activity.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
     // Each required view must exist in the layout. A missing id stops binding with an error that
     // names the field or method.
     View img_delete = Utils.findRequiredView(source, R.id.img_delete, "field 'imgDelete' and method 'onClick'");
-    activity.imgDelete = Utils.b(img_delete, R.id.img_delete, "field 'imgDelete'", ImageView.class);
+    activity.imgDelete = Utils.castView(img_delete, R.id.img_delete, "field 'imgDelete'", ImageView.class);
     deleteView = img_delete;
     // Debounced, so a burst of taps runs onClick only once.
     img_delete.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,9 +56,9 @@ public class NewUploadPhotoPreviewActivity_ViewBinding implements Unbinder {
         activity.onClick(p0);
       }
     });
-    activity.photoShowGallery = Utils.e(source, R.id.gvp_gallery, "field 'photoShowGallery'", ViewPager.class);
+    activity.photoShowGallery = Utils.findRequiredViewAsType(source, R.id.gvp_gallery, "field 'photoShowGallery'", ViewPager.class);
     View ib_done = Utils.findRequiredView(source, R.id.ib_done, "field 'ibDone' and method 'onClick'");
-    activity.ibDone = Utils.b(ib_done, R.id.ib_done, "field 'ibDone'", ImageButton.class);
+    activity.ibDone = Utils.castView(ib_done, R.id.ib_done, "field 'ibDone'", ImageButton.class);
     doneView = ib_done;
     ib_done.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class NewUploadPhotoPreviewActivity_ViewBinding implements Unbinder {
         activity.onClick(p0);
       }
     });
-    activity.tvNumber = Utils.e(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+    activity.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
     // The back and finish views get click handlers only; no activity field holds them.
     View iv_photoBack = Utils.findRequiredView(source, R.id.iv_photoBack, "method 'onClick'");
     backView = iv_photoBack;

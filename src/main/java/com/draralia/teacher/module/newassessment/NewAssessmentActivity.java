@@ -44,26 +44,26 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NewAssessmentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv_assessment_uncomplete)
     RecyclerView rv_assessment_uncomplete;
-    @BindView
+    @BindView(R.id.rv_assessment_complete)
     RecyclerView rv_assessment_complete;
-    @BindView
+    @BindView(R.id.tv_assessment_time)
     CustomerTextView tv_assessment_time;
-    @BindView
+    @BindView(R.id.tv_theme_name)
     CustomerTextView tv_theme_name;
-    @BindView
+    @BindView(R.id.tv_evaluated)
     CustomerTextView tv_evaluated;
-    @BindView
+    @BindView(R.id.tv_complete)
     CustomerTextView tv_complete;
-    @BindView
+    @BindView(R.id.btn_language)
     CustomerButton btn_language;
     DiilightDialog dialog;
-    @BindView
+    @BindView(R.id.text_right_action)
     CustomerTextView text_right_action;
-    @BindView
+    @BindView(R.id.text_right_modify)
     CustomerTextView text_right_modify;
-    @BindView
+    @BindView(R.id.text_right_approval)
     CustomerTextView text_right_approval;
     Timer timer;
     private NewAssessmentStudent assessment;

@@ -22,8 +22,8 @@ public class ActivitiesFragment_ViewBinding implements Unbinder {
   public ActivitiesFragment_ViewBinding(ActivitiesFragment target, View source) {
     this.target = target;
 
-    target.tab_strip = Utils.e(source, R.id.tab_strip, "field 'tab_strip'", PagerSlidingTabStrip.class);
-    target.mViewPager = Utils.e(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.tab_strip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'tab_strip'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

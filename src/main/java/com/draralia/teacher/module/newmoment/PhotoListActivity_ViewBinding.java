@@ -28,8 +28,8 @@ public class PhotoListActivity_ViewBinding implements Unbinder {
   public PhotoListActivity_ViewBinding(PhotoListActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mRecyclerView = Utils.e(source, R.id.rv_list, "field 'mRecyclerView'", IRecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", IRecyclerView.class);
   }
 
   @Override

@@ -47,22 +47,22 @@ import java.util.HashMap;
 import java.util.List;
 
 public class EditAnalysisActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.observation_send)
     TextView title_bar;
-    @BindView
+    @BindView(R.id.img_left_icon)
     ImageView img_left_icon;
-    @BindView
+    @BindView(R.id.rv_level01)
     RecyclerView rv_level01;
-    @BindView
+    @BindView(R.id.rv_ability)
     RecyclerView rv_ability;
-    @BindView
+    @BindView(R.id.ex_lv_ability)
     SuperExpandableListView exLvAbility;
-    @BindView
+    @BindView(R.id.ability_full_name)
     TextView ability_full_name;
 
-    @BindView
+    @BindView(R.id.linear_ability)
     LinearLayout linear_ability;
-    @BindView
+    @BindView(R.id.rl_empty)
     RelativeLayout rl_empty;
     private com.draralia.teacher.model.Class classInfo;
     private ArrayList<Student> students = new ArrayList<>();

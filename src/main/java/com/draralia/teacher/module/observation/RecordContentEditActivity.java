@@ -23,15 +23,15 @@ import java.util.Map;
  * with RESULT_OK.
  */
 public class RecordContentEditActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.edt_speak)
     EditText edtSpeak;
-    @BindView
+    @BindView(R.id.iv_speech)
     ImageView ivSpeech;
-    @BindView
+    @BindView(R.id.tv_speak_hint)
     TextView tvSpeakHint;
-    @BindView
+    @BindView(R.id.ll_speak)
     LinearLayout llSpeak;
     private boolean isEdit = false;
     private String content = null;

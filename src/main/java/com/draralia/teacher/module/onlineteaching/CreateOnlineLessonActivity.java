@@ -64,25 +64,25 @@ import org.greenrobot.eventbus.ThreadMode;
  * attendees and description, and posts them as one request.
  */
 public class CreateOnlineLessonActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.et_lesson_name)
     EditText etLessonName;
-    @BindView
+    @BindView(R.id.et_lesson_speaker)
     EditText etLessonSpeaker;
-    @BindView
+    @BindView(R.id.iv_select_pic)
     ImageView ivSelectPic;
-    @BindView
+    @BindView(R.id.tv_lesson_date)
     TextView tvLessonDate;
-    @BindView
+    @BindView(R.id.tv_lesson_start_time)
     TextView tvLessonStartTime;
-    @BindView
+    @BindView(R.id.tv_lesson_end_time)
     TextView tvLessonEndTime;
-    @BindView
+    @BindView(R.id.tv_lesson_attendee)
     TextView tvLessonAttendee;
-    @BindView
+    @BindView(R.id.et_lesson_description)
     EditText etLessonDescription;
-    @BindView
+    @BindView(R.id.ll_attendee_select)
     LinearLayout llAttendeeSelect;
     /**
      * Holds at most one path, the latest cropped cover. Only element 0 is sent.

@@ -32,25 +32,25 @@ import java.util.List;
  * disabled.
  */
 public class HistoryDetailOnlineLessonActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.et_lesson_name)
     EditText etLessonName;
-    @BindView
+    @BindView(R.id.tv_lesson_attendee)
     TextView tvLessonAttendee;
-    @BindView
+    @BindView(R.id.ll_attendee_select)
     LinearLayout llAttendeeSelect;
-    @BindView
+    @BindView(R.id.tv_lesson_date)
     TextView tvLessonDate;
-    @BindView
+    @BindView(R.id.tv_lesson_start_time)
     TextView tvLessonStartTime;
-    @BindView
+    @BindView(R.id.tv_lesson_end_time)
     TextView tvLessonEndTime;
-    @BindView
+    @BindView(R.id.et_lesson_speaker)
     EditText etLessonSpeaker;
-    @BindView
+    @BindView(R.id.iv_select_pic)
     ImageView ivSelectPic;
-    @BindView
+    @BindView(R.id.et_lesson_description)
     TextView etLessonDescription;
 
     private Schedule schedule;

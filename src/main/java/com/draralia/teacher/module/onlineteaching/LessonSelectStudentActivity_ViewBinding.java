@@ -29,8 +29,8 @@ public class LessonSelectStudentActivity_ViewBinding implements Unbinder {
   public LessonSelectStudentActivity_ViewBinding(LessonSelectStudentActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.lvStudent = Utils.e(source, R.id.lv_student, "field 'lvStudent'", ExpandableListView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.lvStudent = Utils.findRequiredViewAsType(source, R.id.lv_student, "field 'lvStudent'", ExpandableListView.class);
   }
 
   @CallSuper

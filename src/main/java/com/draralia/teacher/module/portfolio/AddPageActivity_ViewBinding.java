@@ -29,7 +29,7 @@ public class AddPageActivity_ViewBinding extends SwipeRefreshActivity_ViewBindin
 
     this.target = target;
 
-    target.mRecyclerView = Utils.e(source, R.id.rv_template, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_template, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

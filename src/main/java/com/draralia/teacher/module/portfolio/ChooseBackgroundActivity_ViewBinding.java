@@ -31,8 +31,8 @@ public class ChooseBackgroundActivity_ViewBinding extends SwipeRefreshActivity_V
 
     // Each lookup names its field, so a missing view in the layout fails with that field in the
     // message.
-    target.mColorRecyclerView = Utils.e(source, R.id.rv_background_color, "field 'mColorRecyclerView'", RecyclerView.class);
-    target.mImageRecyclerView = Utils.e(source, R.id.rv_background_image, "field 'mImageRecyclerView'", RecyclerView.class);
+    target.mColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_background_color, "field 'mColorRecyclerView'", RecyclerView.class);
+    target.mImageRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_background_image, "field 'mImageRecyclerView'", RecyclerView.class);
   }
 
   @Override

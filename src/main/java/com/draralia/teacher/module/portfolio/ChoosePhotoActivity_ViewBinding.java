@@ -46,15 +46,15 @@ public class ChoosePhotoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSlidingUpPanelLayout = Utils.e(source, R.id.sliding_layout, "field 'mSlidingUpPanelLayout'", SlidingUpPanelLayout.class);
-    target.mViewPager = Utils.e(source, R.id.viewpager, "field 'mViewPager'", NoScrollViewPager.class);
-    target.bottomLayout = Utils.e(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
-    target.mSelectedRecyclerView = Utils.e(source, R.id.recyclerview_selected_photo, "field 'mSelectedRecyclerView'", RecyclerView.class);
-    target.mTextView = Utils.e(source, R.id.tv_choose_photo, "field 'mTextView'", TextView.class);
+    target.mSlidingUpPanelLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'mSlidingUpPanelLayout'", SlidingUpPanelLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
+    target.mSelectedRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_selected_photo, "field 'mSelectedRecyclerView'", RecyclerView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.tv_choose_photo, "field 'mTextView'", TextView.class);
     // The album view goes both into a target field and into viewAlbum, so unbind() can detach its
     // listener later.
-    view = Utils.d(source, R.id.album, "field 'albumTv' and method 'click'");
-    target.albumTv = Utils.b(view, R.id.album, "field 'albumTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.album, "field 'albumTv' and method 'click'");
+    target.albumTv = Utils.castView(view, R.id.album, "field 'albumTv'", TextView.class);
     viewAlbum = view;
     // All six views share target.click, which has to tell them apart by the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class ChoosePhotoActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    view = Utils.d(source, R.id.local_photo, "field 'localPhotoTv' and method 'click'");
-    target.localPhotoTv = Utils.b(view, R.id.local_photo, "field 'localPhotoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.local_photo, "field 'localPhotoTv' and method 'click'");
+    target.localPhotoTv = Utils.castView(view, R.id.local_photo, "field 'localPhotoTv'", TextView.class);
     viewLocalPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class ChoosePhotoActivity_ViewBinding implements Unbinder {
       }
     });
     // These four views are bound only for their click handler and get no field on the target.
-    view = Utils.d(source, R.id.tv_complete, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_complete, "method 'click'");
     viewComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ChoosePhotoActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    view = Utils.d(source, R.id.search_et, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.search_et, "method 'click'");
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class ChoosePhotoActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    view = Utils.d(source, R.id.title_right_btn, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.title_right_btn, "method 'click'");
     viewTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class ChoosePhotoActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    view = Utils.d(source, R.id.title_left_btn, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.title_left_btn, "method 'click'");
     viewTitleLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,7 +43,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
     public static ChooseTemplateActivity instance;
     StudentChoose studentChoose;
 
-    @BindView
+    @BindView(R.id.rv_template)
     GRecyclerView mRecyclerView;
     TemplateAdapter adapter;
     private ArrayList<Template> templates;

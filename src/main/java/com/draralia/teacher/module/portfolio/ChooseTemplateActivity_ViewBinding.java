@@ -28,7 +28,7 @@ public class ChooseTemplateActivity_ViewBinding extends SwipeRefreshActivity_Vie
 
     this.target = target;
 
-    target.mRecyclerView = Utils.e(source, R.id.rv_template, "field 'mRecyclerView'", GRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_template, "field 'mRecyclerView'", GRecyclerView.class);
   }
 
   @Override

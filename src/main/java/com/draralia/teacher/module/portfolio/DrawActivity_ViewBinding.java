@@ -42,10 +42,10 @@ public class DrawActivity_ViewBinding implements Unbinder {
     View view;
     // A view that is required but not found in the layout fails here, during binding, not later
     // when it is used.
-    target.mViewPager = Utils.e(source, R.id.viewpager, "field 'mViewPager'", NoScrollViewPager.class);
-    target.bottomLayout = Utils.e(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_background, "field 'backgroundBtn' and method 'onClick'");
-    target.backgroundBtn = Utils.b(view, R.id.btn_background, "field 'backgroundBtn'", LinearLayout.class);
+    target.backgroundBtn = Utils.castView(view, R.id.btn_background, "field 'backgroundBtn'", LinearLayout.class);
     backgroundBtnView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has finished
     // being handled. The 500 ms guard in onClick is a separate, longer check.
@@ -56,7 +56,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_photo, "field 'photoBtn' and method 'onClick'");
-    target.photoBtn = Utils.b(view, R.id.btn_photo, "field 'photoBtn'", LinearLayout.class);
+    target.photoBtn = Utils.castView(view, R.id.btn_photo, "field 'photoBtn'", LinearLayout.class);
     photoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_text, "field 'textBtn' and method 'onClick'");
-    target.textBtn = Utils.b(view, R.id.btn_text, "field 'textBtn'", LinearLayout.class);
+    target.textBtn = Utils.castView(view, R.id.btn_text, "field 'textBtn'", LinearLayout.class);
     textBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_add, "field 'addBtn' and method 'onClick'");
-    target.addBtn = Utils.b(view, R.id.btn_add, "field 'addBtn'", LinearLayout.class);
+    target.addBtn = Utils.castView(view, R.id.btn_add, "field 'addBtn'", LinearLayout.class);
     addBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_remove, "field 'removeBtn' and method 'onClick'");
-    target.removeBtn = Utils.b(view, R.id.btn_remove, "field 'removeBtn'", LinearLayout.class);
+    target.removeBtn = Utils.castView(view, R.id.btn_remove, "field 'removeBtn'", LinearLayout.class);
     removeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_previous, "field 'previousBtn' and method 'onClick'");
-    target.previousBtn = Utils.b(view, R.id.btn_previous, "field 'previousBtn'", ImageView.class);
+    target.previousBtn = Utils.castView(view, R.id.btn_previous, "field 'previousBtn'", ImageView.class);
     previousBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'nextBtn' and method 'onClick'");
-    target.nextBtn = Utils.b(view, R.id.btn_next, "field 'nextBtn'", ImageView.class);
+    target.nextBtn = Utils.castView(view, R.id.btn_next, "field 'nextBtn'", ImageView.class);
     nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

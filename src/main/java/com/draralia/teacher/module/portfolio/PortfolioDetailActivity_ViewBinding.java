@@ -32,8 +32,8 @@ public class PortfolioDetailActivity_ViewBinding implements Unbinder {
   public PortfolioDetailActivity_ViewBinding(PortfolioDetailActivity target, View source) {
     this.target = target;
 
-    target.rvImage = Utils.e(source, R.id.rv_image, "field 'rvImage'", RecyclerView.class);
-    target.amvAction = Utils.e(source, R.id.amv_action, "field 'amvAction'", ApproveMenuView.class);
+    target.rvImage = Utils.findRequiredViewAsType(source, R.id.rv_image, "field 'rvImage'", RecyclerView.class);
+    target.amvAction = Utils.findRequiredViewAsType(source, R.id.amv_action, "field 'amvAction'", ApproveMenuView.class);
   }
 
   @Override

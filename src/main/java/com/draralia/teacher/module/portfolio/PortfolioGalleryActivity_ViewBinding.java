@@ -37,17 +37,17 @@ public class PortfolioGalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.e(source, R.id.gallery, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.gallery, "field 'viewPager'", ViewPager.class);
 
-    target.avatar = Utils.e(source, R.id.gallery_avatar, "field 'avatar'", CircleImageView.class);
-    target.title = Utils.e(source, R.id.gallery_title, "field 'title'", TextView.class);
-    target.childName = Utils.e(source, R.id.gallery_child_name, "field 'childName'", TextView.class);
-    target.teacherName = Utils.e(source, R.id.gallery_teacher_name, "field 'teacherName'", TextView.class);
-    target.term = Utils.e(source, R.id.gallery_term, "field 'term'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.gallery_avatar, "field 'avatar'", CircleImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.gallery_title, "field 'title'", TextView.class);
+    target.childName = Utils.findRequiredViewAsType(source, R.id.gallery_child_name, "field 'childName'", TextView.class);
+    target.teacherName = Utils.findRequiredViewAsType(source, R.id.gallery_teacher_name, "field 'teacherName'", TextView.class);
+    target.term = Utils.findRequiredViewAsType(source, R.id.gallery_term, "field 'term'", TextView.class);
 
     //rejectBtn
-    view = Utils.d(source, R.id.img_reject, "field 'rejectBtn' and method 'onClick'");
-    target.rejectBtn = Utils.b(view, R.id.img_reject, "field 'rejectBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.img_reject, "field 'rejectBtn' and method 'onClick'");
+    target.rejectBtn = Utils.castView(view, R.id.img_reject, "field 'rejectBtn'", ImageButton.class);
     // The clicked views are kept so unbind can detach their listeners after the fields are
     // cleared.
     rejectView = view;
@@ -61,8 +61,8 @@ public class PortfolioGalleryActivity_ViewBinding implements Unbinder {
     });
 
     //shareBtn
-    view = Utils.d(source, R.id.img_share, "field 'shareBtn' and method 'onClick'");
-    target.shareBtn = Utils.b(view, R.id.img_share, "field 'shareBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.img_share, "field 'shareBtn' and method 'onClick'");
+    target.shareBtn = Utils.castView(view, R.id.img_share, "field 'shareBtn'", ImageButton.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class PortfolioGalleryActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.buttonsLayout = Utils.e(source, R.id.rl_action, "field 'buttonsLayout'", LinearLayout.class);
-    target.infoLayout = Utils.e(source, R.id.info_layout, "field 'infoLayout'", RelativeLayout.class);
+    target.buttonsLayout = Utils.findRequiredViewAsType(source, R.id.rl_action, "field 'buttonsLayout'", LinearLayout.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -30,8 +30,8 @@ public class PortfolioMainActivity_ViewBinding implements Unbinder {
   public PortfolioMainActivity_ViewBinding(PortfolioMainActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.e(source, R.id.viewpager, "field 'mViewPager'", NoScrollViewPager.class);
-    target.mTabs = Utils.e(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
   }
 
   @Override

@@ -65,13 +65,13 @@ import org.json.JSONObject;
  * loaded when a BlankEntry event arrives, not in initViews.
  */
 public class PortfolioUploadActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_upload)
     ImageView uploadImageView;
-    @BindView
+    @BindView(R.id.spinner_term)
     Spinner termSpinner;
-    @BindView
+    @BindView(R.id.tv_name)
     CustomerTextView tvName;
-    @BindView
+    @BindView(R.id.tv_save_to_local)
     TextView saveToLocalTv;
     private String[] termNames;
     private int[] termIds;

@@ -30,9 +30,9 @@ import java.util.ArrayList;
  * cover path, and keeps the screenshot URIs for preview.
  */
 public class PortfolioUploadTemplateActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.iv_upload)
     ImageView uploadImageView;
     private String imageCacheKey;
     private int imageCount;

@@ -68,7 +68,7 @@ public class PricipalmageService  extends Service {
             @Override
             public void onSuccess(String response) {
                 PhotoUploadResult result=new PhotoUploadResult();
-                EventBus.c().j(result);
+                EventBus.getDefault().post(result);
                 response.contains("id");
             }
         });
@@ -208,7 +208,7 @@ public class PricipalmageService  extends Service {
                             feedBackImgEvent.setRefresh(false);
                             isUploading =true;
                         }
-                        EventBus.c().j(feedBackImgEvent);
+                        EventBus.getDefault().post(feedBackImgEvent);
                         if (pendingPhotos.size()<=0){
                             shutdown();
                         }

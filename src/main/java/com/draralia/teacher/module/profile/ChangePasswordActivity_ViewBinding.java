@@ -30,15 +30,15 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleLayout = Utils.e(source, R.id.title_layout, "field 'titleLayout'", CommonTitleBar.class);
-    target.tvOldPassword = Utils.e(source, R.id.tv_old_password, "field 'tvOldPassword'", EditText.class);
-    target.tvNewPassword = Utils.e(source, R.id.tv_new_password, "field 'tvNewPassword'", EditText.class);
-    target.tvConfirmPassword = Utils.e(source, R.id.tv_confirm_password, "field 'tvConfirmPassword'", EditText.class);
-    target.tb1 = Utils.e(source, R.id.tb1, "field 'tb1'", ToggleButton.class);
-    target.tb2 = Utils.e(source, R.id.tb2, "field 'tb2'", ToggleButton.class);
-    target.tb3 = Utils.e(source, R.id.tb3, "field 'tb3'", ToggleButton.class);
-    view = Utils.d(source, R.id.save_commit, "field 'saveCommit' and method 'onClick'");
-    target.saveCommit = Utils.b(view, R.id.save_commit, "field 'saveCommit'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", CommonTitleBar.class);
+    target.tvOldPassword = Utils.findRequiredViewAsType(source, R.id.tv_old_password, "field 'tvOldPassword'", EditText.class);
+    target.tvNewPassword = Utils.findRequiredViewAsType(source, R.id.tv_new_password, "field 'tvNewPassword'", EditText.class);
+    target.tvConfirmPassword = Utils.findRequiredViewAsType(source, R.id.tv_confirm_password, "field 'tvConfirmPassword'", EditText.class);
+    target.tb1 = Utils.findRequiredViewAsType(source, R.id.tb1, "field 'tb1'", ToggleButton.class);
+    target.tb2 = Utils.findRequiredViewAsType(source, R.id.tb2, "field 'tb2'", ToggleButton.class);
+    target.tb3 = Utils.findRequiredViewAsType(source, R.id.tb3, "field 'tb3'", ToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.save_commit, "field 'saveCommit' and method 'onClick'");
+    target.saveCommit = Utils.castView(view, R.id.save_commit, "field 'saveCommit'", TextView.class);
     viewSaveCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,8 +28,8 @@ public class AnswerDetailActivity_ViewBinding implements Unbinder {
     public AnswerDetailActivity_ViewBinding(AnswerDetailActivity target, View source) {
         this.target = target;
 
-        target.llAnswerDetail = Utils.e(source, R.id.ll_answer_detail, "field 'llAnswerDetail'", LinearLayout.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
+        target.llAnswerDetail = Utils.findRequiredViewAsType(source, R.id.ll_answer_detail, "field 'llAnswerDetail'", LinearLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
     }
 
     @Override

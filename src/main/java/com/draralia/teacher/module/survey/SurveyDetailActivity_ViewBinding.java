@@ -28,8 +28,8 @@ public class SurveyDetailActivity_ViewBinding implements Unbinder {
     public SurveyDetailActivity_ViewBinding(SurveyDetailActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
-        target.llQuestion = Utils.e(source, R.id.ll_question, "field 'llQuestion'", LinearLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
+        target.llQuestion = Utils.findRequiredViewAsType(source, R.id.ll_question, "field 'llQuestion'", LinearLayout.class);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class SurveyListActivity_ViewBinding implements Unbinder {
     public SurveyListActivity_ViewBinding(SurveyListActivity target, View source) {
         this.target = target;
 
-        target.tab_strip = Utils.e(source, R.id.tab_strip, "field 'tab_strip'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.e(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
+        target.tab_strip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'tab_strip'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
     }
 
     @Override

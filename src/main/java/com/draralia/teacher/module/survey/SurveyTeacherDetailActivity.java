@@ -45,23 +45,23 @@ import java.util.ArrayList;
  * whether it shows.
  */
 public class SurveyTeacherDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.ll_survey_detail)
     LinearLayout llSurveyDetail;
-    @BindView
+    @BindView(R.id.check_anonymity)
     CheckBox checkAnonymity;
-    @BindView
+    @BindView(R.id.text_survey_submit)
     CustomerTextView textSurveySubmit;
-    @BindView
+    @BindView(R.id.rl_survey_submit)
     RelativeLayout rlSurveySubmit;
-    @BindView
+    @BindView(R.id.activity_survey_detail)
     RelativeLayout rlSurveyDetail;
-    @BindView
+    @BindView(R.id.scroll_question)
     ScrollView scrollQuestion;
-    @BindView
+    @BindView(R.id.text_survey_title)
     CustomerTextView textSurveyTitle;
-    @BindView
+    @BindView(R.id.text_survey_description)
     CustomerTextView textSurveyDescription;
     /**
      * 为 true 时隐藏提交栏

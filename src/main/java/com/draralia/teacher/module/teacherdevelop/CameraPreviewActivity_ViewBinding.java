@@ -36,12 +36,12 @@ public class CameraPreviewActivity_ViewBinding implements Unbinder {
     public CameraPreviewActivity_ViewBinding(final CameraPreviewActivity target, View source) {
         this.target = target;
 
-        target.iv = Utils.e(source, R.id.iv, "field 'iv'", ImageView.class);
-        target.tv = Utils.e(source, R.id.tv, "field 'tv'", TextView.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
         // findRequiredView fails when the id is absent. The description names both the field and
         // the click method in that error.
         View view = Utils.findRequiredView(source, R.id.tv_take_pic, "field 'tv_take_pic' and method 'onClick'");
-        target.tv_take_pic = Utils.b(view, R.id.tv_take_pic, "field 'tv_take_pic'", TextView.class);
+        target.tv_take_pic = Utils.castView(view, R.id.tv_take_pic, "field 'tv_take_pic'", TextView.class);
         takePicView = view;
         // ButterKnife's debouncing listener ignores rapid repeated clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class CameraPreviewActivity_ViewBinding implements Unbinder {
         });
 
         View view2 = Utils.findRequiredView(source, R.id.tv_use_pic, "field 'tv_use_pic' and method 'onClick'");
-        target.tv_use_pic = Utils.b(view2, R.id.tv_use_pic, "field 'tv_use_pic'", TextView.class);
+        target.tv_use_pic = Utils.castView(view2, R.id.tv_use_pic, "field 'tv_use_pic'", TextView.class);
         usePicView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,10 +61,10 @@ public class CameraPreviewActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mSuperPlayerView = Utils.e(source, R.id.superVodPlayerView, "field 'mSuperPlayerView'", SuperPlayerView.class);
+        target.mSuperPlayerView = Utils.findRequiredViewAsType(source, R.id.superVodPlayerView, "field 'mSuperPlayerView'", SuperPlayerView.class);
 
         View view3 = Utils.findRequiredView(source, R.id.iv_play, "field 'iv_play' and method 'onClick'");
-        target.iv_play = Utils.b(view3, R.id.iv_play, "field 'iv_play'", ImageView.class);
+        target.iv_play = Utils.castView(view3, R.id.iv_play, "field 'iv_play'", ImageView.class);
         playView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -34,14 +34,14 @@ public class HomeWorkActivity_ViewBinding implements Unbinder {
     public HomeWorkActivity_ViewBinding(final HomeWorkActivity activity, View source) {
         this.activity = activity;
 
-        activity.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        activity.tvLessonName = Utils.e(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
-        activity.tvLessonRequire = Utils.e(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
-        activity.tvRequire = Utils.e(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
-        activity.etHomework = Utils.e(source, R.id.et_homework, "field 'etHomework'", EditText.class);
-        activity.rvAddPicture = Utils.e(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
+        activity.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        activity.tvLessonName = Utils.findRequiredViewAsType(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
+        activity.tvLessonRequire = Utils.findRequiredViewAsType(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
+        activity.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+        activity.etHomework = Utils.findRequiredViewAsType(source, R.id.et_homework, "field 'etHomework'", EditText.class);
+        activity.rvAddPicture = Utils.findRequiredViewAsType(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.tv_button, "field 'tvButton' and method 'onViewClicked'");
-        activity.tvButton = Utils.b(view, R.id.tv_button, "field 'tvButton'", TextView.class);
+        activity.tvButton = Utils.castView(view, R.id.tv_button, "field 'tvButton'", TextView.class);
         clickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class HomeWorkActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(clicked);
             }
         });
-        activity.tvStatus = Utils.e(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+        activity.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     }
 
     @Override

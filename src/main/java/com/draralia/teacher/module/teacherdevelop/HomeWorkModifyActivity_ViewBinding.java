@@ -36,15 +36,15 @@ public class HomeWorkModifyActivity_ViewBinding implements Unbinder {
   public HomeWorkModifyActivity_ViewBinding(final HomeWorkModifyActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvLessonName = Utils.e(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
-    target.tvLessonRequire = Utils.e(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
-    target.tvRequire = Utils.e(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
-    target.etHomework = Utils.e(source, R.id.et_homework, "field 'etHomework'", EditText.class);
-    target.rvAddPicture = Utils.e(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvLessonName = Utils.findRequiredViewAsType(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
+    target.tvLessonRequire = Utils.findRequiredViewAsType(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
+    target.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+    target.etHomework = Utils.findRequiredViewAsType(source, R.id.et_homework, "field 'etHomework'", EditText.class);
+    target.rvAddPicture = Utils.findRequiredViewAsType(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
     // findRequiredView fails fast if tv_button is absent from the layout.
     View view = Utils.findRequiredView(source, R.id.tv_button, "field 'tvButton' and method 'onViewClicked'");
-    target.tvButton = Utils.b(view, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.tvButton = Utils.castView(view, R.id.tv_button, "field 'tvButton'", TextView.class);
     tvButtonView = view;
     // The debouncing listener keeps rapid repeat taps from calling onViewClicked, and so the
     // submit request, more than once.
@@ -54,8 +54,8 @@ public class HomeWorkModifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvStatus = Utils.e(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.svLayout = Utils.e(source, R.id.sv_layout, "field 'svLayout'", ScrollView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.svLayout = Utils.findRequiredViewAsType(source, R.id.sv_layout, "field 'svLayout'", ScrollView.class);
   }
 
   @Override

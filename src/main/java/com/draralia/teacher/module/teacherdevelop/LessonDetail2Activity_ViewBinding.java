@@ -59,7 +59,7 @@ public class LessonDetail2Activity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.share_iv, "field 'shareIv' and method 'click'");
-    target.shareIv = Utils.b(view, R.id.share_iv, "field 'shareIv'", ImageView.class);
+    target.shareIv = Utils.castView(view, R.id.share_iv, "field 'shareIv'", ImageView.class);
     shareView = view;
     // All six listeners call the same click(View), so that method has to tell the views apart by
     // the id of the view it gets. The debouncing listener keeps a fast double tap from being
@@ -70,29 +70,29 @@ public class LessonDetail2Activity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.videoController1 = Utils.e(source, R.id.videoController1, "field 'videoController1'", MyJzvdstd.class);
-    target.ivCover = Utils.e(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPersonCount = Utils.e(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
-    target.tvStudyCount = Utils.e(source, R.id.tv_study_count, "field 'tvStudyCount'", TextView.class);
-    target.llDescription = Utils.e(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
+    target.videoController1 = Utils.findRequiredViewAsType(source, R.id.videoController1, "field 'videoController1'", MyJzvdstd.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPersonCount = Utils.findRequiredViewAsType(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
+    target.tvStudyCount = Utils.findRequiredViewAsType(source, R.id.tv_study_count, "field 'tvStudyCount'", TextView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.indicator = Utils.e(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
     target.divider1 = Utils.findRequiredView(source, R.id.divider1, "field 'divider1'");
-    target.viewPager = Utils.e(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tvButton = Utils.e(source, R.id.tv_button, "field 'tvButton'", TextView.class);
-    target.rlGray = Utils.e(source, R.id.rl_gray, "field 'rlGray'", RelativeLayout.class);
-    target.rlGray2 = Utils.e(source, R.id.rl_gray2, "field 'rlGray2'", RelativeLayout.class);
-    target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvLook = Utils.e(source, R.id.tv_look, "field 'tvLook'", TextView.class);
-    target.tv_buy = Utils.e(source, R.id.tv_buy, "field 'tv_buy'", TextView.class);
-    target.linear_photo_list_upload = Utils.e(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
-    target.imgPhotoListUploadAnim = Utils.e(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
-    target.textUploadCurrent = Utils.e(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
-    target.textUploadAll = Utils.e(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
-    target.videoLl = Utils.e(source, R.id.video_ll, "field 'videoLl'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tvButton = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.rlGray = Utils.findRequiredViewAsType(source, R.id.rl_gray, "field 'rlGray'", RelativeLayout.class);
+    target.rlGray2 = Utils.findRequiredViewAsType(source, R.id.rl_gray2, "field 'rlGray2'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvLook = Utils.findRequiredViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
+    target.tv_buy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'tv_buy'", TextView.class);
+    target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+    target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+    target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+    target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+    target.videoLl = Utils.findRequiredViewAsType(source, R.id.video_ll, "field 'videoLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.add_study_tv, "field 'addStudyTv' and method 'click'");
-    target.addStudyTv = Utils.b(view, R.id.add_study_tv, "field 'addStudyTv'", TextView.class);
+    target.addStudyTv = Utils.castView(view, R.id.add_study_tv, "field 'addStudyTv'", TextView.class);
     addStudyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,9 +100,9 @@ public class LessonDetail2Activity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.collection, "field 'collection' and method 'click'");
-    target.collection = Utils.b(view, R.id.collection, "field 'collection'", ImageView.class);
+    target.collection = Utils.castView(view, R.id.collection, "field 'collection'", ImageView.class);
     collectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class LessonDetail2Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_review_count, "field 'tv_review_count' and method 'click'");
-    target.tv_review_count = Utils.b(view, R.id.tv_review_count, "field 'tv_review_count'", TextView.class);
+    target.tv_review_count = Utils.castView(view, R.id.tv_review_count, "field 'tv_review_count'", TextView.class);
     reviewCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class LessonDetail2Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.average_star1, "field 'average_star1' and method 'click'");
-    target.average_star1 = Utils.b(view, R.id.average_star1, "field 'average_star1'", SimpleRatingBar.class);
+    target.average_star1 = Utils.castView(view, R.id.average_star1, "field 'average_star1'", SimpleRatingBar.class);
     averageStarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

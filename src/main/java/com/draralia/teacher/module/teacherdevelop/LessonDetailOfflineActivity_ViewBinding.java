@@ -50,25 +50,25 @@ public class LessonDetailOfflineActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoController1 = Utils.e(source, R.id.videoController1, "field 'videoController1'", MyJzvdstd.class);
-    target.ivCover = Utils.e(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPersonCount = Utils.e(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
-    target.tvStudyCount = Utils.e(source, R.id.tv_study_count, "field 'tvStudyCount'", TextView.class);
-    target.tvAddress = Utils.e(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.llDescription = Utils.e(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
+    target.videoController1 = Utils.findRequiredViewAsType(source, R.id.videoController1, "field 'videoController1'", MyJzvdstd.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPersonCount = Utils.findRequiredViewAsType(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
+    target.tvStudyCount = Utils.findRequiredViewAsType(source, R.id.tv_study_count, "field 'tvStudyCount'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.indicator = Utils.e(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
     target.divider1 = Utils.findRequiredView(source, R.id.divider1, "field 'divider1'");
-    target.viewPager = Utils.e(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tvButton = Utils.e(source, R.id.tv_button, "field 'tvButton'", TextView.class);
-    target.rlGray = Utils.e(source, R.id.rl_gray, "field 'rlGray'", RelativeLayout.class);
-    target.rlGray2 = Utils.e(source, R.id.rl_gray2, "field 'rlGray2'", RelativeLayout.class);
-    target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvLook = Utils.e(source, R.id.tv_look, "field 'tvLook'", TextView.class);
-    target.tv_buy = Utils.e(source, R.id.tv_buy, "field 'tv_buy'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tvButton = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.rlGray = Utils.findRequiredViewAsType(source, R.id.rl_gray, "field 'rlGray'", RelativeLayout.class);
+    target.rlGray2 = Utils.findRequiredViewAsType(source, R.id.rl_gray2, "field 'rlGray2'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvLook = Utils.findRequiredViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
+    target.tv_buy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'tv_buy'", TextView.class);
     view = Utils.findRequiredView(source, R.id.collection, "field 'collection' and method 'click'");
-    target.collection = Utils.b(view, R.id.collection, "field 'collection'", ImageView.class);
+    target.collection = Utils.castView(view, R.id.collection, "field 'collection'", ImageView.class);
     collectionView = view;
     // The debouncing listener drops a fast repeat tap, so click(View) is not run twice for one
     // quick double press.
@@ -79,7 +79,7 @@ public class LessonDetailOfflineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_study_tv, "field 'addStudyTv' and method 'click'");
-    target.addStudyTv = Utils.b(view, R.id.add_study_tv, "field 'addStudyTv'", TextView.class);
+    target.addStudyTv = Utils.castView(view, R.id.add_study_tv, "field 'addStudyTv'", TextView.class);
     addStudyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,12 +87,12 @@ public class LessonDetailOfflineActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.linear_photo_list_upload = Utils.e(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
-    target.imgPhotoListUploadAnim = Utils.e(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
-    target.textUploadCurrent = Utils.e(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
-    target.textUploadAll = Utils.e(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+    target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+    target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+    target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+    target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
     view = Utils.findRequiredView(source, R.id.share_iv, "field 'shareIv' and method 'click'");
-    target.shareIv = Utils.b(view, R.id.share_iv, "field 'shareIv'", ImageView.class);
+    target.shareIv = Utils.castView(view, R.id.share_iv, "field 'shareIv'", ImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

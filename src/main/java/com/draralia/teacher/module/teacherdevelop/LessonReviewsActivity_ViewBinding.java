@@ -36,18 +36,18 @@ public class LessonReviewsActivity_ViewBinding implements Unbinder {
     // cleared.
     this.target = target;
 
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.add_study_tv = Utils.e(source, R.id.add_study_tv, "field 'add_study_tv'", TextView.class);
-    target.average_gold = Utils.e(source, R.id.average_gold, "field 'average_gold'", TextView.class);
-    target.string_lesson_review_num = Utils.e(source, R.id.string_lesson_review_num, "field 'string_lesson_review_num'", TextView.class);
-    target.average_star = Utils.e(source, R.id.average_star, "field 'average_star'", SimpleRatingBar.class);
-    target.average_star1 = Utils.e(source, R.id.average_star1, "field 'average_star1'", SimpleRatingBar.class);
-    target.average_star2 = Utils.e(source, R.id.average_star2, "field 'average_star2'", SimpleRatingBar.class);
-    target.average_star3 = Utils.e(source, R.id.average_star3, "field 'average_star3'", SimpleRatingBar.class);
-    target.star_num1 = Utils.e(source, R.id.star_num1, "field 'star_num1'", TextView.class);
-    target.star_num2 = Utils.e(source, R.id.star_num2, "field 'star_num2'", TextView.class);
-    target.star_num3 = Utils.e(source, R.id.star_num3, "field 'star_num3'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.add_study_tv = Utils.findRequiredViewAsType(source, R.id.add_study_tv, "field 'add_study_tv'", TextView.class);
+    target.average_gold = Utils.findRequiredViewAsType(source, R.id.average_gold, "field 'average_gold'", TextView.class);
+    target.string_lesson_review_num = Utils.findRequiredViewAsType(source, R.id.string_lesson_review_num, "field 'string_lesson_review_num'", TextView.class);
+    target.average_star = Utils.findRequiredViewAsType(source, R.id.average_star, "field 'average_star'", SimpleRatingBar.class);
+    target.average_star1 = Utils.findRequiredViewAsType(source, R.id.average_star1, "field 'average_star1'", SimpleRatingBar.class);
+    target.average_star2 = Utils.findRequiredViewAsType(source, R.id.average_star2, "field 'average_star2'", SimpleRatingBar.class);
+    target.average_star3 = Utils.findRequiredViewAsType(source, R.id.average_star3, "field 'average_star3'", SimpleRatingBar.class);
+    target.star_num1 = Utils.findRequiredViewAsType(source, R.id.star_num1, "field 'star_num1'", TextView.class);
+    target.star_num2 = Utils.findRequiredViewAsType(source, R.id.star_num2, "field 'star_num2'", TextView.class);
+    target.star_num3 = Utils.findRequiredViewAsType(source, R.id.star_num3, "field 'star_num3'", TextView.class);
   }
 
   /**

@@ -41,33 +41,33 @@ import java.util.List;
 public class MessageToHomeWorkLookActivity extends BaseActivity {
     private ArrayList<String> imagePaths = new ArrayList<>();
     private HomeworkModel homework;
-    @BindView
+    @BindView(R.id.rv_add_picture)
     RecyclerView rvAddPicture;
-    @BindView
+    @BindView(R.id.et_homework)
     TextView etHomework;
-    @BindView
+    @BindView(R.id.tv_lesson_name)
     TextView tvLessonName;
-    @BindView
+    @BindView(R.id.tv_require)
     TextView tvRequire;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.comment_ll)
     LinearLayout commentLl;
-    @BindView
+    @BindView(R.id.image_ll)
     LinearLayout imageLl;
-    @BindView
+    @BindView(R.id.tv_comment)
     TextView tvComment;
-    @BindView
+    @BindView(R.id.sv_layout)
     ScrollView svLayout;
-    @BindView
+    @BindView(R.id.praise_iv)
     ImageView praiseIv;
-    @BindView
+    @BindView(R.id.text_ll)
     LinearLayout textLl;
-    @BindView
+    @BindView(R.id.tv_lesson_require)
     TextView tvLessonRequire;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_button)
     TextView tvButton;
     private GridImageAdapter imageAdapter;
 

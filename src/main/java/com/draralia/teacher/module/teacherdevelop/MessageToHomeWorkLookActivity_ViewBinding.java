@@ -38,20 +38,20 @@ public class MessageToHomeWorkLookActivity_ViewBinding implements Unbinder {
     // Held only until unbind; null means the bindings are gone.
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvLessonName = Utils.e(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
-    target.tvLessonRequire = Utils.e(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
-    target.tvRequire = Utils.e(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
-    target.etHomework = Utils.e(source, R.id.et_homework, "field 'etHomework'", TextView.class);
-    target.rvAddPicture = Utils.e(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
-    target.tvStatus = Utils.e(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvComment = Utils.e(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.imageLl = Utils.e(source, R.id.image_ll, "field 'imageLl'", LinearLayout.class);
-    target.commentLl = Utils.e(source, R.id.comment_ll, "field 'commentLl'", LinearLayout.class);
-    target.praiseIv = Utils.e(source, R.id.praise_iv, "field 'praiseIv'", ImageView.class);
-    target.textLl = Utils.e(source, R.id.text_ll, "field 'textLl'", LinearLayout.class);
-    target.svLayout = Utils.e(source, R.id.sv_layout, "field 'svLayout'", ScrollView.class);
-    target.tvButton = Utils.e(source, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvLessonName = Utils.findRequiredViewAsType(source, R.id.tv_lesson_name, "field 'tvLessonName'", TextView.class);
+    target.tvLessonRequire = Utils.findRequiredViewAsType(source, R.id.tv_lesson_require, "field 'tvLessonRequire'", TextView.class);
+    target.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+    target.etHomework = Utils.findRequiredViewAsType(source, R.id.et_homework, "field 'etHomework'", TextView.class);
+    target.rvAddPicture = Utils.findRequiredViewAsType(source, R.id.rv_add_picture, "field 'rvAddPicture'", RecyclerView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.imageLl = Utils.findRequiredViewAsType(source, R.id.image_ll, "field 'imageLl'", LinearLayout.class);
+    target.commentLl = Utils.findRequiredViewAsType(source, R.id.comment_ll, "field 'commentLl'", LinearLayout.class);
+    target.praiseIv = Utils.findRequiredViewAsType(source, R.id.praise_iv, "field 'praiseIv'", ImageView.class);
+    target.textLl = Utils.findRequiredViewAsType(source, R.id.text_ll, "field 'textLl'", LinearLayout.class);
+    target.svLayout = Utils.findRequiredViewAsType(source, R.id.sv_layout, "field 'svLayout'", ScrollView.class);
+    target.tvButton = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'tvButton'", TextView.class);
   }
 
   /**

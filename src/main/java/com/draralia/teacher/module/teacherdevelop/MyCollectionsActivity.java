@@ -39,11 +39,11 @@ public class MyCollectionsActivity extends BaseActivity {
     private List<CollectionListBean.DataBean> collections = new ArrayList<>();
     private CollectionAdapter collectionAdapter;
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     ChildTypeAdapter2 recentAdapter;
     ChildTypeAdapter2 completionAdapter;

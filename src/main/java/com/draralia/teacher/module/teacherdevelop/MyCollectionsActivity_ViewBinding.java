@@ -33,9 +33,9 @@ public class MyCollectionsActivity_ViewBinding implements Unbinder {
   public MyCollectionsActivity_ViewBinding(final MyCollectionsActivity target, View source) {
     this.target = target;
 
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.search_ll, "method 'onViewClicked'");
     searchView = view;

@@ -47,9 +47,9 @@ public class MyHistoryActivity extends BaseActivity {
      * Built on the first response after each resume; later pages reuse it.
      */
     private LessonProgressAdapter adapter;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     private DropDownPopupWindow popupWindow;
     private View popupView;
@@ -62,7 +62,7 @@ public class MyHistoryActivity extends BaseActivity {
      */
     private int page = 1;
     private int pageSize = 10;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
 
     private void loadLessons() {

@@ -35,9 +35,9 @@ public class MyLessonsActivity_ViewBinding implements Unbinder {
     public MyLessonsActivity_ViewBinding(final MyLessonsActivity target, View source) {
         this.target = target;
 
-        target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
         View view;
         view = Utils.findRequiredView(source, R.id.search_ll, "method 'onViewClicked'");
         viewSearchLl = view;

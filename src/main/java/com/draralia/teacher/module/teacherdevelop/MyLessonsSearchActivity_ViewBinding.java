@@ -41,12 +41,12 @@ public class MyLessonsSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.searchEt = Utils.e(source, R.id.search_et, "field 'searchEt'", EditText.class);
-    target.searchLl = Utils.e(source, R.id.search_ll, "field 'searchLl'", LinearLayout.class);
-    view = Utils.d(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
-    target.cancel = Utils.b(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.searchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", EditText.class);
+    target.searchLl = Utils.findRequiredViewAsType(source, R.id.search_ll, "field 'searchLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     // The raw view is kept so unbind can remove its listener later.
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,8 +55,8 @@ public class MyLessonsSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.d(source, R.id.delete_search_history, "field 'deleteSearchHistory' and method 'onViewClicked'");
-    target.deleteSearchHistory = Utils.b(view, R.id.delete_search_history, "field 'deleteSearchHistory'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delete_search_history, "field 'deleteSearchHistory' and method 'onViewClicked'");
+    target.deleteSearchHistory = Utils.castView(view, R.id.delete_search_history, "field 'deleteSearchHistory'", ImageView.class);
     deleteSearchHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class MyLessonsSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.historyRl = Utils.e(source, R.id.history_rl, "field 'historyRl'", RelativeLayout.class);
-    target.searchLine = Utils.e(source, R.id.search_line, "field 'searchLine'", LinearLayout.class);
-    target.resultList = Utils.e(source, R.id.result_list, "field 'resultList'", RecyclerView.class);
+    target.historyRl = Utils.findRequiredViewAsType(source, R.id.history_rl, "field 'historyRl'", RelativeLayout.class);
+    target.searchLine = Utils.findRequiredViewAsType(source, R.id.search_line, "field 'searchLine'", LinearLayout.class);
+    target.resultList = Utils.findRequiredViewAsType(source, R.id.result_list, "field 'resultList'", RecyclerView.class);
   }
 
   @Override

@@ -48,10 +48,10 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvType = Utils.e(source, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.ivType = Utils.e(source, R.id.iv_type, "field 'ivType'", ImageView.class);
-    view = Utils.d(source, R.id.ll_type, "field 'llType' and method 'onViewClicked'");
-    target.llType = Utils.b(view, R.id.ll_type, "field 'llType'", RelativeLayout.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_type, "field 'llType' and method 'onViewClicked'");
+    target.llType = Utils.castView(view, R.id.ll_type, "field 'llType'", RelativeLayout.class);
     // Each clickable view is also held here, apart from the typed field, so unbind can detach its
     // listener after the target fields are nulled.
     llTypeView = view;
@@ -63,10 +63,10 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvClass = Utils.e(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.ivClass = Utils.e(source, R.id.iv_class, "field 'ivClass'", ImageView.class);
-    view = Utils.d(source, R.id.ll_class, "field 'llClass' and method 'onViewClicked'");
-    target.llClass = Utils.b(view, R.id.ll_class, "field 'llClass'", RelativeLayout.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.ivClass = Utils.findRequiredViewAsType(source, R.id.iv_class, "field 'ivClass'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_class, "field 'llClass' and method 'onViewClicked'");
+    target.llClass = Utils.castView(view, R.id.ll_class, "field 'llClass'", RelativeLayout.class);
     llClassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,10 +74,10 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvPopularity = Utils.e(source, R.id.tv_popularity, "field 'tvPopularity'", TextView.class);
-    target.ivPopularity = Utils.e(source, R.id.iv_popularity, "field 'ivPopularity'", ImageView.class);
-    view = Utils.d(source, R.id.ll_popularity, "field 'llPopularity' and method 'onViewClicked'");
-    target.llPopularity = Utils.b(view, R.id.ll_popularity, "field 'llPopularity'", RelativeLayout.class);
+    target.tvPopularity = Utils.findRequiredViewAsType(source, R.id.tv_popularity, "field 'tvPopularity'", TextView.class);
+    target.ivPopularity = Utils.findRequiredViewAsType(source, R.id.iv_popularity, "field 'ivPopularity'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_popularity, "field 'llPopularity' and method 'onViewClicked'");
+    target.llPopularity = Utils.castView(view, R.id.ll_popularity, "field 'llPopularity'", RelativeLayout.class);
     llPopularityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,11 +85,11 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llSelect = Utils.e(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
-    target.rlSelect = Utils.e(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
-    target.rvrTypeSelect = Utils.e(source, R.id.rvr_type_select, "field 'rvrTypeSelect'", RecyclerView.class);
-    view = Utils.d(source, R.id.tv_screen, "field 'tvScreen' and method 'onViewClicked'");
-    target.tvScreen = Utils.b(view, R.id.tv_screen, "field 'tvScreen'", TextView.class);
+    target.llSelect = Utils.findRequiredViewAsType(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
+    target.rlSelect = Utils.findRequiredViewAsType(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
+    target.rvrTypeSelect = Utils.findRequiredViewAsType(source, R.id.rvr_type_select, "field 'rvrTypeSelect'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_screen, "field 'tvScreen' and method 'onViewClicked'");
+    target.tvScreen = Utils.castView(view, R.id.tv_screen, "field 'tvScreen'", TextView.class);
     tvScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    view = Utils.d(source, R.id.not_submit, "field 'notSubmit' and method 'onViewClicked'");
-    target.notSubmit = Utils.b(view, R.id.not_submit, "field 'notSubmit'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.not_submit, "field 'notSubmit' and method 'onViewClicked'");
+    target.notSubmit = Utils.castView(view, R.id.not_submit, "field 'notSubmit'", TextView.class);
     notSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.d(source, R.id.has_submit, "field 'hasSubmit' and method 'onViewClicked'");
-    target.hasSubmit = Utils.b(view, R.id.has_submit, "field 'hasSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.has_submit, "field 'hasSubmit' and method 'onViewClicked'");
+    target.hasSubmit = Utils.castView(view, R.id.has_submit, "field 'hasSubmit'", TextView.class);
     hasSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,13 +116,13 @@ public class MyNewHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.linear_photo_list_upload = Utils.e(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
     // The field is named imgPhotoListUploadAnim while its id is img_photo_list_upload_rotate.
     // Renaming either one means updating this line to match.
-    target.imgPhotoListUploadAnim = Utils.e(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
-    target.textUploadCurrent = Utils.e(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
-    target.textUploadAll = Utils.e(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+    target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+    target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+    target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
   }
 
   @Override

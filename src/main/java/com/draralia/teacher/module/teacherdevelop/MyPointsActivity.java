@@ -43,25 +43,25 @@ import org.greenrobot.eventbus.ThreadMode;
  * a two-column grid of exchangeable rewards loaded page by page.
  */
 public class MyPointsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_points)
     TextView tvPoints;//total point
-    @BindView
+    @BindView(R.id.tv_get_point)
     TextView tvGetPoint;
-    @BindView
+    @BindView(R.id.ll_get)
     LinearLayout llGet;
-    @BindView
+    @BindView(R.id.tv_study_point)
     TextView tvStudyPoint;
-    @BindView
+    @BindView(R.id.ll_study)
     LinearLayout llStudy;
-    @BindView
+    @BindView(R.id.tv_contribution_point)
     TextView tvContributionPoint;
-    @BindView
+    @BindView(R.id.ll_contribution)
     LinearLayout llContribution;
     private List<PointExchangeBean.DataBean> pointList = new ArrayList<>();
     private int page = 1;

@@ -34,21 +34,21 @@ import java.util.List;
  * for ranking_type "1".
  */
 public class MyRankingActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.iv_user_avatar)
     CircleImageView ivUserAvatar;
-    @BindView
+    @BindView(R.id.ranking_name)
     TextView rankingName;
-    @BindView
+    @BindView(R.id.ranking_tv)
     TextView rankingTv;
-    @BindView
+    @BindView(R.id.ranking_point)
     TextView rankingPoint;
-    @BindView
+    @BindView(R.id.rl_profile_top)
     RelativeLayout rlProfileTop;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
 
     private List<MyRankingBean.TeacherListBean> rankingList = new ArrayList<>();

@@ -47,12 +47,12 @@ public class NewCourseCenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvType = Utils.e(source, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.ivType = Utils.e(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
     // findRequiredView fails when ll_type is missing from the layout; the view is kept so unbind
     // can detach its listener.
     view = Utils.findRequiredView(source, R.id.ll_type, "field 'llType' and method 'onViewClicked'");
-    target.llType = Utils.b(view, R.id.ll_type, "field 'llType'", RelativeLayout.class);
+    target.llType = Utils.castView(view, R.id.ll_type, "field 'llType'", RelativeLayout.class);
     viewLlType = view;
     // The debouncing listener ignores rapid repeated clicks before onViewClicked is called.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,10 +61,10 @@ public class NewCourseCenterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvClass = Utils.e(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.ivClass = Utils.e(source, R.id.iv_class, "field 'ivClass'", ImageView.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.ivClass = Utils.findRequiredViewAsType(source, R.id.iv_class, "field 'ivClass'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_class, "field 'llClass' and method 'onViewClicked'");
-    target.llClass = Utils.b(view, R.id.ll_class, "field 'llClass'", RelativeLayout.class);
+    target.llClass = Utils.castView(view, R.id.ll_class, "field 'llClass'", RelativeLayout.class);
     viewLlClass = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,10 +72,10 @@ public class NewCourseCenterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvPopularity = Utils.e(source, R.id.tv_popularity, "field 'tvPopularity'", TextView.class);
-    target.ivPopularity = Utils.e(source, R.id.iv_popularity, "field 'ivPopularity'", ImageView.class);
+    target.tvPopularity = Utils.findRequiredViewAsType(source, R.id.tv_popularity, "field 'tvPopularity'", TextView.class);
+    target.ivPopularity = Utils.findRequiredViewAsType(source, R.id.iv_popularity, "field 'ivPopularity'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_popularity, "field 'llPopularity' and method 'onViewClicked'");
-    target.llPopularity = Utils.b(view, R.id.ll_popularity, "field 'llPopularity'", RelativeLayout.class);
+    target.llPopularity = Utils.castView(view, R.id.ll_popularity, "field 'llPopularity'", RelativeLayout.class);
     viewLlPopularity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,12 +83,12 @@ public class NewCourseCenterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llSelect = Utils.e(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
-    target.rlSelect = Utils.e(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
-    target.rvrTypeSelect = Utils.e(source, R.id.rvr_type_select, "field 'rvrTypeSelect'", RecyclerView.class);
+    target.llSelect = Utils.findRequiredViewAsType(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
+    target.rlSelect = Utils.findRequiredViewAsType(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
+    target.rvrTypeSelect = Utils.findRequiredViewAsType(source, R.id.rvr_type_select, "field 'rvrTypeSelect'", RecyclerView.class);
     // tvScreen is both a field and a click source, so its view is kept like the three ll_ headers.
     view = Utils.findRequiredView(source, R.id.tv_screen, "field 'tvScreen' and method 'onViewClicked'");
-    target.tvScreen = Utils.b(view, R.id.tv_screen, "field 'tvScreen'", TextView.class);
+    target.tvScreen = Utils.castView(view, R.id.tv_screen, "field 'tvScreen'", TextView.class);
     viewTvScreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,15 +96,15 @@ public class NewCourseCenterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rv01 = Utils.e(source, R.id.rv_01, "field 'rv01'", RecyclerView.class);
-    target.rl01 = Utils.e(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
-    target.rv02 = Utils.e(source, R.id.rv_02, "field 'rv02'", RecyclerView.class);
-    target.rl02 = Utils.e(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
-    target.rv03 = Utils.e(source, R.id.rv_03, "field 'rv03'", RecyclerView.class);
-    target.rl03 = Utils.e(source, R.id.rl_03, "field 'rl03'", RelativeLayout.class);
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rv01 = Utils.findRequiredViewAsType(source, R.id.rv_01, "field 'rv01'", RecyclerView.class);
+    target.rl01 = Utils.findRequiredViewAsType(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
+    target.rv02 = Utils.findRequiredViewAsType(source, R.id.rv_02, "field 'rv02'", RecyclerView.class);
+    target.rl02 = Utils.findRequiredViewAsType(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
+    target.rv03 = Utils.findRequiredViewAsType(source, R.id.rv_03, "field 'rv03'", RecyclerView.class);
+    target.rl03 = Utils.findRequiredViewAsType(source, R.id.rl_03, "field 'rl03'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     // search_ll has no field; only its click is bound, so viewSearchLl is the only reference to it
     // here.
     view = Utils.findRequiredView(source, R.id.search_ll, "method 'onViewClicked'");

@@ -28,9 +28,9 @@ public class NewTeacherLessonActivity_ViewBinding implements Unbinder {
   public NewTeacherLessonActivity_ViewBinding(NewTeacherLessonActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvList = Utils.e(source, R.id.rv_commbooks, "field 'rvList'", RecyclerView.class);
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_commbooks, "field 'rvList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -31,13 +31,13 @@ public class RecordPhotoActivity_ViewBinding implements Unbinder {
   public RecordPhotoActivity_ViewBinding(RecordPhotoActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.e(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.photoTitle = Utils.e(source, R.id.tv_photoTitle, "field 'photoTitle'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.photoTitle = Utils.findRequiredViewAsType(source, R.id.tv_photoTitle, "field 'photoTitle'", TextView.class);
     View view;
     // text_delete is looked up once and serves both the tvDelete field and the click listener. The
     // description string names both for the error message.
     view = Utils.findRequiredView(source, R.id.text_delete, "field 'tvDelete' and method 'onClick'");
-    target.tvDelete = Utils.b(view, R.id.text_delete, "field 'tvDelete'", TextView.class);
+    target.tvDelete = Utils.castView(view, R.id.text_delete, "field 'tvDelete'", TextView.class);
     // The clicked views are kept so unbind can detach their listeners.
     deleteView = view;
     // DebouncingOnClickListener ignores repeat clicks in quick succession, so a double tap does

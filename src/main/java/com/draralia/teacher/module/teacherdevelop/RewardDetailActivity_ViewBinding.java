@@ -32,20 +32,20 @@ public class RewardDetailActivity_ViewBinding implements Unbinder {
   public RewardDetailActivity_ViewBinding(RewardDetailActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.ivCover = Utils.e(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPrice = Utils.e(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.llDescription = Utils.e(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
     // divider is bound as a plain View, so no type check is made for it.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.tvHint = Utils.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.tvDetail = Utils.e(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
     View view;
     // button_change is looked up once and serves both the buttonChange field and the click
     // listener.
     view = Utils.findRequiredView(source, R.id.button_change, "field 'buttonChange' and method 'onViewClicked'");
-    target.buttonChange = Utils.b(view, R.id.button_change, "field 'buttonChange'", TextView.class);
+    target.buttonChange = Utils.castView(view, R.id.button_change, "field 'buttonChange'", TextView.class);
     // Kept so unbind can detach the listener.
     changeButtonView = view;
     // DebouncingOnClickListener ignores repeat clicks in quick succession, so a double tap opens

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.view.textview.CustomerTextView;
@@ -27,20 +27,20 @@ public final class ScanQRCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mServiceTitle = b.e(source, R.id.t_service, "field 'mServiceTitle'", CustomerTextView.class);
-    view = b.d(source, R.id.b_back, "method 'onClick'");
+    target.mServiceTitle = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'mServiceTitle'", CustomerTextView.class);
+    view = Utils.findRequiredView(source, R.id.b_back, "method 'onClick'");
     backView = view;
     // A debouncing listener drops repeated taps that land in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ScanQRCodeActivity target = this.target;
     // A second unbind is rejected rather than silently ignored.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

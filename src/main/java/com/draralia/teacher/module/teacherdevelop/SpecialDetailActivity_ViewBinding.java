@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.view.TitleBar;
@@ -29,19 +29,19 @@ public class SpecialDetailActivity_ViewBinding implements Unbinder {
 
         // Six views are looked up by id under the decor view, and each one must exist with the
         // given type.
-        target.rvList = b.e(source, R.id.rv_commbooks, "field 'rvList'", RecyclerView.class);
-        target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.banner = b.e(source, R.id.banner, "field 'banner'", Banner.class);
-        target.refreshLayout = b.e(source, R.id.refresh_layout,"field 'refreshLayout'", TwinklingRefreshLayout.class);
-        target.titleName = b.e(source, R.id.title_name,"field 'titleName'", TextView.class);
-        target.des = b.e(source, R.id.des,"field 'des'", TextView.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_commbooks, "field 'rvList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout,"field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name,"field 'titleName'", TextView.class);
+        target.des = Utils.findRequiredViewAsType(source, R.id.des,"field 'des'", TextView.class);
 
     }
 
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         SpecialDetailActivity target = this.target;
         // A second call is rejected. Every bound field is then nulled so the activity no longer
         // refers to its views.

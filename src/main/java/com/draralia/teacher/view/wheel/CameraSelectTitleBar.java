@@ -150,7 +150,7 @@ public class CameraSelectTitleBar extends RelativeLayout {
                     // getCurrentClass sees the new class.
                     currentClass = classes.get(i);
                     //班级改动后通知
-                    EventBus.c().j(currentClass);
+                    EventBus.getDefault().post(currentClass);
                     classPopup.dismiss();
                 }
             }

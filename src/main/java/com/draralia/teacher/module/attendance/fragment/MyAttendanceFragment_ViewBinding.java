@@ -58,13 +58,13 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rb_act = Utils.e(source, R.id.rb_act, "field 'rb_act'", AppCompatRadioButton.class);
-    target.rb_log = Utils.e(source, R.id.rb_log, "field 'rb_log'", AppCompatRadioButton.class);
-    target.radioGroup = Utils.e(source, R.id.rg, "field 'radioGroup'", RadioGroup.class);
+    target.rb_act = Utils.findRequiredViewAsType(source, R.id.rb_act, "field 'rb_act'", AppCompatRadioButton.class);
+    target.rb_log = Utils.findRequiredViewAsType(source, R.id.rb_log, "field 'rb_log'", AppCompatRadioButton.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.rg, "field 'radioGroup'", RadioGroup.class);
     // findRequiredView throws if source lacks this id, so a layout without the view fails at bind
     // time rather than on first use.
     view = Utils.findRequiredView(source, R.id.img_select_left, "field 'img_select_left' and method 'click'");
-    target.img_select_left = Utils.b(view, R.id.img_select_left, "field 'img_select_left'", ImageView.class);
+    target.img_select_left = Utils.castView(view, R.id.img_select_left, "field 'img_select_left'", ImageView.class);
     viewImgSelectLeft = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous click has been
     // handled, so rapid taps do not call click twice.
@@ -77,7 +77,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_select_right, "field 'img_select_right' and method 'click'");
-    target.img_select_right = Utils.b(view, R.id.img_select_right, "field 'img_select_right'", ImageView.class);
+    target.img_select_right = Utils.castView(view, R.id.img_select_right, "field 'img_select_right'", ImageView.class);
     viewImgSelectRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tv_select_date' and method 'click'");
-    target.tv_select_date = Utils.b(view, R.id.tv_select_date, "field 'tv_select_date'", CustomTextView.class);
+    target.tv_select_date = Utils.castView(view, R.id.tv_select_date, "field 'tv_select_date'", CustomTextView.class);
     viewTvSelectDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,10 +94,10 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.slSchedule = Utils.e(source, R.id.slSchedule, "field 'slSchedule'", ScheduleLayout.class);
-    target.mcvCalendar = Utils.e(source, R.id.mcvCalendar, "field 'mcvCalendar'", MonthCalendarView.class);
+    target.slSchedule = Utils.findRequiredViewAsType(source, R.id.slSchedule, "field 'slSchedule'", ScheduleLayout.class);
+    target.mcvCalendar = Utils.findRequiredViewAsType(source, R.id.mcvCalendar, "field 'mcvCalendar'", MonthCalendarView.class);
     view = Utils.findRequiredView(source, R.id.bt_calendar_add_act, "field 'bt_calendar_add_act' and method 'click'");
-    target.bt_calendar_add_act = Utils.b(view, R.id.bt_calendar_add_act, "field 'bt_calendar_add_act'", CustomerButton.class);
+    target.bt_calendar_add_act = Utils.castView(view, R.id.bt_calendar_add_act, "field 'bt_calendar_add_act'", CustomerButton.class);
     viewBtCalendarAddAct = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_icon_anno, "field 'iv_icon_anno' and method 'click'");
-    target.iv_icon_anno = Utils.b(view, R.id.iv_icon_anno, "field 'iv_icon_anno'", ImageView.class);
+    target.iv_icon_anno = Utils.castView(view, R.id.iv_icon_anno, "field 'iv_icon_anno'", ImageView.class);
     viewIvIconAnno = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_qrcode, "field 'ivQrcode' and method 'click'");
-    target.ivQrcode = Utils.b(view, R.id.iv_qrcode, "field 'ivQrcode'", ImageView.class);
+    target.ivQrcode = Utils.castView(view, R.id.iv_qrcode, "field 'ivQrcode'", ImageView.class);
     viewIvQrcode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,15 +123,15 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.dateSignIn = Utils.e(source, R.id.date_sign_in, "field 'dateSignIn'", TextView.class);
-    target.dateSignOut = Utils.e(source, R.id.date_sign_out, "field 'dateSignOut'", TextView.class);
-    target.signIn = Utils.e(source, R.id.sign_in, "field 'signIn'", TextView.class);
-    target.signInInfo = Utils.e(source, R.id.sign_in_info, "field 'signInInfo'", TextView.class);
-    target.signOut = Utils.e(source, R.id.sign_out, "field 'signOut'", TextView.class);
-    target.signOutInfo = Utils.e(source, R.id.sign_out_info, "field 'signOutInfo'", TextView.class);
-    target.date_go = Utils.e(source, R.id.date_go, "field 'date_go'", TextView.class);
+    target.dateSignIn = Utils.findRequiredViewAsType(source, R.id.date_sign_in, "field 'dateSignIn'", TextView.class);
+    target.dateSignOut = Utils.findRequiredViewAsType(source, R.id.date_sign_out, "field 'dateSignOut'", TextView.class);
+    target.signIn = Utils.findRequiredViewAsType(source, R.id.sign_in, "field 'signIn'", TextView.class);
+    target.signInInfo = Utils.findRequiredViewAsType(source, R.id.sign_in_info, "field 'signInInfo'", TextView.class);
+    target.signOut = Utils.findRequiredViewAsType(source, R.id.sign_out, "field 'signOut'", TextView.class);
+    target.signOutInfo = Utils.findRequiredViewAsType(source, R.id.sign_out_info, "field 'signOutInfo'", TextView.class);
+    target.date_go = Utils.findRequiredViewAsType(source, R.id.date_go, "field 'date_go'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_agree, "field 'tv_agree' and method 'click'");
-    target.tv_agree = Utils.b(view, R.id.tv_agree, "field 'tv_agree'", TextView.class);
+    target.tv_agree = Utils.castView(view, R.id.tv_agree, "field 'tv_agree'", TextView.class);
     viewTvAgree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time_card, "field 'timeCard' and method 'click'");
-    target.timeCard = Utils.b(view, R.id.time_card, "field 'timeCard'", TextView.class);
+    target.timeCard = Utils.castView(view, R.id.time_card, "field 'timeCard'", TextView.class);
     viewTimeCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_07, "field 'll_07' and method 'click'");
-    target.ll_07 = Utils.b(view, R.id.ll_07, "field 'll_07'", RelativeLayout.class);
+    target.ll_07 = Utils.castView(view, R.id.ll_07, "field 'll_07'", RelativeLayout.class);
     viewLl07 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class MyAttendanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time_card_out, "field 'timeCardOut' and method 'click'");
-    target.timeCardOut = Utils.b(view, R.id.time_card_out, "field 'timeCardOut'", TextView.class);
+    target.timeCardOut = Utils.castView(view, R.id.time_card_out, "field 'timeCardOut'", TextView.class);
     viewTimeCardOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

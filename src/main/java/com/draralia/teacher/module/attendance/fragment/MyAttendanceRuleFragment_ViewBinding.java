@@ -19,15 +19,15 @@ public class MyAttendanceRuleFragment_ViewBinding implements Unbinder {
   public MyAttendanceRuleFragment_ViewBinding(MyAttendanceRuleFragment target, View source) {
     this.target = target;
 
-    target.rvMonth = Utils.e(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
-    target.num01 = Utils.e(source, R.id.num_01, "field 'num01'", TextView.class);
-    target.num02 = Utils.e(source, R.id.num_02, "field 'num02'", TextView.class);
-    target.num03 = Utils.e(source, R.id.num_03, "field 'num03'", TextView.class);
-    target.num04 = Utils.e(source, R.id.num_04, "field 'num04'", TextView.class);
-    target.num05 = Utils.e(source, R.id.num_05, "field 'num05'", TextView.class);
-    target.num06 = Utils.e(source, R.id.num_06, "field 'num06'", TextView.class);
-    target.rvData = Utils.e(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-    target.numAndNum = Utils.e(source, R.id.num_and_num, "field 'numAndNum'", TextView.class);
+    target.rvMonth = Utils.findRequiredViewAsType(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
+    target.num01 = Utils.findRequiredViewAsType(source, R.id.num_01, "field 'num01'", TextView.class);
+    target.num02 = Utils.findRequiredViewAsType(source, R.id.num_02, "field 'num02'", TextView.class);
+    target.num03 = Utils.findRequiredViewAsType(source, R.id.num_03, "field 'num03'", TextView.class);
+    target.num04 = Utils.findRequiredViewAsType(source, R.id.num_04, "field 'num04'", TextView.class);
+    target.num05 = Utils.findRequiredViewAsType(source, R.id.num_05, "field 'num05'", TextView.class);
+    target.num06 = Utils.findRequiredViewAsType(source, R.id.num_06, "field 'num06'", TextView.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.numAndNum = Utils.findRequiredViewAsType(source, R.id.num_and_num, "field 'numAndNum'", TextView.class);
   }
 
   /**

@@ -49,32 +49,32 @@ import java.util.Date;
 public class SignInActivity extends Activity{
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.sign_date)
     TextView signDate;
-    @BindView
+    @BindView(R.id.sign_week)
     TextView signWeek;
-    @BindView
+    @BindView(R.id.date_sign_in)
     TextView dateSignIn;
-    @BindView
+    @BindView(R.id.date_sign_out)
     TextView dateSignOut;
-    @BindView
+    @BindView(R.id.sign_in)
     TextView signIn;
-    @BindView
+    @BindView(R.id.sign_in_info)
     TextView signInInfo;
-    @BindView
+    @BindView(R.id.sign_out)
     TextView signOut;
-    @BindView
+    @BindView(R.id.sign_out_info)
     TextView signOutInfo;
-    @BindView
+    @BindView(R.id.sign_btn)
     AppCompatButton signBtn;
-    @BindView
+    @BindView(R.id.sign_info)
     TextView signInfo;
-    @BindView
+    @BindView(R.id.sign_refresh)
     ImageView signRefresh;
-    @BindView
+    @BindView(R.id.time_line)
     LinearLayout timeLine;
 
 

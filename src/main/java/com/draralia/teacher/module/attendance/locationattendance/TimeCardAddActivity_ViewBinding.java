@@ -36,11 +36,11 @@ public class TimeCardAddActivity_ViewBinding implements Unbinder {
     public TimeCardAddActivity_ViewBinding(final TimeCardAddActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         // ButterKnife's findRequiredView throws if the layout lacks the view, so both clickable
         // ids must exist in the layout.
         View btnCommitView = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onViewClicked'");
-        target.btnCommit = Utils.b(btnCommitView, R.id.btn_commit, "field 'btnCommit'", CustomerButton.class);
+        target.btnCommit = Utils.castView(btnCommitView, R.id.btn_commit, "field 'btnCommit'", CustomerButton.class);
         this.commitButtonView = btnCommitView;
         // The debouncing listener ignores repeat clicks until the next frame, so a double tap does
         // not submit twice.
@@ -50,11 +50,11 @@ public class TimeCardAddActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rvApprove = Utils.e(source, R.id.rv_approve, "field 'rvApprove'", RecyclerView.class);
-        target.approveRl = Utils.e(source, R.id.approve_rl, "field 'approveRl'", RelativeLayout.class);
-        target.tvStartTime = Utils.e(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        target.rvApprove = Utils.findRequiredViewAsType(source, R.id.rv_approve, "field 'rvApprove'", RecyclerView.class);
+        target.approveRl = Utils.findRequiredViewAsType(source, R.id.approve_rl, "field 'approveRl'", RelativeLayout.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
         View tvEndTimeView = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onViewClicked'");
-        target.tvEndTime = Utils.b(tvEndTimeView, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        target.tvEndTime = Utils.castView(tvEndTimeView, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
         this.endTimeView = tvEndTimeView;
         tvEndTimeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class TimeCardAddActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tv_hint = Utils.e(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
-        target.etInputReason = Utils.e(source, R.id.et_input_reason, "field 'etInputReason'", EditTextWithScrollView.class);
+        target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
+        target.etInputReason = Utils.findRequiredViewAsType(source, R.id.et_input_reason, "field 'etInputReason'", EditTextWithScrollView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CalendarLogAdapter$ActivityListHeaderHolder_ViewBinding implements 
       CalendarLogAdapter.ActivityListHeaderHolder target, View source) {
     this.target = target;
 
-    target.textHeader = Utils.e(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
+    target.textHeader = Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
   }
 
   @Override

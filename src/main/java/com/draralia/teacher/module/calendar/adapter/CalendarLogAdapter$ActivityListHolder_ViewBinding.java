@@ -26,17 +26,17 @@ public class CalendarLogAdapter$ActivityListHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.calendar_log_title = Utils.e(source, R.id.calendar_log_title, "field 'calendar_log_title'", CustomerTextView.class);
-    target.calendar_log_track = Utils.e(source, R.id.calendar_log_track, "field 'calendar_log_track'", CustomerTextView.class);
-    target.calendar_log_content = Utils.e(source, R.id.calendar_log_content, "field 'calendar_log_content'", CustomerTextView.class);
-    target.calendar_log_avator = Utils.e(source, R.id.calendar_log_avator, "field 'calendar_log_avator'", CircleImageView.class);
-    target.calendar_log_linear = Utils.e(source, R.id.calendar_log_linear, "field 'calendar_log_linear'", LinearLayout.class);
+    target.calendar_log_title = Utils.findRequiredViewAsType(source, R.id.calendar_log_title, "field 'calendar_log_title'", CustomerTextView.class);
+    target.calendar_log_track = Utils.findRequiredViewAsType(source, R.id.calendar_log_track, "field 'calendar_log_track'", CustomerTextView.class);
+    target.calendar_log_content = Utils.findRequiredViewAsType(source, R.id.calendar_log_content, "field 'calendar_log_content'", CustomerTextView.class);
+    target.calendar_log_avator = Utils.findRequiredViewAsType(source, R.id.calendar_log_avator, "field 'calendar_log_avator'", CircleImageView.class);
+    target.calendar_log_linear = Utils.findRequiredViewAsType(source, R.id.calendar_log_linear, "field 'calendar_log_linear'", LinearLayout.class);
     // The field is typed View, so no view class is passed here.
     target.view_last = Utils.findRequiredView(source, R.id.view_last, "field 'view_last'");
-    target.calendar_status = Utils.e(source, R.id.calendar_status, "field 'calendar_status'", CustomerTextView.class);
-    target.calendar_ll_pdf = Utils.e(source, R.id.calendar_ll_pdf, "field 'calendar_ll_pdf'", LinearLayout.class);
-    target.calendar_log_pdf_name = Utils.e(source, R.id.calendar_log_pdf_name, "field 'calendar_log_pdf_name'", CustomerTextView.class);
-    target.calendar_log_pic_name = Utils.e(source, R.id.calendar_log_pic_name, "field 'calendar_log_pic_name'", ImageView.class);
+    target.calendar_status = Utils.findRequiredViewAsType(source, R.id.calendar_status, "field 'calendar_status'", CustomerTextView.class);
+    target.calendar_ll_pdf = Utils.findRequiredViewAsType(source, R.id.calendar_ll_pdf, "field 'calendar_ll_pdf'", LinearLayout.class);
+    target.calendar_log_pdf_name = Utils.findRequiredViewAsType(source, R.id.calendar_log_pdf_name, "field 'calendar_log_pdf_name'", CustomerTextView.class);
+    target.calendar_log_pic_name = Utils.findRequiredViewAsType(source, R.id.calendar_log_pic_name, "field 'calendar_log_pic_name'", ImageView.class);
   }
 
   @Override

@@ -365,34 +365,34 @@ public class CalendarLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * listener, if one is set.
      */
     static class ActivityListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.calendar_log_avator)
         CircleImageView calendar_log_avator;
 
-        @BindView
+        @BindView(R.id.calendar_log_title)
         CustomerTextView calendar_log_title;
 
-        @BindView
+        @BindView(R.id.calendar_log_content)
         CustomerTextView calendar_log_content;
 
-        @BindView
+        @BindView(R.id.calendar_log_track)
         CustomerTextView calendar_log_track;
 
-        @BindView
+        @BindView(R.id.calendar_log_linear)
         LinearLayout calendar_log_linear;
 
-        @BindView
+        @BindView(R.id.view_last)
         View view_last;
 
-        @BindView
+        @BindView(R.id.calendar_status)
         CustomerTextView calendar_status;
 
-        @BindView
+        @BindView(R.id.calendar_ll_pdf)
         LinearLayout calendar_ll_pdf;
 
-        @BindView
+        @BindView(R.id.calendar_log_pdf_name)
         CustomerTextView calendar_log_pdf_name;
 
-        @BindView
+        @BindView(R.id.calendar_log_pic_name)
         ImageView calendar_log_pic_name;
 
         Activity activity;
@@ -423,7 +423,7 @@ public class CalendarLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     static class ActivityListHeaderHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.text_activity_list_header_date)
         TextView textHeader;
 
         public ActivityListHeaderHolder(View itemView) {

@@ -24,10 +24,10 @@ public class CalendarLogCommAdapter$ListHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iv_center_log_avatar = Utils.e(source, R.id.iv_center_log_avatar, "field 'iv_center_log_avatar'", CircleImageView.class);
-    target.tv_center_log_title = Utils.e(source, R.id.tv_center_log_title, "field 'tv_center_log_title'", CustomerTextView.class);
-    target.tv_center_log_time = Utils.e(source, R.id.tv_center_log_time, "field 'tv_center_log_time'", CustomerTextView.class);
-    target.tv_center_log_content = Utils.e(source, R.id.tv_center_log_content, "field 'tv_center_log_content'", CustomerTextView.class);
+    target.iv_center_log_avatar = Utils.findRequiredViewAsType(source, R.id.iv_center_log_avatar, "field 'iv_center_log_avatar'", CircleImageView.class);
+    target.tv_center_log_title = Utils.findRequiredViewAsType(source, R.id.tv_center_log_title, "field 'tv_center_log_title'", CustomerTextView.class);
+    target.tv_center_log_time = Utils.findRequiredViewAsType(source, R.id.tv_center_log_time, "field 'tv_center_log_time'", CustomerTextView.class);
+    target.tv_center_log_content = Utils.findRequiredViewAsType(source, R.id.tv_center_log_content, "field 'tv_center_log_content'", CustomerTextView.class);
   }
 
   @Override

@@ -58,16 +58,16 @@ public class CalendarLogCommAdapter extends RecyclerView.Adapter<CalendarLogComm
      * Not static, so bindItem can read the adapter's childLogs by position.
      */
     class ListHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        @BindView
+        @BindView(R.id.iv_center_log_avatar)
         CircleImageView iv_center_log_avatar;
 
-        @BindView
+        @BindView(R.id.tv_center_log_title)
         CustomerTextView tv_center_log_title;
 
-        @BindView
+        @BindView(R.id.tv_center_log_time)
         CustomerTextView tv_center_log_time;
 
-        @BindView
+        @BindView(R.id.tv_center_log_content)
         CustomerTextView tv_center_log_content;
 
         Activity activity;

@@ -22,8 +22,8 @@ public class RemindParentAdapter$RemindParentHolder_ViewBinding implements Unbin
   public RemindParentAdapter$RemindParentHolder_ViewBinding(RemindParentAdapter.RemindParentHolder target, View source) {
     this.target = target;
 
-    target.iv_total = Utils.e(source, R.id.iv_total, "field 'iv_total'", ImageView.class);
-    target.tv_item_value = Utils.e(source, R.id.tv_item_value, "field 'tv_item_value'", TextView.class);
+    target.iv_total = Utils.findRequiredViewAsType(source, R.id.iv_total, "field 'iv_total'", ImageView.class);
+    target.tv_item_value = Utils.findRequiredViewAsType(source, R.id.tv_item_value, "field 'tv_item_value'", TextView.class);
   }
 
   @Override

@@ -125,37 +125,59 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   // ==================== 常量定义 ====================
   private static final int LOG_PAGE_SIZE = 10;
 
-  @BindView
+  @BindView(R.id.tv_select_date)
   CustomerTextView tv_select_date;
-  @BindView
-  AppCompatRadioButton rb_act, rb_log;
-  @BindView
+  @BindView(R.id.rb_act)
+  AppCompatRadioButton rb_act;
+  @BindView(R.id.rb_log)
+  AppCompatRadioButton rb_log;
+  @BindView(R.id.rvScheduleList_act)
   ScheduleRecyclerView rvScheduleList_act;
-  @BindView
+  @BindView(R.id.slSchedule)
   ScheduleLayout slSchedule;
-  @BindView
+  @BindView(R.id.rvScheduleList_log)
   ScheduleRecyclerView rvScheduleList_log;
-  @BindView
+  @BindView(R.id.rg)
   RadioGroup radioGroup;
-  @BindView
-  View view_act, view_log;
-  @BindView
+  @BindView(R.id.view_act)
+  View view_act;
+  @BindView(R.id.view_log)
+  View view_log;
+  @BindView(R.id.bt_calendar_add_act)
   CustomerButton bt_calendar_add_act;
-  @BindView
-  CustomerTextView bt_calendar_add_log, text_status;
-  @BindView
-  ImageView img_select_left, img_select_right, iv_changeOrg;
-  @BindView
+  @BindView(R.id.bt_calendar_add_log)
+  CustomerTextView bt_calendar_add_log;
+  @BindView(R.id.text_status)
+  CustomerTextView text_status;
+  @BindView(R.id.img_select_left)
+  ImageView img_select_left;
+  @BindView(R.id.img_select_right)
+  ImageView img_select_right;
+  @BindView(R.id.iv_changeOrg)
+  ImageView iv_changeOrg;
+  @BindView(R.id.mcvCalendar)
   MonthCalendarView mcvCalendar;
-  @BindView
+  @BindView(R.id.ref_swiperefreshlayout)
   SwipeRefreshLayout ref_swiperefreshlayout;
-  @BindView
+  @BindView(R.id.iv_icon_anno)
   ImageView iv_icon_anno;
-  @BindView
-  TextView tv_hold_enquiry, tv_add_enquiry, should_out, actrue_out, not_attendance, have_vation, have_sick;
-  @BindView
+  @BindView(R.id.tv_hold_enquiry)
+  TextView tv_hold_enquiry;
+  @BindView(R.id.tv_add_enquiry)
+  TextView tv_add_enquiry;
+  @BindView(R.id.should_out)
+  TextView should_out;
+  @BindView(R.id.actrue_out)
+  TextView actrue_out;
+  @BindView(R.id.not_attendance)
+  TextView not_attendance;
+  @BindView(R.id.have_vation)
+  TextView have_vation;
+  @BindView(R.id.have_sick)
+  TextView have_sick;
+  @BindView(R.id.ll_top_ask)
   LinearLayout ll_top_ask;
-  @BindView
+  @BindView(R.id.tv_class)
   TextView tv_class;
 
   /**

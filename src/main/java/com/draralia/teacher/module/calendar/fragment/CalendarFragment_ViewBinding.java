@@ -49,16 +49,16 @@ public class CalendarFragment_ViewBinding implements Unbinder {
   public CalendarFragment_ViewBinding(CalendarFragment target, View source) {
     this.target = target;
 
-    target.rb_act = Utils.e(source, R.id.rb_act, "field 'rb_act'", AppCompatRadioButton.class);
-    target.rb_log = Utils.e(source, R.id.rb_log, "field 'rb_log'", AppCompatRadioButton.class);
-    target.radioGroup = Utils.e(source, R.id.rg, "field 'radioGroup'", RadioGroup.class);
+    target.rb_act = Utils.findRequiredViewAsType(source, R.id.rb_act, "field 'rb_act'", AppCompatRadioButton.class);
+    target.rb_log = Utils.findRequiredViewAsType(source, R.id.rb_log, "field 'rb_log'", AppCompatRadioButton.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.rg, "field 'radioGroup'", RadioGroup.class);
     // Reused for each click-bound view; its field assignment and listener are both set before it
     // moves on to the next id.
     View view;
     // findRequiredView throws if the layout lacks this id; the text names the field and method in
     // that error.
     view = Utils.findRequiredView(source, R.id.img_select_left, "field 'img_select_left' and method 'click'");
-    target.img_select_left = Utils.b(view, R.id.img_select_left, "field 'img_select_left'", ImageView.class);
+    target.img_select_left = Utils.castView(view, R.id.img_select_left, "field 'img_select_left'", ImageView.class);
     imgSelectLeftView = view;
     // Debounced: a tap blocks further debounced clicks, across all these views, until the main
     // thread re-enables them, so a quick double tap runs click once.
@@ -71,7 +71,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_select_right, "field 'img_select_right' and method 'click'");
-    target.img_select_right = Utils.b(view, R.id.img_select_right, "field 'img_select_right'", ImageView.class);
+    target.img_select_right = Utils.castView(view, R.id.img_select_right, "field 'img_select_right'", ImageView.class);
     imgSelectRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tv_select_date' and method 'click'");
-    target.tv_select_date = Utils.b(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
+    target.tv_select_date = Utils.castView(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
     selectDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,15 +88,15 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.slSchedule = Utils.e(source, R.id.slSchedule, "field 'slSchedule'", ScheduleLayout.class);
-    target.mcvCalendar = Utils.e(source, R.id.mcvCalendar, "field 'mcvCalendar'", MonthCalendarView.class);
-    target.rvScheduleList_act = Utils.e(source, R.id.rvScheduleList_act, "field 'rvScheduleList_act'", ScheduleRecyclerView.class);
-    target.rvScheduleList_log = Utils.e(source, R.id.rvScheduleList_log, "field 'rvScheduleList_log'", ScheduleRecyclerView.class);
+    target.slSchedule = Utils.findRequiredViewAsType(source, R.id.slSchedule, "field 'slSchedule'", ScheduleLayout.class);
+    target.mcvCalendar = Utils.findRequiredViewAsType(source, R.id.mcvCalendar, "field 'mcvCalendar'", MonthCalendarView.class);
+    target.rvScheduleList_act = Utils.findRequiredViewAsType(source, R.id.rvScheduleList_act, "field 'rvScheduleList_act'", ScheduleRecyclerView.class);
+    target.rvScheduleList_log = Utils.findRequiredViewAsType(source, R.id.rvScheduleList_log, "field 'rvScheduleList_log'", ScheduleRecyclerView.class);
     // Plain View fields: only the presence of the id is required, with no cast.
     target.view_act = Utils.findRequiredView(source, R.id.view_act, "field 'view_act'");
     target.view_log = Utils.findRequiredView(source, R.id.view_log, "field 'view_log'");
     view = Utils.findRequiredView(source, R.id.bt_calendar_add_log, "field 'bt_calendar_add_log' and method 'click'");
-    target.bt_calendar_add_log = Utils.b(view, R.id.bt_calendar_add_log, "field 'bt_calendar_add_log'", CustomerTextView.class);
+    target.bt_calendar_add_log = Utils.castView(view, R.id.bt_calendar_add_log, "field 'bt_calendar_add_log'", CustomerTextView.class);
     addLogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,9 +104,9 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.text_status = Utils.e(source, R.id.text_status, "field 'text_status'", CustomerTextView.class);
+    target.text_status = Utils.findRequiredViewAsType(source, R.id.text_status, "field 'text_status'", CustomerTextView.class);
     view = Utils.findRequiredView(source, R.id.bt_calendar_add_act, "field 'bt_calendar_add_act' and method 'click'");
-    target.bt_calendar_add_act = Utils.b(view, R.id.bt_calendar_add_act, "field 'bt_calendar_add_act'", CustomerButton.class);
+    target.bt_calendar_add_act = Utils.castView(view, R.id.bt_calendar_add_act, "field 'bt_calendar_add_act'", CustomerButton.class);
     addActView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,9 +114,9 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.ref_swiperefreshlayout = Utils.e(source, R.id.ref_swiperefreshlayout, "field 'ref_swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.ref_swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.ref_swiperefreshlayout, "field 'ref_swiperefreshlayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_icon_anno, "field 'iv_icon_anno' and method 'click'");
-    target.iv_icon_anno = Utils.b(view, R.id.iv_icon_anno, "field 'iv_icon_anno'", ImageView.class);
+    target.iv_icon_anno = Utils.castView(view, R.id.iv_icon_anno, "field 'iv_icon_anno'", ImageView.class);
     iconAnnoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_changeOrg, "field 'iv_changeOrg' and method 'click'");
-    target.iv_changeOrg = Utils.b(view, R.id.iv_changeOrg, "field 'iv_changeOrg'", ImageView.class);
+    target.iv_changeOrg = Utils.castView(view, R.id.iv_changeOrg, "field 'iv_changeOrg'", ImageView.class);
     changeOrgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,11 +133,11 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.ll_top_ask = Utils.e(source, R.id.ll_top_ask, "field 'll_top_ask'", LinearLayout.class);
-    target.tv_add_enquiry = Utils.e(source, R.id.tv_add_enquiry, "field 'tv_add_enquiry'", TextView.class);
-    target.tv_hold_enquiry = Utils.e(source, R.id.tv_hold_enquiry, "field 'tv_hold_enquiry'", TextView.class);
+    target.ll_top_ask = Utils.findRequiredViewAsType(source, R.id.ll_top_ask, "field 'll_top_ask'", LinearLayout.class);
+    target.tv_add_enquiry = Utils.findRequiredViewAsType(source, R.id.tv_add_enquiry, "field 'tv_add_enquiry'", TextView.class);
+    target.tv_hold_enquiry = Utils.findRequiredViewAsType(source, R.id.tv_hold_enquiry, "field 'tv_hold_enquiry'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_class, "field 'tv_class' and method 'click'");
-    target.tv_class = Utils.b(view, R.id.tv_class, "field 'tv_class'", TextView.class);
+    target.tv_class = Utils.castView(view, R.id.tv_class, "field 'tv_class'", TextView.class);
     classView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,11 +145,11 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.should_out = Utils.e(source, R.id.should_out, "field 'should_out'", TextView.class);
-    target.actrue_out = Utils.e(source, R.id.actrue_out, "field 'actrue_out'", TextView.class);
-    target.not_attendance = Utils.e(source, R.id.not_attendance, "field 'not_attendance'", TextView.class);
-    target.have_vation = Utils.e(source, R.id.have_vation, "field 'have_vation'", TextView.class);
-    target.have_sick = Utils.e(source, R.id.have_sick, "field 'have_sick'", TextView.class);
+    target.should_out = Utils.findRequiredViewAsType(source, R.id.should_out, "field 'should_out'", TextView.class);
+    target.actrue_out = Utils.findRequiredViewAsType(source, R.id.actrue_out, "field 'actrue_out'", TextView.class);
+    target.not_attendance = Utils.findRequiredViewAsType(source, R.id.not_attendance, "field 'not_attendance'", TextView.class);
+    target.have_vation = Utils.findRequiredViewAsType(source, R.id.have_vation, "field 'have_vation'", TextView.class);
+    target.have_sick = Utils.findRequiredViewAsType(source, R.id.have_sick, "field 'have_sick'", TextView.class);
     // Bound for clicks only; the fragment holds no field for this view, and the same applies to
     // the next three.
     view = Utils.findRequiredView(source, R.id.fl_activity_type_select, "method 'click'");

@@ -71,7 +71,7 @@ public class CalendarImageService extends Service {
             @Override
             public void onSuccess(String info) {
                 PhotoUploadResult result = new PhotoUploadResult();
-                EventBus.c().j(result);
+                EventBus.getDefault().post(result);
                 if (info.contains("id")) {
 
                 }
@@ -221,7 +221,7 @@ public class CalendarImageService extends Service {
                         }
                         if (pendingPhotos.size() <= 0)
                             stopUploads();
-                        EventBus.c().j(result);
+                        EventBus.getDefault().post(result);
                     } else {
                         DecimalFormat mantissaNum = (DecimalFormat) NumberFormat.getInstance();
                         int bit = 2;

@@ -24,9 +24,9 @@ public class ChangeOrgAdapter$ChangeOrgHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.checkbox = Utils.e(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.tv_name = Utils.e(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.iv_avatar = Utils.e(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
   }
 
   @CallSuper

@@ -43,12 +43,12 @@ public class DailyReportActivity_ViewBinding implements Unbinder {
   public DailyReportActivity_ViewBinding(final DailyReportActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.e(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     View view;
     // The message names both the field and the click method, so a missing id reports what depends
     // on it.
     view = Utils.findRequiredView(source, R.id.img_infant_child_modify, "field 'imgInfantChildModify' and method 'onViewClicked'");
-    target.imgInfantChildModify = Utils.b(view, R.id.img_infant_child_modify, "field 'imgInfantChildModify'", ImageView.class);
+    target.imgInfantChildModify = Utils.castView(view, R.id.img_infant_child_modify, "field 'imgInfantChildModify'", ImageView.class);
     imgChildModifyView = view;
     // Each debounced listener drops a rapid repeat tap, so a double tap reaches onViewClicked
     // once. All four views share onViewClicked, which has to tell them apart by the clicked view.
@@ -58,12 +58,12 @@ public class DailyReportActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvChildList = Utils.e(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
-    target.selectChild = Utils.e(source, R.id.select_child, "field 'selectChild'", RelativeLayout.class);
-    target.tvTip = Utils.e(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.startSleeptime = Utils.e(source, R.id.start_sleeptime, "field 'startSleeptime'", TextView.class);
+    target.rvChildList = Utils.findRequiredViewAsType(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
+    target.selectChild = Utils.findRequiredViewAsType(source, R.id.select_child, "field 'selectChild'", RelativeLayout.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.startSleeptime = Utils.findRequiredViewAsType(source, R.id.start_sleeptime, "field 'startSleeptime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.start_sleep, "field 'startSleep' and method 'onViewClicked'");
-    target.startSleep = Utils.b(view, R.id.start_sleep, "field 'startSleep'", RelativeLayout.class);
+    target.startSleep = Utils.castView(view, R.id.start_sleep, "field 'startSleep'", RelativeLayout.class);
     startSleepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class DailyReportActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvAllSet = Utils.e(source, R.id.rv_all_set, "field 'rvAllSet'", RecyclerView.class);
+    target.rvAllSet = Utils.findRequiredViewAsType(source, R.id.rv_all_set, "field 'rvAllSet'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_photo, "field 'ivPhoto' and method 'onViewClicked'");
-    target.ivPhoto = Utils.b(view, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.ivPhoto = Utils.castView(view, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
     photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,11 +81,11 @@ public class DailyReportActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.remarks = Utils.e(source, R.id.remarks, "field 'remarks'", RelativeLayout.class);
-    target.textInfantSleepRecord = Utils.e(source, R.id.text_infant_sleep_record, "field 'textInfantSleepRecord'", EditTextWithScrollView.class);
-    target.mGridView = Utils.e(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
+    target.remarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'remarks'", RelativeLayout.class);
+    target.textInfantSleepRecord = Utils.findRequiredViewAsType(source, R.id.text_infant_sleep_record, "field 'textInfantSleepRecord'", EditTextWithScrollView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
     view = Utils.findRequiredView(source, R.id.btn_study_add_activity, "field 'btnStudyAddActivity' and method 'onViewClicked'");
-    target.btnStudyAddActivity = Utils.b(view, R.id.btn_study_add_activity, "field 'btnStudyAddActivity'", CustomerButton.class);
+    target.btnStudyAddActivity = Utils.castView(view, R.id.btn_study_add_activity, "field 'btnStudyAddActivity'", CustomerButton.class);
     addActivityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class DailyReportActivity_ViewBinding implements Unbinder {
       }
     });
     // This image is bound as a field only and gets no click listener here.
-    target.img_infant_time_modify = Utils.e(source, R.id.img_infant_time_modify, "field 'img_infant_time_modify'", ImageView.class);
+    target.img_infant_time_modify = Utils.findRequiredViewAsType(source, R.id.img_infant_time_modify, "field 'img_infant_time_modify'", ImageView.class);
   }
 
   @CallSuper

@@ -22,8 +22,8 @@ public class FamilyTaskDetailAdapter$ActivityListHeaderHolder_ViewBinding implem
         this.target = target;
         // The field textHeader is bound to id text_activity_list_header_date. The quoted text uses
         // the field name.
-        target.textHeader = butterknife.internal.Utils.e(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
-        target.child_report = butterknife.internal.Utils.e(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
+        target.textHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
+        target.child_report = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
     }
 
     @Override

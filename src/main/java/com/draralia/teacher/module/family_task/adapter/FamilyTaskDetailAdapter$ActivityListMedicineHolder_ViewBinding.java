@@ -25,22 +25,22 @@ public class FamilyTaskDetailAdapter$ActivityListMedicineHolder_ViewBinding impl
     @UiThread
     public FamilyTaskDetailAdapter$ActivityListMedicineHolder_ViewBinding(FamilyTaskDetailAdapter.ActivityListMedicineHolder target, View source) {
         this.target = target;
-        target.imgActivityListItemAvatar = butterknife.internal.Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
-        target.textActivityListItemType = butterknife.internal.Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
-        target.textActivityListItemDate = butterknife.internal.Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
-        target.textActivityListItemTime = butterknife.internal.Utils.e(source, R.id.text_activity_list_item_time, "field 'textActivityListItemTime'", CustomerTextView.class);
-        target.llActivityListItemChildAvatarContainer = butterknife.internal.Utils.e(source, R.id.ll_activity_list_item_child_avatar_container, "field 'llActivityListItemChildAvatarContainer'", LinearLayout.class);
-        target.textActivityListItemDesc = butterknife.internal.Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
-        target.llActivityListItemPhotoContainer = butterknife.internal.Utils.e(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+        target.imgActivityListItemAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+        target.textActivityListItemType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+        target.textActivityListItemDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+        target.textActivityListItemTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_time, "field 'textActivityListItemTime'", CustomerTextView.class);
+        target.llActivityListItemChildAvatarContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_child_avatar_container, "field 'llActivityListItemChildAvatarContainer'", LinearLayout.class);
+        target.textActivityListItemDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+        target.llActivityListItemPhotoContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
         // These are the four circular avatar slots named one, two, thr and for. The quoted text
         // must match each field name.
-        target.img_item_one = butterknife.internal.Utils.e(source, R.id.img_item_one, "field 'img_item_one'", CircleImageView.class);
-        target.img_item_two = butterknife.internal.Utils.e(source, R.id.img_item_two, "field 'img_item_two'", CircleImageView.class);
-        target.img_item_thr = butterknife.internal.Utils.e(source, R.id.img_item_thr, "field 'img_item_thr'", CircleImageView.class);
-        target.img_item_for = butterknife.internal.Utils.e(source, R.id.img_item_for, "field 'img_item_for'", CircleImageView.class);
-        target.photo_one = butterknife.internal.Utils.e(source, R.id.photo_one, "field 'photo_one'", RatioValueImageView.class);
-        target.photo_two = butterknife.internal.Utils.e(source, R.id.photo_two, "field 'photo_two'", RatioValueImageView.class);
-        target.photo_three = butterknife.internal.Utils.e(source, R.id.photo_three, "field 'photo_three'", RatioValueImageView.class);
+        target.img_item_one = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_item_one, "field 'img_item_one'", CircleImageView.class);
+        target.img_item_two = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_item_two, "field 'img_item_two'", CircleImageView.class);
+        target.img_item_thr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_item_thr, "field 'img_item_thr'", CircleImageView.class);
+        target.img_item_for = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_item_for, "field 'img_item_for'", CircleImageView.class);
+        target.photo_one = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'", RatioValueImageView.class);
+        target.photo_two = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'", RatioValueImageView.class);
+        target.photo_three = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'", RatioValueImageView.class);
     }
 
     @Override

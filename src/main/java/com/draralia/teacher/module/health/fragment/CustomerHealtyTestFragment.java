@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * opens the test for that period and class.
  */
 public class CustomerHealtyTestFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.spinner)
     Spinner spinner;
-    @BindView
+    @BindView(R.id.rv_healthdata)
     RecyclerView rv_healthdata;
-    @BindView
+    @BindView(R.id.btn_start_test)
     CustomerButton btn_start_test;
     /**
      * Shared instance handed out by getInstance().

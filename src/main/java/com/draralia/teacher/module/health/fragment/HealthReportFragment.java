@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HealthReportFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rv_health_child)
     RecyclerView rv_health_child;
     private List<HealthPeriod.DataBean.FinishedBean> finishedList = new ArrayList<>();
     private HealthReportFinishAdapter adapter;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HealthReportUnfinishFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.rv_health_child)
     RecyclerView rv_health_child;
     private List<HealthPeriod.DataBean.UnfinishedBean> unfinishedList = new ArrayList<>();
     private HealthReportUnFinishAdapter adapter;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists one class's test periods. Tapping a row starts the test for that period.
  */
 public class PhysicalTestFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_healthdata)
     RecyclerView rv_healthdata;
     private static PhysicalTestFragment instance;
     private List<HealthyTest.DataBean> periods = new ArrayList<>();

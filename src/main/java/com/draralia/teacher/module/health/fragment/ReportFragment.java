@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * klassId.
  */
 public class ReportFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_healthdata)
     RecyclerView rv_report;
     private static ReportFragment instance;
     private List<HealthPeriod.DataBean> periods = new ArrayList<>();

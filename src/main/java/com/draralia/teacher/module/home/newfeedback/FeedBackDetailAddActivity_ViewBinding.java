@@ -34,11 +34,11 @@ public class FeedBackDetailAddActivity_ViewBinding implements Unbinder {
     @UiThread
     public FeedBackDetailAddActivity_ViewBinding(final FeedBackDetailAddActivity target, View source) {
         this.target = target;
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.atRelationship = Utils.e(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
-        target.rvPictureList = Utils.e(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.atRelationship = Utils.findRequiredViewAsType(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
+        target.rvPictureList = Utils.findRequiredViewAsType(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.img_select_pic, "field 'imgSelectPic' and method 'onClick'");
-        target.imgSelectPic = Utils.b(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
+        target.imgSelectPic = Utils.castView(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
         this.imgSelectPicView = view;
         // ButterKnife's debouncing listener drops a rapid repeat click, which limits double
         // submits from one tap burst.
@@ -49,7 +49,7 @@ public class FeedBackDetailAddActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = Utils.b(view2, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.btnNext = Utils.castView(view2, R.id.btn_next, "field 'btnNext'", Button.class);
         this.btnNextView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

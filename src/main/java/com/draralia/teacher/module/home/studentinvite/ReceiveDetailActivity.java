@@ -47,45 +47,45 @@ import java.util.List;
  */
 public class ReceiveDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.iv_student_avatar)
     CircleImageView ivStudentAvatar;
-    @BindView
+    @BindView(R.id.tv_student_class)
     TextView tvStudentClass;
-    @BindView
+    @BindView(R.id.tv_student_name)
     TextView tvStudentName;
-    @BindView
+    @BindView(R.id.tv_student_gender)
     TextView tvStudentGender;
-    @BindView
+    @BindView(R.id.tv_student_day)
     TextView tvStudentDay;
-    @BindView
+    @BindView(R.id.tv_student_number)
     TextView tvStudentNumber;
-    @BindView
+    @BindView(R.id.iv_parent_avatar)
     CircleImageView ivParentAvatar;
-    @BindView
+    @BindView(R.id.tv_parent_name)
     TextView tvParentName;
-    @BindView
+    @BindView(R.id.tv_parent_gender)
     TextView tvParentGender;
-    @BindView
+    @BindView(R.id.tv_parent_number)
     TextView tvParentNumber;
-    @BindView
+    @BindView(R.id.tv_parent_relation)
     TextView tvParentRelation;
-    @BindView
+    @BindView(R.id.tv_refuse)
     TextView tvRefuse;
-    @BindView
+    @BindView(R.id.tv_approve)
     TextView tvApprove;
-    @BindView
+    @BindView(R.id.ll_btn)
     LinearLayout llBtn;
-    @BindView
+    @BindView(R.id.tv_parent_ic)
     TextView tvParentIc;
-    @BindView
+    @BindView(R.id.iv_apply_avatar)
     CircleImageView ivApplyAvatar;
-    @BindView
+    @BindView(R.id.tv_apply_name)
     TextView tvApplyName;
-    @BindView
+    @BindView(R.id.tv_apply_relation)
     TextView tvApplyRelation;
-    @BindView
+    @BindView(R.id.rv_pic)
     RecyclerView rv_pic;
     /**
      * Read from the "applicationId" extra. It is -1 when the extra is absent, and that value still
@@ -103,7 +103,7 @@ public class ReceiveDetailActivity extends BaseActivity {
     /**
      * Pixel size of R.dimen.dp3, used as the spacing between attachment grid cells.
      */
-    @BindDimen
+    @BindDimen(R.dimen.dp3)
     int itemDecoration;
 
 

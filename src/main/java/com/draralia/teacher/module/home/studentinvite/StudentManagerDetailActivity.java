@@ -27,35 +27,35 @@ import com.google.gson.JsonParser;
  */
 public class StudentManagerDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.iv_student_avatar)
     CircleImageView ivStudentAvatar;
-    @BindView
+    @BindView(R.id.tv_student_class)
     TextView tvStudentClass;
-    @BindView
+    @BindView(R.id.tv_student_name)
     TextView tvStudentName;
-    @BindView
+    @BindView(R.id.tv_student_gender)
     TextView tvStudentGender;
-    @BindView
+    @BindView(R.id.tv_student_day)
     TextView tvStudentDay;
-    @BindView
+    @BindView(R.id.tv_student_number)
     TextView tvStudentNumber;
-    @BindView
+    @BindView(R.id.iv_parent_avatar)
     CircleImageView ivParentAvatar;
-    @BindView
+    @BindView(R.id.tv_parent_name)
     TextView tvParentName;
-    @BindView
+    @BindView(R.id.tv_parent_gender)
     TextView tvParentGender;
-    @BindView
+    @BindView(R.id.tv_parent_number)
     TextView tvParentNumber;
-    @BindView
+    @BindView(R.id.tv_parent_relation)
     TextView tvParentRelation;
-    @BindView
+    @BindView(R.id.tv_refuse)
     TextView tvRefuse;
-    @BindView
+    @BindView(R.id.tv_approve)
     TextView tvApprove;
-    @BindView
+    @BindView(R.id.ll_btn)
     LinearLayout llBtn;
     /**
      * From the "applicationId" extra; -1 when absent, and still used in the request path.

@@ -39,22 +39,22 @@ public class StudentManagerDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.ivStudentAvatar = Utils.e(source, R.id.iv_student_avatar, "field 'ivStudentAvatar'", CircleImageView.class);
-    target.tvStudentClass = Utils.e(source, R.id.tv_student_class, "field 'tvStudentClass'", TextView.class);
-    target.tvStudentName = Utils.e(source, R.id.tv_student_name, "field 'tvStudentName'", TextView.class);
-    target.tvStudentGender = Utils.e(source, R.id.tv_student_gender, "field 'tvStudentGender'", TextView.class);
-    target.tvStudentDay = Utils.e(source, R.id.tv_student_day, "field 'tvStudentDay'", TextView.class);
-    target.tvStudentNumber = Utils.e(source, R.id.tv_student_number, "field 'tvStudentNumber'", TextView.class);
-    target.ivParentAvatar = Utils.e(source, R.id.iv_parent_avatar, "field 'ivParentAvatar'", CircleImageView.class);
-    target.tvParentName = Utils.e(source, R.id.tv_parent_name, "field 'tvParentName'", TextView.class);
-    target.tvParentGender = Utils.e(source, R.id.tv_parent_gender, "field 'tvParentGender'", TextView.class);
-    target.tvParentNumber = Utils.e(source, R.id.tv_parent_number, "field 'tvParentNumber'", TextView.class);
-    target.tvParentRelation = Utils.e(source, R.id.tv_parent_relation, "field 'tvParentRelation'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.ivStudentAvatar = Utils.findRequiredViewAsType(source, R.id.iv_student_avatar, "field 'ivStudentAvatar'", CircleImageView.class);
+    target.tvStudentClass = Utils.findRequiredViewAsType(source, R.id.tv_student_class, "field 'tvStudentClass'", TextView.class);
+    target.tvStudentName = Utils.findRequiredViewAsType(source, R.id.tv_student_name, "field 'tvStudentName'", TextView.class);
+    target.tvStudentGender = Utils.findRequiredViewAsType(source, R.id.tv_student_gender, "field 'tvStudentGender'", TextView.class);
+    target.tvStudentDay = Utils.findRequiredViewAsType(source, R.id.tv_student_day, "field 'tvStudentDay'", TextView.class);
+    target.tvStudentNumber = Utils.findRequiredViewAsType(source, R.id.tv_student_number, "field 'tvStudentNumber'", TextView.class);
+    target.ivParentAvatar = Utils.findRequiredViewAsType(source, R.id.iv_parent_avatar, "field 'ivParentAvatar'", CircleImageView.class);
+    target.tvParentName = Utils.findRequiredViewAsType(source, R.id.tv_parent_name, "field 'tvParentName'", TextView.class);
+    target.tvParentGender = Utils.findRequiredViewAsType(source, R.id.tv_parent_gender, "field 'tvParentGender'", TextView.class);
+    target.tvParentNumber = Utils.findRequiredViewAsType(source, R.id.tv_parent_number, "field 'tvParentNumber'", TextView.class);
+    target.tvParentRelation = Utils.findRequiredViewAsType(source, R.id.tv_parent_relation, "field 'tvParentRelation'", TextView.class);
     // The refuse view is both a field and a click target. It is kept in viewTvRefuse so unbind()
     // can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_refuse, "field 'tvRefuse' and method 'onViewClicked'");
-    target.tvRefuse = Utils.b(view, R.id.tv_refuse, "field 'tvRefuse'", TextView.class);
+    target.tvRefuse = Utils.castView(view, R.id.tv_refuse, "field 'tvRefuse'", TextView.class);
     viewTvRefuse = view;
     // Refuse and approve both call onViewClicked, which has to tell them apart by the clicked
     // view's id. The debouncing listener drops rapid repeat taps.
@@ -66,7 +66,7 @@ public class StudentManagerDetailActivity_ViewBinding implements Unbinder {
     });
     // Same as the refuse view: kept in viewTvApprove so its listener can be removed on unbind.
     view = Utils.findRequiredView(source, R.id.tv_approve, "field 'tvApprove' and method 'onViewClicked'");
-    target.tvApprove = Utils.b(view, R.id.tv_approve, "field 'tvApprove'", TextView.class);
+    target.tvApprove = Utils.castView(view, R.id.tv_approve, "field 'tvApprove'", TextView.class);
     viewTvApprove = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class StudentManagerDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llBtn = Utils.e(source, R.id.ll_btn, "field 'llBtn'", LinearLayout.class);
+    target.llBtn = Utils.findRequiredViewAsType(source, R.id.ll_btn, "field 'llBtn'", LinearLayout.class);
   }
 
   @Override

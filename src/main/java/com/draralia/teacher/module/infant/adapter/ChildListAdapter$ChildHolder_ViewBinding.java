@@ -21,7 +21,7 @@ public class ChildListAdapter$ChildHolder_ViewBinding implements Unbinder {
   public ChildListAdapter$ChildHolder_ViewBinding(ChildListAdapter.ChildHolder target, View source) {
     this.target = target;
 
-    target.imgAvatar = Utils.e(source, R.id.img_child_avatar, "field 'imgAvatar'", ImageView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_child_avatar, "field 'imgAvatar'", ImageView.class);
   }
 
   @Override

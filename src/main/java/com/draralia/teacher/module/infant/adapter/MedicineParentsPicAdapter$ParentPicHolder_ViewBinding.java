@@ -23,8 +23,8 @@ public class MedicineParentsPicAdapter$ParentPicHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.ll_del = Utils.e(source, R.id.ll_del, "field 'll_del'", LinearLayout.class);
-    target.fiv = Utils.e(source, R.id.fiv, "field 'fiv'", ImageView.class);
+    target.ll_del = Utils.findRequiredViewAsType(source, R.id.ll_del, "field 'll_del'", LinearLayout.class);
+    target.fiv = Utils.findRequiredViewAsType(source, R.id.fiv, "field 'fiv'", ImageView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class MedicineTimeAdapter$MedicineTimeHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.check_time = Utils.e(source, R.id.check_time, "field 'check_time'", AppCompatRadioButton.class);
+    target.check_time = Utils.findRequiredViewAsType(source, R.id.check_time, "field 'check_time'", AppCompatRadioButton.class);
   }
 
   @Override

@@ -28,16 +28,16 @@ public class NewMedicineRecordAdapter$MedicineRecordHolder_ViewBinding implement
 
     // Ids and types here must match the @BindView annotations in the holder, so a changed layout
     // id has to change both.
-    target.iv_avatar = Utils.e(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
-    target.tv_name = Utils.e(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_time = Utils.e(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.rv_medicine_record = Utils.e(source, R.id.rv_medicine_record, "field 'rv_medicine_record'", RecyclerView.class);
-    target.tv_hint_text = Utils.e(source, R.id.tv_hint_text, "field 'tv_hint_text'", TextView.class);
-    target.rl_1 = Utils.e(source, R.id.rl_1, "field 'rl_1'", RelativeLayout.class);
-    target.tv_hint_text1 = Utils.e(source, R.id.tv_hint_text1, "field 'tv_hint_text1'", TextView.class);
-    target.tv_status = Utils.e(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-    target.tv_class_name = Utils.e(source, R.id.tv_class_name, "field 'tv_class_name'", TextView.class);
-    target.tv_request_time = Utils.e(source, R.id.tv_request_time, "field 'tv_request_time'", TextView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.rv_medicine_record = Utils.findRequiredViewAsType(source, R.id.rv_medicine_record, "field 'rv_medicine_record'", RecyclerView.class);
+    target.tv_hint_text = Utils.findRequiredViewAsType(source, R.id.tv_hint_text, "field 'tv_hint_text'", TextView.class);
+    target.rl_1 = Utils.findRequiredViewAsType(source, R.id.rl_1, "field 'rl_1'", RelativeLayout.class);
+    target.tv_hint_text1 = Utils.findRequiredViewAsType(source, R.id.tv_hint_text1, "field 'tv_hint_text1'", TextView.class);
+    target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    target.tv_class_name = Utils.findRequiredViewAsType(source, R.id.tv_class_name, "field 'tv_class_name'", TextView.class);
+    target.tv_request_time = Utils.findRequiredViewAsType(source, R.id.tv_request_time, "field 'tv_request_time'", TextView.class);
   }
 
   @Override

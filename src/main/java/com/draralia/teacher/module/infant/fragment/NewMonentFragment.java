@@ -105,21 +105,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewMonentFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.sp_activity_type)
     AppCompatSpinner spActivityType;
-    @BindView
+    @BindView(R.id.btn_choose_child)
     ImageView btnChooseChild;
-    @BindView
+    @BindView(R.id.ll_tips)
     LinearLayout ll_tips;
-    @BindView
+    @BindView(R.id.rv_upload_photo)
     RecyclerView rvUploadPhoto;
-    @BindView
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
-    @BindView
+    @BindView(R.id.ref_swiperefreshlayout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.layout_empty)
     RelativeLayout layout_empty;
-    @BindView
+    @BindView(R.id.tv_tips_count)
     TextView tv_tips_count;
 
     private boolean spinnerHeightMeasured = false;

@@ -35,7 +35,7 @@ public class LeaveRecordFragment_ViewBinding implements Unbinder {
     // The description string goes into the exception thrown when the view is missing from the
     // layout.
     view = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tv_select_date' and method 'onClick'");
-    target.tv_select_date = Utils.b(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
+    target.tv_select_date = Utils.castView(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
     // Each clickable view is kept so unbind can detach its listener later.
     selectDateView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap opens at most one picker.
@@ -46,7 +46,7 @@ public class LeaveRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_class_name, "field 'tv_class_name' and method 'onClick'");
-    target.tv_class_name = Utils.b(view, R.id.tv_class_name, "field 'tv_class_name'", CustomerTextView.class);
+    target.tv_class_name = Utils.castView(view, R.id.tv_class_name, "field 'tv_class_name'", CustomerTextView.class);
     classNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class LeaveRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_child_name, "field 'tv_child_name' and method 'onClick'");
-    target.tv_child_name = Utils.b(view, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
+    target.tv_child_name = Utils.castView(view, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
     childNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class LeaveRecordFragment_ViewBinding implements Unbinder {
       }
     });
     // The list and the empty-state image have no click handlers, so only the fields are assigned.
-    target.recycler_apply = Utils.e(source, R.id.recycler_apply, "field 'recycler_apply'", IRecyclerView.class);
-    target.iv_no_data = Utils.e(source, R.id.iv_no_data, "field 'iv_no_data'", ImageView.class);
+    target.recycler_apply = Utils.findRequiredViewAsType(source, R.id.recycler_apply, "field 'recycler_apply'", IRecyclerView.class);
+    target.iv_no_data = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'iv_no_data'", ImageView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class LeaveRecordTeacherFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tv_select_date' and method 'onClick'");
-        target.tv_select_date = Utils.b(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
+        target.tv_select_date = Utils.castView(view, R.id.tv_select_date, "field 'tv_select_date'", CustomerTextView.class);
         // The clickable views are kept in fields so that unbind can detach their listeners.
         dateView = view;
         // DebouncingOnClickListener drops a click that follows another too closely, so a double
@@ -44,7 +44,7 @@ public class LeaveRecordTeacherFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_class_name, "field 'tv_class_name' and method 'onClick'");
-        target.tv_class_name = Utils.b(view, R.id.tv_class_name, "field 'tv_class_name'", CustomerTextView.class);
+        target.tv_class_name = Utils.castView(view, R.id.tv_class_name, "field 'tv_class_name'", CustomerTextView.class);
         classNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class LeaveRecordTeacherFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_child_name, "field 'tv_child_name' and method 'onClick'");
-        target.tv_child_name = Utils.b(view, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
+        target.tv_child_name = Utils.castView(view, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
         childNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,11 +62,11 @@ public class LeaveRecordTeacherFragment_ViewBinding implements Unbinder {
             }
         });
         // These three views take no clicks, so only the fragment fields are set.
-        target.recycler_apply = Utils.e(source, R.id.recycler_apply, "field 'recycler_apply'", IRecyclerView.class);
-        target.linear_select_child = Utils.e(source, R.id.linear_select_child, "field 'linear_select_child'", LinearLayout.class);
-        target.linear_select_month = Utils.e(source, R.id.linear_select_month, "field 'linear_select_month'", LinearLayout.class);
+        target.recycler_apply = Utils.findRequiredViewAsType(source, R.id.recycler_apply, "field 'recycler_apply'", IRecyclerView.class);
+        target.linear_select_child = Utils.findRequiredViewAsType(source, R.id.linear_select_child, "field 'linear_select_child'", LinearLayout.class);
+        target.linear_select_month = Utils.findRequiredViewAsType(source, R.id.linear_select_month, "field 'linear_select_month'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_select_month, "field 'tv_select_month' and method 'onClick'");
-        target.tv_select_month = Utils.b(view, R.id.tv_select_month, "field 'tv_select_month'", CustomerTextView.class);
+        target.tv_select_month = Utils.castView(view, R.id.tv_select_month, "field 'tv_select_month'", CustomerTextView.class);
         monthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

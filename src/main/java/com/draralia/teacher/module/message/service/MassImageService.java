@@ -245,7 +245,7 @@ public class MassImageService extends Service {
                                 data.setPath(uploadPhotoRsp.getKey());
                                 data.ping(upFile);
                                 data.setOk(done);
-                                EventBus.getDefault().j(data);
+                                EventBus.getDefault().post(data);
                                 //显示最终结果
                             } else {
                                 //显示进度结果
@@ -262,7 +262,7 @@ public class MassImageService extends Service {
                                 event.setIndex(2);
                                 event.setFailed(false);
                                 event.setPercent((int) ( percent * 100.0));
-                                EventBus.getDefault().j(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
                     }));

@@ -163,7 +163,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
 
             public void handleBody(String data) {
                 PhotoUploadResult result = new PhotoUploadResult();
-                EventBus.getDefault().j(result);
+                EventBus.getDefault().post(result);
 
                 data.contains("id");
             }
@@ -265,7 +265,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
                                             break;
                                         }
                                     }
-                                    EventBus.getDefault().j(event);
+                                    EventBus.getDefault().post(event);
                                     if (pendingPhotos.size() <= 0) {
                                         stopUploading();
                                     }
@@ -301,7 +301,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
                                     result.setRefresh(false);
                                     isUploading = true;
                                 }
-                                EventBus.getDefault().j(result);
+                                EventBus.getDefault().post(result);
                             }
                             // An empty queue stops the whole service, including its network
                             // receiver.

@@ -40,9 +40,9 @@ public class VideoFragment
     implements AbsListView.OnScrollListener
 {
     private static final Uri VIDEO_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-    @BindView
+    @BindView(R.id.gv_photo)
     GridView mVideoGridView;
-    @BindDimen
+    @BindDimen(R.dimen.dp5)
     int itemHeight;
     private ArrayList<String> selectedUrls = new ArrayList<>();
     private ArrayList<Media> mediaList;

@@ -36,13 +36,13 @@ public class VideoPlayFragment
      * Playback and send both refer to this single path and do nothing when the file is missing.
      */
     private static final File RECORD_FILE = new File(App.getInstance().getExternalFilesDir(""), "/diilight/rec/rec.mp4");
-    @BindView
+    @BindView(R.id.img_play)
     ImageView playImg;
-    @BindView
+    @BindView(R.id.img_reset)
     ImageView imgReset;
-    @BindView
+    @BindView(R.id.surface_play_video)
     SurfaceView surfacePlayVideo;
-    @BindView
+    @BindView(R.id.rel_play_video)
     RelativeLayout relPlayVideo;
     private MediaPlayer mediaPlayer;
     /**

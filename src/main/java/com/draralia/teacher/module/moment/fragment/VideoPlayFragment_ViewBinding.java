@@ -30,10 +30,10 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.surfacePlayVideo = Utils.e(source, R.id.surface_play_video, "field 'surfacePlayVideo'", SurfaceView.class);
-    target.relPlayVideo = Utils.e(source, R.id.rel_play_video, "field 'relPlayVideo'", RelativeLayout.class);
+    target.surfacePlayVideo = Utils.findRequiredViewAsType(source, R.id.surface_play_video, "field 'surfacePlayVideo'", SurfaceView.class);
+    target.relPlayVideo = Utils.findRequiredViewAsType(source, R.id.rel_play_video, "field 'relPlayVideo'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.img_play, "field 'playImg' and method 'click'");
-    target.playImg = Utils.b(view, R.id.img_play, "field 'playImg'", ImageView.class);
+    target.playImg = Utils.castView(view, R.id.img_play, "field 'playImg'", ImageView.class);
     playImgView = view;
     // All four clickable views call the same target.click, so that method has to tell them apart
     // by the view it receives.
@@ -44,7 +44,7 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_reset, "field 'imgReset' and method 'click'");
-    target.imgReset = Utils.b(view, R.id.img_reset, "field 'imgReset'", ImageView.class);
+    target.imgReset = Utils.castView(view, R.id.img_reset, "field 'imgReset'", ImageView.class);
     imgResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

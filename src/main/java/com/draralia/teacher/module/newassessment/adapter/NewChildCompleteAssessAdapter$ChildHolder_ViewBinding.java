@@ -24,8 +24,8 @@ public class NewChildCompleteAssessAdapter$ChildHolder_ViewBinding implements Un
     this.target = target;
 
     // The string names the field, for use in error text.
-    target.civ_child_name = Utils.e(source, R.id.civ_child_name, "field 'civ_child_name'", CircleImageView.class);
-    target.tv_child_name = Utils.e(source, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
+    target.civ_child_name = Utils.findRequiredViewAsType(source, R.id.civ_child_name, "field 'civ_child_name'", CircleImageView.class);
+    target.tv_child_name = Utils.findRequiredViewAsType(source, R.id.tv_child_name, "field 'tv_child_name'", CustomerTextView.class);
   }
 
   @Override

@@ -25,11 +25,11 @@ public class NewThemeAdapter$ThemeHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each string names the field, for use in error text.
-    target.tv_theme_name = Utils.e(source, R.id.tv_theme_name, "field 'tv_theme_name'", TextView.class);
-    target.tv_theme_time = Utils.e(source, R.id.tv_theme_time, "field 'tv_theme_time'", CustomerTextView.class);
-    target.tv_unread_num = Utils.e(source, R.id.tv_unread_num, "field 'tv_unread_num'", CustomerTextView.class);
-    target.linear_status = Utils.e(source, R.id.linear_status, "field 'linear_status'", LinearLayout.class);
-    target.relative_all = Utils.e(source, R.id.relative_all, "field 'relative_all'", RelativeLayout.class);
+    target.tv_theme_name = Utils.findRequiredViewAsType(source, R.id.tv_theme_name, "field 'tv_theme_name'", TextView.class);
+    target.tv_theme_time = Utils.findRequiredViewAsType(source, R.id.tv_theme_time, "field 'tv_theme_time'", CustomerTextView.class);
+    target.tv_unread_num = Utils.findRequiredViewAsType(source, R.id.tv_unread_num, "field 'tv_unread_num'", CustomerTextView.class);
+    target.linear_status = Utils.findRequiredViewAsType(source, R.id.linear_status, "field 'linear_status'", LinearLayout.class);
+    target.relative_all = Utils.findRequiredViewAsType(source, R.id.relative_all, "field 'relative_all'", RelativeLayout.class);
   }
 
   @Override

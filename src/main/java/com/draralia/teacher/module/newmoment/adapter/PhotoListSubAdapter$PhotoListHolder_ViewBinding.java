@@ -19,8 +19,8 @@ public class PhotoListSubAdapter$PhotoListHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.iv_photo = Utils.e(source, R.id.iv_avator, "field 'iv_photo'", ImageView.class);
-    target.img_video_play = Utils.e(source, R.id.img_video_play, "field 'img_video_play'", ImageView.class);
+    target.iv_photo = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'iv_photo'", ImageView.class);
+    target.img_video_play = Utils.findRequiredViewAsType(source, R.id.img_video_play, "field 'img_video_play'", ImageView.class);
   }
 
   /**

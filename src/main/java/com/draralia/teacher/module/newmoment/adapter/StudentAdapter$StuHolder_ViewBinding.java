@@ -19,9 +19,9 @@ public class StudentAdapter$StuHolder_ViewBinding implements Unbinder {
   public StudentAdapter$StuHolder_ViewBinding(StudentAdapter.StuHolder target, View source) {
     this.target = target;
 
-    target.iv_avator = Utils.e(source, R.id.iv_avator, "field 'iv_avator'", ImageView.class);
-    target.tv_name = Utils.e(source, R.id.tv_name, "field 'tv_name'", CustomerTextView.class);
-    target.tv_num = Utils.e(source, R.id.tv_num, "field 'tv_num'", CustomerTextView.class);
+    target.iv_avator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'iv_avator'", ImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", CustomerTextView.class);
+    target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", CustomerTextView.class);
   }
 
   /**

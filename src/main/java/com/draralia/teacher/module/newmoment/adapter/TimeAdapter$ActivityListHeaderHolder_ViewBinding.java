@@ -24,8 +24,8 @@ public class TimeAdapter$ActivityListHeaderHolder_ViewBinding implements Unbinde
         this.target = target;
         // textHeader is paired with the header date id, so the field name does not follow the id.
         // Keep the pairing if either is renamed.
-        target.textHeader = Utils.e(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
-        target.child_report = Utils.e(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
+        target.textHeader = Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
+        target.child_report = Utils.findRequiredViewAsType(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

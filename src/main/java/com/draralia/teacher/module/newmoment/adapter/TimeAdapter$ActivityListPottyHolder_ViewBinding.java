@@ -28,23 +28,23 @@ public class TimeAdapter$ActivityListPottyHolder_ViewBinding implements Unbinder
     @UiThread
     public TimeAdapter$ActivityListPottyHolder_ViewBinding(TimeAdapter.ActivityListPottyHolder target, View source) {
         this.target = target;
-        target.imgActivityListItemAvatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
-        target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
-        target.textActivityListItemDate = Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
-        target.textActivityListItemTime = Utils.e(source, R.id.text_activity_list_item_time, "field 'textActivityListItemTime'", CustomerTextView.class);
-        target.llActivityListItemChildAvatarContainer = Utils.e(source, R.id.ll_activity_list_item_child_avatar_container, "field 'llActivityListItemChildAvatarContainer'", LinearLayout.class);
-        target.textActivityListItemDesc = Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
-        target.llActivityListItemPhotoContainer = Utils.e(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+        target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+        target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+        target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+        target.textActivityListItemTime = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_time, "field 'textActivityListItemTime'", CustomerTextView.class);
+        target.llActivityListItemChildAvatarContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_child_avatar_container, "field 'llActivityListItemChildAvatarContainer'", LinearLayout.class);
+        target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+        target.llActivityListItemPhotoContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
         // The field starts with "ext" while its id starts with "text". The id, not the field name,
         // decides the view, so keep this pairing when renaming.
-        target.extActivityListItemfoodOption = Utils.e(source, R.id.text_activity_list_item_food_option, "field 'extActivityListItemfoodOption'", CustomerTextView.class);
-        target.img_item_one = Utils.e(source, R.id.img_item_one, "field 'img_item_one'", CircleImageView.class);
-        target.img_item_two = Utils.e(source, R.id.img_item_two, "field 'img_item_two'", CircleImageView.class);
-        target.img_item_thr = Utils.e(source, R.id.img_item_thr, "field 'img_item_thr'", CircleImageView.class);
-        target.img_item_for = Utils.e(source, R.id.img_item_for, "field 'img_item_for'", CircleImageView.class);
-        target.photo_one = Utils.e(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
-        target.photo_two = Utils.e(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
-        target.photo_three = Utils.e(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
+        target.extActivityListItemfoodOption = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food_option, "field 'extActivityListItemfoodOption'", CustomerTextView.class);
+        target.img_item_one = Utils.findRequiredViewAsType(source, R.id.img_item_one, "field 'img_item_one'", CircleImageView.class);
+        target.img_item_two = Utils.findRequiredViewAsType(source, R.id.img_item_two, "field 'img_item_two'", CircleImageView.class);
+        target.img_item_thr = Utils.findRequiredViewAsType(source, R.id.img_item_thr, "field 'img_item_thr'", CircleImageView.class);
+        target.img_item_for = Utils.findRequiredViewAsType(source, R.id.img_item_for, "field 'img_item_for'", CircleImageView.class);
+        target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
+        target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
+        target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
     }
 
     /**

@@ -61,9 +61,9 @@ public class TimeMonentFragment extends BaseFragment{
 
     public static TimeMonentFragment instance;
 
-    @BindView
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
-    @BindView
+    @BindView(R.id.ref_swiperefreshlayout)
     SwipeRefreshLayout refreshLayout;
 
 

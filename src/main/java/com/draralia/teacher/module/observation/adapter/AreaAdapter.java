@@ -58,7 +58,7 @@ public class AreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     class ChildrenHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.tv_name)
         CustomerTextView tv_name;
         private ItemClickListener listener;
 

@@ -79,13 +79,13 @@ public class UnMarkPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     class UnMarkPicHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.iv_pic)
         ImageView iv_pic;
-        @BindView
+        @BindView(R.id.rl_select)
         RelativeLayout rl_select;
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView iv_select;
-        @BindView
+        @BindView(R.id.rl_border)
         RelativeLayout rl_border;
 
         private ItemClickListener listener;

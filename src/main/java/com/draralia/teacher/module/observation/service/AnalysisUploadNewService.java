@@ -256,7 +256,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                             }
                         }
 
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
                         }
@@ -290,7 +290,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         event.setRefresh(false);
                         uploading = true;
                     }
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                     if (photos.size() <= 0) {
                         stopUpload();
                     }
@@ -347,7 +347,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         event.setRefresh(false);
                         uploading = true;
                     }
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     if (!retryCounts.containsKey(uuid)) {
                         retryCounts.put(uuid,0);
@@ -368,7 +368,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                                 break;
                             }
                         }
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
                         } else {
@@ -404,7 +404,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                 event.setUuid(uuid);
                 event.setFailed(false);
                 event.setPercent((int) dpercent);
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
             }
         }, new UpCancellationSignal() {
             @Override
@@ -658,7 +658,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                             event.setRefresh(false);
                             uploading = true;
                         }
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
                         } else {

@@ -64,7 +64,7 @@ class ObservationUploadCallback extends HttpClient.ResponseCallback<UploadPhotoR
         event.setFailed(true);
         service.uuids.remove(photo.getUuid());
         service.uploadingUuids.remove(photo.getUuid());
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class AddPageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AddPageAdapter$ViewHolder_ViewBinding(AddPageAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.e(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.index = Utils.e(source, R.id.index, "field 'index'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", TextView.class);
   }
 
   @Override

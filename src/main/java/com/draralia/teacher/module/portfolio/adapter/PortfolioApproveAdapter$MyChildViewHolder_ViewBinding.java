@@ -26,13 +26,13 @@ public class PortfolioApproveAdapter$MyChildViewHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.root = Utils.e(source, R.id.root, "field 'root'", LinearLayout.class);
-    target.coverImageView = Utils.e(source, R.id.approve_cover, "field 'coverImageView'", RatioImageView.class);
-    target.avatar = Utils.e(source, R.id.approve_avatar, "field 'avatar'", CircleImageView.class);
-    target.title = Utils.e(source, R.id.approve_title, "field 'title'", TextView.class);
-    target.ownerName = Utils.e(source, R.id.approve_owner_name, "field 'ownerName'", TextView.class);
-    target.term = Utils.e(source, R.id.approve_term, "field 'term'", TextView.class);
-    target.childrenName = Utils.e(source, R.id.approve_child_name, "field 'childrenName'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+    target.coverImageView = Utils.findRequiredViewAsType(source, R.id.approve_cover, "field 'coverImageView'", RatioImageView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.approve_avatar, "field 'avatar'", CircleImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.approve_title, "field 'title'", TextView.class);
+    target.ownerName = Utils.findRequiredViewAsType(source, R.id.approve_owner_name, "field 'ownerName'", TextView.class);
+    target.term = Utils.findRequiredViewAsType(source, R.id.approve_term, "field 'term'", TextView.class);
+    target.childrenName = Utils.findRequiredViewAsType(source, R.id.approve_child_name, "field 'childrenName'", TextView.class);
   }
 
   @Override

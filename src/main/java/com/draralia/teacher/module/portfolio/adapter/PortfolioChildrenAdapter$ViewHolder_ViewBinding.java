@@ -23,11 +23,11 @@ public class PortfolioChildrenAdapter$ViewHolder_ViewBinding implements Unbinder
   public PortfolioChildrenAdapter$ViewHolder_ViewBinding(PortfolioChildrenAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.titleTv = Utils.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.termTv = Utils.c(source, R.id.tv_term, "field 'termTv'", TextView.class);
-    target.imageView = Utils.c(source, R.id.imageView, "field 'imageView'", RatioImageView.class);
-    target.addIv = Utils.c(source, R.id.iv_add, "field 'addIv'", RatioImageView.class);
-    target.statusTv = Utils.c(source, R.id.tv_status, "field 'statusTv'", TextView.class);
+    target.titleTv = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.termTv = Utils.findOptionalViewAsType(source, R.id.tv_term, "field 'termTv'", TextView.class);
+    target.imageView = Utils.findOptionalViewAsType(source, R.id.imageView, "field 'imageView'", RatioImageView.class);
+    target.addIv = Utils.findOptionalViewAsType(source, R.id.iv_add, "field 'addIv'", RatioImageView.class);
+    target.statusTv = Utils.findOptionalViewAsType(source, R.id.tv_status, "field 'statusTv'", TextView.class);
   }
 
   @Override

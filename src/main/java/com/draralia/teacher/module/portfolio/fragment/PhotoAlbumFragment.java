@@ -51,9 +51,9 @@ public class PhotoAlbumFragment extends BaseFragment {
      * Bound by PhotoAlbumFragment_ViewBinding to R.id.recycler_view. It is the 3-column grid of
      * photos the user picks from.
      */
-    @BindView
+    @BindView(R.id.recycler_view)
     GRecyclerView mPhotosRecyclerView;
-    @BindView
+    @BindView(R.id.tv_album_name)
     CustomerTextView albumNameTv;
     /**
      * The album list and its popup are built lazily on the first tap of the album name. They stay

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PhotoLocalFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     GRecyclerView mRecyclerView;
     private PortfolioPhotoAdapter adapter;
     private ArrayList<DrawPhoto> photos;

@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PortfolioApproveFragment extends SwipeRefreshFragment {
 
-    @BindView
+    @BindView(R.id.approve_all)
     TextView approveAll;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     GRecyclerView mRecyclerView;
 
     private GridLayoutManager layoutManager;

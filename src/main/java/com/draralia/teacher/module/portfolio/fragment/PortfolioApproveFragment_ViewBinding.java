@@ -27,10 +27,10 @@ public class PortfolioApproveFragment_ViewBinding extends SwipeRefreshFragment_V
 
     this.target = target;
 
-    target.mRecyclerView = Utils.e(source, R.id.recycler_view, "field 'mRecyclerView'", GRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GRecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.approve_all, "field 'approveAll' and method 'click'");
-    target.approveAll = Utils.b(view, R.id.approve_all, "field 'approveAll'", TextView.class);
+    target.approveAll = Utils.castView(view, R.id.approve_all, "field 'approveAll'", TextView.class);
     viewApproveAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

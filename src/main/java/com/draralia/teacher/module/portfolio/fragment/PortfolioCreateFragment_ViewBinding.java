@@ -22,7 +22,7 @@ public class PortfolioCreateFragment_ViewBinding extends SwipeRefreshFragment_Vi
 
     this.target = target;
 
-    target.mRecyclerView = Utils.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class PortfolioTemplateManageFragment_ViewBinding extends SwipeRefreshFra
     this.target = target;
 
     // Binds only the grid recycler view, on top of what the base swipe-refresh binding sets up.
-    target.mRecyclerView = Utils.e(source, R.id.recycler_view, "field 'mRecyclerView'", GRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GRecyclerView.class);
   }
 
   @Override

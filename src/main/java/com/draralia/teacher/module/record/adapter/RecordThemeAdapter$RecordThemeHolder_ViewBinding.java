@@ -22,9 +22,9 @@ public class RecordThemeAdapter$RecordThemeHolder_ViewBinding implements Unbinde
     public RecordThemeAdapter$RecordThemeHolder_ViewBinding(RecordThemeAdapter$RecordThemeHolder target, View source) {
         this.target = target;
 
-        target.tv_pic_num = Utils.e(source, R.id.tv_pic_num, "field 'tv_pic_num'", CustomerTextView.class);
-        target.tv_theme_name = Utils.e(source, R.id.tv_theme_name, "field 'tv_theme_name'", CustomerTextView.class);
-        target.iv_theme_pic = Utils.e(source, R.id.iv_theme_pic, "field 'iv_theme_pic'", ImageView.class);
+        target.tv_pic_num = Utils.findRequiredViewAsType(source, R.id.tv_pic_num, "field 'tv_pic_num'", CustomerTextView.class);
+        target.tv_theme_name = Utils.findRequiredViewAsType(source, R.id.tv_theme_name, "field 'tv_theme_name'", CustomerTextView.class);
+        target.iv_theme_pic = Utils.findRequiredViewAsType(source, R.id.iv_theme_pic, "field 'iv_theme_pic'", ImageView.class);
     }
 
     @Override

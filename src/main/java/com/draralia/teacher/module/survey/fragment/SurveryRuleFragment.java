@@ -24,7 +24,7 @@ import com.draralia.teacher.module.survey.newsurvery.NewSurveyResultActivity;
  */
 public class SurveryRuleFragment  extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.webView1)
    WebView mWebView;
 
     private String url;

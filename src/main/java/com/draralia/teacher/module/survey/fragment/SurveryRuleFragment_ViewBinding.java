@@ -21,7 +21,7 @@ public class SurveryRuleFragment_ViewBinding implements Unbinder {
   public SurveryRuleFragment_ViewBinding(SurveryRuleFragment target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.e(source, R.id.webView1, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView1, "field 'mWebView'", WebView.class);
   }
 
   @Override

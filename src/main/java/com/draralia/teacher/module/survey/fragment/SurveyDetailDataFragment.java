@@ -48,13 +48,13 @@ public  class SurveyDetailDataFragment extends BaseFragment {
      * Lists guardian submissions for the current survey, filtered by class and fill status,
      * pageSize rows per page with pull-to-refresh and load-more.
      */
-    @BindView
+    @BindView(R.id.ref_refresh)
     TwinklingRefreshLayout refRefresh;
-    @BindView
+    @BindView(R.id.rv_data)
     RecyclerView rvData;
-    @BindView
+    @BindView(R.id.tv_class)
     TextView tvClass;
-    @BindView
+    @BindView(R.id.tv_all_status)
     TextView tv_all_status;
     private ResultDetailAdapter adapter;
     private ArrayList<ResultDetailBean.DataBean> dataList = new ArrayList<>();

@@ -38,9 +38,9 @@ import java.util.List;
  */
 public class SurveyParentsFragment extends BaseFragment{
 
-    @BindView
+    @BindView(R.id.ptr_layout)
     PtrFrameLayout ptrLayout;
-    @BindView
+    @BindView(R.id.rv_survey)
     RecyclerView rvSurvey;
 
     private boolean loading = false;

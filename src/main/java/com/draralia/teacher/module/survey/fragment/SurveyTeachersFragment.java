@@ -37,9 +37,9 @@ import java.util.ArrayList;
  */
 public class SurveyTeachersFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.ptr_layout_teacher)
     PtrFrameLayout ptr_layout_teacher;
-    @BindView
+    @BindView(R.id.rv_survey_teacher)
     RecyclerView rv_survey_teacher;
     private ArrayList<TeacherSurvey> teacherSurveys = new ArrayList<>();
     private SurveyTeacherAdapter adapter;

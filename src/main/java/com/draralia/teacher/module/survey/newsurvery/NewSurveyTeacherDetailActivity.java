@@ -84,13 +84,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewSurveyTeacherDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.text_survey_title)
     CustomerTextView textSurveyTitle;
-    @BindView
+    @BindView(R.id.check_anonymity)
     CheckBox checkAnonymity;
-    @BindView
+    @BindView(R.id.scroll_question)
     ScrollView scrollQuestion;
     private int surveyId = -1;
     private ArrayList<NEWWriteTeacherSurveySingleChoiceItem> newSingleChoiceItems = new ArrayList<>();
@@ -99,15 +99,15 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
     private ArrayList<NewSurveySingleChoiceItem> singleChoiceItems = new ArrayList<>();
     private ArrayList<NewSurveyMultiChoiceItem> multiChoiceItems = new ArrayList<>();
     private ArrayList<NewWriteTeacherSurveyItem> newWriteTextItems = new ArrayList<>();
-    @BindView
+    @BindView(R.id.text_survey_description)
     CustomerTextView textSurveyDescription;
-    @BindView
+    @BindView(R.id.ll_survey_detail)
     LinearLayout llSurveyDetail;
-    @BindView
+    @BindView(R.id.activity_survey_detail)
     RelativeLayout rlSurveyDetail;
-    @BindView
+    @BindView(R.id.rl_survey_submit)
     RelativeLayout rlSurveySubmit;
-    @BindView
+    @BindView(R.id.text_survey_submit)
     CustomerTextView textSurveySubmit;
 
     private boolean needSign;

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.draralia.teacher.R;
 
@@ -18,7 +18,7 @@ public class HomeWorkListOfflineFragment_ViewBinding implements Unbinder {
   public HomeWorkListOfflineFragment_ViewBinding(HomeWorkListOfflineFragment target, View source) {
     this.target = target;
 
-    target.rvDetail = b.e(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class LessonListFragment_ViewBinding implements Unbinder {
 
     // rvDetail comes from R.id.rv_list in layout_list_lesson; renaming that id requires changing
     // it here too.
-    target.rvDetail = Utils.e(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
   }
 
   @Override

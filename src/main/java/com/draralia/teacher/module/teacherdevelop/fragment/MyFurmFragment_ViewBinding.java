@@ -22,9 +22,9 @@ public class MyFurmFragment_ViewBinding implements Unbinder {
 
     // Each field is looked up by its id in activity_main_web; ids and field types must match the
     // layout.
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.progressBar = Utils.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.mWebView = Utils.e(source, R.id.webView1, "field 'mWebView'", WebView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView1, "field 'mWebView'", WebView.class);
   }
 
   @Override

@@ -43,13 +43,13 @@ public class NewCourseCenterFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvType = Utils.e(source, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.ivType = Utils.e(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
     View view;
     // The error message names both the field and the method, so a missing ll_type reports
     // everything that depends on it.
     view = Utils.findRequiredView(source, R.id.ll_type, "field 'llType' and method 'onViewClicked'");
-    target.llType = Utils.b(view, R.id.ll_type, "field 'llType'", RelativeLayout.class);
+    target.llType = Utils.castView(view, R.id.ll_type, "field 'llType'", RelativeLayout.class);
     typeClickView = view;
     // ButterKnife's debouncing listener ignores further clicks until the current one has been
     // handled.
@@ -59,10 +59,10 @@ public class NewCourseCenterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvClass = Utils.e(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.ivClass = Utils.e(source, R.id.iv_class, "field 'ivClass'", ImageView.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.ivClass = Utils.findRequiredViewAsType(source, R.id.iv_class, "field 'ivClass'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_class, "field 'llClass' and method 'onViewClicked'");
-    target.llClass = Utils.b(view, R.id.ll_class, "field 'llClass'", RelativeLayout.class);
+    target.llClass = Utils.castView(view, R.id.ll_class, "field 'llClass'", RelativeLayout.class);
     classClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,10 +70,10 @@ public class NewCourseCenterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvPopularity = Utils.e(source, R.id.tv_popularity, "field 'tvPopularity'", TextView.class);
-    target.ivPopularity = Utils.e(source, R.id.iv_popularity, "field 'ivPopularity'", ImageView.class);
+    target.tvPopularity = Utils.findRequiredViewAsType(source, R.id.tv_popularity, "field 'tvPopularity'", TextView.class);
+    target.ivPopularity = Utils.findRequiredViewAsType(source, R.id.iv_popularity, "field 'ivPopularity'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_popularity, "field 'llPopularity' and method 'onViewClicked'");
-    target.llPopularity = Utils.b(view, R.id.ll_popularity, "field 'llPopularity'", RelativeLayout.class);
+    target.llPopularity = Utils.castView(view, R.id.ll_popularity, "field 'llPopularity'", RelativeLayout.class);
     popularityClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,11 +81,11 @@ public class NewCourseCenterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llSelect = Utils.e(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
-    target.rlSelect = Utils.e(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
-    target.rvrTypeSelect = Utils.e(source, R.id.rvr_type_select, "field 'rvrTypeSelect'", RecyclerView.class);
+    target.llSelect = Utils.findRequiredViewAsType(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
+    target.rlSelect = Utils.findRequiredViewAsType(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
+    target.rvrTypeSelect = Utils.findRequiredViewAsType(source, R.id.rvr_type_select, "field 'rvrTypeSelect'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_screen, "field 'tvScreen' and method 'onViewClicked'");
-    target.tvScreen = Utils.b(view, R.id.tv_screen, "field 'tvScreen'", TextView.class);
+    target.tvScreen = Utils.castView(view, R.id.tv_screen, "field 'tvScreen'", TextView.class);
     screenClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,17 +93,17 @@ public class NewCourseCenterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rv01 = Utils.e(source, R.id.rv_01, "field 'rv01'", RecyclerView.class);
-    target.rl01 = Utils.e(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
-    target.rv02 = Utils.e(source, R.id.rv_02, "field 'rv02'", RecyclerView.class);
-    target.rl02 = Utils.e(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
-    target.rv03 = Utils.e(source, R.id.rv_03, "field 'rv03'", RecyclerView.class);
-    target.rl03 = Utils.e(source, R.id.rl_03, "field 'rl03'", RelativeLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rv01 = Utils.findRequiredViewAsType(source, R.id.rv_01, "field 'rv01'", RecyclerView.class);
+    target.rl01 = Utils.findRequiredViewAsType(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
+    target.rv02 = Utils.findRequiredViewAsType(source, R.id.rv_02, "field 'rv02'", RecyclerView.class);
+    target.rl02 = Utils.findRequiredViewAsType(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
+    target.rv03 = Utils.findRequiredViewAsType(source, R.id.rv_03, "field 'rv03'", RecyclerView.class);
+    target.rl03 = Utils.findRequiredViewAsType(source, R.id.rl_03, "field 'rl03'", RelativeLayout.class);
     // Only this binding sets refreshLayout; NewSpecialDetailFragment's binding has no refresh
     // layout.
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     // search_ll has no field, only a click handler, so searchClickView is the only reference kept
     // to it.
     view = Utils.findRequiredView(source, R.id.search_ll, "method 'onViewClicked'");

@@ -45,7 +45,7 @@ public class TestExamResultActivity_ViewBinding implements Unbinder {
     View view;
     // Views that carry a listener are looked up first, and the listener goes on that same view.
     view = Utils.findRequiredView(source, R.id.iv_result_back, "field 'ivResultBack' and method 'click'");
-    fragment.ivResultBack = Utils.b(view, R.id.iv_result_back, "field 'ivResultBack'", ImageView.class);
+    fragment.ivResultBack = Utils.castView(view, R.id.iv_result_back, "field 'ivResultBack'", ImageView.class);
     backView = view;
     // The debouncing listener drops rapid repeat taps, so one press does not start an activity
     // twice.
@@ -55,14 +55,14 @@ public class TestExamResultActivity_ViewBinding implements Unbinder {
         fragment.click(v);
       }
     });
-    fragment.tvGetPoint = Utils.e(source, R.id.tv_get_point, "field 'tvGetPoint'", TextView.class);
-    fragment.tvAllPoint = Utils.e(source, R.id.tv_all_point, "field 'tvAllPoint'", TextView.class);
-    fragment.rlProfileTop = Utils.e(source, R.id.rl_profile_top, "field 'rlProfileTop'", RelativeLayout.class);
-    fragment.llContent = Utils.e(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    fragment.tvItems = Utils.e(source, R.id.tv_items, "field 'tvItems'", TextView.class);
-    fragment.rvMonth = Utils.e(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
+    fragment.tvGetPoint = Utils.findRequiredViewAsType(source, R.id.tv_get_point, "field 'tvGetPoint'", TextView.class);
+    fragment.tvAllPoint = Utils.findRequiredViewAsType(source, R.id.tv_all_point, "field 'tvAllPoint'", TextView.class);
+    fragment.rlProfileTop = Utils.findRequiredViewAsType(source, R.id.rl_profile_top, "field 'rlProfileTop'", RelativeLayout.class);
+    fragment.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    fragment.tvItems = Utils.findRequiredViewAsType(source, R.id.tv_items, "field 'tvItems'", TextView.class);
+    fragment.rvMonth = Utils.findRequiredViewAsType(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_again_test, "field 'tvAgainTest' and method 'click'");
-    fragment.tvAgainTest = Utils.b(view, R.id.tv_again_test, "field 'tvAgainTest'", TextView.class);
+    fragment.tvAgainTest = Utils.castView(view, R.id.tv_again_test, "field 'tvAgainTest'", TextView.class);
     againtestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class TestExamResultActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_look, "field 'tvLook' and method 'click'");
-    fragment.tvLook = Utils.b(view, R.id.tv_look, "field 'tvLook'", TextView.class);
+    fragment.tvLook = Utils.castView(view, R.id.tv_look, "field 'tvLook'", TextView.class);
     lookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +79,8 @@ public class TestExamResultActivity_ViewBinding implements Unbinder {
         fragment.click(v);
       }
     });
-    fragment.llAction = Utils.e(source, R.id.ll_action, "field 'llAction'", LinearLayout.class);
-    fragment.tasksView = Utils.e(source, R.id.tasks_view, "field 'tasksView'", CircleProgressView.class);
+    fragment.llAction = Utils.findRequiredViewAsType(source, R.id.ll_action, "field 'llAction'", LinearLayout.class);
+    fragment.tasksView = Utils.findRequiredViewAsType(source, R.id.tasks_view, "field 'tasksView'", CircleProgressView.class);
     // The history button has a handler but no field, so only its View is kept, for unbind.
     view = Utils.findRequiredView(source, R.id.test_exam_history, "method 'click'");
     historyView = view;

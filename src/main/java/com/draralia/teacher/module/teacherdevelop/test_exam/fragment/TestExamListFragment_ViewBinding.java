@@ -21,7 +21,7 @@ public class TestExamListFragment_ViewBinding implements Unbinder {
   public TestExamListFragment_ViewBinding(TestExamListFragment target, View source) {
     this.target = target;
 
-    target.rvHot = Utils.e(source, R.id.rv_list, "field 'rvHot'", RecyclerView.class);
+    target.rvHot = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvHot'", RecyclerView.class);
   }
 
   @Override

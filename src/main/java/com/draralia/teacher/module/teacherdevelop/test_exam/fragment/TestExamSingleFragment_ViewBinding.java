@@ -24,9 +24,9 @@ public class TestExamSingleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Must run on the UI thread, after the layout with these ids has been inflated.
-    target.llSurveyDetail = Utils.e(source, R.id.ll_survey_detail, "field 'llSurveyDetail'", LinearLayout.class);
-    target.scrollQuestion = Utils.e(source, R.id.scroll_question, "field 'scrollQuestion'", ScrollView.class);
-    target.activitySurveyDetail = Utils.e(source, R.id.activity_survey_detail, "field 'activitySurveyDetail'", RelativeLayout.class);
+    target.llSurveyDetail = Utils.findRequiredViewAsType(source, R.id.ll_survey_detail, "field 'llSurveyDetail'", LinearLayout.class);
+    target.scrollQuestion = Utils.findRequiredViewAsType(source, R.id.scroll_question, "field 'scrollQuestion'", ScrollView.class);
+    target.activitySurveyDetail = Utils.findRequiredViewAsType(source, R.id.activity_survey_detail, "field 'activitySurveyDetail'", RelativeLayout.class);
   }
 
   @Override
