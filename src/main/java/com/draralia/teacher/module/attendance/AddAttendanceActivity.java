@@ -722,7 +722,7 @@ public class AddAttendanceActivity extends BaseActivity {
             }
             File file = new File(path);
             if (rsp != null) {
-                RequestBody requestFile = FileUtils.isVideo(file.getAbsolutePath()) ?
+                RequestBody requestFile = FileUtils.isVideoFile(file.getAbsolutePath()) ?
                         RequestBody.create(MediaType.parse("video/mp4"), file) : RequestBody.create(MediaType.parse("image/png"), file);
                 String fileName = file.getName();
                 // All credential fields are added before the file part, so "file" is always the

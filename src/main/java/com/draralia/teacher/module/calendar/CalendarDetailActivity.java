@@ -245,7 +245,7 @@ public class CalendarDetailActivity extends BaseActivity{
 
         // Images show inline and open the preview on tap. PDFs show the file name and open or
         // download on tap. Any other URL leaves both views as the layout sets them.
-        if (FileUtils.isImage(log.getFile_url())) {
+        if (FileUtils.isImageFile(log.getFile_url())) {
             calendar_log_pic_name.setVisibility(View.VISIBLE);
             calendar_ll_pdf.setVisibility(View.GONE);
 
@@ -266,7 +266,7 @@ public class CalendarDetailActivity extends BaseActivity{
                     hostActivity.startActivity(photoAndVideoIntent);
                 }
             });
-        } else if (FileUtils.isPdf(log.getFile_url())) {
+        } else if (FileUtils.isPdfFile(log.getFile_url())) {
             calendar_log_pic_name.setVisibility(View.GONE);
             calendar_ll_pdf.setVisibility(View.VISIBLE);
 
@@ -289,7 +289,7 @@ public class CalendarDetailActivity extends BaseActivity{
                     // handle it, the tap does nothing.
                     if (localFile.exists()) {
                         try {
-                            if (FileUtils.isPdf(localFile.getAbsolutePath())) {
+                            if (FileUtils.isPdfFile(localFile.getAbsolutePath())) {
                                 Intent intent = new Intent(hostActivity, PdfActivity.class);
                                 intent.putExtra("pdf_string_path", localFile.getAbsolutePath());
                                 intent.putExtra("can_download", true);
@@ -325,7 +325,7 @@ public class CalendarDetailActivity extends BaseActivity{
                                         public void run() {
                                             try {
                                                 final File localFile = new File(AppPaths.rootDir, fileName);
-                                                if (FileUtils.isPdf(localFile.getAbsolutePath())) {
+                                                if (FileUtils.isPdfFile(localFile.getAbsolutePath())) {
                                                     Intent intent = new Intent(hostActivity, PdfActivity.class);
                                                     intent.putExtra("pdf_string_path", localFile.getAbsolutePath());
                                                     intent.putExtra("can_download", true);

@@ -391,7 +391,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                 File file = getFileFromUri(this, data.getData());
                 RecordUploadPhoto photo = new RecordUploadPhoto();
                 photo.setPhotoUri(file.getPath());
-                photo.setPhotoName(FileUtils.getFileName(file.getPath()));
+                photo.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
                 photo.setUuid(UUID.randomUUID().toString());
                 // The PDF stays in uploadPhotos until it is submitted or removed with bt_pdf_del;
                 // the pick buttons are hidden, so only one can be added.
@@ -434,7 +434,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                     RecordUploadPhoto photo = new RecordUploadPhoto();
                     File file = new File(imagePath);
                     photo.setPhotoUri(file.getPath());
-                    photo.setPhotoName(FileUtils.getFileName(file.getPath()));
+                    photo.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
                     photo.setUuid(UUID.randomUUID().toString());
                     ArrayList<RecordUploadPhoto> uploadPhotos = new ArrayList<>();
                     uploadPhotos.add(photo);

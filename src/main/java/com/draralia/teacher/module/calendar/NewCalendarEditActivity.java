@@ -322,7 +322,7 @@ public class NewCalendarEditActivity extends BaseActivity {
             // An image attachment is shown as a preview with a delete button, and a PDF by its
             // name. In either case both add buttons are hidden, so only one attachment is shown at
             // a time.
-            if (FileUtils.isImage(calendarLog.getFile_url())) {
+            if (FileUtils.isImageFile(calendarLog.getFile_url())) {
                 btDel.setVisibility(View.VISIBLE);
                 ivAddPic.setVisibility(View.VISIBLE);
                 ll_image.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                 relativeAddPic.setVisibility(View.VISIBLE);
                 calendarLlPdf.setVisibility(View.GONE);
                 ImageLoader.loadCenterCrop(hostActivity, calendarLog.getFile_url(), ivAddPic);
-            } else if (FileUtils.isPdf(calendarLog.getFile_url())) {
+            } else if (FileUtils.isPdfFile(calendarLog.getFile_url())) {
                 ll_image.setVisibility(View.GONE);
                 ll_pdf.setVisibility(View.GONE);
                 relativeAddPic.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class NewCalendarEditActivity extends BaseActivity {
             File file = getFileFromUri(this,fileUri);
             RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
             recordUploadPhoto.setPhotoUri(file.getPath());
-            recordUploadPhoto.setPhotoName(FileUtils.getFileName(file.getPath()));
+            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
             recordUploadPhoto.setUuid(UUID.randomUUID().toString());
             // ll_pdf is hidden after a pick, so the list holds one file until bt_pdf_del clears
             // it.
@@ -448,7 +448,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                     RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                     File file = new File(imagePath);
                     recordUploadPhoto.setPhotoUri(file.getPath());
-                    recordUploadPhoto.setPhotoName(FileUtils.getFileName(file.getPath()));
+                    recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
                     recordUploadPhoto.setUuid(UUID.randomUUID().toString());
                     ArrayList<RecordUploadPhoto> path = new ArrayList<>();
                     path.add(recordUploadPhoto);

@@ -2052,7 +2052,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     photoOne.setVisibility(View.VISIBLE);
                     // The play overlay is shown for a single video; the thumbnail is loaded in
                     // every case.
-                    if (FileUtils.isVideo(media.get(0).getFile_url())) {
+                    if (FileUtils.isVideoFile(media.get(0).getFile_url())) {
                         imgVideoPlayOne.setVisibility(View.VISIBLE);
                     }
                     Glide.with(hostActivity)

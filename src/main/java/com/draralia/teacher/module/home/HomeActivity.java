@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initializeServices() {
-        FileUtils.ensureDir(AppPaths.videoRecDir);
+        FileUtils.createDir(AppPaths.videoRecDir);
         // The share staff list is loaded only for the Principal user type.
         if (GlobalData.currentUser.getType() != null &&
                 GlobalData.currentUser.getType().equals("Principal")) {

@@ -1249,7 +1249,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             case 4: {
                 // The gallery screen returns the full path under "imagePath".
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressImage(photoPath); // 压缩保存
                 addPhoto(photoPath, photoName);
                 ensureBatchId(); // 请求批次ID号码

@@ -863,7 +863,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 // The picker returns the chosen path under "imagePath". Compression and addPhoto
                 // both use that same path.
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressPhoto(photoPath);
                 addPhoto(photoPath,photoName);
                 ensureBatchId();

@@ -910,7 +910,7 @@ public class NewMedicationActivity extends BaseActivity {
      */
     private void requestUploadToken(String filePath, int type) {
         String filename = String.format("media_%d.%s",
-                System.currentTimeMillis(), FileUtils.getExtension(filePath));
+                System.currentTimeMillis(), FileUtils.getFileExtension(filePath));
         JsonObject params = new JsonObject();
         params.addProperty("filename", filename);
         params.addProperty("app_name", "Diilight");
@@ -968,7 +968,7 @@ public class NewMedicationActivity extends BaseActivity {
         if (rsp != null) {
             // The content type follows FileUtils.isVideo: video/mp4 for videos and image/png for
             // everything else, which matches the PNG signatures.
-            if (FileUtils.isVideo(file.getAbsolutePath())) {
+            if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                 fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
                 fileBody = RequestBody.create(MediaType.parse("image/png"), file);

@@ -151,7 +151,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
                                     // downloaded file only when dir ends with a separator.
                                     File file = new File(dir + fileName);
                                     if (file.exists()) {
-                                        if (FileUtils.isVideo(file.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             ContentResolver resolver = getContentResolver();
                                             // Size is read from the file here, so this must follow
                                             // the completed download.

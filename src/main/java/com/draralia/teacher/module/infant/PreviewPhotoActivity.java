@@ -88,7 +88,7 @@ public class PreviewPhotoActivity extends BaseActivity {
      * happens when url is empty or splitPath returns null.
      */
     private void downloadPhoto(String url){
-        String[]parts = FileUtils.splitPath(url);
+        String[]parts = FileUtils.splitFileName(url);
         if(!TextUtils.isEmpty(url) && parts != null){
             ProgressDialog pd = new ProgressDialog(this);
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -1009,7 +1009,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                 // Request code 4 is the gallery pick from showPhotoDialog. The path comes from the
                 // "imagePath" extra.
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressPhoto(photoPath);
                 addPhoto(photoPath, photoName);
                 ensureBatchId();

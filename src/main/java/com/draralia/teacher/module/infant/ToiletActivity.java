@@ -1169,7 +1169,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             case 4:
                 CharSequence charSequence = data.getCharSequenceExtra("imagePath");
                 photoPath = (String) charSequence;
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 ToiletActivity.compressImage(photoPath);
                 addPhoto(photoPath, photoName);
                 ToiletActivity.this.ensureBatchId();

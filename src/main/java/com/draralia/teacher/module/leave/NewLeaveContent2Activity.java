@@ -663,7 +663,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
         } else {
             // An image is previewed in place and opens full size on tap. Any other file shows its
             // name in the attachment row instead.
-            if (FileUtils.isImageUrl(leaveDetail.getAttached_material_url())) {
+            if (FileUtils.isImageFile(leaveDetail.getAttached_material_url())) {
                 Glide.with(hostActivity).load(leaveDetail.getAttached_material_url()).apply(new RequestOptions().
                         fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().error(R.drawable.icon_avatar)).into(iv_leave_attach);
                 iv_leave_attach.setOnClickListener(new View.OnClickListener() {
@@ -756,7 +756,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
             linear_attach.setClickable(false);
             linear_pic.setVisibility(View.GONE);
         } else {
-            if (FileUtils.isImageUrl(leaveDetail.getAttached_material_url())) {
+            if (FileUtils.isImageFile(leaveDetail.getAttached_material_url())) {
 
                 Glide.with(hostActivity).load(leaveDetail.getAttached_material_url()).apply(new RequestOptions().fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().error(R.drawable.icon_avatar)).into(iv_leave_attach);

@@ -304,7 +304,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // shows.
                 if (GlobalData.currentUser.getType().equals("Principal") && msg.getGuardian_relation_name().isEmpty()) {
                     showMessageMenu(v, true);
-                } else if (PreferenceFacade.getFlag("canrecallwithouttime")) {
+                } else if (PreferenceFacade.getBoolean("canrecallwithouttime")) {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid());
                 } else {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid() && (300000L > (currentTime - msgTime)));
@@ -335,7 +335,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // true even when the send time fails to parse and no menu appears.
                 if (GlobalData.currentUser.getType().equals("Principal") && msg.getGuardian_relation_name().isEmpty()) {
                     showMessageMenu(v, true);
-                } else if (PreferenceFacade.getFlag("canrecallwithouttime")) {
+                } else if (PreferenceFacade.getBoolean("canrecallwithouttime")) {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid());
                 } else {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid() && (300000L > (currentTime - msgTime)));
@@ -472,7 +472,7 @@ public class CommBookChatActivity extends BaseActivity {
             replyContent.setText(msg.getSendName() + ": " + msg.getMsgContent());
         } else if ("gif".equals(msg.getMsgType())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_emoji));
-        } else if (FileUtils.isImage(msg.getUrl())) {
+        } else if (FileUtils.isImageFile(msg.getUrl())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_image));
         } else if ("video".equals(msg.getMsgType())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_video));
@@ -1082,7 +1082,7 @@ public class CommBookChatActivity extends BaseActivity {
                 try {
                     // PDFs open in the in-app viewer and other types go to FileUtils.openFile;
                     // when no app can open the file, a toast is shown.
-                    if (FileUtils.isPdf(file.getAbsolutePath())) {
+                    if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                         Intent intent = new Intent(hostActivity, PdfActivity.class);
                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                         startActivity(intent);
@@ -1125,7 +1125,7 @@ public class CommBookChatActivity extends BaseActivity {
                                     messageAdapter.notifyDataSetChanged();
                                     try {
                                         File file = new File(AppPaths.rootDir, fileName);
-                                        if (FileUtils.isPdf(file.getAbsolutePath())) {
+                                        if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                                             Intent intent = new Intent(hostActivity, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
@@ -1201,7 +1201,7 @@ public class CommBookChatActivity extends BaseActivity {
             }
             if (file.exists()) {
                 try {
-                    if (FileUtils.isPdf(file.getAbsolutePath())) {
+                    if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                         Intent intent = new Intent(hostActivity, PdfActivity.class);
                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                         startActivity(intent);
@@ -1245,7 +1245,7 @@ public class CommBookChatActivity extends BaseActivity {
                                     messageAdapter.notifyDataSetChanged();
                                     try {
                                         File file = new File(AppPaths.rootDir, fileName);
-                                        if (FileUtils.isPdf(file.getAbsolutePath())) {
+                                        if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                                             Intent intent = new Intent(hostActivity, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
@@ -1459,7 +1459,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // ACTION_UP that follows does not send the same file a second time.
                 stopRecording();
                 isCancelRecording = true;
-                uploadRemoteName = FileUtils.getFileName(recordPath);
+                uploadRemoteName = FileUtils.getFileNameFromPath(recordPath);
                 uploadLocalPath = recordPath;
                 sendMediaMessage();
             }
@@ -1705,7 +1705,7 @@ public class CommBookChatActivity extends BaseActivity {
                     // Request 0 expects the path in the "imagePath" extra. Files above 10240, as
                     // measured by FileUtils.getFileSize(..., 2), are refused.
                     uploadLocalPath = (String) data.getCharSequenceExtra("imagePath");
-                    uploadRemoteName = FileUtils.getFileName(uploadLocalPath);
+                    uploadRemoteName = FileUtils.getFileNameFromPath(uploadLocalPath);
                     if (uploadLocalPath != null) {// 图片上传
                         double size = FileUtils.getFileSize(uploadLocalPath, 2);
                         if (size > 10240) {
@@ -1742,10 +1742,10 @@ public class CommBookChatActivity extends BaseActivity {
                         RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                         if (media.isCompressed()) {
                             recordUploadPhoto.setPhotoUri(media.getCompressPath());
-                            recordUploadPhoto.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
+                            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(media.getCompressPath()));
                         } else {
                             recordUploadPhoto.setPhotoUri(media.getPath());
-                            recordUploadPhoto.setPhotoName(FileUtils.getFileName(media.getRealPath()));
+                            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(media.getRealPath()));
                         }
                         recordUploadPhoto.setPhotoUri(media.getRealPath());
                         // Each item gets a random UUID and the chat's child id before going to the
@@ -1768,7 +1768,7 @@ public class CommBookChatActivity extends BaseActivity {
                 ArrayList<RecordUploadPhoto> recordPhotoList = new ArrayList<>();
                 RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                 recordUploadPhoto.setPhotoUri(name.getPath());
-                recordUploadPhoto.setPhotoName(FileUtils.getFileName(name.getPath()));
+                recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(name.getPath()));
                 recordUploadPhoto.setUuid(UUID.randomUUID().toString());
                 recordUploadPhoto.setPhotoId(currentChildId);
                 recordPhotoList.add(recordUploadPhoto);
@@ -1870,7 +1870,7 @@ public class CommBookChatActivity extends BaseActivity {
                 if (!pressArea.contains(event.getX(), event.getY())) {
                     deleteRecordedFile();
                 } else if (!isCancelRecording && minDuration >= 1000) {
-                    uploadRemoteName = FileUtils.getFileName(recordPath);
+                    uploadRemoteName = FileUtils.getFileNameFromPath(recordPath);
                     uploadLocalPath = recordPath;
                     sendMediaMessage();
                 }
@@ -2660,7 +2660,7 @@ public class CommBookChatActivity extends BaseActivity {
         ArrayList<RecordUploadPhoto> recordPhotoList = new ArrayList<>();
         RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
         recordUploadPhoto.setPhotoUri(photoUploadResult.getName());
-        recordUploadPhoto.setPhotoName(FileUtils.getFileName(photoUploadResult.getName()));
+        recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(photoUploadResult.getName()));
         recordUploadPhoto.setUuid(UUID.randomUUID().toString());
         recordUploadPhoto.setPhotoId(currentChildId);
         recordPhotoList.add(recordUploadPhoto);

@@ -2509,7 +2509,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     // maxDurationReached means the info listener has already stopped and sent this
                     // recording, so releasing the finger must not send it again.
                     if (!maxDurationReached && duration >= 1000) {
-                        fileName = FileUtils.getFileName(recordPath);
+                        fileName = FileUtils.getFileNameFromPath(recordPath);
                         filePath = recordPath;
                         sendFileMessage("audio");
                     }
@@ -2531,7 +2531,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     stopRecording();
                     // Set right after stopping, so the ACTION_UP that follows skips its own send.
                     maxDurationReached = true;
-                    fileName = FileUtils.getFileName(recordPath);
+                    fileName = FileUtils.getFileNameFromPath(recordPath);
                     filePath = recordPath;
                     sendFileMessage("audio");
                     break;
@@ -2701,7 +2701,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     filePath = (String) data.getCharSequenceExtra("imagePath");
-                    fileName = FileUtils.getFileName(filePath);
+                    fileName = FileUtils.getFileNameFromPath(filePath);
                     if (filePath != null) {
                         double size = FileUtils.getFileSize(filePath, 2);
                         // The limit is 10240 in the unit getFileSize returns for argument 2.
@@ -2742,10 +2742,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     // The name is taken from the compressed file when compression ran.
                     if (localMedia.isCompressed()) {
                         one.setPhotoUri(localMedia.getCompressPath());
-                        one.setPhotoName(FileUtils.getFileName(localMedia.getCompressPath()));
+                        one.setPhotoName(FileUtils.getFileNameFromPath(localMedia.getCompressPath()));
                     } else {
                         one.setPhotoUri(localMedia.getPath());
-                        one.setPhotoName(FileUtils.getFileName(localMedia.getRealPath()));
+                        one.setPhotoName(FileUtils.getFileNameFromPath(localMedia.getRealPath()));
                     }
                     one.setPhotoUri(localMedia.getRealPath());
                     one.setUuid(UUID.randomUUID().toString());
@@ -2764,7 +2764,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
             RecordUploadPhoto photo = new RecordUploadPhoto();
             photo.setPhotoUri(file1.getPath());
-            photo.setPhotoName(FileUtils.getFileName(file1.getPath()));
+            photo.setPhotoName(FileUtils.getFileNameFromPath(file1.getPath()));
             photo.setUuid(UUID.randomUUID().toString());
             photo.setPhotoId(groupId);
             pictureArrayList.add(photo);
@@ -2947,7 +2947,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
         RecordUploadPhoto photo = new RecordUploadPhoto();
         photo.setPhotoUri(event.getName());
-        photo.setPhotoName(FileUtils.getFileName(event.getName()));
+        photo.setPhotoName(FileUtils.getFileNameFromPath(event.getName()));
         photo.setUuid(UUID.randomUUID().toString());
         photo.setPhotoId(groupId);
         pictureArrayList.add(photo);

@@ -173,7 +173,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                                     final File f = new File(downloadDir + fileName);
                                     if (f.exists()) {
                                         //图片和视频单独处理
-                                        if (FileUtils.isVideo(f.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(f.getAbsolutePath())) {
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
@@ -283,7 +283,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 //第一次播放视频
-                if (FileUtils.isVideo(photos.get(currentPosition).getPhoto())) {
+                if (FileUtils.isVideoFile(photos.get(currentPosition).getPhoto())) {
                     PhotoAndVideoPreviewFragment fragment = fragments.get(currentPosition);
                     if (!mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
                         fragment.hideThumb();
@@ -362,7 +362,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
 
                                     if (f.exists()) {
                                         //图片和视频单独处理
-                                        if (FileUtils.isVideo(f.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(f.getAbsolutePath())) {
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);

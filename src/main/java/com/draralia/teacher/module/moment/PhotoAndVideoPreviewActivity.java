@@ -175,7 +175,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                                     // separator to match the downloaded file.
                                     File file = new File(dir + name);
                                     if (file.exists()) {
-                                        if (FileUtils.isVideo(file.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             //将文件插入系统图库
                                             ContentResolver contentResolver = getContentResolver();
                                             long currentTime = System.currentTimeMillis();
@@ -292,7 +292,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
             @Override
             public void run() {
                 String path = photos.get(currentPosition).getPhoto();
-                boolean isVideo = FileUtils.isVideo(path);
+                boolean isVideo = FileUtils.isVideoFile(path);
                 if (isVideo) {
                     PhotoAndVideoPreviewFragment fragment = fragments.get(currentPosition);
                     if (!mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
@@ -388,7 +388,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                                     }, 1000);
                                     File file = new File(dir + name);
                                     if (file.exists()) {
-                                        if (FileUtils.isVideo(file.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             //将文件插入系统图库
                                             ContentResolver contentResolver = getContentResolver();
                                             long currentTime = System.currentTimeMillis();
@@ -464,7 +464,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                     PermissionUtils.requestPermissionsWithCode(writeStoragePermissions, hostActivity, 1088);
                 } else {
                     Photo image = photos.get(currentPosition);
-                    String url = FileUtils.getFileUrl(image.getPhoto());
+                    String url = FileUtils.getDownloadUrl(image.getPhoto());
                     String[] exts = FileUtils.splitFileName(image.getPhoto());
                     // The download starts only when the URL is non-empty and splitFileName
                     // returned a result. exts[1] goes after the dot, e.g. "down_<millis>.mp4".

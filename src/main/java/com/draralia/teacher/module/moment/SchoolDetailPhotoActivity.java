@@ -139,7 +139,7 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
                     PermissionUtils.requestPermissionsWithCode(writePermissions, hostActivity, 1088);
                 } else {
                     String resourcesUrl = photoUrls.get(currentPosition);
-                    String[] parts = FileUtils.getFileParts(resourcesUrl);
+                    String[] parts = FileUtils.splitFileName(resourcesUrl);
                     // Nothing is downloaded when the URL is empty or getFileParts returns null.
                     if (TextUtils.isEmpty(resourcesUrl) || parts == null) {
                         return;

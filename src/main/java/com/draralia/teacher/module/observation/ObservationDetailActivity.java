@@ -386,7 +386,7 @@ public class ObservationDetailActivity extends BaseActivity {
                             // The first media item decides the isVideo flag. If the photo list is
                             // empty, get(0) throws, the catch swallows it, and the edit screen is
                             // not opened.
-                            if (FileUtils.isVideo(moment.getMonentPhotos()
+                            if (FileUtils.isVideoFile(moment.getMonentPhotos()
                                     .get(0)
                                     .getPhoto())) {
                                 intent.putExtra("isVideo",

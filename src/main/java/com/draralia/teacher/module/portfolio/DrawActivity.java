@@ -588,7 +588,7 @@ public class DrawActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             File file = new File(AppPaths.downloadDir, params[0]);
-            String jsonName = FileUtils.readFile(AppPaths.downloadDir, params[0]);
+            String jsonName = FileUtils.readFileText(AppPaths.downloadDir, params[0]);
             if (JsonUtils.isNotValidJson(jsonName)){
                 if (file.exists()) {
                     file.delete();

@@ -652,7 +652,7 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                     bindVoiceClick(activityListHolder.rl_content_voice, activityPos, 0);
                 } else {
                     activityListHolder.photo_one.setVisibility(View.VISIBLE);
-                    if (FileUtils.isVideo(photoList.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photoList.get(0).getPhoto())) {
                         activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                     }
                     Glide.with(context).load(photoList.get(0).getThumb()).into(activityListHolder.photo_one);
@@ -665,10 +665,10 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 activityListHolder.photo_one.setVisibility(View.VISIBLE);
                 activityListHolder.photo_two.setVisibility(View.VISIBLE);
 
-                if (FileUtils.isVideo(photoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(photoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
 
@@ -684,13 +684,13 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 activityListHolder.photo_two.setVisibility(View.VISIBLE);
                 activityListHolder.photo_three.setVisibility(View.VISIBLE);
 
-                if (FileUtils.isVideo(photoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(photoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(photoList.get(2).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(2).getPhoto())) {
                     activityListHolder.img_video_play_three.setVisibility(View.VISIBLE);
                 }
 
@@ -711,13 +711,13 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 activityListHolder.photo_two.setVisibility(View.VISIBLE);
                 activityListHolder.photo_three.setVisibility(View.VISIBLE);
                 activityListHolder.photo_four.setVisibility(View.VISIBLE);
-                if (FileUtils.isVideo(photoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(photoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(photoList.get(2).getPhoto())) {
+                if (FileUtils.isVideoFile(photoList.get(2).getPhoto())) {
                     activityListHolder.img_video_play_three.setVisibility(View.VISIBLE);
                 }
 

@@ -177,7 +177,7 @@ public class CalendarImageService extends Service {
         File file = new File(photo.getPhotoUri());
         final String uuid = photo.getUuid();
         String photoName = file.getName();
-        boolean isVideo = FileUtils.isVideo(file.getAbsolutePath());
+        boolean isVideo = FileUtils.isVideoFile(file.getAbsolutePath());
         if (rsp != null) {
             if (isVideo) {
                 fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);

@@ -868,7 +868,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 // The album picker returns the path as a CharSequence extra. The file is
                 // compressed in place before it is added.
                 tempImagePath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(tempImagePath);
+                photoName = FileUtils.getFileNameFromPath(tempImagePath);
                 F0(tempImagePath);
                 O0(tempImagePath, photoName);
                 z0();

@@ -476,7 +476,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 				// media_<millis>.jpg.
 				final String key = String.format("media_%d.%s",
 						System.currentTimeMillis(),
-						FileUtils.getExtension(photo.getPhotoUri()));
+						FileUtils.getFileExtension(photo.getPhotoUri()));
 
 
 				// -1 means no batch yet, so a batch id is fetched and passed as upload_flag to

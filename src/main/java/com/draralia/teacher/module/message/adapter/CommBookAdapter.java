@@ -321,7 +321,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
                 } else {
                     latestMessageView.setText(R.string.text_emoji);
                 }
-            } else if (FileUtils.isImage(lastest_message)) {
+            } else if (FileUtils.isImageFile(lastest_message)) {
                 if (isAt) {
                     String htmlContent = "<font color='#fe4236'>" + context.getResources().getString(R.string.string_ait) + "</font>"
                             + context.getResources().getString(R.string.text_image);
@@ -330,7 +330,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
                     latestMessageView.setText(R.string.text_image);
                 }
 
-            } else if (FileUtils.isFile(lastest_message)) {
+            } else if (FileUtils.isAttachmentFile(lastest_message)) {
                 if (isAt) {
                     String htmlContent = "<font color='#fe4236'>" + context.getResources().getString(R.string.string_ait) + "</font>"
                             + context.getResources().getString(R.string.text_file);

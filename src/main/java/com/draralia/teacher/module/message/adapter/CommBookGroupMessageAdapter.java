@@ -207,7 +207,7 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
                                 }
                             }
                         });
-                    } else if (FileUtils.isImage(message.replay_to_info.content)) {
+                    } else if (FileUtils.isImageFile(message.replay_to_info.content)) {
                         holder.replyView.setText("|  " + message.replay_to_info.name + ": " + context.getResources().getString(R.string.text_image));
                         holder.replyView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -554,7 +554,7 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
                         if (url != null) {
                             ImageLoader.loadImage(context, url, holder.attachmentView);
                         }
-                    } else if (FileUtils.isImage(message.getContent())) {
+                    } else if (FileUtils.isImageFile(message.getContent())) {
                         holder.messageView.setVisibility(View.GONE);
                         holder.attachmentView.setVisibility(View.VISIBLE);
                         holder.videoPlayView.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
                         if (url != null) {
                             ImageLoader.loadImage(context, url, holder.attachmentView);
                         }
-                    } else if (FileUtils.isVideo(message.getContent())) {
+                    } else if (FileUtils.isVideoFile(message.getContent())) {
                         holder.messageView.setVisibility(View.GONE);
                         holder.attachmentView.setVisibility(View.VISIBLE);
                         holder.videoPlayView.setVisibility(View.VISIBLE);

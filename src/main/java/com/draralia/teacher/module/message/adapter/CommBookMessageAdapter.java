@@ -311,7 +311,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                             }
                         }
                     });
-                } else if (FileUtils.isImage(message.replay_to_info.content)) {
+                } else if (FileUtils.isImageFile(message.replay_to_info.content)) {
                     holder.replyText.setText("|  " + message.replay_to_info.name + ": " + context.getResources().getString(R.string.text_image));
                     holder.replyText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -635,7 +635,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                     if (url != null) {
                         ImageLoader.loadCenterCrop(context, url, holder.attachmentImage);
                     }
-                } else if (FileUtils.isImage(message.getUrl())) {
+                } else if (FileUtils.isImageFile(message.getUrl())) {
                     holder.msgText.setVisibility(View.GONE);
                     holder.attachmentImage.setVisibility(View.VISIBLE);
                     holder.videoPlayImage.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                         ImageLoader.loadCenterCrop(context, url, holder.attachmentImage);
                     }
                 } else if ("video".equals(message.getMsgType()) ||
-                        FileUtils.isVideo(message.getUrl())) {
+                        FileUtils.isVideoFile(message.getUrl())) {
                     holder.msgText.setVisibility(View.GONE);
                     holder.attachmentImage.setVisibility(View.VISIBLE);
                     holder.videoPlayImage.setVisibility(View.VISIBLE);
@@ -800,7 +800,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                     }
 
                     // The icon is picked from the URL's extension, not from the displayed name.
-                    holder.fileTypeImage.setImageResource(getFileIconRes(FileUtils.getExtension(message.getUrl())));
+                    holder.fileTypeImage.setImageResource(getFileIconRes(FileUtils.getFileExtension(message.getUrl())));
 
                     holder.fileLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -474,7 +474,7 @@ public class GroupMessageImageService extends Service implements NetworkChangeLi
 
             RequestBody upbody;
             // Videos are sent as video/mp4; everything else, jpg included, as image/png.
-            if(FileUtils.isVideo(fname)) {
+            if(FileUtils.isVideoFile(fname)) {
                 upbody =RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
                 upbody =RequestBody.create(MediaType.parse("image/png"), file);

@@ -109,7 +109,7 @@ public class MassImageService extends Service {
                     // The id is computed from filePath before filePath is replaced below. So each
                     // photo's id comes from the previous entry's path, and the first one comes
                     // from the intent's "filepath".
-                    messageId = FileUtils.getFileId(filePath);
+                    messageId = FileUtils.getFileNameFromPath(filePath);
 
                     String inputFile = recordUploadPhoto.getPhotoUri();
                     filePath = inputFile;

@@ -3656,7 +3656,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     vh.photo_one.setVisibility(View.VISIBLE);
                     // The play mark depends on the full file path; the thumbnail alone cannot tell
                     // a video from a still.
-                    if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                         vh.img_video_play_one.setVisibility(View.VISIBLE);
                     }
                     Glide.with(context)
@@ -3668,10 +3668,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case 2:
                     vh.photo_one.setVisibility(View.VISIBLE);
                     vh.photo_two.setVisibility(View.VISIBLE);
-                    if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                         vh.img_video_play_one.setVisibility(View.VISIBLE);
                     }
-                    if (FileUtils.isVideo(photos.get(1).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(1).getPhoto())) {
                         vh.img_video_play_two.setVisibility(View.VISIBLE);
                     }
                     Glide.with(context)
@@ -3689,13 +3689,13 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     vh.photo_one.setVisibility(View.VISIBLE);
                     vh.photo_two.setVisibility(View.VISIBLE);
                     vh.photo_three.setVisibility(View.VISIBLE);
-                    if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                         vh.img_video_play_one.setVisibility(View.VISIBLE);
                     }
-                    if (FileUtils.isVideo(photos.get(1).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(1).getPhoto())) {
                         vh.img_video_play_two.setVisibility(View.VISIBLE);
                     }
-                    if (FileUtils.isVideo(photos.get(2).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(2).getPhoto())) {
                         vh.img_video_play_three.setVisibility(View.VISIBLE);
                     }
 
@@ -3726,13 +3726,13 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         vh.photo_one.setVisibility(View.VISIBLE);
                         vh.photo_two.setVisibility(View.VISIBLE);
                         vh.photo_three.setVisibility(View.VISIBLE);
-                        if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                        if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                             vh.img_video_play_one.setVisibility(View.VISIBLE);
                         }
-                        if (FileUtils.isVideo(photos.get(1).getPhoto())) {
+                        if (FileUtils.isVideoFile(photos.get(1).getPhoto())) {
                             vh.img_video_play_two.setVisibility(View.VISIBLE);
                         }
-                        if (FileUtils.isVideo(photos.get(2).getPhoto())) {
+                        if (FileUtils.isVideoFile(photos.get(2).getPhoto())) {
                             vh.img_video_play_three.setVisibility(View.VISIBLE);
                         }
                         Glide.with(context)

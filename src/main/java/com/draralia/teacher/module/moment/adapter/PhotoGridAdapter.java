@@ -89,7 +89,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
             // The play icon is set both ways, so a recycled cell never keeps it from an earlier
             // video.
-            if(FileUtils.isVideo(photo.getPhoto())){
+            if(FileUtils.isVideoFile(photo.getPhoto())){
                 playIcon.setVisibility(View.VISIBLE);
             }else {
                 playIcon.setVisibility(View.GONE);

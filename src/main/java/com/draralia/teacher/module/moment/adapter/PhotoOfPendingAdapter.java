@@ -77,7 +77,7 @@ public class PhotoOfPendingAdapter extends RecyclerView.Adapter<PhotoOfPendingAd
             Context context = contextRef.get();
             // Videos show the play icon and load the thumbnail, while images load the photo path
             // itself. An empty path sets the placeholder directly.
-            if (FileUtils.isVideo(photo.getPhoto())) {
+            if (FileUtils.isVideoFile(photo.getPhoto())) {
                 playIcon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(photo.getThumb())) {
                     RequestOptions options = new RequestOptions()

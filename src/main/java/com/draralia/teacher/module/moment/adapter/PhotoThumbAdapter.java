@@ -96,7 +96,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<PhotoThumbAdapter.Ph
 
             // Both branches set visibility, so a recycled holder drops the play icon left from an
             // earlier video.
-            if(FileUtils.isVideo(photo.getPhoto())){
+            if(FileUtils.isVideoFile(photo.getPhoto())){
                 playIcon.setVisibility(View.VISIBLE);
             }else {
                 playIcon.setVisibility(View.GONE);

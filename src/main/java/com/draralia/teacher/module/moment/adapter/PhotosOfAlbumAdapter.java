@@ -108,7 +108,7 @@ public class PhotosOfAlbumAdapter extends RecyclerView.Adapter<PhotosOfAlbumAdap
          */
         public void bind(Photo photo) {
             Context context = contextRef.get();
-            boolean isVideo = FileUtils.isVideo(photo.getPhoto());
+            boolean isVideo = FileUtils.isVideoFile(photo.getPhoto());
             String path = photo.getPhoto();
             if (isVideo) {
                 playIcon.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class PhotoFragment extends BaseFragment {
                     data.setPackage(activity.getPackageName());
                     data.putExtra("medio_info_checked", checked);
                     data.putExtra("medio_info_url", media.getUrl());
-                    data.putExtra("medio_info_name", FileUtils.getFileName(media.getUrl()));
+                    data.putExtra("medio_info_name", FileUtils.getFileNameFromPath(media.getUrl()));
                     activity.sendBroadcast(data, null);
                     break;
                 case 1:// open preview

@@ -203,7 +203,7 @@ public class VideoFragment
                         return;
                     }
 
-                    String extendName = FileUtils.getExtension(photo.getUrl());
+                    String extendName = FileUtils.getFileExtension(photo.getUrl());
                     // Only mp4 files are accepted. The grid is redrawn so the item still shows
                     // unchecked.
                     if(!extendName.toLowerCase().equals("mp4")) {
@@ -248,7 +248,7 @@ public class VideoFragment
                     intent.setAction("video_selected");
                     intent.putExtra("medio_info_checked", checked);
                     intent.putExtra("medio_info_url", photo.getUrl());
-                    intent.putExtra("medio_info_name", FileUtils.getFileName(photo.getUrl()));
+                    intent.putExtra("medio_info_name", FileUtils.getFileNameFromPath(photo.getUrl()));
                     videoFragment.activity.sendBroadcast(intent, null);
                     break;
 

@@ -363,7 +363,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                     final String takenDate = photo.getTakenDate();
                     final String title = photo.getTitle();
 
-                    final String key = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getExtension(photo.getPhotoUri()));
+                    final String key = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(photo.getPhotoUri()));
                     List<Album> albums = photo.getAlbums();
                     String[] albumIds = new String[albums.size()];
                     for (int j=0; j<albums.size(); j++) {

@@ -410,7 +410,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.makeDirs(AppPaths.imageCacheDir);
+                FileUtils.createDir(AppPaths.imageCacheDir);
                 // The name comes from the current time in milliseconds, e.g.
                 // Taidii1700000000000.jpeg.
                 String name = "Taidii" + System.currentTimeMillis() + ".jpeg";

@@ -297,7 +297,7 @@ public class NewLocalMediaSelectFragment extends BaseFragment implements NewPhot
         if(photoSelection.isChecked()){
             UploadPhoto photo = new UploadPhoto();
             photo.setPhotoUri(photoSelection.getPath());
-            String title = FileUtils.getFileName(photoSelection.getPath());
+            String title = FileUtils.getFileNameFromPath(photoSelection.getPath());
             photo.setPhotoName(title);
             photo.setUuid(UUID.randomUUID().toString());
             selectedPhotos.add(photo);

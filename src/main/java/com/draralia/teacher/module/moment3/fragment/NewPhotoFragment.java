@@ -104,7 +104,7 @@ public class NewPhotoFragment extends BaseFragment {
                                 local_broadcast.setAction("photo_selected");
                                 local_broadcast.putExtra("medio_info_checked", added);
                                 local_broadcast.putExtra("medio_info_url", currentMedia.getUrl());
-                                local_broadcast.putExtra("medio_info_name", FileUtils.getFileName(currentMedia.getUrl()));
+                                local_broadcast.putExtra("medio_info_name", FileUtils.getFileNameFromPath(currentMedia.getUrl()));
                                 // A null permission means any receiver registered for the action
                                 // gets it.
                                 activity.sendBroadcast(local_broadcast, (String) null);
@@ -205,7 +205,7 @@ public class NewPhotoFragment extends BaseFragment {
                     // While the flag is false, the tap is ignored without any feedback.
                     if (NewLocalMediaSelectFragment.selectionReset) {
                         // Only a ".mp4" extension is accepted, compared case-insensitively.
-                        if (FileUtils.getExtension(currentVideo.getUrl()).toLowerCase().equals("mp4")) {
+                        if (FileUtils.getFileExtension(currentVideo.getUrl()).toLowerCase().equals("mp4")) {
                             currentVideo.setCheck(!currentVideo.isCheck());
                             if (currentVideo.isCheck()) {
                                 // only one video can be selected, so drop the previous one
@@ -234,7 +234,7 @@ public class NewPhotoFragment extends BaseFragment {
                             local_broadcast.setAction("video_selected");
                             local_broadcast.putExtra("medio_info_checked", videoSelected);
                             local_broadcast.putExtra("medio_info_url", currentVideo.getUrl());
-                            local_broadcast.putExtra("medio_info_name", FileUtils.getFileName(currentVideo.getUrl()));
+                            local_broadcast.putExtra("medio_info_name", FileUtils.getFileNameFromPath(currentVideo.getUrl()));
                             fragment.activity.sendBroadcast(local_broadcast, (String) null);
                             return;
                         }

@@ -176,7 +176,7 @@ public class NewVideoFragment extends BaseFragment implements AbsListView.OnScro
 
                     // Only a .mp4 extension, in any letter case, can be selected. Otherwise the
                     // grid is redrawn so the item shows as unchecked.
-                    String fileType = FileUtils.getExtension(media.getUrl()).toLowerCase();
+                    String fileType = FileUtils.getFileExtension(media.getUrl()).toLowerCase();
 
                     if (!fileType.equals("mp4")){
                         fragment.showToast(fragment.getString(R.string.toast_must_be_mp4));
@@ -215,7 +215,7 @@ public class NewVideoFragment extends BaseFragment implements AbsListView.OnScro
                     intent.setAction("video_selected");
                     intent.putExtra("medio_info_checked", checked);
                     intent.putExtra("medio_info_url", media.getUrl());
-                    intent.putExtra("medio_info_name", FileUtils.getFileName(media.getUrl()));
+                    intent.putExtra("medio_info_name", FileUtils.getFileNameFromPath(media.getUrl()));
                     fragment.activity.sendBroadcast(intent, null);
                     break;
                 // thumbnail clicked

@@ -91,7 +91,7 @@ public class PhotoListSubAdapter extends RecyclerView.Adapter<PhotoListSubAdapte
                     .into(iv_photo);
             // Both branches are needed because a recycled holder keeps the icon state of its
             // previous item.
-            if (FileUtils.isVideo(photo.getPhoto_url())){
+            if (FileUtils.isVideoFile(photo.getPhoto_url())){
                 img_video_play.setVisibility(View.VISIBLE);
             } else {
                 img_video_play.setVisibility(View.GONE);

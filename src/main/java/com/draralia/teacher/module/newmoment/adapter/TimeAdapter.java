@@ -587,7 +587,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 activityListHolder.photo_one.setVisibility(View.VISIBLE);
                 // Only the first three slots have a play overlay. Whether an entry is a video is
                 // judged from its full photo path, while the thumbnail drawn is getThumb.
-                if (FileUtils.isVideo(monentPhotoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
                Glide.with(context).asBitmap().load(monentPhotoList.get(0).getThumb()).into(activityListHolder.photo_one);
@@ -596,10 +596,10 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             case 2:
                 activityListHolder.photo_one.setVisibility(View.VISIBLE);
                 activityListHolder.photo_two.setVisibility(View.VISIBLE);
-                if (FileUtils.isVideo(monentPhotoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
                 Glide.with(context).asBitmap().load(monentPhotoList.get(0).getThumb()).into(activityListHolder.photo_one);
@@ -612,13 +612,13 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 activityListHolder.photo_one.setVisibility(View.VISIBLE);
                 activityListHolder.photo_two.setVisibility(View.VISIBLE);
                 activityListHolder.photo_three.setVisibility(View.VISIBLE);
-                if (FileUtils.isVideo(monentPhotoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(2).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(2).getPhoto())) {
                     activityListHolder.img_video_play_three.setVisibility(View.VISIBLE);
                 }
                 Glide.with(context).asBitmap().load(monentPhotoList.get(0).getThumb()).into(activityListHolder.photo_one);
@@ -636,13 +636,13 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 activityListHolder.photo_three.setVisibility(View.VISIBLE);
                 activityListHolder.photo_four.setVisibility(View.VISIBLE);
 
-                if (FileUtils.isVideo(monentPhotoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(2).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(2).getPhoto())) {
                     activityListHolder.img_video_play_three.setVisibility(View.VISIBLE);
                 }
                 Glide.with(context).asBitmap().load(monentPhotoList.get(0).getThumb()).into(activityListHolder.photo_one);
@@ -813,13 +813,13 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 activityListHolder.photo_two.setVisibility(View.VISIBLE);
                 activityListHolder.photo_three.setVisibility(View.VISIBLE);
 
-                if (FileUtils.isVideo(monentPhotoList.get(0).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(0).getPhoto())) {
                     activityListHolder.img_video_play_one.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(1).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(1).getPhoto())) {
                     activityListHolder.img_video_play_two.setVisibility(View.VISIBLE);
                 }
-                if (FileUtils.isVideo(monentPhotoList.get(2).getPhoto())) {
+                if (FileUtils.isVideoFile(monentPhotoList.get(2).getPhoto())) {
                     activityListHolder.img_video_play_three.setVisibility(View.VISIBLE);
                 }
 

@@ -88,7 +88,7 @@ public class CommentPicAdapter extends RecyclerView.Adapter<CommentPicAdapter.Vi
 
             // Visibility is set in both branches because recycled holders keep the last item's
             // state.
-            if (FileUtils.isVideo(media.getPhoto())) {
+            if (FileUtils.isVideoFile(media.getPhoto())) {
                 playIcon.setVisibility(View.VISIBLE);
             } else {
                 playIcon.setVisibility(View.GONE);

@@ -631,7 +631,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             // "." after its last "/" or substring throws. The key is taken before any conversion
             // below, so it keeps the original name.
             String filename = String.format("media_%s.%s", photo.getPhotoUri().substring(photo.getPhotoUri().lastIndexOf("/") + 1, photo.getPhotoUri().lastIndexOf(".")), FileUtils.getFileExtension(photo.getPhotoUri()));
-            if (FileUtils.needsJpegConversion(photo.getPhotoUri())) {
+            if (FileUtils.needsRotation(photo.getPhotoUri())) {
                 File filterFile = new File(AppPaths.FILTER_IMAGE_DIR);
                 if (!filterFile.exists()) {
                     //创建文件夹
@@ -712,7 +712,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             MediaType MEDIA_TYPE_JPG = null;
             RequestBody fileBody = null;
             // Anything that is not a video is labelled image/png, including JPEG files.
-            if (FileUtils.isVideo(uploadFile.getAbsolutePath())) {
+            if (FileUtils.isVideoFile(uploadFile.getAbsolutePath())) {
                 MEDIA_TYPE_JPG = MediaType.parse("video/mp4");
                 fileBody = RequestBody.create(MEDIA_TYPE_JPG, uploadFile);
             } else {

@@ -742,7 +742,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
 
         @Override
         protected PagesEntity doInBackground(String... strings) {
-            String json = FileUtils.readFile(AppPaths.downloadDir, strings[0]);
+            String json = FileUtils.readFileText(AppPaths.downloadDir, strings[0]);
             TemplatesEntity entity = JsonUtils.fromJsonString(json, TemplatesEntity.class);
             PagesEntity page = (PagesEntity) entity.getPages().get(pageIndex);
             return page;

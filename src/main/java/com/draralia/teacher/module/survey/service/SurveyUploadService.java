@@ -169,7 +169,7 @@ public class SurveyUploadService extends Service {
         JsonObject jsonObject = new JsonObject();
         // Produces a name like media_<millis>.jpg, so two photos named in the same millisecond get
         // the same name.
-        String fileName = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getExtension(uploadRecordPhoto.getPhotoUri()));
+        String fileName = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(uploadRecordPhoto.getPhotoUri()));
         jsonObject.addProperty("filename", fileName);
         jsonObject.addProperty("app_name", "Diilight");
         // The failure callbacks do nothing, so a failed item keeps its uuid in uploadedUuids.

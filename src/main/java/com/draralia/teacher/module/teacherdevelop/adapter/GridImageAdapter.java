@@ -59,7 +59,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
       String media = imageList.get(position);
       // A video shows the play icon and a frame taken 1000 microseconds into the clip. A picture
       // hides the icon and is center-cropped with 5 px rounded corners.
-      if (FileUtils.isVideo(media)) {
+      if (FileUtils.isVideoFile(media)) {
         holder.playIcon.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions()
             .centerCrop()

@@ -127,7 +127,7 @@ public class ItemSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
               Intent intent = new Intent(ItemSelectAdapter.this.context, PdfLessonAttachmentActivity.class);
               intent.putExtra("name", attachments.get(position).getName());
               intent.putExtra("url", attachments.get(position).getFile_url());
-              intent.putExtra("type", FileUtils.getFileType(attachments.get(position).getFile_url()));
+              intent.putExtra("type", FileUtils.getFileExtension(attachments.get(position).getFile_url()));
               intent.putExtra("id", attachments.get(position).getId());
 
               ItemSelectAdapter.this.context.startActivity(intent);

@@ -338,7 +338,7 @@ public class WorkUploadService extends Service{
         if (uploadPhotoRsp != null) {
             RequestBody fileBody;
             // Any file that is not a video is sent as image/png.
-            if (FileUtils.isVideo(file.getAbsolutePath())) {
+            if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                 fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
                 fileBody = RequestBody.create(MediaType.parse("image/png"), file);
