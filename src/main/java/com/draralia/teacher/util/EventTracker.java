@@ -12,7 +12,7 @@ public final class EventTracker
     /**
      * Logs the add_attendance event.
      */
-    public static void logAddAttendance()
+    public static void trackAddAttendance()
     {
         // App.getInstance() is looked up on every call rather than stored in this class.
         c.g.a.b.a(App.getInstance(), "add_attendance");
@@ -21,7 +21,7 @@ public final class EventTracker
     /**
      * Logs the choose_class_home event.
      */
-    public static void logChooseClassHome()
+    public static void trackChooseClassHome()
     {
         c.g.a.b.a(App.getInstance(), "choose_class_home");
     }
@@ -29,7 +29,7 @@ public final class EventTracker
     /**
      * Logs the copy_portfolio event.
      */
-    public static void logCopyPortfolio()
+    public static void trackCopyPortfolio()
     {
         c.g.a.b.a(App.getInstance(), "copy_portfolio");
     }
@@ -37,7 +37,7 @@ public final class EventTracker
     /**
      * Logs the delete_attendance event.
      */
-    public static void logDeleteAttendance()
+    public static void trackDeleteAttendance()
     {
         c.g.a.b.a(App.getInstance(), "delete_attendance");
     }
@@ -45,7 +45,7 @@ public final class EventTracker
     /**
      * Logs the delete_photo event.
      */
-    public static void logDeletePhoto()
+    public static void trackDeletePhoto()
     {
         c.g.a.b.a(App.getInstance(), "delete_photo");
     }
@@ -53,7 +53,7 @@ public final class EventTracker
     /**
      * Logs the delete_portfolio event.
      */
-    public static void logDeletePortfolio()
+    public static void trackDeletePortfolio()
     {
         c.g.a.b.a(App.getInstance(), "delete_portfolio");
     }
@@ -61,7 +61,7 @@ public final class EventTracker
     /**
      * Logs the edit_photo event.
      */
-    public static void logEditPhoto()
+    public static void trackEditPhoto()
     {
         c.g.a.b.a(App.getInstance(), "edit_photo");
     }
@@ -69,7 +69,7 @@ public final class EventTracker
     /**
      * Logs the login event.
      */
-    public static void logLogin()
+    public static void trackLogin()
     {
         c.g.a.b.a(App.getInstance(), "login");
     }
@@ -77,7 +77,7 @@ public final class EventTracker
     /**
      * Logs the page_album event.
      */
-    public static void logPageAlbum()
+    public static void trackPageAlbum()
     {
         c.g.a.b.a(App.getInstance(), "page_album");
     }
@@ -85,7 +85,7 @@ public final class EventTracker
     /**
      * Logs the page_album_create event.
      */
-    public static void logPageAlbumCreate()
+    public static void trackPageAlbumCreate()
     {
         c.g.a.b.a(App.getInstance(), "page_album_create");
     }
@@ -93,7 +93,7 @@ public final class EventTracker
     /**
      * Logs the page_approve_manage event.
      */
-    public static void logPageApproveManage()
+    public static void trackPageApproveManage()
     {
         c.g.a.b.a(App.getInstance(), "page_approve_manage");
     }
@@ -101,7 +101,7 @@ public final class EventTracker
     /**
      * Logs the page_attendance event.
      */
-    public static void logPageAttendance()
+    public static void trackPageAttendance()
     {
         c.g.a.b.a(App.getInstance(), "page_attendance");
     }
@@ -109,7 +109,7 @@ public final class EventTracker
     /**
      * Logs the page_commbook event.
      */
-    public static void logPageCommbook()
+    public static void trackPageCommbook()
     {
         c.g.a.b.a(App.getInstance(), "page_commbook");
     }
@@ -117,7 +117,7 @@ public final class EventTracker
     /**
      * Logs the page_commbook_mess event.
      */
-    public static void logPageCommbookMess()
+    public static void trackPageCommbookMess()
     {
         c.g.a.b.a(App.getInstance(), "page_commbook_mess");
     }
@@ -125,7 +125,7 @@ public final class EventTracker
     /**
      * Logs the page_commbook_single event.
      */
-    public static void logPageCommbookSingle()
+    public static void trackPageCommbookSingle()
     {
         c.g.a.b.a(App.getInstance(), "page_commbook_single");
     }
@@ -133,7 +133,7 @@ public final class EventTracker
     /**
      * Logs the page_happenings event.
      */
-    public static void logPageHappenings()
+    public static void trackPageHappenings()
     {
         c.g.a.b.a(App.getInstance(), "page_happenings");
     }
@@ -141,7 +141,7 @@ public final class EventTracker
     /**
      * Logs the page_happenings_info event.
      */
-    public static void logPageHappeningsInfo()
+    public static void trackPageHappeningsInfo()
     {
         c.g.a.b.a(App.getInstance(), "page_happenings_info");
     }
@@ -149,7 +149,7 @@ public final class EventTracker
     /**
      * Logs the page_health_check event.
      */
-    public static void logPageHealthCheck()
+    public static void trackPageHealthCheck()
     {
         c.g.a.b.a(App.getInstance(), "page_health_check");
     }
@@ -157,7 +157,7 @@ public final class EventTracker
     /**
      * Logs the page_home event.
      */
-    public static void logPageHome()
+    public static void trackPageHome()
     {
         c.g.a.b.a(App.getInstance(), "page_home");
     }
@@ -165,7 +165,7 @@ public final class EventTracker
     /**
      * Logs the page_login event.
      */
-    public static void logPageLogin()
+    public static void trackPageLogin()
     {
         c.g.a.b.a(App.getInstance(), "page_login");
     }
@@ -173,7 +173,7 @@ public final class EventTracker
     /**
      * Logs the page_moments event.
      */
-    public static void logPageMoments()
+    public static void trackPageMoments()
     {
         c.g.a.b.a(App.getInstance(), "page_moments");
     }
@@ -181,7 +181,7 @@ public final class EventTracker
     /**
      * Logs the page_moments_comment event.
      */
-    public static void logPageMomentsComment()
+    public static void trackPageMomentsComment()
     {
         c.g.a.b.a(App.getInstance(), "page_moments_comment");
     }
@@ -189,7 +189,7 @@ public final class EventTracker
     /**
      * Logs the page_moment_count event.
      */
-    public static void logPageMomentCount()
+    public static void trackPageMomentCount()
     {
         // This literal uses the singular "moment", unlike page_moments and page_moments_comment,
         // so it is a separate event name.
@@ -199,7 +199,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio event.
      */
-    public static void logPagePortfolio()
+    public static void trackPagePortfolio()
     {
         c.g.a.b.a(App.getInstance(), "page_portfolio");
     }
@@ -207,7 +207,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_done event.
      */
-    public static void logPagePortfolioDone()
+    public static void trackPagePortfolioDone()
     {
         c.g.a.b.a(App.getInstance(), "page_portfolio_done");
     }
@@ -215,7 +215,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_edit event.
      */
-    public static void logPagePortfolioEdit()
+    public static void trackPagePortfolioEdit()
     {
         c.g.a.b.a(App.getInstance(), "page_portfolio_edit");
     }
@@ -223,7 +223,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_info event.
      */
-    public static void logPagePortfolioInfo()
+    public static void trackPagePortfolioInfo()
     {
         c.g.a.b.a(App.getInstance(), "page_portfolio_info");
     }
@@ -231,7 +231,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_student event.
      */
-    public static void logPagePortfolioStudent()
+    public static void trackPagePortfolioStudent()
     {
         c.g.a.b.a(App.getInstance(), "page_portfolio_student");
     }
@@ -239,7 +239,7 @@ public final class EventTracker
     /**
      * Logs the page_profile event.
      */
-    public static void logPageProfile()
+    public static void trackPageProfile()
     {
         c.g.a.b.a(App.getInstance(), "page_profile");
     }
@@ -247,7 +247,7 @@ public final class EventTracker
     /**
      * Logs the page_template_manage event.
      */
-    public static void logPageTemplateManage()
+    public static void trackPageTemplateManage()
     {
         c.g.a.b.a(App.getInstance(), "page_template_manage");
     }
@@ -255,7 +255,7 @@ public final class EventTracker
     /**
      * Logs the page_weekly_update event.
      */
-    public static void logPageWeeklyUpdate()
+    public static void trackPageWeeklyUpdate()
     {
         c.g.a.b.a(App.getInstance(), "page_weekly_update");
     }
@@ -263,7 +263,7 @@ public final class EventTracker
     /**
      * Logs the page_weekly_update_info event.
      */
-    public static void logPageWeeklyUpdateInfo()
+    public static void trackPageWeeklyUpdateInfo()
     {
         c.g.a.b.a(App.getInstance(), "page_weekly_update_info");
     }
@@ -271,7 +271,7 @@ public final class EventTracker
     /**
      * Logs the post_commbook event.
      */
-    public static void logPostCommbook()
+    public static void trackPostCommbook()
     {
         c.g.a.b.a(App.getInstance(), "post_commbook");
     }
@@ -279,7 +279,7 @@ public final class EventTracker
     /**
      * Logs the post_comment event.
      */
-    public static void logPostComment()
+    public static void trackPostComment()
     {
         c.g.a.b.a(App.getInstance(), "post_comment");
     }
@@ -287,7 +287,7 @@ public final class EventTracker
     /**
      * Logs the post_mass_message event.
      */
-    public static void logPostMassMessage()
+    public static void trackPostMassMessage()
     {
         c.g.a.b.a(App.getInstance(), "post_mass_message");
     }
@@ -295,7 +295,7 @@ public final class EventTracker
     /**
      * Logs the refresh_attendance_home event.
      */
-    public static void logRefreshAttendanceHome()
+    public static void trackRefreshAttendanceHome()
     {
         c.g.a.b.a(App.getInstance(), "refresh_attendance_home");
     }
@@ -303,7 +303,7 @@ public final class EventTracker
     /**
      * Logs the refresh_home event.
      */
-    public static void logRefreshHome()
+    public static void trackRefreshHome()
     {
         c.g.a.b.a(App.getInstance(), "refresh_home");
     }
@@ -311,7 +311,7 @@ public final class EventTracker
     /**
      * Logs the reject_photo event.
      */
-    public static void logRejectPhoto()
+    public static void trackRejectPhoto()
     {
         c.g.a.b.a(App.getInstance(), "reject_photo");
     }
@@ -319,7 +319,7 @@ public final class EventTracker
     /**
      * Logs the reject_portfolio event.
      */
-    public static void logRejectPortfolio()
+    public static void trackRejectPortfolio()
     {
         c.g.a.b.a(App.getInstance(), "reject_portfolio");
     }
@@ -327,7 +327,7 @@ public final class EventTracker
     /**
      * Logs the save_local_portfolio event.
      */
-    public static void logSaveLocalPortfolio()
+    public static void trackSaveLocalPortfolio()
     {
         c.g.a.b.a(App.getInstance(), "save_local_portfolio");
     }
@@ -335,7 +335,7 @@ public final class EventTracker
     /**
      * Logs the take_photo event.
      */
-    public static void logTakePhoto()
+    public static void trackTakePhoto()
     {
         c.g.a.b.a(App.getInstance(), "take_photo");
     }
@@ -343,7 +343,7 @@ public final class EventTracker
     /**
      * Logs the take_video event.
      */
-    public static void logTakeVideo()
+    public static void trackTakeVideo()
     {
         c.g.a.b.a(App.getInstance(), "take_video");
     }
@@ -351,7 +351,7 @@ public final class EventTracker
     /**
      * Logs the upload_portfolio event.
      */
-    public static void logUploadPortfolio()
+    public static void trackUploadPortfolio()
     {
         c.g.a.b.a(App.getInstance(), "upload_portfolio");
     }
@@ -359,7 +359,7 @@ public final class EventTracker
     /**
      * Logs the upload_template event.
      */
-    public static void logUploadTemplate()
+    public static void trackUploadTemplate()
     {
         c.g.a.b.a(App.getInstance(), "upload_template");
     }

@@ -729,7 +729,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void sendGifMessage(String url, int id) {
-        EventTracker.trackSendMessage();
+        EventTracker.trackPostCommbook();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", url);
@@ -791,7 +791,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void sendTextMessage(String content) {
-        EventTracker.trackSendMessage();
+        EventTracker.trackPostCommbook();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", content);
@@ -1394,7 +1394,7 @@ public class CommBookChatActivity extends BaseActivity {
                 break;
 
             case R.id.text_send:
-                EventTracker.trackSendClick();
+                EventTracker.trackPostCommbook();
                 String content = editMsg.getText().toString();
                 // Empty text does nothing, but whitespace-only text is still sent.
                 if (!TextUtils.isEmpty(content)) {
@@ -2480,7 +2480,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.trackOpenChat();
+        EventTracker.trackPageCommbookSingle();
 
         Bundle params = getIntent().getExtras();
         if (params != null) {

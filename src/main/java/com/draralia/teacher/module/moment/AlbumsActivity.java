@@ -113,7 +113,7 @@ public class AlbumsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.track();
+        EventTracker.trackPageAlbum();
         initViews14();
         loadAlbums();
         search_et.addTextChangedListener(new TextWatcher() {

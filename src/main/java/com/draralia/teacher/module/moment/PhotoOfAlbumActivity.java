@@ -100,7 +100,7 @@ public class PhotoOfAlbumActivity extends BaseActivity {
             showToast(R.string.open_network);
             return;
         }
-        EventTracker.track();
+        EventTracker.trackDeletePhoto();
         showLoading();
         JsonObject params = new JsonObject();
         JsonArray photoList = new JsonArray();

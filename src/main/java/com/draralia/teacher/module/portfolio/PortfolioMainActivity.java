@@ -89,7 +89,7 @@ public class PortfolioMainActivity extends BaseActivity {
 
   @Override
   protected void initViews() {
-    EventTracker.trackPortfolioMain();
+    EventTracker.trackPagePortfolio();
 
     readIntentExtras();
     setupTabs();

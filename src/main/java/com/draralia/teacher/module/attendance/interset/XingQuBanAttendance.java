@@ -360,7 +360,7 @@ public class XingQuBanAttendance extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.trackOpenAttendance();
+        EventTracker.trackPageAttendance();
         pickerCalendar = Calendar.getInstance(Locale.getDefault());
 
         // initAdapter sets the date label that loadData sends, so it must run first.
@@ -953,7 +953,7 @@ public class XingQuBanAttendance extends BaseActivity {
      */
     private void deleteRecord(String id) {
         showLoading();
-        EventTracker.trackDeleteRecord();
+        EventTracker.trackDeleteAttendance();
         String url = String.format(AppPaths.baseUrl + "/api/attendance/%1$s/", id);
         HttpClient.delete(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
@@ -1039,7 +1039,7 @@ public class XingQuBanAttendance extends BaseActivity {
     }
 
     private void requestClassList() {
-        EventTracker.trackLoadClassList();
+        EventTracker.trackRefreshAttendanceHome();
         String date = mDateTv.getText().toString();
         showLoading();
 
@@ -1275,7 +1275,7 @@ public class XingQuBanAttendance extends BaseActivity {
      * parent, pick_up is sent as 0. Weight is fixed at 15.
      */
     private void addRecord(String time) {
-        EventTracker.trackAddRecord();
+        EventTracker.trackAddAttendance();
         String date = mDateTv.getText().toString();
         long parentId = addPopupDialog.getSelectedParent() == null ? 0 : addPopupDialog.getSelectedParent().getParentId();
         String temp = addPopupDialog.getTemperature();

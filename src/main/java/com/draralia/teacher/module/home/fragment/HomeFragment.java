@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
                 eventAdapter.setSelectedIndex(selectedIndex);
                 eventAdapter.notifyDataSetChanged();
 
-                EventTracker.trackClassSwitch();
+                EventTracker.trackChooseClassHome();
 
                 classPopup.dismiss();
                 fetchEvents(true);
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initViews() {
         events.clear();
-        EventTracker.trackHomeView();
+        EventTracker.trackPageHome();
         initViews4();
         loadData(true);
     }
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment {
                         fetchAttendanceOverview(false);
                         refresh();
 
-                        EventTracker.trackHomeRefresh();
+                        EventTracker.trackRefreshHome();
                     } else {
                         showToast(R.string.open_network);
                         frame.refreshComplete();

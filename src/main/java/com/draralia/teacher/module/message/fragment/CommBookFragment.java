@@ -523,7 +523,7 @@ public class CommBookFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        EventTracker.trackCommBookView();
+        EventTracker.trackPageCommbook();
         initViews13();
         // The expanded state is kept in preferences under this key and defaults to expanded.
         // Tapping the header flips it and rebuilds the list.
