@@ -332,7 +332,7 @@ public class MedicineSelectTitleBar extends RelativeLayout {
      * copy of every class. The "all" entry has id 0 and an empty student list.
      */
     private void loadClasses() {
-        Collection<ClassBean> classes = GlobalData.UserSession.getClasses();
+        Collection<ClassBean> classes = GlobalData.currentUser.getClasses();
         Class AllClass = new Class();
         AllClass.setId(0);
         AllClass.setName(getResources().getString(R.string.class_all_string));

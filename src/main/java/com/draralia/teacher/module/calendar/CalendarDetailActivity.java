@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.draralia.teacher.AppPaths;
-import com.draralia.teacher.GlobalData.UserSession;
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.Photo;
@@ -423,12 +423,12 @@ public class CalendarDetailActivity extends BaseActivity{
             public void onSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     CalendarLog.ChildrenBean childrenBean = new CalendarLog.ChildrenBean();
-                    childrenBean.setAvatar(UserSession.getAvatar());
+                    childrenBean.setAvatar(GlobalData.currentUser.getAvatar());
                     childrenBean.setContent(text1);
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(System.currentTimeMillis());
                     childrenBean.setCreatetime(formatter.format(date));
-                    childrenBean.setCreate_by_name(UserSession.getFullName());
+                    childrenBean.setCreate_by_name(GlobalData.currentUser.getFullName());
                     children.add(childrenBean);
                     // Clearing the input and refreshing the list go through handler4. handler4 was
                     // created with the activity, so it runs on the main thread.

@@ -798,7 +798,7 @@ public class MedicationActivity extends BaseActivity {
 
             }
         });
-        tv_administered.setText(GlobalData.UserSession.getFirstName());
+        tv_administered.setText(GlobalData.currentUser.getFirstName());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         recordTime = sdf.format(new Date());
         tv_record_time.setText(recordTime.substring(5, 16));

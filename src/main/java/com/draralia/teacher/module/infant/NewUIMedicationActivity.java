@@ -888,7 +888,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             title_bar.setRightTextColor(getResources().getColor(R.color.medicine_submit));
         }
         // The administering teacher defaults to the signed-in user.
-        tv_administered.setText(GlobalData.UserSession.getFirstName());
+        tv_administered.setText(GlobalData.currentUser.getFirstName());
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         recordTime = sDateFormat.format(new java.util.Date());
         // From the "yyyy-MM-dd HH:mm:ss" form, substring(5, 16) keeps "MM-dd HH:mm".

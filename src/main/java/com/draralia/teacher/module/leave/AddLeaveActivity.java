@@ -728,8 +728,8 @@ public class AddLeaveActivity extends BaseActivity {
 				data.setDay_type(dayType);
 				data.setHalfday_type(halfDayType);
 				data.setAdditional_information(edit_leave_reaseon.getText().toString());
-				data.setTeacher_name(GlobalData.UserSession.getFullName());
-				data.setTeacher_avatar(GlobalData.UserSession.getAvatar());
+				data.setTeacher_name(GlobalData.currentUser.getFullName());
+				data.setTeacher_avatar(GlobalData.currentUser.getAvatar());
 				data.setDate_of_application(applicationDate);
 				// The attachment path is set only when an image was chosen.
 				if(imagePath != null){

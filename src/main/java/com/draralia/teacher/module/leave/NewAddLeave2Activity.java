@@ -245,8 +245,8 @@ public class NewAddLeave2Activity extends BaseActivity {
                         leaveData.setDay_type(dayType);
                         leaveData.setHalfday_type(halfDayType);
                         leaveData.setAdditional_information(edit_leave_reaseon.getText().toString());
-                        leaveData.setTeacher_name(GlobalData.user.getFullName());
-                        leaveData.setTeacher_avatar(GlobalData.user.getAvatar());
+                        leaveData.setTeacher_name(GlobalData.currentUser.getFullName());
+                        leaveData.setTeacher_avatar(GlobalData.currentUser.getAvatar());
                         leaveData.setDate_of_application(applyDate);
                         if( attachmentPath != null ){
                             leaveData.setAttached_material_url(attachmentPath);

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows portfolio templates in a two-column grid. Tapping one downloads its JSON into
- * AppPaths.DOWNLOAD_DIR unless that file already exists, then opens DrawActivity.
+ * AppPaths.downloadDir unless that file already exists, then opens DrawActivity.
  */
 public class ChooseTemplateActivity extends SwipeRefreshActivity {
 
@@ -60,7 +60,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
     private String currentJsonName;
 
     private void loadTemplates() {
-        HttpClient.get(AppPaths.WEB_SITE + "/api/ngportfolio/templates/", this, new HttpClient.ResponseCallback<List<Template>>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/ngportfolio/templates/", this, new HttpClient.ResponseCallback<List<Template>>() {
 
             @Override
             public void onFinish() {
@@ -112,7 +112,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
                 if (TextUtils.isEmpty(template.getName())) {
                     currentJsonName = "json_" + template.getId() + ".json";
                 }
-                File file = new File(AppPaths.DOWNLOAD_DIR, currentJsonName);
+                File file = new File(AppPaths.downloadDir, currentJsonName);
                 if (!file.exists()) {
                     // The maximum of 100 matches the percent computed in onProgress.
                     progressDialog = DialogUtils.createProgressDialog(hostActivity,
@@ -124,9 +124,9 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
                     if (!builder.toString().contains("http")) {
                         // Any URL without "http" in it is prefixed. For example, "/files/a.json"
                         // becomes WEB_SITE + "/files/a.json".
-                        builder.insert(0, AppPaths.WEB_SITE);
+                        builder.insert(0, AppPaths.baseUrl);
                     }
-                    HttpClient.download(builder.toString(), this, AppPaths.DOWNLOAD_DIR, currentJsonName, downloadListener);
+                    HttpClient.download(builder.toString(), this, AppPaths.downloadDir, currentJsonName, downloadListener);
                 } else {
                     openDrawActivity(currentJsonName);
                 }
@@ -141,7 +141,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
                 jsonName = "json_" + templates.get(i).getId() + ".json";
             }
             // The point marks templates whose JSON is not yet in the download directory.
-            if (new File(AppPaths.DOWNLOAD_DIR, jsonName).exists()) {
+            if (new File(AppPaths.downloadDir, jsonName).exists()) {
                 templates.get(i).setPointVisible(false);
             } else {
                 templates.get(i).setPointVisible(true);

@@ -234,7 +234,7 @@ public class CameraSelectTitleBar extends RelativeLayout {
     }
 
     private void loadClassesFromDb() {
-        Collection<ClassBean> bean = GlobalData.UserSession.getClasses();
+        Collection<ClassBean> bean = GlobalData.currentUser.getClasses();
 
         LogKt.logMessage("xyz bean.size():" + bean.size());
         // Entries are appended to classes without clearing it, so each run adds the session

@@ -1641,7 +1641,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             case R.id.ll_07:
                 // A user of type "Principal" opens leave approval; everyone else opens the leave
                 // request screen.
-                if (GlobalData.UserSession.getType().equals("Principal"))
+                if (GlobalData.currentUser.getType().equals("Principal"))
                     launchActivity(LeaveApproveActivity.class);
                 else
                     launchActivity(NewAddLeave2Activity.class);

@@ -28,7 +28,7 @@ class CompressTask implements Runnable {
     @Override
     public void run() {
         //判断目录是否存在,不存在则创建
-        File tempDir = new File(AppPaths.COMPRESS_DIR);
+        File tempDir = new File(AppPaths.compressDir);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }

@@ -276,7 +276,7 @@ public class StudentInforNewActivity extends BaseActivity {
             return;
         }
         //note imagePath 代表的是头像路径.
-        imagePath = AppPaths.imageDir + System.currentTimeMillis() + ".jpg";
+        imagePath = AppPaths.imagesDir + System.currentTimeMillis() + ".jpg";
         File file = new File(imagePath);
         File parent = file.getParentFile();
         if (!parent.exists()) {
@@ -431,7 +431,7 @@ public class StudentInforNewActivity extends BaseActivity {
         if (uri == null) {
             return;
         }
-        imagePath = AppPaths.imageDir
+        imagePath = AppPaths.imagesDir
                 + System.currentTimeMillis() + ".jpg";
         File temp = new File(imagePath);
         File parent = temp.getParentFile();

@@ -2185,8 +2185,8 @@ public class NewMiddleMonentFragment extends BaseFragment {
         activityTypeLabels.add(R.string.text_record);
 
 
-        // The daily report entry is added only when GlobalData.sSearchKeyword is non-empty.
-        if (!StringUtils2.isEmpty(GlobalData.sSearchKeyword)) {
+        // The daily report entry is added only when GlobalData.searchKeyword is non-empty.
+        if (!StringUtils2.isEmpty(GlobalData.searchKeyword)) {
             activityTypeLabels.add(R.string.string_daily_report);
         }
         spActivityType.setAdapter(activityTypeSpinnerAdapter);

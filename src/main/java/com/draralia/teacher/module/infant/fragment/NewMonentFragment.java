@@ -267,7 +267,7 @@ public class NewMonentFragment extends BaseFragment {
     }
 
     private void clearPhotoCache() {
-        FileUtils.deleteDir(AppPaths.imageCompressDir);
+        FileUtils.deleteDir(AppPaths.imagesCompressDir);
     }
 
     /**
@@ -851,7 +851,7 @@ public class NewMonentFragment extends BaseFragment {
         }
         spinnerItems.add(R.string.text_record);
         //日报
-        if (!StringUtils2.isEmpty(GlobalData.dailyReportConfig)) {
+        if (!StringUtils2.isEmpty(GlobalData.searchKeyword)) {
             spinnerItems.add(R.string.string_daily_report);
         }
         spActivityType.setAdapter(spinnerAdapter);

@@ -153,7 +153,7 @@ public class GroupMessageImageService extends Service implements NetworkChangeLi
         JsonObject json = new JsonObject();
         json.addProperty("file_name", photo.getPhotoName());
         json.addProperty("content_type", "image");
-        json.addProperty("user_id", GlobalData.UserSession.getUserId());
+        json.addProperty("user_id", GlobalData.currentUser.getUserId());
         json.addProperty("upload_type", "commbookv2_group_chat");
         json.addProperty("group_info_id", photo.getPhotoId());
 

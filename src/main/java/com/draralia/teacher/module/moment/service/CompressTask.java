@@ -30,7 +30,7 @@ class CompressTask implements Runnable
     @Override
     public void run()
     {
-        File dir = new File(AppPaths.IMAGES_COMPRESS_DIR);
+        File dir = new File(AppPaths.imagesCompressDir);
         if (!dir.exists())
         {
             dir.mkdirs();
@@ -39,7 +39,7 @@ class CompressTask implements Runnable
         builder.load(file);
         // Files of 100 KB or less are left as they are.
         builder.ignoreBy(100);
-        builder.setTargetDir(AppPaths.IMAGES_COMPRESS_DIR);
+        builder.setTargetDir(AppPaths.imagesCompressDir);
         builder.filter(new CompressionPredicate()
         {
             @Override

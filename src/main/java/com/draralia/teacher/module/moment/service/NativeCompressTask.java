@@ -26,14 +26,14 @@ class NativeCompressTask implements Runnable
     @Override
     public void run()
     {
-        File dir = new File(AppPaths.IMAGES_COMPRESS_DIR);
+        File dir = new File(AppPaths.imagesCompressDir);
         if (!dir.exists())
         {
             dir.mkdirs();
         }
         // Name example: "a.png" becomes "a.png" + millis + ".jpg". The timestamp keeps repeated
         // runs from colliding.
-        File dest = new File(AppPaths.IMAGES_COMPRESS_DIR + file.getName() + System.currentTimeMillis() + ".jpg");
+        File dest = new File(AppPaths.imagesCompressDir + file.getName() + System.currentTimeMillis() + ".jpg");
         NativeUtil.compressImage(file.getAbsolutePath(), dest.getPath());
         // If no output was written, the photo gets no upload and no event.
         if (!dest.exists()) {

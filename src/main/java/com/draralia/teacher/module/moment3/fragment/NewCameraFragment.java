@@ -218,7 +218,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         if (students.size() > 0) {
             students.clear();
         }
-        for (ClassBean classBean : GlobalData.userInfo.getClasses()) {
+        for (ClassBean classBean : GlobalData.currentUser.getClasses()) {
             if (classBean.getClassId() == currentClass.getId()) {
                 for (StudentBean studentBean : classBean.getStudents()) {
                     Student student = new Student();

@@ -89,7 +89,7 @@ class BatchPhotoCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
         @Override
         public void run() {
             //文件存储目录
-            final File dir = new File(AppPaths.IMAGES_COMPRESS_DIR);
+            final File dir = new File(AppPaths.imagesCompressDir);
             if (!dir.exists()) {
                 //创建文件夹
                 dir.mkdirs();
@@ -154,7 +154,7 @@ class BatchPhotoCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
         @Override
         public void run() {
             //文件存储目录
-            final File dir = new File(AppPaths.IMAGES_COMPRESS_DIR);
+            final File dir = new File(AppPaths.imagesCompressDir);
             if (!dir.exists()) {
                 //创建文件夹
                 dir.mkdirs();

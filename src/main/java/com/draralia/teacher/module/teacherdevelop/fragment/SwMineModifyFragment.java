@@ -170,7 +170,7 @@ public class SwMineModifyFragment extends BaseFragment {
                             if (useGame == 1) {
                                 // Same URL as the rl_my_tree branch in click(); keep both in sync.
                                 String url = AppPaths.baseUrl +
-                                        String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                                        String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 launchActivity(GameWebActivity.class, bundle);
@@ -302,7 +302,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     case R.string.string_xunzhang_my:
                         // 勋章
                         String url = AppPaths.baseUrl +
-                                String.format("/staffdevelopment/game/medal/?csrftoken=%1$s&is_app=1", GlobalData.csrfToken);
+                                String.format("/staffdevelopment/game/medal/?csrftoken=%1$s&is_app=1", GlobalData.token);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
                         bundle.putString("title", getResources().getString(R.string.string_xunzhang_my));
@@ -348,7 +348,7 @@ public class SwMineModifyFragment extends BaseFragment {
             //社区
             case R.id.ll_furm:
                 url = AppPaths.baseUrl
-                        + String.format("/staffdevelopment/myforum/?csrftoken=%1$s", GlobalData.csrfToken);
+                        + String.format("/staffdevelopment/myforum/?csrftoken=%1$s", GlobalData.token);
                 bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("title", getResources().getString(R.string.string_blog_my));
@@ -365,7 +365,7 @@ public class SwMineModifyFragment extends BaseFragment {
                 } else {
                     if (useGame == 1) {
                         url = AppPaths.baseUrl +
-                                String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                                String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                         bundle = new Bundle();
                         bundle.putString("url", url);
                         launchActivity(GameWebActivity.class, bundle);

@@ -207,7 +207,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         });
         tv_blog_more.setOnClickListener(v -> {
             // The csrf token goes into the query string, so the web page gets it from the URL.
-            String blogUrl = AppPaths.baseUrl + String.format("/staffdevelopment/wpl/?csrftoken=%1$s", GlobalData.csrfToken);
+            String blogUrl = AppPaths.baseUrl + String.format("/staffdevelopment/wpl/?csrftoken=%1$s", GlobalData.token);
             Bundle bundle = new Bundle();
             bundle.putString("url", blogUrl);
             bundle.putString("title", getResources().getString(R.string.string_blog_my));
@@ -324,7 +324,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         blogAdapter.o0((adapter, view, position) -> {
             String blogUrl = AppPaths.baseUrl + String.format(
                     "/staffdevelopment/staffdetail/?id=%1$d&csrftoken=%2$s",
-                    blogList.get(position).getId(), GlobalData.csrfToken);
+                    blogList.get(position).getId(), GlobalData.token);
             Bundle bundle = new Bundle();
             bundle.putString("url", blogUrl);
             bundle.putString("title", getResources().getString(R.string.string_blog_my_detail));
@@ -1094,7 +1094,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                         // the game page; anything else, including a failed request, shows the tip
                         // dialog.
                         if (gameState == 1) {
-                            String gameUrl = AppPaths.baseUrl + String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                            String gameUrl = AppPaths.baseUrl + String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", gameUrl);
                             launchActivity(GameWebActivity.class, bundle);
