@@ -50,7 +50,6 @@ import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.CameraPreview;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -820,11 +819,11 @@ public class AddAttendanceActivity extends BaseActivity {
             return null;
         }
         File saveFile = null;
-        int exifRotation = ImageLoader.getExifRotation(path);  //获取旋转角度
+        int exifRotation = ImageUtils.readRotationDegrees(path);  //获取旋转角度
         // The result is turned by its EXIF angle plus a further 90 degrees, so a photo with EXIF
         // angle 0 is saved turned 90 degrees, and one with 90 is turned 180.
-        Bitmap resultBitmap = ImageLoader.rotateBitmap(srcBitmap, exifRotation + 90); //旋转角度
-        if ((saveFile = ImageLoader.saveBitmapToFile(resultBitmap, path, 100)) != null) {
+        Bitmap resultBitmap = ImageUtils.rotateBitmap(srcBitmap, exifRotation + 90); //旋转角度
+        if ((saveFile = ImageUtils.saveBitmapToFile(resultBitmap, path, 100)) != null) {
             return saveFile.getPath();
         } else {
             return path;

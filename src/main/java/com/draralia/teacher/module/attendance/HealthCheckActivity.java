@@ -36,6 +36,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
+import com.draralia.teacher.util.TimeUtils;
 /**
  * Screen for viewing and saving one student's daily health remark. It expects "date" and a
  * serializable "detail" AttendanceDetail in the intent extras.
@@ -424,7 +425,7 @@ public class HealthCheckActivity extends BaseActivity {
 	}
 
 	protected void initViews2() {
-		tvDate.setText(NetworkUtils.formatDate(date));
+		tvDate.setText(TimeUtils.utcToLocal(date));
 		tvName.setText(attendanceDetail.getStudentName());
 		// The groups must exist before the adapter is created. The chain started in setListeners
 		// calls notifyDataSetChanged on this adapter.

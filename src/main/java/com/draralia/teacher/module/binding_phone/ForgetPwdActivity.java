@@ -38,7 +38,6 @@ import com.draralia.teacher.model.ShortMsgRsp;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils2;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.textview.CustomerTextView;
@@ -49,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.draralia.teacher.util.ValidationUtils;
 public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastReceiver.SmsListener {
     private long userId;
     private String token;
@@ -491,7 +491,7 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
                             return;
                         }
 
-                        if (!TimeUtils.isEmail(email)) {
+                        if (!ValidationUtils.isEmailValid(email)) {
                             showToast(R.string.toast_email_invalid);
                             return;
                         }

@@ -1367,7 +1367,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         Collections.sort(pendingMoments, new Comparator<MonentItem>() {
             @Override
             public int compare(MonentItem o1, MonentItem o2) {
-                return DateUtils2.compareDates(o1.getDate().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(o1.getDate().replace("T", " ").replace("Z", " "),
                         o2.getDate().replace("T", " ").replace("Z", " "));
             }
         });

@@ -416,7 +416,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         super.initViews();
         selectedCalendar = Calendar.getInstance(Locale.getDefault());
         selectedDate = new Date();
-        selectedDateText = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+        selectedDateText = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
         mDateTv.setText(selectedDateText);
         // Pull-to-refresh and load-more start disabled, and pageIndex starts at 1.
         refreshLayout.setEnableRefresh(false);
@@ -480,18 +480,18 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 break;
             case R.id.ib_last_day:
                 selectedDate = DateUtils2.addDays(selectedDate, -1);
-                selectedDateText = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                selectedDateText = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(selectedDateText);
                 loadKlassInfo();
                 break;
             case R.id.ib_next_day:
                 // Moving forward stops when the shown date equals today's "yyyy-MM-dd" text, so
                 // the day arrows never pass today. Moving backward has no lower bound.
-                if (selectedDateText.equals(DateUtils2.format(new Date(), "yyyy-MM-dd"))) {
+                if (selectedDateText.equals(DateUtils2.formatDate(new Date(), "yyyy-MM-dd"))) {
                     return;
                 }
                 selectedDate = DateUtils2.addDays(selectedDate, 1);
-                selectedDateText = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                selectedDateText = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(selectedDateText);
                 loadKlassInfo();
                 break;
@@ -524,7 +524,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                                 // 选择日期晚于当前日期
                                 return;
                             }
-                            mDateTv.setText(DateUtils2.format
+                            mDateTv.setText(DateUtils2.formatDate
                                     (selectedCalendar.getTime(), "yyyy-MM-dd"));
                             selectedDateText = mDateTv.getText().toString().trim();
                             selectedDate = selectedCalendar.getTime();

@@ -287,8 +287,8 @@ public class HomeWorkContentActivity extends BaseActivity {
         pvTime.b(getResources().getColor(R.color.gray));
         pvTime.d(getResources().getColor(R.color.theme_color));
         // The casts assume these maps hold Calendar values under "start" and "end".
-        Calendar startCalendar = (Calendar) DateUtils2.getStartMap().get("start"); // 填入国定时间的起点
-        Calendar endCalendar = (Calendar) DateUtils2.getEndMap().get("end"); // 填入国定时间的终点
+        Calendar startCalendar = (Calendar) DateUtils2.getDateRange().get("start"); // 填入国定时间的起点
+        Calendar endCalendar = (Calendar) DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
         pvTime.c(startCalendar, endCalendar);
         TimePickerUpView timepicker = pvTime.a();
         timepicker.D(Calendar.getInstance());

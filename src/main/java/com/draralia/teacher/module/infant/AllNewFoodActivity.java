@@ -68,7 +68,6 @@ import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
 import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -777,9 +776,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
     int degree = ToiletActivity.readExifRotation(imagePath);
     // 旋转图片
-    bitmap = ImageLoader.rotateBitmap(bitmap, degree);
+    bitmap = ImageUtils.rotateBitmap(bitmap, degree);
     // 保存压缩后的图片
-    return ImageLoader.saveBitmapToFile(bitmap, imagePath, 70);
+    return ImageUtils.saveBitmapToFile(bitmap, imagePath, 70);
   }
 
   /**

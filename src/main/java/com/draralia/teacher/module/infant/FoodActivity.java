@@ -68,7 +68,6 @@ import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
 import com.draralia.teacher.util.AlbumHolder;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -495,10 +494,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // Rotates the pixels by the EXIF angle so the saved image stands upright without its
         // metadata.
         int readExifRotation = ToiletActivity.readExifRotation(uri);
-        rotated = ImageLoader.rotateBitmap(rotated, readExifRotation);
+        rotated = ImageUtils.rotateBitmap(rotated, readExifRotation);
         // Written at JPEG quality 70, given the same path as the source. The callers here ignore
         // the returned File.
-        return ImageLoader.saveBitmapToFile(rotated, uri, 70);
+        return ImageUtils.saveBitmapToFile(rotated, uri, 70);
     }
 
     /**

@@ -47,7 +47,6 @@ import com.draralia.teacher.module.moment.service.MomentUploadService;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
@@ -70,6 +69,7 @@ import java.util.UUID;
 
 import me.codeboy.android.aligntextview.AlignTextView;
 
+import com.draralia.teacher.util.TimeUtils;
 public class MedicationActivity extends BaseActivity {
 
     @BindView(R.id.title_bar)
@@ -304,7 +304,7 @@ public class MedicationActivity extends BaseActivity {
                         // space-separated form before conversion to local time. substring(0, 16)
                         // keeps year through minutes, and a shorter result throws, which is caught
                         // below.
-                        String requestTime = NetworkUtils.utcToLocal(dictBean.getRequest_time().replace("T", " ").replace("Z", ""));
+                        String requestTime = TimeUtils.utcToLocal(dictBean.getRequest_time().replace("T", " ").replace("Z", ""));
                         tv_request_date.setText(String.format(hostActivity.getResources().getString(R.string.txt_detail_request_time), requestTime.substring(0, 16)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -374,7 +374,7 @@ public class MedicationActivity extends BaseActivity {
                         }
                     }
                     if (!TextUtils.isEmpty(dictBean.getChild_avatar())) {
-                        ImageLoader.loadImage(hostActivity, dictBean.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, dictBean.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                     }
                     // Once every dose is given, the screen opens read-only on the first dose.
                     // Submission is hidden and the note can no longer be edited.
@@ -390,7 +390,7 @@ public class MedicationActivity extends BaseActivity {
                             edt_teacher_note.setText("  ");
                         }
                         edt_teacher_note.setEnabled(false);
-                        String recordTime = NetworkUtils.utcToLocal(medicineDetail.getRecord_list().get(0).getRecord_time().replace("T", " ").replace("Z", ""));
+                        String recordTime = TimeUtils.utcToLocal(medicineDetail.getRecord_list().get(0).getRecord_time().replace("T", " ").replace("Z", ""));
                         // substring(5, 16) drops the year and seconds and keeps month-day
                         // hours:minutes. The string must have at least 16 characters.
                         tv_record_time.setText(recordTime.substring(5, 16));
@@ -550,7 +550,7 @@ public class MedicationActivity extends BaseActivity {
                     edt_teacher_note.setEnabled(false);
 
 
-                    String recordTime = NetworkUtils.utcToLocal(medicineDetail.getRecord_list().get(position).getRecord_time().replace("T", " ").replace("Z", ""));
+                    String recordTime = TimeUtils.utcToLocal(medicineDetail.getRecord_list().get(position).getRecord_time().replace("T", " ").replace("Z", ""));
                     tv_record_time.setText(recordTime.substring(5, 16));
 
                     if (medicineDetail.getRecord_list().get(position).getRecord_image_list() != null && medicineDetail.getRecord_list().get(position).getRecord_image_list().size() > 0) {

@@ -51,7 +51,6 @@ import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -164,8 +163,8 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             return null;
         }
         int angle = ToiletActivity.readExifRotation(srcFilePath);
-        Bitmap rotateBitmap = ImageLoader.rotateBitmap(orignalBitmap, angle);
-        return ImageLoader.saveBitmapToFile(rotateBitmap, srcFilePath, 70);
+        Bitmap rotateBitmap = ImageUtils.rotateBitmap(orignalBitmap, angle);
+        return ImageUtils.saveBitmapToFile(rotateBitmap, srcFilePath, 70);
     }
 
     /**

@@ -63,7 +63,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
@@ -110,6 +109,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import com.draralia.teacher.util.TimeUtils;
 /**
  * Shows one child's medication request and its dose records, and lets the teacher record the next
  * dose with two signatures, a verifying teacher, a note and photos. Committing uploads both
@@ -476,7 +476,7 @@ public class NewMedicationActivity extends BaseActivity {
                         String imageUpdateTime = data.getRequest_time().replace("T", " ")
                                 .replace("Z", "");
 
-                        String s1 = NetworkUtils.utcToLocal(imageUpdateTime);
+                        String s1 = TimeUtils.utcToLocal(imageUpdateTime);
                         tv_request_date.setText(String.format(hostActivity.getResources().getString(R.string.txt_detail_request_time), s1.substring(0, 16)));
 
                     } catch (Exception e) {
@@ -596,7 +596,7 @@ public class NewMedicationActivity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(data.getChild_avatar())) {
-                        ImageLoader.loadImage(hostActivity, data.getChild_avatar(),
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, data.getChild_avatar(),
                                 iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                     }
 
@@ -636,7 +636,7 @@ public class NewMedicationActivity extends BaseActivity {
                         edt_teacher_note.setEnabled(false);
                         String updateTimes = detailBean.getRecord_list().get(0).getRecord_time()
                                 .replace("T", " ").replace("Z", "");
-                        String s1 = NetworkUtils.utcToLocal(updateTimes);
+                        String s1 = TimeUtils.utcToLocal(updateTimes);
                         tv_record_time.setText(s1.substring(5, 16));
 
                         canEdit = false;
@@ -865,7 +865,7 @@ public class NewMedicationActivity extends BaseActivity {
                     edt_teacher_note.setEnabled(false);
                     String updateTimes = detailBean.getRecord_list().get(pos).getRecord_time()
                             .replace("T", " ").replace("Z", "");
-                    String s1 = NetworkUtils.utcToLocal(updateTimes);
+                    String s1 = TimeUtils.utcToLocal(updateTimes);
                     tv_record_time.setText(s1.substring(5, 16));
                     if (detailBean.getRecord_list().get(pos).getRecord_image_list() != null && detailBean.getRecord_list().get(pos).getRecord_image_list().size() > 0) {
                         if (displayMedia.size() > 0) {

@@ -50,7 +50,6 @@ import com.draralia.teacher.module.moment.service.MomentUploadService;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PictureEngines;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
@@ -74,6 +73,7 @@ import java.util.UUID;
 
 import me.codeboy.android.aligntextview.AlignTextView;
 
+import com.draralia.teacher.util.TimeUtils;
 /**
  * Screen for one medication request: shows the request and its dose records, and lets a teacher
  * add a record for the next dose, with a verifying teacher, a note and photos. The photos go into
@@ -283,7 +283,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     // Turns the ISO form with T and Z into a space-separated form before
                     // formatTime.
                     String request_time = data.getRequest_time().replace("T", " ").replace("Z", "");
-                    String timeStamp = NetworkUtils.formatTime(request_time);
+                    String timeStamp = TimeUtils.utcToLocal(request_time);
                     // substring(5, 16) throws unless the formatted text has at least 16
                     // characters.
                     tv_date.setText(timeStamp.substring(5, 16));
@@ -388,7 +388,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(data.getChild_avatar())) {
-                        ImageLoader.loadImage(hostActivity, data.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, data.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                     }
 
                     // When every dose is done, the first dose is preselected and shown read-only,
@@ -412,7 +412,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                         }
                         edt_teacher_note.setEnabled(false);
                         String time = medicineDetail.getRecord_list().get(0).getRecord_time().replace("T", " ").replace("Z", "");
-                        String recordTimeStamp = NetworkUtils.formatTime(time);
+                        String recordTimeStamp = TimeUtils.utcToLocal(time);
                         tv_record_time.setText(recordTimeStamp.substring(5, 16));
                         // Keeps afterTextChanged from copying this read-only note into
                         // teacherNote.
@@ -616,7 +616,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     }
                     edt_teacher_note.setEnabled(false);
                     String time = medicineDetail.getRecord_list().get(position).getRecord_time().replace("T", " ").replace("Z", "");
-                    String timeStamp = NetworkUtils.formatTime(time);
+                    String timeStamp = TimeUtils.utcToLocal(time);
                     tv_record_time.setText(timeStamp.substring(5, 16));
                     if (medicineDetail.getRecord_list().get(position).getRecord_image_list() != null
                             && medicineDetail.getRecord_list().get(position).getRecord_image_list().size() > 0) {

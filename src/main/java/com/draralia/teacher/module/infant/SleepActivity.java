@@ -55,7 +55,6 @@ import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
@@ -211,8 +210,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             return null;
 
         int degree = ToiletActivity.readExifRotation(picPath);
-        Bitmap rotatedBitmap = ImageLoader.rotateBitmap(originalBmp, degree);
-        File file = ImageLoader.saveBitmapToFile(rotatedBitmap, picPath, 70);
+        Bitmap rotatedBitmap = ImageUtils.rotateBitmap(originalBmp, degree);
+        File file = ImageUtils.saveBitmapToFile(rotatedBitmap, picPath, 70);
 
         return file;
     }

@@ -65,7 +65,6 @@ import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
@@ -446,8 +445,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         int angle = 0;
         angle = ToiletActivity.readExifRotation(path);
-        Bitmap bitmapNew = ImageLoader.rotateBitmap(bitmap, angle);
-        return ImageLoader.saveBitmapToFile(bitmapNew, path, 70);
+        Bitmap bitmapNew = ImageUtils.rotateBitmap(bitmap, angle);
+        return ImageUtils.saveBitmapToFile(bitmapNew, path, 70);
     }
 
     private void replaceSelectedStudents(ArrayList<Student> newList) {

@@ -41,7 +41,6 @@ import com.draralia.teacher.util.FileDownloader;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -288,9 +287,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    // The URL goes through TimeUtils.formatUrl here, unlike the save path, which
+                    // The URL goes through FileUtils.getDownloadUrl here, unlike the save path, which
                     // passes videoPath directly.
-                    FileDownloader.downloadFileNoProgress(TimeUtils.formatUrl(videoPath), path, fileName, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(videoPath), path, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(File file) {
 

@@ -222,7 +222,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 break;
             case R.id.btn_leave_add:
                 // A result of -1 shows the date warning and stops the submission.
-                if (DateUtils2.compareDates(tv_start_time.getText().toString(), tv_end_time.getText().toString()) == -1) {
+                if (DateUtils2.compareDate(tv_start_time.getText().toString(), tv_end_time.getText().toString()) == -1) {
                     showDateWrongDialog();
                 } else {
                     // Both fields hold yyyy-MM-dd, so the first four characters are the year. A

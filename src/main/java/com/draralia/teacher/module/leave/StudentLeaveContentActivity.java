@@ -206,7 +206,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
                         com.draralia.teacher.util.ImageLoader.loadCenterInside(hostActivity, data.getStudent_avatar(), iv_apply_owner);
                     // Without an attachment URL the whole picture row is hidden.
                     if (!TextUtils.isEmpty(data.getAttached_material_url()))
-                        com.draralia.teacher.util.ImageLoader.loadCenterInsideSimple(hostActivity, data.getAttached_material_url(), iv_leave_attach);
+                        com.draralia.teacher.util.ImageLoader.loadCenterInside(hostActivity, data.getAttached_material_url(), iv_leave_attach);
                     else
                         linear_pic.setVisibility(View.GONE);
                     //状态

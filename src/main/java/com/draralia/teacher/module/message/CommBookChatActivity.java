@@ -292,10 +292,10 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(msgPosition);
                 // Send times come with or without a millisecond fraction, and the '.' picks the
                 // matching format. The quoted 'Z' is a literal, so parsing uses the device's
-                // default time zone, and the result then goes through TimeUtils.toLocalTime.
+                // default time zone, and the result then goes through TimeUtils.utcToLocal.
                 DateFormat dateFormat = msg.getSendTime().contains(".") ? fullDateFormat : shortDateFormat;
                 long msgTime = dateFormat.parse(msg.getSendTime()).getTime();
-                msgTime = TimeUtils.toLocalTime(msgTime);
+                msgTime = TimeUtils.utcToLocal(msgTime);
                 long currentTime = System.currentTimeMillis();
                 // A principal may withdraw any message whose guardian relation name is empty, with
                 // no time limit. With the canrecallwithouttime flag, senders may withdraw their
@@ -328,7 +328,7 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(msgPosition);
                 DateFormat dateFormat = msg.getSendTime().contains(".") ? fullDateFormat : shortDateFormat;
                 long msgTime = dateFormat.parse(msg.getSendTime()).getTime();
-                msgTime = TimeUtils.toLocalTime(msgTime);
+                msgTime = TimeUtils.utcToLocal(msgTime);
                 long currentTime = System.currentTimeMillis();
 
                 // Same withdraw rules as the tap listener. The long press is consumed by returning

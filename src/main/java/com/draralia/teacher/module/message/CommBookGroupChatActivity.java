@@ -349,9 +349,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 // created_time comes with or without milliseconds, and the "." decides which
                 // pattern parses it. A ParseException means no menu is shown.
                 if (gmContent.getCreated_time().contains(".")) {
-                    gmTime = TimeUtils.toSeconds(millisFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(millisFormat.parse(gmContent.getCreated_time()).getTime());
                 } else {
-                    gmTime = TimeUtils.toSeconds(secondsFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(secondsFormat.parse(gmContent.getCreated_time()).getTime());
                 }
                 long timeoutSeconds = System.currentTimeMillis() - 5 * 60 * 1000;
                 // A Principal gets the withdraw option on any message whose relation list is
@@ -388,9 +388,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 GroupMessage gmContent = messages.get(pos);
                 long gmTime = 0;
                 if (gmContent.getCreated_time().contains(".")) {
-                    gmTime = TimeUtils.toSeconds(millisFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(millisFormat.parse(gmContent.getCreated_time()).getTime());
                 } else {
-                    gmTime = TimeUtils.toSeconds(secondsFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(secondsFormat.parse(gmContent.getCreated_time()).getTime());
                 }
                 long timeoutSeconds = System.currentTimeMillis();
                 if (GlobalData.currentUser.getType().equals("Principal") && gmContent.getRealtion().isEmpty()) {

@@ -50,7 +50,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.draralia.teacher.util.ViewUtils;
 
@@ -150,7 +149,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadFileNoProgress(TimeUtils.toUrl(photoUrl), downloadDir, fileName, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(photoUrl), downloadDir, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             // The download callback is not assumed to run on the main thread.
@@ -339,7 +338,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadFileWithBar(TimeUtils.toUrl(photoUrl), downloadDir, fileName, downloadProgressBar, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileWithBar(FileUtils.getDownloadUrl(photoUrl), downloadDir, fileName, downloadProgressBar, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {

@@ -49,7 +49,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.draralia.teacher.util.ViewUtils;
 
@@ -157,7 +156,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 try {
                     // Runs on a background thread. Any UI work in the callback is posted to
                     // rlPhotoMain to get back onto the main thread.
-                    FileDownloader.downloadFileNoProgress(TimeUtils.toDownloadUrl(path), dir, name, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(path), dir, name, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {
@@ -368,7 +367,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 try {
                     // downloadProgressBar is already set here, because showDownloadDialog above
                     // builds it before this runnable starts.
-                    FileDownloader.downloadFileWithBar(TimeUtils.toDownloadUrl(path), dir, name, downloadProgressBar, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileWithBar(FileUtils.getDownloadUrl(path), dir, name, downloadProgressBar, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {

@@ -26,7 +26,6 @@ import com.draralia.teacher.module.infant.ToiletActivity;
 import com.draralia.teacher.module.moment3.event.PreviewState;
 import com.draralia.teacher.module.observation.ObservationActivity;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.AppConstants;
 import com.draralia.teacher.util.ImageUtils;
 import com.luck.picturenew.lib.PictureSelector;
@@ -102,8 +101,8 @@ public class CameraPreviewActivity extends BaseActivity {
         // The rotation is read from the source file's EXIF because the decoded bitmap carries
         // none.
         int orientation = ToiletActivity.readExifRotation(imagePath);
-        bitmap = ImageLoader.rotateBitmap(bitmap, orientation);
-        File file = ImageLoader.saveBitmapToFile(bitmap, imagePath, 70);
+        bitmap = ImageUtils.rotateBitmap(bitmap, orientation);
+        File file = ImageUtils.saveBitmapToFile(bitmap, imagePath, 70);
         return file;
     }
 

@@ -168,10 +168,10 @@ public class MarkPictureListActivity extends BaseActivity {
             // The compressed file is preferred for display. The original path is used only when no
             // compressed path is set.
             if (!TextUtils.isEmpty(s.getCompressPath())) {
-                ImageLoader.loadCenterInsideSimple(hostActivity, s.getCompressPath(), imageView);
+                ImageLoader.loadCenterInside(hostActivity, s.getCompressPath(), imageView);
                 path = s.getCompressPath();
             } else {
-                ImageLoader.loadCenterInsideSimple(hostActivity, s.getPath(), imageView);
+                ImageLoader.loadCenterInside(hostActivity, s.getPath(), imageView);
                 path = s.getPath();
             }
             ImageView ivPlay = view.findViewById(R.id.iv_play);

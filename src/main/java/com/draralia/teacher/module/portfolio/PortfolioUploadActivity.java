@@ -169,7 +169,7 @@ public class PortfolioUploadActivity extends BaseActivity {
             // screenshotDir.
             final String imageName = imageCacheKey + "_" + i + ".jpg";
             String imagePath = AppPaths.screenshotDir + imageName;
-            Bitmap bitmap = ImageUtils.loadBitmap(this, imagePath);
+            Bitmap bitmap = ImageUtils.decodeBitmap(this, imagePath);
             photoPaths.add(imageName);
             File file = new File(imagePath);
             // The merge runs only when the cache holds exactly imageCount entries. Each add(i, …)
@@ -226,7 +226,7 @@ public class PortfolioUploadActivity extends BaseActivity {
         // The cover is always the first screenshot, index 0.
         final String coverName = imageCacheKey + "_0.jpg";
         coverUrl = Uri.parse(AppPaths.screenshotDir + coverName).toString();
-        ImageLoader.loadThumbnailCrop(this, coverUrl, uploadImageView);
+        ImageLoader.loadThumbnailCenterCrop(this, coverUrl, uploadImageView);
         // A null result means there is no draft for this key yet, so the name field stays as it
         // is.
         localDraw = daoManager.queryLocalDraw(imageCacheKey);

@@ -45,7 +45,7 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
         final String coverName = imageCacheKey + "_0.jpg";
         // The cover is the first screenshot's file path, sent as "cover" without URI parsing.
         coverUrl = AppPaths.screenshotDir + coverName;
-        ImageLoader.loadThumbnailCrop(this, coverUrl, uploadImageView);
+        ImageLoader.loadThumbnailCenterCrop(this, coverUrl, uploadImageView);
         photoUris = new ArrayList<>();
         // One URI per screenshot, from index 0 to imageCount-1, used only for the gallery preview.
         for (int i = 0; i < imageCount; i++) {

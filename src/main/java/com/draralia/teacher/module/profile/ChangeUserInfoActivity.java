@@ -22,11 +22,11 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
-import com.draralia.teacher.util.TimeUtils;
 import com.google.gson.JsonObject;
 
 import java.sql.SQLException;
 
+import com.draralia.teacher.util.ValidationUtils;
 /**
  * Edits one profile field, chosen by the "changeUserInfoType" extra, and posts it to the account
  * endpoint. The screen closes only from onSuccess, so a failed request leaves the user here to
@@ -63,7 +63,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         boolean validateResult = true;
         String content = mProfileInfoEt.getText().toString();
         if (!TextUtils.isEmpty(content) && editType == 255
-                && !TimeUtils.isValidEmail(content)) {
+                && !ValidationUtils.isEmailValid(content)) {
             showToast(R.string.toast_check_email);
             validateResult = false;
         }

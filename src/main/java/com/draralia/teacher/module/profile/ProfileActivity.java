@@ -274,7 +274,7 @@ public class ProfileActivity extends BaseActivity {
             if (!avatarUrl.startsWith("http")) {
                 avatarUrl = AppPaths.baseUrl + avatarUrl;
             }
-            ImageLoader.loadWithDefaultPlaceholders(hostActivity, avatarUrl, imgAvatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+            ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, avatarUrl, imgAvatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
         }
         textUsername.setText(userBean.getUserName());
         textEmail.setText(userBean.getEmail());
@@ -459,7 +459,7 @@ public class ProfileActivity extends BaseActivity {
                     if (!avatarUrl.startsWith("http")) {
                         avatarUrl = AppPaths.baseUrl + avatarUrl;
                     }
-                    ImageLoader.loadWithDefaultPlaceholders(hostActivity, avatarUrl, imgAvatar,
+                    ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, avatarUrl, imgAvatar,
                         R.drawable.icon_avatar, R.drawable.icon_avatar);
                     showToast(R.string.toast_edit_info_success);
                 } else {

@@ -87,7 +87,7 @@ public class MyRankingActivity extends BaseActivity {
                 if (bean != null) {
                     if (bean.getMyself_info() != null) {
                         // The default head is used both while loading and on failure.
-                        ImageLoader.loadCachedWithPlaceholders(hostActivity, bean.getMyself_info().getTeacher_avatar(), ivUserAvatar, R.drawable.new_mine_default_head, R.drawable.new_mine_default_head);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, bean.getMyself_info().getTeacher_avatar(), ivUserAvatar, R.drawable.new_mine_default_head, R.drawable.new_mine_default_head);
                         rankingName.setText(bean.getMyself_info().getTeacher_name());
                         rankingTv.setText(bean.getMyself_info().getRank() + "");
                         rankingPoint.setText(bean.getMyself_info().getTotal_value() + "");

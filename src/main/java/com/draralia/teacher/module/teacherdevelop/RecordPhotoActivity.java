@@ -60,7 +60,7 @@ public class RecordPhotoActivity extends BaseActivity {
         for (String photoPath : photoPaths) {
             View view = getLayoutInflater().inflate(R.layout.layout_image_select, null);
             ResizeImageView iv = view.findViewById(R.id.iv_pic);
-            ImageLoader.loadCenterInsideSimple(hostActivity, photoPath, iv);
+            ImageLoader.loadCenterInside(hostActivity, photoPath, iv);
             views.add(view);
         }
         pagerAdapter = new PhotoPagerAdapter(views);
@@ -109,7 +109,7 @@ public class RecordPhotoActivity extends BaseActivity {
                 for (String photoPath : photoPaths) {
                     View view = getLayoutInflater().inflate(R.layout.layout_image_select, null);
                     ResizeImageView iv = view.findViewById(R.id.iv_pic);
-                    ImageLoader.loadCenterInsideSimple(hostActivity, photoPath, iv);
+                    ImageLoader.loadCenterInside(hostActivity, photoPath, iv);
                     views.add(view);
                 }
                 pagerAdapter.setViews(views);

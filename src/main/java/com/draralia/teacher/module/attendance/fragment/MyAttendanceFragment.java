@@ -1010,7 +1010,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         pvTime.setType(new boolean[]{true, true, false, false, false, false});
         pvTime.c(getResources().getColor(R.color.theme_color));
         pvTime.g(getResources().getColor(R.color.theme_color));
-        pvTime.setRangDate((Calendar) DateUtils2.getPickerDateRange().get("start"), (Calendar) DateUtils2.getPickerDateRange().get("end"));
+        pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView pickView = pvTime.a();
         pickView.setDate(Calendar.getInstance());
         pickView.v();
@@ -1561,7 +1561,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         Collections.sort(centerLogs, new Comparator<CalendarLog>() {
             @Override
             public int compare(CalendarLog lhs, CalendarLog rhs) {
-                return DateUtils2.compareDateStrings(lhs.getCreatetime().replace("T", " ").replace("Z", " "), rhs.getCreatetime().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(lhs.getCreatetime().replace("T", " ").replace("Z", " "), rhs.getCreatetime().replace("T", " ").replace("Z", " "),
                         lhs.getTimeType(), rhs.getTimeType(), 1);
             }
         });
@@ -1574,7 +1574,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         Collections.sort(calendarEvents, new Comparator<CalendarEve>() {
             @Override
             public int compare(CalendarEve lhs, CalendarEve rhs) {
-                return DateUtils2.compareDateStrings(lhs.getDate_start().replace("T", " ").replace("Z", " "), rhs.getDate_start().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(lhs.getDate_start().replace("T", " ").replace("Z", " "), rhs.getDate_start().replace("T", " ").replace("Z", " "),
                         lhs.getTimeType(), rhs.getTimeType(), 0);
             }
         });

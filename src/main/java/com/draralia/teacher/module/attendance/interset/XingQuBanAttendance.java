@@ -239,7 +239,7 @@ public class XingQuBanAttendance extends BaseActivity {
                 break;
             case R.id.ib_last_day: {
                 selectedDate = DateUtils2.addDays(selectedDate, -1);
-                currentDate = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(currentDate);
                 loadData();
                 break;
@@ -270,12 +270,12 @@ public class XingQuBanAttendance extends BaseActivity {
             case R.id.ib_next_day: {
                 // Stepping forward stops at today by comparing the formatted strings, so this
                 // button never reaches a future date.
-                String today = DateUtils2.format(new Date(), "yyyy-MM-dd");
+                String today = DateUtils2.formatDate(new Date(), "yyyy-MM-dd");
                 if (currentDate.equals(today)) {
                     return;
                 }
                 selectedDate = DateUtils2.addDays(selectedDate, 1);
-                currentDate = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(currentDate);
                 loadData();
                 break;
@@ -296,7 +296,7 @@ public class XingQuBanAttendance extends BaseActivity {
                             }
                             // loadData reads the date from mDateTv, so setting the label is what
                             // selects the day for the request.
-                            mDateTv.setText(DateUtils2.format(pickerCalendar.getTime(), "yyyy-MM-dd"));
+                            mDateTv.setText(DateUtils2.formatDate(pickerCalendar.getTime(), "yyyy-MM-dd"));
                             loadData();
                         }
                     }
@@ -625,7 +625,7 @@ public class XingQuBanAttendance extends BaseActivity {
         initTempValues();
         // Starts on today. The label is set before loadData reads it.
         selectedDate = new Date();
-        currentDate = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+        currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
         mDateTv.setText(currentDate);
 
         // The listeners are positional adapter arguments. Each one reads row positions from the

@@ -3,8 +3,7 @@ package com.draralia.teacher.module.attendance.interset;
 import android.view.View;
 
 import com.bigkoo.pickerview.d.a;
-import com.draralia.teacher.util.DateTimeUtil;
-import com.draralia.teacher.util.DateUtil;
+import com.draralia.teacher.util.DateUtils2;
 
 import java.util.Date;
 
@@ -17,7 +16,7 @@ class XingQuBanDatePickListener implements a {
 
     @Override
     public void onTimeSelect(Date stardate, View v) {
-        String strDate = DateUtil.getStringDate(DateTimeUtil.dateToDateTime(stardate));
+        String strDate = DateUtils2.formatDay(stardate);
         attendance.iv_connect.setVisibility(View.VISIBLE);
         attendance.tv_last_day.setEnabled(true);
         attendance.tv_next_day.setEnabled(true);

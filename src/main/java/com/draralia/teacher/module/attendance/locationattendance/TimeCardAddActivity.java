@@ -201,9 +201,9 @@ public class TimeCardAddActivity extends BaseActivity {
         builder.setType(new boolean[]{false, false, false, true, true, false});
         builder.c(getResources().getColor(R.color.theme_color));
         builder.g(getResources().getColor(R.color.theme_color));
-        builder.setRangDate(DateUtils2.getTimeRange().get("start"), DateUtils2.getTimeRange().get("end"));
+        builder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView timePickerView = builder.build();
-        // Opens at the current time, inside the range from DateUtils2.getTimeRange.
+        // Opens at the current time, inside the range from DateUtils2.getDateRange.
         timePickerView.setDate(Calendar.getInstance());
         timePickerView.v();
     }

@@ -1354,7 +1354,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     pvTime.c(getResources().getColor(R.color.theme_color));
     pvTime.g(getResources().getColor(R.color.theme_color));
 
-    pvTime.f((Calendar) DateUtils2.getPickerRange().get("start"), (Calendar) DateUtils2.getPickerRange().get("end"));
+    pvTime.f((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
     TimePickerView pickerview = pvTime.a();
     pickerview.C(Calendar.getInstance());
     pickerview.v();
@@ -1367,7 +1367,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
         // T and Z are replaced with spaces so ISO timestamps reach compareDates in space-separated
         // form.
-        return DateUtils2.compareDates(o1.getCreatetime().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getCreatetime().replace("T", " ").replace("Z", " "),
             o2.getCreatetime().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 1);
       }
     });
@@ -1378,7 +1378,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public int compare(CalendarEve o1, CalendarEve o2) {
 
-        return DateUtils2.compareDates(o1.getDate_start().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getDate_start().replace("T", " ").replace("Z", " "),
             o2.getDate_start().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 0);
       }
     });

@@ -90,7 +90,7 @@ public class ChangeOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(teacher.getCenter_name())) {
                 tv_name.setText(teacher.getCenter_name());
             }
-            ImageLoader.loadCachedWithPlaceholders(itemView.getContext(), teacher.getCenter_logo(), iv_avatar, 0, R.drawable.icon_avatar);
+            ImageLoader.loadCenterInsideWithPlaceholders(itemView.getContext(), teacher.getCenter_logo(), iv_avatar, 0, R.drawable.icon_avatar);
         }
 
         @Override

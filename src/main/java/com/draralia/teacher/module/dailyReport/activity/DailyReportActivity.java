@@ -57,7 +57,6 @@ import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -939,10 +938,10 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         }
         int exifRotation = ToiletActivity.readExifRotation(file);
         // Applies the EXIF rotation, so the saved pixels are upright without relying on the tag.
-        bitmap = ImageLoader.rotateBitmap(bitmap, exifRotation);
+        bitmap = ImageUtils.rotateBitmap(bitmap, exifRotation);
         // Saves back to the same path with quality 70, replacing the original. Callers keep using
         // that path.
-        return ImageLoader.saveBitmapToFile(bitmap, file, 70);
+        return ImageUtils.saveBitmapToFile(bitmap, file, 70);
     }
 
     private void K0() {

@@ -52,7 +52,7 @@ public class CheckFamilyTaskStudentAdapter extends RecyclerView.Adapter<CheckFam
 
         holder.tvName.setText(bean.getFullname());
         // The same default drawable serves as both placeholder images.
-        ImageLoader.loadCachedWithPlaceholders(context, bean.getAvatar(), holder.imHead, R.drawable.choice_students_default, R.drawable.choice_students_default);
+        ImageLoader.loadCenterInsideWithPlaceholders(context, bean.getAvatar(), holder.imHead, R.drawable.choice_students_default, R.drawable.choice_students_default);
     }
 
 

@@ -56,7 +56,7 @@ public class FamilyTaskAddStudentAdapter extends RecyclerView.Adapter<FamilyTask
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Student student = students.get(position);
         holder.tvName.setText(student.getStudentName());
-        ImageLoader.loadCachedWithPlaceholders(context, student.getAvatar(), holder.imHead, R.drawable.choice_students_default, R.drawable.choice_students_default);
+        ImageLoader.loadCenterInsideWithPlaceholders(context, student.getAvatar(), holder.imHead, R.drawable.choice_students_default, R.drawable.choice_students_default);
         // Row views are reused, so the box is reset from the model on every bind instead of
         // keeping a previous row's tick.
         holder.checkBox.setChecked(student.isSelect());

@@ -34,7 +34,7 @@ public class StudentHealthAdapter extends BaseQuickAdapter<ChildHealthBean.Check
     @Override
     protected void convert(BaseViewHolder helper, ChildHealthBean.CheckInStudentsBean item) {
         // The same drawable serves as both the placeholder and the error image.
-        ImageLoader.loadCachedWithPlaceholders(mContext,
+        ImageLoader.loadCenterInsideWithPlaceholders(mContext,
                 item.getAvatar(), helper.getView(R.id.im_head),
                 R.drawable.choice_students_default, R.drawable.choice_students_default);
 

@@ -34,7 +34,7 @@ public class TeacherHealthAdapter extends BaseQuickAdapter<TeacherHealthBean.Che
     @Override
     protected void convert(BaseViewHolder helper, TeacherHealthBean.CheckInTeachersBean item) {
         // The same drawable serves as both the placeholder and the error image.
-        ImageLoader.loadCachedWithPlaceholders(mContext,
+        ImageLoader.loadCenterInsideWithPlaceholders(mContext,
                 item.getAvatar(), helper.getView(R.id.im_head),
                 R.drawable.choice_students_default, R.drawable.choice_students_default);
 

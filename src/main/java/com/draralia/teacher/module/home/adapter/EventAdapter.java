@@ -174,7 +174,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 textSignOut.setText(overview.getSignout() + "/" + overview.getTotal());
 
                 textUsername.setText(GlobalData.currentUser.getFullName());
-                ImageLoader.load(itemView.getContext(), GlobalData.currentUser.getAvatar(), imgAvatar);
+                ImageLoader.loadImage(itemView.getContext(), GlobalData.currentUser.getAvatar(), imgAvatar);
             }
         }
 
@@ -269,7 +269,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // An empty avatar falls back to the bundled icon so a recycled row does not keep
             // another user's image.
             if (!TextUtils.isEmpty(event.getAvatar())) {
-                ImageLoader.load(context, event.getAvatar(), avatarImage);
+                ImageLoader.loadImage(context, event.getAvatar(), avatarImage);
             } else {
                 avatarImage.setImageResource(R.drawable.icon_avatar);
             }

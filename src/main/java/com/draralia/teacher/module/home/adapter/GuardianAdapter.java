@@ -38,7 +38,7 @@ public class GuardianAdapter extends BaseQuickAdapter<StudentInfo.GuardiansBean,
     protected void convert(BaseViewHolder holder, StudentInfo.GuardiansBean item) {
         ImageView iv = holder.getView(R.id.iv_avatar);
         // The parent icon serves as both placeholder and error image.
-        ImageLoader.loadWithPlaceholder(context, item.getAvatar(), iv, R.drawable.ic_application_parent, R.drawable.ic_application_parent);
+        ImageLoader.loadCenterInsideWithPlaceholders(context, item.getAvatar(), iv, R.drawable.ic_application_parent, R.drawable.ic_application_parent);
         holder.setText(R.id.tv_name, String.format(context.getString(R.string.txt_student_name_format), item.getName(), item.getRelation()));
 
         // An empty contact number hides the phone view.

@@ -51,7 +51,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder
              // The header reads from the current user, which must be set before binding.
              schoolFullName.setText(GlobalData.currentUser.getCenterName());
             CircleImageView img_avatar = (CircleImageView) view.findViewById(R.id.img_avatar);
-            ImageLoader.loadWithPlaceholder(view.getContext(),GlobalData.currentUser.getAvatar(),img_avatar,R.drawable.icon_avatar,R.drawable.icon_avatar);
+            ImageLoader.loadCenterInsideWithPlaceholders(view.getContext(),GlobalData.currentUser.getAvatar(),img_avatar,R.drawable.icon_avatar,R.drawable.icon_avatar);
             username.setText(GlobalData.currentUser.getFullName());
         } else {
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -60,7 +60,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder
             TextView tv_new_message = (TextView) view.findViewById(R.id.tv_new_message);
 
             name.setText(item.getName());
-            ImageLoader.loadResource(view.getContext(),item.getImageRes(),icon);
+            ImageLoader.loadImage(view.getContext(),item.getImageRes(),icon);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_arrow_right);
             // The About row is found by matching its name against the formatted about string. It
             // shows the version in place of the arrow.

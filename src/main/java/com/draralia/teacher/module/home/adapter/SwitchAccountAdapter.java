@@ -44,7 +44,7 @@ public class SwitchAccountAdapter extends BaseQuickAdapter<SwitchBean.AccountLis
 
         } else {
             CircleImageView iv_user_avatar = holder.getView(R.id.iv_user_avatar);
-            ImageLoader.loadWithPlaceholder(context, avatar_url, iv_user_avatar, R.drawable.new_mine_default_head, R.drawable.new_mine_default_head);
+            ImageLoader.loadCenterInsideWithPlaceholders(context, avatar_url, iv_user_avatar, R.drawable.new_mine_default_head, R.drawable.new_mine_default_head);
 
         }
 

@@ -197,10 +197,10 @@ public class HomeFragment extends BaseFragment {
             event.setReferenceId(networkEvent.reference_id);
             // Each timestamp is split into year, short month, day and 24-hour time strings for
             // display.
-            String year = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "yyyy");
-            String month = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "MMM");
-            String day = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "dd");
-            String time = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "HH:mm");
+            String year = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "yyyy");
+            String month = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "MMM");
+            String day = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "dd");
+            String time = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "HH:mm");
             event.setYear(year);
             event.setMonth(month);
             event.setDay(day);

@@ -426,7 +426,7 @@ public class StudentInforActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 // reload avatar image
-                                ImageLoader.loadWithDefaultPlaceholders(hostActivity, imageLink,
+                                ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, imageLink,
                                         iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                                 showToast(R.string.toast_edit_info_success);
                             } else {

@@ -411,7 +411,7 @@ public class StudentInforNewActivity extends BaseActivity {
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        ImageLoader.loadWithDefaultPlaceholders(hostActivity, avatarUrl, iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, avatarUrl, iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                         showToast(R.string.toast_edit_info_success);
                     } else {
                         showToast(R.string.toast_edit_info_failed);

@@ -28,7 +28,7 @@ public class StudentAvatarAdapter extends BaseQuickAdapter<StudentsStatus.Choice
     protected void convert(BaseViewHolder helper, StudentsStatus.ChoiceStudentsBean item) {
         // Uses the default student picture both while the avatar loads and when it cannot be
         // loaded.
-        ImageLoader.loadImage(context, item.getStudent__avatar(), (CircleImageView) helper.getView(R.id.iv_avatar), R.drawable.choice_students_default, R.drawable.choice_students_default);
+        ImageLoader.loadCenterInsideWithPlaceholders(context, item.getStudent__avatar(), (CircleImageView) helper.getView(R.id.iv_avatar), R.drawable.choice_students_default, R.drawable.choice_students_default);
 
     }
 }

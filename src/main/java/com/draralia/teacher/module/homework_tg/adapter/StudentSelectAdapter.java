@@ -30,7 +30,7 @@ public class StudentSelectAdapter extends BaseQuickAdapter<StudentsStatus.Choice
         helper.setText(R.id.tv_name,item.getStudent__fullname());
         // The default picture serves both as placeholder and as the image shown when loading
         // fails.
-        ImageLoader.loadImage(context, item.getStudent__avatar(), (CircleImageView) helper.getView(R.id.iv_avatar), R.drawable.choice_students_default, R.drawable.choice_students_default);
+        ImageLoader.loadCenterInsideWithPlaceholders(context, item.getStudent__avatar(), (CircleImageView) helper.getView(R.id.iv_avatar), R.drawable.choice_students_default, R.drawable.choice_students_default);
         final ImageView ivIsSelect= (ImageView) helper.getView(R.id.iv_is_select);
         // Both branches set the image because rows are recycled; setting only the selected case
         // would leave a stale mark on reused rows.

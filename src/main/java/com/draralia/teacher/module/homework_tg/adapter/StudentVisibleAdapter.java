@@ -29,7 +29,7 @@ public class StudentVisibleAdapter extends BaseQuickAdapter<StudentsStatus.Choic
     @Override
     protected void convert(BaseViewHolder helper, StudentsStatus.ChoiceStudentsBean item) {
         helper.setText(R.id.tv_name,item.getStudent__fullname());
-        ImageLoader.loadImage(context, item.getStudent__avatar(), (CircleImageView) helper.getView(R.id.iv_avatar), R.drawable.choice_students_default, R.drawable.choice_students_default);
+        ImageLoader.loadCenterInsideWithPlaceholders(context, item.getStudent__avatar(), (CircleImageView) helper.getView(R.id.iv_avatar), R.drawable.choice_students_default, R.drawable.choice_students_default);
         final ImageView ivIsSelect= (ImageView) helper.getView(R.id.iv_is_select);
         // Visibility is set in both branches because recycled rows keep their previous state.
         if (item.isShow()){

@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseQuickAdapter<InterationsModel, BaseViewH
             CircleImageView circleImageView = helper.getView(R.id.img_avatar);
             circleImageView.setImageResource(R.drawable.icon_avatar);
         } else {
-            ImageLoader.loadCachedWithPlaceholders(context, avatar, (CircleImageView) helper.getView(R.id.img_avatar), R.drawable.icon_avatar, R.drawable.icon_avatar);
+            ImageLoader.loadCenterInsideWithPlaceholders(context, avatar, (CircleImageView) helper.getView(R.id.img_avatar), R.drawable.icon_avatar, R.drawable.icon_avatar);
         }
         helper.setText(R.id.tv_time, item.getCreated_time());
         helper.setText(R.id.tv_title_lease, item.getOperator());

@@ -87,7 +87,7 @@ public class NewMedicineRecordHistoryAdapter extends RecyclerView.Adapter<Recycl
             Glide.with(itemView.getContext()).load(bean.getAvatar()).apply(requestOptions).into(iv_avatar);
             tv_name.setText(bean.getFullname());
             // Only the day part of the request time is shown; the time of day is dropped.
-            tv_time.setText( DateUtils2.format(DateUtils2.parseTime(bean.getRequest_time()),"yyyy-MM-dd"));
+            tv_time.setText( DateUtils2.formatDate(DateUtils2.parseDate(bean.getRequest_time()),"yyyy-MM-dd"));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
             rv_medicine_record.setLayoutManager(linearLayoutManager);
             MedicineRequestAdapter adapter = new MedicineRequestAdapter(R.layout.item_medicine_apply_new_item, bean.getRequests(), itemView.getContext());

@@ -701,12 +701,12 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                 if (sleep_start_time != null && item.getEndTime() != null
                                         && item.getEndTime().length() >= 16) {
                                     // Both ends are cut to yyyy-MM-dd HH:mm with a space separator
-                                    // before DateUtils2.getDiffMillis, so seconds are dropped.
+                                    // before DateUtils2.getIntervalMillis, so seconds are dropped.
                                     String start_time = sleep_start_time.replace("T", " ")
                                             .substring(0, 16);
                                     String end_time = item.getEndTime().replace("T", " ")
                                             .substring(0, 16);
-                                    sleep_time += DateUtils2.getDiffMillis(start_time, end_time);
+                                    sleep_time += DateUtils2.getIntervalMillis(start_time, end_time);
                                 }
                                 break;
                             case 2:

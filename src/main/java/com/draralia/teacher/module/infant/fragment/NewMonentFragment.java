@@ -1720,7 +1720,7 @@ public class NewMonentFragment extends BaseFragment {
                                         String dateEndFormat = dateEnd.replace("T", " ").substring(0, 16);
                                         // Naps are summed with minute precision and seconds
                                         // dropped. A nap from 12:10 to 13:40 adds 5,400,000 ms.
-                                        long dif = DateUtils2.diffMillis(dateStartFormat, dateEndFormat);
+                                        long dif = DateUtils2.getIntervalMillis(dateStartFormat, dateEndFormat);
                                         sleepftotalTime += dif;
                                     }
                                 }

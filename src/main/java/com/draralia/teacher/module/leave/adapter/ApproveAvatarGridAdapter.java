@@ -43,7 +43,7 @@ public class ApproveAvatarGridAdapter extends BaseQuickAdapter<LeaveApproveModel
   @Override
   protected void convert(BaseViewHolder helper, LeaveApproveModel.NodeListBean.UsersBean bean) {
 
-    ImageLoader.loadCachedWithPlaceholders(context, bean
+    ImageLoader.loadCenterInsideWithPlaceholders(context, bean
         .getAvatar(), helper.getView(R.id.iv_avatar), R.drawable.icon_avatar, R.drawable.icon_avatar);
     helper.setText(R.id.tv_name, bean.getName());
 

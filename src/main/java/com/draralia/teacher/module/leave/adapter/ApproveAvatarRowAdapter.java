@@ -44,7 +44,7 @@ public class ApproveAvatarRowAdapter extends BaseQuickAdapter<LeaveApproveModel.
   @Override
   protected void convert(BaseViewHolder helper, LeaveApproveModel.NodeListBean.UsersBean bean) {
 
-    ImageLoader.loadCachedWithPlaceholders(context, bean
+    ImageLoader.loadCenterInsideWithPlaceholders(context, bean
             .getAvatar(), helper.getView(R.id.iv_avatar), R.drawable.icon_more_people, R.drawable
             .icon_more_people);
     helper.setText(R.id.tv_name, bean.getName());

@@ -114,7 +114,7 @@ public class ApproveNodeStatusAdapter extends BaseQuickAdapter<LeaveApproveModel
 
       // icon_more_people fills both placeholder slots. It is also the fixed icon for rows with
       // several approvers.
-      ImageLoader.loadCachedWithPlaceholders(context, bean.getUsers().get(0)
+      ImageLoader.loadCenterInsideWithPlaceholders(context, bean.getUsers().get(0)
           .getAvatar(), helper.getView(R.id.iv_avatar),R.drawable.icon_more_people, R.drawable.icon_more_people);
 
     } else {

@@ -105,7 +105,7 @@ public class LeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public void bind(LeaveApply.DataBean leaveBean) {
             if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
-                ImageLoader.loadCenterInsideSimple(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
+                ImageLoader.loadCenterInside(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
             }
             // Leave type 0 shows sick leave. Every other value, unknown ones included, shows
             // compassionate leave.

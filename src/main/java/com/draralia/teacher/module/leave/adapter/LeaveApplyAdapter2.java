@@ -49,7 +49,7 @@ public class LeaveApplyAdapter2 extends BaseQuickAdapter<TeacherLeaveApply.DataB
     TextView tvApproveName = helper.getView(R.id.tv_approve_name);
 
     if (!TextUtils.isEmpty(bean.getTeacher_avatar())) {
-      ImageLoader.loadCenterInsideSimple(context, bean.getTeacher_avatar(), ivAvatar);
+      ImageLoader.loadCenterInside(context, bean.getTeacher_avatar(), ivAvatar);
     }
 
     // Leave type 0 shows sick_leave, and every other value shows compassionate_leave.

@@ -52,7 +52,7 @@ public class LeaveApplyConfirmAdapter extends BaseQuickAdapter<TeacherLeaveApply
 
 
     if (!TextUtils.isEmpty(bean.getTeacher_avatar())) {
-      ImageLoader.loadCenterInsideSimple(context, bean.getTeacher_avatar(), ivAvatar);
+      ImageLoader.loadCenterInside(context, bean.getTeacher_avatar(), ivAvatar);
     }
 
     // Leave type 0 shows sick_leave, and every other value shows compassionate_leave.

@@ -97,7 +97,7 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public void bind(LeaveApply.DataBean leaveBean) {
             if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
-                ImageLoader.loadCenterInsideSimple(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
+                ImageLoader.loadCenterInside(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
             }
             // A type of 0 means sick leave. Every other value shows compassionate leave.
             if (leaveBean.getLeave_type() == 0) {

@@ -94,7 +94,7 @@ public class LeaveHistoryTeacherAdapter extends RecyclerView.Adapter<RecyclerVie
         public void bind(TeacherLeaveApply.DataBean leaveBean) {
             // An empty avatar leaves any image already in iv_avatar untouched.
             if (!TextUtils.isEmpty(leaveBean.getTeacher_avatar())) {
-                ImageLoader.loadCenterInsideSimple(itemView.getContext(), leaveBean.getTeacher_avatar(), iv_avatar);
+                ImageLoader.loadCenterInside(itemView.getContext(), leaveBean.getTeacher_avatar(), iv_avatar);
             }
             // Type 0 is sick leave. Any other value shows compassionate leave.
             if (leaveBean.getLeave_type() == 0) {

@@ -73,7 +73,7 @@ public class TeacherLeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public void bind(TeacherLeaveApply.DataBean teacherLeaveApply) {
             if (!TextUtils.isEmpty(teacherLeaveApply.getTeacher_avatar())) {
-                ImageLoader.loadCenterInsideSimple(itemView.getContext(), teacherLeaveApply.getTeacher_avatar(), iv_avatar);
+                ImageLoader.loadCenterInside(itemView.getContext(), teacherLeaveApply.getTeacher_avatar(), iv_avatar);
             }
 
             // Leave type 0 is shown as sick leave, and every other value as compassionate leave.

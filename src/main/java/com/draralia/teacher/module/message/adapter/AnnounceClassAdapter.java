@@ -57,7 +57,7 @@ public class AnnounceClassAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(childUrl)) {
             childViewHolder.avatarView.setImageResource(R.drawable.choice_students_default);
         } else {
-            ImageLoader.loadAvatar(context, childUrl, childViewHolder.avatarView);
+            ImageLoader.loadImage(context, childUrl, childViewHolder.avatarView);
         }
         
         // Only the value 1 counts as read. Every other value, including 0, shows as unread in the

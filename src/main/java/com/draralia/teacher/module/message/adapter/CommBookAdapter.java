@@ -258,7 +258,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
             if (!commbook.isGroup()) {
                 // An empty URL uses the default avatar without starting a load.
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    ImageLoader.loadWithDefaultPlaceholders(context, avatarUrl, avatarView, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                    ImageLoader.loadCenterInsideWithPlaceholders(context, avatarUrl, avatarView, R.drawable.icon_avatar, R.drawable.icon_avatar);
                 } else {
                     avatarView.setImageResource(R.drawable.icon_avatar);
                 }

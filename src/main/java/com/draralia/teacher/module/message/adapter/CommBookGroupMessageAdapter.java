@@ -108,7 +108,7 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
         Context context = holder.itemView.getContext();
         if (!"notice".equals(message.getContent_type())) {
             if (!TextUtils.isEmpty(message.getAvatar())) {
-                ImageLoader.loadImageWithPlaceholder(context, message.getAvatar(), holder.avatarView, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                ImageLoader.loadCenterInsideWithPlaceholders(context, message.getAvatar(), holder.avatarView, R.drawable.icon_avatar, R.drawable.icon_avatar);
             } else {
                 holder.avatarView.setImageResource(R.drawable.icon_avatar);
             }

@@ -197,7 +197,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
         // both placeholder and error image while loading.
         if (!TextUtils.isEmpty(message.getAvatar())) {
             LocalUrl = message.getAvatar();
-            ImageLoader.loadCachedWithPlaceholders(context, LocalUrl, holder.avatarImage, R.drawable.icon_avatar, R.drawable.icon_avatar);
+            ImageLoader.loadCenterInsideWithPlaceholders(context, LocalUrl, holder.avatarImage, R.drawable.icon_avatar, R.drawable.icon_avatar);
         } else {
             holder.avatarImage.setImageResource(R.drawable.icon_avatar);
         }
@@ -390,7 +390,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                     DateFormat sendTimeFormat = null;
                     // A "." marks the millisecond form, as in ":05.123Z". Without it the form is
                     // ":05Z". The quoted 'Z' is matched as literal text, so the parse uses the
-                    // device's default time zone, and TimeUtils.toLocalTime is applied to the
+                    // device's default time zone, and TimeUtils.utcToLocal is applied to the
                     // result afterwards.
                     if (strSendTime.contains(".")) {
                         sendTimeFormat = fullTimeFormat;
@@ -412,7 +412,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
 
                     // Show the time only when at least an hour passed since the previous message
                     if (createTime - lastSendTime >= 60 * 60 * 1000) {
-                        long hasPassedTime = TimeUtils.toLocalTime(createTime);
+                        long hasPassedTime = TimeUtils.utcToLocal(createTime);
                         // Times from today show only "HH:mm". Older times also show the date.
                         if (DateUtils.isToday(hasPassedTime)) {
                             holder.sendTimeText.setText(timeFormat.format(new Date(hasPassedTime)));
@@ -440,7 +440,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
 
                 long createTime = sendTimeFormat.parse(strSendTime).getTime();
 
-                long hasPassedTime = TimeUtils.toLocalTime(createTime);
+                long hasPassedTime = TimeUtils.utcToLocal(createTime);
                 if (DateUtils.isToday(hasPassedTime)) {
                     holder.sendTimeText.setText(timeFormat.format(new Date(hasPassedTime)));
 

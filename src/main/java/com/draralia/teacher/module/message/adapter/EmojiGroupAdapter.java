@@ -30,7 +30,7 @@ public class EmojiGroupAdapter extends BaseQuickAdapter<EmojiBeans.DataBean, Bas
     protected void convert(BaseViewHolder helper, EmojiBeans.DataBean item) {
 
         // The same default drawable serves as both placeholder and error image.
-        ImageLoader.loadCachedWithPlaceholders(mContext, item.getCover_url(), (CircleImageView) helper.getView(R.id.im_head),
+        ImageLoader.loadCenterInsideWithPlaceholders(mContext, item.getCover_url(), (CircleImageView) helper.getView(R.id.im_head),
                 R.drawable.choice_students_default, R.drawable.choice_students_default);
         RelativeLayout relativeLayout = (RelativeLayout)helper.getView(R.id.emoji_head_choice);
         // Both branches set the background so a recycled row does not keep the highlight.

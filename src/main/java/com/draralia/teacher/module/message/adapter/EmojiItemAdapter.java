@@ -29,7 +29,7 @@ public class EmojiItemAdapter extends BaseQuickAdapter<EmojiBeans.DataBean.Emoji
 
         // `mContext` comes from the base adapter. The same default drawable serves as both
         // placeholder and error image.
-        ImageLoader.loadCachedWithPlaceholders(mContext, item.getThumbnail_image_url(), (CircleImageView) helper.getView(R.id.pic),
+        ImageLoader.loadCenterInsideWithPlaceholders(mContext, item.getThumbnail_image_url(), (CircleImageView) helper.getView(R.id.pic),
                 R.drawable.choice_students_default, R.drawable.choice_students_default);
         helper.k(R.id.event_type,item.getDesc());
     }

@@ -146,10 +146,10 @@ public class HappeningAdapter extends RecyclerView.Adapter<HappeningAdapter.View
             // The date is normalized to "yyyy-MM-dd HH:mm:ss" and then passed through convertDate.
             // Cutting the last three characters turns "HH:mm:ss" into "HH:mm". A result shorter
             // than three characters would make substring throw.
-            String date = DateUtils2.formatDate(DateUtils2.toDate(happening.getDate()),
+            String date = DateUtils2.formatDate(DateUtils2.parseDate(happening.getDate()),
                     "yyyy-MM-dd HH:mm:ss");
 
-            date = DateUtils2.convertDate(date);
+            date = DateUtils2.formatDisplayTime(date);
             // drop the seconds part
             date = date.substring(0, date.length() - 3);
             dateView.setText(date);

@@ -51,7 +51,7 @@ public class WeeklyUpdateAdapter extends RecyclerView.Adapter<WeeklyUpdateAdapte
         // An empty or null URL gets the bundled default avatar, so no earlier avatar stays in a
         // reused view.
         if(!TextUtils.isEmpty(avatarUrl)){
-            ImageLoader.loadAvatar(context,avatarUrl,holder.avatarView);
+            ImageLoader.loadImage(context,avatarUrl,holder.avatarView);
         }else{
             holder.avatarView.setImageResource(R.drawable.icon_avatar);
         }

@@ -48,6 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.TimeUtils;
 public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<ActivityItemListAdapter.ActivityListHeaderHolder> {
 
     private ArrayList<MonentItem> items;
@@ -1498,7 +1499,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // "T" becomes a space and "Z" is removed before formatting. Characters 11 to
                     // 15 of the formatted result are shown as "hh:mm", so that result must be at
                     // least 16 characters long.
-                    String date = NetworkUtils.formatDate(item.getDate().replace("T", " ").replace("Z", ""));
+                    String date = TimeUtils.utcToLocal(item.getDate().replace("T", " ").replace("Z", ""));
                     textActivityListItemDate.setText(date.substring(11, 16));
                 }
                 if (!TextUtils.isEmpty(item.getAdministered_teacher())) {

@@ -56,7 +56,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 		final Album album = albums.get(position);
 		// A null or empty thumb shows the placeholder directly instead of starting a load.
 		if(!TextUtils.isEmpty(album.getCoverPhotoThumb())) {
-			ImageLoader.loadWithDefaultPlaceholders(context,  album.getCoverPhotoThumb(), holder.coverView, R.drawable.img_place_holder_moment_thumb, 0);
+			ImageLoader.loadCenterInsideWithPlaceholders(context,  album.getCoverPhotoThumb(), holder.coverView, R.drawable.img_place_holder_moment_thumb, 0);
 		}else {
 			holder.coverView.setImageResource(R.drawable.img_place_holder_moment_thumb);
 		}

@@ -39,7 +39,7 @@ public class ChooseAlbumAdapter extends RecyclerView.Adapter<ChooseAlbumAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         AlbumCheck album = albums.get(position);
         holder.mAlbumNameTv.setText(album.name);
-        ImageLoader.loadBitmapNoTransform(holder.itemView.getContext(), album.cover_photo_thumb, holder.mAlbumIV);
+        ImageLoader.loadImage(holder.itemView.getContext(), album.cover_photo_thumb, holder.mAlbumIV);
         // The icon is set on every bind because holders are reused across positions.
         holder.imgSelect.setImageResource(album.isChecked() ? R.drawable.list_select_s : R.drawable.list_select_n);
     }

@@ -166,7 +166,7 @@ public class GridViewAdapter extends ArrayAdapter<Media> {
 			holder.durationText.setText(item.getDuration() + "s");
 		}else{
 			holder.durationText.setVisibility(View.GONE);
-			ImageLoader.loadCenterInsideSimple(context, item.getUrl(), holder.image);
+			ImageLoader.loadCenterInside(context, item.getUrl(), holder.image);
 		}
 		// The check icon and the mask are both set from isCheck on every bind, so a recycled cell
 		// never keeps the previous item's selection.

@@ -119,7 +119,7 @@ public class PhotosOfAlbumAdapter extends RecyclerView.Adapter<PhotosOfAlbumAdap
                 playIcon.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(path)) {
-                ImageLoader.loadWithPlaceholders(context, path, photoView, R.drawable.img_place_holder, -1);
+                ImageLoader.loadCenterInsideWithPlaceholders(context, path, photoView, R.drawable.img_place_holder, -1);
             } else {
                 photoView.setImageResource(R.drawable.img_place_holder);
             }

@@ -25,7 +25,7 @@ public class SchoolDetailPhotoAdapter extends UrlPagerAdapter {
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
     ImageView mPhotoView = new PhotoView(activity);
-    ImageLoader.loadBitmapNoTransform(activity, urls.get(position), mPhotoView);
+    ImageLoader.loadImage(activity, urls.get(position), mPhotoView);
     ViewGroup.LayoutParams mParams =
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     mPhotoView.setLayoutParams(mParams);

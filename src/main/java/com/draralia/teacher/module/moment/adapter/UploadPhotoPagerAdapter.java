@@ -27,7 +27,7 @@ public class UploadPhotoPagerAdapter extends UrlPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView view = new PhotoView(activity);
-        ImageLoader.loadBitmapNoTransform(activity, urls.get(position), view);
+        ImageLoader.loadImage(activity, urls.get(position), view);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.setLongClickable(false);

@@ -29,7 +29,7 @@ import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
+import com.draralia.teacher.module.base.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +119,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
           handler.sendMessage(msg);
           addPhoto(photoPath, photoName);
 
-          TimeUtils.processFile(photoPath);
+          ImageLoader.insertImageToGallery(App.getInstance(), photoPath);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -166,7 +166,7 @@ public class PhotoAndVideoPreviewFragment extends BaseFragment {
             PhotoView ivPreview = new PhotoView(context);
             int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
             int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-            ImageLoader.displayImage(activity, photo.getPhoto(),
+            ImageLoader.loadCenterInsideWithPlaceholders(activity, photo.getPhoto(),
                     ivPreview, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
             ivPreview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

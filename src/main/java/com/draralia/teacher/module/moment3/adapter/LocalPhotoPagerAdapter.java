@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import com.draralia.teacher.module.moment3.LocalPhotoPreviewActivity;
 import com.draralia.teacher.module.portfolio.adapter.UrlPagerAdapter;
 import com.draralia.teacher.util.ImageLoader;
-import com.draralia.teacher.util.NetworkUtils;
 import com.luck.picturenew.lib.photoview.PhotoView;
 
 import java.util.List;
 
+import com.draralia.teacher.util.FileUtils;
 /**
  * Pager over photo URLs. The constructor casts the context, so it must be a
  * LocalPhotoPreviewActivity.
@@ -30,7 +30,7 @@ public class LocalPhotoPagerAdapter extends UrlPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // No scale type is set here, so the PhotoView keeps its own default.
         ImageView imageView = new PhotoView(activity);
-        ImageLoader.loadBitmapNoTransform(activity, NetworkUtils.formatImageUrl(urls.get(position)), imageView);
+        ImageLoader.loadImage(activity, FileUtils.getDownloadUrl(urls.get(position)), imageView);
         imageView.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setLongClickable(false);

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import com.draralia.teacher.module.moment3.NewUploadPhotoPreviewActivity;
 import com.draralia.teacher.module.portfolio.adapter.UrlPagerAdapter;
 import com.draralia.teacher.util.ImageLoader;
-import com.draralia.teacher.util.NetworkUtils;
 import com.luck.picturenew.lib.photoview.PhotoView;
 
 import java.util.List;
 
+import com.draralia.teacher.util.FileUtils;
 /**
  * Pager over photo URLs. The constructor casts the context, so it must be a
  * NewUploadPhotoPreviewActivity.
@@ -29,7 +29,7 @@ public class PhotoPagerAdapter extends UrlPagerAdapter {
         PhotoView imageView = new PhotoView(activity);
         // Every page is a new PhotoView, and each URL passes through formatImageUrl before
         // loading.
-        ImageLoader.loadBitmapNoTransform(activity, NetworkUtils.formatImageUrl(urls.get(position)), imageView);
+        ImageLoader.loadImage(activity, FileUtils.getDownloadUrl(urls.get(position)), imageView);
         imageView.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setLongClickable(false);

@@ -43,7 +43,7 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
+import com.draralia.teacher.module.base.App;
 import com.draralia.teacher.view.Dialog.GroupManagerDialog;
 import com.draralia.teacher.view.wheel.CameraSelectTitleBar;
 import com.luck.picturenew.lib.entity.LocalMedia;
@@ -436,7 +436,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
 
                     addUploadPhoto(filePath, name);
 
-                    TimeUtils.onFileSaved(filePath);
+                    ImageLoader.insertImageToGallery(App.getInstance(), filePath);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -372,7 +372,7 @@ public class TimeMonentFragment extends BaseFragment{
         Collections.sort(pendingItems, new Comparator<MonentItem>() {
             @Override
             public int compare(MonentItem o1, MonentItem o2) {
-                return DateUtils2.compareTime(o1.getDate().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(o1.getDate().replace("T", " ").replace("Z", " "),
                         o2.getDate().replace("T", " ").replace("Z", " "));
             }
         });

@@ -86,7 +86,7 @@ public class NewChildrensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(Student student) {
 
             tv_child_name.setText(student.getStudentName());
-            ImageLoader.loadCachedWithPlaceholders(itemView.getContext(), student.getAvatar(), civ_child_name,
+            ImageLoader.loadCenterInsideWithPlaceholders(itemView.getContext(), student.getAvatar(), civ_child_name,
                     R.drawable.icon_avatar, R.drawable.icon_avatar);
 
             // Both branches set the colours and the stroke width. This way a recycled holder never

@@ -135,7 +135,7 @@ public class ObservationStudentChooseAdapter extends RecyclerView.Adapter<Recycl
         }
 
         public void bind(Student student) {
-            ImageLoader.loadCachedWithPlaceholders(itemView.getContext(), student.getAvatar(), civ_child_name,
+            ImageLoader.loadCenterInsideWithPlaceholders(itemView.getContext(), student.getAvatar(), civ_child_name,
                     R.drawable.icon_avatar, R.drawable.icon_avatar);
 
             // Both branches set the overlay and the check icon so a recycled holder never shows

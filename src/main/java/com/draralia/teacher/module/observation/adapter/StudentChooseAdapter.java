@@ -131,7 +131,7 @@ public class StudentChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bind(Student student) {
-            ImageLoader.loadCachedWithPlaceholders(itemView.getContext(), student.getAvatar(), civ_child_name,
+            ImageLoader.loadCenterInsideWithPlaceholders(itemView.getContext(), student.getAvatar(), civ_child_name,
                     R.drawable.icon_avatar, R.drawable.icon_avatar);
 
             // Set in both branches so a recycled holder never shows another student's selection.

@@ -548,8 +548,8 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
             // The current-millis name keeps each rotated copy distinct. The copy is always .jpg,
             // and photoUri switches only if the save produced a file.
             String filterPath = AppPaths.filterImageDir + System.currentTimeMillis() + ".jpg";
-            Bitmap bitmap = ImageUtils.loadBitmap(rupload.getPhotoUri());
-            Bitmap rotatedBitmap  = ImageUtils.rotateBitmap(bitmap,ImageUtils.readOrientation(rupload.getPhotoUri()));
+            Bitmap bitmap = ImageUtils.decodeBitmap(rupload.getPhotoUri());
+            Bitmap rotatedBitmap  = ImageUtils.rotateBitmap(bitmap,ImageUtils.readRotationDegrees(rupload.getPhotoUri()));
             ImageUtils.saveBitmap(rotatedBitmap, filterPath);
             File uploadFile = new File(filterPath);
             if (uploadFile.exists()) {

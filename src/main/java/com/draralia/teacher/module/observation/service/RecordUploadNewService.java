@@ -641,7 +641,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                 //保存的路径
                 String savePath = AppPaths.filterImageDir + System.currentTimeMillis() + ".jpg";
                 //写入
-                ImageUtils.saveBitmap(ImageUtils.rotateBitmap(ImageUtils.readPictureDegree(photo.getPhotoUri()), ImageUtils.decodeBitmap(photo.getPhotoUri())), savePath);
+                ImageUtils.saveBitmap(ImageUtils.rotateBitmap(ImageUtils.decodeBitmap(photo.getPhotoUri()), ImageUtils.readRotationDegrees(photo.getPhotoUri())), savePath);
                 // The photo keeps its original path if the converted file was not written.
                 if (new File(savePath).exists()) {
                     photo.setPhotoUri(savePath);

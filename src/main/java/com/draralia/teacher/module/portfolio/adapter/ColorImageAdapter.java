@@ -36,7 +36,7 @@ public class ColorImageAdapter extends RecyclerView.Adapter<ColorImageAdapter.Im
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        ImageLoader.loadResourceImage(context, resourceIds.get(position), holder.imageView);
+        ImageLoader.loadImage(context, resourceIds.get(position), holder.imageView);
         // Lets the shared listener know which resource was tapped.
         holder.imageView.setTag(R.id.tag_int, position);
         // With a null listener, these images get no click handler from this adapter.

@@ -61,7 +61,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.View
         }
         // The date is parsed, reformatted and converted for display. The result must have at least
         // three characters, or the substring below throws.
-        String showData = DateUtils2.toDisplayTime(DateUtils2.format(DateUtils2.toDate(portfolio.getDate()), "yyyy-MM-dd HH:mm:ss"));
+        String showData = DateUtils2.formatDisplayTime(DateUtils2.formatDate(DateUtils2.parseDate(portfolio.getDate()), "yyyy-MM-dd HH:mm:ss"));
         // Drop the seconds
         showData = showData.substring(0, showData.length() - 3);
         holder.dateView.setText(showData);

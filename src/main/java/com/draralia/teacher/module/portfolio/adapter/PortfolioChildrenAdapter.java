@@ -59,7 +59,7 @@ public class PortfolioChildrenAdapter extends RecyclerView.Adapter<PortfolioChil
         // The header holder's draw is never set, so clicks on it report a null draw.
         if (position != 0) {
             holder.draw = draws.get(position);
-            ImageLoader.loadThumbnailCrop(context, draws.get(position).getCoverUrl(), holder.imageView);
+            ImageLoader.loadThumbnailCenterCrop(context, draws.get(position).getCoverUrl(), holder.imageView);
             if (holder.titleTv != null) {
                 holder.titleTv.setText(draws.get(position).getName());
             }

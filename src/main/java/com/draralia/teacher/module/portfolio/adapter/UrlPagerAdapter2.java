@@ -33,7 +33,7 @@ public class UrlPagerAdapter2 extends UrlPagerAdapter {
         }
         container.addView(photoView, 0);
         // Loads a thumbnail into the zoomable view rather than the full image.
-        ImageLoader.loadThumbnailCrop(context, urls.get(position), photoView);
+        ImageLoader.loadThumbnailCenterCrop(context, urls.get(position), photoView);
         return photoView;
     }
 

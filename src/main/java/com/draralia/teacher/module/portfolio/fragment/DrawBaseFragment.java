@@ -160,8 +160,8 @@ public abstract class DrawBaseFragment extends BaseFragment {
      */
     public void setBackgroundRes(int resId) {
         // Same two-step load as setBackgroundUrl, from a resource id.
-        ImageLoader.loadResourceBackground(activity, resId, container);
-        ImageLoader.loadResourceBitmapCallback(activity, resId, new ImageLoader.ImageLoadCallback() {
+        ImageLoader.loadBackground(activity, resId, container);
+        ImageLoader.loadBitmapCallback(activity, resId, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 String encodeBitmapToBase64 = BitmapBase64.encodeBitmapToBase64(ImageCompressor.compressBitmapQuality(bitmap));

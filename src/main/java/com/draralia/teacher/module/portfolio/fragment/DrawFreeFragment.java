@@ -230,7 +230,7 @@ public class DrawFreeFragment extends DrawBaseFragment {
         // is added.
         if (!photos.contains(photo) || flag) {
             flag = false;
-            Bitmap bitmap = ImageUtils.loadBitmap(activity, uri.toString());
+            Bitmap bitmap = ImageUtils.decodeBitmap(activity, uri.toString());
             addImage(bitmap, uri.toString(), isCloudNotesPage, singleModel);
         }
     }

@@ -198,7 +198,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
                 // A string containing "http", "content" or "storage" is loaded as a location. Any
                 // other string is decoded as base64 image data.
                 if (imagePath.contains("http") || imagePath.contains("content") || imagePath.contains("storage")) {
-                    ImageLoader.loadBitmapWithPlaceholders(activity, imagePath, photo, R.drawable.ic_portfolio_photo, R.drawable.ic_portfolio_photo);
+                    ImageLoader.loadCenterInsideWithPlaceholders(activity, imagePath, photo, R.drawable.ic_portfolio_photo, R.drawable.ic_portfolio_photo);
                 } else {
                     Bitmap bitmap = BitmapBase64.decodeBase64ToBitmap(imagePath);
                     photo.setImageBitmap(bitmap);
@@ -486,7 +486,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
             photo.setDrawingCacheEnabled(false);
             ImagesEntity entity = (ImagesEntity) photo.getTag(R.id.tag_int2);
             Uri url = selectedPhotos.get(i).getUrl();
-            ImageLoader.loadNoTransform(activity, url.toString(), photo);
+            ImageLoader.loadImage(activity, url.toString(), photo);
             entity.setOriginImage(url.toString());
             images.set((int) photo.getTag(R.id.tag_int), entity);
             pages.setImages(images);

@@ -41,7 +41,7 @@ public class CourseReviewAdapter extends BaseQuickAdapter<CourseReviewBean.DataB
             imageView.setImageResource(R.drawable.new_mine_default_head);
         } else {
              CircleImageView imageView = helper.getView(R.id.iv_user_avatar);
-            ImageLoader.loadImage(context, avatar,  imageView,
+            ImageLoader.loadCenterInsideWithPlaceholders(context, avatar,  imageView,
                     R.drawable.new_mine_default_head,
                     R.drawable.new_mine_default_head);
         }

@@ -108,7 +108,7 @@ public class LeaveApproveAdapter extends BaseQuickAdapter<LeaveApproveModel.Node
                 }
             }
             // The same icon serves as placeholder and error image.
-            ImageLoader.loadCachedWithPlaceholders(context,item.getUsers().get(0).getAvatar(),(CircleImageView) helper.getView(R.id.iv_avatar),R.drawable.icon_more_people,R.drawable.icon_more_people);
+            ImageLoader.loadCenterInsideWithPlaceholders(context,item.getUsers().get(0).getAvatar(),(CircleImageView) helper.getView(R.id.iv_avatar),R.drawable.icon_more_people,R.drawable.icon_more_people);
         }else {
             ((CircleImageView) helper.getView(R.id.iv_avatar)).setImageResource(R.drawable.icon_more_people);
             if (item.getUsers() != null && item.getUsers().size() > 0) {
