@@ -1,7 +1,6 @@
 package com.draralia.teacher.http;
 
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -15,7 +14,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -103,7 +102,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -126,7 +125,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -147,7 +146,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -162,7 +161,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -173,7 +172,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -189,7 +188,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -203,7 +202,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -212,7 +211,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -222,7 +221,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -238,7 +237,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -265,7 +264,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -289,7 +288,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -298,7 +297,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -331,7 +330,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -341,7 +340,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -351,7 +350,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -370,7 +369,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -387,7 +386,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -406,7 +405,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -472,7 +471,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -497,7 +496,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -507,7 +506,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -521,7 +520,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -607,7 +606,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
 
     }
@@ -619,7 +618,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -629,7 +628,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -639,7 +638,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -652,7 +651,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -672,7 +671,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -682,7 +681,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -692,7 +691,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -705,7 +704,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -739,7 +738,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -751,7 +750,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -771,7 +770,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -781,7 +780,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -791,7 +790,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -806,7 +805,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -816,7 +815,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -828,7 +827,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -838,7 +837,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -850,7 +849,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -861,7 +860,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -885,7 +884,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -896,7 +895,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -913,7 +912,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
 
     }
@@ -927,7 +926,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -943,7 +942,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -953,7 +952,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -963,7 +962,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -973,7 +972,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -990,7 +989,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1000,7 +999,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1013,7 +1012,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1023,7 +1022,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1033,7 +1032,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1050,7 +1049,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1067,7 +1066,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1077,7 +1076,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1088,7 +1087,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1099,7 +1098,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1140,7 +1139,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1150,7 +1149,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1177,7 +1176,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1187,7 +1186,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1210,7 +1209,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1221,7 +1220,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1234,7 +1233,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 }

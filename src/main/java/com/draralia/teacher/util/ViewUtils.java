@@ -95,4 +95,11 @@ public final class ViewUtils {
         int screenWidth = display.getWidth();
         return screenWidth;
     }
+
+    /**
+     * Height in pixels of the screen the context shows on.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -146,7 +146,7 @@ public class MarkLeaveActivity extends BaseActivity {
     private void loadTypeOptions() {
         // Both lists keep the same order. Index 0 is a prompt, and indexes 1 and 2 map to fixed
         // English values in showTypePicker, so reordering here changes what gets posted.
-        if (NetworkUtils.isChinese(hostActivity)) {
+        if (NetworkUtils.isChineseLocale(hostActivity)) {
             typeOptions = Arrays.asList("请选择", "病假", "事假");
         } else {
             typeOptions = Arrays.asList("Select","Sick Leave","Personal Leave");

@@ -868,19 +868,19 @@ public class HomeActivity extends BaseActivity {
         }
         // A code present in menuBeans hides its item. Items are added only when their code is
         // absent.
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuFood)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_FOOD)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_food, R.string.txt_infant_menu_food, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuSleep)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_NAP)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_sleep, R.string.txt_infant_menu_sleep, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuToilet)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_POTTY)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_toilet, R.string.txt_infant_menu_toilet, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuMedicine)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_MEDICATION)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_medicine, R.string.txt_infant_menu_medicine, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuStudy)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuStudy)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_study, R.string.txt_infant_menu_study, 0));
         }
         // With uploadType 2, slot 0 opens the record flow instead of the camera, and an assessment
@@ -891,19 +891,19 @@ public class HomeActivity extends BaseActivity {
         }
 
         // Parent center item is added once the permission list is loaded
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuParentCenter)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuParentCenter)) {
             // Parent centre is appended later by the permission callback, so it ends up after the
             // items added synchronously below.
             loadPermissionList();
         }
 
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuHomework)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuHomework)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.homework_hosting_logo, R.string.homework_hosting, 0));
         }
         if (PreferenceFacade.getBoolean("healthupdate")) {
             menuItems.add(new InfantMenuItem(0, R.drawable.health_attendance, R.string.string_yiqing_title, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuFamilyTask)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuFamilyTask)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.family_task, R.string.family_task));
         }
         if (PreferenceFacade.getBoolean("can_manage_mailbox")) {
@@ -1175,7 +1175,7 @@ public class HomeActivity extends BaseActivity {
         View divider = commbookMenu.findViewById(R.id.divider);
 
         // Create-group and its divider are hidden when menuCreateGroup is present in menuBeans.
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuCreateGroup)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuCreateGroup)) {
             rlCreateGroup.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         } else {

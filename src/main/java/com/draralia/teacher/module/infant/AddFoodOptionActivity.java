@@ -23,7 +23,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.FoodMealAdapter;
 import com.draralia.teacher.module.infant.common.InfantCommon;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.LocaleUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -39,6 +38,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.NetworkUtils;
 /**
  * Food picker. It lists food groups with their items and lets the teacher either return the
  * selected items to the caller or delete them on the server. The group list is saved to
@@ -115,7 +115,7 @@ public class AddFoodOptionActivity extends BaseActivity {
     private void loadFoodGroups() {
         ArrayMap<String, String> params = new ArrayMap<>();
         // is_cn is "1" for a Chinese locale and "0" otherwise; is_app is always "1".
-        if (LocaleUtils.isChineseLocale(hostActivity)) {
+        if (NetworkUtils.isChineseLocale(hostActivity)) {
             params.put("is_cn", "1");
         } else {
             params.put("is_cn", "0");

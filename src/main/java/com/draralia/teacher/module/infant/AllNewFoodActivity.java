@@ -71,7 +71,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.util.StringUtils2;
@@ -93,6 +92,7 @@ import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import com.draralia.teacher.util.ViewUtils;
 public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
   @BindView(R.id.titleBar) TitleBar mTitleBar;
@@ -202,7 +202,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     initPhotoGrid();
 
     // 调整手机触摸范围
-    NetworkUtils.expandTouchArea(iv_modify_time,60,60,60,60);
+    ViewUtils.expandTouchArea(iv_modify_time,60,60,60,60);
 
     Intent intent = getIntent();
     isUpdateMode = intent.getBooleanExtra("infant_update", false);

@@ -71,7 +71,6 @@ import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
@@ -94,6 +93,7 @@ import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Screen for adding or editing one feeding record: students, food items or a bottle amount, meal
  * type, time, interval to the next feeding, notes and photos. With "infant_update" it edits an
@@ -955,7 +955,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // 初始化图片
         initPhotoGrid();
 
-        NetworkUtils.expandTouchArea(iv_modify_time, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(iv_modify_time, 60, 60, 60, 60);
         // 1. 是否是更新的
         Intent intent = getIntent();
         // "UPDATE_FROM_ALL" picks the source: a Serializable MonentItem under "UPDATE_MOUNT", or

@@ -54,7 +54,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.view.CustomGridView;
 import com.draralia.teacher.view.Dialog.CustomDialog;
@@ -72,6 +71,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
 public class MedicineActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     @BindView(R.id.btn_medicine_add_activity)
@@ -182,7 +182,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     }
     //初始化系统时间
     private void initTime(){
-        NetworkUtils.expandTouchArea(mTimeMoify, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mTimeMoify, 60, 60, 60, 60);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int month = calendar.get(Calendar.MONTH)+1;

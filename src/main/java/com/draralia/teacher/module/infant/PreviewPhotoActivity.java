@@ -25,7 +25,8 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.moment.adapter.PhotoPagerAdapter;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.PermissionUtils;
-import com.draralia.teacher.util.ResourceUtils;
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.module.base.App;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
@@ -72,7 +73,7 @@ public class PreviewPhotoActivity extends BaseActivity {
      * Hidden position for the caption bar: its y is animated to the screen height, just below the
      * visible area.
      */
-    private int screenOffset = ResourceUtils.getScreenHeight();
+    private int screenOffset = ViewUtils.getScreenHeight(App.getInstance());
     private boolean chromeVisible = true;
 
     private String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -57,7 +57,6 @@ import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.util.StringUtils2;
@@ -77,6 +76,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
 public class SleepActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private String startTime;
     private String endTime;
@@ -259,8 +259,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void initSleepTimes() {
-        NetworkUtils.expandTouchArea(mStartSleep, 60, 60, 60, 60);
-        NetworkUtils.expandTouchArea(mEndSleep, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mStartSleep, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mEndSleep, 60, 60, 60, 60);
         // Default times are always placed on today's date. Only the hour and minute come from
         // preferences, and ":00" seconds are appended.
         String strStartTime = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());

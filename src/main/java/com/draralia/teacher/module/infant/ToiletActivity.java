@@ -67,7 +67,6 @@ import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.view.Dialog.CustomDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -85,6 +84,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
 public class ToiletActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private int toiletType;
     @BindView(R.id.mGridView)
@@ -463,7 +463,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void initDefaultTime() {
         // Enlarges the touch area of the small time icon by 60 on each side.
-        NetworkUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
         int mHour = calendar.get(Calendar.HOUR_OF_DAY);
         int mMinut = calendar.get(Calendar.MINUTE);
         int mMonth = calendar.get(Calendar.MONTH) + 1;

@@ -460,7 +460,7 @@ public class AddLeaveActivity extends BaseActivity {
 	private void initPickerOptions() {
 		 // Must run only after the balance response has set showMc, because the MC entry is kept
 		 // or dropped here. Until it runs, leaveTypes is empty and mcHidden is false.
-		 if(NetworkUtils.isChinese(hostActivity)){
+		 if(NetworkUtils.isChineseLocale(hostActivity)){
 			leaveTypes = Arrays.asList(new String[] { "请选择", "病假", "事假" });
 			dayTypes = Arrays.asList(new String[] { "请选择", "全天", "上午", "下午" });
 		}else{

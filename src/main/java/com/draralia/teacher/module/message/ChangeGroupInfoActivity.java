@@ -90,7 +90,7 @@ public class ChangeGroupInfoActivity extends BaseActivity {
     private void confirmEdit() {
         // The network check runs first, so when offline the network toast shows even for empty
         // input.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
             return;
         }

@@ -934,7 +934,7 @@ public class CommBookChatActivity extends BaseActivity {
         }
 
         final ImageView btnCancle = (ImageView) linearLayout.findViewById(R.id.btn_cancle);
-        NetworkUtils.enlargeTouchArea(btnCancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(btnCancle, 10, 10, 50, 10);
 
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1398,7 +1398,7 @@ public class CommBookChatActivity extends BaseActivity {
                 String content = editMsg.getText().toString();
                 // Empty text does nothing, but whitespace-only text is still sent.
                 if (!TextUtils.isEmpty(content)) {
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         showToast(R.string.open_network);
                         return;
                     }
@@ -2095,7 +2095,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void downloadFile(String url, String fileDirPath, String fileName, HttpClient.DownloadListener downloadListener) {
-        boolean isNetworkOK = NetworkUtils.isConnected();
+        boolean isNetworkOK = NetworkUtils.isNetworkAvailable();
         // When offline the listener is never called, so the progress dialog does not appear.
         if (!isNetworkOK) {
             showToast(R.string.open_network);
@@ -2139,7 +2139,7 @@ public class CommBookChatActivity extends BaseActivity {
             return;
         }
         // Offline calls return without a message; nothing here retries when the network returns.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
         if (loadMode == 1) {

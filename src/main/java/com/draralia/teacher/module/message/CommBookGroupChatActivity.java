@@ -1368,7 +1368,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         }
 
         ImageView ivClose = inflate.findViewById(R.id.btn_cancle);
-        NetworkUtils.expandTouchArea(ivClose, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(ivClose, 10, 10, 50, 10);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,7 +107,7 @@ public class ChooseTeacherActivity extends BaseActivity {
     }
 
     private void loadSharedTeachers() {
-        boolean isOpenNetwork = NetworkUtils.isNetworkConnected();
+        boolean isOpenNetwork = NetworkUtils.isNetworkAvailable();
         // Without network the request is never made, the group stays empty, and going back sets no
         // result.
         if (!isOpenNetwork) {

@@ -173,7 +173,7 @@ public class EditPhotoActivity extends BaseActivity {
      */
     private void loadPhotoInfo() {
         if (photos.size() == 1) {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showToast(R.string.network_timeout);
                 return;
             }

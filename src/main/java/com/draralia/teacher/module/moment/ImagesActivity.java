@@ -33,7 +33,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.moment.adapter.ImageAdapter;
 import com.draralia.teacher.module.moment.adapter.ImageGroupAdapter;
 import com.draralia.teacher.util.ImageLoader;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.view.SpacingItemDecoration;
 import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
@@ -46,6 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Lists JPEG and PNG images from the media store, grouped by the name of their parent folder, in a
  * 4-column grid. The chosen path is returned under "imagePath" with RESULT_OK.
@@ -215,7 +215,7 @@ public class ImagesActivity extends BaseActivity {
         groupAdapter = new ImageGroupAdapter(this, imageGroups);
         rv.setAdapter(groupAdapter);
         // 设置popupWindow的尺寸
-        groupPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, NetworkUtils.getScreenHeight(hostActivity));
+        groupPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.getScreenHeight(hostActivity));
         // 设置popupWindow的动画
         groupPopup.setAnimationStyle(R.style.animationSlide);
         // 设置popupWindow点击外部消失
@@ -250,7 +250,7 @@ public class ImagesActivity extends BaseActivity {
             }
         });
         // 设置popupWindow的尺寸
-        previewPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, NetworkUtils.getScreenHeight(hostActivity));
+        previewPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.getScreenHeight(hostActivity));
         // 设置popupWindow的动画
         previewPopup.setAnimationStyle(R.style.animationZoom);
         // 设置popupWindow点击外部消失

@@ -311,8 +311,8 @@ public class MomentCountActivity extends BaseActivity {
         weekEnd = weekMap.get("sunday");
 
         // The arrow icons get a larger touch area than the images themselves.
-        NetworkUtils.expandTouchArea(img_select_left, 300, 300, 20, 20);
-        NetworkUtils.expandTouchArea(img_select_right, 300, 300, 20, 20);
+        ViewUtils.expandTouchArea(img_select_left, 300, 300, 20, 20);
+        ViewUtils.expandTouchArea(img_select_right, 300, 300, 20, 20);
         if (selectType == 0) {
             titleBar.setTitle(getResources().getString(R.string.txt_count_month));
             tv_select_date.setText(monthStart.substring(0, 7));

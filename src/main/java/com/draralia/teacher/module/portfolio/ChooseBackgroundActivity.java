@@ -17,7 +17,6 @@ import com.draralia.teacher.module.base.SwipeRefreshActivity;
 import com.draralia.teacher.module.portfolio.adapter.ColorImageAdapter;
 import com.draralia.teacher.module.portfolio.adapter.ImageListAdapter;
 import com.draralia.teacher.util.CropUtils;
-import com.draralia.teacher.util.DisplayUtil;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.PreferenceFacade;
@@ -28,6 +27,7 @@ import com.yalantis.ucropnew.UCrop;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Picks a page background: a fixed colour drawable, a server image, or a cropped gallery photo.
  * Each choice is posted as LabelCount, and the activity then finishes.
@@ -166,8 +166,8 @@ public class ChooseBackgroundActivity extends SwipeRefreshActivity {
             case 1:
                 if (resultCode == RESULT_OK && data != null) {
                     //相册选取的照片,进行截取
-                    int picWidth = PreferenceFacade.getInt("panelWidth", DisplayUtil.getWidth(hostActivity));
-                    int picHeight = PreferenceFacade.getInt("panelHeight", DisplayUtil.getHeight(hostActivity));
+                    int picWidth = PreferenceFacade.getInt("panelWidth", ViewUtils.getScreenWidth(hostActivity));
+                    int picHeight = PreferenceFacade.getInt("panelHeight", ViewUtils.getScreenHeight(hostActivity));
                     CropUtils.cropBackground(hostActivity, data.getData(), cropUri, picWidth, picHeight, picWidth, picHeight);
                 }
                 break;

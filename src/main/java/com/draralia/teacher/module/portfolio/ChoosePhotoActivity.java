@@ -33,7 +33,6 @@ import com.draralia.teacher.module.portfolio.fragment.PhotoAlbumFragment;
 import com.draralia.teacher.module.portfolio.fragment.PhotoLocalFragment;
 import com.draralia.teacher.util.CropUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.ResourceUtils;
 import com.draralia.teacher.view.NoScrollViewPager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.yalantis.ucropnew.UCrop;
@@ -44,6 +43,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import androidx.core.content.ContextCompat;
 /**
  * 选图片
  */
@@ -184,9 +184,9 @@ public class ChoosePhotoActivity extends BaseActivity {
                 break;
             case R.id.album:
                 mViewPager.setCurrentItem(0);
-                albumTv.setTextColor(ResourceUtils.getColor(this, R.color.white));
-                left = ResourceUtils.getDrawable(this, R.drawable.btn_white_left_pressed);
-                right = ResourceUtils.getDrawable(this, R.drawable.btn_white_right);
+                albumTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+                left = ContextCompat.getDrawable(this, R.drawable.btn_white_left_pressed);
+                right = ContextCompat.getDrawable(this, R.drawable.btn_white_right);
                 // setBackground needs API 16, so older versions use the deprecated setter.
                 if (Build.VERSION.SDK_INT <= 15) {
                     albumTv.setBackgroundDrawable(left);
@@ -195,14 +195,14 @@ public class ChoosePhotoActivity extends BaseActivity {
                     albumTv.setBackground(left);
                     localPhotoTv.setBackground(right);
                 }
-                localPhotoTv.setTextColor(ResourceUtils.getColor(this, R.color.theme_color));
+                localPhotoTv.setTextColor(ContextCompat.getColor(this, R.color.theme_color));
                 break;
             case R.id.local_photo:
                 mViewPager.setCurrentItem(1);
-                localPhotoTv.setTextColor(ResourceUtils.getColor(this, R.color.white));
-                albumTv.setTextColor(ResourceUtils.getColor(this, R.color.theme_color));
-                left = ResourceUtils.getDrawable(this, R.drawable.btn_white_left);
-                right = ResourceUtils.getDrawable(this, R.drawable.btn_white_right_pressed);
+                localPhotoTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+                albumTv.setTextColor(ContextCompat.getColor(this, R.color.theme_color));
+                left = ContextCompat.getDrawable(this, R.drawable.btn_white_left);
+                right = ContextCompat.getDrawable(this, R.drawable.btn_white_right_pressed);
                 if (Build.VERSION.SDK_INT <= 15) {
                     albumTv.setBackgroundDrawable(left);
                     localPhotoTv.setBackgroundDrawable(right);

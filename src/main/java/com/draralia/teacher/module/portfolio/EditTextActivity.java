@@ -41,6 +41,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Text entry screen with a live preview, a drag-sortable list of saved phrases, and a bottom panel
  * whose height is set to the keyboard height.
@@ -215,7 +216,7 @@ public class EditTextActivity extends BaseActivity implements OnStartDragListene
             // initViews presets keyboardHeight, so this runs only if getKeyboardHeight returned 0.
             if (keyboardHeight == 0 && heightDifference > screenHeight) {
                 keyboardHeight = heightDifference - screenHeight;
-                bottomOffset = keyboardHeight - NetworkUtils.dp2px(50.0F);
+                bottomOffset = keyboardHeight - NetworkUtils.dpToPx(50.0F);
             }
             // Acts only on a change of state, so each show or hide switches mode once.
             if (keyboardShown) {
@@ -263,7 +264,7 @@ public class EditTextActivity extends BaseActivity implements OnStartDragListene
     @Override
     protected void initViews() {
         // screenHeight must be set before the layout listener compares against it.
-        screenHeight = NetworkUtils.getScreenHeight(getApplicationContext());
+        screenHeight = ViewUtils.getScreenHeight(getApplicationContext());
 
         root.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 

@@ -31,7 +31,6 @@ import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileCache;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.DisplayUtil;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.view.DiilightDialog;
@@ -46,6 +45,7 @@ import jp.wasabeef.recyclerview.a.b;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Shows one student's portfolio drafts as a two-column grid. Index 0 of drawList is always a
  * "create" placeholder, so list positions match adapter positions and real drafts start at 1.
@@ -137,8 +137,8 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
         // The popup is square: half the screen width minus 40 dp. For example, at 1080 px wide and
         // density 3, that is 540 - 120 = 420 px per side. The last argument makes it focusable.
         popupWindow = new PopupWindow(popLayout,
-                DisplayUtil.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
-                DisplayUtil.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
+                ViewUtils.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
+                ViewUtils.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
                 true);
         popupWindow.setAnimationStyle(R.style.pop_anim_style);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

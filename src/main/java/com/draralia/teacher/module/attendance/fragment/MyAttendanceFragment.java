@@ -760,7 +760,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         c.get(Calendar.MONTH);
         c.get(Calendar.YEAR);
         // Enlarges the announcement icon's touch area by 20 on each side.
-        NetworkUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+        ViewUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
     }
 
     /**
@@ -844,7 +844,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
         });
         ImageView cancle = (ImageView) view.findViewById(R.id.btn_cancle);
-        NetworkUtils.expandTouchArea(cancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(cancle, 10, 10, 50, 10);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1729,7 +1729,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         loadAbnormalCalendar();
         tv_agree.setVisibility(View.VISIBLE);
         // The leave entry is shown only when the stored menu list contains the leave menu.
-        if(!NetworkUtils.lacksMenu(menuBeans,NetworkUtils.LEAVE_MENU)) {
+        if(!NetworkUtils.isMenuHidden(menuBeans,NetworkUtils.LEAVE_MENU)) {
             ll_07.setVisibility(View.VISIBLE);
         }else {
             ll_07.setVisibility(View.GONE);

@@ -315,7 +315,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       cookieBuilder.append('=');
       cookieBuilder.append(cookie.value());
     }
-    if (NetworkUtils.isChinese(activity)) {
+    if (NetworkUtils.isChineseLocale(activity)) {
       cookieBuilder.append("django_language").append('=').append("zh_CN");
     }
     return cookieBuilder.toString();
@@ -672,7 +672,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   // Only the first content string is shown.
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
 
                   handler6.post(new Runnable() {
                     @Override
@@ -688,7 +688,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               case "studentmanagement_enquiry_list":
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
                   handler6.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1042,7 +1042,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           loadLogs();
         }
         // 获取招生信息列表
-        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
           ll_top_ask.setVisibility(View.VISIBLE);
           loadNotifications();
         } else {
@@ -1161,7 +1161,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     } else {
       bt_calendar_add_act.setVisibility(View.GONE);
     }
-    NetworkUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+    ViewUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
   }
 
   /**
@@ -1247,7 +1247,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
     });
     ImageView ivClearLog = (ImageView) inflate.findViewById(R.id.btn_cancle);
-    NetworkUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
+    ViewUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
     ivClearLog.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -1780,7 +1780,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   public void onResume() {
     super.onResume();
     // 判断是否显示招生功能
-    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
       if (isAdded()) {
         ll_top_ask.setVisibility(View.VISIBLE);
       }

@@ -2169,16 +2169,16 @@ public class NewMiddleMonentFragment extends BaseFragment {
         // resource id.
         activityTypeLabels.add(R.string.txt_activity_type_all);
         activityTypeLabels.add(R.string.txt_infant_menu_camera);
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_FOOD)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_FOOD)) {
             activityTypeLabels.add(R.string.txt_activity_type_food);
         }
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_NAP)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_NAP)) {
             activityTypeLabels.add(R.string.txt_activity_type_nap);
         }
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_POTTY)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_POTTY)) {
             activityTypeLabels.add(R.string.txt_activity_type_potty);
         }
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_MEDICATION)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_MEDICATION)) {
             activityTypeLabels.add(R.string.txt_activity_type_medication);
         }
 

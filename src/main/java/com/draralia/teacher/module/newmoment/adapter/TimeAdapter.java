@@ -1433,7 +1433,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             }
 
             //按语言显示中心名称
-            if (NetworkUtils.isChinese(context)) {
+            if (NetworkUtils.isChineseLocale(context)) {
                 // A Chinese locale shows center_name_other and any other locale shows
                 // center_name_en. An empty name hides the tag, so a recycled row never keeps
                 // another item's center name.

@@ -560,7 +560,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         // Batch id -1 while connected creates a batch and takes the gallery path. Otherwise the
         // observation path runs, including -1 while offline. A null batch response uploads
         // nothing, and the photo stays queued and marked as started.
-        if (photoBatchId == -1L && NetworkUtils.isConnected()) {
+        if (photoBatchId == -1L && NetworkUtils.isNetworkAvailable()) {
             String url = AppPaths.baseUrl + "/api/photobatch/";
             HttpClient.request(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                 @Override

@@ -19,7 +19,6 @@ import com.draralia.teacher.module.portfolio.DrawActivity;
 import com.draralia.teacher.module.portfolio.EditTextActivity;
 import com.draralia.teacher.module.portfolio.adapter.DrawPhotoAdapter;
 import com.draralia.teacher.util.BitmapBase64;
-import com.draralia.teacher.util.DisplayUtil;
 import com.draralia.teacher.util.FontUtils;
 import com.draralia.teacher.util.ImageCompressor;
 import com.draralia.teacher.util.ImageLoader;
@@ -39,6 +38,7 @@ import com.orhanobut.dialogplus.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Editing page for a portfolio template. Placed images and texts are kept as SingleTouchView
  * children of the container and saved back into the activity's page list, with positions stored as
@@ -72,7 +72,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 // Scales the loaded bitmap to half the screen width, keeping its aspect ratio. For
                 // example, 2000 px wide on a 1080 px screen gives a ratio of about 3.70, so the
                 // result is about 540 px wide.
-                float ratio = (float) resource.getWidth() / (float) DisplayUtil.getScreenWidth(activity) * 2.0F;
+                float ratio = (float) resource.getWidth() / (float) ViewUtils.getScreenWidth(activity) * 2.0F;
                 Bitmap bitmap = ImageUtils.scaleBitmap(resource, false, (int) (resource.getWidth() / ratio), (int) (resource.getHeight() / ratio));
                 addImage(bitmap, uri.toString(), false, null);
             }

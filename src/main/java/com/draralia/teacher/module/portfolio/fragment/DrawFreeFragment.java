@@ -16,7 +16,6 @@ import com.draralia.teacher.model.portfolio.SingleDrawModel;
 import com.draralia.teacher.module.portfolio.ChoosePhotoActivity;
 import com.draralia.teacher.module.portfolio.EditTextFreeActivity;
 import com.draralia.teacher.module.portfolio.adapter.FilterListAdapter;
-import com.draralia.teacher.util.DisplayUtil;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.ThreadUtils;
@@ -35,6 +34,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Free-layout page. Each added block is recorded in models and touchViewIds, and each image also
  * in photos.
@@ -69,7 +69,7 @@ public class DrawFreeFragment extends DrawBaseFragment {
                 public void onBitmapLoaded(Bitmap bitmap) {
                     // Bitmaps over 3x the screen in either dimension are halved in both. Example:
                     // on a 1080x1920 screen, 4000x3000 exceeds 3240 wide and becomes 2000x1500.
-                    if (bitmap.getHeight() > DisplayUtil.getScreenHeight(activity) * 3 || bitmap.getWidth() > DisplayUtil.getScreenWidth(activity) * 3) {
+                    if (bitmap.getHeight() > ViewUtils.getScreenHeight(activity) * 3 || bitmap.getWidth() > ViewUtils.getScreenWidth(activity) * 3) {
                         bitmap = ImageUtils.scaleBitmap(bitmap, false, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                     }
                     editBitmap = bitmap;

@@ -1264,7 +1264,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
         TextView cancle = selectTeacher.findViewById(R.id.btn_cancle);
         TextView confirm = selectTeacher.findViewById(R.id.btn_confirm);
         // Enlarges the cancel button's touch area beyond its bounds.
-        NetworkUtils.expandTouchArea(cancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(cancle, 10, 10, 50, 10);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

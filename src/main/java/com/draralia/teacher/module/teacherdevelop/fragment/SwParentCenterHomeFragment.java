@@ -1165,7 +1165,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                                 holdUse.setVisibility(View.VISIBLE);
                                 // The drawable is picked from the app's language: the zh image for
                                 // Chinese, the en image otherwise.
-                                boolean isZh = NetworkUtils.isChinese(activity);
+                                boolean isZh = NetworkUtils.isChineseLocale(activity);
                                 if (isZh) {
                                     holdUse.setBackgroundResource(R.drawable.teacher_recommend_zh);
                                 } else {
