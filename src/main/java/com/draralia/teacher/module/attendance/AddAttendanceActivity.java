@@ -871,7 +871,7 @@ public class AddAttendanceActivity extends BaseActivity {
                 // with Luban on a background thread, and files of 100 KB or less are left as they
                 // are by ignoreBy(100).
                 if (source.length() > 0.8f * 1024 * 1024) { //压缩,大于0.8m压缩
-                    ThreadUtils.runInBackground(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             File out = new File(AppPaths.imagesCompressDir);

@@ -52,7 +52,7 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
         if (TextUtils.isEmpty(data.getToken())) {
             File file = new File(filePath);
             if (file.length() > (800 * 1024 * 1.024f)) {
-                ThreadUtils.runInBackground(new CompressTask(this, file, data));
+                ThreadUtils.execute(new CompressTask(this, file, data));
             } else {
                 activity.uploadToS3(filePath, data, type);
             }

@@ -2106,7 +2106,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     final void takePhoto() {
         // check the status of storage.
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         File imagesDirFile = new File(AppPaths.imagesDir);

@@ -1595,7 +1595,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         // Deletion runs off the main thread. A missing file is skipped.
         final File recordFile = new File(recordPath);
         if (recordFile.exists()) {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     recordFile.delete();

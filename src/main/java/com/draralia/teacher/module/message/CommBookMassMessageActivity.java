@@ -1443,7 +1443,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 // The local copy is named from the message's filename if set, otherwise from the
                 // last URL segment, and both pass through localFileName. An existing copy opens
                 // without downloading.
-                if (!StringUtils2.isNullOrEmpty(message.getFilename())) {
+                if (!StringUtils2.isEmpty(message.getFilename())) {
                     file = new File(AppPaths.rootDir + localFileName(message.getFilename()));
                 } else {
                     file = new File(AppPaths.rootDir + localFileName(message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1)));
@@ -1469,7 +1469,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                         downloadDialog.setCanceledOnTouchOutside(false);
                     }
                     final String savedName;
-                    if (!StringUtils2.isNullOrEmpty(message.getFilename())) {
+                    if (!StringUtils2.isEmpty(message.getFilename())) {
                         savedName = localFileName(message.getFilename());
                     } else {
                         savedName = localFileName(message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));

@@ -135,7 +135,7 @@ public class ImagesActivity extends BaseActivity {
         // toast is shown and the grid stays empty.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     //子线程从媒体库中读取图片的id、path并按照文件夹分类

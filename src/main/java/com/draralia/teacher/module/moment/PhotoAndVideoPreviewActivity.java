@@ -228,7 +228,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 }
             }
         };
-        ThreadUtils.runInBackground(downloadRunnable);
+        ThreadUtils.execute(downloadRunnable);
     }
 
     private void shareFile(File file) {
@@ -431,7 +431,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 }
             }
         };
-        ThreadUtils.runInBackground(downloadRunnable);
+        ThreadUtils.execute(downloadRunnable);
     }
 
     @OnClick({R.id.iv_close, R.id.iv_share, R.id.iv_photoBack, R.id.iv_save, R.id.text_download})

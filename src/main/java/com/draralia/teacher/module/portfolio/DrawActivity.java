@@ -445,7 +445,7 @@ public class DrawActivity extends BaseActivity {
      * create mode writes it as JSON to upload_template.json for the upload screen.
      */
     private void saveTemplate() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (template == null) {

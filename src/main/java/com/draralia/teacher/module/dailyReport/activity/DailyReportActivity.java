@@ -896,7 +896,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
 
     private void C0() {
         // Without storage no intent starts, so nothing comes back to onActivityResult.
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         File sDir = new File(AppPaths.imagesDir);//新建相册文件夹

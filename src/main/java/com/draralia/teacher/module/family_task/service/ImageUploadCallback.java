@@ -47,7 +47,7 @@ class ImageUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
             if(service.isImageFile(photoUri) && uploadFile.length() > 819.2F*1024){
                 LogKt.logError("需要压缩,文件大小:"+ uploadFile.length());
 
-                ThreadUtils.runOnBackground(new AwsCompressTask(this,uploadFile,uploadPhotoRsp));
+                ThreadUtils.execute(new AwsCompressTask(this,uploadFile,uploadPhotoRsp));
             }else{
                 service.uploadToAws(photo, uploadPhotoRsp);
             }
@@ -59,7 +59,7 @@ class ImageUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
 
                 // QiniuCompressListener.a resumes the Qiniu upload once compression delivers a
                 // file.
-                ThreadUtils.runOnBackground(new QiniuCompressTask(this,uploadFile,uploadPhotoRsp));
+                ThreadUtils.execute(new QiniuCompressTask(this,uploadFile,uploadPhotoRsp));
             }else{
                 LogKt.logError("不需要压缩,文件大小:"+ uploadFile.length());
                 service.uploadToQiniu(photo,uploadPhotoRsp);

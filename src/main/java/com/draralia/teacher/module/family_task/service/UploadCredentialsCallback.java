@@ -57,7 +57,7 @@ class UploadCredentialsCallback extends HttpClient.ResponseCallback<UploadPhotoR
                 // off the main thread before upload.
                 if(service.isImageFile(photoUri) && uploadFile.length() > 819.2F*1024){
                     LogKt.logError("需要压缩,文件大小:"+ uploadFile.length());
-                    ThreadUtils.runOnBackground(new CompressAndUploadTask(this,uploadFile,uploadPhotoRsp));
+                    ThreadUtils.execute(new CompressAndUploadTask(this,uploadFile,uploadPhotoRsp));
                 }
                 else if(service.isAudioFile(photoUri)){
                     service.uploadToAws(photo, uploadPhotoRsp);

@@ -94,7 +94,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
    * queues the count message (1), so the main thread handles them in that order.
    */
   private void savePhoto(final byte[] data) {
-    ThreadUtils.runInBackground(new Runnable() {
+    ThreadUtils.execute(new Runnable() {
       @Override
       public void run() {
         FileUtils.createDir(AppPaths.imageCacheDir);

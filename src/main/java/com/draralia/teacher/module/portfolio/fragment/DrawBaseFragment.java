@@ -39,7 +39,6 @@ import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.MathUtil;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StringUtils2;
-import com.draralia.teacher.util.TextMeasureUtils;
 import com.draralia.teacher.view.singletouchview.SingleTouchView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
@@ -338,7 +337,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
         textPaint.setTextSize(55);
         textPaint.setAntiAlias(true); //抗锯齿
 
-        int maxWordNum = (int) MathUtil.clamp(TextMeasureUtils.countWideChars(str[0]), TextMeasureUtils.countWideChars(str[1]), TextMeasureUtils.countWideChars(str[2]));
+        int maxWordNum = (int) MathUtil.clamp(StringUtils2.countWideChars(str[0]), StringUtils2.countWideChars(str[1]), StringUtils2.countWideChars(str[2]));
         // Example: maxWordNum 2 and a length value of 5 give 2*63 + 3*33 = 225 px.
         int width = maxWordNum * 63 + ((int) MathUtil.clamp(str[0].length(), str[1].length(), str[2].length()) - maxWordNum) * 33;
         /*******    end    *****************************/

@@ -12,7 +12,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.portfolio.UploadPhoto;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.ToastUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import com.draralia.teacher.util.ToastUtils2;
 public class UploadPortfolioService extends IntentService {
 
     private int portfolioId;
@@ -61,7 +61,7 @@ public class UploadPortfolioService extends IntentService {
                 LogKt.logMessage("portfolioId=0");
                 return;
             }
-            ToastUtils.showToast("后台上传中...");
+            ToastUtils2.showCustomToast("后台上传中...");
             for (int i = 0; i < photoFileNames.size(); i++) {
                 if(i == photoFileNames.size()){
                     EventBus.getDefault().post(new NameHolder(photoFileNames.get(i)));

@@ -10,10 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.teacherdevelop.ChildTypeModel;
-import com.draralia.teacher.util.StringUtil;
-
 import java.util.List;
 
+import com.draralia.teacher.util.StringUtils2;
 /**
  * Child-type chips. A node with id -100 and a name is drawn as a special entry.
  */
@@ -27,7 +26,7 @@ public class ChildTypeAdapter extends BaseQuickAdapter<ChildTypeModel, BaseViewH
     protected void convert(BaseViewHolder helper, ChildTypeModel item) {
         // The -100 entry gets the white background and its bare name, with no count suffix and no
         // selection colours.
-        if(item.getNode().getId() == -100 && StringUtil.check(item.getNode().getName())){
+        if(item.getNode().getId() == -100 && StringUtils2.isNotEmpty(item.getNode().getName())){
             helper.getView(R.id.tv_name).setBackgroundResource(R.drawable.bg_type_child_select_white);
             helper.setText(R.id.tv_name,item.getNode().getName());
         }else{

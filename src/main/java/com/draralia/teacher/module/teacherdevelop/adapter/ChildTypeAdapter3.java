@@ -29,9 +29,9 @@ public class ChildTypeAdapter3 extends BaseQuickAdapter<SpecialThreeTypeModel.Ch
     @Override
     protected void convert(BaseViewHolder holder, SpecialThreeTypeModel.ChildrenBeanX item) {
 
-        // An entry with id -100 whose name passes StringUtils2.check always gets the white
+        // An entry with id -100 whose name passes StringUtils2.isNotEmpty always gets the white
         // background; its select flag is ignored.
-        if (item.getId()==-100 && StringUtils2.check(item.getName())){
+        if (item.getId()==-100 && StringUtils2.isNotEmpty(item.getName())){
             holder.getView(R.id.tv_name).setBackgroundResource(R.drawable.bg_type_child_select_white);
             holder.setText(R.id.tv_name,item.getName());
         }else{
