@@ -46,7 +46,6 @@ import com.draralia.teacher.model.health_attendance.CreateConsumableResponse;
 import com.draralia.teacher.module.attendance.adapter.ParentPickAdapter;
 import com.draralia.teacher.module.attendance.service.BlueToothService;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.CameraPreview;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileUtils;
@@ -81,6 +80,7 @@ import okhttp3.Response;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
+import com.draralia.teacher.util.AttendanceFlags;
 public class AddAttendanceActivity extends BaseActivity {
 
 
@@ -318,7 +318,7 @@ public class AddAttendanceActivity extends BaseActivity {
             public void onSuccess(NetworkBean.PostToAddRecordRsp rsp) {
                 // On success the activity finishes, while the photo upload started right after
                 // this call keeps running in its own callbacks.
-                AlbumHolder.isAlbumLoaded = true;
+                AttendanceFlags.recordChanged = true;
                 if (rsp != null) {
                     postEvent(new AddRecordEvent(rsp));
                 }

@@ -58,7 +58,6 @@ import com.draralia.teacher.model.Parent;
 import com.draralia.teacher.module.attendance.adapter.AttendanceNewAdapter;
 import com.draralia.teacher.module.attendance.service.BlueToothService;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.JsonUtils;
@@ -84,6 +83,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.AttendanceFlags;
 public class AttendanceActivity extends BaseActivity {
 
     @BindView
@@ -384,7 +384,7 @@ public class AttendanceActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String rsp) {
-                AlbumHolder.isAlbumLoaded = true;
+                AttendanceFlags.recordChanged = true;
                 handleDeleteResult(rsp);
             }
 
@@ -1350,7 +1350,7 @@ public class AttendanceActivity extends BaseActivity {
 
             @Override
             public void onSuccess(NetworkBean.PostToAddRecordRsp rsp) {
-                AlbumHolder.isAlbumLoaded = true;
+                AttendanceFlags.recordChanged = true;
                 // Offline, reloadAttendance returns at once, yet applyAddRecordResult still runs.
                 // Either way the row at groupPosition and childPosition is patched from this
                 // response.

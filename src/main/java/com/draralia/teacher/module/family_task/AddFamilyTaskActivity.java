@@ -49,7 +49,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StringUtils2;
-import com.draralia.teacher.util.GlideImageEngine;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.recyclerview.FullyGridLayoutManager;
 import com.google.gson.Gson;

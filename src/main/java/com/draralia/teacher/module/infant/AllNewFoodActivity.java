@@ -66,7 +66,6 @@ import com.draralia.teacher.module.infant.adapter.FoodDropdownAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
@@ -93,6 +92,7 @@ import java.util.UUID;
 import org.apmem.tools.layouts.FlowLayout;
 
 import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
   @BindView(R.id.titleBar) TitleBar mTitleBar;
@@ -454,7 +454,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
       @Override protected void onPostExecute(Void aVoid) {
         // The flag and event are set only after the rows are inserted.
-        AlbumHolder.isPickingVideos = true;
+        HappeningHolder.isMomentRefresh = true;
         postEvent(new EmptyEvent());
       }
     };

@@ -67,7 +67,6 @@ import com.draralia.teacher.module.infant.adapter.FoodDropdownAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -94,6 +93,7 @@ import java.util.UUID;
 import org.apmem.tools.layouts.FlowLayout;
 
 import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * Screen for adding or editing one feeding record: students, food items or a bottle amount, meal
  * type, time, interval to the next feeding, notes and photos. With "infant_update" it edits an
@@ -625,7 +625,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Runs back on the main thread after the database insert.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute(null, null, null);

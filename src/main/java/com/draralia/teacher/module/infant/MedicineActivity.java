@@ -49,7 +49,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
@@ -72,6 +71,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class MedicineActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     @BindView(R.id.btn_medicine_add_activity)
@@ -230,7 +230,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
 

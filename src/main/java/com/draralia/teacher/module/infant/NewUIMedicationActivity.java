@@ -50,7 +50,7 @@ import com.draralia.teacher.module.moment.service.MomentUploadService;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.TitleBar;
@@ -742,7 +742,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         PictureSelector.create(hostActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
-                .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                .loadImageEngine(GlideImageEngine.getInstance())
                 .maxSelectNum(100)
                 .minSelectNum(1)
                 .imageSpanCount(4)

@@ -53,7 +53,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
@@ -77,6 +76,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class SleepActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private String startTime;
     private String endTime;
@@ -290,7 +290,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
 

@@ -63,7 +63,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
@@ -85,6 +84,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class ToiletActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private int toiletType;
     @BindView(R.id.mGridView)
@@ -577,7 +577,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute((Void) null, null, null);

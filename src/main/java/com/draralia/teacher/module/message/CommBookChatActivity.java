@@ -108,7 +108,7 @@ import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ViewUtils;
-import com.draralia.teacher.util.GlideImageEngine;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.PlayVoiceAnim;
 import com.draralia.teacher.view.VoiceLevelView;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -621,7 +621,7 @@ public class CommBookChatActivity extends BaseActivity {
                     // folder is emptied.
                     loadMode = 3;
                     loadMessages();
-                    SdCardUtils.deleteFolder(SdCardUtils.rootPath + "/Taidii/thum/", true);
+                    FileUtils.deleteDir(SdCardUtils.rootPath + "/Taidii/thum/");
                 }
 
                 @Override
@@ -725,7 +725,7 @@ public class CommBookChatActivity extends BaseActivity {
     private void refreshAfterUpload() {
         loadMode = 3;
         loadMessages();
-        SdCardUtils.deleteFolder(SdCardUtils.rootPath + "/Taidii/thum/", true);
+        FileUtils.deleteDir(SdCardUtils.rootPath + "/Taidii/thum/");
     }
 
     private void sendGifMessage(String url, int id) {

@@ -104,7 +104,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.LogUtil;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.PreferenceFacade;
@@ -156,6 +155,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.LogKt;
 /**
  * Group chat screen. The messages list is kept sorted by id ascending, and firstMsgId and
  * lastMsgId always mirror its first and last entries after a load. loadMode picks which fetch the
@@ -867,7 +867,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public JsonObject parse(String raw) {
-                        LogUtil.debug("recall msg," + raw);
+                        LogKt.logMessage("recall msg," + raw);
                         return new JsonParser().parse(raw).getAsJsonObject();
                     }
 
@@ -1050,7 +1050,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     @Override
                     public UploadPhotoRsp parse(String raw) {
                         //响应中含上传凭证，不写入日志
-                        LogUtil.debug("send photo> response received");
+                        LogKt.logMessage("send photo> response received");
                         return JsonUtils.fromJsonString(raw, UploadPhotoRsp.class);
                     }
 
@@ -1083,7 +1083,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parse(String raw) {
-                LogUtil.debug("send message>" + raw);
+                LogKt.logMessage("send message>" + raw);
                 return null;
             }
 
@@ -1191,7 +1191,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parse(String raw) {
-                LogUtil.debug("send message>" + raw);
+                LogKt.logMessage("send message>" + raw);
                 return null;
             }
 
@@ -1728,7 +1728,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             HttpClient.uploadForm("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
                 public NetworkBean.CommbookUploadImageRsp parse(String raw) {
-                    LogUtil.debug("uploadPhotoToQiNiu:" + raw);
+                    LogKt.logMessage("uploadPhotoToQiNiu:" + raw);
                     return JsonUtils.fromJsonString(raw, NetworkBean.CommbookUploadImageRsp.class);
                 }
 

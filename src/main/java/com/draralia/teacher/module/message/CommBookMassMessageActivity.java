@@ -80,11 +80,9 @@ import com.draralia.teacher.module.message.service.MassImageService;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageCompressor;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.LifecycleFlags;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PermissionUtils;
@@ -117,6 +115,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.HappeningHolder;
+import com.draralia.teacher.util.SdCardUtils;
 /**
  * Sends one message to many students at once: text, voice, photos or video, or a PDF. Recipients
  * come from the launching intent, and a sent message is added to the local list only after the
@@ -494,7 +494,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                     messageList.add(phpMsg);
                     messageAdapter.notifyItemInserted(messageList.size());
                     editMsg.setText("");
-                    LifecycleFlags.isPickingImages = true;//不走生命周期
+                    HappeningHolder.isCommbookRefresh = true;//不走生命周期
                 }
             }
         });
@@ -1724,8 +1724,8 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 phpMsg.setPublishbyid(GlobalData.currentUser.getUserId());
                 messageList.add(phpMsg);
                 messageAdapter.notifyDataSetChanged();
-                LifecycleFlags.isPickingImages = true;//不走生命周期
-                ImageCompressor.deleteFiles(ImageCompressor.externalPath + "/Nestkit/thum/", true);
+                HappeningHolder.isCommbookRefresh = true;//不走生命周期
+                FileUtils.deleteDir(SdCardUtils.rootPath + "/Nestkit/thum/");
 
                 // Each successful key save counts one file. Only when the count reaches
                 // uploadTotal is the progress panel hidden and uploading cleared, which allows the

@@ -26,7 +26,7 @@ import com.draralia.teacher.module.moment.adapter.TeacherAvatarAdapter;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -42,7 +42,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.view.SpacingItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -92,6 +92,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * Screen for describing photos or one video before upload: albums, students, per-child notes,
  * learning domains, share flag and AI-assisted description edits.
@@ -1384,7 +1385,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             protected void onPostExecute(Void aVoid) {
                 // Set for the screen returned to. postEvent sends an EmptyEvent to listeners
                 // before the stack is closed.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
                 // Closes every activity above HomeActivity, including this one.
                 ActivityStack.getInstance().finishUntil(HomeActivity.class);

@@ -35,7 +35,7 @@ import com.draralia.teacher.module.moment.adapter.ImageGroupAdapter;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.view.SpacingItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -74,7 +74,7 @@ import com.draralia.teacher.util.KeyboardUtil;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.ImageTextView;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
@@ -1297,7 +1297,7 @@ public class EditObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_default_style)// 主题样式
-                    .loadImageEngine(PictureEngines.getImageEngine())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(1)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
@@ -1319,7 +1319,7 @@ public class EditObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_default_style)// 主题样式
-                    .loadImageEngine(PictureEngines.getImageEngine())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(30)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数

@@ -73,7 +73,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.NetworkUtils;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.FullyGridLayoutManager;
@@ -1755,7 +1755,7 @@ public class ObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofVideo())
                     .theme(R.style.picture_default_style)
-                    .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(1)
                     .minSelectNum(1)
                     .imageSpanCount(4)
@@ -1777,7 +1777,7 @@ public class ObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
-                    .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(30)
                     .minSelectNum(1)
                     .imageSpanCount(4)

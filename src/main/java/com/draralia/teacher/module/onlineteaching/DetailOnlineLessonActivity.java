@@ -56,7 +56,7 @@ import com.draralia.teacher.module.onlineteaching.event.AttendeeInfo;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -1269,7 +1269,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         PictureSelector.create(hostActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
-                .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                .loadImageEngine(GlideImageEngine.getInstance())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)

@@ -168,7 +168,7 @@ public class ChooseBackgroundActivity extends SwipeRefreshActivity {
                     //相册选取的照片,进行截取
                     int picWidth = PreferenceFacade.getInt("panelWidth", ViewUtils.getScreenWidth(hostActivity));
                     int picHeight = PreferenceFacade.getInt("panelHeight", ViewUtils.getScreenHeight(hostActivity));
-                    CropUtils.cropBackground(hostActivity, data.getData(), cropUri, picWidth, picHeight, picWidth, picHeight);
+                    CropUtils.cropPhoto(hostActivity, data.getData(), cropUri, picWidth, picHeight, picWidth, picHeight);
                 }
                 break;
             // Crop finished: the output URI from UCrop is posted as the background.

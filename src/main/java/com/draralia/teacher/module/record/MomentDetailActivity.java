@@ -35,7 +35,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.SpacingItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -38,7 +38,7 @@ import com.draralia.teacher.module.teacherdevelop.service.WorkUploadService;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.PermissionUtils;
-import com.draralia.teacher.util.GlideImageEngine;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.TitleBar;
 import com.google.gson.JsonObject;

@@ -56,7 +56,6 @@ import com.draralia.teacher.module.attendance.HealthCheckActivity;
 import com.draralia.teacher.module.attendance.interset.adapter.IntersetAttendanceAdapter;
 import com.draralia.teacher.module.attendance.service.BlueToothService;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.JsonUtils;
@@ -78,6 +77,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.AttendanceFlags;
 /**
  * Attendance screen for the classes returned by the enrichment attendance endpoint. It loads one
  * day's classes and students for the date shown in mDateTv, and lets the teacher add or delete
@@ -398,7 +398,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(NetworkBean.PostToAddRecordRsp result) {
-                        AlbumHolder.isAlbumLoaded = true;
+                        AttendanceFlags.recordChanged = true;
                         // reloadData runs first and clears the search text synchronously before
                         // the row is patched. The server reload later replaces the whole list.
                         reloadData();
@@ -469,7 +469,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String result) {
-                        AlbumHolder.isAlbumLoaded = true;
+                        AttendanceFlags.recordChanged = true;
                         handleDeleteResult(result);
                     }
                 });

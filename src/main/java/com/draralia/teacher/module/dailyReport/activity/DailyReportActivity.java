@@ -55,7 +55,6 @@ import com.draralia.teacher.module.infant.ToiletActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
@@ -80,6 +79,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * @描述:家宝报道 添加、修改
  */
@@ -808,7 +808,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Runs on the main thread after the rows are stored.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute(null, null, null);

@@ -37,7 +37,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.RepeatAnimView;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.google.gson.reflect.TypeToken;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -30,7 +30,7 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.family_task.adapter.FamilyTaskGridImageAdapter;
 import com.draralia.teacher.module.principal_hub.PricipalmageService;
 import com.draralia.teacher.util.AppInfo;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.recyclerview.FullyGridLayoutManager;
 import com.google.gson.JsonArray;
@@ -126,8 +126,8 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
         params.addProperty("contact_no", tel.getText().toString());
         params.addProperty("device_version", Build.MODEL);
         params.addProperty("os_version", Build.VERSION.RELEASE);
-        params.addProperty("app_version", AppInfo.getAppVersion(hostActivity));//appVersion
-        params.addProperty("app_custom_name", AppInfo.getAppCustomName(hostActivity));//appCustomName
+        params.addProperty("app_version", AppInfo.getVersionName(hostActivity));//appVersion
+        params.addProperty("app_custom_name", AppInfo.getAppName(hostActivity));//appCustomName
         JsonArray jsonArray = new JsonArray();
         // Keys come from the completion events, not from selectedMedia, so their order is the
         // order the events arrived.
@@ -286,7 +286,7 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
         }
         PictureSelector.create(hostActivity)
                 .openGallery(type)//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                .imageEngine(PictureEngines.getInstance())
+                .imageEngine(GlideImageEngine.getInstance())
                 .theme(R.style.picture_default_style)//主题样式设置
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int

@@ -29,7 +29,6 @@ import com.draralia.teacher.module.infant.VideoPlayActivity;
 import com.draralia.teacher.module.moment.PhotoAndVideoPreviewActivity;
 import com.draralia.teacher.module.survey.widget.PurchaseApplyDialog;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.LogUtils;
 import com.draralia.teacher.util.ToastUtils2;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.ItemClickListener;
@@ -41,6 +40,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.LogKt;
 /**
  * Detail screen for one pickup application. It loads the guardian detail, then lets the teacher
  * approve at once or refuse through a reason dialog.
@@ -277,7 +277,7 @@ public class ReceiveDetailActivity extends BaseActivity {
             adapter.setOnItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    LogUtils.debug("dev position:" + position);
+                    LogKt.logMessage("dev position:" + position);
                     // Rebuilds the Photo list from every attachment, so the preview can page
                     // through all of them starting at position.
                     List<ManageStudentBean.AttachmentsBean> attachments = bean.getAttachments();

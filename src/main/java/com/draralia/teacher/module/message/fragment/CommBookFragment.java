@@ -39,7 +39,7 @@ import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.RepeatAnimView;
 import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -52,7 +52,7 @@ import com.draralia.teacher.module.teacherdevelop.adapter.NoCourseKindLessonAdap
 import com.draralia.teacher.module.teacherdevelop.adapter.TeacherSpecialAdapter;
 import com.draralia.teacher.module.teacherdevelop.loader.BannerImageLoader;
 import com.draralia.teacher.module.teacherdevelop.dialog.PointsShowDialog;
-import com.draralia.teacher.util.DefaultBannerImageLoader;
+import com.draralia.teacher.util.BannerImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.TitleBar;
@@ -989,7 +989,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
      */
     private void showDefaultBanner() {
         banner.s(1);
-        banner.w(new DefaultBannerImageLoader());
+        banner.w(new BannerImageLoader());
         banner.r(com.youth.banner.b.a);
         banner.q(true);
         banner.v(5000);
