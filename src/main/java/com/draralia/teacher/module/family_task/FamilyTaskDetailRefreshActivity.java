@@ -1367,7 +1367,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         Collections.sort(pendingMoments, new Comparator<MonentItem>() {
             @Override
             public int compare(MonentItem o1, MonentItem o2) {
-                return DateUtils2.compareDates(o1.getDate().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(o1.getDate().replace("T", " ").replace("Z", " "),
                         o2.getDate().replace("T", " ").replace("Z", " "));
             }
         });
@@ -2052,7 +2052,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     photoOne.setVisibility(View.VISIBLE);
                     // The play overlay is shown for a single video; the thumbnail is loaded in
                     // every case.
-                    if (FileUtils.isVideo(media.get(0).getFile_url())) {
+                    if (FileUtils.isVideoFile(media.get(0).getFile_url())) {
                         imgVideoPlayOne.setVisibility(View.VISIBLE);
                     }
                     Glide.with(hostActivity)

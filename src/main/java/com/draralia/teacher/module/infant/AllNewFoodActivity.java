@@ -66,13 +66,10 @@ import com.draralia.teacher.module.infant.adapter.FoodDropdownAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.util.StringUtils2;
@@ -94,6 +91,8 @@ import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
   @BindView(R.id.titleBar) TitleBar mTitleBar;
@@ -203,7 +202,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     initPhotoGrid();
 
     // 调整手机触摸范围
-    NetworkUtils.expandTouchArea(iv_modify_time,60,60,60,60);
+    ViewUtils.expandTouchArea(iv_modify_time,60,60,60,60);
 
     Intent intent = getIntent();
     isUpdateMode = intent.getBooleanExtra("infant_update", false);
@@ -455,7 +454,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
       @Override protected void onPostExecute(Void aVoid) {
         // The flag and event are set only after the rows are inserted.
-        AlbumHolder.isPickingVideos = true;
+        HappeningHolder.isMomentRefresh = true;
         postEvent(new EmptyEvent());
       }
     };
@@ -777,9 +776,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
     int degree = ToiletActivity.readExifRotation(imagePath);
     // 旋转图片
-    bitmap = ImageLoader.rotateBitmap(bitmap, degree);
+    bitmap = ImageUtils.rotateBitmap(bitmap, degree);
     // 保存压缩后的图片
-    return ImageLoader.saveBitmapToFile(bitmap, imagePath, 70);
+    return ImageUtils.saveBitmapToFile(bitmap, imagePath, 70);
   }
 
   /**

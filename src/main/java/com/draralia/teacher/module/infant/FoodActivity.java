@@ -67,12 +67,9 @@ import com.draralia.teacher.module.infant.adapter.FoodDropdownAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
-import com.draralia.teacher.util.AlbumHolder;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
@@ -95,6 +92,8 @@ import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * Screen for adding or editing one feeding record: students, food items or a bottle amount, meal
  * type, time, interval to the next feeding, notes and photos. With "infant_update" it edits an
@@ -495,10 +494,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // Rotates the pixels by the EXIF angle so the saved image stands upright without its
         // metadata.
         int readExifRotation = ToiletActivity.readExifRotation(uri);
-        rotated = ImageLoader.rotateBitmap(rotated, readExifRotation);
+        rotated = ImageUtils.rotateBitmap(rotated, readExifRotation);
         // Written at JPEG quality 70, given the same path as the source. The callers here ignore
         // the returned File.
-        return ImageLoader.saveBitmapToFile(rotated, uri, 70);
+        return ImageUtils.saveBitmapToFile(rotated, uri, 70);
     }
 
     /**
@@ -626,7 +625,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Runs back on the main thread after the database insert.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute(null, null, null);
@@ -956,7 +955,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // 初始化图片
         initPhotoGrid();
 
-        NetworkUtils.expandTouchArea(iv_modify_time, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(iv_modify_time, 60, 60, 60, 60);
         // 1. 是否是更新的
         Intent intent = getIntent();
         // "UPDATE_FROM_ALL" picks the source: a Serializable MonentItem under "UPDATE_MOUNT", or
@@ -1249,7 +1248,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             case 4: {
                 // The gallery screen returns the full path under "imagePath".
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressImage(photoPath); // 压缩保存
                 addPhoto(photoPath, photoName);
                 ensureBatchId(); // 请求批次ID号码

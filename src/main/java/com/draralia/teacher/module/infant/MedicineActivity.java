@@ -49,13 +49,10 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.view.CustomGridView;
 import com.draralia.teacher.view.Dialog.CustomDialog;
@@ -73,6 +70,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class MedicineActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     @BindView(R.id.btn_medicine_add_activity)
@@ -164,8 +163,8 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             return null;
         }
         int angle = ToiletActivity.readExifRotation(srcFilePath);
-        Bitmap rotateBitmap = ImageLoader.rotateBitmap(orignalBitmap, angle);
-        return ImageLoader.saveBitmapToFile(rotateBitmap, srcFilePath, 70);
+        Bitmap rotateBitmap = ImageUtils.rotateBitmap(orignalBitmap, angle);
+        return ImageUtils.saveBitmapToFile(rotateBitmap, srcFilePath, 70);
     }
 
     /**
@@ -183,7 +182,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     }
     //初始化系统时间
     private void initTime(){
-        NetworkUtils.expandTouchArea(mTimeMoify, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mTimeMoify, 60, 60, 60, 60);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int month = calendar.get(Calendar.MONTH)+1;
@@ -231,7 +230,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
 
@@ -863,7 +862,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 // The picker returns the chosen path under "imagePath". Compression and addPhoto
                 // both use that same path.
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressPhoto(photoPath);
                 addPhoto(photoPath,photoName);
                 ensureBatchId();

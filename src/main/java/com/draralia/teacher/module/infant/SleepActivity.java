@@ -53,12 +53,9 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.util.StringUtils2;
@@ -78,6 +75,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class SleepActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private String startTime;
     private String endTime;
@@ -211,8 +210,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             return null;
 
         int degree = ToiletActivity.readExifRotation(picPath);
-        Bitmap rotatedBitmap = ImageLoader.rotateBitmap(originalBmp, degree);
-        File file = ImageLoader.saveBitmapToFile(rotatedBitmap, picPath, 70);
+        Bitmap rotatedBitmap = ImageUtils.rotateBitmap(originalBmp, degree);
+        File file = ImageUtils.saveBitmapToFile(rotatedBitmap, picPath, 70);
 
         return file;
     }
@@ -260,8 +259,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void initSleepTimes() {
-        NetworkUtils.expandTouchArea(mStartSleep, 60, 60, 60, 60);
-        NetworkUtils.expandTouchArea(mEndSleep, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mStartSleep, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mEndSleep, 60, 60, 60, 60);
         // Default times are always placed on today's date. Only the hour and minute come from
         // preferences, and ":00" seconds are appended.
         String strStartTime = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
@@ -291,7 +290,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
 
@@ -1009,7 +1008,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                 // Request code 4 is the gallery pick from showPhotoDialog. The path comes from the
                 // "imagePath" extra.
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressPhoto(photoPath);
                 addPhoto(photoPath, photoName);
                 ensureBatchId();

@@ -108,7 +108,7 @@ import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ViewUtils;
-import com.draralia.teacher.util.GlideImageEngine;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.PlayVoiceAnim;
 import com.draralia.teacher.view.VoiceLevelView;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -292,10 +292,10 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(msgPosition);
                 // Send times come with or without a millisecond fraction, and the '.' picks the
                 // matching format. The quoted 'Z' is a literal, so parsing uses the device's
-                // default time zone, and the result then goes through TimeUtils.toLocalTime.
+                // default time zone, and the result then goes through TimeUtils.utcToLocal.
                 DateFormat dateFormat = msg.getSendTime().contains(".") ? fullDateFormat : shortDateFormat;
                 long msgTime = dateFormat.parse(msg.getSendTime()).getTime();
-                msgTime = TimeUtils.toLocalTime(msgTime);
+                msgTime = TimeUtils.utcToLocal(msgTime);
                 long currentTime = System.currentTimeMillis();
                 // A principal may withdraw any message whose guardian relation name is empty, with
                 // no time limit. With the canrecallwithouttime flag, senders may withdraw their
@@ -304,7 +304,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // shows.
                 if (GlobalData.currentUser.getType().equals("Principal") && msg.getGuardian_relation_name().isEmpty()) {
                     showMessageMenu(v, true);
-                } else if (PreferenceFacade.getFlag("canrecallwithouttime")) {
+                } else if (PreferenceFacade.getBoolean("canrecallwithouttime")) {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid());
                 } else {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid() && (300000L > (currentTime - msgTime)));
@@ -328,14 +328,14 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(msgPosition);
                 DateFormat dateFormat = msg.getSendTime().contains(".") ? fullDateFormat : shortDateFormat;
                 long msgTime = dateFormat.parse(msg.getSendTime()).getTime();
-                msgTime = TimeUtils.toLocalTime(msgTime);
+                msgTime = TimeUtils.utcToLocal(msgTime);
                 long currentTime = System.currentTimeMillis();
 
                 // Same withdraw rules as the tap listener. The long press is consumed by returning
                 // true even when the send time fails to parse and no menu appears.
                 if (GlobalData.currentUser.getType().equals("Principal") && msg.getGuardian_relation_name().isEmpty()) {
                     showMessageMenu(v, true);
-                } else if (PreferenceFacade.getFlag("canrecallwithouttime")) {
+                } else if (PreferenceFacade.getBoolean("canrecallwithouttime")) {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid());
                 } else {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid() && (300000L > (currentTime - msgTime)));
@@ -472,7 +472,7 @@ public class CommBookChatActivity extends BaseActivity {
             replyContent.setText(msg.getSendName() + ": " + msg.getMsgContent());
         } else if ("gif".equals(msg.getMsgType())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_emoji));
-        } else if (FileUtils.isImage(msg.getUrl())) {
+        } else if (FileUtils.isImageFile(msg.getUrl())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_image));
         } else if ("video".equals(msg.getMsgType())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_video));
@@ -621,7 +621,7 @@ public class CommBookChatActivity extends BaseActivity {
                     // folder is emptied.
                     loadMode = 3;
                     loadMessages();
-                    SdCardUtils.deleteFolder(SdCardUtils.rootPath + "/Taidii/thum/", true);
+                    FileUtils.deleteDir(SdCardUtils.rootPath + "/Taidii/thum/");
                 }
 
                 @Override
@@ -725,11 +725,11 @@ public class CommBookChatActivity extends BaseActivity {
     private void refreshAfterUpload() {
         loadMode = 3;
         loadMessages();
-        SdCardUtils.deleteFolder(SdCardUtils.rootPath + "/Taidii/thum/", true);
+        FileUtils.deleteDir(SdCardUtils.rootPath + "/Taidii/thum/");
     }
 
     private void sendGifMessage(String url, int id) {
-        EventTracker.trackSendMessage();
+        EventTracker.trackPostCommbook();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", url);
@@ -791,7 +791,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void sendTextMessage(String content) {
-        EventTracker.trackSendMessage();
+        EventTracker.trackPostCommbook();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", content);
@@ -934,7 +934,7 @@ public class CommBookChatActivity extends BaseActivity {
         }
 
         final ImageView btnCancle = (ImageView) linearLayout.findViewById(R.id.btn_cancle);
-        NetworkUtils.enlargeTouchArea(btnCancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(btnCancle, 10, 10, 50, 10);
 
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1082,7 +1082,7 @@ public class CommBookChatActivity extends BaseActivity {
                 try {
                     // PDFs open in the in-app viewer and other types go to FileUtils.openFile;
                     // when no app can open the file, a toast is shown.
-                    if (FileUtils.isPdf(file.getAbsolutePath())) {
+                    if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                         Intent intent = new Intent(hostActivity, PdfActivity.class);
                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                         startActivity(intent);
@@ -1125,7 +1125,7 @@ public class CommBookChatActivity extends BaseActivity {
                                     messageAdapter.notifyDataSetChanged();
                                     try {
                                         File file = new File(AppPaths.rootDir, fileName);
-                                        if (FileUtils.isPdf(file.getAbsolutePath())) {
+                                        if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                                             Intent intent = new Intent(hostActivity, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
@@ -1201,7 +1201,7 @@ public class CommBookChatActivity extends BaseActivity {
             }
             if (file.exists()) {
                 try {
-                    if (FileUtils.isPdf(file.getAbsolutePath())) {
+                    if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                         Intent intent = new Intent(hostActivity, PdfActivity.class);
                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                         startActivity(intent);
@@ -1245,7 +1245,7 @@ public class CommBookChatActivity extends BaseActivity {
                                     messageAdapter.notifyDataSetChanged();
                                     try {
                                         File file = new File(AppPaths.rootDir, fileName);
-                                        if (FileUtils.isPdf(file.getAbsolutePath())) {
+                                        if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                                             Intent intent = new Intent(hostActivity, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
@@ -1394,11 +1394,11 @@ public class CommBookChatActivity extends BaseActivity {
                 break;
 
             case R.id.text_send:
-                EventTracker.trackSendClick();
+                EventTracker.trackPostCommbook();
                 String content = editMsg.getText().toString();
                 // Empty text does nothing, but whitespace-only text is still sent.
                 if (!TextUtils.isEmpty(content)) {
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         showToast(R.string.open_network);
                         return;
                     }
@@ -1459,7 +1459,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // ACTION_UP that follows does not send the same file a second time.
                 stopRecording();
                 isCancelRecording = true;
-                uploadRemoteName = FileUtils.getFileName(recordPath);
+                uploadRemoteName = FileUtils.getFileNameFromPath(recordPath);
                 uploadLocalPath = recordPath;
                 sendMediaMessage();
             }
@@ -1705,7 +1705,7 @@ public class CommBookChatActivity extends BaseActivity {
                     // Request 0 expects the path in the "imagePath" extra. Files above 10240, as
                     // measured by FileUtils.getFileSize(..., 2), are refused.
                     uploadLocalPath = (String) data.getCharSequenceExtra("imagePath");
-                    uploadRemoteName = FileUtils.getFileName(uploadLocalPath);
+                    uploadRemoteName = FileUtils.getFileNameFromPath(uploadLocalPath);
                     if (uploadLocalPath != null) {// 图片上传
                         double size = FileUtils.getFileSize(uploadLocalPath, 2);
                         if (size > 10240) {
@@ -1742,10 +1742,10 @@ public class CommBookChatActivity extends BaseActivity {
                         RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                         if (media.isCompressed()) {
                             recordUploadPhoto.setPhotoUri(media.getCompressPath());
-                            recordUploadPhoto.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
+                            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(media.getCompressPath()));
                         } else {
                             recordUploadPhoto.setPhotoUri(media.getPath());
-                            recordUploadPhoto.setPhotoName(FileUtils.getFileName(media.getRealPath()));
+                            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(media.getRealPath()));
                         }
                         recordUploadPhoto.setPhotoUri(media.getRealPath());
                         // Each item gets a random UUID and the chat's child id before going to the
@@ -1768,7 +1768,7 @@ public class CommBookChatActivity extends BaseActivity {
                 ArrayList<RecordUploadPhoto> recordPhotoList = new ArrayList<>();
                 RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                 recordUploadPhoto.setPhotoUri(name.getPath());
-                recordUploadPhoto.setPhotoName(FileUtils.getFileName(name.getPath()));
+                recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(name.getPath()));
                 recordUploadPhoto.setUuid(UUID.randomUUID().toString());
                 recordUploadPhoto.setPhotoId(currentChildId);
                 recordPhotoList.add(recordUploadPhoto);
@@ -1870,7 +1870,7 @@ public class CommBookChatActivity extends BaseActivity {
                 if (!pressArea.contains(event.getX(), event.getY())) {
                     deleteRecordedFile();
                 } else if (!isCancelRecording && minDuration >= 1000) {
-                    uploadRemoteName = FileUtils.getFileName(recordPath);
+                    uploadRemoteName = FileUtils.getFileNameFromPath(recordPath);
                     uploadLocalPath = recordPath;
                     sendMediaMessage();
                 }
@@ -2095,7 +2095,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void downloadFile(String url, String fileDirPath, String fileName, HttpClient.DownloadListener downloadListener) {
-        boolean isNetworkOK = NetworkUtils.isConnected();
+        boolean isNetworkOK = NetworkUtils.isNetworkAvailable();
         // When offline the listener is never called, so the progress dialog does not appear.
         if (!isNetworkOK) {
             showToast(R.string.open_network);
@@ -2106,7 +2106,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     final void takePhoto() {
         // check the status of storage.
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         File imagesDirFile = new File(AppPaths.imagesDir);
@@ -2139,7 +2139,7 @@ public class CommBookChatActivity extends BaseActivity {
             return;
         }
         // Offline calls return without a message; nothing here retries when the network returns.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
         if (loadMode == 1) {
@@ -2480,7 +2480,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.trackOpenChat();
+        EventTracker.trackPageCommbookSingle();
 
         Bundle params = getIntent().getExtras();
         if (params != null) {
@@ -2660,7 +2660,7 @@ public class CommBookChatActivity extends BaseActivity {
         ArrayList<RecordUploadPhoto> recordPhotoList = new ArrayList<>();
         RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
         recordUploadPhoto.setPhotoUri(photoUploadResult.getName());
-        recordUploadPhoto.setPhotoName(FileUtils.getFileName(photoUploadResult.getName()));
+        recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(photoUploadResult.getName()));
         recordUploadPhoto.setUuid(UUID.randomUUID().toString());
         recordUploadPhoto.setPhotoId(currentChildId);
         recordPhotoList.add(recordUploadPhoto);

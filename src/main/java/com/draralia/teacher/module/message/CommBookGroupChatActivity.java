@@ -104,7 +104,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.LogUtil;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.PreferenceFacade;
@@ -156,6 +155,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.LogKt;
 /**
  * Group chat screen. The messages list is kept sorted by id ascending, and firstMsgId and
  * lastMsgId always mirror its first and last entries after a load. loadMode picks which fetch the
@@ -349,9 +349,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 // created_time comes with or without milliseconds, and the "." decides which
                 // pattern parses it. A ParseException means no menu is shown.
                 if (gmContent.getCreated_time().contains(".")) {
-                    gmTime = TimeUtils.toSeconds(millisFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(millisFormat.parse(gmContent.getCreated_time()).getTime());
                 } else {
-                    gmTime = TimeUtils.toSeconds(secondsFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(secondsFormat.parse(gmContent.getCreated_time()).getTime());
                 }
                 long timeoutSeconds = System.currentTimeMillis() - 5 * 60 * 1000;
                 // A Principal gets the withdraw option on any message whose relation list is
@@ -388,9 +388,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 GroupMessage gmContent = messages.get(pos);
                 long gmTime = 0;
                 if (gmContent.getCreated_time().contains(".")) {
-                    gmTime = TimeUtils.toSeconds(millisFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(millisFormat.parse(gmContent.getCreated_time()).getTime());
                 } else {
-                    gmTime = TimeUtils.toSeconds(secondsFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(secondsFormat.parse(gmContent.getCreated_time()).getTime());
                 }
                 long timeoutSeconds = System.currentTimeMillis();
                 if (GlobalData.currentUser.getType().equals("Principal") && gmContent.getRealtion().isEmpty()) {
@@ -867,7 +867,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public JsonObject parse(String raw) {
-                        LogUtil.debug("recall msg," + raw);
+                        LogKt.logMessage("recall msg," + raw);
                         return new JsonParser().parse(raw).getAsJsonObject();
                     }
 
@@ -1050,7 +1050,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     @Override
                     public UploadPhotoRsp parse(String raw) {
                         //响应中含上传凭证，不写入日志
-                        LogUtil.debug("send photo> response received");
+                        LogKt.logMessage("send photo> response received");
                         return JsonUtils.fromJsonString(raw, UploadPhotoRsp.class);
                     }
 
@@ -1083,7 +1083,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parse(String raw) {
-                LogUtil.debug("send message>" + raw);
+                LogKt.logMessage("send message>" + raw);
                 return null;
             }
 
@@ -1191,7 +1191,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parse(String raw) {
-                LogUtil.debug("send message>" + raw);
+                LogKt.logMessage("send message>" + raw);
                 return null;
             }
 
@@ -1368,7 +1368,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         }
 
         ImageView ivClose = inflate.findViewById(R.id.btn_cancle);
-        NetworkUtils.expandTouchArea(ivClose, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(ivClose, 10, 10, 50, 10);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1595,7 +1595,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         // Deletion runs off the main thread. A missing file is skipped.
         final File recordFile = new File(recordPath);
         if (recordFile.exists()) {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     recordFile.delete();
@@ -1728,7 +1728,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             HttpClient.uploadForm("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
                 public NetworkBean.CommbookUploadImageRsp parse(String raw) {
-                    LogUtil.debug("uploadPhotoToQiNiu:" + raw);
+                    LogKt.logMessage("uploadPhotoToQiNiu:" + raw);
                     return JsonUtils.fromJsonString(raw, NetworkBean.CommbookUploadImageRsp.class);
                 }
 
@@ -2509,7 +2509,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     // maxDurationReached means the info listener has already stopped and sent this
                     // recording, so releasing the finger must not send it again.
                     if (!maxDurationReached && duration >= 1000) {
-                        fileName = FileUtils.getFileName(recordPath);
+                        fileName = FileUtils.getFileNameFromPath(recordPath);
                         filePath = recordPath;
                         sendFileMessage("audio");
                     }
@@ -2531,7 +2531,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     stopRecording();
                     // Set right after stopping, so the ACTION_UP that follows skips its own send.
                     maxDurationReached = true;
-                    fileName = FileUtils.getFileName(recordPath);
+                    fileName = FileUtils.getFileNameFromPath(recordPath);
                     filePath = recordPath;
                     sendFileMessage("audio");
                     break;
@@ -2701,7 +2701,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     filePath = (String) data.getCharSequenceExtra("imagePath");
-                    fileName = FileUtils.getFileName(filePath);
+                    fileName = FileUtils.getFileNameFromPath(filePath);
                     if (filePath != null) {
                         double size = FileUtils.getFileSize(filePath, 2);
                         // The limit is 10240 in the unit getFileSize returns for argument 2.
@@ -2742,10 +2742,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     // The name is taken from the compressed file when compression ran.
                     if (localMedia.isCompressed()) {
                         one.setPhotoUri(localMedia.getCompressPath());
-                        one.setPhotoName(FileUtils.getFileName(localMedia.getCompressPath()));
+                        one.setPhotoName(FileUtils.getFileNameFromPath(localMedia.getCompressPath()));
                     } else {
                         one.setPhotoUri(localMedia.getPath());
-                        one.setPhotoName(FileUtils.getFileName(localMedia.getRealPath()));
+                        one.setPhotoName(FileUtils.getFileNameFromPath(localMedia.getRealPath()));
                     }
                     one.setPhotoUri(localMedia.getRealPath());
                     one.setUuid(UUID.randomUUID().toString());
@@ -2764,7 +2764,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
             RecordUploadPhoto photo = new RecordUploadPhoto();
             photo.setPhotoUri(file1.getPath());
-            photo.setPhotoName(FileUtils.getFileName(file1.getPath()));
+            photo.setPhotoName(FileUtils.getFileNameFromPath(file1.getPath()));
             photo.setUuid(UUID.randomUUID().toString());
             photo.setPhotoId(groupId);
             pictureArrayList.add(photo);
@@ -2947,7 +2947,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
         RecordUploadPhoto photo = new RecordUploadPhoto();
         photo.setPhotoUri(event.getName());
-        photo.setPhotoName(FileUtils.getFileName(event.getName()));
+        photo.setPhotoName(FileUtils.getFileNameFromPath(event.getName()));
         photo.setUuid(UUID.randomUUID().toString());
         photo.setPhotoId(groupId);
         pictureArrayList.add(photo);

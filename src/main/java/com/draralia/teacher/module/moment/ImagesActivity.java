@@ -33,10 +33,9 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.moment.adapter.ImageAdapter;
 import com.draralia.teacher.module.moment.adapter.ImageGroupAdapter;
 import com.draralia.teacher.util.ImageLoader;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.view.SpacingItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,6 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Lists JPEG and PNG images from the media store, grouped by the name of their parent folder, in a
  * 4-column grid. The chosen path is returned under "imagePath" with RESULT_OK.
@@ -96,7 +96,7 @@ public class ImagesActivity extends BaseActivity {
         }
         // previewImage exists only after initPreviewPopup has run, and selectedImagePath must
         // already be set by an item click.
-        ImageLoader.loadFile(this, new File(selectedImagePath), previewImage, 0);
+        ImageLoader.loadFileWithPlaceholder(this, new File(selectedImagePath), previewImage, 0);
         previewPopup.showAtLocation(findViewById(R.id.rl_image_activity_rooter), Gravity.BOTTOM, 0, 0);
     }
 
@@ -135,7 +135,7 @@ public class ImagesActivity extends BaseActivity {
         // toast is shown and the grid stays empty.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     //子线程从媒体库中读取图片的id、path并按照文件夹分类
@@ -215,7 +215,7 @@ public class ImagesActivity extends BaseActivity {
         groupAdapter = new ImageGroupAdapter(this, imageGroups);
         rv.setAdapter(groupAdapter);
         // 设置popupWindow的尺寸
-        groupPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, NetworkUtils.getScreenHeight(hostActivity));
+        groupPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.getScreenHeight(hostActivity));
         // 设置popupWindow的动画
         groupPopup.setAnimationStyle(R.style.animationSlide);
         // 设置popupWindow点击外部消失
@@ -250,7 +250,7 @@ public class ImagesActivity extends BaseActivity {
             }
         });
         // 设置popupWindow的尺寸
-        previewPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, NetworkUtils.getScreenHeight(hostActivity));
+        previewPopup = new PopupWindow(contentView, RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.getScreenHeight(hostActivity));
         // 设置popupWindow的动画
         previewPopup.setAnimationStyle(R.style.animationZoom);
         // 设置popupWindow点击外部消失

@@ -446,7 +446,7 @@ public class DrawActivity extends BaseActivity {
      * create mode writes it as JSON to upload_template.json for the upload screen.
      */
     private void saveTemplate() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (template == null) {
@@ -589,7 +589,7 @@ public class DrawActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             File file = new File(AppPaths.downloadDir, params[0]);
-            String jsonName = FileUtils.readFile(AppPaths.downloadDir, params[0]);
+            String jsonName = FileUtils.readFileText(AppPaths.downloadDir, params[0]);
             if (JsonUtils.isNotValidJson(jsonName)){
                 if (file.exists()) {
                     file.delete();

@@ -337,7 +337,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       cookieBuilder.append('=');
       cookieBuilder.append(cookie.value());
     }
-    if (NetworkUtils.isChinese(activity)) {
+    if (NetworkUtils.isChineseLocale(activity)) {
       cookieBuilder.append("django_language").append('=').append("zh_CN");
     }
     return cookieBuilder.toString();
@@ -694,7 +694,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   // Only the first content string is shown.
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
 
                   handler6.post(new Runnable() {
                     @Override
@@ -710,7 +710,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               case "studentmanagement_enquiry_list":
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
                   handler6.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1064,7 +1064,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           loadLogs();
         }
         // 获取招生信息列表
-        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
           ll_top_ask.setVisibility(View.VISIBLE);
           loadNotifications();
         } else {
@@ -1183,7 +1183,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     } else {
       bt_calendar_add_act.setVisibility(View.GONE);
     }
-    NetworkUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+    ViewUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
   }
 
   /**
@@ -1269,7 +1269,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
     });
     ImageView ivClearLog = (ImageView) inflate.findViewById(R.id.btn_cancle);
-    NetworkUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
+    ViewUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
     ivClearLog.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -1376,7 +1376,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     pvTime.c(getResources().getColor(R.color.theme_color));
     pvTime.g(getResources().getColor(R.color.theme_color));
 
-    pvTime.f((Calendar) DateUtils2.getPickerRange().get("start"), (Calendar) DateUtils2.getPickerRange().get("end"));
+    pvTime.f((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
     TimePickerView pickerview = pvTime.a();
     pickerview.C(Calendar.getInstance());
     pickerview.v();
@@ -1389,7 +1389,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
         // T and Z are replaced with spaces so ISO timestamps reach compareDates in space-separated
         // form.
-        return DateUtils2.compareDates(o1.getCreatetime().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getCreatetime().replace("T", " ").replace("Z", " "),
             o2.getCreatetime().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 1);
       }
     });
@@ -1400,7 +1400,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public int compare(CalendarEve o1, CalendarEve o2) {
 
-        return DateUtils2.compareDates(o1.getDate_start().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getDate_start().replace("T", " ").replace("Z", " "),
             o2.getDate_start().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 0);
       }
     });
@@ -1802,7 +1802,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   public void onResume() {
     super.onResume();
     // 判断是否显示招生功能
-    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
       if (isAdded()) {
         ll_top_ask.setVisibility(View.VISIBLE);
       }

@@ -55,9 +55,7 @@ import com.draralia.teacher.module.infant.ToiletActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -81,6 +79,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * @描述:家宝报道 添加、修改
  */
@@ -809,7 +808,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Runs on the main thread after the rows are stored.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute(null, null, null);
@@ -868,7 +867,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 // The album picker returns the path as a CharSequence extra. The file is
                 // compressed in place before it is added.
                 tempImagePath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(tempImagePath);
+                photoName = FileUtils.getFileNameFromPath(tempImagePath);
                 F0(tempImagePath);
                 O0(tempImagePath, photoName);
                 z0();
@@ -897,7 +896,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
 
     private void C0() {
         // Without storage no intent starts, so nothing comes back to onActivityResult.
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         File sDir = new File(AppPaths.imagesDir);//新建相册文件夹
@@ -939,10 +938,10 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         }
         int exifRotation = ToiletActivity.readExifRotation(file);
         // Applies the EXIF rotation, so the saved pixels are upright without relying on the tag.
-        bitmap = ImageLoader.rotateBitmap(bitmap, exifRotation);
+        bitmap = ImageUtils.rotateBitmap(bitmap, exifRotation);
         // Saves back to the same path with quality 70, replacing the original. Callers keep using
         // that path.
-        return ImageLoader.saveBitmapToFile(bitmap, file, 70);
+        return ImageUtils.saveBitmapToFile(bitmap, file, 70);
     }
 
     private void K0() {

@@ -701,12 +701,12 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                 if (sleep_start_time != null && item.getEndTime() != null
                                         && item.getEndTime().length() >= 16) {
                                     // Both ends are cut to yyyy-MM-dd HH:mm with a space separator
-                                    // before DateUtils2.getDiffMillis, so seconds are dropped.
+                                    // before DateUtils2.getIntervalMillis, so seconds are dropped.
                                     String start_time = sleep_start_time.replace("T", " ")
                                             .substring(0, 16);
                                     String end_time = item.getEndTime().replace("T", " ")
                                             .substring(0, 16);
-                                    sleep_time += DateUtils2.getDiffMillis(start_time, end_time);
+                                    sleep_time += DateUtils2.getIntervalMillis(start_time, end_time);
                                 }
                                 break;
                             case 2:
@@ -2169,24 +2169,24 @@ public class NewMiddleMonentFragment extends BaseFragment {
         // resource id.
         activityTypeLabels.add(R.string.txt_activity_type_all);
         activityTypeLabels.add(R.string.txt_infant_menu_camera);
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_FOOD)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_FOOD)) {
             activityTypeLabels.add(R.string.txt_activity_type_food);
         }
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_NAP)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_NAP)) {
             activityTypeLabels.add(R.string.txt_activity_type_nap);
         }
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_POTTY)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_POTTY)) {
             activityTypeLabels.add(R.string.txt_activity_type_potty);
         }
-        if (!NetworkUtils.isMenuDisabled(menuItems, NetworkUtils.MENU_MEDICATION)) {
+        if (!NetworkUtils.isMenuHidden(menuItems, NetworkUtils.MENU_MEDICATION)) {
             activityTypeLabels.add(R.string.txt_activity_type_medication);
         }
 
         activityTypeLabels.add(R.string.text_record);
 
 
-        // The daily report entry is added only when GlobalData.sSearchKeyword is non-empty.
-        if (!StringUtils2.isEmpty(GlobalData.sSearchKeyword)) {
+        // The daily report entry is added only when GlobalData.searchKeyword is non-empty.
+        if (!StringUtils2.isEmpty(GlobalData.searchKeyword)) {
             activityTypeLabels.add(R.string.string_daily_report);
         }
         spActivityType.setAdapter(activityTypeSpinnerAdapter);

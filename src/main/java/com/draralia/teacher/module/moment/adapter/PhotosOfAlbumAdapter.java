@@ -108,7 +108,7 @@ public class PhotosOfAlbumAdapter extends RecyclerView.Adapter<PhotosOfAlbumAdap
          */
         public void bind(Photo photo) {
             Context context = contextRef.get();
-            boolean isVideo = FileUtils.isVideo(photo.getPhoto());
+            boolean isVideo = FileUtils.isVideoFile(photo.getPhoto());
             String path = photo.getPhoto();
             if (isVideo) {
                 playIcon.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PhotosOfAlbumAdapter extends RecyclerView.Adapter<PhotosOfAlbumAdap
                 playIcon.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(path)) {
-                ImageLoader.loadWithPlaceholders(context, path, photoView, R.drawable.img_place_holder, -1);
+                ImageLoader.loadCenterInsideWithPlaceholders(context, path, photoView, R.drawable.img_place_holder, -1);
             } else {
                 photoView.setImageResource(R.drawable.img_place_holder);
             }

@@ -548,8 +548,8 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
             // The current-millis name keeps each rotated copy distinct. The copy is always .jpg,
             // and photoUri switches only if the save produced a file.
             String filterPath = AppPaths.filterImageDir + System.currentTimeMillis() + ".jpg";
-            Bitmap bitmap = ImageUtils.loadBitmap(rupload.getPhotoUri());
-            Bitmap rotatedBitmap  = ImageUtils.rotateBitmap(bitmap,ImageUtils.readOrientation(rupload.getPhotoUri()));
+            Bitmap bitmap = ImageUtils.decodeBitmap(rupload.getPhotoUri());
+            Bitmap rotatedBitmap  = ImageUtils.rotateBitmap(bitmap,ImageUtils.readRotationDegrees(rupload.getPhotoUri()));
             ImageUtils.saveBitmap(rotatedBitmap, filterPath);
             File uploadFile = new File(filterPath);
             if (uploadFile.exists()) {
@@ -560,7 +560,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         // Batch id -1 while connected creates a batch and takes the gallery path. Otherwise the
         // observation path runs, including -1 while offline. A null batch response uploads
         // nothing, and the photo stays queued and marked as started.
-        if (photoBatchId == -1L && NetworkUtils.isConnected()) {
+        if (photoBatchId == -1L && NetworkUtils.isNetworkAvailable()) {
             String url = AppPaths.baseUrl + "/api/photobatch/";
             HttpClient.request(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                 @Override

@@ -52,7 +52,7 @@ import com.draralia.teacher.module.teacherdevelop.adapter.NoCourseKindLessonAdap
 import com.draralia.teacher.module.teacherdevelop.adapter.TeacherSpecialAdapter;
 import com.draralia.teacher.module.teacherdevelop.loader.BannerImageLoader;
 import com.draralia.teacher.module.teacherdevelop.dialog.PointsShowDialog;
-import com.draralia.teacher.util.DefaultBannerImageLoader;
+import com.draralia.teacher.util.BannerImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.TitleBar;
@@ -207,7 +207,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         });
         tv_blog_more.setOnClickListener(v -> {
             // The csrf token goes into the query string, so the web page gets it from the URL.
-            String blogUrl = AppPaths.baseUrl + String.format("/staffdevelopment/wpl/?csrftoken=%1$s", GlobalData.csrfToken);
+            String blogUrl = AppPaths.baseUrl + String.format("/staffdevelopment/wpl/?csrftoken=%1$s", GlobalData.token);
             Bundle bundle = new Bundle();
             bundle.putString("url", blogUrl);
             bundle.putString("title", getResources().getString(R.string.string_blog_my));
@@ -324,7 +324,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         blogAdapter.o0((adapter, view, position) -> {
             String blogUrl = AppPaths.baseUrl + String.format(
                     "/staffdevelopment/staffdetail/?id=%1$d&csrftoken=%2$s",
-                    blogList.get(position).getId(), GlobalData.csrfToken);
+                    blogList.get(position).getId(), GlobalData.token);
             Bundle bundle = new Bundle();
             bundle.putString("url", blogUrl);
             bundle.putString("title", getResources().getString(R.string.string_blog_my_detail));
@@ -989,7 +989,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
      */
     private void showDefaultBanner() {
         banner.s(1);
-        banner.w(new DefaultBannerImageLoader());
+        banner.w(new BannerImageLoader());
         banner.r(com.youth.banner.b.a);
         banner.q(true);
         banner.v(5000);
@@ -1094,7 +1094,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                         // the game page; anything else, including a failed request, shows the tip
                         // dialog.
                         if (gameState == 1) {
-                            String gameUrl = AppPaths.baseUrl + String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                            String gameUrl = AppPaths.baseUrl + String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", gameUrl);
                             launchActivity(GameWebActivity.class, bundle);
@@ -1165,7 +1165,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                                 holdUse.setVisibility(View.VISIBLE);
                                 // The drawable is picked from the app's language: the zh image for
                                 // Chinese, the en image otherwise.
-                                boolean isZh = NetworkUtils.isChinese(activity);
+                                boolean isZh = NetworkUtils.isChineseLocale(activity);
                                 if (isZh) {
                                     holdUse.setBackgroundResource(R.drawable.teacher_recommend_zh);
                                 } else {
