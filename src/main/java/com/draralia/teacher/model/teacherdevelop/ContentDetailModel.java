@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.c.a;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Content item parcelled field by field. getItemType is fixed at 0 here and at 1 in
  * AttachmentsBean, so the two kinds can be told apart by that value.
  */
-public class ContentDetailModel extends a<ContentDetailModel.AttachmentsBean> implements c_2, Parcelable {
+public class ContentDetailModel extends a<ContentDetailModel.AttachmentsBean> implements MultiItemEntity, Parcelable {
     public static final Parcelable.Creator<ContentDetailModel> CREATOR = new Parcelable.Creator<ContentDetailModel>() {
         public ContentDetailModel createFromParcel(Parcel source) {
             return new ContentDetailModel(source);
@@ -318,7 +318,7 @@ public class ContentDetailModel extends a<ContentDetailModel.AttachmentsBean> im
      * One attachment, which can hold nested attachments of its own type. These are written and
      * read recursively through the same parcel methods.
      */
-    public static class AttachmentsBean implements c_2, Parcelable {
+    public static class AttachmentsBean implements MultiItemEntity, Parcelable {
         public static final Parcelable.Creator<AttachmentsBean> CREATOR = new Parcelable.Creator<AttachmentsBean>() {
             public AttachmentsBean createFromParcel(Parcel source) {
                 return new AttachmentsBean(source);

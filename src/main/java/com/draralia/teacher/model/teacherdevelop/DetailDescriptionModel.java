@@ -1,12 +1,12 @@
 package com.draralia.teacher.model.teacherdevelop;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * The item type comes only from the constructor or setItemType, and nothing checks it against ONE
  * or TWO. content starts empty, while img starts null.
  */
-public class DetailDescriptionModel implements c_2 {
+public class DetailDescriptionModel implements MultiItemEntity {
     public static final int ONE = 1;
     public static final int TWO = 2;
     private String content = "";

@@ -1,14 +1,14 @@
 package com.draralia.teacher.model.teacherdevelop;
 
 import com.chad.library.adapter.base.c.a;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
 /**
  * Header row. getItemType returns 0 here, while MyHomeworkDetailBean returns 1.
  */
-public class MyHomeWorkHeadBean extends a<MyHomeworkDetailBean> implements c_2, Serializable {
+public class MyHomeWorkHeadBean extends a<MyHomeworkDetailBean> implements MultiItemEntity, Serializable {
 
     private String course_name;
     private int kind;

@@ -1,13 +1,13 @@
 package com.draralia.teacher.model.teacherdevelop;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
  * Same course fields as MyNewHomeWorkBean.ResultBean, but its item type is fixed.
  */
-public class MyHomeworkDetailBean implements c_2 {
+public class MyHomeworkDetailBean implements MultiItemEntity {
 
     private String course_name;
     private int course_id;

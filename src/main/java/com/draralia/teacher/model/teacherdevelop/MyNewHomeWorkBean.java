@@ -1,6 +1,6 @@
 package com.draralia.teacher.model.teacherdevelop;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class MyNewHomeWorkBean {
          * Lesson row carrying its own course_id, kind and course_name, so a row holds these
          * without the enclosing ResultBean.
          */
-        public static class LesssonsBean implements c_2 {
+        public static class LesssonsBean implements MultiItemEntity {
 
             private int lesson_id;
             private String lesson_name;

@@ -404,9 +404,9 @@ public class EnquiryAddActivity extends BaseActivity {
 
         preferenceAdapter = new PreferenceTypeAdapter(R.layout.item_type_enrollment, preferences, hostActivity);
         rvFocus.setAdapter(preferenceAdapter);
-        preferenceAdapter.o0(new BaseQuickAdapter.e_2() {
+        preferenceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (preferences.get(position).isSelect()) {
                     preferences.get(position).setSelect(false);
                 } else {

@@ -244,9 +244,9 @@ public class EnrollmentDetailActivity extends BaseActivity {
         rvData.setNestedScrollingEnabled(false);
         adapter = new FollowupAdapter(R.layout.item_enrollment_follow_list, followups, hostActivity);
         rvData.setAdapter(adapter);
-        adapter.n0(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.iv_more) {
                     recordPopup = new BasePopup(hostActivity, R.layout.popup_record_item_new,
                             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -371,7 +371,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
             followups.clear();
             followups.addAll(enrollment.getFollowups());
             if (followups.size() <= 0) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
             }
             adapter.notifyDataSetChanged();
         }

@@ -162,9 +162,9 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
         focusAdapter = new PreferenceTypeAdapter(R.layout.item_type_enrollment, preferenceTypes, hostActivity);
         rvFocus.setAdapter(focusAdapter);
 
-        focusAdapter.o0(new BaseQuickAdapter.e_2() {
+        focusAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (preferenceTypes.get(position).isSelect()) {
                     preferenceTypes.get(position).setSelect(false);
                 } else {

@@ -305,7 +305,7 @@ public class EnrollmentListActivity extends BaseActivity {
     // earlier rows shown.
     if (this.enrollments.size() == 0) {
       View emptyView = createEmptyView();
-      adapter.k0(emptyView);
+      adapter.setEmptyView(emptyView);
     }
     adapter.notifyDataSetChanged();
   }

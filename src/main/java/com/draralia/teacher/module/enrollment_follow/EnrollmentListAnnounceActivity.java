@@ -200,7 +200,7 @@ public class EnrollmentListAnnounceActivity extends BaseActivity {
         // The empty view is set only when nothing is left after merging, not when just one later
         // page comes back empty.
         if (enrollments.size() == 0) {
-            adapter.k0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
         }
 
         adapter.notifyDataSetChanged();

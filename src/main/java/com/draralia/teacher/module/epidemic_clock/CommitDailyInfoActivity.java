@@ -256,9 +256,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
         this.teacherAdapter = new EpidemicRefreshAdapter(R.layout.item_epidemic_refresh, teacherList, hostActivity);
         rvHomeList.setAdapter(teacherAdapter);
         // 设置事件
-        teacherAdapter.n0(new BaseQuickAdapter.d_2() {
+        teacherAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_pass_no:
                         // The yes/no choice only sets has_symptom. The individual symptom flags
@@ -341,9 +341,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
         this.familyAdapter = new EpidemicRefreshAdapter(R.layout.item_epidemic_refresh, familyList, hostActivity);
         rv_home_list_group.setAdapter(familyAdapter);
         // 设置事件
-        familyAdapter.n0(new BaseQuickAdapter.d_2() {
+        familyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_pass_no:
                         familyList.get(position).setHas_symptom(false);

@@ -529,9 +529,9 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             daysAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, hostActivity);
             rv_task_all.setAdapter(daysAdapter);
 
-            daysAdapter.o0(new BaseQuickAdapter.e_2() {
+            daysAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(final BaseQuickAdapter adapter, View view, final int position) {
+                public void onItemClick(final BaseQuickAdapter adapter, View view, final int position) {
                     // The tapped day becomes the date filter for the next detail and check-in
                     // requests. page returns to 1 and isRefreshing makes the response replace the
                     // feed. Activities and currentId are left as they are.
@@ -1904,9 +1904,9 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
 
         rcObject.setNestedScrollingEnabled(false);
         checkinAdapter = new CheckinAdapter(R.layout.detail_finish_student, checkinList, hostActivity);
-        checkinAdapter.o0(new BaseQuickAdapter.e_2() {
+        checkinAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (taskDetail != null) {
                     Intent intent = new Intent(hostActivity, CheckFamilyTaskStudentActivity.class);
                     intent.putExtra("task_id", taskDetail.getId());

@@ -156,9 +156,9 @@ public class ALLHealthAttenanceActivity extends BaseActivity {
         rvData.setLayoutManager(layoutManager);
         rvData.setNestedScrollingEnabled(false);
         rvData.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // getItem returns Object, so the cast relies on the adapter holding only
                 // KlassesBean items.
                 ManagerHealthBean.KlassesBean klassesBean = (ManagerHealthBean.KlassesBean) adapter.getItem(position);
@@ -262,7 +262,7 @@ public class ALLHealthAttenanceActivity extends BaseActivity {
                         // instance.
                         klasses.clear();
                         klasses.addAll(response.getKlasses());
-                        adapter.m0(klasses);
+                        adapter.setNewData(klasses);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -359,13 +359,13 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             rvApproval.setAdapter(adapter);
         } else {
             rvApproval.setNestedScrollingEnabled(false);
-            adapter.m0( checkInStudents);
+            adapter.setNewData( checkInStudents);
             adapter.notifyDataSetChanged();
         }
         // The empty view is installed only when pageIndex is 1 and no students are listed.
         if (pageIndex == 1) {
             if (checkInStudents != null && checkInStudents.isEmpty()) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -391,7 +391,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         rvApproval.setLayoutManager(new LinearLayoutManager(this));
         rvApproval.setNestedScrollingEnabled(false);
         rvApproval.setAdapter(adapter);
-        adapter.o0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
         });
         titleBar.setRightText(R.string.health_my_attenance, new View.OnClickListener() {
             @Override
@@ -453,7 +453,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 if (healthBean != null) {
                     checkInStudents.clear();
                     checkInStudents.addAll(healthBean.getCheck_in_students());
-                    adapter.m0(checkInStudents);
+                    adapter.setNewData(checkInStudents);
                     adapter.notifyDataSetChanged();
                     if (healthBean.getOverview()!= null) {
                         normalNum.setText( String.format(getResources().getString(R.string.health_num),healthBean.getOverview().getNo_for_normal()));
@@ -474,7 +474,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 if (healthBean != null) {
                     checkInStudents.clear();
                     checkInStudents.addAll(healthBean.getNot_check_in_students());
-                    adapter.m0(checkInStudents);
+                    adapter.setNewData(checkInStudents);
                     adapter.notifyDataSetChanged();
                 }
                 break;

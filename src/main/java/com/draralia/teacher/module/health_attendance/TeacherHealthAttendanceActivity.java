@@ -175,9 +175,9 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		rvApproval.setLayoutManager(new LinearLayoutManager(this));
 		rvApproval.setNestedScrollingEnabled(false);
 		rvApproval.setAdapter(adapter);
-		adapter.o0(new BaseQuickAdapter.e_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
 			}
 		});
@@ -389,12 +389,12 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			rvApproval.setAdapter(adapter);
 		} else {
 			rvApproval.setNestedScrollingEnabled(false);
-			adapter.m0(teachers);
+			adapter.setNewData(teachers);
 			adapter.notifyDataSetChanged();
 		}
 		// Only the first page gets the empty view.
 		if (pageNo == 1 && teachers != null && teachers.isEmpty()) {
-			adapter.k0(createEmptyView());
+			adapter.setEmptyView(createEmptyView());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -418,7 +418,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				if (healthBean != null) {
 					teachers.clear();
 					teachers.addAll(healthBean.getCheck_in_teachers());
-					adapter.m0(teachers);
+					adapter.setNewData(teachers);
 					adapter.notifyDataSetChanged();
 					if (healthBean.getOverview() != null) {
 						normalNum.setText(String.format(getResources().getString(R.string.health_num), healthBean.getOverview().getNo_for_normal()));
@@ -439,7 +439,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				if (healthBean != null) {
 					teachers.clear();
 					teachers.addAll(healthBean.getNot_check_in_teachers());
-					adapter.m0(teachers);
+					adapter.setNewData(teachers);
 					adapter.notifyDataSetChanged();
 				}
 				break;

@@ -573,9 +573,9 @@ public class SwichActivity extends BaseActivity {
                     return true;
                 }
             });
-            this.accountAdapter.o0(new BaseQuickAdapter.e_2() {
+            this.accountAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     SwitchBean.AccountListBean item = (SwitchBean.AccountListBean) adapter.getItem(position);
                     // Only switch when a different account is picked
                     if (PreferenceFacade.getInt("teacher_id") != item.getUser_id()) {
@@ -589,7 +589,7 @@ public class SwichActivity extends BaseActivity {
             this.rvList.setAdapter(this.accountAdapter);
             return;
         }
-        switchAccountAdapter.m0(this.accountList);
+        switchAccountAdapter.setNewData(this.accountList);
         this.accountAdapter.notifyDataSetChanged();
     }
 

@@ -218,9 +218,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
         // Outside edit mode (tvChildAdd visible), a tile opens HomeWorkContentActivity for that
         // one student with status 1. In edit mode it flips the student's selection and redraws the
         // grid.
-        notSendAdapter.o0(new BaseQuickAdapter.e_2() {
+        notSendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 StudentsStatus.ChoiceStudentsBean bean = (StudentsStatus.ChoiceStudentsBean) adapter.getItem(position);
                 if (tvChildAdd.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(hostActivity, HomeWorkContentActivity.class);
@@ -250,9 +250,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
         rvParent.setAdapter(hasSendAdapter);
         // Works like the not-sent grid, keyed on tvParentInvite. It opens with status 2, the
         // sign-finish button text and pagenotedit.
-        hasSendAdapter.o0(new BaseQuickAdapter.e_2() {
+        hasSendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 StudentsStatus.ChoiceStudentsBean bean = (StudentsStatus.ChoiceStudentsBean) adapter.getItem(position);
                 if (tvParentInvite.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(hostActivity, HomeWorkContentActivity.class);
@@ -282,9 +282,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
         rvFinish.setAdapter(hasFinishAdapter);
         // Finished students have no edit mode, so a tile always opens HomeWorkContentLookActivity
         // for that student.
-        hasFinishAdapter.o0(new BaseQuickAdapter.e_2() {
+        hasFinishAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 StudentsStatus.ChoiceStudentsBean bean = (StudentsStatus.ChoiceStudentsBean) adapter.getItem(position);
                 Intent intent = new Intent(hostActivity, HomeWorkContentLookActivity.class);
                 ArrayList<StudentsStatus.ChoiceStudentsBean> beans = new ArrayList<StudentsStatus.ChoiceStudentsBean>();

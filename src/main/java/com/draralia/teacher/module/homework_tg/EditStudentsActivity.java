@@ -113,9 +113,9 @@ public class EditStudentsActivity extends BaseActivity {
         studentAdapter = new StudentSelectAdapter(R.layout.item_edit_student, notSendList,
                 hostActivity);
         rvChild.setAdapter(studentAdapter);
-        studentAdapter.o0(new BaseQuickAdapter.e_2() {
+        studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter wraps notSendList, so every item is a ChoiceStudentsBean.
                 StudentsStatus.ChoiceStudentsBean bean = (StudentsStatus.ChoiceStudentsBean)
                         adapter.getItem(position);

@@ -332,7 +332,7 @@ public class HomeWorkContentActivity extends BaseActivity {
                 ArrayList<StudentsStatus.ChoiceStudentsBean> newList =
                         data.getParcelableArrayListExtra("newStudent");
                 choiceStudents = newList;
-                headAdapter.m0(choiceStudents);
+                headAdapter.setNewData(choiceStudents);
                 headAdapter.notifyDataSetChanged();
             }
         }

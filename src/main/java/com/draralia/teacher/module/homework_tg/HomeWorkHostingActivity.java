@@ -240,9 +240,9 @@ public class HomeWorkHostingActivity extends BaseActivity {
         // later responses reuse them.
         if (adapter == null) {
             adapter = new HomeWorkAdapter(R.layout.homework_hosting_item_list, homeWorks, hostActivity);
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeWorkList.ResultsBean item = (HomeWorkList.ResultsBean) adapter.getItem(position);
                     Intent intent = new Intent(hostActivity,ChoiceStudentsActivity.class);
                     intent.putExtra("id",item.getId());
@@ -256,14 +256,14 @@ public class HomeWorkHostingActivity extends BaseActivity {
             rvPortfolio.setFocusable(false);
             rvPortfolio.setAdapter(adapter);
         } else {
-            adapter.m0(homeWorks);
+            adapter.setNewData(homeWorks);
             adapter.notifyDataSetChanged();
 
         }
 
         // The empty view is attached only when the first page comes back with no items.
         if (page == 1 && homeWorks!=null && homeWorks.isEmpty()){
-            adapter.k0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
 
         }

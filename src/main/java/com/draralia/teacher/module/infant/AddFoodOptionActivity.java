@@ -288,9 +288,9 @@ public class AddFoodOptionActivity extends BaseActivity {
         groupNameRv.setLayoutManager(mLayoutManager);
         groupNameRv.setNestedScrollingEnabled(false);
         groupNameRv.setAdapter(foodAdapter);
-        foodAdapter.o0(new BaseQuickAdapter.e_2() {
+        foodAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FoodMealItem.ResultsBean bean = (FoodMealItem.ResultsBean) adapter.getItem(position);
                 // A tap flips the tapped bean's selected flag and redraws the whole list.
                 if(bean.isSelected()){

@@ -79,9 +79,9 @@ public class LeaveApproveActivity extends BaseActivity {
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        typeAdapter.o0(new BaseQuickAdapter.e_2() {
+        typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // single selection: clear the previous choice before marking the clicked one
                 for (ChildTypeModel item : childTypes) {
                     if (item.isSelect())

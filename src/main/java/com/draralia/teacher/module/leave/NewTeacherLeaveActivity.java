@@ -173,9 +173,9 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         recycler_apply.setAdapter(adapter);
         recycler_apply.addItemDecoration(new DividerItemDecoration(hostActivity, 1, 20, R.color.color_F8F8F8));
 
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes records, the same list the adapter was built with, so the two
                 // stay aligned.
                 Intent intent = new Intent(hostActivity, NewLeaveContent2Activity.class);
@@ -242,7 +242,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
                 }
                 // The empty view is set only on a refresh that ends with no rows.
                 if (!isLoadmore && records.size() <= 0) {
-                    adapter.k0(createEmptyView());
+                    adapter.setEmptyView(createEmptyView());
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -900,9 +900,9 @@ public class CommBookChatActivity extends BaseActivity {
             final EmojiItemAdapter itemAdapter = new EmojiItemAdapter(R.layout.item_coombook_emoji, emojiPackages.get(selectedEmojiPackage).getEmojis(), hostActivity);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(itemAdapter);
-            itemAdapter.o0(new BaseQuickAdapter.e_2() {
+            itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View v, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                     EmojiBeans.DataBean.EmojisBean object = (EmojiBeans.DataBean.EmojisBean) adapter.getItem(position);
                     sendGifMessage(object.getImage_url(), object.getId());
                     dialog.dismiss();
@@ -914,11 +914,11 @@ public class CommBookChatActivity extends BaseActivity {
             BaseQuickAdapter myAdapterII = new EmojiGroupAdapter(R.layout.item_imoji_head, emojiPackages, hostActivity);
             recyclerViewGroup.setNestedScrollingEnabled(false);
             recyclerViewGroup.setAdapter(myAdapterII);
-            myAdapterII.o0(new BaseQuickAdapter.e_2() {
+            myAdapterII.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (emojiPackages.get(position).getEmojis() != null) {
-                        itemAdapter.m0(emojiPackages.get(position).getEmojis());
+                        itemAdapter.setNewData(emojiPackages.get(position).getEmojis());
                         itemAdapter.notifyDataSetChanged();
                     }
                     for (EmojiBeans.DataBean item : emojiPackages) {

@@ -1331,9 +1331,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
             EmojiItemAdapter adapterEmoji = new EmojiItemAdapter(R.layout.item_coombook_emoji, beans.get(selectedEmojiHead).getEmojis(), hostActivity);
             recycler.setNestedScrollingEnabled(false);
             recycler.setAdapter(adapterEmoji);
-            adapterEmoji.o0(new BaseQuickAdapter.e_2() {
+            adapterEmoji.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Tapping an emoji sends it as a "gif" message carrying the emoji's id, then
                     // closes the picker.
                     EmojiBeans.DataBean.EmojisBean emojis = (EmojiBeans.DataBean.EmojisBean) baseQuickAdapter.getItem(position);
@@ -1348,13 +1348,13 @@ public class CommBookGroupChatActivity extends BaseActivity {
             EmojiGroupAdapter adapterHead = new EmojiGroupAdapter(R.layout.item_imoji_head, emojiPackages, hostActivity);
             recyclerHead.setNestedScrollingEnabled(false);
             recyclerHead.setAdapter(adapterHead);
-            adapterHead.o0(new BaseQuickAdapter.e_2() {
+            adapterHead.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Switching packages swaps the grid's items and moves the choice flag to the
                     // tapped package. The index is remembered for the next time the picker opens.
                     if (emojiPackages.get(position).getEmojis() != null) {
-                        adapterEmoji.m0(emojiPackages.get(position).getEmojis());
+                        adapterEmoji.setNewData(emojiPackages.get(position).getEmojis());
                         adapterEmoji.notifyDataSetChanged();
                     }
                     for (EmojiBeans.DataBean dataBean : emojiPackages) {

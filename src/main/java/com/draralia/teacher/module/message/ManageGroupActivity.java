@@ -322,9 +322,9 @@ public class ManageGroupActivity extends BaseActivity {
         rvGroupNumber.addItemDecoration(divider);
         rvGroupNumber.setAdapter(groupAdapter);
 
-        groupAdapter.o0(new BaseQuickAdapter.e_2() {
+        groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //群主不可选
                 if(groupList.get(position).isManager()){
                     // The creator row ignores taps, so it is never added to selectedGroups.

@@ -105,9 +105,9 @@ public class MessageAitActivity extends BaseActivity {
         rvMember.setLayoutManager(llm);
         rvMember.addItemDecoration(new DividerItemDecoration(hostActivity, 1, 2));
         rvMember.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.e("mcl", "click");
                 //全选
                 StudentGroupSelection studentGroup;

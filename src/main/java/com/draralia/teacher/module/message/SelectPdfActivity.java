@@ -110,9 +110,9 @@ public class SelectPdfActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(pdfAdapter);
 
-        pdfAdapter.o0(new BaseQuickAdapter.e_2() {
+        pdfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(hostActivity, PdfActivity.class);
                 intent.putExtra("pdf_string_path", pdfFiles.get(position).getFilePath());
@@ -122,9 +122,9 @@ public class SelectPdfActivity extends BaseActivity {
             }
         });
 
-        pdfAdapter.n0(new BaseQuickAdapter.d_2() {
+        pdfAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Toggles the tapped row and clears all the others, so the selection stays single.
                 for (int i = 0; i < pdfFiles.size(); i++) {
                     if (i == position) {
@@ -147,7 +147,7 @@ public class SelectPdfActivity extends BaseActivity {
             for (int i = 0; i < pdfFiles.size(); i++) {
                 pdfFiles.get(i).setSelect(false);
             }
-            pdfAdapter.m0(pdfFiles);
+            pdfAdapter.setNewData(pdfFiles);
         }
         hideLoading();
     }

@@ -409,16 +409,16 @@ public class MomentAIDetailActvity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
             rvList.setNestedScrollingEnabled(false);
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
         } else {
-            adapter.m0(rules);
+            adapter.setNewData(rules);
             adapter.notifyDataSetChanged();
         }
     }

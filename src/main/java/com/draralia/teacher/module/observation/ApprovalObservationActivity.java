@@ -160,9 +160,9 @@ public class ApprovalObservationActivity extends BaseActivity {
         rvRecord.setHasFixedSize(true);
         rvRecord.setNestedScrollingEnabled(false);
         rvRecord.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent approvalIntent = new Intent(activity, ObservationDetailActivity.class);
                 MonentItem monentItem = moments.get(position);
                 Bundle data = new Bundle();

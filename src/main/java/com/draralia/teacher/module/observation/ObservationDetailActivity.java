@@ -694,9 +694,9 @@ public class ObservationDetailActivity extends BaseActivity {
                 }
             };
 
-            studentAdapter.o0(new BaseQuickAdapter.e_2() {
+            studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a( BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick( BaseQuickAdapter adapter, View view, int position) {
                     // All flags are cleared before one is set, so exactly one student is marked.
                     // selectedIndex is kept so the unfold handler can restore the mark.
                     for(ObservationRsp.ResultsBean.StudentsBean s:students){

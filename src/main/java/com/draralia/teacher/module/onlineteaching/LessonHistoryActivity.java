@@ -96,7 +96,7 @@ public class LessonHistoryActivity extends BaseActivity {
 					// An empty response still clears the list; only in that case is the view from
 					// createEmptyView given to the adapter.
 					if (schedules.size() <= 0) {
-						adapter.k0(createEmptyView());
+						adapter.setEmptyView(createEmptyView());
 					}
 
 					adapter.notifyDataSetChanged();
@@ -112,9 +112,9 @@ public class LessonHistoryActivity extends BaseActivity {
 		rvClassList.setLayoutManager(manager);
 		rvClassList.setAdapter(adapter);
 
-		adapter.o0(new BaseQuickAdapter.e_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Bundle bundle = new Bundle();
 				// position indexes schedules directly because the adapter shows this same list.
 				// The cast throws ClassCastException unless Schedule implements Parcelable.

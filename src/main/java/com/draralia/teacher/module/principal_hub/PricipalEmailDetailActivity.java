@@ -308,9 +308,9 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         rv_task_all.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
         daysAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, hostActivity);
         rv_task_all.setAdapter(daysAdapter);
-        daysAdapter.o0(new BaseQuickAdapter.e_2() {
+        daysAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The chosen day is stored and the whole mailbox detail is requested again.
                 selectedDate = daysStatus.get(position).getDate();
                 loadMailDetail(taskId);

@@ -153,9 +153,9 @@ public class CourseCenterSearchActivity extends BaseActivity {
                 }
             };
             rvList.setLayoutManager(layoutManager);
-            historyAdapter.o0(new BaseQuickAdapter.e_2() {
+            historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     SearchBean searchBean = (SearchBean) adapter.getItem(position);
                     searchEt.setText(searchBean.getName());
                     searchLessons();
@@ -166,7 +166,7 @@ public class CourseCenterSearchActivity extends BaseActivity {
             rvList.setAdapter(historyAdapter);
         } else {
             historyRl.setVisibility(View.VISIBLE);
-            historyAdapter.m0(searchHistory);
+            historyAdapter.setNewData(searchHistory);
             historyAdapter.notifyDataSetChanged();
         }
 
@@ -174,7 +174,7 @@ public class CourseCenterSearchActivity extends BaseActivity {
         // passed to the adapter. A null list skips this step.
         if (searchHistory != null && searchHistory.isEmpty()) {
             historyRl.setVisibility(View.GONE);
-            historyAdapter.k0(createSearchEmptyView());
+            historyAdapter.setEmptyView(createSearchEmptyView());
             historyAdapter.notifyDataSetChanged();
         }
 
@@ -221,9 +221,9 @@ public class CourseCenterSearchActivity extends BaseActivity {
             };
             resultList.setLayoutManager(layoutManager);
 
-            resultAdapter.o0(new BaseQuickAdapter.e_2() {
+            resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultBean lessonBean = (LessonListBean.ResultBean) adapter.getItem(position);
                     // Kind 3 opens the offline detail and kind 1 opens LessonDetail2Activity. Any
                     // other kind does nothing on click.
@@ -244,11 +244,11 @@ public class CourseCenterSearchActivity extends BaseActivity {
             resultList.setFocusable(false);
             resultList.setAdapter((resultAdapter));
         } else {
-            resultAdapter.m0(resultItems);
+            resultAdapter.setNewData(resultItems);
             resultAdapter.notifyDataSetChanged();
         }
         if (resultItems != null && resultItems.isEmpty()) {
-            resultAdapter.k0(createSchoolEmptyView());
+            resultAdapter.setEmptyView(createSchoolEmptyView());
             resultAdapter.notifyDataSetChanged();
         }
 

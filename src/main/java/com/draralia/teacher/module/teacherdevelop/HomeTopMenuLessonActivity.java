@@ -155,9 +155,9 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
             typeRecycler.setNestedScrollingEnabled(false);
 
             // 单选：只保留点击项为选中状态
-            typeAdapter.o0(new BaseQuickAdapter.e_2() {
+            typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     for (ChildTypeModel item : typeList) {
                         if (item.isSelect()) {
                             item.setSelect(false);
@@ -191,9 +191,9 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
                     return true;
                 }
             });
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     LessonListBean.ResultNoCourseKindBean lesson = (LessonListBean.ResultNoCourseKindBean) baseQuickAdapter.getItem(i);
                     LessonListBean.ResultBean courseBean = new LessonListBean.ResultBean();
                     courseBean.setName(lesson.getName());
@@ -215,13 +215,13 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(lessonAdapter);
         } else {
-            lessonAdapter.m0(lessonList);
+            lessonAdapter.setNewData(lessonList);
             lessonAdapter.notifyDataSetChanged();
         }
         if (pageIndex == 1) {
             if (lessonList != null && lessonList.isEmpty()) {
                 View empty = createEmptyView();
-                lessonAdapter.k0(empty);
+                lessonAdapter.setEmptyView(empty);
                 lessonAdapter.notifyDataSetChanged();
             }
         }

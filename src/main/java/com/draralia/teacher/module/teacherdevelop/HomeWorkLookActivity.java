@@ -248,9 +248,9 @@ public class HomeWorkLookActivity extends BaseActivity {
                     return true;
                 }
             });
-            attachmentAdapter.o0(new BaseQuickAdapter.e_2() {
+            attachmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 }
             });

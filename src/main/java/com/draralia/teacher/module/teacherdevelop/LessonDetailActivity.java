@@ -133,9 +133,9 @@ public class LessonDetailActivity extends BaseActivity {
         // be changed in place, never replaced, or notifyDataSetChanged shows nothing new.
         adapter = new DetailDescriptionAdapter(descriptionList, this);
         rvDetail.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // item type 2 is an image entry; the first entry is the text description
                 if (descriptionList.get(position).getItemType() == 2
                         && lessonDetail != null && lessonDetail.getDesc_images().size() > 0) {

@@ -432,9 +432,9 @@ public class LessonReviewsActivity extends BaseActivity {
                 }
             };
             rvList.setLayoutManager(layoutManager);
-            reviewAdapter.o0(new BaseQuickAdapter.e_2() {
+            reviewAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
             // Disabled so the list scrolls with its parent and does not take focus.
@@ -442,7 +442,7 @@ public class LessonReviewsActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(reviewAdapter);
         } else {
-            reviewAdapter.m0(reviews);
+            reviewAdapter.setNewData(reviews);
             reviewAdapter.notifyDataSetChanged();
         }
 

@@ -139,9 +139,9 @@ public class MyCollectionsActivity extends BaseActivity {
             manager.setAutoMeasureEnabled(true);
             rv.setLayoutManager(manager);
             rv.setNestedScrollingEnabled(false);
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Selection is exclusive: every option is cleared before the tapped one is
                     // marked.
                     for(ChildTypeModel  model : types){
@@ -174,9 +174,9 @@ public class MyCollectionsActivity extends BaseActivity {
                     return true;
                 }
             });
-            this.collectionAdapter.o0(new BaseQuickAdapter.e_2() {
+            this.collectionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     CollectionListBean.DataBean bean = (CollectionListBean.DataBean) adapter.getItem(position);
                     LessonListBean.ResultBean data = new LessonListBean.ResultBean();
                     data.setId(bean.getCourse_id());
@@ -199,14 +199,14 @@ public class MyCollectionsActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(this.collectionAdapter);
         } else {
-            this.collectionAdapter.m0(this.collections);
+            this.collectionAdapter.setNewData(this.collections);
             this.collectionAdapter.notifyDataSetChanged();
         }
 
         // The empty view is set only after a first-page load that leaves the list empty.
         if (page == 1) {
             if (this.collections != null && this.collections.isEmpty()) {
-                collectionAdapter.k0(createEmptyView());
+                collectionAdapter.setEmptyView(createEmptyView());
                 collectionAdapter.notifyDataSetChanged();
             }
         }

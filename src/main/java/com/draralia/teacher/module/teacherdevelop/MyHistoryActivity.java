@@ -172,9 +172,9 @@ public class MyHistoryActivity extends BaseActivity {
             childTypeLayoutManager.setAutoMeasureEnabled(true);
             childTypeRecycler.setLayoutManager(childTypeLayoutManager);
             childTypeRecycler.setNestedScrollingEnabled(false);
-            childTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+            childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Clears every type before selecting the tapped one, giving single choice. The
                     // list is shared with loadLessons, so the choice takes effect on the next
                     // load.
@@ -209,9 +209,9 @@ public class MyHistoryActivity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultBean lesson = (LessonListBean.ResultBean) adapter.getItem(position);
                     // The detail screens receive the lesson with its id set to course_id.
                     lesson.setId(lesson.getCourse_id());
@@ -232,14 +232,14 @@ public class MyHistoryActivity extends BaseActivity {
             rvList.setAdapter(adapter);
         } else {
             // The adapter is handed the same lessons list each time, then redrawn.
-            adapter.m0(lessons);
+            adapter.setNewData(lessons);
             adapter.notifyDataSetChanged();
         }
         if (page == 1) {
             // The empty view is set only for an empty first page, so a load-more that returns
             // nothing keeps the existing rows.
             if (lessons != null && lessons.isEmpty()) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }

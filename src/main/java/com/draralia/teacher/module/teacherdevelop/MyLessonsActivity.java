@@ -217,9 +217,9 @@ public class MyLessonsActivity extends BaseActivity {
             manager.setAutoMeasureEnabled(true);
             rvList.setLayoutManager(manager);
             rvList.setNestedScrollingEnabled(false);
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Selection is exclusive within one list: every item is cleared before the
                     // tapped one is set. This way loadLessons sees at most one selected item per
                     // list.
@@ -258,9 +258,9 @@ public class MyLessonsActivity extends BaseActivity {
                     return true;
                 }
             });
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //跳转到课程详情
                     LessonListBean.ResultNoCourseKindBean lesson_kind = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     // The detail screens receive a ResultBean under "lesson". Only name, id,
@@ -288,13 +288,13 @@ public class MyLessonsActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(lessonAdapter);
         } else {
-            lessonAdapter.m0(lessonList);
+            lessonAdapter.setNewData(lessonList);
             lessonAdapter.notifyDataSetChanged();
         }
 
         // This check runs only on page 1, so an empty later page keeps the rows already shown.
         if (pageNo == 1 && (lessonList != null && lessonList.isEmpty())) {
-            lessonAdapter.k0(createEmptyView());
+            lessonAdapter.setEmptyView(createEmptyView());
             lessonAdapter.notifyDataSetChanged();
         }
     }

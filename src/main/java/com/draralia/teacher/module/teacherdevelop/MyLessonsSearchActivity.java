@@ -156,9 +156,9 @@ public class MyLessonsSearchActivity extends BaseActivity {
                     return true;
                 }
             });
-            historyAdapter.o0(new BaseQuickAdapter.e_2() {
+            historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {//填充搜索框
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {//填充搜索框
                     SearchBean item = (SearchBean) adapter.getItem(position);
                     // Tapping a history entry fills the box and searches at once, without saving
                     // the term again.
@@ -172,14 +172,14 @@ public class MyLessonsSearchActivity extends BaseActivity {
             rvList.setAdapter(historyAdapter);
         } else {
             historyRl.setVisibility(View.VISIBLE);
-            historyAdapter.m0(historyList);
+            historyAdapter.setNewData(historyList);
             historyAdapter.notifyDataSetChanged();
         }
 
         // An empty history hides historyRl, and the else branch shows it again on the next load.
         if (historyList != null && historyList.isEmpty()) {
             historyRl.setVisibility(View.GONE);
-            historyAdapter.k0(createSearchEmptyView());
+            historyAdapter.setEmptyView(createSearchEmptyView());
             historyAdapter.notifyDataSetChanged();
         }
     }
@@ -217,9 +217,9 @@ public class MyLessonsSearchActivity extends BaseActivity {
                     return true;
                 }
             });
-            resultAdapter.o0(new BaseQuickAdapter.e_2() {
+            resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //跳转到课程详情
                     LessonListBean.ResultBean lesson = (LessonListBean.ResultBean) adapter.getItem(position);
                     // Kind 3 opens the offline detail and kind 1 the regular detail. Other kinds
@@ -240,13 +240,13 @@ public class MyLessonsSearchActivity extends BaseActivity {
             resultList.setFocusable(false);
             resultList.setAdapter(resultAdapter);
         } else {
-            resultAdapter.m0(searchResultList);
+            resultAdapter.setNewData(searchResultList);
             resultAdapter.notifyDataSetChanged();
         }
 
         // An empty result shows the empty layout instead of leaving a blank list.
         if (searchResultList != null && searchResultList.isEmpty()) {
-            resultAdapter.k0(createEmptyView());
+            resultAdapter.setEmptyView(createEmptyView());
             resultAdapter.notifyDataSetChanged();
         }
     }

@@ -119,9 +119,9 @@ public class MyMessageActivity extends BaseActivity {
                 }
             });
 
-            messageAdapter.o0(new BaseQuickAdapter.e_2() {
+            messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     MessageBean.DataBean bean = (MessageBean.DataBean) adapter.getItem(position);
                     // Kind 1 opens the homework view with the lesson id and course name. Kind 3
                     // opens the same screen but sends the course id under "lesson_id" and the
@@ -147,14 +147,14 @@ public class MyMessageActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(messageAdapter);
         } else {
-            messageAdapter.m0(messageList);
+            messageAdapter.setNewData(messageList);
             messageAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when the first page comes back with no items. An empty later
         // page keeps the rows already shown.
         if (pageNum == 1) {
             if (messageList != null && messageList.isEmpty()) {
-                messageAdapter.k0(createEmptyView());
+                messageAdapter.setEmptyView(createEmptyView());
                 messageAdapter.notifyDataSetChanged();
             }
         }

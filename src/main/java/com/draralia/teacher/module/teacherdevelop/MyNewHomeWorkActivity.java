@@ -367,7 +367,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             rvList.setAdapter(homeWorkAdapter);
             homeWorkAdapter.G();
         } else {
-            homeWorkAdapter.m0(headItems);
+            homeWorkAdapter.setNewData(headItems);
             homeWorkAdapter.notifyDataSetChanged();
             homeWorkAdapter.G();
         }

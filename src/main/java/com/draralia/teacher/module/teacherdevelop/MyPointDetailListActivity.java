@@ -119,9 +119,9 @@ public class MyPointDetailListActivity extends BaseActivity {
                 }
             });
 
-            pointsAdapter.o0(new BaseQuickAdapter.e_2() {
+            pointsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 }
             });
@@ -129,14 +129,14 @@ public class MyPointDetailListActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(pointsAdapter);
         } else {
-            pointsAdapter.m0(pointsList);
+            pointsAdapter.setNewData(pointsList);
             pointsAdapter.notifyDataSetChanged();
         }
         // The empty view is only set when page 1 has no rows. An empty later page leaves the
         // earlier rows on screen.
         if (pageNum == 1) {
             if (pointsList != null && pointsList.isEmpty()) {
-                pointsAdapter.k0(createEmptyView());
+                pointsAdapter.setEmptyView(createEmptyView());
                 pointsAdapter.notifyDataSetChanged();
             }
         }

@@ -269,7 +269,7 @@ public class MyPointsActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         // The empty view is set only when nothing is left after appending.
         if (pointList != null && pointList.isEmpty()) {
-            adapter.k0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
         }
 

@@ -148,13 +148,13 @@ public class MyRankingActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
         } else {
-            adapter.m0(rankingList);
+            adapter.setNewData(rankingList);
             adapter.notifyDataSetChanged();
         }
         // The empty view is only set for an empty first page.
         if (page == 1) {
             if (rankingList != null && rankingList.isEmpty()) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }

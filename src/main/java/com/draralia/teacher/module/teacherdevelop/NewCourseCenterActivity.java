@@ -388,9 +388,9 @@ public class NewCourseCenterActivity extends BaseActivity {
 
         estoreTypeAdapter = new TypeAdapter(R.layout.item_estore_type, estoreTypes, hostActivity);
         rvrTypeSelect.setAdapter(estoreTypeAdapter);
-        estoreTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        estoreTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Tapping the type that is already selected only hides the filter panel. Any other
                 // type resets every filter, closes the popups and fetches the categories again.
                 if (selectedType.getId() == estoreTypes.get(i).getId()) {
@@ -568,9 +568,9 @@ public class NewCourseCenterActivity extends BaseActivity {
         rvAllScreen.setNestedScrollingEnabled(false);
         classAdapter = new ClassAdapter(R.layout.item_class_list, classList, hostActivity);
         rvAllScreen.setAdapter(classAdapter);
-        classAdapter.o0(new BaseQuickAdapter.e_2() {
+        classAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 classPopup.dismiss();
                 screenVisible = false;
                 rlSelect.setVisibility(View.GONE);
@@ -613,9 +613,9 @@ public class NewCourseCenterActivity extends BaseActivity {
                     return true;
                 }
             });
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     LessonListBean.ResultNoCourseKindBean item = (LessonListBean.ResultNoCourseKindBean) baseQuickAdapter.getItem(i);
                     // The detail screens receive a ResultBean, so only name, id, has_lesson and
                     // kind are copied over from the tapped row.
@@ -643,14 +643,14 @@ public class NewCourseCenterActivity extends BaseActivity {
         } else {
             // The adapter was built around this same lessons list, so after appending or clearing
             // it only needs to be handed the list again and redrawn.
-            lessonAdapter.m0(lessons);
+            lessonAdapter.setNewData(lessons);
             lessonAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when the first page comes back with no rows. An empty later
         // page leaves the existing rows shown.
         if (page == 1) {
             if (lessons != null && lessons.isEmpty()) {
-                lessonAdapter.k0(createEmptyView());
+                lessonAdapter.setEmptyView(createEmptyView());
                 lessonAdapter.notifyDataSetChanged();
             }
         }
@@ -669,9 +669,9 @@ public class NewCourseCenterActivity extends BaseActivity {
         rvAllScreen.setNestedScrollingEnabled(false);
         sortAdapter = new ClassAdapter(R.layout.item_class_list, sortList, hostActivity);
         rvAllScreen.setAdapter(sortAdapter);
-        sortAdapter.o0(new BaseQuickAdapter.e_2() {
+        sortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 rlSelect.setVisibility(View.GONE);
                 screenVisible = false;
                 // Only selectedSort changes here; loadLessons builds its parameters from the type
@@ -719,9 +719,9 @@ public class NewCourseCenterActivity extends BaseActivity {
         rv01.scrollToPosition(selectedParentIndex);
         // A parent tap reloads nothing. It swaps the second row to this parent's children with
         // none marked, and it empties and hides the third row.
-        parentTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        parentTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 for (ParentTypeModel model : parentTypes) {
                     model.setSelect(false);
                 }
@@ -747,9 +747,9 @@ public class NewCourseCenterActivity extends BaseActivity {
         mLayoutManager2.setAutoMeasureEnabled(true);
         rv02.setLayoutManager(mLayoutManager2);
         rv02.setNestedScrollingEnabled(false);
-        childTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 for (ChildTypeModel model : childTypes) {
                     model.setSelect(false);
                 }
@@ -788,9 +788,9 @@ public class NewCourseCenterActivity extends BaseActivity {
         mLayoutManager3.setAutoMeasureEnabled(true);
         rv03.setLayoutManager(mLayoutManager3);
         rv03.setNestedScrollingEnabled(false);
-        subTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        subTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 for (ChildTypeModel model : subChildTypes) {
                     model.setSelect(false);
                 }

@@ -118,7 +118,7 @@ public class NewHotLessonActivity extends BaseActivity {
         //设置列表视图
         rvList.setLayoutManager(new LinearLayoutManager(this.hostActivity));
         //设置列表事件监听
-        adapter.o0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // The tapped item is copied into a ResultBean with name, id, has_lesson and kind,
             // which the detail screens receive under "lesson".
             LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
@@ -168,7 +168,7 @@ public class NewHotLessonActivity extends BaseActivity {
             // the loaded items shown.
             if (lessons != null && lessons.isEmpty()) {
                 //设置空视图
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }

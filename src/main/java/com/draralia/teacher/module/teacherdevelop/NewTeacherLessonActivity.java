@@ -127,7 +127,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
         //设置列表视图
         rvList.setLayoutManager(new LinearLayoutManager(this.hostActivity));
         //设置列表事件监听
-        adapter.o0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
             LessonListBean.ResultBean resultBean = new LessonListBean.ResultBean();
             resultBean.setName(bean.getName());
@@ -174,7 +174,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
             // the loaded items.
             if (lessons != null && lessons.isEmpty()) {
                 //设置空视图
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }

@@ -136,14 +136,14 @@ public class PointsMethodActivity extends BaseActivity {
                 }
             };
             rvList.setLayoutManager(layoutManager);
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
-            adapter.n0(new BaseQuickAdapter.d_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     PointsBean.SettingsBean item = (PointsBean.SettingsBean) adapter.getItem(position);
                     // Action type 1 opens MyNewHomeWorkActivity and keeps this screen. Types 2 and
                     // 3 open ParentCenterActivity with both flags set and close this screen. Any
@@ -164,14 +164,14 @@ public class PointsMethodActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
         } else {
-            adapter.m0(settingsList);
+            adapter.setNewData(settingsList);
             adapter.notifyDataSetChanged();
         }
 
         // With no settings, the view from createEmptyView is passed to the adapter and the list is
         // redrawn.
         if (settingsList != null && settingsList.isEmpty()) {
-            adapter.k0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
         }
     }

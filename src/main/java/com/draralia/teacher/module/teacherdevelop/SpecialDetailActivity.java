@@ -211,9 +211,9 @@ public class SpecialDetailActivity extends BaseActivity {
                     return true;
                 }
             });
-            courseAdapter.o0(new BaseQuickAdapter.e_2() {
+            courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     TeacherDetailBean.ResultBean.CoursesBean bean = (TeacherDetailBean.ResultBean.CoursesBean) adapter.getItem(position);
                     LessonListBean.ResultBean lessonListBean = new LessonListBean.ResultBean();
                     lessonListBean.setName(bean.getCourse_name());
@@ -238,13 +238,13 @@ public class SpecialDetailActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(courseAdapter);
         } else {
-            courseAdapter.m0(courses);
+            courseAdapter.setNewData(courses);
             courseAdapter.notifyDataSetChanged();
         }
 
         // The empty view is set only when the first page comes back with no courses.
         if (page == 1 && courses != null && courses.isEmpty()) {
-            courseAdapter.k0(createEmptyView());
+            courseAdapter.setEmptyView(createEmptyView());
             courseAdapter.notifyDataSetChanged();
         }
     }

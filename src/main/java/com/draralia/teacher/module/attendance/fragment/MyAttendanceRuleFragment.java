@@ -137,9 +137,9 @@ public class MyAttendanceRuleFragment extends BaseFragment {
         rvMonth.scrollToPosition(currentMonth - 1);
 
 
-        onTheClassAdapter.o0(new BaseQuickAdapter.e_2() {
+        onTheClassAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MonthModel monthBean = (MonthModel) adapter.getItem(position);
                 //如果进入的月份大于当前月份 不让点
                 if (monthBean.getZhName() > currentMonth) {
@@ -259,7 +259,7 @@ public class MyAttendanceRuleFragment extends BaseFragment {
                                 ruleList.add(new AttenanceRuleListModel(getResources()
                                         .getString(R.string.attendance_not_work), ruleModel.getData().getNo_attendance()));
                             }
-                            ruleAdapter.m0(ruleList);
+                            ruleAdapter.setNewData(ruleList);
                             ruleAdapter.notifyDataSetChanged();
                         }
                     }else {

@@ -175,7 +175,7 @@ public class TimeCardListActivity extends BaseActivity {
                         // The empty view is set only when a refresh yields no rows. A load-more
                         // that returns nothing leaves it alone.
                         if (records.size() <= 0) {
-                            adapter.k0(emptyView);
+                            adapter.setEmptyView(emptyView);
                         }
 
                     } else {
@@ -189,7 +189,7 @@ public class TimeCardListActivity extends BaseActivity {
                     // A null model clears the list whether or not this was a refresh, so earlier
                     // pages are dropped too.
                     records.clear();
-                    adapter.k0(emptyView);
+                    adapter.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -203,9 +203,9 @@ public class TimeCardListActivity extends BaseActivity {
         adapter = new TimeCardHistoryAdapter(R.layout.item_time_card_record, records, this);
         rvRecord.setAdapter(adapter);
 
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // position indexes records directly, so records must stay in the adapter's display
                 // order.

@@ -24,19 +24,19 @@ public class EnrollmentAdapter extends BaseQuickAdapter<EnrollmentModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, EnrollmentModel item) {
-        helper.e(R.id.iv_phone);
-        helper.e(R.id.tv_detail);
-        helper.e(R.id.tv_add_follow);
-        helper.e(R.id.tv_invite);
+        helper.addOnClickListener(R.id.iv_phone);
+        helper.addOnClickListener(R.id.tv_detail);
+        helper.addOnClickListener(R.id.tv_add_follow);
+        helper.addOnClickListener(R.id.tv_invite);
 
-        helper.k(R.id.tv_status, item.getStatus_desc());
-        helper.k(R.id.tv_time, item.getEnquiry_date());
+        helper.setText(R.id.tv_status, item.getStatus_desc());
+        helper.setText(R.id.tv_time, item.getEnquiry_date());
         if (item.getChild() != null) {
-            helper.k(R.id.tv_child_name, item.getChild().getFirst_name());
-            helper.k(R.id.tv_child_birth, item.getChild().getDate_of_birth());
+            helper.setText(R.id.tv_child_name, item.getChild().getFirst_name());
+            helper.setText(R.id.tv_child_birth, item.getChild().getDate_of_birth());
         } else {
-            helper.k(R.id.tv_child_name, "--");
-            helper.k(R.id.tv_child_birth, "--");
+            helper.setText(R.id.tv_child_name, "--");
+            helper.setText(R.id.tv_child_birth, "--");
         }
 
         // The same child, relation and adult null chain guards the phone tap in the activity, so a
@@ -44,11 +44,11 @@ public class EnrollmentAdapter extends BaseQuickAdapter<EnrollmentModel, BaseVie
         if (item.getChild() != null &&
                 item.getChild().getRelation() != null &&
                 item.getChild().getRelation().getAdult() != null) {
-            helper.k(R.id.tv_parent_name, item.getChild().getRelation().getAdult().getFirst_name());
-            helper.k(R.id.tv_parent_contact, item.getChild().getRelation().getAdult().getTelephone());
+            helper.setText(R.id.tv_parent_name, item.getChild().getRelation().getAdult().getFirst_name());
+            helper.setText(R.id.tv_parent_contact, item.getChild().getRelation().getAdult().getTelephone());
         } else {
-            helper.k(R.id.tv_parent_name, "--");
-            helper.k(R.id.tv_parent_contact, "--");
+            helper.setText(R.id.tv_parent_name, "--");
+            helper.setText(R.id.tv_parent_contact, "--");
         }
     }
 }

@@ -22,21 +22,21 @@ public class FollowupAdapter extends BaseQuickAdapter<EnrollmentModel.FollowupsB
 
     @Override
     protected void convert(BaseViewHolder helper, EnrollmentModel.FollowupsBean item) {
-        helper.e(R.id.iv_more);
+        helper.addOnClickListener(R.id.iv_more);
         // Follow-ups are numbered from the bottom of the list
-        helper.k(R.id.tv_follow_title,
+        helper.setText(R.id.tv_follow_title,
                 String.format(context.getResources().getString(R.string.string_enrollment_title_format),
                         getData().size() - helper.getLayoutPosition()));
 
-        helper.k(R.id.tv_follow_time, item.getDate());
-        helper.k(R.id.tv_follow_person, item.getUser_name());
+        helper.setText(R.id.tv_follow_time, item.getDate());
+        helper.setText(R.id.tv_follow_person, item.getUser_name());
         // A follow-up with no status choice shows "--" instead.
         if (item.getStatus_choice() != null) {
-            helper.k(R.id.tv_follow_status, item.getStatus_choice().getDesc());
+            helper.setText(R.id.tv_follow_status, item.getStatus_choice().getDesc());
         } else {
-            helper.k(R.id.tv_follow_status, "--");
+            helper.setText(R.id.tv_follow_status, "--");
         }
-        helper.k(R.id.tv_follow_wait, item.getTodo());
-        helper.k(R.id.tv_follow_hint, item.getRemarks());
+        helper.setText(R.id.tv_follow_wait, item.getTodo());
+        helper.setText(R.id.tv_follow_hint, item.getRemarks());
     }
 }

@@ -25,7 +25,7 @@ public class PreferenceTypeAdapter extends BaseQuickAdapter<PreferenceType, Base
 
     @Override
     protected void convert(BaseViewHolder helper, PreferenceType item) {
-        TextView textView = (TextView) helper.g(R.id.tv_type);
+        TextView textView = (TextView) helper.getView(R.id.tv_type);
         // The tv_type background must be a GradientDrawable, or this cast throws.
         GradientDrawable background = (GradientDrawable) textView.getBackground();
         // Both branches set the text and background colour, so a recycled row never keeps the look
@@ -37,6 +37,6 @@ public class PreferenceTypeAdapter extends BaseQuickAdapter<PreferenceType, Base
             textView.setTextColor(context.getResources().getColor(R.color.color_595959));
             background.setColor(Color.parseColor("#F5F5F5"));
         }
-        helper.k(R.id.tv_type, item.getName());
+        helper.setText(R.id.tv_type, item.getName());
     }
 }

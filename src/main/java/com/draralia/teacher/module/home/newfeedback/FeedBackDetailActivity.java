@@ -437,9 +437,9 @@ public class FeedBackDetailActivity extends BaseActivity {
         rv_task_all.setLayoutManager(layoutManager);
         taskAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, hostActivity);
         rv_task_all.setAdapter(taskAdapter);
-        taskAdapter.o0(new BaseQuickAdapter.e_2() {
+        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stores the date of the tapped day and reloads the feedback for the same taskId.
                 selectedDate = daysStatus.get(position).getDate();
                 loadFeedback(taskId);

@@ -203,9 +203,9 @@ public class StudentInforNewActivity extends BaseActivity {
         rv_contact_person.setAdapter(contactAdapter);
         // Tapping a row dials that guardian's number. The position indexes guardians, the same
         // list the adapter displays.
-        contactAdapter.n0(new BaseQuickAdapter.d_2() {
+        contactAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 dialPhone(guardians.get(position).getContact_no());
             }
         });

@@ -257,7 +257,7 @@ public class NewStudentManagerActivity extends BaseActivity {
                         // The empty view is handed to the adapter only when a refresh returns no
                         // items.
                         if(students.size()<=0){
-                            adapter.k0(emptyView);
+                            adapter.setEmptyView(emptyView);
                         }
                         adapter.notifyDataSetChanged();
                     }

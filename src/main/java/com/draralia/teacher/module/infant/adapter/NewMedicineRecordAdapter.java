@@ -121,7 +121,7 @@ public class NewMedicineRecordAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The callback passes the card's layout position together with the nested position it
             // receives.
-            applyRecordAdapter.o0((adapter, view, position) -> {
+            applyRecordAdapter.setOnItemClickListener((adapter, view, position) -> {
                 if (listener != null){
                     listener.onRecordClick(view,getLayoutPosition(),position);
                 }

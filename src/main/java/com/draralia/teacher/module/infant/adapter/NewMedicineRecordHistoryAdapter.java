@@ -94,7 +94,7 @@ public class NewMedicineRecordHistoryAdapter extends RecyclerView.Adapter<Recycl
             rv_medicine_record.setAdapter(adapter);
             // The row's layout position is read when the click happens and passed with the child
             // position. Clicks are ignored until setListener is called.
-            adapter.o0((quickAdapter, view, position) -> {
+            adapter.setOnItemClickListener((quickAdapter, view, position) -> {
                 if (listener != null) {
                     listener.onItemChildClick(view, getLayoutPosition(), position);
                 }

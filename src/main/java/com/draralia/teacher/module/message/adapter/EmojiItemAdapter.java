@@ -31,7 +31,7 @@ public class EmojiItemAdapter extends BaseQuickAdapter<EmojiBeans.DataBean.Emoji
         // placeholder and error image.
         ImageLoader.loadCachedWithPlaceholders(mContext, item.getThumbnail_image_url(), (CircleImageView) helper.getView(R.id.pic),
                 R.drawable.choice_students_default, R.drawable.choice_students_default);
-        helper.k(R.id.event_type,item.getDesc());
+        helper.setText(R.id.event_type,item.getDesc());
     }
 
 }

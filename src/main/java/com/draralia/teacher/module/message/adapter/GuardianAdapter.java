@@ -41,7 +41,7 @@ public class GuardianAdapter extends BaseQuickAdapter<GuardianBean.OtherGuardian
                 .apply(options)
                 .into((CircleImageView)helper.getView(R.id.civ_child_name));
 
-        helper.k(R.id.tv_child_name,item.getName());
+        helper.setText(R.id.tv_child_name,item.getName());
 
     }
 

@@ -26,9 +26,9 @@ public class PdfFileAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHolder
         if(pdfFileInfo == null){
             return;
         }
-        holder.k(R.id.tv_name,pdfFileInfo.getFileName());
-        holder.k(R.id.tv_size, FileInfoUtils.formatFileSize(pdfFileInfo.getFileSize()));
-        holder.k(R.id.tv_time,pdfFileInfo.getTime());
+        holder.setText(R.id.tv_name,pdfFileInfo.getFileName());
+        holder.setText(R.id.tv_size, FileInfoUtils.formatFileSize(pdfFileInfo.getFileSize()));
+        holder.setText(R.id.tv_time,pdfFileInfo.getTime());
         ImageView imageView = (ImageView)holder.getView(R.id.img_select);
         if(pdfFileInfo.isSelect()){
             // The selection mark is drawn as a background. Both branches set it, so recycled rows
@@ -38,6 +38,6 @@ public class PdfFileAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHolder
             imageView.setBackgroundResource(R.drawable.reward_selection_no);
         }
 
-        holder.e(R.id.img_select);
+        holder.addOnClickListener(R.id.img_select);
     }
 }

@@ -32,11 +32,11 @@ public class StudentGroupAdapter extends BaseQuickAdapter<StudentGroup, BaseView
         // The literal comes first in the comparison, so a null type simply hides the hint.
         if ("teacher" .equals(item.getType())) {
             helper.getView(R.id.tv_hint).setVisibility(View.VISIBLE);
-            helper.j(R.id.tv_hint, R.string.string_group_teacher);
+            helper.setText(R.id.tv_hint, R.string.string_group_teacher);
         } else {
             helper.getView(R.id.tv_hint).setVisibility(View.GONE);
         }
-        helper.k(R.id.student_name,item.getName());
+        helper.setText(R.id.student_name,item.getName());
 
         RequestOptions options = new RequestOptions()
                 .error(R.drawable.icon_avatar)

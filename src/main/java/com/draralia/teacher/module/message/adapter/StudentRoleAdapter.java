@@ -34,13 +34,13 @@ public class StudentRoleAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
         if (item.isTeacher()) {
             //老师
             helper.getView(R.id.tv_hint).setVisibility(View.VISIBLE);
-            helper.k(R.id.tv_hint, context.getResources().getString(R.string.string_teacher));
+            helper.setText(R.id.tv_hint, context.getResources().getString(R.string.string_teacher));
             helper.getView(R.id.student_checkbox).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_hint).setVisibility(View.GONE);
         } else if (item.isManager()) {
             //管理员
             helper.getView(R.id.tv_hint).setVisibility(View.VISIBLE);
-            helper.k(R.id.tv_hint, context.getResources().getString(R.string.string_manager));
+            helper.setText(R.id.tv_hint, context.getResources().getString(R.string.string_manager));
             helper.getView(R.id.student_checkbox).setVisibility(View.GONE);
             helper.getView(R.id.iv_hint).setVisibility(View.GONE);
         } else {
@@ -60,10 +60,10 @@ public class StudentRoleAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
         // branch above set.
         if (item.isPrivate()) {
             helper.getView(R.id.iv_hint).setVisibility(View.VISIBLE);
-            helper.i(R.id.iv_hint,R.drawable.ic_group_forbid);
+            helper.setImageResource(R.id.iv_hint,R.drawable.ic_group_forbid);
         } else {
             helper.getView(R.id.iv_hint).setVisibility(View.GONE);
-            helper.i(R.id.iv_hint,R.drawable.ic_group_unforbid);
+            helper.setImageResource(R.id.iv_hint,R.drawable.ic_group_unforbid);
         }
 
         RequestOptions options = new RequestOptions()

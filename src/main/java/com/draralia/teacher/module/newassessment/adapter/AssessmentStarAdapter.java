@@ -24,7 +24,7 @@ public class AssessmentStarAdapter extends BaseQuickAdapter<AssessmentStarNum.Sc
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AssessmentStarNum.ScoreListBean starItem) {
-        baseViewHolder.k(R.id.star_tv, starItem.getName());
+        baseViewHolder.setText(R.id.star_tv, starItem.getName());
         ImageView starIV = baseViewHolder.getView(R.id.star_iv);
         // Counts 1 to 3 use the icon_x_red images and 4 and 5 the icon_x_red_h images. Any other
         // count sets no background, so a recycled row keeps its earlier image.

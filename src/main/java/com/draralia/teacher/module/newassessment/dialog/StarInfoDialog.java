@@ -114,7 +114,7 @@ public class StarInfoDialog extends Dialog {
             public void onSuccess(AssessmentStarNum data) {
                 // Null data or a null score list leaves the current rows unchanged.
                 if (data != null && data.getScore_list() != null) {
-                    starAdapter.m0(data.getScore_list());
+                    starAdapter.setNewData(data.getScore_list());
                     starAdapter.notifyDataSetChanged();
                 }
             }

@@ -179,7 +179,7 @@ public class ObservationExpandableAdapter extends BaseExpandableListAdapter {
         // A new adapter and layout manager are made on every bind, so a recycled child view always
         // shows the current item's options.
         ChoiceOptionAdapter adapter = new ChoiceOptionAdapter(R.layout.observation_level_item_choice, list, ctx);
-        adapter.o0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
 
         });
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(ctx);

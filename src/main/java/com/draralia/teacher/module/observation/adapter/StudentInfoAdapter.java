@@ -72,9 +72,9 @@ public class StudentInfoAdapter extends BaseQuickAdapter<StudyTourDetailBean.Stu
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(commentAdapter);
 
-        commentAdapter.o0(new BaseQuickAdapter.e_2() {
+        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Photos are built in the same order as the images, so the tapped position indexes
                 // straight into them. Tapping the third image opens the preview at index 2.
                 ArrayList<Photo> photos = new ArrayList<>();

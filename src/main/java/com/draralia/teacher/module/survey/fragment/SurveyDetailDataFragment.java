@@ -157,7 +157,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                         // emptyView is handed to the adapter only when a refreshed list comes back
                         // empty.
                         if (dataList.size() <= 0) {
-                            adapter.k0(emptyView);
+                            adapter.setEmptyView(emptyView);
                         }
                     } else {
                         // Load-more appends. page keeps its incremented value even when the
@@ -171,7 +171,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 } else {
                     // A null result clears the list whether this was a refresh or a load-more.
                     dataList.clear();
-                    adapter.k0(emptyView);
+                    adapter.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -279,9 +279,9 @@ public  class SurveyDetailDataFragment extends BaseFragment {
         rvData.setNestedScrollingEnabled(false);
         rvData.setAdapter(adapter);
 
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(activity, NewSurveyTeacherDetailActivity.class);
 
                 //问卷id

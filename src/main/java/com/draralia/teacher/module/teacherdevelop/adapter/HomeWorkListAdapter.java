@@ -56,9 +56,9 @@ public class HomeWorkListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 RecyclerView recyclerView_item = (RecyclerView) helper.getView(R.id.item_aboutDetails_list);
                 // A new nested adapter and click handler are built on every bind of a type 1 row.
                 HomeWorkItemAdapter syncContentAdapter = new HomeWorkItemAdapter(lesssonsBeans);
-                syncContentAdapter.o0(new BaseQuickAdapter.e_2() {
+                syncContentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Kind 1 opens screens with the lesson name and lesson id and also passes
                         // course_name. Kind 3 sends the course name and course id under "name" and
                         // "lesson_id" and sends no course_name. Other kinds do nothing.

@@ -30,7 +30,7 @@ public class PointsSettingAdapter extends BaseQuickAdapter<PointsBean.SettingsBe
         helper.setText(R.id.tv_lesson_person, String.format(mContext.getResources().getString(R.string.points), item.getValue()));
         //行为名称
         helper.setText(R.id.tv_lesson_description, item.getAction_name());
-        helper.e(R.id.go_finish);
+        helper.addOnClickListener(R.id.go_finish);
 
         // Action type 1 gets the like icon; every other type gets the logo.
         if (item.getAction_type() == 1) {

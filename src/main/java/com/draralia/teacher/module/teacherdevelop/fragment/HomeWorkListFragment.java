@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.teacherdevelop.ContentDetailModel;
 import com.draralia.teacher.module.base.BaseFragment;
@@ -39,7 +39,7 @@ public class HomeWorkListFragment extends BaseFragment {
      * created fragment.
      */
     private static HomeWorkListFragment instance;
-    private List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> items = new ArrayList<>();
     private List<ContentDetailModel> models = new ArrayList<>();
 
     public static HomeWorkListFragment newInstance() {
@@ -152,13 +152,13 @@ public class HomeWorkListFragment extends BaseFragment {
         rvDetail.setLayoutManager(manager);
         rvDetail.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Status 4 opens the modify screen. Status 0 opens the editor for the user's own
                 // homework and the read-only view otherwise. Every other status opens the
                 // read-only view.
-                c_2 item = (c_2) adapter.getItem(position);
+                MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
                 if (item instanceof ContentDetailModel) {
                     ContentDetailModel model= (ContentDetailModel) item;
                     if(model.getHome_work_status()== 4){

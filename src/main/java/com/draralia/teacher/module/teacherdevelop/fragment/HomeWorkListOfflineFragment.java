@@ -56,9 +56,9 @@ public class HomeWorkListOfflineFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         rvDetail.setLayoutManager(manager);
         rvDetail.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LessonDetailModel item = (LessonDetailModel) adapter.getItem(position);
                 // After the cast above, this check only filters out a null item.
                 if (item instanceof LessonDetailModel) {
@@ -123,7 +123,7 @@ public class HomeWorkListOfflineFragment extends BaseFragment {
                 iterator.remove();
             }
         }
-        adapter.m0(items);
+        adapter.setNewData(items);
         adapter.notifyDataSetChanged();
     }
 

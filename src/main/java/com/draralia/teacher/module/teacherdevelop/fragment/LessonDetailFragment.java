@@ -59,9 +59,9 @@ public class LessonDetailFragment extends BaseFragment {
         // notifying.
         adapter = new DetailDescriptionAdapter(details, activity);
         rvDetail.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only image rows open the viewer. Example: the third row, position 2, opens image
                 // index 1.
                 if (details.get(position).getItemType() == 2 && lesson != null && lesson.getDesc_images().size() > 0) {

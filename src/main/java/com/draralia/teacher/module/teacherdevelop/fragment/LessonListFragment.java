@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.teacherdevelop.ContentDetailModel;
 import com.draralia.teacher.module.base.BaseFragment;
@@ -29,7 +29,7 @@ public class LessonListFragment extends BaseFragment {
     RecyclerView rvDetail;
 
     private List<ContentDetailModel> details = new ArrayList<>();
-    private List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> items = new ArrayList<>();
 
     private ItemSelectAdapter adapter;
 
@@ -140,17 +140,17 @@ public class LessonListFragment extends BaseFragment {
         rvDetail.setLayoutManager(layoutManager);
         rvDetail.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clear every lesson's selection first so that at most one lesson is selected
                 // after the tap.
-                for (c_2 item : items) {
+                for (MultiItemEntity item : items) {
                     if(item instanceof ContentDetailModel){
                         ((ContentDetailModel) item).setSelect(false);
                     }
                 }
-                c_2 item = (c_2) adapter.getItem(position);
+                MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
                 // Only lesson rows react here; child rows do not change selection or post an
                 // event.
                 if(item instanceof ContentDetailModel){

@@ -243,9 +243,9 @@ public class NewCourseCenterFragment extends BaseFragment {
 
         typeAdapter = new TypeAdapter(R.layout.item_estore_type, types, getActivity());
         rvrTypeSelect.setAdapter(typeAdapter);
-        typeAdapter.o0(new BaseQuickAdapter.e_2() {
+        typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the type that is already selected only hides the filter panel and keeps
                 // every filter.
                 if (selectedType.getId() == types.get(position).getId()) {
@@ -351,9 +351,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rvClassList.setNestedScrollingEnabled(false);
         kindListAdapter = new ClassAdapter(R.layout.item_class_list, kindList, this.activity);
         rvClassList.setAdapter(kindListAdapter);
-        kindListAdapter.o0(new BaseQuickAdapter.e_2() {
+        kindListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 kindPopup.dismiss();
                 filterOpen = false;
                 rlSelect.setVisibility(View.GONE);
@@ -396,9 +396,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rvClassList.setNestedScrollingEnabled(false);
         sortAdapter = new ClassAdapter(R.layout.item_class_list, sortList, this.activity);
         rvClassList.setAdapter(sortAdapter);
-        sortAdapter.o0(new BaseQuickAdapter.e_2() {
+        sortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 rlSelect.setVisibility(View.GONE);
                 filterOpen = false;
                 // Position equals id here, because every sort label is added.
@@ -445,9 +445,9 @@ public class NewCourseCenterFragment extends BaseFragment {
                 }
             };
             rvList.setLayoutManager(manager);
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean lessons = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     // The detail screens take a ResultBean under "lesson". Only name, id,
                     // has_lesson and kind are copied over.
@@ -475,13 +475,13 @@ public class NewCourseCenterFragment extends BaseFragment {
             rvList.setAdapter(lessonAdapter);
 
         } else {
-            lessonAdapter.m0(lessons);
+            lessonAdapter.setNewData(lessons);
             lessonAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when the first page comes back empty. An empty later page
         // keeps the rows already shown.
         if (pageNo == 1 && lessons != null && lessons.isEmpty()) {
-            lessonAdapter.k0(createEmptyView());
+            lessonAdapter.setEmptyView(createEmptyView());
             lessonAdapter.notifyDataSetChanged();
         }
     }
@@ -590,9 +590,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rv01Manager.setAutoMeasureEnabled(true);
         rv01.setLayoutManager(rv01Manager);
         rv01.setNestedScrollingEnabled(false);
-        parentTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        parentTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (ParentTypeModel parentTypeModel : parentTypes) {
                     parentTypeModel.setSelect(false);
                 }
@@ -621,9 +621,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rv02Manager.setAutoMeasureEnabled(true);
         rv02.setLayoutManager(rv02Manager);
         rv02.setNestedScrollingEnabled(false);
-        childTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 for (ChildTypeModel childTypeModel : childTypes) {
                     childTypeModel.setSelect(false);
@@ -670,9 +670,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rv03Manager.setAutoMeasureEnabled(true);
         rv03.setLayoutManager(rv03Manager);
         rv03.setNestedScrollingEnabled(false);
-        grandChildTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        grandChildTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 for (ChildTypeModel childTypeModel : grandChildTypes) {
                     childTypeModel.setSelect(false);

@@ -303,9 +303,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
         rvMonth.setHasFixedSize(true);
         rvMonth.setNestedScrollingEnabled(false);
         rvMonth.setAdapter(specialAdapter);
-        specialAdapter.o0(new BaseQuickAdapter.e_2() {
+        specialAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TeacherSpecialSonBean.ResultBean bean = (TeacherSpecialSonBean.ResultBean) adapter.getItem(position);
                 Intent intent = new Intent(activity, SpecialListActivity.class);
                 intent.putExtra("id", bean.getId());
@@ -321,7 +321,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         rv_blog.setHasFixedSize(true);
         rv_blog.setNestedScrollingEnabled(false);
         rv_blog.setAdapter(blogAdapter);
-        blogAdapter.o0((adapter, view, position) -> {
+        blogAdapter.setOnItemClickListener((adapter, view, position) -> {
             String blogUrl = AppPaths.baseUrl + String.format(
                     "/staffdevelopment/staffdetail/?id=%1$d&csrftoken=%2$s",
                     blogList.get(position).getId(), GlobalData.csrfToken);
@@ -362,7 +362,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     // Only initViews calls this method; the refresh handler does not. The list is
                     // appended to and never cleared in this class.
                     specialList.addAll(data.getResult());
-                    specialAdapter.m0(specialList);
+                    specialAdapter.setNewData(specialList);
                     specialAdapter.notifyDataSetChanged();
                 }
             }
@@ -458,9 +458,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
                 }
             };
             rvList.setLayoutManager(mLayoutManager);
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     LessonListBean.ResultBean result = new LessonListBean.ResultBean();
                     result.setName(bean.getName());
@@ -488,13 +488,13 @@ public class SwParentCenterHomeFragment extends BaseFragment
             rvList.setAdapter(lessonAdapter);
 
         } else {
-            lessonAdapter.m0(newCourseList);
+            lessonAdapter.setNewData(newCourseList);
             lessonAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when page 1 comes back with nothing. A later empty page
         // leaves the items already loaded on screen.
         if (currentPage == 1 && newCourseList != null && newCourseList.isEmpty()) {
-            lessonAdapter.k0(createEmptyView());
+            lessonAdapter.setEmptyView(createEmptyView());
             lessonAdapter.notifyDataSetChanged();
         }
     }
@@ -523,9 +523,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            hotAdapter.o0(new BaseQuickAdapter.e_2() {
+            hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     LessonListBean.ResultBean result = new LessonListBean.ResultBean();
                     result.setName(bean.getName());
@@ -549,14 +549,14 @@ public class SwParentCenterHomeFragment extends BaseFragment
             rvHot.setFocusable(false);
             rvHot.setAdapter(hotAdapter);
         } else {
-            hotAdapter.m0(hotCourseList);
+            hotAdapter.setNewData(hotCourseList);
             hotAdapter.notifyDataSetChanged();
         }
 
         // Hot and recommended lists are replaced on every response, so an empty response always
         // shows the empty view.
         if (hotCourseList != null && hotCourseList.isEmpty()) {
-            hotAdapter.k0(createEmptyView());
+            hotAdapter.setEmptyView(createEmptyView());
             hotAdapter.notifyDataSetChanged();
         }
     }
@@ -578,9 +578,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
                 }
             };
             rvRecomment.setLayoutManager(mLayoutManager);
-            recommendAdapter.o0(new BaseQuickAdapter.e_2() {
+            recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     LessonListBean.ResultBean result = new LessonListBean.ResultBean();
                     result.setName(bean.getName());
@@ -604,12 +604,12 @@ public class SwParentCenterHomeFragment extends BaseFragment
             rvRecomment.setFocusable(false);
             rvRecomment.setAdapter(recommendAdapter);
         } else {
-            recommendAdapter.m0(recommendCourseList);
+            recommendAdapter.setNewData(recommendCourseList);
             recommendAdapter.notifyDataSetChanged();
         }
 
         if (recommendCourseList != null && recommendCourseList.isEmpty()) {
-            recommendAdapter.k0(createEmptyView());
+            recommendAdapter.setEmptyView(createEmptyView());
             recommendAdapter.notifyDataSetChanged();
         }
     }
@@ -805,7 +805,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                                             type.getNode().getId(), type.getNode().getImage());
                                     infantMenuList.add(model);
                                 }
-                                infantMenuAdapter.m0(infantMenuList);
+                                infantMenuAdapter.setNewData(infantMenuList);
                                 infantMenuAdapter.notifyDataSetChanged();
                             } else {
                                 rlInfantMenu.setVisibility(View.GONE);
@@ -828,9 +828,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
         rvInfantMenu.setNestedScrollingEnabled(false);
         rvInfantMenu.setAdapter(infantMenuAdapter);
 
-        infantMenuAdapter.o0(new BaseQuickAdapter.e_2() {
+        infantMenuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChildTypeModel bean = (ChildTypeModel) adapter.getItem(position);
                 Intent intent = new Intent(activity, NewCourseCenterActivity.class);
                 intent.putExtra("id", bean.getId());

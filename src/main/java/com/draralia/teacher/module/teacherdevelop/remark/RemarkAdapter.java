@@ -26,8 +26,8 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkModel.DataBean, BaseVi
     protected void convert(BaseViewHolder helper, RemarkModel.DataBean item) {
         // The row shows only the remark text. tv_edit and tv_delete are passed to helper.e on
         // every bind.
-        helper.k(R.id.tv_title, item.getText());
-        helper.e(R.id.tv_edit);
-        helper.e(R.id.tv_delete);
+        helper.setText(R.id.tv_title, item.getText());
+        helper.addOnClickListener(R.id.tv_edit);
+        helper.addOnClickListener(R.id.tv_delete);
     }
 }

@@ -157,7 +157,7 @@ public class TestExamResultActivity extends BaseActivity {
                     tasksView.setmTotalProgress(model.getTotal_score());
                     tasksView.setProgress(model.getScore());
                     if (model.getQuestion_result() != null) {
-                        questionAdapter.m0(model.getQuestion_result());
+                        questionAdapter.setNewData(model.getQuestion_result());
                         questionAdapter.notifyDataSetChanged();
                     }
                 }

@@ -33,25 +33,25 @@ public class StudentInviteAdapter extends BaseQuickAdapter<ManageStudentBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, ManageStudentBean item) {
 
-        helper.e(R.id.tv_agree);
-        helper.e(R.id.tv_refuse);
+        helper.addOnClickListener(R.id.tv_agree);
+        helper.addOnClickListener(R.id.tv_refuse);
 
         // Each branch sets tv_child_name visibility itself because rows are recycled across kinds.
         if (item.getKind() == 0){
             // student joining a class
 
-            helper.g(R.id.tv_child_name).setVisibility(View.GONE);
+            helper.getView(R.id.tv_child_name).setVisibility(View.GONE);
             // This kind reads nested student and guardian objects, so both must be present.
-            helper.k(R.id.tv_name, item.getStudent().getFullname());
+            helper.setText(R.id.tv_name, item.getStudent().getFullname());
             String text = context.getResources().getString(R.string.text_student_type);
-            helper.k(R.id.tv_type, String.format(context.getResources().getString(R.string.text_student_name_format), text));
-            helper.k(R.id.tv_info, String.format(context.getResources().getString(R.string.text_join_format), item.getStudent().getKlass_name()));
-            ((TextView)helper.g(R.id.tv_info)).setTextColor(context.getResources().getColor(R.color.theme_color));
+            helper.setText(R.id.tv_type, String.format(context.getResources().getString(R.string.text_student_name_format), text));
+            helper.setText(R.id.tv_info, String.format(context.getResources().getString(R.string.text_join_format), item.getStudent().getKlass_name()));
+            ((TextView)helper.getView(R.id.tv_info)).setTextColor(context.getResources().getColor(R.color.theme_color));
 
             // This format takes two values, the guardian name and then the relation. The other
             // kinds pass only the relation.
-            helper.k(R.id.tv_parent_name, String.format(context.getResources().getString(R.string.text_student_parent_format), item.getGuardian().getName(), item.getRelation()));
-            helper.k(R.id.tv_phone, String.format(context.getResources().getString(R.string.text_student_phone_format), item.getGuardian().getPhone()));
+            helper.setText(R.id.tv_parent_name, String.format(context.getResources().getString(R.string.text_student_parent_format), item.getGuardian().getName(), item.getRelation()));
+            helper.setText(R.id.tv_phone, String.format(context.getResources().getString(R.string.text_student_phone_format), item.getGuardian().getPhone()));
 
             // Error and placeholder share one icon, so a missing or failing avatar still shows the
             // student image.
@@ -63,22 +63,22 @@ public class StudentInviteAdapter extends BaseQuickAdapter<ManageStudentBean, Ba
             Glide.with(context.getApplicationContext())
                     .load(item.getStudent().getAvatar_thumbnail_url())
                     .apply(requestOptions)
-                    .into((CircleImageView)helper.g(R.id.teacher_head));
+                    .into((CircleImageView)helper.getView(R.id.teacher_head));
 
         }
         else if (item.getKind() == 1){
             // parent being added to a student
 
-            helper.g(R.id.tv_child_name).setVisibility(View.VISIBLE);
-            helper.k(R.id.tv_name, item.getGuardian().getName());
+            helper.getView(R.id.tv_child_name).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_name, item.getGuardian().getName());
             String text = context.getResources().getString(R.string.text_parent_type);
-            helper.k(R.id.tv_type, String.format(context.getResources().getString(R.string.text_student_name_format), text));
-            helper.k(R.id.tv_info, String.format(context.getResources().getString(R.string.text_add_format), item.getStudent().getFullname()));
-            ((TextView)helper.g(R.id.tv_info)).setTextColor(context.getResources().getColor(R.color.color_1ec160));
-            helper.k(R.id.tv_child_name, String.format(context.getResources().getString(R.string.text_student_child_format), item.getStudent().getFullname()));
+            helper.setText(R.id.tv_type, String.format(context.getResources().getString(R.string.text_student_name_format), text));
+            helper.setText(R.id.tv_info, String.format(context.getResources().getString(R.string.text_add_format), item.getStudent().getFullname()));
+            ((TextView)helper.getView(R.id.tv_info)).setTextColor(context.getResources().getColor(R.color.color_1ec160));
+            helper.setText(R.id.tv_child_name, String.format(context.getResources().getString(R.string.text_student_child_format), item.getStudent().getFullname()));
             // Only the relation goes here; the guardian's name is already in tv_name.
-            helper.k(R.id.tv_parent_name, String.format(context.getResources().getString(R.string.text_student_relation_format), item.getRelation()));
-            helper.k(R.id.tv_phone, String.format(context.getResources().getString(R.string.text_student_phone_format), item.getGuardian().getPhone()));
+            helper.setText(R.id.tv_parent_name, String.format(context.getResources().getString(R.string.text_student_relation_format), item.getRelation()));
+            helper.setText(R.id.tv_phone, String.format(context.getResources().getString(R.string.text_student_phone_format), item.getGuardian().getPhone()));
 
 
             // Guardian rows fall back to the parent icon instead of the student one.
@@ -88,26 +88,26 @@ public class StudentInviteAdapter extends BaseQuickAdapter<ManageStudentBean, Ba
             Glide.with(context.getApplicationContext())
                     .load(item.getGuardian().getAvatar_thumbnail_url())
                     .apply(requestOptions)
-                    .into((CircleImageView)helper.g(R.id.teacher_head));
+                    .into((CircleImageView)helper.getView(R.id.teacher_head));
 
 
         }
         else if (item.getKind() == -1){
             // application to receive a child
 
-            helper.g(R.id.tv_child_name).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_child_name).setVisibility(View.VISIBLE);
             // Receive requests read flat fields on the item rather than nested student or guardian
             // objects.
-            helper.k(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             String text = mContext.getResources().getString(R.string.get_receive);
-            helper.k(R.id.tv_type, String.format(context.getResources().getString(R.string.text_student_name_format), text));
-            helper.k(R.id.tv_info, mContext.getResources().getString(R.string.apply_to_receive));
-            ((TextView)helper.g(R.id.tv_info)).setTextColor(context.getResources().getColor(R.color.color_1ec160));
+            helper.setText(R.id.tv_type, String.format(context.getResources().getString(R.string.text_student_name_format), text));
+            helper.setText(R.id.tv_info, mContext.getResources().getString(R.string.apply_to_receive));
+            ((TextView)helper.getView(R.id.tv_info)).setTextColor(context.getResources().getColor(R.color.color_1ec160));
             // The child's name comes from getStudent_name here, and the relation from
             // getRelationship rather than getRelation.
-            helper.k(R.id.tv_child_name, String.format(context.getResources().getString(R.string.text_student_child_format), item.getStudent_name()));
-            helper.k(R.id.tv_parent_name, String.format(context.getResources().getString(R.string.text_student_relation_format), item.getRelationship()));
-            helper.k(R.id.tv_phone, String.format(context.getResources().getString(R.string.text_student_phone_format), item.getPhone()));
+            helper.setText(R.id.tv_child_name, String.format(context.getResources().getString(R.string.text_student_child_format), item.getStudent_name()));
+            helper.setText(R.id.tv_parent_name, String.format(context.getResources().getString(R.string.text_student_relation_format), item.getRelationship()));
+            helper.setText(R.id.tv_phone, String.format(context.getResources().getString(R.string.text_student_phone_format), item.getPhone()));
 
 
             RequestOptions requestOptions = new RequestOptions()
@@ -117,7 +117,7 @@ public class StudentInviteAdapter extends BaseQuickAdapter<ManageStudentBean, Ba
             Glide.with(context.getApplicationContext())
                     .load(item.getAvatar())
                     .apply(requestOptions)
-                    .into((CircleImageView)helper.g(R.id.teacher_head));
+                    .into((CircleImageView)helper.getView(R.id.teacher_head));
 
 
         }

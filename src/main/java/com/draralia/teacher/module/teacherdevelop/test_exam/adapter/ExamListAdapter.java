@@ -29,32 +29,32 @@ public class ExamListAdapter extends BaseQuickAdapter<TestExamModel.DataBean.Exa
 
     @Override
     protected void convert(BaseViewHolder helper, TestExamModel.DataBean.ExamsBean item) {
-        helper.k(R.id.tv_lesson_description, item.getTitle());
-        TextView tv_again_test = (TextView) helper.g(R.id.tv_again_test);
-        TextView tv_look = (TextView) helper.g(R.id.tv_look);
-        TextView tv_right_now = (TextView) helper.g(R.id.tv_right_now);
+        helper.setText(R.id.tv_lesson_description, item.getTitle());
+        TextView tv_again_test = (TextView) helper.getView(R.id.tv_again_test);
+        TextView tv_look = (TextView) helper.getView(R.id.tv_look);
+        TextView tv_right_now = (TextView) helper.getView(R.id.tv_right_now);
         // Submitted rows show grey status with the result and retake buttons, while unsubmitted
         // rows show only the start button. Both branches set every visibility because recycled
         // rows keep the previous item's state.
         if (item.isSubmit_status()) {
-            ((TextView) helper.g(R.id.tv_lesson_person)).setTextColor(context.getResources().getColor(R.color.color_8c8c8c));
-            ((TextView) helper.g(R.id.tv_lesson_person)).setText("已提交");
+            ((TextView) helper.getView(R.id.tv_lesson_person)).setTextColor(context.getResources().getColor(R.color.color_8c8c8c));
+            ((TextView) helper.getView(R.id.tv_lesson_person)).setText("已提交");
             tv_look.setVisibility(View.VISIBLE);
             tv_look.setText("查看结果");
             tv_again_test.setVisibility(View.VISIBLE);
             tv_right_now.setVisibility(View.GONE);
         } else {
-            ((TextView) helper.g(R.id.tv_lesson_person)).setTextColor(Color.parseColor("#1D6D75"));
-            ((TextView) helper.g(R.id.tv_lesson_person)).setText("未提交，去填写试卷");
+            ((TextView) helper.getView(R.id.tv_lesson_person)).setTextColor(Color.parseColor("#1D6D75"));
+            ((TextView) helper.getView(R.id.tv_lesson_person)).setText("未提交，去填写试卷");
             tv_look.setVisibility(View.GONE);
             tv_again_test.setVisibility(View.GONE);
             tv_right_now.setVisibility(View.VISIBLE);
             tv_right_now.setText("立即考试");
         }
 
-        helper.e(R.id.tv_again_test);
-        helper.e(R.id.tv_look);
-        helper.e(R.id.tv_right_now);
+        helper.addOnClickListener(R.id.tv_again_test);
+        helper.addOnClickListener(R.id.tv_look);
+        helper.addOnClickListener(R.id.tv_right_now);
 
 
     }

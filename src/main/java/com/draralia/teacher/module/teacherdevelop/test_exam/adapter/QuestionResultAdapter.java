@@ -23,7 +23,7 @@ public class QuestionResultAdapter extends BaseQuickAdapter<Boolean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, Boolean item) {
-        TextView textView = (TextView) helper.g(R.id.tv_title_month);
+        TextView textView = (TextView) helper.getView(R.id.tv_title_month);
         // Entries must be non-null, since auto-unboxing a null Boolean throws.
         if (item) {
             textView.setBackgroundResource(R.drawable.test_exam_correct_bg);

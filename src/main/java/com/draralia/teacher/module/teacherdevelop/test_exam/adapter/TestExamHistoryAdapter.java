@@ -24,7 +24,7 @@ public class TestExamHistoryAdapter extends BaseQuickAdapter<TestExamHistoryMode
     @Override
     protected void convert(BaseViewHolder helper, TestExamHistoryModel.DataBean item) {
         // The score is joined as text, e.g. 85 gives "85分".
-        helper.k(R.id.tv_point, item.getScore() + "分");
-        helper.k(R.id.tv_time, item.getCreate_time());
+        helper.setText(R.id.tv_point, item.getScore() + "分");
+        helper.setText(R.id.tv_time, item.getCreate_time());
     }
 }

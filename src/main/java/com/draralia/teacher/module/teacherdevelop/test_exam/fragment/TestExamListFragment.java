@@ -134,10 +134,10 @@ public class TestExamListFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.n0(new BaseQuickAdapter.d_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
                 @Override
-                public void a(BaseQuickAdapter adapter1, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
                     TestExamModel.DataBean.ExamsBean item = (TestExamModel.DataBean.ExamsBean) adapter1.getItem(position);
                     switch (view.getId()) {
                         // Start and retake open the same screen and pass only examId.
@@ -166,13 +166,13 @@ public class TestExamListFragment extends BaseFragment {
             rvHot.setFocusable(false);
             rvHot.setAdapter(adapter);
         } else {
-            adapter.m0(exams);
+            adapter.setNewData(exams);
             adapter.notifyDataSetChanged();
         }
         // The empty view is set after either branch, so both the first load and later reloads show
         // it when no exams came back.
         if (exams != null && exams.isEmpty()) {
-            adapter.k0(emptyView());
+            adapter.setEmptyView(emptyView());
             adapter.notifyDataSetChanged();
         }
     }
