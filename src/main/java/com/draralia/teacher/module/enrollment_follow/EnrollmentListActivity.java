@@ -110,8 +110,8 @@ public class EnrollmentListActivity extends BaseActivity {
     titleBar.setTitle(R.string.string_title_enrollment);
     refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
-      public void a(TwinklingRefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+      public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // The page is advanced before the request and stays advanced even if the load returns
         // nothing.
         ++pageIndex;
@@ -119,8 +119,8 @@ public class EnrollmentListActivity extends BaseActivity {
       }
 
       @Override
-      public void e(TwinklingRefreshLayout refreshLayout) {
-        super.e(refreshLayout);
+      public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         pageIndex = 1;
         loadEnrollments();
       }
@@ -158,8 +158,8 @@ public class EnrollmentListActivity extends BaseActivity {
       @Override
       public void onFinish() {
         super.onFinish();
-        refreshLayout.C();
-        refreshLayout.B();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
       }
 
       @Override
@@ -329,7 +329,7 @@ public class EnrollmentListActivity extends BaseActivity {
           tvStatus.setText(selectedStatus.getDesc());
         }
 
-        refreshLayout.E();
+        refreshLayout.startRefresh();
       }
     });
     builder.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
@@ -384,7 +384,7 @@ public class EnrollmentListActivity extends BaseActivity {
             dateFilter = time.substring(0, 7);
             tvDate.setText(dateFilter);
             // 刷新数据
-            refreshLayout.E();
+            refreshLayout.startRefresh();
           }
         });
     timeBuilder.d(R.layout.pickerview_time_new,
@@ -420,7 +420,7 @@ public class EnrollmentListActivity extends BaseActivity {
               timePicker.f();
 
               // 刷新数据
-              refreshLayout.E();
+              refreshLayout.startRefresh();
             });
           }
         });
@@ -460,7 +460,7 @@ public class EnrollmentListActivity extends BaseActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onChanged(PopupStub stub) {
-    refreshLayout.E();
+    refreshLayout.startRefresh();
   }
 
   /**

@@ -101,8 +101,8 @@ public class EnrollmentListAnnounceActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -167,8 +167,8 @@ public class EnrollmentListAnnounceActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // Loads the next page
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is raised before the request, so the response is appended, e.g. page 2 adds
                 // to the page-1 items already shown.
                 page += 1;
@@ -177,8 +177,8 @@ public class EnrollmentListAnnounceActivity extends BaseActivity {
 
             // Reloads from the first page
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Back to page 1 so the response replaces what is shown instead of adding to it.
                 page = 1;
                 loadEnrollments();
@@ -226,6 +226,6 @@ public class EnrollmentListAnnounceActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChanged(PopupStub popupStub) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 }

@@ -1546,10 +1546,10 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 hideLoading();
                 isLoadingDetail = false;
                 if (isRefreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -1569,10 +1569,10 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 }
                 isLoadingDetail = false;
                 if (isRefreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -1605,12 +1605,12 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 // A refresh also drops buffered submissions. Both paths clear pendingMoments, so
                 // message 107 merges only this response.
                 if (isRefreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                     submissions.clear();
                     pendingMoments.clear();
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                     pendingMoments.clear();
                 }
@@ -1920,8 +1920,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     private void setupRefreshLayout() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // isRefreshing false makes the response append: loadTaskDetail then clears only
                 // pendingMoments, and sortAndNotify inserts after the existing rows.
                 isRefreshing = false;
@@ -1931,8 +1931,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
 
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Restarts at page 1, and the response replaces the whole feed.
                 isRefreshing = true;
                 page = 1;

@@ -124,10 +124,10 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
 
                 hideLoading();
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true); //开启加载
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);//开启刷新
                 }
             }
@@ -137,10 +137,10 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                 super.onError(statusCode, errMsg, responseBody);
                 hideLoading();
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true); //开启加载
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);//开启刷新
                 }
             }
@@ -151,17 +151,17 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                 // the empty view.
                 if (response.getResults() == null) {
                     if (refresh) {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true); //开启加载
                     } else {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);//开启刷新
                     }
                     return;
                 }
 
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true); //开启加载
                     // An empty first page shows the empty view and leaves the earlier adapter
                     // items in place behind it.
@@ -174,7 +174,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                         adapter.replaceItems(response.getResults());
                     }
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);//开启刷新
                     // Load-more appends even an empty page. The empty view is decided only on
                     // refresh.
@@ -222,7 +222,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
     public void getClassData(Class bean) {
         if (bean != null) {
             classBean = bean;
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -237,7 +237,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
     // Refresh the list when a photo event arrives.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(PhotoEvent event) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     /**
@@ -285,7 +285,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                 // uploadedCount rises even when the uuid was not queued. This check resets it once
                 // nothing is pending.
                 if (uploadPhotos.size() == 0) {
-                    refreshLayout.E();//上传成功后刷新列表
+                    refreshLayout.startRefresh();//上传成功后刷新列表
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploadedCount = 0;
                 }

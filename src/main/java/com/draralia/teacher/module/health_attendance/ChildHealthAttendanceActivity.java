@@ -38,7 +38,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -159,10 +159,10 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         });
     }
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // pageIndex is read only by showHealthData, where page 1 decides the empty view.
                 // It is not sent with the request.
                 pageIndex++;
@@ -170,8 +170,8 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageIndex = 1;
                 loadKlassInfo();
             }
@@ -315,8 +315,8 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 hideLoading();
             }
         });
@@ -409,7 +409,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getClassData(PurchaseEvent event) {
         // 刷新数据
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
     @Override
     protected void initViews() {
@@ -441,7 +441,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         switch (v.getId()) {
             case R.id.tv_pending:
                 statusFilter =1;
-                refreshLayout.E();
+                refreshLayout.startRefresh();
                 tvPending.setTextColor(getResources().getColor(R.color.color_262626));
                 tvProcessed.setTextColor(getResources().getColor(R.color.color_999999));
                 label01.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 break;
             case R.id.tv_processed:
                 statusFilter = 3;
-                refreshLayout.E();
+                refreshLayout.startRefresh();
                 tvPending.setTextColor(getResources().getColor(R.color.color_999999));
                 tvProcessed.setTextColor(getResources().getColor(R.color.color_262626));
                 label01.setVisibility(View.INVISIBLE);

@@ -143,7 +143,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void getClassData(PurchaseEvent event) {
-		refreshLayout.E();
+		refreshLayout.startRefresh();
 	}
 
 	@Override
@@ -247,15 +247,15 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		// attached.
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
-				super.a(refreshLayout);
+			public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+				super.onLoadMore(refreshLayout);
 				pageNo++;
 				loadTeachersInfo();
 			}
 
 			@Override
-			public void e(TwinklingRefreshLayout refreshLayout) {
-				super.e(refreshLayout);
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+				super.onRefresh(refreshLayout);
 				pageNo = 1;
 				loadTeachersInfo();
 			}
@@ -325,8 +325,8 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				refreshLayout.C();
-				refreshLayout.B();
+				refreshLayout.finishRefreshing();
+				refreshLayout.finishLoadmore();
 				hideLoading();
 			}
 
@@ -407,7 +407,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			// belong to tab 1, and rlAction belongs to tab 3.
 			case R.id.tv_pending:
 				currentTab = 1;
-				refreshLayout.E();
+				refreshLayout.startRefresh();
 				tvPending.setTextColor(getResources().getColor(R.color.color_262626));
 				tvProcessed.setTextColor(getResources().getColor(R.color.color_999999));
 				label01.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				break;
 			case R.id.tv_processed:
 				currentTab = 3;
-				refreshLayout.E();
+				refreshLayout.startRefresh();
 				tvPending.setTextColor(getResources().getColor(R.color.color_999999));
 				tvProcessed.setTextColor(getResources().getColor(R.color.color_262626));
 				label01.setVisibility(View.INVISIBLE);

@@ -166,8 +166,8 @@ public class HomeWorkHostingActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -275,7 +275,7 @@ public class HomeWorkHostingActivity extends BaseActivity {
     public void getClassData(com.draralia.teacher.model.Class cl){
         if (cl!=null){
             currentClass = cl;
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
 
     }

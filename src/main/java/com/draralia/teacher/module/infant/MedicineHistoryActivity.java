@@ -24,7 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +83,7 @@ public class MedicineHistoryActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Integer res) {
-                        refreshLayout.E();
+                        refreshLayout.startRefresh();
                     }
                 });
     }
@@ -109,8 +109,8 @@ public class MedicineHistoryActivity extends BaseActivity {
                     public void onFinish() {
                         super.onFinish();
                         MedicineHistoryActivity.this.hideLoading();
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -150,18 +150,18 @@ public class MedicineHistoryActivity extends BaseActivity {
         classInfo = title_bar.getCurrentClass();
 
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advances pageIndex before fetching, so the next reply is appended to records.
                 pageIndex += 1;
                 loadHistory();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resets to page 1, so the next reply replaces records.
                 pageIndex = 1;
                 loadHistory();
@@ -225,7 +225,7 @@ public class MedicineHistoryActivity extends BaseActivity {
     public void getClassData(com.draralia.teacher.model.Class classInfo) {
         if (classInfo != null) {
             MedicineHistoryActivity.this.classInfo = classInfo;
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 

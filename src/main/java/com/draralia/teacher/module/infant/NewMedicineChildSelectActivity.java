@@ -71,8 +71,8 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMedicineList();
             }
         });
@@ -96,7 +96,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         // E() so that later loads use its id.
         if (klass != null){
             this.klass = klass;
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -148,7 +148,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
                 super.onFinish();
                 // Pairs with showLoading in onStart.
                 hideLoading();
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -162,7 +162,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
     public void refreshTitle(PhotoUploadUrl url){
         // An event can arrive after unbind has nulled the view, hence the check.
         if (refreshLayout != null){
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 

@@ -124,8 +124,8 @@ public class NewTeacherLeaveActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page is advanced before the request, so the request asks for the next page
                 // and its rows are appended.
                 page = page + 1;
@@ -133,8 +133,8 @@ public class NewTeacherLeaveActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Paging restarts at 0 and the list is replaced rather than appended.
                 page = 0;
                 loadLeaveRecords(false);
@@ -209,8 +209,8 @@ public class NewTeacherLeaveActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.B();
-                refreshLayout.C();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -414,7 +414,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         // Only a true flag acts; the handler runs on the main thread because it touches the
         // refresh layout.
         if (flagEvent.isFlag()) {
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 

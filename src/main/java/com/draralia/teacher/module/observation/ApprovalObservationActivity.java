@@ -74,8 +74,8 @@ public class ApprovalObservationActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 // Stop the refresh and load-more indicators
-                refRecordsRefresh.C();
-                refRecordsRefresh.B();
+                refRecordsRefresh.finishRefreshing();
+                refRecordsRefresh.finishLoadmore();
             }
 
             @Override

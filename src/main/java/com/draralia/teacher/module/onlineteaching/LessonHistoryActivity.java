@@ -70,7 +70,7 @@ public class LessonHistoryActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				refreshLayout.C();
+				refreshLayout.finishRefreshing();
 			}
 
 			@Override
@@ -125,8 +125,8 @@ public class LessonHistoryActivity extends BaseActivity {
 
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void e(TwinklingRefreshLayout refreshLayout) {
-				super.e(refreshLayout);
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+				super.onRefresh(refreshLayout);
 				loadHistory();
 			}
 		});

@@ -154,8 +154,8 @@ public class MyPointsActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
         });
@@ -285,19 +285,19 @@ public class MyPointsActivity extends BaseActivity {
         llContribution.setVisibility(View.GONE);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and clears; load-more moves to the next page and
                 // appends.
                 page = 1;
                 loadRewardList(true);
-                super.e(refreshLayout);
+                super.onRefresh(refreshLayout);
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 page++;
                 loadRewardList(false);
-                super.a(refreshLayout);
+                super.onLoadMore(refreshLayout);
             }
         });
         titleBar.getImgLeftIcon().setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class MyPointsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshPointsEvent event) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

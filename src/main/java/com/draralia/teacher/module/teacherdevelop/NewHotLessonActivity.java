@@ -90,8 +90,8 @@ public class NewHotLessonActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -191,8 +191,8 @@ public class NewHotLessonActivity extends BaseActivity {
         //设置刷新与加载更多监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is raised before the request because loadLessons reads it when building the
                 // params.
                 page++;
@@ -200,8 +200,8 @@ public class NewHotLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resetting to 1 makes showLessons clear the list before adding the new results.
                 page = 1;
                 loadLessons();

@@ -94,8 +94,8 @@ public class NewTeacherLessonActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -199,8 +199,8 @@ public class NewTeacherLessonActivity extends BaseActivity {
         //设置刷新与加载更多监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is raised before the request because loadLessons reads it when building the
                 // params.
                 page++;
@@ -208,8 +208,8 @@ public class NewTeacherLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Back to page 1 so showLessons clears the old items first.
                 page = 1;
                 loadLessons();

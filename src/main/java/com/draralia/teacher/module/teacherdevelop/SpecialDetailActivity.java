@@ -27,7 +27,7 @@ import com.draralia.teacher.module.teacherdevelop.fragment.NewSpecialDetailFragm
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.youth.banner.Banner;
 import com.youth.banner.b;
 
@@ -89,22 +89,22 @@ public class SpecialDetailActivity extends BaseActivity {
 
         // Pull gestures are forwarded to the fragment's loadNextPage and resetPage, so paging of
         // that list lives in the fragment.
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 fragment.loadNextPage();
             }
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 fragment.resetPage();
             }
         });
     }
     public void finishRefresh(){
-        refreshLayout.C();
-        refreshLayout.B();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     private View createEmptyView() {
@@ -140,8 +140,8 @@ public class SpecialDetailActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override

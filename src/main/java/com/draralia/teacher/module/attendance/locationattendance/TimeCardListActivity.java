@@ -131,9 +131,9 @@ public class TimeCardListActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 if (isRefresh) {
-                    refRecordsRefresh.C();
+                    refRecordsRefresh.finishRefreshing();
                 } else {
-                    refRecordsRefresh.B();
+                    refRecordsRefresh.finishLoadmore();
                 }
             }
 
@@ -141,9 +141,9 @@ public class TimeCardListActivity extends BaseActivity {
             public void onError(int resultCode, String msg, String result) {
                 super.onError(resultCode, msg, result);
                 if (isRefresh) {
-                    refRecordsRefresh.C();
+                    refRecordsRefresh.finishRefreshing();
                 } else {
-                    refRecordsRefresh.B();
+                    refRecordsRefresh.finishLoadmore();
                 }
 
             }
@@ -165,7 +165,7 @@ public class TimeCardListActivity extends BaseActivity {
                 historyModel = data;
                 if (data != null) {
                     if (isRefresh) {
-                        refRecordsRefresh.C();
+                        refRecordsRefresh.finishRefreshing();
                         records.clear();
                         // A null data list leaves records empty after a refresh and unchanged
                         // after a load-more.
@@ -182,7 +182,7 @@ public class TimeCardListActivity extends BaseActivity {
                         if(data.getData()!=null) {
                             records.addAll(data.getData());
                         }
-                        refRecordsRefresh.B();
+                        refRecordsRefresh.finishLoadmore();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -216,16 +216,16 @@ public class TimeCardListActivity extends BaseActivity {
 
         refRecordsRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advanced before the request is sent and not reverted by onError.
                 pageNumber++;
                 loadRecords(false);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNumber = 1;
                 loadRecords(true);
             }
@@ -292,7 +292,7 @@ public class TimeCardListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getClassData(PurchaseEvent event) {
-        refRecordsRefresh.E();
+        refRecordsRefresh.startRefresh();
     }
 
     @Override

@@ -153,19 +153,19 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
                 if (feedBeans.getData().getResults() == null) {
                     if (refresh) {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true);
                     } else {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);
                     }
                     return;
                 }
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
                 // A refresh replaces the items or shows the empty view. Loading more only appends,
@@ -189,10 +189,10 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             public void onComplete() {
                 hideLoading();
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -204,10 +204,10 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
                 hideLoading();
 
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -220,8 +220,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 //刷新加载更多
                 rvFamilyTask.scrollToPosition(0);
@@ -229,8 +229,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Loading more increments the page before the request and appends the result.
                 page = page + 1;
                 loadFeedbackList(false);
@@ -338,7 +338,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(PhotoRefreshEvent photoEvent) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -362,7 +362,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
                     daoManager4.deleteAllRecordUploadPhotos();
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploadedCount = 0;
-                    refreshLayout.E();//刷新最外面列表
+                    refreshLayout.startRefresh();//刷新最外面列表
                 }
                 break;
             case 2:

@@ -218,9 +218,9 @@ public class NewStudentManagerActivity extends BaseActivity {
                 // Runs after success or failure, so the matching refresh or load-more indicator is
                 // always finished.
                 if(isRefresh){
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                 }else{
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -312,8 +312,8 @@ public class NewStudentManagerActivity extends BaseActivity {
     private void setupList() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-to-refresh restarts at page 1 and re-enables load-more, which an empty
                 // page switches off.
                 page=1;
@@ -322,8 +322,8 @@ public class NewStudentManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page advances before the fetch, and the result is appended.
                 page++;
                 NewStudentManagerActivity.this.loadList(false);
@@ -450,7 +450,7 @@ public class NewStudentManagerActivity extends BaseActivity {
                 }
 
                 ToastUtils2.showTeacherToast(hostActivity, hasOpreat, iconId);
-                refreshLayout.E();
+                refreshLayout.startRefresh();
             }
         });
     }
@@ -496,7 +496,7 @@ public class NewStudentManagerActivity extends BaseActivity {
                 }
 
                 ToastUtils2.showTeacherToast(hostActivity, hasOpreat, iconId);
-                refreshLayout.E();
+                refreshLayout.startRefresh();
             }
         });
     }
@@ -507,7 +507,7 @@ public class NewStudentManagerActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppicationChange(StudentInviteStub stub){
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     /**

@@ -109,9 +109,9 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 hideLoading();
 
                 if (refresh) {
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 } else {
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
                 }
             }
 
@@ -120,9 +120,9 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 super.onError(code, error, extra);
 
                 if (refresh) {
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 } else {
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
                 }
             }
 
@@ -146,7 +146,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 if (resultBean != null) {
                     if (refresh) {
 
-                        refRefresh.C();
+                        refRefresh.finishRefreshing();
 
                         // A refresh drops all earlier pages before adding this one.
                         dataList.clear();
@@ -165,7 +165,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                         if (result.getData() != null) {
                             dataList.addAll(result.getData());
                         }
-                        refRefresh.B();
+                        refRefresh.finishLoadmore();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -306,23 +306,23 @@ public  class SurveyDetailDataFragment extends BaseFragment {
 
         refRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-down reloads from page 1.
                 page = 1;
                 loadSubmits(true);
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Load-more requests the next page only after a response with data; otherwise no
                 // request is made.
                 if (resultBean != null) {
                     page++;
                     loadSubmits(false);
                 } else {
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
                 }
             }
         });

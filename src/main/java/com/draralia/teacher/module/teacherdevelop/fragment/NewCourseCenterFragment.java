@@ -47,6 +47,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
@@ -215,20 +216,20 @@ public class NewCourseCenterFragment extends BaseFragment {
         initTypeSelector();
         initKindList();
         loadCourseTypes();
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Moves to the following page and appends its results; bindLessons clears the list
                 // only when pageNo is 1.
-                super.a(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 pageNo++;
                 loadCourses();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Resets to the first page, so bindLessons replaces the list instead of appending.
-                super.e(refreshLayout);
+                super.onRefresh(refreshLayout);
                 pageNo = 1;
                 loadCourses();
             }
@@ -729,8 +730,8 @@ public class NewCourseCenterFragment extends BaseFragment {
                 hideLoading();
                 // Runs on success and on error alike, so the refresh and load-more indicators
                 // always end here.
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override

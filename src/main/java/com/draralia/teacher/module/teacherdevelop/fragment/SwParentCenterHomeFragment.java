@@ -59,7 +59,7 @@ import com.draralia.teacher.view.TitleBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -174,10 +174,10 @@ public class SwParentCenterHomeFragment extends BaseFragment
         loadRecommendCourses();
         loadNewCourses();
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // This handler moves currentPage forward before loading, so the request asks for
                 // the next page of three and showNewCourses appends to what is already shown.
                 currentPage++;
@@ -185,8 +185,8 @@ public class SwParentCenterHomeFragment extends BaseFragment
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // The page is reset before loadNewCourses so the request asks for page 1 and
                 // showNewCourses replaces the list instead of appending. Banners, training columns
                 // and the prompt popup are not reloaded here; only initViews loads them.
@@ -251,8 +251,8 @@ public class SwParentCenterHomeFragment extends BaseFragment
                         hideLoading();
                         // Of the loads that the refresh handler starts, only this one calls these
                         // on refreshLayout, and it does so in its onFinish.
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
