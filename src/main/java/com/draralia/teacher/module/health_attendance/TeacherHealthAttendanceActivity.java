@@ -143,7 +143,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void getClassData(PurchaseEvent event) {
-		refreshLayout.E();
+		refreshLayout.startRefresh();
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		rvApproval.setLayoutManager(new LinearLayoutManager(this));
 		rvApproval.setNestedScrollingEnabled(false);
 		rvApproval.setAdapter(adapter);
-		adapter.o0(new BaseQuickAdapter.e_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
 			}
 		});
@@ -247,15 +247,15 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		// attached.
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
-				super.a(refreshLayout);
+			public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+				super.onLoadMore(refreshLayout);
 				pageNo++;
 				loadTeachersInfo();
 			}
 
 			@Override
-			public void e(TwinklingRefreshLayout refreshLayout) {
-				super.e(refreshLayout);
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+				super.onRefresh(refreshLayout);
 				pageNo = 1;
 				loadTeachersInfo();
 			}
@@ -325,8 +325,8 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				refreshLayout.C();
-				refreshLayout.B();
+				refreshLayout.finishRefreshing();
+				refreshLayout.finishLoadmore();
 				hideLoading();
 			}
 
@@ -389,12 +389,12 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			rvApproval.setAdapter(adapter);
 		} else {
 			rvApproval.setNestedScrollingEnabled(false);
-			adapter.m0(teachers);
+			adapter.setNewData(teachers);
 			adapter.notifyDataSetChanged();
 		}
 		// Only the first page gets the empty view.
 		if (pageNo == 1 && teachers != null && teachers.isEmpty()) {
-			adapter.k0(createEmptyView());
+			adapter.setEmptyView(createEmptyView());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -407,7 +407,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			// belong to tab 1, and rlAction belongs to tab 3.
 			case R.id.tv_pending:
 				currentTab = 1;
-				refreshLayout.E();
+				refreshLayout.startRefresh();
 				tvPending.setTextColor(getResources().getColor(R.color.color_262626));
 				tvProcessed.setTextColor(getResources().getColor(R.color.color_999999));
 				label01.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				if (healthBean != null) {
 					teachers.clear();
 					teachers.addAll(healthBean.getCheck_in_teachers());
-					adapter.m0(teachers);
+					adapter.setNewData(teachers);
 					adapter.notifyDataSetChanged();
 					if (healthBean.getOverview() != null) {
 						normalNum.setText(String.format(getResources().getString(R.string.health_num), healthBean.getOverview().getNo_for_normal()));
@@ -428,7 +428,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				break;
 			case R.id.tv_processed:
 				currentTab = 3;
-				refreshLayout.E();
+				refreshLayout.startRefresh();
 				tvPending.setTextColor(getResources().getColor(R.color.color_999999));
 				tvProcessed.setTextColor(getResources().getColor(R.color.color_262626));
 				label01.setVisibility(View.INVISIBLE);
@@ -439,7 +439,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				if (healthBean != null) {
 					teachers.clear();
 					teachers.addAll(healthBean.getNot_check_in_teachers());
-					adapter.m0(teachers);
+					adapter.setNewData(teachers);
 					adapter.notifyDataSetChanged();
 				}
 				break;

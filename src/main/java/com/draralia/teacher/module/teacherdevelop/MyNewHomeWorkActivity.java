@@ -286,8 +286,8 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -367,7 +367,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             rvList.setAdapter(homeWorkAdapter);
             homeWorkAdapter.G();
         } else {
-            homeWorkAdapter.m0(headItems);
+            homeWorkAdapter.setNewData(headItems);
             homeWorkAdapter.notifyDataSetChanged();
             homeWorkAdapter.G();
         }
@@ -404,8 +404,8 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
