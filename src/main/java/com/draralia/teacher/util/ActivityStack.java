@@ -3,6 +3,7 @@ package com.draralia.teacher.util;
 import android.app.Activity;
 
 import com.draralia.teacher.module.base.App;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Stack;
 
@@ -67,7 +68,7 @@ public final class ActivityStack {
         } finally {
             // These steps run even if finishing an Activity throws.
             ThreadUtils.shutdown();
-            c.g.a.b.b(App.getInstance());
+            MobclickAgent.onKillProcess(App.getInstance());
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }

@@ -1,6 +1,7 @@
 package com.draralia.teacher.util;
 
 import com.draralia.teacher.module.base.App;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Every method makes the same call, passing the application instance and a fixed event name. The
@@ -15,7 +16,7 @@ public final class EventTracker
     public static void logAddAttendance()
     {
         // App.getInstance() is looked up on every call rather than stored in this class.
-        c.g.a.b.a(App.getInstance(), "add_attendance");
+        MobclickAgent.onEvent(App.getInstance(), "add_attendance");
     }
 
     /**
@@ -23,7 +24,7 @@ public final class EventTracker
      */
     public static void logChooseClassHome()
     {
-        c.g.a.b.a(App.getInstance(), "choose_class_home");
+        MobclickAgent.onEvent(App.getInstance(), "choose_class_home");
     }
 
     /**
@@ -31,7 +32,7 @@ public final class EventTracker
      */
     public static void logCopyPortfolio()
     {
-        c.g.a.b.a(App.getInstance(), "copy_portfolio");
+        MobclickAgent.onEvent(App.getInstance(), "copy_portfolio");
     }
 
     /**
@@ -39,7 +40,7 @@ public final class EventTracker
      */
     public static void logDeleteAttendance()
     {
-        c.g.a.b.a(App.getInstance(), "delete_attendance");
+        MobclickAgent.onEvent(App.getInstance(), "delete_attendance");
     }
 
     /**
@@ -47,7 +48,7 @@ public final class EventTracker
      */
     public static void logDeletePhoto()
     {
-        c.g.a.b.a(App.getInstance(), "delete_photo");
+        MobclickAgent.onEvent(App.getInstance(), "delete_photo");
     }
 
     /**
@@ -55,7 +56,7 @@ public final class EventTracker
      */
     public static void logDeletePortfolio()
     {
-        c.g.a.b.a(App.getInstance(), "delete_portfolio");
+        MobclickAgent.onEvent(App.getInstance(), "delete_portfolio");
     }
 
     /**
@@ -63,7 +64,7 @@ public final class EventTracker
      */
     public static void logEditPhoto()
     {
-        c.g.a.b.a(App.getInstance(), "edit_photo");
+        MobclickAgent.onEvent(App.getInstance(), "edit_photo");
     }
 
     /**
@@ -71,7 +72,7 @@ public final class EventTracker
      */
     public static void logLogin()
     {
-        c.g.a.b.a(App.getInstance(), "login");
+        MobclickAgent.onEvent(App.getInstance(), "login");
     }
 
     /**
@@ -79,7 +80,7 @@ public final class EventTracker
      */
     public static void logPageAlbum()
     {
-        c.g.a.b.a(App.getInstance(), "page_album");
+        MobclickAgent.onEvent(App.getInstance(), "page_album");
     }
 
     /**
@@ -87,7 +88,7 @@ public final class EventTracker
      */
     public static void logPageAlbumCreate()
     {
-        c.g.a.b.a(App.getInstance(), "page_album_create");
+        MobclickAgent.onEvent(App.getInstance(), "page_album_create");
     }
 
     /**
@@ -95,7 +96,7 @@ public final class EventTracker
      */
     public static void logPageApproveManage()
     {
-        c.g.a.b.a(App.getInstance(), "page_approve_manage");
+        MobclickAgent.onEvent(App.getInstance(), "page_approve_manage");
     }
 
     /**
@@ -103,7 +104,7 @@ public final class EventTracker
      */
     public static void logPageAttendance()
     {
-        c.g.a.b.a(App.getInstance(), "page_attendance");
+        MobclickAgent.onEvent(App.getInstance(), "page_attendance");
     }
 
     /**
@@ -111,7 +112,7 @@ public final class EventTracker
      */
     public static void logPageCommbook()
     {
-        c.g.a.b.a(App.getInstance(), "page_commbook");
+        MobclickAgent.onEvent(App.getInstance(), "page_commbook");
     }
 
     /**
@@ -119,7 +120,7 @@ public final class EventTracker
      */
     public static void logPageCommbookMess()
     {
-        c.g.a.b.a(App.getInstance(), "page_commbook_mess");
+        MobclickAgent.onEvent(App.getInstance(), "page_commbook_mess");
     }
 
     /**
@@ -127,7 +128,7 @@ public final class EventTracker
      */
     public static void logPageCommbookSingle()
     {
-        c.g.a.b.a(App.getInstance(), "page_commbook_single");
+        MobclickAgent.onEvent(App.getInstance(), "page_commbook_single");
     }
 
     /**
@@ -135,7 +136,7 @@ public final class EventTracker
      */
     public static void logPageHappenings()
     {
-        c.g.a.b.a(App.getInstance(), "page_happenings");
+        MobclickAgent.onEvent(App.getInstance(), "page_happenings");
     }
 
     /**
@@ -143,7 +144,7 @@ public final class EventTracker
      */
     public static void logPageHappeningsInfo()
     {
-        c.g.a.b.a(App.getInstance(), "page_happenings_info");
+        MobclickAgent.onEvent(App.getInstance(), "page_happenings_info");
     }
 
     /**
@@ -151,7 +152,7 @@ public final class EventTracker
      */
     public static void logPageHealthCheck()
     {
-        c.g.a.b.a(App.getInstance(), "page_health_check");
+        MobclickAgent.onEvent(App.getInstance(), "page_health_check");
     }
 
     /**
@@ -159,7 +160,7 @@ public final class EventTracker
      */
     public static void logPageHome()
     {
-        c.g.a.b.a(App.getInstance(), "page_home");
+        MobclickAgent.onEvent(App.getInstance(), "page_home");
     }
 
     /**
@@ -167,7 +168,7 @@ public final class EventTracker
      */
     public static void logPageLogin()
     {
-        c.g.a.b.a(App.getInstance(), "page_login");
+        MobclickAgent.onEvent(App.getInstance(), "page_login");
     }
 
     /**
@@ -175,7 +176,7 @@ public final class EventTracker
      */
     public static void logPageMoments()
     {
-        c.g.a.b.a(App.getInstance(), "page_moments");
+        MobclickAgent.onEvent(App.getInstance(), "page_moments");
     }
 
     /**
@@ -183,7 +184,7 @@ public final class EventTracker
      */
     public static void logPageMomentsComment()
     {
-        c.g.a.b.a(App.getInstance(), "page_moments_comment");
+        MobclickAgent.onEvent(App.getInstance(), "page_moments_comment");
     }
 
     /**
@@ -193,7 +194,7 @@ public final class EventTracker
     {
         // This literal uses the singular "moment", unlike page_moments and page_moments_comment,
         // so it is a separate event name.
-        c.g.a.b.a(App.getInstance(), "page_moment_count");
+        MobclickAgent.onEvent(App.getInstance(), "page_moment_count");
     }
 
     /**
@@ -201,7 +202,7 @@ public final class EventTracker
      */
     public static void logPagePortfolio()
     {
-        c.g.a.b.a(App.getInstance(), "page_portfolio");
+        MobclickAgent.onEvent(App.getInstance(), "page_portfolio");
     }
 
     /**
@@ -209,7 +210,7 @@ public final class EventTracker
      */
     public static void logPagePortfolioDone()
     {
-        c.g.a.b.a(App.getInstance(), "page_portfolio_done");
+        MobclickAgent.onEvent(App.getInstance(), "page_portfolio_done");
     }
 
     /**
@@ -217,7 +218,7 @@ public final class EventTracker
      */
     public static void logPagePortfolioEdit()
     {
-        c.g.a.b.a(App.getInstance(), "page_portfolio_edit");
+        MobclickAgent.onEvent(App.getInstance(), "page_portfolio_edit");
     }
 
     /**
@@ -225,7 +226,7 @@ public final class EventTracker
      */
     public static void logPagePortfolioInfo()
     {
-        c.g.a.b.a(App.getInstance(), "page_portfolio_info");
+        MobclickAgent.onEvent(App.getInstance(), "page_portfolio_info");
     }
 
     /**
@@ -233,7 +234,7 @@ public final class EventTracker
      */
     public static void logPagePortfolioStudent()
     {
-        c.g.a.b.a(App.getInstance(), "page_portfolio_student");
+        MobclickAgent.onEvent(App.getInstance(), "page_portfolio_student");
     }
 
     /**
@@ -241,7 +242,7 @@ public final class EventTracker
      */
     public static void logPageProfile()
     {
-        c.g.a.b.a(App.getInstance(), "page_profile");
+        MobclickAgent.onEvent(App.getInstance(), "page_profile");
     }
 
     /**
@@ -249,7 +250,7 @@ public final class EventTracker
      */
     public static void logPageTemplateManage()
     {
-        c.g.a.b.a(App.getInstance(), "page_template_manage");
+        MobclickAgent.onEvent(App.getInstance(), "page_template_manage");
     }
 
     /**
@@ -257,7 +258,7 @@ public final class EventTracker
      */
     public static void logPageWeeklyUpdate()
     {
-        c.g.a.b.a(App.getInstance(), "page_weekly_update");
+        MobclickAgent.onEvent(App.getInstance(), "page_weekly_update");
     }
 
     /**
@@ -265,7 +266,7 @@ public final class EventTracker
      */
     public static void logPageWeeklyUpdateInfo()
     {
-        c.g.a.b.a(App.getInstance(), "page_weekly_update_info");
+        MobclickAgent.onEvent(App.getInstance(), "page_weekly_update_info");
     }
 
     /**
@@ -273,7 +274,7 @@ public final class EventTracker
      */
     public static void logPostCommbook()
     {
-        c.g.a.b.a(App.getInstance(), "post_commbook");
+        MobclickAgent.onEvent(App.getInstance(), "post_commbook");
     }
 
     /**
@@ -281,7 +282,7 @@ public final class EventTracker
      */
     public static void logPostComment()
     {
-        c.g.a.b.a(App.getInstance(), "post_comment");
+        MobclickAgent.onEvent(App.getInstance(), "post_comment");
     }
 
     /**
@@ -289,7 +290,7 @@ public final class EventTracker
      */
     public static void logPostMassMessage()
     {
-        c.g.a.b.a(App.getInstance(), "post_mass_message");
+        MobclickAgent.onEvent(App.getInstance(), "post_mass_message");
     }
 
     /**
@@ -297,7 +298,7 @@ public final class EventTracker
      */
     public static void logRefreshAttendanceHome()
     {
-        c.g.a.b.a(App.getInstance(), "refresh_attendance_home");
+        MobclickAgent.onEvent(App.getInstance(), "refresh_attendance_home");
     }
 
     /**
@@ -305,7 +306,7 @@ public final class EventTracker
      */
     public static void logRefreshHome()
     {
-        c.g.a.b.a(App.getInstance(), "refresh_home");
+        MobclickAgent.onEvent(App.getInstance(), "refresh_home");
     }
 
     /**
@@ -313,7 +314,7 @@ public final class EventTracker
      */
     public static void logRejectPhoto()
     {
-        c.g.a.b.a(App.getInstance(), "reject_photo");
+        MobclickAgent.onEvent(App.getInstance(), "reject_photo");
     }
 
     /**
@@ -321,7 +322,7 @@ public final class EventTracker
      */
     public static void logRejectPortfolio()
     {
-        c.g.a.b.a(App.getInstance(), "reject_portfolio");
+        MobclickAgent.onEvent(App.getInstance(), "reject_portfolio");
     }
 
     /**
@@ -329,7 +330,7 @@ public final class EventTracker
      */
     public static void logSaveLocalPortfolio()
     {
-        c.g.a.b.a(App.getInstance(), "save_local_portfolio");
+        MobclickAgent.onEvent(App.getInstance(), "save_local_portfolio");
     }
 
     /**
@@ -337,7 +338,7 @@ public final class EventTracker
      */
     public static void logTakePhoto()
     {
-        c.g.a.b.a(App.getInstance(), "take_photo");
+        MobclickAgent.onEvent(App.getInstance(), "take_photo");
     }
 
     /**
@@ -345,7 +346,7 @@ public final class EventTracker
      */
     public static void logTakeVideo()
     {
-        c.g.a.b.a(App.getInstance(), "take_video");
+        MobclickAgent.onEvent(App.getInstance(), "take_video");
     }
 
     /**
@@ -353,7 +354,7 @@ public final class EventTracker
      */
     public static void logUploadPortfolio()
     {
-        c.g.a.b.a(App.getInstance(), "upload_portfolio");
+        MobclickAgent.onEvent(App.getInstance(), "upload_portfolio");
     }
 
     /**
@@ -361,6 +362,6 @@ public final class EventTracker
      */
     public static void logUploadTemplate()
     {
-        c.g.a.b.a(App.getInstance(), "upload_template");
+        MobclickAgent.onEvent(App.getInstance(), "upload_template");
     }
 }

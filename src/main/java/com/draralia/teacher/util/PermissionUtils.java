@@ -13,6 +13,10 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 
 import com.draralia.teacher.R;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 权限使用工具
@@ -35,41 +39,41 @@ public class PermissionUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static void requestPermissionsWithRationale(final String[] permissions, final Activity activity) {
-        c.f.a.b rxPermissions = new c.f.a.b(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
 
         // One buffer is shared by all callbacks of this request, so descriptions pile up until the
         // dialog is built.
         final StringBuffer s = new StringBuffer();
 
         rxPermissions
-                .n(permissions)
-                .t(new d.a.h.c_2<c.f.a.a>() {
+                .requestEach(permissions)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(@NonNull c.f.a.a permission) {
-                        if (permission.b) {
+                    public void accept(@NonNull Permission permission) {
+                        if (permission.granted) {
                             // 用户已经同意该权限
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
-                            if (!activity.shouldShowRequestPermissionRationale(permission.a)) {
+                            if (!activity.shouldShowRequestPermissionRationale(permission.name)) {
                                 // Names are matched by substring, e.g. "android.permission.CAMERA"
                                 // contains "CAMERA". Read and write storage both contain
                                 // "STORAGE", so that text can be added twice. Unmatched names add
                                 // nothing but can still trigger the dialog.
-                                if (permission.a.contains("CAMERA")) {
+                                if (permission.name.contains("CAMERA")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_photo));
-                                } else if (permission.a.contains("STORAGE")) {
+                                } else if (permission.name.contains("STORAGE")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_storage));
-                                } else if (permission.a.contains("RECORD_AUDIO")) {
+                                } else if (permission.name.contains("RECORD_AUDIO")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_audios));
-                                } else if (permission.a.contains("FINE_LOCATION")) {
+                                } else if (permission.name.contains("FINE_LOCATION")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_location));
                                 }
                                 try {
                                     //判断是否是最后一项
                                     if (permissions != null && permissions.length != 0
-                                            && permissions[permissions.length - 1].equals(permission.a)) {
+                                            && permissions[permissions.length - 1].equals(permission.name)) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         builder.setTitle(activity.getResources().getString(R.string.txt_permission_apply_title));
                                         // The format string must take two arguments: the app name
@@ -107,36 +111,36 @@ public class PermissionUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static void requestPermissionsWithCode(final String[] permissions, final Activity activity, int requestCode) {
-        c.f.a.b rxPermissions = new c.f.a.b(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
 
         final StringBuffer s = new StringBuffer();
 
         rxPermissions
-                .n(permissions)
-                .t(new d.a.h.c_2<c.f.a.a>() {
+                .requestEach(permissions)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(@NonNull c.f.a.a permission) {
-                        if (permission.b) {
+                    public void accept(@NonNull Permission permission) {
+                        if (permission.granted) {
                             // 用户已经同意该权限
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
-                            if (!activity.shouldShowRequestPermissionRationale(permission.a)) {
+                            if (!activity.shouldShowRequestPermissionRationale(permission.name)) {
                                 // Substring matching: both CAMERA and READ_MEDIA_IMAGES add the
                                 // photo description.
-                                if (permission.a.contains("CAMERA")
-                                        || permission.a.contains("READ_MEDIA_IMAGES")) {
+                                if (permission.name.contains("CAMERA")
+                                        || permission.name.contains("READ_MEDIA_IMAGES")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_photo));
-                                } else if (permission.a.contains("STORAGE")) {
+                                } else if (permission.name.contains("STORAGE")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_storage));
-                                } else if (permission.a.contains("RECORD_AUDIO")) {
+                                } else if (permission.name.contains("RECORD_AUDIO")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_audios));
                                 }
                                 try {
                                     //判断是否是最后一项
                                     if (permissions != null && permissions.length != 0
-                                            && permissions[permissions.length - 1].equals(permission.a)) {
+                                            && permissions[permissions.length - 1].equals(permission.name)) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         builder.setTitle(activity.getResources().getString(R.string.txt_permission_apply_title));
                                         builder.setMessage(String.format(activity.getResources().getString(R.string.txt_permission_apply), activity.getResources().getString(R.string.app_name), s.toString()));
@@ -172,10 +176,10 @@ public class PermissionUtils {
      * settings link.
      */
     public static void requestPermissions(String[] permissions, final Activity activity) {
-        c.f.a.b rxPermissions = new c.f.a.b(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions
-                .m(permissions)
-                .t(new d.a.h.c_2<Boolean>() {
+                .request(permissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) {
                         if (aBoolean) {

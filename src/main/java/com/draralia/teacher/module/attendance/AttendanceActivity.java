@@ -71,8 +71,9 @@ import com.draralia.teacher.view.TimePicker;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.a.h.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1091,8 +1092,8 @@ public class AttendanceActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    new c.f.a.b(hostActivity).m(bluetoothPermissions)
-                            .t(new c_2<Boolean>() {
+                    new RxPermissions(hostActivity).request(bluetoothPermissions)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(@NonNull Boolean aBoolean) {
                                     // Cancel still reports false to the service, but only when the
@@ -1117,8 +1118,8 @@ public class AttendanceActivity extends BaseActivity {
         alertDialog.setPositiveButton(R.string.yes, (dialog, which) -> {
             dialog.dismiss();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                new c.f.a.b(hostActivity).m(bluetoothPermissions)
-                        .t(new c_2<Boolean>() {
+                new RxPermissions(hostActivity).request(bluetoothPermissions)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) {
                                 if (aBoolean) {

@@ -4,12 +4,12 @@ import com.draralia.teacher.util.LogKt;
 
 import java.io.File;
 
-import top.zibin.luban.f_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Uploads the compressed copy in place of the original.
  */
-class CompressCallback implements f_2 {
+class CompressCallback implements OnCompressListener {
     private final CompressTask task;
 
     CompressCallback(CompressTask task) {
@@ -22,7 +22,7 @@ class CompressCallback implements f_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         LogKt.logMessage("压缩后大小:" + file.length());
         // Uses the credentials and signature type fetched for the original file.
         task.owner.activity.uploadToS3(file.getPath(), task.rsp, task.owner.type);

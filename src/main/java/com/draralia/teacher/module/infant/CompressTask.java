@@ -5,7 +5,7 @@ import com.draralia.teacher.module.base.App;
 
 import java.io.File;
 
-import top.zibin.luban.e_2;
+import top.zibin.luban.Luban;
 
 /**
  * Compresses a large signature file off the UI thread, then hands the result to CompressCallback.
@@ -29,10 +29,10 @@ class CompressTask implements Runnable {
             f.mkdirs();
         }
 
-        e_2.b builder = e_2.j(App.getInstance());
-        builder.k(file);
-        builder.i(100);
-        builder.l(new CompressCallback(this));
-        builder.j();
+        Luban.Builder builder = Luban.with(App.getInstance());
+        builder.load(file);
+        builder.ignoreBy(100);
+        builder.setCompressListener(new CompressCallback(this));
+        builder.launch();
     }
 }

@@ -1451,7 +1451,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                     // The cache directory is created first. The millisecond timestamp keeps each
                     // edit's output file name distinct.
                     String tempFilePath = AppPaths.imageCacheDir + "Acme" + System.currentTimeMillis() + ".png";
-                    EditImageActivity.a0(activity, photo.getPhotoUri(), tempFilePath, 9);
+                    EditImageActivity.start(activity, photo.getPhotoUri(), tempFilePath, 9);
             }
         }
     }

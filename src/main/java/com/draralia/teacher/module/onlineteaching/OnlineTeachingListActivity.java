@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.b;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draralia.teacher.AppPaths;
@@ -29,8 +28,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.a.h.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,8 +79,8 @@ public class OnlineTeachingListActivity extends BaseActivity {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     // The result arrives through a callback, so the click handler returns before
                     // the detail screen opens.
-                    new b(hostActivity).m(permissions)
-                            .t(new c_2<Boolean>() {
+                    new RxPermissions(hostActivity).request(permissions)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(@NonNull Boolean granted) {
                                     if (granted) {

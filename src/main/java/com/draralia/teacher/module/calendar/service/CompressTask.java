@@ -34,8 +34,8 @@ class CompressTask implements Runnable {
         }
         Luban.Builder compress = Luban.with(service.getApplicationContext());
         compress.load(file);
-        compress.i(100);
+        compress.ignoreBy(100);
         compress.setCompressListener(new CompressCallback(this));
-        compress.j();
+        compress.launch();
     }
 }

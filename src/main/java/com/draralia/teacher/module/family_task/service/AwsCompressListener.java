@@ -4,12 +4,12 @@ import com.draralia.teacher.util.LogKt;
 
 import java.io.File;
 
-import top.zibin.luban.f_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Takes the compressed file and sends it with uploadToAws; errors are ignored.
  */
-class AwsCompressListener implements f_2{
+class AwsCompressListener implements OnCompressListener{
     final AwsCompressTask task;
 
     AwsCompressListener(AwsCompressTask task) {
@@ -17,7 +17,7 @@ class AwsCompressListener implements f_2{
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         // photoUri is replaced so the compressed file is the one uploaded.
         task.callback.photo.setPhotoUri(file.getPath());
         LogKt.logMessage("压缩后大小:"+file.length());

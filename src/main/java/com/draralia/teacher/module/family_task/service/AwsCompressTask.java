@@ -5,7 +5,7 @@ import com.draralia.teacher.model.UploadPhotoRsp;
 
 import java.io.File;
 
-import top.zibin.luban.e_2;
+import top.zibin.luban.Luban;
 
 /**
  * Background job that makes sure imagesCompressDir exists and then builds the compression.
@@ -28,11 +28,11 @@ class AwsCompressTask implements Runnable{
             dstFile.mkdirs();
         }
 
-        top.zibin.luban.e_2.b builder= e_2.j(callback.service.getApplicationContext());
+        Luban.Builder builder= Luban.with(callback.service.getApplicationContext());
 
-        builder.k(sourceFile);
-        builder.i(100);
-        builder.l(new AwsCompressListener(this));
-        builder.j();
+        builder.load(sourceFile);
+        builder.ignoreBy(100);
+        builder.setCompressListener(new AwsCompressListener(this));
+        builder.launch();
     }
 }

@@ -33,8 +33,8 @@ class MassCompressTask implements Runnable {
         }
         Luban.Builder builder = Luban.with(this.service.getApplicationContext());
         builder.load(this.file);
-        builder.i(100);
+        builder.ignoreBy(100);
         builder.setCompressListener(new MassCompressCallback(this));
-        builder.j();
+        builder.launch();
     }
 }

@@ -35,8 +35,8 @@ class MessageCompressTask implements Runnable {
         }
         Luban.Builder builder = Luban.with(this.service.getApplicationContext());
         builder.load(this.file);
-        builder.i(100);
+        builder.ignoreBy(100);
         builder.setCompressListener(new MessageCompressCallback(this));
-        builder.j();
+        builder.launch();
     }
 }

@@ -34,8 +34,8 @@ class CompressQiniuTask implements Runnable {
         }
         Luban.Builder ldb = Luban.with(callback.service.getApplicationContext());
         ldb.load(file);
-        ldb.i(100);
+        ldb.ignoreBy(100);
         ldb.setCompressListener(new CompressQiniuListener(this));  // 设置回调
-        ldb.j();
+        ldb.launch();
     }
 }

@@ -222,7 +222,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
                 public void onMatrixChanged(RectF rect) {
                     // store scale and offsets relative to the panel width
                     Matrix matrix = new Matrix();
-                    photo.a(matrix);
+                    photo.getSuppMatrix(matrix);
                     float[] values = new float[9];
                     matrix.getValues(values);
                     // A horizontal translation of −200 px on an 800 px panel is stored as an
