@@ -18,8 +18,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.b.s.a.a.c_2;
-
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
@@ -34,9 +32,10 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.client.android.camera.CameraManager;
+import com.google.zxing.client.android.decoding.CaptureActivityHandler;
+import com.google.zxing.client.android.decoding.InactivityTimer;
 import com.google.zxing.client.android.decoding.ViewfinderView;
-import com.google.zxing.client.android.decoding.a;
-import com.google.zxing.client.android.decoding.e_2;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -53,12 +52,12 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
     private static final String TAG = ScanQRCodeActivity.class.getSimpleName();
     @BindView(R.id.t_service)
     CustomerTextView mServiceTitle;
-    private a decodeHandler;
+    private CaptureActivityHandler decodeHandler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
     private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
-    private e_2 inactivityTimer;
+    private InactivityTimer inactivityTimer;
     private boolean shouldVibrate;
     private Boolean isAttendance;
     private Dialog attendanceDialog;
@@ -107,7 +106,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            c_2.c().g(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -117,7 +116,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
         // this point makes a new one. If opening the camera throws, no handler is made and nothing
         // gets decoded.
         if (decodeHandler == null) {
-            decodeHandler = new a(this, decodeFormats, characterSet);
+            decodeHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
         }
     }
 
@@ -225,7 +224,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
     }
 
     public void drawViewfinder() {
-        viewfinderView.b();
+        viewfinderView.drawViewfinder();
     }
 
     public Handler getDecodeHandler() {
@@ -237,7 +236,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
     }
 
     public void handleDecode(Result rawResult, Bitmap barcode) {
-        inactivityTimer.b();
+        inactivityTimer.onActivity();
         vibrate2();
         // Outside attendance mode a decoded result only vibrates and touches the inactivity timer;
         // nothing else acts on it.
@@ -336,12 +335,12 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
         // camera at once.
         hasSurface = false;
         // Created here and released in onDestroy, so it lives for the whole activity.
-        inactivityTimer = new e_2(this);
+        inactivityTimer = new InactivityTimer(this);
     }
 
     @Override
     protected void onDestroy() {
-        inactivityTimer.c();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -372,16 +371,16 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
         // The handler is released and nulled here so initCamera builds a fresh one on the next
         // resume.
         if (decodeHandler != null) {
-            decodeHandler.a();
+            decodeHandler.quitSynchronously();
             decodeHandler = null;
         }
-        c_2.c().b();
+        CameraManager.get().closeDriver();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.f(getApplication());
+        CameraManager.init(getApplication());
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // If the surface survived the pause, the camera starts now. Otherwise it starts from

@@ -15,8 +15,9 @@ import android.util.Log;
 import androidx.annotation.RequiresApi;
 
 import com.clj.fastble.BleManager;
-import com.clj.fastble.log.b;
-import com.clj.fastble.conn.a;
+import com.clj.fastble.conn.BleCharacterCallback;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.utils.HexUtil;
 import com.draralia.teacher.model.BtDevice;
 
 import java.util.ArrayList;
@@ -106,8 +107,8 @@ public class BlueToothService extends Service {
 
     public void cancelScan() {
         Log.e("BlueToothService", "cancelScan");
-        this.bleManager.a();
-        this.bleManager.b();
+        this.bleManager.cancelScan();
+        this.bleManager.closeBluetoothGatt();
     }
 
     public void closeGatt() {
@@ -126,21 +127,21 @@ public class BlueToothService extends Service {
             this.gatt = null;
         }
         if (this.bleManager != null) {
-            this.bleManager.b();
+            this.bleManager.closeBluetoothGatt();
         }
 
     }
 
     public void disconnectAll() {
-        this.bleManager.b();
+        this.bleManager.closeBluetoothGatt();
     }
 
     public boolean isBluetoothEnabled() {
-        return this.bleManager.e();
+        return this.bleManager.isBlueEnable();
     }
 
     public void enableBluetooth() {
-        this.bleManager.d();
+        this.bleManager.enableBluetooth();
     }
 
     private void logError(String paramString) {
@@ -170,11 +171,11 @@ public class BlueToothService extends Service {
             BlueToothService.this.scanCallback.onScanReset();
         }
         // Each attempt gets its own GattCallback, which ties later events back to btDevice.
-        this.bleManager.h(btDevice.getDevice_Name(), 20000L, false, new GattCallback(this, btDevice));
+        this.bleManager.scanNameAndConnect(btDevice.getDevice_Name(), 20000L, false, new GattCallback(this, btDevice));
     }
 
     public void stopScan() {
-        this.bleManager.c();
+        this.bleManager.disableBluetooth();
     }
 
     /**
@@ -280,26 +281,26 @@ public class BlueToothService extends Service {
 
         @RequiresApi(api = 18)
         public void run() {
-            bleManager.g(gattCharacteristic.getService().getUuid().toString(),
-                    gattCharacteristic.getUuid().toString(), new a() {
+            bleManager.notify(gattCharacteristic.getService().getUuid().toString(),
+                    gattCharacteristic.getUuid().toString(), new BleCharacterCallback() {
 
                         @Override
-                        public void a(com.clj.fastble.a.a bleException) {
+                        public void onFailure(BleException bleException) {
 
                         }
 
-                        public void b(boolean paramBoolean) {
+                        public void onInitiatedResult(boolean paramBoolean) {
 
                         }
 
                         // Needs connectedDeviceName set by ConnectedRunnable. LYCWY- values are
-                        // read as raw text; all others go through b.a and are parsed below as hex
+                        // read as raw text; all others go through HexUtil.encodeHex and are parsed below as hex
                         // digits.
-                        public void c(BluetoothGattCharacteristic characteristic) {
+                        public void onSuccess(BluetoothGattCharacteristic characteristic) {
                             // Readings come as text containing "T:" or as hex frames starting with "ff" or "d5"
                             String str = connectedDeviceName.equals("LYCWY-") ?
                                     new String(characteristic.getValue())
-                                    : String.valueOf(b.a(characteristic.getValue()));
+                                    : String.valueOf(HexUtil.encodeHex(characteristic.getValue()));
                             // Takes the four characters after "T:", so at least four must follow:
                             // "T:36.5C" gives "36.5".
                             if (str.contains("T:")) {

@@ -5,16 +5,16 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import com.clj.fastble.a.a;
-import com.clj.fastble.conn.b;
+import com.clj.fastble.conn.BleGattCallback;
 import com.clj.fastble.data.ScanResult;
+import com.clj.fastble.exception.BleException;
 import com.draralia.teacher.model.BtDevice;
 
 /**
  * One instance per connectDevice call; device identifies which thermometer each event belongs to,
  * since scanDevices starts one per supported device.
  */
-class GattCallback extends b {
+class GattCallback extends BleGattCallback {
     final BlueToothService service;
     final BtDevice device;
 
@@ -24,21 +24,21 @@ class GattCallback extends b {
         this.device = device;
     }
 
-    public void a(a exception) {
-        Log.e("BlueToothService", "onConnectError: " + exception.a() + exception.toString());
+    public void onConnectError(BleException exception) {
+        Log.e("BlueToothService", "onConnectError: " + exception.getCode() + exception.toString());
         if (this.service.scanCallback != null) {
             service.scanCallback.onConnectError();
         }
     }
 
-    public void b(BluetoothGatt gatt, int status) {
+    public void onConnectSuccess(BluetoothGatt gatt, int status) {
         service.runOnMainThread(new ConnectedRunnable(this));
     }
 
-    public void c(BluetoothGatt gatt, int status) {
+    public void onConnecting(BluetoothGatt gatt, int status) {
     }
 
-    public void d(BluetoothGatt gatt, int status, a exception) {
+    public void onDisConnected(BluetoothGatt gatt, int status, BleException exception) {
         Log.e("BlueToothService", String.valueOf(status));
         service.runOnMainThread(new DisconnectedRunnable(this));
     }
@@ -47,7 +47,7 @@ class GattCallback extends b {
      * When this runs on the main thread, onDeviceFound fires before deviceName and deviceAddress
      * are set. onScanFinished always sees them set.
      */
-    public void e(ScanResult scanResult) {
+    public void onFoundDevice(ScanResult scanResult) {
         Log.e("BlueToothService", "onFoundDevice: ");
         service.runOnMainThread(new FoundDeviceRunnable(this));
         service.deviceName = scanResult.a().getName();
