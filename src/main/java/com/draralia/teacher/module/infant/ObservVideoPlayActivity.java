@@ -310,7 +310,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
 
 
         videoController.setUp(videoPath, "", 0, JZMediaExo.class);
-        Glide.with(hostActivity).load(thumbPath).into(videoController.g0);
+        Glide.with(hostActivity).load(thumbPath).into(videoController.posterImageView);
         playerModel.videoURL = videoPath;
         playerModel.title = " ";
         // Without a class extra, students stays empty and is forwarded empty.

@@ -405,7 +405,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         videoController.setUp(videoPath, "", 0, JZMediaExo.class);
         Glide.with(hostActivity)
                 .load(thumbPath)
-                .into(videoController.g0);
+                .into(videoController.posterImageView);
 
         playerModel.videoURL = videoPath;
         playerModel.title = " ";
@@ -413,8 +413,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() returns true the back press is consumed and the activity stays open.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() returns true the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -429,7 +429,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
 
     }
 
@@ -571,7 +571,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Wired through the generated binding. Close finishes directly, without the Jzvd.b() check in
+     * Wired through the generated binding. Close finishes directly, without the Jzvd.backPress() check in
      * onBackPressed.
      */
     @OnClick({R.id.iv_share, R.id.iv_save, R.id.iv_close})

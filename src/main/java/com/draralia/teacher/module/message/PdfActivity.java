@@ -15,9 +15,10 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.view.TitleBar;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.b;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +29,7 @@ import java.io.IOException;
  * Shows a PDF from the local path passed as "pdf_string_path". When "can_download" is true, it
  * also offers to share a copy.
  */
-public class PdfActivity extends BaseActivity implements f_2, d_2, b {
+public class PdfActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
 
     @BindView
     PDFView pdfView;
@@ -70,7 +71,7 @@ public class PdfActivity extends BaseActivity implements f_2, d_2, b {
             // A missing file leaves the viewer empty without any message.
             if (file.exists()) {
                 PDFView.Configurator loader = pdfView.fromFile(file);
-                loader.c(new com.github.barteksc.pdfviewer.i.a(pdfView));
+                loader.scrollHandle(new DefaultScrollHandle(this));
                 loader.load();
             }
         }
@@ -92,17 +93,17 @@ public class PdfActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    public void y(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void A(int page) {
+    public void loadComplete(int page) {
 
     }
 
     @Override
-    public void E(Canvas canvas, float pageWidth, float pageHeight, int pageNumber) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int pageNumber) {
 
     }
 

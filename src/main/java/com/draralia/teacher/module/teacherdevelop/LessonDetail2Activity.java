@@ -166,20 +166,20 @@ public class LessonDetail2Activity extends BaseActivity {
                 case 22: {
                     if (videoController1 != null) {
                         // state 5: playing
-                        if (videoController1.a == 5 && currentContent != null) {
-                            videoDuration = videoController1.g.getDuration();
+                        if (videoController1.state == 5 && currentContent != null) {
+                            videoDuration = videoController1.mediaInterface.getDuration();
                             if (currentContent.isIs_finished()) {
                                 videoController1.seekEnabled = true;
-                                videoController1.l.setEnabled(true);
+                                videoController1.progressBar.setEnabled(true);
                             } else {
                                 videoController1.seekEnabled = false;
-                                videoController1.l.setEnabled(false);
+                                videoController1.progressBar.setEnabled(false);
                                 // Unfinished content resumes from its last reported position.
                                 // max_length is kept in whole seconds (reportProgress stores
                                 // currentPosition / 1000) and seekTo takes milliseconds, so 42
                                 // becomes 42000. Seeking stays disabled so the learner cannot skip
                                 // ahead until the content is finished.
-                                videoController1.g.seekTo(currentContent.getMax_length() * 1000);
+                                videoController1.mediaInterface.seekTo(currentContent.getMax_length() * 1000);
                             }
                             // Stops polling once the seek rules are applied. onResume and
                             // onItemChangedEvent send 22 again to restart it for the next content.
@@ -193,7 +193,7 @@ public class LessonDetail2Activity extends BaseActivity {
                 case 23: {
                     if (videoController1 != null) {
                         // state 7: playback completed
-                        if (videoController1.a == 7) {
+                        if (videoController1.state == 7) {
                             // Reports at most once per content, because is_finished is set first.
                             // videoDuration is only captured by message 22 once state 5 has been
                             // seen. If state 7 arrives while the content is already finished or no
@@ -252,19 +252,19 @@ public class LessonDetail2Activity extends BaseActivity {
             // Polls every second until the add-course dialog has been shown. Polling also stops
             // when the course turns out to be owned, via loadCourseDetail or reportWatched.
             if (msg.what == 21 && videoController1 != null) {
-                if (videoController1.a == 7) {
+                if (videoController1.state == 7) {
                     if (addCourseDialog != null && !addCourseDialog.isShowing()) {
                         addCourseDialog.show();
                         dialogCheckHandler.removeCallbacksAndMessages(null);
                         return;
                     }
-                } else if (videoController1.a == 5) {
-                    long position = videoController1.g.getCurrentPosition() / 1000;
+                } else if (videoController1.state == 5) {
+                    long position = videoController1.mediaInterface.getCurrentPosition() / 1000;
                     // position is truncated to whole seconds and checked once a second, so the
                     // prompt fires only if a tick lands within second 180. Seeking past that
                     // second without a tick there skips the prompt.
                     if (position == 180 && addCourseDialog != null && !addCourseDialog.isShowing()) {
-                        videoController1.k.performClick();
+                        videoController1.startButton.performClick();
                         addCourseDialog.show();
                         dialogCheckHandler.removeCallbacksAndMessages(null);
                         return;
@@ -798,9 +798,9 @@ public class LessonDetail2Activity extends BaseActivity {
     }
 
     private void playVideo(String url) {
-        videoController1.L(url, "", 0, JZMediaExo.class);
-        videoController1.g0.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(hostActivity).load(lessonDetail.getImage_url()).into(videoController1.g0);
+        videoController1.setUp(url, "", 0, JZMediaExo.class);
+        videoController1.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        Glide.with(hostActivity).load(lessonDetail.getImage_url()).into(videoController1.posterImageView);
     }
 
     /**
@@ -906,9 +906,9 @@ public class LessonDetail2Activity extends BaseActivity {
         dialogCheckHandler.sendEmptyMessage(21);
         playbackHandler.sendEmptyMessage(22);
         playbackHandler.sendEmptyMessage(23);
-        // Any touch on videoController1.k turns progress reporting back on. Returning false lets
+        // Any touch on videoController1.startButton turns progress reporting back on. Returning false lets
         // the touch carry on to the view.
-        videoController1.k.setOnTouchListener(new View.OnTouchListener() {
+        videoController1.startButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 recordProgress = true;
@@ -959,7 +959,7 @@ public class LessonDetail2Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -1004,14 +1004,14 @@ public class LessonDetail2Activity extends BaseActivity {
         }
         // A position of 0 is never reported. recordProgress is false after the image or document
         // screen was opened from here, and it is only set back to true by a touch on
-        // videoController1.k.
-        if (videoController1.g != null && !currentContent.isIs_finished()) {
-            long position = videoController1.g.getCurrentPosition() / 1000;
+        // videoController1.startButton.
+        if (videoController1.mediaInterface != null && !currentContent.isIs_finished()) {
+            long position = videoController1.mediaInterface.getCurrentPosition() / 1000;
             if (recordProgress && position > 0) {
                 reportProgress(position, 1);
             }
         }
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         showContent(holder.getDetail());
     }
 
@@ -1020,13 +1020,13 @@ public class LessonDetail2Activity extends BaseActivity {
         super.onPause();
         // Saves the position when leaving the screen. finish = 0 means the reward dialog is never
         // shown from this report.
-        if (videoController1.g != null && !currentContent.isIs_finished()) {
-            long position = videoController1.g.getCurrentPosition() / 1000;
+        if (videoController1.mediaInterface != null && !currentContent.isIs_finished()) {
+            long position = videoController1.mediaInterface.getCurrentPosition() / 1000;
             if (recordProgress && position > 0) {
                 reportProgress(position, 0);
             }
         }
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
 
     }
 

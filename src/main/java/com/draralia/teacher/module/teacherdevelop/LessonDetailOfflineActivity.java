@@ -175,17 +175,17 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                     if (videoController1 != null) {
                         // Waits until the state is 5 and a content is selected; only then is
                         // getDuration read and stored for case 23.
-                        if (videoController1.a == 5 && currentContent != null) {
-                            videoDuration = videoController1.g.getDuration();
+                        if (videoController1.state == 5 && currentContent != null) {
+                            videoDuration = videoController1.mediaInterface.getDuration();
                             if (currentContent.isIs_finished()) {
-                                videoController1.q0 = true;
-                                videoController1.l.setEnabled(true);
+                                videoController1.seekEnabled = true;
+                                videoController1.progressBar.setEnabled(true);
                             } else {
-                                videoController1.q0 = false;
-                                videoController1.l.setEnabled(false);
+                                videoController1.seekEnabled = false;
+                                videoController1.progressBar.setEnabled(false);
                                 // Unfinished content resumes where the server last saw it:
                                 // max_length is in seconds, so 42 becomes seekTo(42000).
-                                videoController1.g.seekTo(1000 * currentContent.getMax_length());
+                                videoController1.mediaInterface.seekTo(1000 * currentContent.getMax_length());
                             }
 
                             // Clears every queued 22, including duplicates posted by onResume and
@@ -199,7 +199,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                     break;
                 case 23:
                     if (videoController1 != null) {
-                        if (videoController1.a == 7) {
+                        if (videoController1.state == 7) {
                             // When state 7 is reached but the content is already finished or no
                             // duration was captured, nothing is re-posted either, so polling stops
                             // without a report.
@@ -235,7 +235,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             switch (msg.what) {
                 case 21:
                     if (videoController1 != null) {
-                        int state = videoController1.a; //获取当前视频播放状态
+                        int state = videoController1.state; //获取当前视频播放状态
                         if (state == 7) {
                             if (confirmDialog != null && !confirmDialog.isShowing()) {
                                 confirmDialog.show();
@@ -247,12 +247,12 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                         } else if (state == 5) {
                             // Integer division: any position from 180000 to 180999 ms counts as
                             // second 180, so the check has about one second to match.
-                            if (videoController1.g.getCurrentPosition() / 1000 == 180) {
+                            if (videoController1.mediaInterface.getCurrentPosition() / 1000 == 180) {
                                 if (confirmDialog != null && !confirmDialog.isShowing()) {
                                     // Clicks k before the dialog appears. The dialog is shown only
                                     // if it exists and is not already up; otherwise polling
                                     // continues.
-                                    videoController1.k.performClick();
+                                    videoController1.startButton.performClick();
                                     confirmDialog.show();
                                     dialogHandler.removeCallbacksAndMessages(null);
                                     return;
@@ -536,7 +536,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         progressHandler.sendEmptyMessage(22);
         progressHandler.sendEmptyMessage(23);
         // touching the player turns progress reporting back on
-        videoController1.k.setOnTouchListener(new View.OnTouchListener() {
+        videoController1.startButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // Returning false leaves the touch to k's own handling. It only re-enables the
@@ -999,8 +999,8 @@ public class LessonDetailOfflineActivity extends BaseActivity {
     }
 
     private void playVideo(String url) {
-        videoController1.L(url, "", 0, JZMediaExo.class);
-        Glide.with(hostActivity).load(lessonDetail.getImg()).into(videoController1.g0);
+        videoController1.setUp(url, "", 0, JZMediaExo.class);
+        Glide.with(hostActivity).load(lessonDetail.getImg()).into(videoController1.posterImageView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1030,14 +1030,14 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         // Must run before showContent, which replaces currentContent. The report carries the
         // outgoing content's id and its truncated second, and positions under 1000 ms are not
         // sent.
-        if (videoController1.g != null && !currentContent.isIs_finished()) {
-            long location = videoController1.g.getCurrentPosition() / 1000;
+        if (videoController1.mediaInterface != null && !currentContent.isIs_finished()) {
+            long location = videoController1.mediaInterface.getCurrentPosition() / 1000;
             if (progressEnabled && location > 0) {
                 reportProgress(location, 1);
             }
         }
 
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
 
         showContent(holder.getDetail());
     }
@@ -1046,14 +1046,14 @@ public class LessonDetailOfflineActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Active 0: a course_finished reply while leaving does not open the reward dialog.
-        if (videoController1.g != null && !currentContent.isIs_finished()) {
-            long location = videoController1.g.getCurrentPosition() / 1000;
+        if (videoController1.mediaInterface != null && !currentContent.isIs_finished()) {
+            long location = videoController1.mediaInterface.getCurrentPosition() / 1000;
             if (progressEnabled && location > 0) {
                 reportProgress(location, 0);
             }
         }
 
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -1140,8 +1140,8 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() returns true, the back press is used up and the activity stays open.
-        if (Jzvd.b()) return;
+        // When Jzvd.backPress() returns true, the back press is used up and the activity stays open.
+        if (Jzvd.backPress()) return;
 
         super.onBackPressed();
     }

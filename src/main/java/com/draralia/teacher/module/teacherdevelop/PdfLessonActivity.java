@@ -25,9 +25,9 @@ import com.draralia.teacher.util.FileDownloader;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.b;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -38,7 +38,7 @@ import java.io.IOException;
  * Lesson viewer. It downloads the lesson PDF into the app's PDF directory, shows it, and reports
  * reading time to the server while it is open.
  */
-public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
+public class PdfLessonActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
     @BindView(R.id.pdfView)
     PDFView pdfView;
 
@@ -73,7 +73,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
     private boolean playing = true;
 
     @Override
-    public void A(int page) {
+    public void loadComplete(int page) {
         hideLoading();
     }
 
@@ -141,10 +141,10 @@ public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
             File pdf = new File(pdfPath);
             if (pdf.exists()) {
                 PDFView.Configurator pdfViewBuilder = pdfView.fromFile(pdf);
-                pdfViewBuilder.a(0).g(this)
-                        .f(this)
-                        .e(this)
-                        .b(true).d();
+                pdfViewBuilder.defaultPage(0).onPageChange(this)
+                        .onLoad(this)
+                        .onDraw(this)
+                        .enableAnnotationRendering(true).load();
                 lastTickTime = System.currentTimeMillis();//播放开始时进行记录
                 // Each call starts a new ticker thread. It stops only once playing is false.
                 new ProgressTicker().start();
@@ -153,7 +153,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    public void y(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
@@ -483,7 +483,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    public void E(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 

@@ -19,9 +19,9 @@ import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.util.ToastUtils2;
 import com.draralia.teacher.view.TitleBar;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.b;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import java.io.IOException;
  * Opens a downloaded attachment. PDFs are shown in place; other types are handed to
  * FileUtils.openFile and the viewer is hidden.
  */
-public class PdfLessonAttachmentActivity extends BaseActivity implements f_2, d_2, b {
+public class PdfLessonAttachmentActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
     @BindView(R.id.pdfView)
     PDFView pdfView;
 
@@ -47,7 +47,7 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements f_2, d_
     private int id;
 
     @Override
-    public void A(int page) {
+    public void loadComplete(int page) {
         hideLoading();
     }
 
@@ -96,16 +96,16 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements f_2, d_
         if (pdfPath != null) {
             File pdf = new File(pdfPath);
             if (pdf.exists()) {
-                pdfView.fromFile(pdf).a(0).g(this)
-                        .f(this)
-                        .e(this)
-                        .b(true).d();
+                pdfView.fromFile(pdf).defaultPage(0).onPageChange(this)
+                        .onLoad(this)
+                        .onDraw(this)
+                        .enableAnnotationRendering(true).load();
             }
         }
     }
 
     @Override
-    public void y(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
@@ -196,7 +196,7 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements f_2, d_
     }
 
     @Override
-    public void E(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 }

@@ -17,7 +17,7 @@ import com.draralia.teacher.view.filter.FilterItem;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.d0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Each row previews the same source bitmap through a different filter.
@@ -91,7 +91,7 @@ public class FilterListAdapter extends BaseAdapter {
         holder.filterView.setImage(sourceBitmap);
         holder.nameView.setText(item.getName());
         // A new filter instance is created on each bind.
-        d0 filter = FilterFactory
+        GPUImageFilter filter = FilterFactory
                 .createFilter(context, item.getFilterType());
         holder.filterView.setFilter(filter);
         filterViews.put(position, holder.filterView);
