@@ -44,7 +44,7 @@ public final class AppPaths {
     static {
         // 读取调试地址，但始终使用正式地址
         PreferenceFacade.getString("debugUrlKey", "");
-        baseUrl = "https://v2.api.example";
+        baseUrl = System.getProperty("teacher.baseUrl", "https://v2.api.example");
     }
 
 }

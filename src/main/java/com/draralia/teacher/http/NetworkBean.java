@@ -108,6 +108,19 @@ public class NetworkBean {
     }
 
     /**
+     * A token with the full user profile, as the SMS code check answers it.
+     */
+    public static class PostToGetTokenAndProfileRsp {
+        public String token;
+        public User user;
+
+        @Override
+        public String toString() {
+            return NetworkUtils.stringify(this);
+        }
+    }
+
+    /**
      * Field names copy the JSON keys exactly, underscores included. uploaded_photos and comments
      * are null, not empty arrays, when the response omits them.
      */

@@ -114,7 +114,7 @@ public class ChangeOrgActivity extends BaseActivity {
     }
 
     private void loadTeacherProfile(String account, final String password) {
-        HttpClient.get(AppPaths.BASE_URL + "/api/teacher/", this, new HttpClient.ResponseCallback<NetworkBean.GetTeacherProfileRsp>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/teacher/", this, new HttpClient.ResponseCallback<NetworkBean.GetTeacherProfileRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();

@@ -170,7 +170,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     private void requestHappenings() {
         // Sends the current page and the trimmed search text. The page is advanced only after a
         // successful response.
-        String url = AppPaths.BASE_URL + "/api/happeningsv2/";
+        String url = AppPaths.baseUrl + "/api/happeningsv2/";
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", String.valueOf(page));
         params.put("search", search_et.getText().toString().trim());

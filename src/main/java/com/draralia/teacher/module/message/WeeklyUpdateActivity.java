@@ -170,7 +170,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
             return;
         }
 
-        HttpClient.get(AppPaths.BASE_URL + "/api/weeklyupdates/?page=" + page, WeeklyUpdateActivity.this,
+        HttpClient.get(AppPaths.baseUrl + "/api/weeklyupdates/?page=" + page, WeeklyUpdateActivity.this,
                 new HttpClient.ResponseCallback<NetworkBean.GetWeeklyUpdateRsp>() {
                     @Override
                     public void onStart() {

@@ -59,7 +59,7 @@ public class ChooseStudentActivity extends BaseActivity {
     private void loadClassSchedule() {
         // Appends the interest classes to classChoices, after whatever readIntentExtras already
         // built.
-        String url = AppPaths.serverUrl + "/api/accounts/teacher/klass_schedule/";
+        String url = AppPaths.baseUrl + "/api/accounts/teacher/klass_schedule/";
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("is_app", String.valueOf(1));
         ArrayMap<String, String> headers = new ArrayMap<>();

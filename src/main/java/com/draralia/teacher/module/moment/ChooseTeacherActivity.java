@@ -115,7 +115,7 @@ public class ChooseTeacherActivity extends BaseActivity {
             return;
         }
         showLoading();
-        String url = String.format(AppPaths.serverUrl + "/api/gallery/album/%1$d/share_staff_list/",
+        String url = String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/",
                 GlobalData.currentUser.getUserId());
         HttpClient.request(url, this,
                 new HttpClient.ResponseCallback<NetworkBean.GetTeacherListRsp>() {

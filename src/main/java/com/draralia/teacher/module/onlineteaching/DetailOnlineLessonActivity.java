@@ -226,7 +226,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
     private void endMeeting() {
         // BASE_URL becomes part of the format string, so a '%' in it would be read as a format
         // specifier. %1$d needs an integral id.
-        String url = String.format(AppPaths.BASE_URL + "/api/zoommeeting/meeting/%1$d/end/", lessonSchedule.getId());
+        String url = String.format(AppPaths.baseUrl + "/api/zoommeeting/meeting/%1$d/end/", lessonSchedule.getId());
         HttpClient.get(url, hostActivity, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onStart() {
@@ -268,7 +268,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         if (lessonSchedule == null) {
             return;
         }
-        String url = String.format(AppPaths.BASE_URL + "/api/broadcasting/schedule/%1$d/", lessonSchedule.getId());
+        String url = String.format(AppPaths.baseUrl + "/api/broadcasting/schedule/%1$d/", lessonSchedule.getId());
         HttpClient.get(url, hostActivity, new HttpClient.ResponseCallback<Schedule>() {
             @Override
             public void onStart() {
@@ -343,7 +343,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                             scheduleParam.setAttendee(attendee);
                             scheduleParam.setRecord(false);
 
-                            String url = AppPaths.BASE_URL + "/api/broadcasting/schedule/create-update/";
+                            String url = AppPaths.baseUrl + "/api/broadcasting/schedule/create-update/";
                             ArrayMap<String, String> coverMap = new ArrayMap<>();
                             // Only the first path is sent. coverPaths never holds more than one
                             // entry, because the crop result clears it before adding.
@@ -443,7 +443,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                             scheduleParam.setAttendee(attendee);
                             scheduleParam.setRecord(false);
 
-                            String url = AppPaths.BASE_URL + "/api/broadcasting/schedule/create-update/";
+                            String url = AppPaths.baseUrl + "/api/broadcasting/schedule/create-update/";
                             ArrayMap<String, String> coverMap = new ArrayMap<>();
                             if (coverPaths != null && coverPaths.size() != 0) {
                                 coverMap.put("cover", coverPaths.get(0));
@@ -873,7 +873,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
      * Needs latestSchedule, which is set only after a successful loadSchedule, or getId() fails.
      */
     private void createMeeting() {
-        String url = AppPaths.BASE_URL + "/api/zoommeeting/meeting/create/";
+        String url = AppPaths.baseUrl + "/api/zoommeeting/meeting/create/";
         ArrayMap<String, String> params = new ArrayMap();
         params.put("broadcast_schedule", latestSchedule.getId() + "");
         HttpClient.post(url, params, hostActivity,new HttpClient.ResponseCallback<MeetingModel>() {

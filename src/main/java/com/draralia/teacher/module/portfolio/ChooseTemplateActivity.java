@@ -60,7 +60,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
     private String currentJsonName;
 
     private void loadTemplates() {
-        HttpClient.get(AppPaths.WEB_SITE + "/api/ngportfolio/templates/", this, new HttpClient.ResponseCallback<List<Template>>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/ngportfolio/templates/", this, new HttpClient.ResponseCallback<List<Template>>() {
 
             @Override
             public void onFinish() {
@@ -124,7 +124,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
                     if (!builder.toString().contains("http")) {
                         // Any URL without "http" in it is prefixed. For example, "/files/a.json"
                         // becomes WEB_SITE + "/files/a.json".
-                        builder.insert(0, AppPaths.WEB_SITE);
+                        builder.insert(0, AppPaths.baseUrl);
                     }
                     HttpClient.download(builder.toString(), this, AppPaths.DOWNLOAD_DIR, currentJsonName, downloadListener);
                 } else {

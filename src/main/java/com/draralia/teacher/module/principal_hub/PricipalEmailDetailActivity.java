@@ -820,7 +820,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         try {
             // The cookie for the full URL is attached by hand. If reading it throws, the error is
             // logged and the request goes out with no Cookie header.
-            String cookie = HttpClient.getCookie(hostActivity, AppPaths.BASE_URL + baseUrl);
+            String cookie = HttpClient.getCookie(hostActivity, AppPaths.baseUrl + baseUrl);
             headers.put("Cookie", cookie);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -161,7 +161,7 @@ public class GroupSelectFragment extends BaseFragment {
 
     //加载课程老师
     private void loadJgTeachers() {
-        HttpClient.request(AppPaths.BASE_URL + "/api/enrichment/course/teacher/", this, new HttpClient.ResponseCallback<TeacherJGGroup>() {
+        HttpClient.request(AppPaths.baseUrl + "/api/enrichment/course/teacher/", this, new HttpClient.ResponseCallback<TeacherJGGroup>() {
             @Override
             public TeacherJGGroup parseResponse(String response) {
                 JsonParser parser = new JsonParser();
@@ -203,7 +203,7 @@ public class GroupSelectFragment extends BaseFragment {
 
     //加载老师
     private void loadTeachers() {
-        HttpClient.request(AppPaths.BASE_URL + "/commbookv2/teachers/", this, new HttpClient.ResponseCallback<ArrayList<TeacherGroup>>() {
+        HttpClient.request(AppPaths.baseUrl + "/commbookv2/teachers/", this, new HttpClient.ResponseCallback<ArrayList<TeacherGroup>>() {
             @Override
             public ArrayList<TeacherGroup> parseResponse(String response) {
                 JsonParser parser = new JsonParser();

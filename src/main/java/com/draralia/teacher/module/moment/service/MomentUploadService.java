@@ -106,7 +106,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
      * callback path.
      */
     private void notifyUploadCallback(UploadPhotoRsp uploadPhotoRsp){
-        String callbackUrl = AppPaths.BASE_URL + uploadPhotoRsp.getCallback_url();
+        String callbackUrl = AppPaths.baseUrl + uploadPhotoRsp.getCallback_url();
         JsonObject jo = new JsonObject();
         jo.addProperty("data", uploadPhotoRsp.getCallback_url_data());
 
@@ -148,7 +148,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
      * S3 or Qiniu from the reply.
      */
     private synchronized void submitPhotoInfo(UploadPhoto photo, long batchID, String location, String desc, String takenDate, String title, String key, String[] albumIds, String[] studentIds) {
-        String url = AppPaths.BASE_URL + "/api/photo/image_upload_v2/";
+        String url = AppPaths.baseUrl + "/api/photo/image_upload_v2/";
         JsonObject photoObj = new JsonObject();
         photoObj.addProperty("upload_flag", batchID);
         // Empty title, location and desc are sent as a single space. An empty takenDate becomes
@@ -380,7 +380,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                     // marked as uploading without a submit.
                     if (batchId == -1 && NetworkUtils.isNetworkAvailable()) {
                         //photobatch
-                        String url = AppPaths.BASE_URL + "/api/photobatch/";
+                        String url = AppPaths.baseUrl + "/api/photobatch/";
                         HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp> callback;
                         HttpClient.getJson(url, this, callback = new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                             @Override

@@ -121,7 +121,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
      * 上传成功，通知服务器更新数据。
      */
     private void sendCallback(UploadPhotoRsp listResp) {
-        String url = AppPaths.BASE_URL + listResp.getCallback_url();
+        String url = AppPaths.baseUrl + listResp.getCallback_url();
         JsonObject params = new JsonObject();
         params.addProperty("data", listResp.getCallback_url_data());
 
@@ -171,7 +171,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             Integer[] arr,
             int awsBucket) {
 
-        String url = AppPaths.BASE_URL + "/api/photo/image_upload_v2/";
+        String url = AppPaths.baseUrl + "/api/photo/image_upload_v2/";
 
         JsonObject params = new JsonObject();
         LogKt.logMessage("photobatch(uplodflag):" + batchId);
@@ -236,7 +236,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             String[] studentIds
     ) {
 
-        String url = AppPaths.BASE_URL + "/api/photo/image_upload_v2/";
+        String url = AppPaths.baseUrl + "/api/photo/image_upload_v2/";
 
         JsonObject params = new JsonObject();
 
@@ -651,7 +651,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             // flow is used. Offline, a -1 id falls through to galleryv3 unchanged.
             if (batchId == -1 && NetworkUtils.isNetworkAvailable()) {
 
-                String url = AppPaths.BASE_URL + "/api/photobatch/";
+                String url = AppPaths.baseUrl + "/api/photobatch/";
                 HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
                     public NetworkBean.GetBatchIdRsp parseResponse(String rspBody) {
