@@ -260,7 +260,7 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
         jsonObject.addProperty("announcement_id", Long.valueOf(this.happening.getId()));
         HttpClient.postJson("/api/announcement/newannouncement/confirm_teacher_read/", jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String response) {
+            public String parseResponse(String response) {
                 return response;
             }
 
@@ -278,10 +278,10 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
     }
 
     private void recallAnnouncement() {
-        HttpClient.request(AppPaths.baseUrl + String.format("/api/announcements/%1$d/recall/",
+        HttpClient.get(AppPaths.baseUrl + String.format("/api/announcements/%1$d/recall/",
                 new Object[]{Long.valueOf(this.happening.getId())}), this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String response) {
+            public JsonObject parseResponse(String response) {
                 LogKt.logMessage("reject announcement>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }
@@ -314,10 +314,10 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
     }
 
     private void sendAnnouncement() {
-        HttpClient.request(AppPaths.baseUrl + String.format("/api/announcements/%1$d/send/",
+        HttpClient.get(AppPaths.baseUrl + String.format("/api/announcements/%1$d/send/",
                 new Object[]{Long.valueOf(this.happening.getId())}), this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String response) {
+            public JsonObject parseResponse(String response) {
                 LogKt.logMessage("send announcement>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }

@@ -193,7 +193,7 @@ public class AnnounceCommonActivity extends BaseActivity {
             }
 
             @Override
-            public NetworkBean.GetEventsRsp parse(String response) {
+            public NetworkBean.GetEventsRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.GetEventsRsp.class);
             }
 
@@ -257,7 +257,7 @@ public class AnnounceCommonActivity extends BaseActivity {
 
         HttpClient.postJson(url, postData, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String response) {
+            public Object parseResponse(String response) {
                 return null;
             }
 

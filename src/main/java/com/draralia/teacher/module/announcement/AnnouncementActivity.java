@@ -338,7 +338,7 @@ public class AnnouncementActivity extends BaseActivity {
         jsonObject.add("eventhubs", array);
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String message) {
+            public Object parseResponse(String message) {
                 return null;
             }
 

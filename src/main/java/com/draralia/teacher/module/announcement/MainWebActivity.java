@@ -85,9 +85,9 @@ public class MainWebActivity extends BaseActivity {
 
         String downloadPath = AppPaths.downloadDir;
 
-        HttpClient.downloadFile(attachment.getUrl(), this, downloadPath, attachment.getName(), new HttpClient.DownloadListener() {
+        HttpClient.download(attachment.getUrl(), this, downloadPath, attachment.getName(), new HttpClient.DownloadListener() {
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 dialog.cancel();
                 showToast(R.string.toast_download_fail);
             }

@@ -267,7 +267,7 @@ public class AssessmentContentActivity extends BaseActivity implements Assessmen
         }
         LogKt.logMessage("dbg url : " + url);
         // The loading indicator is shown on start and hidden on both finish and error.
-        HttpClient.post(url, jsonBody, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(url, jsonBody, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -354,7 +354,7 @@ public class AssessmentContentActivity extends BaseActivity implements Assessmen
         ArrayMap<String, String> params = new ArrayMap<>();
         // Only showType 3 reaches here, and studentBean was read from the intent in initView.
         params.put("student_subject_id", String.valueOf(studentBean.getStudent_subject_id()));
-        HttpClient.postMap(url, params, this, new HttpClient.ResponseCallback<AssessmentDetail>() {
+        HttpClient.postForm(url, params, this, new HttpClient.ResponseCallback<AssessmentDetail>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -79,7 +79,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	private void loadStudents() {
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("subject_id", String.valueOf(subjectId));
-		HttpClient.request("/api/assessmentsv2/subject/students/", params, this, new HttpClient.ResponseCallback<List<ThemeDetailStudent.StudentsBean>>() {
+		HttpClient.get("/api/assessmentsv2/subject/students/", params, this, new HttpClient.ResponseCallback<List<ThemeDetailStudent.StudentsBean>>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -90,8 +90,8 @@ public class ThemeDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int code, String tips, String detailTips) {
-				super.onFailure(code, tips, detailTips);
+			public void onError(int code, String tips, String detailTips) {
+				super.onError(code, tips, detailTips);
 				// Clears the same loading state as onFinish but leaves needReload unchanged, so
 				// the next onResume requests the list again.
 				hideLoading();
@@ -113,7 +113,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			public List<ThemeDetailStudent.StudentsBean> parseResponse(String json) {
 				JsonObject object = new JsonParser().parse(json).getAsJsonObject();
 				// Only status 1 produces a list. A missing or different status returns null, which
-				// onResult ignores.
+				// onSuccess ignores.
 				if (object.has("status") && object.get("status").getAsInt() == 1) {
 					return Arrays.asList(JsonUtils.fromJsonElement(object.get("students").getAsJsonArray(), ThemeDetailStudent.StudentsBean[].class));
 				} else {
@@ -124,7 +124,7 @@ public class ThemeDetailActivity extends BaseActivity {
 
 
 			@Override
-			public void onResult(List<ThemeDetailStudent.StudentsBean> studentsBeans) {
+			public void onSuccess(List<ThemeDetailStudent.StudentsBean> studentsBeans) {
 				// A null or empty result leaves the previous list on screen.
 				if (studentsBeans != null && studentsBeans.size() > 0) {
 					if (students.size() > 0) {

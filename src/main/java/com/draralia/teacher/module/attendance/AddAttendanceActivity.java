@@ -304,14 +304,14 @@ public class AddAttendanceActivity extends BaseActivity {
             params.addProperty("pick_up_name", pickupParentName);
         }
         LogKt.logMessage("dbg params :" + params.toString());
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/v2023/", params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/v2023/", params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToAddRecordRsp parse(String data) {
+            public NetworkBean.PostToAddRecordRsp parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, NetworkBean.PostToAddRecordRsp.class);
             }
 
@@ -743,7 +743,7 @@ public class AddAttendanceActivity extends BaseActivity {
                             params.addProperty("date", String
                                     .valueOf(date + " " + wheel_hour.getCurrentItem() + ":" + wheel_min.getCurrentItem() + ":00"));
                             params.addProperty("key", rsp.getKey());
-                            HttpClient.post("/localapp/bind_student_attendance_phone/", params, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
+                            HttpClient.postJson("/localapp/bind_student_attendance_phone/", params, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
@@ -762,7 +762,7 @@ public class AddAttendanceActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public CreateConsumableResponse parse(String data) {
+                                public CreateConsumableResponse parseResponse(String data) {
                                     return null;
                                 }
 
@@ -837,16 +837,10 @@ public class AddAttendanceActivity extends BaseActivity {
         // The key is "media_", the current millisecond stamp, a dot and the file's extension, so
         // each photo gets a distinct name.
         params.addProperty("qiniu_key", String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(path)));
-        HttpClient.post("/localapp/get_upload_token/", params, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
+        HttpClient.postJson("/localapp/get_upload_token/", params, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                super.onFailure(msg);
-                hideLoading();
             }
 
             @Override
@@ -860,7 +854,7 @@ public class AddAttendanceActivity extends BaseActivity {
             }
 
             @Override
-            public UploadPhotoRsp parse(String data) {
+            public UploadPhotoRsp parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, UploadPhotoRsp.class);
             }
 

@@ -329,7 +329,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("recorded_on", hour + ":" + min);//时间
         jsonObject.addProperty("attendance_type", leaveType == 1 ? 0 : 3);
         jsonObject.addProperty("temperature", 36.5);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public NetworkBean.PostToAddRecordRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.PostToAddRecordRsp.class);
@@ -427,7 +427,7 @@ public class AttendanceActivity extends BaseActivity {
         params.put("date", day);
 
 
-        HttpClient.getWithParams(String.format(AppPaths.baseUrl + "/api/teacher/%1$d/attendance/", GlobalData.currentUser.getUserId()), params, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
+        HttpClient.get(String.format(AppPaths.baseUrl + "/api/teacher/%1$d/attendance/", GlobalData.currentUser.getUserId()), params, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -862,7 +862,7 @@ public class AttendanceActivity extends BaseActivity {
 
         jsonObject.addProperty("daily_overview", day);
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1165,7 +1165,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("att_id", attendance_id);
         jsonObject.addProperty("temperature", temperature);
         jsonObject.addProperty("recorded_on", reocrded_on);//时间
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1198,7 +1198,7 @@ public class AttendanceActivity extends BaseActivity {
         // attendance_type 2 marks a temperature-only record.
         jsonObject.addProperty("attendance_type", 2);
         jsonObject.addProperty("temperature", temperature);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public NetworkBean.PostToAddRecordRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.PostToAddRecordRsp.class);
@@ -1256,7 +1256,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("date", day);
 
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1290,7 +1290,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("date", day);
 
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1337,7 +1337,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("attendance_type", attendanceType);
         jsonObject.addProperty("pick_up", pickUpId);
 
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();

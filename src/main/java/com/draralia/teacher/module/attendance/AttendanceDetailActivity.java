@@ -71,10 +71,10 @@ public class AttendanceDetailActivity extends BaseActivity {
      * Fetches the photo for pickId. Call it only after initView has read pick_id from the intent.
      */
     private void loadPhoto() {
-        HttpClient.request(String.format("/api/attendance/photo_from_student_attendance/%1$d/", pickId),
+        HttpClient.get(String.format("/api/attendance/photo_from_student_attendance/%1$d/", pickId),
                 this, new HttpClient.ResponseCallback<String>() {
                     @Override
-                    public String parse(String body) {
+                    public String parseResponse(String body) {
                         // Expects a JSON object body. Returns null when "data" is absent or empty.
                         JsonObject root = new JsonParser().parse(body).getAsJsonObject();
                         if (root.has("data")) {
@@ -88,7 +88,7 @@ public class AttendanceDetailActivity extends BaseActivity {
 
 
                     @Override
-                    public void onResult(String data) {
+                    public void onSuccess(String data) {
                         // Only a value containing "http" shows the photo section. When the
                         // response arrives it overrides the visibility set from the take_photo
                         // preference.

@@ -111,9 +111,9 @@ public class HealthCheckActivity extends BaseActivity {
 			// A daily_remarks id of 0 means no remark exists yet, so POST a new one. Otherwise PUT
 			// to that remark's id.
 			if (attendanceDetail.getDaily_overview().getDaily_remarks() == 0) {
-				HttpClient.post(AppPaths.baseUrl + "/api/student_remark/", object, this, new HttpClient.ResponseCallback<HealthCheck>() {
+				HttpClient.postJson(AppPaths.baseUrl + "/api/student_remark/", object, this, new HttpClient.ResponseCallback<HealthCheck>() {
 					@Override
-					public HealthCheck parse(String response) {
+					public HealthCheck parseResponse(String response) {
 						return JsonUtils.fromJsonString(response, HealthCheck.class);
 					}
 
@@ -137,10 +137,10 @@ public class HealthCheckActivity extends BaseActivity {
 					}
 				});
 			} else {
-				HttpClient.put(AppPaths.baseUrl + "/api/student_remark/" + attendanceDetail.getDaily_overview().getDaily_remarks() + "/", object,
+				HttpClient.putJson(AppPaths.baseUrl + "/api/student_remark/" + attendanceDetail.getDaily_overview().getDaily_remarks() + "/", object,
 						this, new HttpClient.ResponseCallback<HealthCheck>() {
 							@Override
-							public HealthCheck parse(String response) {
+							public HealthCheck parseResponse(String response) {
 								return JsonUtils.fromJsonString(response, HealthCheck.class);
 							}
 
@@ -165,10 +165,10 @@ public class HealthCheckActivity extends BaseActivity {
 		} else {
 			object.addProperty("student_id", attendanceDetail.getStudentId());
 			object.addProperty("overview_date", date);
-			HttpClient.post(AppPaths.baseUrl + "/api/student_remark/create_with_dailyremark/", object, this,
+			HttpClient.postJson(AppPaths.baseUrl + "/api/student_remark/create_with_dailyremark/", object, this,
 					new HttpClient.ResponseCallback<HealthCheck>() {
 						@Override
-						public HealthCheck parse(String response) {
+						public HealthCheck parseResponse(String response) {
 							return JsonUtils.fromJsonString(response, HealthCheck.class);
 						}
 
@@ -213,7 +213,7 @@ public class HealthCheckActivity extends BaseActivity {
 		HttpClient.get(AppPaths.baseUrl + "/api/student_remark/" + attendanceDetail.getDaily_overview().getDaily_remarks() + "/", this,
 				new HttpClient.ResponseCallback<HealthCheck>() {
 					@Override
-					public HealthCheck parse(String response) {
+					public HealthCheck parseResponse(String response) {
 						return JsonUtils.fromJsonString(response, HealthCheck.class);
 					}
 
@@ -267,7 +267,7 @@ public class HealthCheckActivity extends BaseActivity {
 			HttpClient.get(AppPaths.baseUrl + "/api/student_remark/diseases/", this,
 					new HttpClient.ResponseCallback<ArrayList<DiseaseDetail>>() {
 						@Override
-						public ArrayList<DiseaseDetail> parse(String response) {
+						public ArrayList<DiseaseDetail> parseResponse(String response) {
 							LogKt.logMessage("getDisease>>" + response);
 							ArrayList<String> strings = (ArrayList<String>) JsonUtils.fromJsonStringType(response,
 									new TypeToken<ArrayList<String>>() {
@@ -310,7 +310,7 @@ public class HealthCheckActivity extends BaseActivity {
 			HttpClient.get(AppPaths.baseUrl + "/api/student_remark/infectious/", this,
 					new HttpClient.ResponseCallback<ArrayList<DiseaseDetail>>() {
 						@Override
-						public ArrayList<DiseaseDetail> parse(String response) {
+						public ArrayList<DiseaseDetail> parseResponse(String response) {
 							ArrayList<String> strings = (ArrayList<String>) JsonUtils.fromJsonStringType(response,
 									new TypeToken<ArrayList<String>>() {
 									}.getType());

@@ -186,9 +186,9 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
         jsonObject.addProperty("area_code", areaCode);
         jsonObject.addProperty("phone_number", edit_phone.getText().toString());
         jsonObject.addProperty("username", GlobalData.account);
-        HttpClient.requestJson("/api/shortmessage/send_short_message/", null, jsonObject, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson("/api/shortmessage/send_short_message/", null, jsonObject, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 // message_cn is used by default; message replaces it only when the language is
                 // "en".
@@ -205,7 +205,7 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
 
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
-            public void onResult(Integer result) {
+            public void onSuccess(Integer result) {
                 // For this endpoint 0 means failure and any other status means the code was sent.
                 if (result == 0) {//失败
                     if (!TextUtils.isEmpty(errorMessage)) {
@@ -283,9 +283,9 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
         if (GlobalData.currentUser == null) return;
         jsonObject.addProperty("user_id", GlobalData.currentUser.getUserId());
         jsonObject.addProperty("verification", verifyCode);
-        HttpClient.requestJson("/api/shortmessage/bind_phone/", null, jsonObject, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson("/api/shortmessage/bind_phone/", null, jsonObject, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("message_cn")) {
                     errorMessage = jsonObject.get("message_cn").getAsString();
@@ -299,7 +299,7 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
             }
 
             @Override
-            public void onResult(Integer result) {
+            public void onSuccess(Integer result) {
                 // For bind_phone only 1 means success. It moves the flow to the reset-password
                 // step and highlights that step's label.
                 if (result == 1) {
@@ -367,10 +367,10 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
     //获取区号
     public void fetchAreaCodes() {
         // Only a response whose status is 1 yields a list. Anything else gives null, which
-        // onResult ignores.
-        HttpClient.request("/api/shortmessage/area_code/", null, null, this, new HttpClient.ResponseCallback<List<ShortMsgRsp.AreacodeListBean>>() {
+        // onSuccess ignores.
+        HttpClient.get("/api/shortmessage/area_code/", null, null, this, new HttpClient.ResponseCallback<List<ShortMsgRsp.AreacodeListBean>>() {
             @Override
-            public List<ShortMsgRsp.AreacodeListBean> parse(String json) {
+            public List<ShortMsgRsp.AreacodeListBean> parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     ShortMsgRsp.AreacodeListBean[] areaCodeList = JsonUtils.fromJsonElement(jsonObject.get("areacode_list").getAsJsonArray(), ShortMsgRsp.AreacodeListBean[].class);
@@ -380,7 +380,7 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
             }
 
             @Override
-            public void onResult(List<ShortMsgRsp.AreacodeListBean> result) {
+            public void onSuccess(List<ShortMsgRsp.AreacodeListBean> result) {
                 if (result != null && result.size() > 0) {
                     // Appended to the shared cache, and labels are built from the whole list, so
                     // both lists keep the same order.
@@ -418,16 +418,16 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
         jsonObject.addProperty("user_id", GlobalData.currentUser.getId());
         jsonObject.addProperty("password_one", edit_pwd.getText().toString().trim());
         jsonObject.addProperty("password_two", edit_confirpwd.getText().toString().trim());
-        HttpClient.submitJson("/api/shortmessage/rest_password/", jsonObject, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson("/api/shortmessage/rest_password/", jsonObject, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 int status_code = jsonObject.get("status_code").getAsInt();
                 return status_code;
             }
 
             @Override
-            public void onResult(Integer result) {
+            public void onSuccess(Integer result) {
                 // Any status other than 1 leaves the form as it is, with no message.
                 if (result == 1) {
                     if (fromBindProfile) {

@@ -39,16 +39,12 @@ public class EmailFindPasswordActivity extends BaseActivity {
         JsonObject body = new JsonObject();
         body.addProperty("username",username);
         body.addProperty("email",email);
-        HttpClient.sendJsonWithParams("/api/diilight-forgot-password/", null, body, this,
+        HttpClient.postJson("/api/diilight-forgot-password/", null, body, this,
                 new HttpClient.ResponseCallback<JsonObject>() {
 
                     @Override
                     public void onFinish() {
                         hideLoading();
-                    }
-                    @Override
-                    public void onFailure(String message) {
-                        super.onFailure(message);
                     }
 
                     @Override

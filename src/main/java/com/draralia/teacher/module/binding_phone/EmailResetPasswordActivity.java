@@ -42,7 +42,7 @@ public class EmailResetPasswordActivity extends BaseActivity {
         body.addProperty("password_one", password1);
         body.addProperty("password_two", password2);
 
-        HttpClient.sendJson("/api/guardian_password/reset/", body, this,
+        HttpClient.postJson("/api/guardian_password/reset/", body, this,
                 new HttpClient.ResponseCallback<JsonObject>() {
 
                     @Override

@@ -126,7 +126,7 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
         body.addProperty("user_id", userId);
         body.addProperty("verification", code);
 
-        HttpClient.postWithHeaders("/api/shortmessage/check_code/", null, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenAndProfileRsp>() {
+        HttpClient.postJson("/api/shortmessage/check_code/", null, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenAndProfileRsp>() {
             @Override
             public NetworkBean.PostToGetTokenAndProfileRsp parseResponse(String response) {
                 JsonObject responseObj = new JsonParser().parse(response).getAsJsonObject();
@@ -157,8 +157,8 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
         });
@@ -195,7 +195,7 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
                 if (isSuccess()) {
                     startActivity(new Intent(hostActivity, ResetPasswordActivity.class));
@@ -231,7 +231,7 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
         body.addProperty("phone_number", phone);
 
         //发送验证码并偷偷把user_id取回来接着改密码时用
-        HttpClient.postWithHeaders("/api/shortmessage/send_short_message/", null, body, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson("/api/shortmessage/send_short_message/", null, body, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public Integer parseResponse(String response) {
                 JsonObject responseObj = new JsonParser().parse(response).getAsJsonObject();
@@ -301,7 +301,7 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
         arrayMap.put("Authorization", "jwt " + token);
 
-        HttpClient.postWithHeaders("/api/shortmessage/rest_password/", arrayMap, body, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson("/api/shortmessage/rest_password/", arrayMap, body, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public Integer parseResponse(String response) {
                 JsonObject object = new JsonParser().parse(response).getAsJsonObject();
@@ -325,8 +325,8 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
         });

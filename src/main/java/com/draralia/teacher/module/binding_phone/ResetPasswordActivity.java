@@ -47,7 +47,7 @@ public class ResetPasswordActivity extends BaseActivity {
     param.addProperty("verification", verification);
     param.addProperty("password_one", password1);
     param.addProperty("password_two", password2);
-    HttpClient.sendJsonRequest("/api/guardian_password/reset/", param, this, new HttpClient.ResponseCallback<JsonObject>() {
+    HttpClient.postJson("/api/guardian_password/reset/", param, this, new HttpClient.ResponseCallback<JsonObject>() {
       @Override
       public JsonObject parseResponse(String response) {
         LogKt.logMessage("reset password>" + response);

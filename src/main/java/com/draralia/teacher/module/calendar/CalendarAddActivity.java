@@ -360,8 +360,8 @@ public class CalendarAddActivity extends BaseActivity {
         String url = new StringBuffer().append(AppPaths.baseUrl).append("/api/calendarevent/event/").append(event.getId()).append("/delete/").toString();
         HttpClient.get(url, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String jsonString) {
-                // A response without "status" yields null, which onResult treats as failure.
+            public Object parseResponse(String jsonString) {
+                // A response without "status" yields null, which onSuccess treats as failure.
                 // Gson's getAsString turns a numeric 1 into "1" as well, so both forms count as
                 // success.
                 JsonObject jInfo = new JsonParser().parse(jsonString).getAsJsonObject();
@@ -372,7 +372,7 @@ public class CalendarAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 // Any status other than "1" leaves the screen open with its inputs and shows no
                 // message.
                 if (object != null && object.equals("1")) {
@@ -418,7 +418,7 @@ public class CalendarAddActivity extends BaseActivity {
         jBody.add("remind_teachers", jTeacher);
         HttpClient.postJson(url_Buffer.toString(), jBody, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String jsonString) {
+            public Object parseResponse(String jsonString) {
                 JsonObject jInfo = new JsonParser().parse(jsonString).getAsJsonObject();
                 if (jInfo.has("status")) {
                     return jInfo.get("status").getAsString();
@@ -427,7 +427,7 @@ public class CalendarAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 if (object != null && object.equals("1")) {
 //                    发送广播，刷新数据
                     Intent intent = new Intent("com.taidii.teacher.calendar_event_refresh");
@@ -471,7 +471,7 @@ public class CalendarAddActivity extends BaseActivity {
         jBody.add("remind_teachers", jTeacher);
         HttpClient.putJson(url_Buffer.toString(), jBody, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String jsonString) {
+            public Object parseResponse(String jsonString) {
                 JsonObject jInfo = new JsonParser().parse(jsonString).getAsJsonObject();
                 if (jInfo.has("status")) {
                     return jInfo.get("status").getAsString();
@@ -480,7 +480,7 @@ public class CalendarAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 if (object != null && object.equals("1")) {
 //                    发送广播，刷新数据
                     Intent intent = new Intent("com.taidii.teacher.calendar_event_refresh");

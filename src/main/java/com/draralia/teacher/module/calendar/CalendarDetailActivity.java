@@ -205,8 +205,8 @@ public class CalendarDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, String url) {
-                        super.onFailure(code, msg, url);
+                    public void onError(int code, String msg, String url) {
+                        super.onError(code, msg, url);
                         hideLoading();
                     }
                 });
@@ -310,7 +310,7 @@ public class CalendarDetailActivity extends BaseActivity{
 
                         downloadFile(photoStr, AppPaths.rootDir, fileName, new HttpClient.DownloadListener() {
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 progressDialog.dismiss();
                             }
 

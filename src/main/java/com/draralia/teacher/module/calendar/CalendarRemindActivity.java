@@ -268,7 +268,7 @@ public class CalendarRemindActivity extends BaseActivity {
 
         showLoading();
         // %1$d is filled with the current user's id.
-        HttpClient.request(String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/", GlobalData.currentUser.getUserId()), this,
+        HttpClient.get(String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/", GlobalData.currentUser.getUserId()), this,
                 new HttpClient.ResponseCallback<NetworkBean.GetTeacherListRsp>() {
                     @Override
                     public void onFinish() {
@@ -276,7 +276,7 @@ public class CalendarRemindActivity extends BaseActivity {
                     }
 
                     @Override
-                    public NetworkBean.GetTeacherListRsp parse(String body) {
+                    public NetworkBean.GetTeacherListRsp parseResponse(String body) {
                         return JsonUtils.fromJsonString(body, NetworkBean.GetTeacherListRsp.class);
                     }
 

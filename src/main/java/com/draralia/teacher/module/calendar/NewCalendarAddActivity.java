@@ -158,7 +158,7 @@ public class NewCalendarAddActivity extends BaseActivity {
         if (!TextUtils.isEmpty(fileName)) {
             jsonObject.addProperty("file_name", fileName);
         }
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onFinish() {
                 super.onFinish();

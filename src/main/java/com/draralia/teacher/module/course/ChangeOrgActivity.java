@@ -66,7 +66,7 @@ public class ChangeOrgActivity extends BaseActivity {
             }
 
             @Override
-            public NetworkBean.PostToGetTokenRsp parse(String content) {
+            public NetworkBean.PostToGetTokenRsp parseResponse(String content) {
                 if (JsonUtils.isValidJson(content))
                     return JsonUtils.fromJsonString(content, NetworkBean.PostToGetTokenRsp.class);
                 return null;
@@ -91,7 +91,7 @@ public class ChangeOrgActivity extends BaseActivity {
         String requestUrl = "/api/diilightappmenu";
         HttpClient.get(requestUrl, this, new HttpClient.ResponseCallback<MenuResp>() {
             @Override
-            public MenuResp parse(String result) {
+            public MenuResp parseResponse(String result) {
                 if(result!=null){
                     return JsonUtils.fromJsonString(result, MenuResp.class);
                 }
@@ -127,7 +127,7 @@ public class ChangeOrgActivity extends BaseActivity {
                 } else {
                     super.onError(code, message, title);
                 }
-                onComplete(false);
+                setSuccess(false);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ChangeOrgActivity extends BaseActivity {
             }
 
             @Override
-            public NetworkBean.GetTeacherProfileRsp parse(String info) {
+            public NetworkBean.GetTeacherProfileRsp parseResponse(String info) {
                 NetworkBean.GetTeacherProfileRsp profileRsp = JsonUtils.fromJsonString(info, NetworkBean.GetTeacherProfileRsp.class);
                 try {
                     daoManager.saveUserAndStudent(profileRsp, account);
@@ -163,7 +163,7 @@ public class ChangeOrgActivity extends BaseActivity {
                     // 加载老师相关配置
                     loadMenu();
                 } else {
-                    onComplete(false);
+                    setSuccess(false);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class ChangeOrgActivity extends BaseActivity {
         String requestUrl = "/api/photo/get_upload_version/";
         HttpClient.get(requestUrl, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
-            public Integer parse(String content) {
+            public Integer parseResponse(String content) {
                 JsonObject json = new JsonParser().parse(content).getAsJsonObject();
                 if (json.has("medication_type"))
                     PreferenceFacade.putInt("medication_type", json.get("medication_type").getAsInt());

@@ -227,7 +227,7 @@ public class EnquiryAddActivity extends BaseActivity {
         mJson.addProperty("remarks", etOtherRemarks.getText().toString().trim());
         mJson.addProperty("guardian_name", tv_parent_name.getText().toString().trim());
 
-        HttpClient.post("/api/admission/app_enquiry/",
+        HttpClient.postJson("/api/admission/app_enquiry/",
                 mJson, hostActivity, new HttpClient.ResponseCallback<Object>() {
 
                     @Override

@@ -155,7 +155,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
             }
 
             @Override
-            public Boolean parse(String json) {
+            public Boolean parseResponse(String json) {
                 // Only a "status" of 1 counts as deleted. A missing status or any other value
                 // gives false, and the list is not reloaded.
                 JsonObject object = new JsonParser().parse(json).getAsJsonObject();
@@ -201,7 +201,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
             }
 
             @Override
-            public EnrollmentModel parse(String json) {
+            public EnrollmentModel parseResponse(String json) {
                 // Returns null unless both "data" and "status" are present and status is 1.
                 // onSuccess then leaves the screen unchanged.
                 JsonObject object = new JsonParser().parse(json).getAsJsonObject();

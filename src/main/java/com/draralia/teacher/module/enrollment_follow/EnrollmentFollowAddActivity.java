@@ -428,7 +428,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
         // Bundle.getInt yields 0 when the extra is absent.
         data.addProperty("enrollment_form_id", getIntent().getExtras().getInt("enrollment_form_id"));
 
-        HttpClient.post("/api/enquiry/followup/", data, hostActivity, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson("/api/enquiry/followup/", data, hostActivity, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public void onFinish() {
@@ -444,7 +444,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
 
             // The response body is not used; onSuccess only runs once the call has succeeded.
             @Override
-            public Object parse(String data) {
+            public Object parseResponse(String data) {
                 return null;
             }
         });
@@ -491,7 +491,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
         data.addProperty("next_followup_date", nextFollowDate);
         data.addProperty("enrollment_form_id", getIntent().getExtras().getInt("enrollment_form_id"));
 
-        HttpClient.put(requestPath, data, hostActivity, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.putJson(requestPath, data, hostActivity, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -505,7 +505,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
             }
 
             @Override
-            public Object parse(String data) {
+            public Object parseResponse(String data) {
                 return null;
             }
         });
@@ -515,7 +515,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
         HttpClient.get("/api/enquiry/followup-status/", hostActivity, new HttpClient.ResponseCallback<List<IntentionModel>>() {
 
             @Override
-            public List<IntentionModel> parse(String data) {
+            public List<IntentionModel> parseResponse(String data) {
                 JsonObject object = new JsonParser().parse(data).getAsJsonObject();
                 // Only a body with status 1 yields a list. Anything else gives null, which
                 // onSuccess treats as no options.

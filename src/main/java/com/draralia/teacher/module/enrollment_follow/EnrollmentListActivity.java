@@ -153,7 +153,7 @@ public class EnrollmentListActivity extends BaseActivity {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    HttpClient.request(url, headerMap, map, hostActivity, new HttpClient.ResponseCallback<List<EnrollmentModel>>() {
+    HttpClient.get(url, headerMap, map, hostActivity, new HttpClient.ResponseCallback<List<EnrollmentModel>>() {
 
       @Override
       public void onFinish() {
@@ -163,7 +163,7 @@ public class EnrollmentListActivity extends BaseActivity {
       }
 
       @Override
-      public List<EnrollmentModel> parse(String response) {
+      public List<EnrollmentModel> parseResponse(String response) {
         JsonObject mResultObj = new JsonParser().parse(response).getAsJsonObject();
         // Returns null unless the server reports status 1. showEnrollments treats null as no new
         // rows, so a failed page-1 load still clears the list.
@@ -198,13 +198,13 @@ public class EnrollmentListActivity extends BaseActivity {
    * 请求筛选跟进状态
    */
   private void loadStatusOptions() {
-    HttpClient.requestPath(
+    HttpClient.get(
         "/api/enquiry/followup-status/",
         hostActivity,
         new HttpClient.ResponseCallback<List<IntentionModel>>() {
 
           @Override
-          public List<IntentionModel> parse(String response) {
+          public List<IntentionModel> parseResponse(String response) {
             JsonObject mResultObj = new JsonParser().parse(response).getAsJsonObject();
             if (mResultObj.has("status") && mResultObj.get("status").getAsInt() == 1) {
               JsonArray jsonArray = mResultObj.get("data").getAsJsonArray();

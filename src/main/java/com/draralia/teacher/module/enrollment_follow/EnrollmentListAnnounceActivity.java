@@ -80,7 +80,7 @@ public class EnrollmentListAnnounceActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(url, headers, params, hostActivity, new HttpClient.ResponseCallback<List<EnrollmentModel>>() {
+        HttpClient.get(url, headers, params, hostActivity, new HttpClient.ResponseCallback<List<EnrollmentModel>>() {
             @Override
             public List<EnrollmentModel> parseResponse(String s) {
                 JsonParser parser = new JsonParser();

@@ -624,7 +624,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
         jsonObject.add("students",students_json);
         jsonObject.addProperty("kind", kind);
         jsonObject.addProperty("allow_guardian",allowGuardian);
-        HttpClient.post("/api/familytask/task/", jsonObject, this, new HttpClient.ResponseCallback<AddFamilyTaskBean>() {
+        HttpClient.postJson("/api/familytask/task/", jsonObject, this, new HttpClient.ResponseCallback<AddFamilyTaskBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -142,16 +142,10 @@ public class CheckFamilyTaskStudentActivity extends BaseActivity {
         if(kind==1) {// 按日期查看
             params.put("date", date);
         }
-        HttpClient.requestWithParams(url, params, this,
+        HttpClient.get(url, params, this,
                 new HttpClient.ResponseCallback<CheckStudentPunchResponse>() {
-                    @Override
-                    public void onFailure() {
-                        super.onFailure();
-                        // On failure or error punchResponse keeps its old value, so on a first
-                        // load the tabs stay inert.
-                        hideLoading();
-                    }
-
+                    // On failure or error punchResponse keeps its old value, so on a first
+                    // load the tabs stay inert.
                     @Override
                     public void onError(int errno, String errmsg, String data) {
                         super.onError(errno, errmsg, data);

@@ -113,23 +113,10 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                 String.format("/api/familytask/task/%1$d/klass/", classBean.getId());
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", "" + page);
-        HttpClient.request(url, params, this, new HttpClient.ResponseCallback<FamilyTaskListResponse>() {
+        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<FamilyTaskListResponse>() {
             @Override
             public FamilyTaskListResponse parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, FamilyTaskListResponse.class);
-            }
-
-            @Override
-            public void onFailure() {
-
-                hideLoading();
-                if (refresh) {
-                    refreshLayout.C();
-                    refreshLayout.setEnableLoadmore(true); //开启加载
-                } else {
-                    refreshLayout.B();
-                    refreshLayout.setEnableRefresh(true);//开启刷新
-                }
             }
 
             @Override

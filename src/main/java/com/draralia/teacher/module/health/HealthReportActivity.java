@@ -91,9 +91,9 @@ public class HealthReportActivity extends BaseActivity {
         params.put("klass_id", "6303");
         params.put("period_id", "4");
 
-        HttpClient.request("/api/healthytest/percentstatus/", params, this, new HttpClient.ResponseCallback<DataBean>() {
+        HttpClient.get("/api/healthytest/percentstatus/", params, this, new HttpClient.ResponseCallback<DataBean>() {
             @Override
-            public DataBean parse(String result) {
+            public DataBean parseResponse(String result) {
                 // Gson throws on text that is not JSON, and getAsJsonObject throws when the top
                 // level is not an object.
                 JsonElement el = new JsonParser().parse(result);
@@ -110,7 +110,7 @@ public class HealthReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(DataBean response) {
+            public void onSuccess(DataBean response) {
                 // A null result leaves every field and list unchanged, so the screen keeps its
                 // previous content.
                 if (response != null) {

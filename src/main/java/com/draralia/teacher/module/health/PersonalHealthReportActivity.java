@@ -81,9 +81,9 @@ public class PersonalHealthReportActivity extends BaseActivity{
         // The period is fixed here; it is not read from the intent.
         params.put("period_id","4");
 
-        HttpClient.post("/api/healthytest/student_result/", params, this, new HttpClient.ResponseCallback<List<HealthReport.DataBean.ProjectsBean>>() {
+        HttpClient.postForm("/api/healthytest/student_result/", params, this, new HttpClient.ResponseCallback<List<HealthReport.DataBean.ProjectsBean>>() {
             @Override
-            public List<HealthReport.DataBean.ProjectsBean> parse(String response) {
+            public List<HealthReport.DataBean.ProjectsBean> parseResponse(String response) {
                 JsonParser parser=new JsonParser();
                 JsonObject jsonObject=parser.parse(response).getAsJsonObject();
                 // A missing status, or any value other than 1, yields null, which onSuccess

@@ -81,9 +81,9 @@ public class PhysicalTestReportActivity extends BaseActivity {
     private void loadProjectResults(){
         ArrayMap<String,String> params=new ArrayMap<>();
         params.put("klass_id",String.valueOf(klassId));
-        HttpClient.post("/api/healthytest/all_project_result/", params, this, new HttpClient.ResponseCallback<List<AllProjectResult.DataBean>>() {
+        HttpClient.postForm("/api/healthytest/all_project_result/", params, this, new HttpClient.ResponseCallback<List<AllProjectResult.DataBean>>() {
             @Override
-            public List<AllProjectResult.DataBean> parse(String response) {
+            public List<AllProjectResult.DataBean> parseResponse(String response) {
                 JsonParser parser=new JsonParser();
                 JsonObject jsonObject=parser.parse(response).getAsJsonObject();
                 // Assumes "data" is an array; unlike the other screens, no status check is made

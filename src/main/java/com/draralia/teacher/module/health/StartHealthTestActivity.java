@@ -75,9 +75,9 @@ public class StartHealthTestActivity extends BaseActivity{
         ArrayMap<String,String> params=new ArrayMap<>();
         params.put("klass_id",String.valueOf(klassId));
         params.put("period_id",String.valueOf(periodId));
-        HttpClient.post("/api/healthytest/all_project_result/", params, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postForm("/api/healthytest/all_project_result/", params, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String response) {
+            public Object parseResponse(String response) {
                 return null;
             }
 
@@ -93,7 +93,7 @@ public class StartHealthTestActivity extends BaseActivity{
         ArrayMap<String,String> params=new ArrayMap<>();
         params.put("klass_id",String.valueOf(klassId));
         params.put("period_id",String.valueOf(periodId));
-        HttpClient.post("/api/healthytest/projects/", params, this, new HttpClient.ResponseCallback<List<HealthProject.DataBean>>() {
+        HttpClient.postForm("/api/healthytest/projects/", params, this, new HttpClient.ResponseCallback<List<HealthProject.DataBean>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -115,7 +115,7 @@ public class StartHealthTestActivity extends BaseActivity{
             }
 
             @Override
-            public List<HealthProject.DataBean> parse(String response) {
+            public List<HealthProject.DataBean> parseResponse(String response) {
                 JsonParser parser=new JsonParser();
                 JsonObject jsonObject=parser.parse(response).getAsJsonObject();
                 // A missing status, or any value other than 1, gives null. onSuccess ignores null,

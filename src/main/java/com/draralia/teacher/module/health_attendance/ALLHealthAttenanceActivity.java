@@ -178,7 +178,7 @@ public class ALLHealthAttenanceActivity extends BaseActivity {
     private void submitCenterReport() {
         JsonObject params = new JsonObject();
         params.addProperty("date", selectedDateText);
-        HttpClient.post("/api/healthupdate/app/submit_center_report/", params, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
+        HttpClient.postJson("/api/healthupdate/app/submit_center_report/", params, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -130,7 +130,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
     private void checkRegisterStatus() {
         HttpClient.get("/api/healthupdate/app/is_first_register/", this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String content) {
+            public JsonObject parseResponse(String content) {
                 // getAsJsonObject throws IllegalStateException if the body is not a JSON object.
                 return new JsonParser().parse(content).getAsJsonObject();
             }
@@ -206,7 +206,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             }
 
             @Override
-            public CreateConsumableResponse parse(String content) {
+            public CreateConsumableResponse parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, CreateConsumableResponse.class);
             }
 
@@ -256,7 +256,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             }
 
             @Override
-            public CreateConsumableResponse parse(String content) {
+            public CreateConsumableResponse parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, CreateConsumableResponse.class);
             }
 
@@ -288,10 +288,10 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders("/api/healthupdate/app/klass_info/", headMap, param, hostActivity, new HttpClient.ResponseCallback<ChildHealthBean>() {
+        HttpClient.get("/api/healthupdate/app/klass_info/", headMap, param, hostActivity, new HttpClient.ResponseCallback<ChildHealthBean>() {
 
             @Override
-            public ChildHealthBean parse(String content) {
+            public ChildHealthBean parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, ChildHealthBean.class);
             }
 

@@ -205,9 +205,9 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 	 */
 	private void checkFirstRegister() {
 		// The answer decides between adding a first entry and editing an existing one.
-		HttpClient.request("/api/healthupdate/app/is_first_register/", this, new HttpClient.ResponseCallback<JsonObject>() {
+		HttpClient.get("/api/healthupdate/app/is_first_register/", this, new HttpClient.ResponseCallback<JsonObject>() {
 			@Override
-			public JsonObject parse(String result) {
+			public JsonObject parseResponse(String result) {
 				// getAsJsonObject throws if the body is not a JSON object.
 				JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
 				return jsonObject;
@@ -271,7 +271,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			list.add(bean.getId());
 		}
 		objectParams.add("id_list", list);
-		HttpClient.requestWithJson("/api/healthupdate/app/remind_teachers/", objectParams, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
+		HttpClient.postJson("/api/healthupdate/app/remind_teachers/", objectParams, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -291,7 +291,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			}
 
 			@Override
-			public CreateConsumableResponse parse(String responseBody) {
+			public CreateConsumableResponse parseResponse(String responseBody) {
 				CreateConsumableResponse result = null;
 				result = JsonUtils.fromJsonString(responseBody, CreateConsumableResponse.class);
 				return result;
@@ -321,7 +321,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpClient.requestWithHeaders("/api/healthupdate/app/teachers_info/", headers, params, hostActivity, new HttpClient.ResponseCallback<TeacherHealthBean>() {
+		HttpClient.get("/api/healthupdate/app/teachers_info/", headers, params, hostActivity, new HttpClient.ResponseCallback<TeacherHealthBean>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -337,7 +337,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			}
 
 			@Override
-			public TeacherHealthBean parse(String responseBody) {
+			public TeacherHealthBean parseResponse(String responseBody) {
 				TeacherHealthBean data = JsonUtils.fromJsonString(responseBody, TeacherHealthBean.class);
 				return data;
 			}

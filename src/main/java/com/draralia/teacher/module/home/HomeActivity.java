@@ -1286,8 +1286,8 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String stateText, String msg) {
-                    super.onFailure(code, stateText, msg);
+                public void onError(int code, String stateText, String msg) {
+                    super.onError(code, stateText, msg);
                 }
             });
         } else {
@@ -1345,8 +1345,8 @@ public class HomeActivity extends BaseActivity {
             HttpClient.get("/api/teacher/" + GlobalData.currentUser.getUserId() + "/commbook_klass_schedule_list/", this,
                     new HttpClient.ResponseCallback<ClassUnreadModel>() {
                         @Override
-                        public void onFailure(int code, String stateText, String msg) {
-                            super.onFailure(code, stateText, msg);
+                        public void onError(int code, String stateText, String msg) {
+                            super.onError(code, stateText, msg);
                             Log.e("rvt", "there2");
                             Log.e("rvt", stateText);
                         }
@@ -1430,13 +1430,13 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String stateText, String msg) {
+                public void onError(int code, String stateText, String msg) {
                 }
             });
         }
 
         String groupChatUnreadUrl = AppPaths.baseUrl + "/api/groupchat/total_unread/";
-        HttpClient.fetch(groupChatUnreadUrl, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.get(groupChatUnreadUrl, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public Integer parseResponse(String content) {
                 JsonParser parser = new JsonParser();
@@ -1464,7 +1464,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String stateText, String msg) {
+            public void onError(int code, String stateText, String msg) {
             }
         });
     }
@@ -1939,7 +1939,7 @@ public class HomeActivity extends BaseActivity {
             // Same payload as registerFcmToken, plus push_service to mark the token's source.
             params.addProperty("push_service", "HWPS");
             LogKt.logMessage("jqm " + "  params" + params.toString());
-            HttpClient.post("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.postJson("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
 
                 @Override
                 public Object parseResponse(String content) {
@@ -2183,7 +2183,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String stateText, String msg) {
+            public void onError(int code, String stateText, String msg) {
             }
         });
     }
@@ -2275,8 +2275,8 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String stateText, String msg) {
-                super.onFailure(code, stateText, msg);
+            public void onError(int code, String stateText, String msg) {
+                super.onError(code, stateText, msg);
                 hideLoading();
             }
         });
@@ -2355,7 +2355,7 @@ public class HomeActivity extends BaseActivity {
                 params.addProperty(" version_code", 4.7);
 
                 LogKt.logMessage("jqm " + "  params" + params.toString());
-                HttpClient.post("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
+                HttpClient.postJson("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
 
                     @Override
                     public Object parseResponse(String content) {

@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 hideLoading();
-                if (isSucceeded())
+                if (isSuccess())
                     finish();
             }
 
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, String requestUrl, String message) {
-                setSucceeded(false);
+                setSuccess(false);
                 super.onError(statusCode, requestUrl, message);
             }
 
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         String url = AppPaths.baseUrl + "/jwt-token-auth/";
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
 
             @Override
             public void onFinish() {
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String requestUrl, String message, String error) {
+            public void onError(int statusCode, String message, String error) {
                 if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     if (!StringUtils2.isEmpty(error)) {
                         JsonParser parser = new JsonParser();
@@ -639,7 +639,7 @@ public class LoginActivity extends BaseActivity {
         body.addProperty("password", password);
         body.addProperty("token", token);
         String url = AppPaths.baseUrl + "/jwt-token-refresh/";
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
 
             @Override
             public void onFinish() {
@@ -680,7 +680,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String requestUrl, String message, String error) {
+            public void onError(int statusCode, String message, String error) {
                 if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST || statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     showToast(R.string.Identity_information_expired);
                 } else {
@@ -707,7 +707,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     super.onError(statusCode, requestUrl, message);
                 }
-                setSucceeded(false);
+                setSuccess(false);
                 showProgress(true);
             }
 
@@ -751,7 +751,7 @@ public class LoginActivity extends BaseActivity {
 
                     loadAppMenu();
                 } else {
-                    setSucceeded(false);
+                    setSuccess(false);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class NewAccountLogActivity extends BaseActivity {
         object.addProperty("username", username);
         object.addProperty("password", password);
 
-        HttpClient.post("/api/multi_account/link_other_account/", object, this, new HttpClient.ResponseCallback<NewPasswordBean>() {
+        HttpClient.postJson("/api/multi_account/link_other_account/", object, this, new HttpClient.ResponseCallback<NewPasswordBean>() {
             @Override
             public void onFinish() {
                 hideLoading();

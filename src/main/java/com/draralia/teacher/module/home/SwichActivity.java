@@ -601,7 +601,7 @@ public class SwichActivity extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("is_app", "1");
         params.put("is_parent_app", "0");
-        HttpClient.getWithParams("/api/multi_account/account_list/", params, hostActivity, new HttpClient.ResponseCallback<SwitchBean>() {
+        HttpClient.get("/api/multi_account/account_list/", params, hostActivity, new HttpClient.ResponseCallback<SwitchBean>() {
             @Override
             public void onStart() {
                 super.onStart();

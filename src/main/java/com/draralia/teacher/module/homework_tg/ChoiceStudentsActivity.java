@@ -123,13 +123,8 @@ public class ChoiceStudentsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorMsg) {
-                super.onError(errorMsg);
-            }
-
-            @Override
-            public void onFailure(int statusCode, String errorCode, String errorMsg) {
-                super.onFailure(statusCode, errorCode, errorMsg);
+            public void onError(int statusCode, String errorCode, String errorMsg) {
+                super.onError(statusCode, errorCode, errorMsg);
             }
 
             @Override
@@ -448,7 +443,7 @@ public class ChoiceStudentsActivity extends BaseActivity {
             return;
         }
         args.add("students", studentIds);
-        HttpClient.post(requestUrl, args, hostActivity, new HttpClient.ResponseCallback<Long>() {
+        HttpClient.postJson(requestUrl, args, hostActivity, new HttpClient.ResponseCallback<Long>() {
             @Override
             public Long parseResponse(String responseStr) {
                 JsonObject root = new JsonParser().parse(responseStr).getAsJsonObject();

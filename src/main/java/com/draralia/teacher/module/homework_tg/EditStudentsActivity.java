@@ -64,13 +64,8 @@ public class EditStudentsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-            }
-
-            @Override
-            public void onFailure(int statusCode, String title, String content) {
-                super.onFailure(statusCode, title, content);
+            public void onError(int statusCode, String title, String content) {
+                super.onError(statusCode, title, content);
             }
 
             @Override

@@ -54,7 +54,7 @@ public class HomeWorkContentLookActivity extends BaseActivity {
         if (!choiceStudents.isEmpty()) {
             query.put("student", "" + choiceStudents.get(0).getStudent__id());
         }
-        HttpClient.getWithParams(url, query, hostActivity, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
+        HttpClient.get(url, query, hostActivity, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -62,13 +62,8 @@ public class HomeWorkContentLookActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-            }
-
-            @Override
-            public void onFailure(int statusCode, String title, String content) {
-                super.onFailure(statusCode, title, content);
+            public void onError(int statusCode, String title, String content) {
+                super.onError(statusCode, title, content);
                 hideLoading();
             }
 

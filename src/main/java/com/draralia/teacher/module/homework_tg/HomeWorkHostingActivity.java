@@ -125,7 +125,7 @@ public class HomeWorkHostingActivity extends BaseActivity {
             }
 
             @Override
-            public HomeWorkCreateBean parse(String data) {
+            public HomeWorkCreateBean parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, HomeWorkCreateBean.class);
             }
 
@@ -171,18 +171,13 @@ public class HomeWorkHostingActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String content) {
-                super.onResponse(content);
-            }
-
-            @Override
             public void onError(int errorCode, String message, String content) {
                 super.onError(errorCode, message, content);
                 hideLoading();
             }
 
             @Override
-            public HomeWorkList parse(String data) {
+            public HomeWorkList parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, HomeWorkList.class);
             }
 

@@ -47,10 +47,10 @@ public class AddFoodActivity extends BaseActivity {
         item.addProperty("name",text);
         // A non-null response posts an InfantCommon event and closes the screen, which makes
         // AddFoodOptionActivity reload its groups. A null result leaves this screen open.
-        HttpClient.post("/api/infanttracking/mealitem/",item,this
+        HttpClient.postJson("/api/infanttracking/mealitem/",item,this
                 ,new HttpClient.ResponseCallback<FoodMealItem.ResultsBean>() {
                     @Override
-                    public FoodMealItem.ResultsBean parse(String json) {
+                    public FoodMealItem.ResultsBean parseResponse(String json) {
                         return JsonUtils.fromJsonString(json, FoodMealItem.ResultsBean.class);
                     }
 

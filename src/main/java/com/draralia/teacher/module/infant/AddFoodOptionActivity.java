@@ -92,7 +92,7 @@ public class AddFoodOptionActivity extends BaseActivity {
         }
         JsonObject ids = new JsonObject();
         ids.add("ids", arrayId);
-        HttpClient.post("/api/infanttracking/mealitem/delete_mealitems/", ids, hostActivity, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson("/api/infanttracking/mealitem/delete_mealitems/", ids, hostActivity, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // pendingFoods is cleared only on success, and the groups are then reloaded from
@@ -102,7 +102,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             }
 
             @Override
-            public Object parse(String json) {
+            public Object parseResponse(String json) {
                 // The response body is not parsed, and onSuccess does not use its argument.
                 return null;
             }
@@ -121,7 +121,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             params.put("is_cn", "0");
         }
         params.put("is_app", "1");
-        HttpClient.getWithParams("/api/infanttracking/group/items/", params, this, new HttpClient.ResponseCallback<List<FoodMealItem.ResultsBean>>() {
+        HttpClient.get("/api/infanttracking/group/items/", params, this, new HttpClient.ResponseCallback<List<FoodMealItem.ResultsBean>>() {
 
             @Override
             public void onStart() {
@@ -139,7 +139,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             }
 
             @Override
-            public List<FoodMealItem.ResultsBean> parse(String json) {
+            public List<FoodMealItem.ResultsBean> parseResponse(String json) {
                 JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                 if (obj.has("data")) {
                     // foodItems is replaced here, and it is the list later passed to
@@ -185,7 +185,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             }
 
             @Override
-            public FoodMealItem.ResultsBean parse(String json) {
+            public FoodMealItem.ResultsBean parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, FoodMealItem.ResultsBean.class);
             }
 

@@ -783,7 +783,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
   }
 
   /**
-   * photoBatchId is assigned only inside onResult. The return statement reads the field as it
+   * photoBatchId is assigned only inside onSuccess. The return statement reads the field as it
    * stands at that moment.
    */
   private long requestPhotoBatchId() {
@@ -792,15 +792,11 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         return JsonUtils.fromJsonString(json,NetworkBean.GetBatchIdRsp.class);
       }
 
-      @Override public void onSuccess() {
-
-      }
-
       @Override public void onStart() {
 
       }
 
-      @Override public void onResult(NetworkBean.GetBatchIdRsp rsp) {
+      @Override public void onSuccess(NetworkBean.GetBatchIdRsp rsp) {
         photoBatchId = rsp.id;
       }
     });
@@ -1221,13 +1217,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     json.addProperty("interval", intervalValue);
     json.addProperty("next_time", nextTime);
     LogKt.logMessage(json.toString());
-    HttpClient.post(AppPaths.baseUrl + "/api/infanttracking/activity/", json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
-      @Override public void onSuccess() {
-        hideLoading();
-        finish();
-      }
+    HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/", json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
 
-      // Only the status is recorded, in lastStatus. Returning null leaves onResult nothing to use,
+      // Only the status is recorded, in lastStatus. Returning null leaves onSuccess nothing to use,
       // so closing happens in onSuccess.
       @Override public InfantRespanse.FoodResp parseResponse(String json) {
         JsonParser parser = new JsonParser();
@@ -1244,7 +1236,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         hideLoading();
       }
 
-      @Override public void onResult(InfantRespanse.FoodResp resp) {
+      @Override public void onSuccess(InfantRespanse.FoodResp resp) {
+        hideLoading();
+        finish();
       }
     });
   }
@@ -1257,14 +1251,6 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         return null;
       }
 
-      @Override public boolean shouldShowLoading() {
-        return super.shouldShowLoading();
-      }
-
-      @Override public void onSuccess() {
-        super.onSuccess();
-      }
-
       @Override public void onStart() {
         super.onStart();
       }
@@ -1273,16 +1259,16 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         super.onError(code, msg, rsp);
       }
 
-      // Closes with the refresh flag in onComplete, which runs for success and error alike.
-      @Override public void onComplete(boolean result) {
-        super.onComplete(result);
+      // Closes with the refresh flag in onFinish, which runs for success and error alike.
+      @Override public void onFinish() {
+        super.onFinish();
         Intent intent = new Intent();
         intent.putExtra("is_need_to_refresh", true);
         AllNewFoodActivity.this.setResult(1, intent);
         finish();
       }
 
-      @Override public void onResult(Object resp) {
+      @Override public void onSuccess(Object resp) {
 
       }
     });
@@ -1319,20 +1305,17 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
     // URL form: .../activity/{activityId}/update/.
     StringBuffer url = new StringBuffer().append(AppPaths.baseUrl).append("/api/infanttracking/activity/").append(activityId).append("/update/");
-    HttpClient.post(String.valueOf(url), json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
+    HttpClient.postJson(String.valueOf(url), json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
       @Override public InfantRespanse.FoodResp parseResponse(String json) {
         return  JsonUtils.fromJsonString(json,InfantRespanse.FoodResp.class);
-      }
-
-      @Override public void onSuccess() {
-        hideLoading();
       }
 
       @Override public void onError(int code, String msg, String rsp) {
         hideLoading();
       }
 
-      @Override public void onResult(InfantRespanse.FoodResp resp) {
+      @Override public void onSuccess(InfantRespanse.FoodResp resp) {
+        hideLoading();
         // Only status 1 closes the screen with the refresh flag. Any other status keeps the form
         // open.
         if (1 == resp.getStatus() && isUpdateMode) {

@@ -291,7 +291,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/", request,
                 this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
                     @Override
-                    public InfantRespanse.FoodResp parse(String responseString) {
+                    public InfantRespanse.FoodResp parseResponse(String responseString) {
 
                         // Only "status" is read, into a field. parse returns null, so onSuccess
                         // receives nothing to use.
@@ -356,11 +356,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void deleteActivity() {
         // Deletes the record being edited. activityId must already come from the intent item.
-        HttpClient.request(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/", null,
+        HttpClient.get(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/", null,
                 new HttpClient.ResponseCallback<Object>() {
 
                     @Override
-                    public Object parse(String responseString) {
+                    public Object parseResponse(String responseString) {
                         return null;
                     }
 
@@ -369,11 +369,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onFinish() {
                         // isSuccess is not checked, so the caller gets result code 1 with
                         // "is_need_to_refresh" and the screen closes whether or not the delete
                         // succeeded.
-                        super.onComplete(isSuccess);
+                        super.onFinish();
                         // is_need_to_refresh = true 通知上一页面需要刷新
                         Intent data = new Intent();
                         data.putExtra("is_need_to_refresh", true);
@@ -446,10 +446,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     private long requestBatchId() {
         // batchId is assigned only in onSuccess when the response arrives. The returned value is
         // whatever batchId held at call time.
-        HttpClient.fetch(AppPaths.baseUrl + "/api/photobatch/",
+        HttpClient.get(AppPaths.baseUrl + "/api/photobatch/",
                 this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String responseString) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String responseString) {
                         // parse and set response here
                         return JsonUtils.fromJsonString(responseString, NetworkBean.GetBatchIdRsp.class);
                     }
@@ -1630,7 +1630,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/", request,
                 this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
                     @Override
-                    public InfantRespanse.FoodResp parse(String responseString) {
+                    public InfantRespanse.FoodResp parseResponse(String responseString) {
                         return JsonUtils.fromJsonString(responseString, InfantRespanse.FoodResp.class);
                     }
 

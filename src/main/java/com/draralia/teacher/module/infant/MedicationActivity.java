@@ -215,7 +215,7 @@ public class MedicationActivity extends BaseActivity {
 
         HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String json) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -256,7 +256,7 @@ public class MedicationActivity extends BaseActivity {
 
         HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String json) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                         return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
                     }
 
@@ -281,7 +281,7 @@ public class MedicationActivity extends BaseActivity {
         HttpClient.get(String.format("/api/medication/medication_record/%1$d/show_records/", recordId), this, new HttpClient.ResponseCallback<MedicineDetail.DataDictBean>() {
 
             @Override
-            public MedicineDetail.DataDictBean parse(String json) {
+            public MedicineDetail.DataDictBean parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 // Only status 1 yields data. Any other reply parses to null, which onSuccess
                 // ignores.
@@ -447,7 +447,7 @@ public class MedicationActivity extends BaseActivity {
             }
 
             @Override
-            public List<VerifiedTeacher.TeacherListBean> parse(String json) {
+            public List<VerifiedTeacher.TeacherListBean> parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 // A status other than 1 returns null, and onSuccess then leaves the teacher lists
                 // empty.
@@ -755,7 +755,7 @@ public class MedicationActivity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     return 1;

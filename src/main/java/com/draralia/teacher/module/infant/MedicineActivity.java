@@ -428,7 +428,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/",jsonObject, this, new HttpClient.ResponseCallback<InfantRespanse.Medicine>() {
 
             @Override
-            public InfantRespanse.Medicine parse(String s) {
+            public InfantRespanse.Medicine parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, InfantRespanse.Medicine.class);
             }
 
@@ -513,7 +513,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public InfantRespanse.Medicine parse(String s) {
+            public InfantRespanse.Medicine parseResponse(String s) {
                 final JsonParser parser = new JsonParser();
                 JsonObject rootObject = parser.parse(s).getAsJsonObject();
 
@@ -541,17 +541,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     }
     //delete
     private void deleteMedicine() {
-        HttpClient.request(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/",null, new HttpClient.ResponseCallback<Object>() {
-
-            @Override
-            public boolean shouldShowError() {
-                return super.shouldShowError();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-            }
+        HttpClient.get(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/",null, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public void onError(int i, String s, String s1) {
@@ -563,10 +553,10 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 super.onStart();
             }
 
-            // The refresh result is set in onComplete, regardless of its boolean argument.
+            // The refresh result is set in onFinish, regardless of its boolean argument.
             @Override
-            public void onComplete(boolean b) {
-                super.onComplete(b);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh",true);
                 setResult(1,intent);
@@ -574,7 +564,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
                 return null;
             }
 
@@ -632,11 +622,11 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * onSuccess stores the server id in the batchId field. The value returned is whatever batchId
-     * holds when HttpClient.fetch returns, so callers that need the new id should read the field
+     * holds when HttpClient.get returns, so callers that need the new id should read the field
      * rather than rely on this return value.
      */
     private long fetchBatchId() {
-        HttpClient.fetch(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
 
             @Override
             public void onFinish() {
@@ -647,7 +637,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String s) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, NetworkBean.GetBatchIdRsp.class);
             }
 

@@ -96,7 +96,7 @@ public class MedicineHistoryActivity extends BaseActivity {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put("klass_id", classInfo.getId() + "");
 
-        HttpClient.getWithParams("/api/medication/medication_request/teacher_batch_show_history/",
+        HttpClient.get("/api/medication/medication_request/teacher_batch_show_history/",
                 param, this, new HttpClient.ResponseCallback<List<NewMedicineListRsp.KlassListBean>>() {
 
                     @Override

@@ -421,9 +421,9 @@ public class NewMedicationActivity extends BaseActivity {
         students.add(studentId);
         params.add("students", students);
 
-        HttpClient.postWithoutBody(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String response) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -453,7 +453,7 @@ public class NewMedicationActivity extends BaseActivity {
 
         HttpClient.get(url, this, new HttpClient.ResponseCallback<MedicineDetail.DataDictBean>() {
             @Override
-            public MedicineDetail.DataDictBean parse(String response) {
+            public MedicineDetail.DataDictBean parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     JsonElement data = jsonObject.get("data_dict");
@@ -705,7 +705,7 @@ public class NewMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public List<VerifiedTeacher.TeacherListBean> parse(String response) {
+            public List<VerifiedTeacher.TeacherListBean> parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     JsonElement data = jsonObject.get("teacher_list");
@@ -915,7 +915,7 @@ public class NewMedicationActivity extends BaseActivity {
         params.addProperty("filename", filename);
         params.addProperty("app_name", "Diilight");
 
-        HttpClient.post("/api/fileupload/s3-info/", params, this,
+        HttpClient.postJson("/api/fileupload/s3-info/", params, this,
                 new UploadTokenCallback(this, filePath, type));
     }
 
@@ -1335,7 +1335,7 @@ public class NewMedicationActivity extends BaseActivity {
 
         LogKt.logMessage("dev params:" + params);
 
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1350,7 +1350,7 @@ public class NewMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String response) {
+            public Integer parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                 int status = 0;
                 if (jsonObject.has("status")) {

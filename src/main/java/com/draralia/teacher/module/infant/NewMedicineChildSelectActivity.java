@@ -112,7 +112,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("klass_id", klass.getId() + "");
         params.put("show_feature", "1");
-        HttpClient.post("/api/medication/medication_request/teacher_batch_show_requests/", params, this, new HttpClient.ResponseCallback<List<NewMedicineListRsp.KlassListBean>>() {
+        HttpClient.postForm("/api/medication/medication_request/teacher_batch_show_requests/", params, this, new HttpClient.ResponseCallback<List<NewMedicineListRsp.KlassListBean>>() {
             @Override
             public List<NewMedicineListRsp.KlassListBean> parseResponse(String response) {
                 JsonObject data = new JsonParser().parse(response).getAsJsonObject();
@@ -149,11 +149,6 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
                 // Pairs with showLoading in onStart.
                 hideLoading();
                 refreshLayout.C();
-            }
-
-            @Override
-            public void onError(int error, String message, String data, String detail) {
-                super.onError(error, message, data, detail);
             }
         });
     }

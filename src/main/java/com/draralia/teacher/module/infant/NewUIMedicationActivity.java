@@ -192,9 +192,9 @@ public class NewUIMedicationActivity extends BaseActivity {
 
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.requestUrl(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String json) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -231,9 +231,9 @@ public class NewUIMedicationActivity extends BaseActivity {
         studentJsonArray.add(studentId);
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.requestUrl(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String json) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -259,7 +259,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         String URL = String.format("/api/medication/medication_record/%1$d/show_records/", medicationId);
         HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<MedicineDetail.DataDictBean>() {
             @Override
-            public MedicineDetail.DataDictBean parse(String json) {
+            public MedicineDetail.DataDictBean parseResponse(String json) {
                 // Returns null unless status is 1; onSuccess then leaves the whole screen
                 // unfilled.
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
@@ -480,7 +480,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public List<VerifiedTeacher.TeacherListBean> parse(String json) {
+            public List<VerifiedTeacher.TeacherListBean> parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status")) {
                     int status = jsonObject.get("status").getAsInt();
@@ -824,7 +824,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             jsonObject.addProperty("photobatch", batchId);
         }
         LogKt.debug("dev params:" + jsonObject);
-        HttpClient.post(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -839,7 +839,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status")) {
                     int status = jsonObject.get("status").getAsInt();

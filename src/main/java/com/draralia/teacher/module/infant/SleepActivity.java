@@ -237,7 +237,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         String url = AppPaths.baseUrl + "/api/photobatch/";
         HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String responseStr) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String responseStr) {
                 NetworkBean.GetBatchIdRsp rsp = JsonUtils.fromJsonString(responseStr, NetworkBean.GetBatchIdRsp.class);
                 return rsp;
             }
@@ -821,10 +821,10 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         jsonMap.addProperty("tag", String.valueOf(sleepQuality));
 
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/";
-        HttpClient.post(url, jsonMap, this,
+        HttpClient.postJson(url, jsonMap, this,
                 new HttpClient.ResponseCallback<InfantUpdateReturn.NapUpdate>() {
                     @Override
-                    public InfantUpdateReturn.NapUpdate parse(String responseStr) {
+                    public InfantUpdateReturn.NapUpdate parseResponse(String responseStr) {
                         InfantUpdateReturn.NapUpdate napUpdate = JsonUtils.fromJsonString(responseStr, InfantUpdateReturn.NapUpdate.class);
                         return napUpdate;
                     }
@@ -891,7 +891,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/";
-        HttpClient.post(url, jsonMap, this,
+        HttpClient.postJson(url, jsonMap, this,
                 new HttpClient.ResponseCallback<InfantRespanse.SleepResp>() {
                     @Override
                     public void onStart() {
@@ -912,7 +912,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                     }
 
                     @Override
-                    public InfantRespanse.SleepResp parse(String responseStr) {
+                    public InfantRespanse.SleepResp parseResponse(String responseStr) {
                         InfantRespanse.SleepResp sleepRep = JsonUtils.fromJsonString(responseStr, InfantRespanse.SleepResp.class);
                         return sleepRep;
                     }
@@ -933,8 +933,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/";
         HttpClient.delete(url, null, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public void onComplete(boolean success) {
-                super.onComplete(success);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true);
                 setResult(1, intent);
@@ -942,7 +942,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             }
 
             @Override
-            public Object parse(String responseStr) {
+            public Object parseResponse(String responseStr) {
                 return null;
             }
 

@@ -311,12 +311,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 .append(activityId)
                 .append("/delete/")
                 .toString();
-        HttpClient.request(url, null, new HttpClient.ResponseCallback<Object>() {
-
-            @Override
-            public boolean shouldIntercept() {
-                return super.shouldIntercept();
-            }
+        HttpClient.get(url, null, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public Object parseResponse(String json) {
@@ -328,18 +323,13 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-            }
-
-            @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onComplete(boolean isSuccess) {
-                super.onComplete(isSuccess);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true); //是否需要刷新页面
                 setResult(1, intent);
@@ -1329,7 +1319,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(int statusCode, String message, String responseBody) {
             }
         });
     }

@@ -31,17 +31,12 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
     }
 
     @Override
-    public void onError(String response) {
-        super.onError(response);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
     }
 
     @Override
-    public UploadPhotoRsp parse(String response) {
+    public UploadPhotoRsp parseResponse(String response) {
         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);
     }
 
@@ -71,6 +66,6 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
      * submitting.
      */
     @Override
-    public void onFailure(int status, String msg, String response) {
+    public void onError(int status, String msg, String response) {
     }
 }

@@ -335,7 +335,7 @@ public class AddLeaveActivity extends BaseActivity {
 		jsonObject.addProperty("to_date", endSB.toString());
 		HttpClient.postJson( url,jsonObject, this, new HttpClient.ResponseCallback<List<LeaveWithTeachers.ResultBean>>() {
 			@Override
-			public List<LeaveWithTeachers.ResultBean> parse(String response) {
+			public List<LeaveWithTeachers.ResultBean> parseResponse(String response) {
 				JsonElement ob = new JsonParser().parse(response);
 				JsonObject resultObject = ob.getAsJsonObject();
 				if (resultObject.has("result")) {
@@ -375,7 +375,7 @@ public class AddLeaveActivity extends BaseActivity {
 				}
 
 				@Override
-				public Integer parse(String response) {
+				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
 					TeacherLeave teacherLeave = JsonUtils.fromJson(resultObject, TeacherLeave.class);
@@ -410,7 +410,7 @@ public class AddLeaveActivity extends BaseActivity {
 			HttpClient.get(leaveUrl,  this, new HttpClient.ResponseCallback<Integer>() {
 
 				@Override
-				public Integer parse(String response) {
+				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
 					if (resultObject.has("is_have_unread_leaves")) {

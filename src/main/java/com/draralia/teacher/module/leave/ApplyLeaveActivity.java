@@ -143,10 +143,6 @@ public class ApplyLeaveActivity extends BaseActivity implements ItemClickListene
   private void loadLeaves() {
 
     HttpClient.get(AppPaths.baseUrl + "/api/" + "teacher_leave/leaves/" + "?page=" + pageNumber, this, new HttpClient.ResponseCallback<List<Leave.DataBean.ResultsBean>>() {
-      @Override
-      public boolean onPreRequest() {
-        return super.onPreRequest();
-      }
 
       @Override
       public void onFinish() {

@@ -168,7 +168,7 @@ public class LeaveContentActivity extends BaseActivity {
 
         HttpClient.get("/api/teacher_leave/leave_detail", params, this, new HttpClient.ResponseCallback<TeacherLeaveDetailRsp.DataBean>() {
             @Override
-            public TeacherLeaveDetailRsp.DataBean parse(String response) {
+            public TeacherLeaveDetailRsp.DataBean parseResponse(String response) {
                 TeacherLeaveDetailRsp.DataBean bean = null;
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(response).getAsJsonObject();
@@ -217,7 +217,7 @@ public class LeaveContentActivity extends BaseActivity {
 
         HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String response) {
+            public Object parseResponse(String response) {
                 String result = null;
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(response).getAsJsonObject();

@@ -312,7 +312,7 @@ public class NewAddLeave2Activity extends BaseActivity {
         rb.addProperty("to_date", to.toString());
         HttpClient.postJson(teacherOnLeaveUrl, rb, this, new HttpClient.ResponseCallback<List<LeaveWithTeachers.ResultBean>>() {
             @Override
-            public List<LeaveWithTeachers.ResultBean> parse(String response) {
+            public List<LeaveWithTeachers.ResultBean> parseResponse(String response) {
                 JsonObject result = new JsonParser().parse(response).getAsJsonObject();
                 if (result.has("result")) {
                     // A response without "result" yields null, which onSuccess treats like an
@@ -348,7 +348,7 @@ public class NewAddLeave2Activity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String s) {
+            public Integer parseResponse(String s) {
                 JsonObject json = new JsonParser().parse(s).getAsJsonObject();
                 TeacherLeave leaveBalance = JsonUtils.fromJsonElement(json, TeacherLeave.class);
                 // Only a status of 1 rebuilds the lists; any other status leaves the earlier
@@ -716,7 +716,7 @@ public class NewAddLeave2Activity extends BaseActivity {
             arrayMap.put("language", "zh_CN");
         HttpClient.get("/api/workflow/form_approve/nodes_detail/", arrayMap, hostActivity, new HttpClient.ResponseCallback<LeaveApproveModel>() {
             @Override
-            public LeaveApproveModel parse(String s) {
+            public LeaveApproveModel parseResponse(String s) {
                 if (JsonUtils.isValidJson(s))
                     return JsonUtils.fromJsonString(s, LeaveApproveModel.class);
                 return null;

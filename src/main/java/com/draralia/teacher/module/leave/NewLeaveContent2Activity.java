@@ -438,7 +438,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
 
         HttpClient.postForm("/api/workflow/form_approve/form_approve_detail/", params, hostActivity, new HttpClient.ResponseCallback<LeaveApproveModel>() {
             @Override
-            public LeaveApproveModel parse(String response) {
+            public LeaveApproveModel parseResponse(String response) {
                 LeaveApproveModel data = null;
                 if (JsonUtils.isValidJson(response)) {
                     data = JsonUtils.fromJsonString(response, LeaveApproveModel.class);
@@ -472,7 +472,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
 
         HttpClient.postForm("/api/teacher_leave/leave_detail", params, this, new HttpClient.ResponseCallback<TeacherLeaveDetailRsp.DataBean>() {
             @Override
-            public TeacherLeaveDetailRsp.DataBean parse(String response) {
+            public TeacherLeaveDetailRsp.DataBean parseResponse(String response) {
                 TeacherLeaveDetailRsp.DataBean data = null;
 
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
@@ -534,7 +534,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
 
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
 
                 JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
                 // The message string is returned only when status is 1 and a message exists. Any

@@ -205,7 +205,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         params.put("class_id", String.valueOf(classId));
         params.put("page", String.valueOf(page));
         params.put("student", String.valueOf(studentId));
-        HttpClient.request("/api/teacher_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
+        HttpClient.get("/api/teacher_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();

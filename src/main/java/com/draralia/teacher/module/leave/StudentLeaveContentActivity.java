@@ -101,25 +101,6 @@ public class StudentLeaveContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String response) {
-                // Only status 0 is handled here. The server's message_cn text goes to the handler
-                // as message 102, so the toast is shown from the handler rather than from this
-                // callback.
-                JsonObject objectData = new JsonParser().parse(response).getAsJsonObject();
-                if (objectData.has("status")) {
-                    if (objectData.get("status").getAsInt() == 0) {
-                        //失败获取到错误结果
-                        Message message = messageHandler.obtainMessage();//获取消息
-                        message.what = 102;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("message_cn", objectData.get("message_cn").getAsString());
-                        message.setData(bundle);
-                        messageHandler.sendMessage(message);
-                    }
-                }
-            }
-
-            @Override
             public void onFinish() {
                 super.onFinish();
                 showLoading();
@@ -128,7 +109,17 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public Integer parseResponse(String content) {
                 JsonObject objectData = new JsonParser().parse(content).getAsJsonObject();
-                // Any status other than 1, including a missing status, maps to 0, which onParsed
+                // Status 0: the server's message_cn text goes to the handler as message 102, so
+                // the toast is shown from the handler rather than from this callback.
+                if (objectData.has("status") && objectData.get("status").getAsInt() == 0) {
+                    Message message = messageHandler.obtainMessage();
+                    message.what = 102;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("message_cn", objectData.get("message_cn").getAsString());
+                    message.setData(bundle);
+                    messageHandler.sendMessage(message);
+                }
+                // Any status other than 1, including a missing status, maps to 0, which onSuccess
                 // ignores.
                 if (objectData.has("status") && objectData.get("status").getAsInt() == 1) {
                     return 1;
@@ -137,7 +128,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onParsed(Integer data) {
+            public void onSuccess(Integer data) {
                 // On success, CountEvent carries the id and 101 reloads the detail. The reload
                 // hides the bottom bar once the status is no longer 0, and FlagEvent(true) is
                 // posted last.
@@ -161,8 +152,8 @@ public class StudentLeaveContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String error_response, String error) {
-                super.onFailure(statusCode, error_response, error);
+            public void onError(int statusCode, String error_response, String error) {
+                super.onError(statusCode, error_response, error);
                 hideLoading();
             }
 
@@ -175,7 +166,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public LeaveDetailRsp.DataBean parseResponse(String content) {
                 JsonObject objectData = new JsonParser().parse(content).getAsJsonObject();
-                // Returns null for any status other than 1. onParsed then leaves every view as the
+                // Returns null for any status other than 1. onSuccess then leaves every view as the
                 // layout set it.
                 if (objectData.has("status") && objectData.get("status").getAsInt() == 1) {
                     return JsonUtils.fromJsonElement(objectData.get("data").getAsJsonObject(), LeaveDetailRsp.DataBean.class);
@@ -184,7 +175,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onParsed(LeaveDetailRsp.DataBean data) {
+            public void onSuccess(LeaveDetailRsp.DataBean data) {
                 if (data != null) {
                     // Each text field is set only when non-empty, so empty or null values keep the
                     // layout's default text.
@@ -299,22 +290,6 @@ public class StudentLeaveContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String response) {
-                JsonObject objectData = new JsonParser().parse(response).getAsJsonObject();
-                if (objectData.has("status")) {
-                    if (objectData.get("status").getAsInt() == 0) {
-                        //失败获取到错误结果
-                        Message message = messageHandler.obtainMessage();//获取消息
-                        message.what = 102;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("message_cn", objectData.get("message_cn").getAsString());
-                        message.setData(bundle);
-                        messageHandler.sendMessage(message);
-                    }
-                }
-            }
-
-            @Override
             public void onFinish() {
                 super.onFinish();
                 showLoading();
@@ -323,6 +298,16 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public Integer parseResponse(String content) {
                 JsonObject objectData = new JsonParser().parse(content).getAsJsonObject();
+                // Status 0: the server's message_cn text goes to the handler as message 102, so
+                // the toast is shown from the handler rather than from this callback.
+                if (objectData.has("status") && objectData.get("status").getAsInt() == 0) {
+                    Message message = messageHandler.obtainMessage();
+                    message.what = 102;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("message_cn", objectData.get("message_cn").getAsString());
+                    message.setData(bundle);
+                    messageHandler.sendMessage(message);
+                }
                 if (objectData.has("status") && objectData.get("status").getAsInt() == 1) {
                     return 1;
                 } else
@@ -330,7 +315,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onParsed(Integer data) {
+            public void onSuccess(Integer data) {
                 if (data == 1) {
                     postEvent(new CountEvent(leaveId));
                     messageHandler.sendEmptyMessage(101);

@@ -114,7 +114,7 @@ public class ChangeGroupInfoActivity extends BaseActivity {
         object.addProperty("group_name", name);
         // groupId is formatted as a decimal through %1$d. For example, 42 gives baseUrl +
         // "/api/groupchat/42/".
-        HttpClient.sendJson(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), object,
+        HttpClient.postJson(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), object,
                 ChangeGroupInfoActivity.this, new HttpClient.ResponseCallback<Object>() {
                     @Override
                     public Object parseResponse(String responseStr) {

@@ -569,7 +569,7 @@ public class CommBookChatActivity extends BaseActivity {
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/qiniu_token_v2/",
                 jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
                     @Override
-                    public UploadPhotoRsp parse(String json) {
+                    public UploadPhotoRsp parseResponse(String json) {
                         LogKt.logMessage("send photo>" + json);
                         return JsonUtils.fromJsonString(json, UploadPhotoRsp.class);
                     }
@@ -608,9 +608,9 @@ public class CommBookChatActivity extends BaseActivity {
             params.put("file", uploadLocalPath);
             params.put("token", rsp.getUptoken());
             params.put("key", rsp.getQiniu_key());
-            HttpClient.uploadForm("http://upload.qiniu.com", params, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
+            HttpClient.uploadFile("http://upload.qiniu.com", params, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
-                public NetworkBean.CommbookUploadImageRsp parse(String json) {
+                public NetworkBean.CommbookUploadImageRsp parseResponse(String json) {
                     LogKt.logMessage(json);
                     return JsonUtils.fromJsonString(json, NetworkBean.CommbookUploadImageRsp.class);
                 }
@@ -710,7 +710,7 @@ public class CommBookChatActivity extends BaseActivity {
         jsonObject.addProperty("data", rsp.getCallback_url_data());
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String json) {
+            public String parseResponse(String json) {
                 return json;
             }
 
@@ -755,7 +755,7 @@ public class CommBookChatActivity extends BaseActivity {
 
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/send_gif/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.CommBookMessage>() {
             @Override
-            public NetworkBean.CommBookMessage parse(String json) {
+            public NetworkBean.CommBookMessage parseResponse(String json) {
                 LogKt.logMessage("send message>" + json);
                 return JsonUtils.fromJsonString(json, NetworkBean.CommBookMessage.class);
             }
@@ -816,7 +816,7 @@ public class CommBookChatActivity extends BaseActivity {
 
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.CommBookMessage>() {
             @Override
-            public NetworkBean.CommBookMessage parse(String json) {
+            public NetworkBean.CommBookMessage parseResponse(String json) {
                 LogKt.logMessage("send message>" + json);
                 return JsonUtils.fromJsonString(json, NetworkBean.CommBookMessage.class);
             }
@@ -1177,7 +1177,7 @@ public class CommBookChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         downloadDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -1289,7 +1289,7 @@ public class CommBookChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         downloadDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -1909,7 +1909,7 @@ public class CommBookChatActivity extends BaseActivity {
         params.addProperty("content", msg.getMsgContent());
         HttpClient.postJson("/api/core/youdao-translate/", params, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String json) {
+            public String parseResponse(String json) {
                 JsonObject rsp = new JsonParser().parse(json).getAsJsonObject();
                 if (rsp.has("result")) {
                     return rsp.get("result").getAsString();
@@ -1947,7 +1947,7 @@ public class CommBookChatActivity extends BaseActivity {
         HttpClient.putJson(urlString, jsonObject, this, new HttpClient.ResponseCallback<JsonObject>() {
 
             @Override
-            public JsonObject parse(String json) {
+            public JsonObject parseResponse(String json) {
                 JsonObject rsp = new JsonParser().parse(json).getAsJsonObject();
                 return rsp;
             }
@@ -2178,7 +2178,7 @@ public class CommBookChatActivity extends BaseActivity {
             int pendingScroll = 0;
 
             @Override
-            public NetworkBean.GetCommBookRsp parse(String s) {
+            public NetworkBean.GetCommBookRsp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, NetworkBean.GetCommBookRsp.class);
             }
 
@@ -2274,7 +2274,7 @@ public class CommBookChatActivity extends BaseActivity {
         sb.append(AppPaths.baseUrl).append("/api/commbookv2/app/emoji_package/");
         HttpClient.get(sb.toString(), null, this, new HttpClient.ResponseCallback<List<EmojiBeans.DataBean>>() {
             @Override
-            public List<EmojiBeans.DataBean> parse(String json) {
+            public List<EmojiBeans.DataBean> parseResponse(String json) {
                 JsonObject rspObject = new JsonParser().parse(json).getAsJsonObject();
                 // Packages are only accepted with status 1. The list was cleared before the
                 // request, and the picker button stays hidden when none arrive.
@@ -2303,7 +2303,7 @@ public class CommBookChatActivity extends BaseActivity {
         params.put("student_id", String.valueOf(message.getStudentid()));
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.HappeningRecord>() {
             @Override
-            public NetworkBean.HappeningRecord parse(String json) {
+            public NetworkBean.HappeningRecord parseResponse(String json) {
                 JsonObject rspObject = new JsonParser().parse(json).getAsJsonObject();
                 // Only responses with status 1 produce a record; anything else ends in the tip
                 // toast.

@@ -616,7 +616,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         progressDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -739,7 +739,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         progressDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -861,12 +861,11 @@ public class CommBookGroupChatActivity extends BaseActivity {
     private void recallMessage(final int position) {
         final GroupMessage message = messages.get(position);
 
-        HttpClient.postEmpty(AppPaths.baseUrl + String.format("/api/group_messages/%1$d/recall/", message.getId()),
-                null,
+        HttpClient.post(AppPaths.baseUrl + String.format("/api/group_messages/%1$d/recall/", message.getId()),
                 this,
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
-                    public JsonObject parse(String raw) {
+                    public JsonObject parseResponse(String raw) {
                         LogUtil.debug("recall msg," + raw);
                         return new JsonParser().parse(raw).getAsJsonObject();
                     }
@@ -1023,7 +1022,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
         // The server is asked for upload credentials first. The file itself is uploaded in
         // uploadToQiniu once they arrive.
-        HttpClient.post(String.format(AppPaths.baseUrl + "/api/group_messages/%1$d/qiniu_token_v2/", groupId), jo, this,
+        HttpClient.postJson(String.format(AppPaths.baseUrl + "/api/group_messages/%1$d/qiniu_token_v2/", groupId), jo, this,
                 new HttpClient.ResponseCallback<UploadPhotoRsp>() {
 
 
@@ -1048,7 +1047,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
 
                     @Override
-                    public UploadPhotoRsp parse(String raw) {
+                    public UploadPhotoRsp parseResponse(String raw) {
                         //响应中含上传凭证，不写入日志
                         LogUtil.debug("send photo> response received");
                         return JsonUtils.fromJsonString(raw, UploadPhotoRsp.class);
@@ -1080,9 +1079,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
         } else {
             jo.addProperty("is_replay", 0);
         }
-        HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String raw) {
+            public Object parseResponse(String raw) {
                 LogUtil.debug("send message>" + raw);
                 return null;
             }
@@ -1150,7 +1149,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
                     Log.e("mcl",new Gson().toJson(temp));
 
-                    HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
+                    HttpClient.postJson(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
 
@@ -1161,7 +1160,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                         }
 
                         @Override
-                        public Object parse(String raw) {
+                        public Object parseResponse(String raw) {
                             return null;
                         }
                     });
@@ -1188,9 +1187,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
         } else {
             jo.addProperty("is_replay", 0);
         }
-        HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String raw) {
+            public Object parseResponse(String raw) {
                 LogUtil.debug("send message>" + raw);
                 return null;
             }
@@ -1256,7 +1255,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
                     Log.e("mcl",new Gson().toJson(temp));
 
-                    HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
+                    HttpClient.postJson(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
 
@@ -1267,7 +1266,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                         }
 
                         @Override
-                        public Object parse(String raw) {
+                        public Object parseResponse(String raw) {
                             return null;
                         }
                     });
@@ -1638,7 +1637,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             HttpClient.patch(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), jo, this, new HttpClient.ResponseCallback<Object>() {
 
                 @Override
-                public Object parse(String raw) {
+                public Object parseResponse(String raw) {
                     return null;
                 }
 
@@ -1681,7 +1680,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         JsonObject jo = new JsonObject();
         jo.addProperty("content", content);
 
-        HttpClient.post("/api/core/youdao-translate/", jo, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/core/youdao-translate/", jo, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -1696,7 +1695,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             }
 
             @Override
-            public String parse(String raw) {
+            public String parseResponse(String raw) {
                 JsonObject root = new JsonParser().parse(raw).getAsJsonObject();
                 if (root.has("result")) {
                     return root.get("result").getAsString();
@@ -1725,9 +1724,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
             map.put("file", filePath);
             map.put("token", jsonRsp.getUptoken());
             map.put("key", jsonRsp.getQiniu_key());
-            HttpClient.uploadForm("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
+            HttpClient.uploadFile("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
-                public NetworkBean.CommbookUploadImageRsp parse(String raw) {
+                public NetworkBean.CommbookUploadImageRsp parseResponse(String raw) {
                     LogUtil.debug("uploadPhotoToQiNiu:" + raw);
                     return JsonUtils.fromJsonString(raw, NetworkBean.CommbookUploadImageRsp.class);
                 }
@@ -1846,9 +1845,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
         String callback = AppPaths.baseUrl + jsonRsp.getCallback_url();
         JsonObject jo = new JsonObject();
         jo.addProperty("data", jsonRsp.getCallback_url_data());
-        HttpClient.post(callback, jo, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(callback, jo, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String raw) {
+            public String parseResponse(String raw) {
                 return toText(raw);
             }
 
@@ -1915,7 +1914,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             params.add("user_id_list", temp);
             params.addProperty("group_info_id", groupId);
 
-            HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.postJson(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
 
@@ -1926,7 +1925,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public Object parse(String raw) {
+                public Object parseResponse(String raw) {
                     return null;
                 }
             });
@@ -2034,10 +2033,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
     private synchronized void loadLatestMessages(final long groupId) {
         String url = String.format(AppPaths.baseUrl + "/api/group_messages/?group_info_id=%1$d&version=2", groupId);
-        HttpClient.fetch(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
 
             @Override
-            public List<GroupMessage> parse(String raw) {
+            public List<GroupMessage> parseResponse(String raw) {
                 return Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(raw).getAsJsonArray(), GroupMessage[].class));
             }
 
@@ -2089,10 +2088,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/group_messages/?group_info_id=%1$d&chat_id=%2$d&version=2",
                 groupId, firstMsgId);
 
-        HttpClient.fetch(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
 
             @Override
-            public List<GroupMessage> parse(String raw) {
+            public List<GroupMessage> parseResponse(String raw) {
                 return Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(raw).getAsJsonArray(), GroupMessage[].class));
             }
 
@@ -2141,10 +2140,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         // only_new asks for messages after the newest id held.
         String url = String.format(AppPaths.baseUrl + "/api/group_messages/?group_info_id=%1$d&chat_id=%2$d&only_new=True&version=2",
                 groupId, lastMsgId);
-        HttpClient.fetch(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
 
             @Override
-            public List<GroupMessage> parse(String raw) {
+            public List<GroupMessage> parseResponse(String raw) {
                 return Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(raw).getAsJsonArray(), GroupMessage[].class));
             }
 
@@ -2667,7 +2666,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         sb.append(AppPaths.baseUrl).append("/api/commbookv2/app/emoji_package/");
         HttpClient.get(sb.toString(), null, this, new HttpClient.ResponseCallback<List<EmojiBeans.DataBean>>() {
             @Override
-            public List<EmojiBeans.DataBean> parse(String raw) {
+            public List<EmojiBeans.DataBean> parseResponse(String raw) {
 
                 JsonObject result = new JsonParser().parse(raw).getAsJsonObject();
                 // Only "status": 1 yields packages. Any other response leaves the list empty and

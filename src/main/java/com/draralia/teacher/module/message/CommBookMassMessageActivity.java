@@ -451,7 +451,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
             param.addProperty("klass_schedule", classId);
         }
 
-        HttpClient.post(AppPaths.baseUrl + "/api/commbookv2/batch_send_message/", param, this, new HttpClient.ResponseCallback<NetworkBean.PostToSendMassMessageRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/batch_send_message/", param, this, new HttpClient.ResponseCallback<NetworkBean.PostToSendMassMessageRsp>() {
             @Override
             public void onStart() {
                 hideLoading();
@@ -1681,7 +1681,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
             param.addProperty("klass_schedule", classId);
         }
 
-        HttpClient.post(AppPaths.baseUrl + "/api/commbookv2/batch_save_upload_key/", param, this, new HttpClient.ResponseCallback<CoombookMassBean>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/batch_save_upload_key/", param, this, new HttpClient.ResponseCallback<CoombookMassBean>() {
             @Override
             public void onStart() {
 

@@ -105,9 +105,9 @@ public class CommbookAddPersonActivity extends BaseActivity {
                 body.add("teachers", teacherArray);
                 // The whole string goes through String.format, so baseUrl must contain no '%'.
                 // With groupId 15 the path ends in "/api/groupchat/15/".
-                HttpClient.put(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), body, this, new HttpClient.ResponseCallback<Object>() {
+                HttpClient.putJson(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), body, this, new HttpClient.ResponseCallback<Object>() {
                     @Override
-                    public Object parse(String data) {
+                    public Object parseResponse(String data) {
                         return null;
                     }
 
@@ -136,9 +136,9 @@ public class CommbookAddPersonActivity extends BaseActivity {
                 // differ.
                 body.addProperty("type", 4);
                 body.add("students", studentArray);
-                HttpClient.put(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), body, this, new HttpClient.ResponseCallback<Object>() {
+                HttpClient.putJson(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), body, this, new HttpClient.ResponseCallback<Object>() {
                     @Override
-                    public Object parse(String data) {
+                    public Object parseResponse(String data) {
                         return null;
                     }
 
@@ -199,9 +199,9 @@ public class CommbookAddPersonActivity extends BaseActivity {
 
         body.add("privates", new JsonArray());
         body.addProperty("group_name", "");
-        HttpClient.post(AppPaths.baseUrl + "/api/groupchat/", body, this, new HttpClient.ResponseCallback<Long>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/groupchat/", body, this, new HttpClient.ResponseCallback<Long>() {
             @Override
-            public Long parse(String data) {
+            public Long parseResponse(String data) {
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(data).getAsJsonObject();
                 // Without group_id the parsed value is null.

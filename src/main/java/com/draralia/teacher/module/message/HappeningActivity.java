@@ -101,7 +101,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
         String url = String.format("/api/app/permissions/%s/%s/", "happenings", "manage");
         HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String data) {
+            public JsonObject parseResponse(String data) {
                 JsonParser parser = new JsonParser();
                 return parser.parse(data).getAsJsonObject();
             }
@@ -145,13 +145,13 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
             }
 
             @Override
-            public void onFailure() {
+            public void onError(int statusCode, String message, String responseBody) {
                 failCount++;
                 showLoading();
             }
 
             @Override
-            public NetworkBean.GetHappeningRsp parse(String data) {
+            public NetworkBean.GetHappeningRsp parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, NetworkBean.GetHappeningRsp.class);
             }
 

@@ -344,7 +344,7 @@ public class HappeningDetailActivity extends BaseActivity {
 
         JsonObject json = new JsonObject();
         json.addProperty("announcement_id", happeningId);
-        HttpClient.sendJson("/api/announcement/newannouncement/confirm_teacher_read/", json, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/announcement/newannouncement/confirm_teacher_read/", json, this, new HttpClient.ResponseCallback<String>() {
 
             @Override
             public String parseResponse(String body) {
@@ -368,7 +368,7 @@ public class HappeningDetailActivity extends BaseActivity {
 
     private void loadHappeningDetail() {
         // "%1$s/" appends the id and a slash, e.g. 42 gives "/api/happenings/42/".
-        HttpClient.request(AppPaths.baseUrl + "/api/happenings/"
+        HttpClient.get(AppPaths.baseUrl + "/api/happenings/"
                         + String.format("%1$s/", happeningId),
                 this, new HttpClient.ResponseCallback<HappeningDetail>() {
                     @Override
@@ -460,7 +460,7 @@ public class HappeningDetailActivity extends BaseActivity {
     }
 
     private void shareHappening() {
-        HttpClient.request(AppPaths.baseUrl + "/api/happenings/"
+        HttpClient.get(AppPaths.baseUrl + "/api/happenings/"
                         + String.format("%1$s/share/", happeningId),
                 this, new HttpClient.ResponseCallback<NetworkBean.ShareHappeningRsp>() {
                     @Override
@@ -497,7 +497,7 @@ public class HappeningDetailActivity extends BaseActivity {
 
     private void rejectHappening() {
         EventTracker.trackRejectPhoto();
-        HttpClient.request(AppPaths.baseUrl + "/api/happenings/"
+        HttpClient.get(AppPaths.baseUrl + "/api/happenings/"
                         + String.format("%1$s/reject/", happeningId),
                 this, new HttpClient.ResponseCallback<NetworkBean.RejectHappeningRsp>() {
                     @Override
@@ -533,7 +533,7 @@ public class HappeningDetailActivity extends BaseActivity {
     private void approveHappening() {
         // Uses the loaded detail's id, so this needs loadHappeningDetail to have succeeded first.
         String url = String.format("/api/happenings/%d/approve/", detail.getId());
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<JsonObject>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
             public JsonObject parseResponse(String body) {
                 JsonObject json = new JsonParser().parse(body).getAsJsonObject();
@@ -570,7 +570,7 @@ public class HappeningDetailActivity extends BaseActivity {
     private void unshareHappening() {
         // Like approve, this takes the id from the loaded detail.
         String url = String.format("/api/happenings/%d/unshare/", detail.getId());
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<JsonObject>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
             public JsonObject parseResponse(String body) {
                 JsonObject json = new JsonParser().parse(body).getAsJsonObject();

@@ -142,9 +142,9 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     private void loadPermissions() {
         // Resolves to "/api/app/permissions/happenings/manage/".
         String url = String.format("/api/app/permissions/%s/%s/", "happenings", "manage");
-        HttpClient.requestPath(url, this, new HttpClient.ResponseCallback<JsonObject>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String raw) {
+            public JsonObject parseResponse(String raw) {
                 return new JsonParser().parse(raw).getAsJsonObject();
             }
 
@@ -174,7 +174,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", String.valueOf(page));
         params.put("search", search_et.getText().toString().trim());
-        HttpClient.requestWithParams(url, params,
+        HttpClient.get(url, params,
                 this, new HttpClient.ResponseCallback<NetworkBean.GetHappeningRsp>() {
                     @Override
                     public void onFinish() {
@@ -194,7 +194,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
                     }
 
                     @Override
-                    public NetworkBean.GetHappeningRsp parse(String raw) {
+                    public NetworkBean.GetHappeningRsp parseResponse(String raw) {
                         return JsonUtils.fromJsonString(raw, NetworkBean.GetHappeningRsp.class);
                     }
 

@@ -168,7 +168,7 @@ public class ManageGroupActivity extends BaseActivity {
         Log.e("mcl", array.toString());
         object.addProperty("type", pendingAction);
         object.add("privates", array);
-        HttpClient.put(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), object, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.putJson(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), object, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parseResponse(String response) {
                 return null;
@@ -209,7 +209,7 @@ public class ManageGroupActivity extends BaseActivity {
         JsonObject json = new JsonObject();
         json.addProperty("group_info", groupId);
         json.addProperty("allow_msg", allowMessages);
-        HttpClient.post("/api/group_messages/settings/", json, hostActivity, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson("/api/group_messages/settings/", json, hostActivity, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parseResponse(String response) {
                 return null;
@@ -247,7 +247,7 @@ public class ManageGroupActivity extends BaseActivity {
             Log.e("mcl", array.toString());
             object.addProperty("type", 3);
             object.add("teachers", array);
-            HttpClient.put(url, object, this, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.putJson(url, object, this, new HttpClient.ResponseCallback<Object>() {
                 @Override
                 public Object parseResponse(String response) {
                     return null;
@@ -272,7 +272,7 @@ public class ManageGroupActivity extends BaseActivity {
             Log.e("mcl", array.toString());
             object.addProperty("type", 5);
             object.add("students", array);
-            HttpClient.put(url, object, this, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.putJson(url, object, this, new HttpClient.ResponseCallback<Object>() {
                 @Override
                 public Object parseResponse(String response) {
                     return null;

@@ -31,7 +31,7 @@ class SaveImageCallback implements HttpClient.DownloadListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         activity.hideLoading();
         // On failure, no gallery insert or scan happens.
         activity.showToast((int) R.string.save_image_fail);

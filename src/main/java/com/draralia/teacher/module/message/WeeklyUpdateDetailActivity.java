@@ -134,7 +134,7 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
     }
 
     private void loadWeeklyUpdateDetail() {
-        HttpClient.request(AppPaths.baseUrl + String.format("/api/weeklyupdates/%1$s/", weeklyUpdateId), this, new HttpClient.ResponseCallback<WeeklyUpdateDetail>() {
+        HttpClient.get(AppPaths.baseUrl + String.format("/api/weeklyupdates/%1$s/", weeklyUpdateId), this, new HttpClient.ResponseCallback<WeeklyUpdateDetail>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -227,7 +227,7 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
         // Takes the id from the loaded detail, not from weeklyUpdateId, and %d needs an integer
         // type.
         final String url = String.format("/api/weeklyupdates/%d/approve/", this.detail.getId());
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<JsonObject>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -267,7 +267,7 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
     }
 
     private void rejectWeeklyUpdate() {
-        HttpClient.request(String.format(AppPaths.baseUrl + "/api/weeklyupdates/%1$s/reject/", weeklyUpdateId), this, new HttpClient.ResponseCallback<NetworkBean.RejectWeeklyUpdateRsp>() {
+        HttpClient.get(String.format(AppPaths.baseUrl + "/api/weeklyupdates/%1$s/reject/", weeklyUpdateId), this, new HttpClient.ResponseCallback<NetworkBean.RejectWeeklyUpdateRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -311,7 +311,7 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
         // %1$s prints the long id in decimal, the same as %d would.
         String url = String.format(AppPaths.baseUrl + "/api/weeklyupdates/%1$s/share/", weeklyUpdateId);
 
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<NetworkBean.ShareWeeklyUpdateRsp>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.ShareWeeklyUpdateRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -348,7 +348,7 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
 
     private void unshareWeeklyUpdate() {
         final String url = String.format("/api/weeklyupdates/%d/unshare/", this.detail.getId());
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<JsonObject>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
             public void onFinish() {
                 hideLoading();

@@ -96,10 +96,10 @@ public class ChooseAlbumActivity extends BaseActivity {
             // The class name is sent as the "year" filter.
             params.put("year",currentClass.getName());
         }
-        HttpClient.request(AppPaths.baseUrl + "/api/gallery/album/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetAlbumsRsp>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/gallery/album/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetAlbumsRsp>() {
             @Override
-            public void onComplete(){
-                super.onComplete();
+            public void onFinish(){
+                super.onFinish();
                 hideLoading();
             }
 

@@ -69,7 +69,7 @@ public class ChooseStudentActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.requestWithHeaders(url, headers, params, this,
+        HttpClient.get(url, headers, params, this,
                 new HttpClient.ResponseCallback<InterestingClass>() {
                     @Override
                     public void onStart() {
@@ -77,7 +77,7 @@ public class ChooseStudentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public InterestingClass parse(String jsonStr) {
+                    public InterestingClass parseResponse(String jsonStr) {
                         return JsonUtils.fromJsonString(jsonStr, InterestingClass.class);
                     }
 

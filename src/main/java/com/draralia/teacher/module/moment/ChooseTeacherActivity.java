@@ -117,10 +117,10 @@ public class ChooseTeacherActivity extends BaseActivity {
         showLoading();
         String url = String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/",
                 GlobalData.currentUser.getUserId());
-        HttpClient.request(url, this,
+        HttpClient.get(url, this,
                 new HttpClient.ResponseCallback<NetworkBean.GetTeacherListRsp>() {
                     @Override
-                    public NetworkBean.GetTeacherListRsp parse(String jsonStr) {
+                    public NetworkBean.GetTeacherListRsp parseResponse(String jsonStr) {
                         return JsonUtils.fromJsonString(jsonStr, NetworkBean.GetTeacherListRsp.class);
                     }
 

@@ -71,7 +71,7 @@ public class CountStudentActivity extends BaseActivity {
     private void loadCountData() {
         // The dates go into the query exactly as given in the intent; teacher_id comes from
         // preferences.
-        HttpClient.request("/api/teacher/" + PreferenceFacade.getInt("teacher_id") + "/count_by_period_student/?studentid="
+        HttpClient.get("/api/teacher/" + PreferenceFacade.getInt("teacher_id") + "/count_by_period_student/?studentid="
                 + studentId + "&" + "start_day=" + startTime + "&" + "end_day=" + endTime, this,
                 new HttpClient.ResponseCallback<CountData>() {
 
@@ -81,7 +81,7 @@ public class CountStudentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public CountData parse(String jsonStr) {
+                    public CountData parseResponse(String jsonStr) {
                         return new Gson().fromJson(jsonStr ,CountData.class);
                     }
 

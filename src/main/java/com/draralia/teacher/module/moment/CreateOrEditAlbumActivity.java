@@ -145,7 +145,7 @@ public class CreateOrEditAlbumActivity extends BaseActivity {
         if (album == null) {
             // new album
             String uploadUrl = String.format(AppPaths.baseUrl + "/api/teacher/%1$d/createalbum/", GlobalData.currentUser.getUserId());
-            HttpClient.post(uploadUrl, paramJO, this, new HttpClient.ResponseCallback<NetworkBean.PostToCreateAlbumRsp>() {
+            HttpClient.postJson(uploadUrl, paramJO, this, new HttpClient.ResponseCallback<NetworkBean.PostToCreateAlbumRsp>() {
 
                 @Override
                 public void onFinish() {
@@ -154,7 +154,7 @@ public class CreateOrEditAlbumActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String msg, String data) {
+                public void onError(int code, String msg, String data) {
                     showToast(R.string.toast_save_album_fail);
                 }
 
@@ -186,7 +186,7 @@ public class CreateOrEditAlbumActivity extends BaseActivity {
             // Only the update request carries the album id, which tells the server which album to
             // change.
             paramJO.addProperty("id", album.getAlbumId());
-            HttpClient.post(uploadUrl, paramJO, this, new HttpClient.ResponseCallback<NetworkBean.PostToUpdateAlbumRsp>() {
+            HttpClient.postJson(uploadUrl, paramJO, this, new HttpClient.ResponseCallback<NetworkBean.PostToUpdateAlbumRsp>() {
 
                 @Override
                 public void onFinish() {
@@ -195,7 +195,7 @@ public class CreateOrEditAlbumActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String msg, String data) {
+                public void onError(int code, String msg, String data) {
                     showToast(R.string.toast_save_album_fail);
                 }
 

@@ -186,11 +186,11 @@ public class EditPhotoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorResponse, String rawResp) {
+                public void onError(int errorCode, String errorResponse, String rawResp) {
                 }
 
                 @Override
-                public NetworkBean.GetPhotoInfoRsp parse(String responseString) {
+                public NetworkBean.GetPhotoInfoRsp parseResponse(String responseString) {
                     return JsonUtils.fromJsonString(responseString, NetworkBean.GetPhotoInfoRsp.class);
                 }
 
@@ -550,7 +550,7 @@ public class EditPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public NetworkBean.EditPhotosRsp parse(String s) {
+            public NetworkBean.EditPhotosRsp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, NetworkBean.EditPhotosRsp.class);
             }
 

@@ -380,7 +380,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
         body.addProperty("content", mDesEt.getText().toString().trim());
         body.addProperty("to_language", language);
         String url = "/api/core/youdao-translate/";
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onError(int code, String errorResponse, String msg) {
                 super.onError(code, errorResponse, msg);
@@ -754,7 +754,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             }
         }
         body.add("student_descriptions", arr);
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -1739,16 +1739,11 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
         }
         // First step: the backend returns a MomentNewAiResult with the target URL, authorization
         // and payload for the real request.
-        HttpClient.post("/api/gen-ai/custom-prompt", body, this, new HttpClient.ResponseCallback<MomentNewAiResult>() {
+        HttpClient.postJson("/api/gen-ai/custom-prompt", body, this, new HttpClient.ResponseCallback<MomentNewAiResult>() {
             @Override
             public void onFinish() {
                 super.onFinish();
 
-            }
-
-            @Override
-            public void onCache(String data) {
-                super.onCache(data);
             }
 
             @Override

@@ -68,7 +68,7 @@ public class LearnDomainActivity extends BaseActivity {
 	};
 
 	private void loadDomains() {
-		HttpClient.request("/api/photo/get_center_learning_domains/", this, new HttpClient.ResponseCallback<List<LearnDomainRsp.LanguagesBean>>() {
+		HttpClient.get("/api/photo/get_center_learning_domains/", this, new HttpClient.ResponseCallback<List<LearnDomainRsp.LanguagesBean>>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();

@@ -285,16 +285,11 @@ public class MomentAIDetailActvity extends BaseActivity {
         String arrayObject = gson.toJson(dataBeans);
         JsonArray jsonElements = new JsonParser().parse(arrayObject).getAsJsonArray();
         jsonObject.add("rules", jsonElements);
-        HttpClient.post("/api/gen-ai/prepare-prompt", jsonObject, this,
+        HttpClient.postJson("/api/gen-ai/prepare-prompt", jsonObject, this,
                 new HttpClient.ResponseCallback<MomentAiResult>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                    }
-
-                    @Override
-                    public void onRawResponse(String response) {
-                        super.onRawResponse(response);
                     }
 
                     @Override

@@ -405,7 +405,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
     private void loadStudentDescriptions() {
         final String url = String.format(AppPaths.baseUrl + "/api/photobatch/%1$s/student_descriptions/", batchId);
         Map<String, Object> params = new ArrayMap<>();
-        HttpClient.getWithParams(url, params, hostActivity, new HttpClient.ResponseCallback<List<StudentDesBean>>() {
+        HttpClient.get(url, params, hostActivity, new HttpClient.ResponseCallback<List<StudentDesBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -379,7 +379,7 @@ public class MomentCountActivity extends BaseActivity {
             sb.append("end_day=");
             sb.append(weekEnd);
         }
-        HttpClient.request(sb.toString(), this, new HttpClient.ResponseCallback<ArrayList<NetworkBean.MomentCountClass>>() {
+        HttpClient.get(sb.toString(), this, new HttpClient.ResponseCallback<ArrayList<NetworkBean.MomentCountClass>>() {
             @Override
             public void onFinish() {
                 // Runs after every request, so the loading dialog, the loading flag and the
@@ -395,7 +395,7 @@ public class MomentCountActivity extends BaseActivity {
             }
 
             @Override
-            public ArrayList<NetworkBean.MomentCountClass> parse(String body) {
+            public ArrayList<NetworkBean.MomentCountClass> parseResponse(String body) {
                 // Returns null when the body is empty or has no "klass" key. A body that is not a
                 // JSON object fails at the cast.
                 if (!TextUtils.isEmpty(body)) {

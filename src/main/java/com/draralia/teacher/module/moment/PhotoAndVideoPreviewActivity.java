@@ -496,7 +496,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                             }
 
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 progressDialog.cancel();
                                 showToast(R.string.toast_download_fail);
                             }

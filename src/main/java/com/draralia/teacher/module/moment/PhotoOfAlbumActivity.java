@@ -118,7 +118,7 @@ public class PhotoOfAlbumActivity extends BaseActivity {
                     }
 
                     @Override
-                    public NetworkBean.PostToDeletePhotosRsp parse(String json) {
+                    public NetworkBean.PostToDeletePhotosRsp parseResponse(String json) {
                         return JsonUtils.fromJsonString(
                                 json, NetworkBean.PostToDeletePhotosRsp.class);
                     }
@@ -164,7 +164,7 @@ public class PhotoOfAlbumActivity extends BaseActivity {
                     }
 
                     @Override
-                    public NetworkBean.GetPhotosOfAlbumRsp parse(String json) {
+                    public NetworkBean.GetPhotosOfAlbumRsp parseResponse(String json) {
                         return JsonUtils.fromJsonString(
                                 json, NetworkBean.GetPhotosOfAlbumRsp.class);
                     }

@@ -114,7 +114,7 @@ public class PhotosOfPendingActivity extends BaseActivity {
         json.add("photos_id", photos_id);
 
         // The user id fills %1$d, so user 42 posts to /api/teacher/42/approve/.
-        HttpClient.post(String.format(AppPaths.baseUrl
+        HttpClient.postJson(String.format(AppPaths.baseUrl
                 + "/api/teacher/%1$d/approve/", GlobalData.currentUser.getUserId()), json, this, new HttpClient.ResponseCallback<NetworkBean.PostToApprovePhotosRsp>() {
             @Override
             public NetworkBean.PostToApprovePhotosRsp parseResponse(String jsonString) {
@@ -154,7 +154,7 @@ public class PhotosOfPendingActivity extends BaseActivity {
         json.add("photos_id", photos_id);
 
         // The album id is fixed at -1, giving /api/gallery/album/-1/deletephotos/.
-        HttpClient.post(String.format(AppPaths.baseUrl
+        HttpClient.postJson(String.format(AppPaths.baseUrl
                 + "/api/gallery/album/%1$d/deletephotos/", -1), json, this, new HttpClient.ResponseCallback<NetworkBean.PostToDeletePhotosRsp>() {
             @Override
             public void onFinish() {
@@ -195,7 +195,7 @@ public class PhotosOfPendingActivity extends BaseActivity {
         params.put("page", String.valueOf(currentPage));
         params.put("page_size", String.valueOf(9));
 
-        HttpClient.getWithParams(AppPaths.baseUrl
+        HttpClient.get(AppPaths.baseUrl
                 + "/api/photo/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetPendingPhotoRsp>() {
             @Override
             public void onFinish() {
@@ -229,7 +229,7 @@ public class PhotosOfPendingActivity extends BaseActivity {
      * visible.
      */
     private void loadApprovePermission() {
-        HttpClient.getPermission("/api/app/permissions/gallery/photoapprove/", this,
+        HttpClient.get("/api/app/permissions/gallery/photoapprove/", this,
                 new HttpClient.ResponseCallback<Integer>() {
                     @Override
                     public Integer parseResponse(String jsonString) {

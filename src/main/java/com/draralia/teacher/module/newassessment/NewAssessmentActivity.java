@@ -169,9 +169,9 @@ public class NewAssessmentActivity extends BaseActivity {
             assessment = null;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("subject_id", String.valueOf(subjectId));
-        HttpClient.requestWithParams("/api/app/progress-report/students_list/", params, this, new HttpClient.ResponseCallback<NewAssessmentStudent>() {
+        HttpClient.get("/api/app/progress-report/students_list/", params, this, new HttpClient.ResponseCallback<NewAssessmentStudent>() {
             @Override
-            public NewAssessmentStudent parse(String json) {
+            public NewAssessmentStudent parseResponse(String json) {
                 JsonObject item = new JsonParser().parse(json).getAsJsonObject();
                 // A status other than 1 makes parse return null. onSuccess ignores null, so the
                 // grids keep what they showed before.
@@ -248,9 +248,9 @@ public class NewAssessmentActivity extends BaseActivity {
         // Needs assessment from a completed load, because the subject id is taken from it and not
         // from subjectId.
         param.addProperty("subject_id", assessment.getSubject_id());
-        HttpClient.requestWithJson(url, param, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(url, param, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject item = new JsonParser().parse(json).getAsJsonObject();
                 // A response without "status" parses as null.
                 if (item.has("status"))

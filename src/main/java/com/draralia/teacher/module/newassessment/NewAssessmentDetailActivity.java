@@ -463,7 +463,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("subject_id", String.valueOf(subjectId));
         params.put("student_id", String.valueOf(studentId));
-        HttpClient.getJson("/api/assessmentsv2/student_assessments/result_detail/", params, this, new HttpClient.ResponseCallback<AssessmentDataBean>() {
+        HttpClient.get("/api/assessmentsv2/student_assessments/result_detail/", params, this, new HttpClient.ResponseCallback<AssessmentDataBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -510,7 +510,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
     private void loadScores() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("subject_id", String.valueOf(subjectId));
-        HttpClient.getJson("/api/progress-report/scores/", params, this, new HttpClient.ResponseCallback<AssessmentStarNum>() {
+        HttpClient.get("/api/progress-report/scores/", params, this, new HttpClient.ResponseCallback<AssessmentStarNum>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
-import com.draralia.teacher.http.ApiClient;
+import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.AssessmentTheme;
 import com.draralia.teacher.model.Class;
 import com.draralia.teacher.model.orm.bean.ClassBean;
@@ -74,7 +74,7 @@ public class NewAssessmentThemeActivity extends BaseActivity {
 
 
     /**
-     * Starts true so the first onResume loads the list. onComplete clears it, and tapping a
+     * Starts true so the first onResume loads the list. onFinish clears it, and tapping a
      * subject decides whether returning here reloads.
      */
     private boolean needsReload = true;
@@ -144,13 +144,13 @@ public class NewAssessmentThemeActivity extends BaseActivity {
         params.put("klass_id", String.valueOf(currentClass.getId()));
         ArrayMap<String, String> headers = new ArrayMap<>();
         try {
-            headers.put("Cookie", ApiClient.getCookie(hostActivity, AppPaths.baseUrl + "/api/app/progress-report/"));
+            headers.put("Cookie", HttpClient.getCookie(hostActivity, AppPaths.baseUrl + "/api/app/progress-report/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.request("/api/app/progress-report/", headers, params, this, new ApiClient.ResponseCallback<List<AssessmentTheme.SubjectsBean>>() {
+        HttpClient.get("/api/app/progress-report/", headers, params, this, new HttpClient.ResponseCallback<List<AssessmentTheme.SubjectsBean>>() {
             @Override
-            public List<AssessmentTheme.SubjectsBean> parse(String result) {
+            public List<AssessmentTheme.SubjectsBean> parseResponse(String result) {
                 JsonObject root = new JsonParser().parse(result).getAsJsonObject();
                 // Any body whose status is missing or not 1 yields null. onSuccess treats null the
                 // same as an empty list and shows the no-data view.
@@ -193,8 +193,8 @@ public class NewAssessmentThemeActivity extends BaseActivity {
 
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
                 refreshing = false;
                 ref_refresh.setRefreshing(false);

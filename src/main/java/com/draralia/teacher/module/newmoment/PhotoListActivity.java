@@ -73,14 +73,7 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
         if (lastPhotoId > 0) {
             params.put("last_photo_id", String.valueOf(lastPhotoId));
         }
-        HttpClient.request(url, params, this, new HttpClient.ResponseCallback<List<PhotoListStu.PhotosBean>>() {
-            @Override
-            public void onSuccess() {
-                super.onSuccess();
-                isRefreshing = false;
-                footerView.setStatus(LoadMoreFooterView.Status.GONE);
-                mRecyclerView.setRefreshing(false);
-            }
+        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<List<PhotoListStu.PhotosBean>>() {
 
             @Override
             public void onError(int errorCode, String msg, String url) {
@@ -91,8 +84,8 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
             }
 
             @Override
-            public List<PhotoListStu.PhotosBean> parse(String content) {
-                // A body without "photos" yields null, which onResult ignores. A body that is not
+            public List<PhotoListStu.PhotosBean> parseResponse(String content) {
+                // A body without "photos" yields null, which onSuccess ignores. A body that is not
                 // a JSON object throws from getAsJsonObject.
                 JsonObject jsonObject = new JsonParser().parse(content).getAsJsonObject();
                 if (jsonObject.has("photos")) {
@@ -103,7 +96,8 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
             }
 
             @Override
-            public void onResult(List<PhotoListStu.PhotosBean> list) {
+            public void onSuccess(List<PhotoListStu.PhotosBean> list) {
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
                 // A null or empty page leaves the list and footer unchanged.
                 if (list != null && list.size() > 0) {
                     if (isRefreshing) {
@@ -119,6 +113,9 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
                     }
                     stuAdapter.notifyDataSetChanged();
                 }
+                // the page is in: refreshing stops
+                isRefreshing = false;
+                mRecyclerView.setRefreshing(false);
             }
         });
     }
@@ -130,14 +127,7 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
         if (lastPhotoId > 0) {
             params.put("last_photo_id", String.valueOf(lastPhotoId));
         }
-        HttpClient.request(url, params, PhotoListActivity.this, new HttpClient.ResponseCallback<List<PhotoListSub.PhotosBean>>() {
-            @Override
-            public void onSuccess() {
-                super.onSuccess();
-                isRefreshing = false;
-                mRecyclerView.setRefreshing(false);
-                footerView.setStatus(LoadMoreFooterView.Status.GONE);
-            }
+        HttpClient.get(url, params, PhotoListActivity.this, new HttpClient.ResponseCallback<List<PhotoListSub.PhotosBean>>() {
 
             @Override
             public void onError(int errorCode, String msg, String url) {
@@ -153,7 +143,7 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
             }
 
             @Override
-            public List<PhotoListSub.PhotosBean> parse(String content) {
+            public List<PhotoListSub.PhotosBean> parseResponse(String content) {
                 JsonObject jsonObject = new JsonParser().parse(content).getAsJsonObject();
                 if (jsonObject.has("photos")) {
                     PhotoListSub.PhotosBean[] list = JsonUtils.fromJsonElement(jsonObject.get("photos").getAsJsonArray(), PhotoListSub.PhotosBean[].class);
@@ -163,7 +153,8 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
             }
 
             @Override
-            public void onResult(List<PhotoListSub.PhotosBean> list) {
+            public void onSuccess(List<PhotoListSub.PhotosBean> list) {
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
                 if (list != null && list.size() > 0) {
                     if (isRefreshing) {
                         subPhotos.clear();
@@ -176,6 +167,9 @@ public class PhotoListActivity extends BaseActivity implements OnLoadMoreListene
                     }
                     subAdapter.notifyDataSetChanged();
                 }
+                // the page is in: refreshing stops
+                isRefreshing = false;
+                mRecyclerView.setRefreshing(false);
             }
         });
     }

@@ -181,7 +181,7 @@ public class AnalysisActivity extends BaseActivity {
     private void loadFrames() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("klass_id", "" + currentClass.getId());
-        HttpClient.post("/api/learning_journey/frame_list/", params, this,
+        HttpClient.postForm("/api/learning_journey/frame_list/", params, this,
                 new HttpClient.ResponseCallback<AnalysisBean>() {
                     @Override
                     public void onFinish() {

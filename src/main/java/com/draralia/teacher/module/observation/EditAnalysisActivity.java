@@ -156,7 +156,7 @@ public class EditAnalysisActivity extends BaseActivity {
     private void requestFrameList() {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("klass_id", "" + classInfo.getId());
-        HttpClient.request("/api/learning_journey/frame_list/", map,
+        HttpClient.get("/api/learning_journey/frame_list/", map,
                 this, new HttpClient.ResponseCallback<AnalysisBean>() {
                     @Override
                     public void onFinish() {
@@ -171,7 +171,7 @@ public class EditAnalysisActivity extends BaseActivity {
                     }
 
                     @Override
-                    public AnalysisBean parse(String response) {
+                    public AnalysisBean parseResponse(String response) {
                         JsonParser parser = new JsonParser();
                         JsonObject jsonObject = parser.parse(response).getAsJsonObject();
                         // Only a body whose "status" is the integer 1 is mapped to a bean. A

@@ -745,7 +745,7 @@ public class EditObservationActivity extends BaseActivity {
         }
         object.add("answers",photoAnswerArray);
 
-        HttpClient.updateJson(url,object, this, new HttpClient.ResponseCallback<BatchId>() {
+        HttpClient.putJson(url,object, this, new HttpClient.ResponseCallback<BatchId>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -757,7 +757,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 
@@ -865,7 +865,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public AnalysisBean parse(String json) {
+            public AnalysisBean parseResponse(String json) {
                 JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                 if (obj.has("status")) {
                     int status = obj.get("status").getAsInt();
@@ -952,7 +952,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 
@@ -1004,7 +1004,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public StudyTourDetailBean parse(String json) {
+            public StudyTourDetailBean parseResponse(String json) {
                 return JsonUtils.fromJsonString(json,StudyTourDetailBean.class);
             }
 
@@ -1036,7 +1036,7 @@ public class EditObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, header, params,this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, header, params,this, new HttpClient.ResponseCallback<InterestingClass>() {
 
             @Override
             public void onStart() {
@@ -1047,7 +1047,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public InterestingClass parse(String json) {
+            public InterestingClass parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, InterestingClass.class);
             }
 
@@ -1097,7 +1097,7 @@ public class EditObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, header, params, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
+        HttpClient.get(url, header, params, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
 
             @Override
             public void onStart() {
@@ -1112,7 +1112,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public VisitorPeopleBean parse(String json) {
+            public VisitorPeopleBean parseResponse(String json) {
                 JsonObject jobj = new JsonParser().parse(json).getAsJsonObject();
                 // A response without "data" parses to null, and onSuccess then ignores it.
                 if (jobj.has("data")){

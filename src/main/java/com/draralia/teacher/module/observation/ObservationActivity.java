@@ -624,7 +624,7 @@ public class ObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
             @Override
             public void onFinish() {
             }
@@ -684,7 +684,7 @@ public class ObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, headers, paramsLogin, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
+        HttpClient.get(url, headers, paramsLogin, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -439,36 +439,11 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 }
                 params.put("data", new Gson().toJson(scheduleParam));
                 Log.e("mcl", new Gson().toJson(scheduleParam));
-                HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Integer>() {
+                HttpClient.postForm(url, params, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                     @Override
                     public void onStart() {
                         super.onStart();
                         showLoading();
-                    }
-
-                    @Override
-                    public void onResponse(String responseBody) {
-                        super.onResponse(responseBody);
-                        JsonParser parser = new JsonParser();
-                        // The body must be a JSON object, since getAsJsonObject throws for any
-                        // other JSON type.
-                        JsonObject obj = parser.parse(responseBody).getAsJsonObject();
-                        if (obj.has("error_code")) {
-                            int errorCode = obj.get("error_code").getAsInt();
-                            // Only 410, 411 and 412 get a message here. Any other error code shows
-                            // nothing from this callback.
-                            switch (errorCode) {
-                                case 410:
-                                    showToastText(getResources().getString(R.string.lesson_error_data));
-                                    break;
-                                case 411:
-                                    showToastText(getResources().getString(R.string.lesson_error_past_date));
-                                    break;
-                                case 412:
-                                    showToastText(getResources().getString(R.string.lesson_error_date));
-                                    break;
-                            }
-                        }
                     }
 
                     @Override
@@ -481,6 +456,29 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String message, String responseBody) {
                         super.onError(code, message, responseBody);
+                        // the error body's error_code picks the message
+                        if (responseBody != null) {
+                            JsonParser parser = new JsonParser();
+                            // The body must be a JSON object, since getAsJsonObject throws for any
+                            // other JSON type.
+                            JsonObject obj = parser.parse(responseBody).getAsJsonObject();
+                            if (obj.has("error_code")) {
+                                int errorCode = obj.get("error_code").getAsInt();
+                                // Only 410, 411 and 412 get a message here. Any other error code shows
+                                // nothing from this callback.
+                                switch (errorCode) {
+                                    case 410:
+                                        showToastText(getResources().getString(R.string.lesson_error_data));
+                                        break;
+                                    case 411:
+                                        showToastText(getResources().getString(R.string.lesson_error_past_date));
+                                        break;
+                                    case 412:
+                                        showToastText(getResources().getString(R.string.lesson_error_date));
+                                        break;
+                                }
+                            }
+                        }
                         hideLoading();
                     }
 

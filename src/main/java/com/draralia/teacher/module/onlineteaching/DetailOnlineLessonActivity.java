@@ -243,7 +243,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public Object parse(String responseStr) {
+            public Object parseResponse(String responseStr) {
                 // No body is needed, so onSuccess always receives null here.
                 return null;
             }
@@ -289,7 +289,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public Schedule parse(String responseStr) {
+            public Schedule parseResponse(String responseStr) {
                 return JsonUtils.fromJson(responseStr, Schedule.class);
             }
 
@@ -354,31 +354,29 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                             // Date and times are sent as the label text, e.g. "2024-05-01" and
                             // "10:00".
                             coverMap.put("data", new Gson().toJson(scheduleParam));
-                            HttpClient.upload(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
-                                @Override
-                                public void onErrorResponse(String str) {
-                                    super.onErrorResponse(str);
-                                    JsonParser jsonParser = new JsonParser();
-                                    JsonObject asJsonObject = jsonParser.parse(str).getAsJsonObject();
-                                    if (asJsonObject.has("error_code")) {
-                                        int errorCode = asJsonObject.get("error_code").getAsInt();
-                                        switch (errorCode) {
-                                            case 410:
-                                                showToastText(getResources().getString(R.string.lesson_error_data));
-                                                break;
-                                            case 411:
-                                                showToastText(getResources().getString(R.string.lesson_error_past_date));
-                                                break;
-                                            case 412:
-                                                showToastText(getResources().getString(R.string.lesson_error_date));
-                                                break;
-                                        }
-                                    }
-                                }
-
+                            HttpClient.uploadFile(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                                 @Override
                                 public void onError(int errorCode, String errorMessage, String errorAlert) {
                                     super.onError(errorCode, errorMessage, errorAlert);
+                                    // the error body's error_code picks the message
+                                    if (errorAlert != null) {
+                                        JsonParser jsonParser = new JsonParser();
+                                        JsonObject asJsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
+                                        if (asJsonObject.has("error_code")) {
+                                            int bodyCode = asJsonObject.get("error_code").getAsInt();
+                                            switch (bodyCode) {
+                                                case 410:
+                                                    showToastText(getResources().getString(R.string.lesson_error_data));
+                                                    break;
+                                                case 411:
+                                                    showToastText(getResources().getString(R.string.lesson_error_past_date));
+                                                    break;
+                                                case 412:
+                                                    showToastText(getResources().getString(R.string.lesson_error_date));
+                                                    break;
+                                            }
+                                        }
+                                    }
                                     // On failure the screen returns to read mode with the "edit"
                                     // label. The editing flag was already flipped when the request
                                     // was sent.
@@ -388,7 +386,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public Integer parse(String responseStr) {
+                                public Integer parseResponse(String responseStr) {
                                     return null;
                                 }
 
@@ -449,38 +447,36 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                 coverMap.put("cover", coverPaths.get(0));
                             }
                             coverMap.put("data", new Gson().toJson(scheduleParam));
-                            HttpClient.upload(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
-                                @Override
-                                public void onErrorResponse(String str) {
-                                    super.onErrorResponse(str);
-                                    JsonParser jsonParser = new JsonParser();
-                                    JsonObject asJsonObject = jsonParser.parse(str).getAsJsonObject();
-                                    if (asJsonObject.has("error_code")) {
-                                        int errorCode = asJsonObject.get("error_code").getAsInt();
-                                        switch (errorCode) {
-                                            case 410:
-                                                showToastText(getResources().getString(R.string.lesson_error_data));
-                                                break;
-                                            case 411:
-                                                showToastText(getResources().getString(R.string.lesson_error_past_date));
-                                                break;
-                                            case 412:
-                                                showToastText(getResources().getString(R.string.lesson_error_date));
-                                                break;
-                                        }
-                                    }
-                                }
-
+                            HttpClient.uploadFile(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                                 @Override
                                 public void onError(int errorCode, String errorMessage, String errorAlert) {
                                     super.onError(errorCode, errorMessage, errorAlert);
+                                    // the error body's error_code picks the message
+                                    if (errorAlert != null) {
+                                        JsonParser jsonParser = new JsonParser();
+                                        JsonObject asJsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
+                                        if (asJsonObject.has("error_code")) {
+                                            int bodyCode = asJsonObject.get("error_code").getAsInt();
+                                            switch (bodyCode) {
+                                                case 410:
+                                                    showToastText(getResources().getString(R.string.lesson_error_data));
+                                                    break;
+                                                case 411:
+                                                    showToastText(getResources().getString(R.string.lesson_error_past_date));
+                                                    break;
+                                                case 412:
+                                                    showToastText(getResources().getString(R.string.lesson_error_date));
+                                                    break;
+                                            }
+                                        }
+                                    }
                                     setEditable(false);
                                     titleBar.setRightTextString(R.string.string_lesson_edit);
                                     hideLoading();
                                 }
 
                                 @Override
-                                public Integer parse(String responseStr) {
+                                public Integer parseResponse(String responseStr) {
                                     return null;
                                 }
 
@@ -876,7 +872,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         String url = AppPaths.baseUrl + "/api/zoommeeting/meeting/create/";
         ArrayMap<String, String> params = new ArrayMap();
         params.put("broadcast_schedule", latestSchedule.getId() + "");
-        HttpClient.post(url, params, hostActivity,new HttpClient.ResponseCallback<MeetingModel>() {
+        HttpClient.postForm(url, params, hostActivity,new HttpClient.ResponseCallback<MeetingModel>() {
             @Override
             public void onSuccess(MeetingModel model) {
                 if (model != null) {
@@ -895,60 +891,56 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public MeetingModel parse(String responseStr) {
+            public MeetingModel parseResponse(String responseStr) {
                 return JsonUtils.fromJson(responseStr, MeetingModel.class);
-            }
-
-            @Override
-            public void onErrorResponse(String str) {
-                super.onErrorResponse(str);
-
-                // A body that is not a JSON object throws here and falls back to the generic
-                // create-error toast. Codes not listed show nothing extra.
-                try {
-                    JsonParser jsonParser = new JsonParser();
-                    JsonObject jsonObject = jsonParser.parse(str).getAsJsonObject();
-                    if (jsonObject.has("error_code")) {
-                        int errorCode = jsonObject.get("error_code").getAsInt();
-                        switch (errorCode) {
-                            case 414:
-                                showToastText(getResources().getString(R.string.lesson_error_create));
-                                break;
-                            case 404:
-                                if (lastErrorCode == 404) {
-                                    showToastText(getResources().getString(R.string.lesson_error_missing_broad));
-                                } else {
-                                    showToastText(getResources().getString(R.string.lesson_error_missing_broad));
-                                }
-                                break;
-                            case 411:
-                                showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad));
-                                break;
-                            case 412:
-                                showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad_time));
-                                break;
-                            case 400:
-                                showToastText(getResources().getString(R.string.lesson_error_missing));
-                                break;
-                            case 415:
-                                showToastText(getResources().getString(R.string.lesson_error_create_more));
-                                break;
-                            case 413:
-                                showToastText(getResources().getString(R.string.lesson_error_no_room));
-                                break;
-                        }
-                    }
-                } catch (Exception e) {
-
-                    showToastText(getResources().getString(R.string.lesson_error_create));
-
-                }
-
             }
 
             @Override
             public void onError(int errorCode, String errorMessage, String errorAlert) {
                 super.onError(errorCode, errorMessage, errorAlert);
+                // the error body's error_code picks the message
+                if (errorAlert != null) {
+                    // A body that is not a JSON object throws here and falls back to the generic
+                    // create-error toast. Codes not listed show nothing extra.
+                    try {
+                        JsonParser jsonParser = new JsonParser();
+                        JsonObject jsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
+                        if (jsonObject.has("error_code")) {
+                            int bodyCode = jsonObject.get("error_code").getAsInt();
+                            switch (bodyCode) {
+                                case 414:
+                                    showToastText(getResources().getString(R.string.lesson_error_create));
+                                    break;
+                                case 404:
+                                    if (lastErrorCode == 404) {
+                                        showToastText(getResources().getString(R.string.lesson_error_missing_broad));
+                                    } else {
+                                        showToastText(getResources().getString(R.string.lesson_error_missing_broad));
+                                    }
+                                    break;
+                                case 411:
+                                    showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad));
+                                    break;
+                                case 412:
+                                    showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad_time));
+                                    break;
+                                case 400:
+                                    showToastText(getResources().getString(R.string.lesson_error_missing));
+                                    break;
+                                case 415:
+                                    showToastText(getResources().getString(R.string.lesson_error_create_more));
+                                    break;
+                                case 413:
+                                    showToastText(getResources().getString(R.string.lesson_error_no_room));
+                                    break;
+                            }
+                        }
+                    } catch (Exception e) {
+
+                        showToastText(getResources().getString(R.string.lesson_error_create));
+
+                    }
+                }
                 // Kept so a later 404 can be compared with the code from the previous failure.
                 lastErrorCode = errorCode;
                 hideLoading();

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.draralia.teacher.AppConfig;
 import com.draralia.teacher.R;
-import com.draralia.teacher.http.ApiClient;
+import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.Schedule;
 import com.draralia.teacher.model.ScheduleParam;
 import com.draralia.teacher.module.base.BaseActivity;
@@ -94,7 +94,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
         // With id 42 the request goes to API_HOST + "/api/broadcasting/schedule/42/". The %1$d
         // format needs an integral id.
         String url = String.format(AppConfig.API_HOST + "/api/broadcasting/schedule/%1$d/", schedule.getId());
-        ApiClient.get(url, hostActivity, new ApiClient.ResponseCallback<Schedule>() {
+        HttpClient.get(url, hostActivity, new HttpClient.ResponseCallback<Schedule>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -108,7 +108,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public Schedule parse(String result) {
+            public Schedule parseResponse(String result) {
                 return JsonUtils.fromJsonString(result, Schedule.class);
             }
 

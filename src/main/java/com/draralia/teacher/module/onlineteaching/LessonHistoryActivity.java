@@ -65,7 +65,7 @@ public class LessonHistoryActivity extends BaseActivity {
 		String url = AppPaths.baseUrl + "/api/broadcasting/schedule/list/";
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("is_history", "true");
-		HttpClient.requestWithParams(url, params, hostActivity, new HttpClient.ResponseCallback<List<Schedule>>() {
+		HttpClient.get(url, params, hostActivity, new HttpClient.ResponseCallback<List<Schedule>>() {
 
 			@Override
 			public void onFinish() {
@@ -74,7 +74,7 @@ public class LessonHistoryActivity extends BaseActivity {
 			}
 
 			@Override
-			public List<Schedule> parse(String response) {
+			public List<Schedule> parseResponse(String response) {
 				// Returns null when "schedules" is missing or does not convert, and onSuccess then
 				// leaves the current list as it was.
 				JsonObject root = new JsonParser().parse(response).getAsJsonObject();

@@ -37,9 +37,9 @@ public class LessonSelectStudentActivity extends BaseActivity {
 	private LessonExpandableListCheckedAdapter adapter;
 
 	private void loadStudents() {
-		HttpClient.request(AppPaths.baseUrl + "/api/broadcasting/schedule/attendee-list/", hostActivity, new HttpClient.ResponseCallback<SelectStudentBean>() {
+		HttpClient.get(AppPaths.baseUrl + "/api/broadcasting/schedule/attendee-list/", hostActivity, new HttpClient.ResponseCallback<SelectStudentBean>() {
 			@Override
-			public SelectStudentBean parse(String response) {
+			public SelectStudentBean parseResponse(String response) {
 				return JsonUtils.fromJsonString(response, SelectStudentBean.class);
 			}
 

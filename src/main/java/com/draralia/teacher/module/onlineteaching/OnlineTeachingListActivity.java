@@ -111,17 +111,17 @@ public class OnlineTeachingListActivity extends BaseActivity {
      * 查询直播课
      */
     private void loadSchedules() {
-        HttpClient.request(AppPaths.baseUrl + "/api/broadcasting/schedule/list/", hostActivity,
+        HttpClient.get(AppPaths.baseUrl + "/api/broadcasting/schedule/list/", hostActivity,
                 new HttpClient.ResponseCallback<List<Schedule>>() {
 
                     @Override
-                    public void onError() {
-                        super.onError();
+                    public void onError(int statusCode, String message, String responseBody) {
+                        super.onError(statusCode, message, responseBody);
                         refreshLayout.finishRefreshing();
                     }
 
                     @Override
-                    public List<Schedule> parse(String str) {
+                    public List<Schedule> parseResponse(String str) {
                         // Reads the raw response itself because the body holds both a can_create
                         // flag and a schedules array.
                         JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();

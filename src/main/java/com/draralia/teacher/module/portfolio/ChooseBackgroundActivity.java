@@ -55,7 +55,7 @@ public class ChooseBackgroundActivity extends SwipeRefreshActivity {
         HttpClient.get(AppPaths.baseUrl + "/api/ngportfolio/background/", this, new HttpClient.ResponseCallback<ArrayList<Background>>() {
 
             @Override
-            public ArrayList<Background> parse(String responseBody) {
+            public ArrayList<Background> parseResponse(String responseBody) {
                 return JsonUtils.fromJsonStringType(responseBody, new TypeToken<ArrayList<Background>>() {
                 }.getType());
             }

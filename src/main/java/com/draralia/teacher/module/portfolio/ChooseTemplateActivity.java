@@ -69,8 +69,8 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String errorMessage, String error) {
-                super.onFailure(statusCode, errorMessage, error);
+            public void onError(int statusCode, String errorMessage, String error) {
+                super.onError(statusCode, errorMessage, error);
                 LogKt.logMessage(errorMessage);
             }
 

@@ -215,7 +215,7 @@ public class PortfolioActivity extends BaseActivity implements ItemClickListener
         String url = String.format("/api/app/permissions/%s/%s/", "portfoliov2", "manage");
         HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String rsp) {
+            public JsonObject parseResponse(String rsp) {
                 return new JsonParser().parse(rsp).getAsJsonObject();
             }
 
@@ -239,14 +239,14 @@ public class PortfolioActivity extends BaseActivity implements ItemClickListener
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("page", String.valueOf(page));
         String url = AppPaths.baseUrl + "/api/portfolios/";
-        HttpClient.getWithParams(url, map, this, new HttpClient.ResponseCallback<NetworkBean.GetPortfolioRsp>() {
+        HttpClient.get(url, map, this, new HttpClient.ResponseCallback<NetworkBean.GetPortfolioRsp>() {
             @Override
             public void onStart() {
                 showLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // Only a pull-to-refresh ends the header and clears the flag. Clearing it makes
                 // later page loads append instead of replace.
                 if (refreshing) {
@@ -257,7 +257,7 @@ public class PortfolioActivity extends BaseActivity implements ItemClickListener
             }
 
             @Override
-            public NetworkBean.GetPortfolioRsp parse(String rsp) {
+            public NetworkBean.GetPortfolioRsp parseResponse(String rsp) {
                 return JsonUtils.fromJsonString(rsp, NetworkBean.GetPortfolioRsp.class);
             }
 

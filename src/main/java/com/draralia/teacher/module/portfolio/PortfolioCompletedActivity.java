@@ -46,7 +46,7 @@ public class PortfolioCompletedActivity extends SwipeRefreshActivity {
     protected void initViews() {
         super.initViews();
         // The refresh indicator is turned on after a 100 ms delay. loadPortfolios turns it off in
-        // onComplete.
+        // onFinish.
         runDelayed(new Runnable() {
             @Override
             public void run() {
@@ -92,16 +92,16 @@ public class PortfolioCompletedActivity extends SwipeRefreshActivity {
         params.put("student_id", ""+studentChoose.getStudentId());
         params.put("is_finish", "1");
         params.put("is_approve", "0");
-        HttpClient.getWithParams(AppPaths.baseUrl + "/api/ngportfolios/", params, this, new HttpClient.ResponseCallback<ArrayList<Portfolio>>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/ngportfolios/", params, this, new HttpClient.ResponseCallback<ArrayList<Portfolio>>() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 setRefreshing(false);
             }
 
             @Override
-            public ArrayList<Portfolio> parse(String rsp) {
+            public ArrayList<Portfolio> parseResponse(String rsp) {
                 return (ArrayList<Portfolio>) JsonUtils.fromJsonStringType(rsp, new TypeToken<ArrayList<Portfolio>>(){}.getType());
             }
 

@@ -141,12 +141,12 @@ public class PortfolioDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public PortfolioDetail parse(String rsp) {
+            public PortfolioDetail parseResponse(String rsp) {
                 return JsonUtils.fromJsonString(rsp, PortfolioDetail.class);
             }
 
@@ -195,12 +195,12 @@ public class PortfolioDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public JsonObject parse(String rsp) {
+            public JsonObject parseResponse(String rsp) {
                 return new JsonParser().parse(rsp).getAsJsonObject();
             }
 
@@ -235,12 +235,12 @@ public class PortfolioDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public JsonObject parse(String rsp) {
+            public JsonObject parseResponse(String rsp) {
                 return new JsonParser().parse(rsp).getAsJsonObject();
             }
 
@@ -272,12 +272,12 @@ public class PortfolioDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public JsonObject parse(String rsp) {
+            public JsonObject parseResponse(String rsp) {
                 return new JsonParser().parse(rsp).getAsJsonObject();
             }
 
@@ -314,12 +314,12 @@ public class PortfolioDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.RejectPortfolioRsp parse(String rsp) {
+            public NetworkBean.RejectPortfolioRsp parseResponse(String rsp) {
                 return JsonUtils.fromJsonString(rsp, NetworkBean.RejectPortfolioRsp.class);
             }
 

@@ -276,7 +276,7 @@ public class PortfolioGalleryActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception ex) {
+                    public void onError(Exception ex) {
                         hideLoading();
                         showToast(R.string.toast_download_fail);
                     }
@@ -342,14 +342,14 @@ public class PortfolioGalleryActivity extends BaseActivity {
     public void rejectPortfolio() {
         // Requires portfolio to be set. The id fills %1$s in the path.
         String url = String.format(AppPaths.baseUrl + "/api/ngportfolios/%1$s/reject/", portfolio.getId());
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<NetworkBean.RejectPortfolioRsp>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.RejectPortfolioRsp>() {
             @Override
             public NetworkBean.RejectPortfolioRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.RejectPortfolioRsp.class);
             }
 
             @Override
-            public void onResponse(NetworkBean.RejectPortfolioRsp response) {
+            public void onSuccess(NetworkBean.RejectPortfolioRsp response) {
                 // Only success == 1 counts as success. BlankFlag is posted before the screen
                 // closes.
                 if (response.success == 1) {
@@ -366,14 +366,14 @@ public class PortfolioGalleryActivity extends BaseActivity {
     public void sharePortfolio() {
         // Requires portfolio to be set. The id fills %1$s in the path.
         String url = String.format(AppPaths.baseUrl + "/api/ngportfolios/%1$s/share/", portfolio.getId());
-        HttpClient.request(url, this, new HttpClient.ResponseCallback<NetworkBean.SharePortfolioRsp>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.SharePortfolioRsp>() {
             @Override
             public NetworkBean.SharePortfolioRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.SharePortfolioRsp.class);
             }
 
             @Override
-            public void onResponse(NetworkBean.SharePortfolioRsp response) {
+            public void onSuccess(NetworkBean.SharePortfolioRsp response) {
                 // Only success == 1 counts as success. BlankFlag is posted before the screen
                 // closes.
                 if (response.success == 1) {

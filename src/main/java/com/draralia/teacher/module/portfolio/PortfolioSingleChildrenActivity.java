@@ -347,7 +347,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
     private void deletePortfolio(final String portfolioId) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("ngportfolio_id", portfolioId);
-        HttpClient.post(AppPaths.baseUrl
+        HttpClient.postForm(AppPaths.baseUrl
                         + "/api/ngportfolio/portfolio/delete/", params, PortfolioSingleChildrenActivity.this,
                 new HttpClient.ResponseCallback() {
                     @Override
@@ -396,7 +396,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
         params.put("is_finish", "0");
         params.put("is_approve", "0");
 
-        HttpClient.getList(AppPaths.baseUrl + "/api/ngportfolios/", params,
+        HttpClient.get(AppPaths.baseUrl + "/api/ngportfolios/", params,
                 PortfolioSingleChildrenActivity.this, new HttpClient.ResponseCallback<ArrayList<Portfolio>>() {
                     @Override
                     public void onStart() {

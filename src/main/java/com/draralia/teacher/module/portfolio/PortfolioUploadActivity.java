@@ -114,8 +114,8 @@ public class PortfolioUploadActivity extends BaseActivity {
         HttpClient.get(url, this, new HttpClient.ResponseCallback<Terms>() {
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
-                super.onFailure(statusCode, content, errorMsg);
+            public void onError(int statusCode, String content, String errorMsg) {
+                super.onError(statusCode, content, errorMsg);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class PortfolioUploadActivity extends BaseActivity {
         final ArrayMap map = new ArrayMap();
         map.put("ngportfolio_id", portfolioId + "");
         map.put("qiniu_key", imagesPaths.get(i));
-        HttpClient.post(url, map, this, new HttpClient.ResponseCallback<UploadPhoto>() {
+        HttpClient.postForm(url, map, this, new HttpClient.ResponseCallback<UploadPhoto>() {
 
             @Override
             public UploadPhoto parseResponse(String responseStr) {
@@ -275,7 +275,7 @@ public class PortfolioUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
+            public void onError(int statusCode, String content, String errorMsg) {
 
             }
         });
@@ -339,7 +339,7 @@ public class PortfolioUploadActivity extends BaseActivity {
         if (!TextUtils.isEmpty(portfolioId)) {
             arrayMap.put("ngportfolio_id", portfolioId);
         }
-        HttpClient.post(url, arrayMap, this, new HttpClient.ResponseCallback<UploadPortfolio>() {
+        HttpClient.postForm(url, arrayMap, this, new HttpClient.ResponseCallback<UploadPortfolio>() {
 
             @Override
             public void onStart() {
@@ -347,7 +347,7 @@ public class PortfolioUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
+            public void onError(int statusCode, String content, String errorMsg) {
                 // Set before onUploadFailed so that a failed portfolio request always shows the
                 // toast.
                 uploadReady = true;

@@ -68,7 +68,7 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
         arrayMap.put("name", templateName);
         arrayMap.put("template", templateJson);
         arrayMap.put("cover", coverUrl);
-        HttpClient.post(url, arrayMap, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postForm(url, arrayMap, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parseResponse(final String body) {
                 LogKt.logMessage(body);
@@ -98,8 +98,8 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
-                super.onFailure(statusCode, content, errorMsg);
+            public void onError(int statusCode, String content, String errorMsg) {
+                super.onError(statusCode, content, errorMsg);
             }
 
             @Override

@@ -85,7 +85,7 @@ public class SearchPhotoActivity extends BaseActivity {
         args.put("keyword", keyword);
         args.put("page", String.valueOf(page));
         args.put("studentid", String.valueOf(GlobalData.selectedStudent.getId()));
-        HttpClient.request(AppPaths.baseUrl + "/api/gallery/search/", args, this, new HttpClient.ResponseCallback<List<SearchPhoto>>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/gallery/search/", args, this, new HttpClient.ResponseCallback<List<SearchPhoto>>() {
             @Override
             public void onFinish() {
                 SearchPhotoActivity.this.hideLoading();
@@ -99,7 +99,7 @@ public class SearchPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public List<SearchPhoto> parse(String data) {
+            public List<SearchPhoto> parseResponse(String data) {
                 return (List<SearchPhoto>) JsonUtils.fromJsonStringType(data, new TypeToken<ArrayList<SearchPhoto>>() {}.getType());
             }
 

@@ -728,7 +728,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     /**
      * Posts mail_box_id to the resolve endpoint. Status 1 posts a PlaceholderModelZero event and
      * closes the screen. Any other answer leaves the screen open, and loading is hidden in
-     * onComplete or onError.
+     * onFinish or onError.
      */
     private void markResolved(int taskId) {
         showLoading();
@@ -736,7 +736,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         object.addProperty("mail_box_id", taskId);
         HttpClient.postJson("/api/feedback/reply/resolved/", object, this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
@@ -825,10 +825,10 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpClient.getWithHeaders(baseUrl, headers, params, this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
+        HttpClient.get(baseUrl, headers, params, this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
@@ -1315,7 +1315,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // with all types, the list is built once all four loads have completed
                 if (activityType == -100) {
                     pendingRequests++;

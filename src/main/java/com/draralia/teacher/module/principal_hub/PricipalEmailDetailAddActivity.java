@@ -84,10 +84,6 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
                 return null;
             }
 
-            @Override public void onFailure(String responseJson) {
-                super.onFailure(responseJson);
-            }
-
             @Override public void onError(int errCode, String errMsg, String responseJson) {
                 super.onError(errCode, errMsg, responseJson);
             }

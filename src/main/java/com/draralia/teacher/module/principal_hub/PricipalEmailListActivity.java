@@ -127,7 +127,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
 
     /**
      * Order matters: the adapter must exist (initView) before loadEmailList, because onSuccess
-     * writes into it. showLoading is cleared again in onComplete or onFailure.
+     * writes into it. showLoading is cleared again in onFinish or onError.
      */
     @Override
     protected void initViews() {
@@ -229,10 +229,10 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
             e.printStackTrace();
         }
 
-        HttpClient.request("/api/feedback/mail_box/", params1, params2, this, new HttpClient.ResponseCallback<PriBackListBean>() {
+        HttpClient.get("/api/feedback/mail_box/", params1, params2, this, new HttpClient.ResponseCallback<PriBackListBean>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // Both the completion and failure paths stop the spinner that started this load.
                 // After a refresh, load-more is re-enabled; after a load-more, refresh is
                 // re-enabled.
@@ -247,8 +247,8 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
             }
 
             @Override
-            public void onFailure(int errCode, String msg, String msgDetail) {
-                super.onFailure(errCode, msg, msgDetail);
+            public void onError(int errCode, String msg, String msgDetail) {
+                super.onError(errCode, msg, msgDetail);
                 PricipalEmailListActivity.this.hideLoading();
                 if (isRefresh) {
                     PricipalEmailListActivity.this.refreshLayout.finishRefreshing();
@@ -260,7 +260,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
             }
 
             @Override
-            public PriBackListBean parse(String result) {
+            public PriBackListBean parseResponse(String result) {
                 return JsonUtils.fromJsonString(result, PriBackListBean.class);
             }
 

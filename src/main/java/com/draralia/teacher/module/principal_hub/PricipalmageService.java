@@ -61,7 +61,7 @@ public class PricipalmageService  extends Service {
         data.addProperty("data",rsp.getCallback_url_data());
         HttpClient.postJson(url, data, PricipalmageService.this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String responseString) {
+            public String parseResponse(String responseString) {
                 return responseString;
             }
 
@@ -88,7 +88,7 @@ public class PricipalmageService  extends Service {
         String url = "/api/fileupload/s3-info/";
         HttpClient.postJson(url, data, PricipalmageService.this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
-            public UploadPhotoRsp parse(String responseString) {
+            public UploadPhotoRsp parseResponse(String responseString) {
                 return JsonUtils.fromJsonString(responseString, UploadPhotoRsp.class);
             }
 

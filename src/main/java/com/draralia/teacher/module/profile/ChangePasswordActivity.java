@@ -210,14 +210,14 @@ public class ChangePasswordActivity  extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.postJsonWithHeaders(realUrl,header, params, ChangePasswordActivity.this, new HttpClient.ResponseCallback<ModifyPasswordBean>() {
+        HttpClient.postJson(realUrl,header, params, ChangePasswordActivity.this, new HttpClient.ResponseCallback<ModifyPasswordBean>() {
             @Override
             public void onStart() {
                 hideLoading();
             }
 
             @Override
-            public ModifyPasswordBean parse(String responseString) {
+            public ModifyPasswordBean parseResponse(String responseString) {
                 return JsonUtils.fromJsonString(responseString, ModifyPasswordBean.class);
             }
 

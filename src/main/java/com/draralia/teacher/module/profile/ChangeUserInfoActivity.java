@@ -83,7 +83,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         body.add("teacher", params);
         // All four updates share one callback shape. onFinish hides the loader that submit showed,
         // parseResponse writes the local copies, and onSuccess closes the screen.
-        HttpClient.post(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
+        HttpClient.postJson(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -125,7 +125,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/account/%1$s/", String.valueOf(GlobalData.currentUser.getUserId()));
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
-        HttpClient.post(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
+        HttpClient.postJson(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -161,7 +161,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/account/%1$s/", String.valueOf(GlobalData.currentUser.getUserId()));
         JsonObject body = new JsonObject();
         body.addProperty("first_name", first_name);
-        HttpClient.post(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
+        HttpClient.postJson(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -200,7 +200,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
     private void updateLastName(final String last_name) {
         JsonObject body = new JsonObject();
         body.addProperty("last_name", last_name);
-        HttpClient.post(String.format(AppPaths.baseUrl
+        HttpClient.postJson(String.format(AppPaths.baseUrl
                 + "/api/account/%1$s/", String.valueOf(GlobalData.currentUser.getUserId())), body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {

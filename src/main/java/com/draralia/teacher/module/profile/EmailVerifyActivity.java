@@ -41,15 +41,15 @@ public class EmailVerifyActivity extends BaseActivity {
         params.addProperty("email", emailText);
         // Posts to a relative path, unlike the profile updates, which build the full URL from the
         // base.
-        HttpClient.postPath("/api/accounts/email/verify/", params, this, new HttpClient.ResponseCallback<NewPasswordBean>() {
+        HttpClient.postJson("/api/accounts/email/verify/", params, this, new HttpClient.ResponseCallback<NewPasswordBean>() {
             @Override
             public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public void onFailure(int statusCode, String errorMsg, String viewDialogMsg, String errorResponse) {
-                super.onFailure(statusCode, errorMsg, viewDialogMsg, errorResponse);
+            public void onError(int statusCode, String errorMsg, String errorResponse) {
+                super.onError(statusCode, errorMsg, errorResponse);
                 if (statusCode == 400) {
                     text_find_password_username_email.setVisibility(View.VISIBLE);
                 }

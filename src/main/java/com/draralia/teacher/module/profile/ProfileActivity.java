@@ -176,12 +176,12 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public Object parseResponseContent(String rsp) {
+            public Object parseResponse(String rsp) {
                 return null;
             }
 
             @Override
-            public void onParsedReturned(Object res) {
+            public void onSuccess(Object res) {
 
             }
         });
@@ -195,11 +195,11 @@ public class ProfileActivity extends BaseActivity {
         HttpClient.get("/api/attendance/qrcode/", this, new HttpClient.ResponseCallback<String>() {
 
             @Override
-            public String parseResponseContent(String json) {
+            public String parseResponse(String json) {
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = jsonParser.parse(json).getAsJsonObject();
                 // Only a body with status 1 and a qrcode field yields a payload. Anything else
-                // returns null, which onParsedReturned treats as nothing to show.
+                // returns null, which onSuccess treats as nothing to show.
                 if (jsonObject.has("status") && jsonObject.has("qrcode") && jsonObject.get("status").getAsInt() == 1) {
                     return jsonObject.get("qrcode").getAsString();
                 }
@@ -207,7 +207,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onParsedReturned(String res) {
+            public void onSuccess(String res) {
                 if (TextUtils.isEmpty(res)) {
                     return;
                 }
@@ -396,12 +396,12 @@ public class ProfileActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public Object parseResponseContent(String rsp) {
+                                public Object parseResponse(String rsp) {
                                     return null;
                                 }
 
                                 @Override
-                                public void onParsedReturned(Object res) {
+                                public void onSuccess(Object res) {
                                 }
                             });
                         }
@@ -435,7 +435,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public NetworkBean.PostToEditAvatarRsp parseResponseContent(String rsp) {
+            public NetworkBean.PostToEditAvatarRsp parseResponse(String rsp) {
                 NetworkBean.PostToEditAvatarRsp postEditUserRsp = JsonUtils.fromJsonString(rsp, NetworkBean.PostToEditAvatarRsp.class);
                 // On status 1 the new avatar is saved on currentUser and in the local database
                 // before the UI callback runs. A database error is only printed, leaving memory
@@ -452,7 +452,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onParsedReturned(NetworkBean.PostToEditAvatarRsp res) {
+            public void onSuccess(NetworkBean.PostToEditAvatarRsp res) {
                 if (res.status == 1) {
                     String avatarUrl = res.avatar_url;
                     // Uses the same relative-path rule as showUserInfo.

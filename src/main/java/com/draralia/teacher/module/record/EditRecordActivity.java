@@ -255,7 +255,7 @@ public class EditRecordActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 

@@ -198,7 +198,7 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
         JsonObject payload = new JsonObject();
         payload.addProperty("batch_number", photo.getBatch_number());
 
-        HttpClient.post(shareUrl, payload, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(shareUrl, payload, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -331,7 +331,7 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
             url = String.format("/api/student/%1$s/save_survey/", GlobalData.currentUser.getId());
         }
         LogKt.logMessage(url + ">>" + jsonObject.toString());
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public String parseResponse(String response) {
                 LogKt.logMessage("submitSurveyAnswer>>" + response);

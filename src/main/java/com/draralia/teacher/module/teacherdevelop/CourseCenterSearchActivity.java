@@ -82,7 +82,7 @@ public class CourseCenterSearchActivity extends BaseActivity {
             params.put("is_mine", "1");
         }
 
-        HttpClient.request("/api/staffdevelopment/traincourse/search_name/", params, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/search_name/", params, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
 
             @Override
             public void onFinish() {
@@ -104,7 +104,7 @@ public class CourseCenterSearchActivity extends BaseActivity {
 
             }
             @Override
-            public LessonListBean parse(String response) {
+            public LessonListBean parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, LessonListBean.class);
             }
 

@@ -102,7 +102,7 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
         params.put("size", String.valueOf(pageSize));
         params.put("is_app", "1");
         params.put("course_type1", String.valueOf(getIntent().getIntExtra("id", -1)));
-        HttpClient.request("/api/staffdevelopment/traincourse/more_courses/",
+        HttpClient.get("/api/staffdevelopment/traincourse/more_courses/",
                 params,
                 hostActivity,
                 new HttpClient.ResponseCallback<LessonListBean>() {

@@ -321,7 +321,7 @@ public class HomeWorkActivity extends BaseActivity {
                 params.addProperty("lesson_id", getIntent().getIntExtra("lesson_id", -1));
                 params.addProperty("kind", getIntent().getStringExtra("kind"));
                 params.addProperty("text", etHomework.getText().toString().trim());
-                HttpClient.requestWithJson("/api/staffdevelopment/traincourse/submit_or_update_homework/", params,
+                HttpClient.postJson("/api/staffdevelopment/traincourse/submit_or_update_homework/", params,
                         hostActivity, new HttpClient.ResponseCallback<Long>() {
                             @Override
                             public Long parseResponse(String response) {

@@ -101,7 +101,7 @@ public class HomeWorkLookActivity extends BaseActivity {
             param.put("course_id", "" + getIntent().getIntExtra("lesson_id", 0));
         }
         param.put("kind", getIntent().getStringExtra("kind"));
-        HttpClient.requestWithParams("/api/staffdevelopment/traincourse/click_homework/", param, hostActivity,
+        HttpClient.get("/api/staffdevelopment/traincourse/click_homework/", param, hostActivity,
                 new HttpClient.ResponseCallback<HomeworkModel>() {
                     @Override
                     public void onFinish() {

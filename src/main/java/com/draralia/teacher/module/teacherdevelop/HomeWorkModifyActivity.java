@@ -218,7 +218,7 @@ public class HomeWorkModifyActivity extends BaseActivity {
             }
 
             @Override
-            public HomeworkModel parse(String str) {
+            public HomeworkModel parseResponse(String str) {
                 JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();
                 // parse also captures submit_id as a side effect, before checking for data.
                 if (jsonObject.has("submit_id")) {
@@ -503,7 +503,7 @@ public class HomeWorkModifyActivity extends BaseActivity {
                 jsonObject.addProperty("text", etHomework.getText().toString().trim());
                 HttpClient.postJson("/api/staffdevelopment/traincourse/submit_or_update_homework/", jsonObject, hostActivity, new HttpClient.ResponseCallback<Long>() {
                     @Override
-                    public Long parse(String str) {
+                    public Long parseResponse(String str) {
                         JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();
                         if (jsonObject.has("homework_id")) {
                             return jsonObject.get("homework_id").getAsLong();

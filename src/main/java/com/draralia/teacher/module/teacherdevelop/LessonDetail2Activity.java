@@ -324,7 +324,7 @@ public class LessonDetail2Activity extends BaseActivity {
         if (currentContent != null)
             object.addProperty("content_id", currentContent.getId());
         object.addProperty("is_app", "1");
-        HttpClient.post("/api/staffdevelopment/traincourse/content_watched/", object, this, new HttpClient.ResponseCallback() {
+        HttpClient.postJson("/api/staffdevelopment/traincourse/content_watched/", object, this, new HttpClient.ResponseCallback() {
             @Override
             public Object parseResponse(String response) {
                 echo(response);
@@ -454,7 +454,7 @@ public class LessonDetail2Activity extends BaseActivity {
             jsonObject.addProperty("order_type", 1);
             jsonObject.addProperty("contact_person", GlobalData.currentUser.getFullName());
             jsonObject.addProperty("course", lesson.getId());
-            HttpClient.post("/api/estore/purchase-order/", jsonObject, hostActivity, new HttpClient.ResponseCallback<OrderModel>() {
+            HttpClient.postJson("/api/estore/purchase-order/", jsonObject, hostActivity, new HttpClient.ResponseCallback<OrderModel>() {
                 @Override
                 public void onError(int code, String msg, String detail) {
                     super.onError(code, msg, detail);
@@ -1130,7 +1130,7 @@ public class LessonDetail2Activity extends BaseActivity {
         if (currentContent != null)
             body.addProperty("content_id", currentContent.getId());
         body.addProperty("location", location);
-        HttpClient.post("/api/staffdevelopment/traincourse/content_progress/", body, this, new HttpClient.ResponseCallback() {
+        HttpClient.postJson("/api/staffdevelopment/traincourse/content_progress/", body, this, new HttpClient.ResponseCallback() {
             @Override
             public Object parseResponse(String response) {
                 echo(response);

@@ -110,8 +110,8 @@ public class LessonDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFinish() {
+                        super.onFinish();
                         hideLoading();
                     }
 
@@ -202,7 +202,7 @@ public class LessonDetailActivity extends BaseActivity {
         jsonObject.addProperty("course_id", lessonDetail.getId());
         // sign_type is always sent as 1 from this screen.
         jsonObject.addProperty("sign_type", 1);
-        HttpClient.post("/api/courseact/app/sign_up/", jsonObject, hostActivity, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/courseact/app/sign_up/", jsonObject, hostActivity, new HttpClient.ResponseCallback<String>() {
             @Override
             public String parseResponse(String responseData) {
                 JsonParser parser = new JsonParser();

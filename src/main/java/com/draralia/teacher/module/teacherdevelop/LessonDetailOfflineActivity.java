@@ -307,11 +307,11 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             jo.addProperty("contact_person", GlobalData.currentUser.getFullName());
             jo.addProperty("course", lessonBean.getId());
 
-            HttpClient.s("/api/estore/purchase-order/", jo, hostActivity, new HttpClient.ResponseCallback<OrderModel>() {
+            HttpClient.postJson("/api/estore/purchase-order/", jo, hostActivity, new HttpClient.ResponseCallback<OrderModel>() {
 
                 @Override
-                public void e(int th, String object, String str) {
-                    super.e(th, object, str);
+                public void onError(int th, String object, String str) {
+                    super.onError(th, object, str);
 
                     hideLoading();
                     tv_buy.setEnabled(true);
@@ -319,19 +319,19 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onStart() {
+                    super.onStart();
                     showLoading();
                 }
 
                 @Override
-                public OrderModel a(String string) {
+                public OrderModel parseResponse(String string) {
                     OrderModel order = JsonUtils.fromJsonString(string, OrderModel.class);
                     return order;
                 }
 
                 @Override
-                public void h(OrderModel order) {
+                public void onSuccess(OrderModel order) {
                     if (order != null) {
                         LessonDetailOfflineActivity.this.order = order;
                         onStudyUpdated();
@@ -576,10 +576,10 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             param.put("is_collect", "0");
         }
 
-        HttpClient.m("/api/staffdevelopment/my_training/add_collection/", param, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.get("/api/staffdevelopment/my_training/add_collection/", param, this, new HttpClient.ResponseCallback<Integer>() {
 
             @Override
-            public Integer a(String string) {
+            public Integer parseResponse(String string) {
                 JsonParser parser = new JsonParser();
                 JsonObject result = parser.parse(string).getAsJsonObject();
                 if (result.has("success")) {
@@ -589,25 +589,25 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void e(int th, String object, String str) {
-                super.e(th, object, str);
+            public void onError(int th, String object, String str) {
+                super.onError(th, object, str);
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void h(Integer success) {
+            public void onSuccess(Integer success) {
                 if (success == null)
                     return;
                 if (success == 1) {
@@ -639,19 +639,19 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
         param.addProperty("is_app", "1");
 
-        HttpClient.s("/api/staffdevelopment/traincourse/content_watched/", param, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/staffdevelopment/traincourse/content_watched/", param, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public void e(int th, String object, String str) {
+            public void onError(int th, String object, String str) {
                 showAddResult(false);
             }
 
             @Override
-            public String a(String string) {
+            public String parseResponse(String string) {
                 return string;
             }
 
             @Override
-            public void h(String string) {
+            public void onSuccess(String string) {
                 // Success is found by substring, so the reply must contain exactly "status": 1
                 // with one space after the colon.
                 if (string != null && string.contains("\"status\": 1")) {
@@ -677,15 +677,15 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
 
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
 
                 showLoading();
             }
@@ -737,17 +737,17 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         param.put("id", lessonBean.getId() + "");
         param.put("is_app", "1");
 
-        HttpClient.m("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
 
             @Override
-            public void e(int th, String object, String str) {
-                super.e(th, object, str);
+            public void onError(int th, String object, String str) {
+                super.onError(th, object, str);
 
                 hideLoading();
             }
 
             @Override
-            public LessonDetailModel a(String string) {
+            public LessonDetailModel parseResponse(String string) {
                 JsonParser parser = new JsonParser();
                 JsonObject result = parser.parse(string).getAsJsonObject();
 
@@ -760,20 +760,20 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
 
                 showLoading();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void h(LessonDetailModel detail) {
+            public void onSuccess(LessonDetailModel detail) {
                 if (detail != null) {
                     detailModels.clear();
                     detailModels.add(detail);
@@ -812,24 +812,24 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put("id", lessonBean.getId() + "");
 
-        HttpClient.m("/api/staffdevelopment/traincourse/lessons/", param, this, new HttpClient.ResponseCallback<List<ContentDetailModel>>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/lessons/", param, this, new HttpClient.ResponseCallback<List<ContentDetailModel>>() {
             @Override
-            public void e(int th, String object, String string) {
-                super.e(th, object, string);
+            public void onError(int th, String object, String string) {
+                super.onError(th, object, string);
 
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
             }
 
 
             // A reply without "lessons" parses to null. A reward_point in it is still saved for
             // the reward dialog and the content screens.
             @Override
-            public List<ContentDetailModel> a(String string) {
+            public List<ContentDetailModel> parseResponse(String string) {
                 List<ContentDetailModel> tmp = new ArrayList<>();
 
                 JsonParser parser = new JsonParser();
@@ -847,7 +847,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void h(List<ContentDetailModel> details) {
+            public void onSuccess(List<ContentDetailModel> details) {
                 // Each lesson takes the course's is_mine when the detail is already loaded.
                 for (ContentDetailModel d : details) {
                     if (lessonDetail != null) {
@@ -1071,30 +1071,30 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
         params.addProperty("location", location);
 
-        HttpClient.s("/api/staffdevelopment/traincourse/content_progress/", params, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/staffdevelopment/traincourse/content_progress/", params, this, new HttpClient.ResponseCallback<String>() {
 
             @Override
-            public void e(int th, String object, String str) {
-                super.e(th, object, str);
+            public void onError(int th, String object, String str) {
+                super.onError(th, object, str);
             }
 
             @Override
-            public String a(String string) {
+            public String parseResponse(String string) {
                 return string;
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void h(String response) {
+            public void onSuccess(String response) {
                 if (response != null && response.contains("\"status\": 1")) {
                     // 进度已报告
                     for (ContentDetailModel detailModel : contents) {
@@ -1312,21 +1312,21 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put("id", lessonBean.getId() + "");
 
-        HttpClient.m("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
             @Override
-            public void e(int th, String object, String string) {
-                super.e(th, object, string);
+            public void onError(int th, String object, String string) {
+                super.onError(th, object, string);
 
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public LessonDetailModel a(String string) {
+            public LessonDetailModel parseResponse(String string) {
                 JsonParser parser = new JsonParser();
                 JsonObject result = parser.parse(string).getAsJsonObject();
                 if (result.has("detail")) {
@@ -1338,7 +1338,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void h(LessonDetailModel details) {
+            public void onSuccess(LessonDetailModel details) {
                 if (details != null) {
 
                     List<LessonDetailModel> list = new ArrayList<>();

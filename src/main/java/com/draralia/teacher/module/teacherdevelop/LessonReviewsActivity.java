@@ -264,7 +264,7 @@ public class LessonReviewsActivity extends BaseActivity {
         // course_id goes as a string query parameter here, while submitReview sends it as a JSON
         // number.
         params.put("course_id", "" + courseId);
-        HttpClient.requestWithParams("/api/staffdevelopment/course/comment/",
+        HttpClient.get("/api/staffdevelopment/course/comment/",
                 params, hostActivity, new HttpClient.ResponseCallback<CourseReviewBean>() {
                     @Override
                     public void onFinish() {

@@ -85,7 +85,7 @@ public class MessageToHomeWorkLookActivity extends BaseActivity {
         // kind is sent as given, even when the extra is absent.
         params.put("kind", getIntent().getStringExtra("kind"));
         params.put("news_status", "1");
-        HttpClient.request("/api/staffdevelopment/traincourse/click_homework/", params, hostActivity, new HttpClient.ResponseCallback<HomeworkModel>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/click_homework/", params, hostActivity, new HttpClient.ResponseCallback<HomeworkModel>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -81,7 +81,7 @@ public class MyCollectionsActivity extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", page + "");
         params.put("size", pageSize + "");
-        HttpClient.request("/api/staffdevelopment/my_training/collect_list/", params, hostActivity, new HttpClient.ResponseCallback<CollectionListBean>() {
+        HttpClient.get("/api/staffdevelopment/my_training/collect_list/", params, hostActivity, new HttpClient.ResponseCallback<CollectionListBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -78,7 +78,7 @@ public class MyHistoryActivity extends BaseActivity {
         }
         // The loading indicator is shown in onStart, and the refresh layout is notified in
         // onFinish whatever the outcome.
-        HttpClient.request("/api/staffdevelopment/my_training/learning_records/", params, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/my_training/learning_records/", params, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -128,7 +128,7 @@ public class MyHistoryActivity extends BaseActivity {
         params.put("is_app", "1");
         // Runs once from initViews and fills childTypes asynchronously. The filter popup shows
         // whatever has arrived by the time it opens.
-        HttpClient.request(
+        HttpClient.get(
                 "/api/staffdevelopment/course_type_setting/", params, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
                     @Override
                     public List<ParentTypeModel> parseResponse(String json) {

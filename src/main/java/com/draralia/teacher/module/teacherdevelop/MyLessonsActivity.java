@@ -123,7 +123,7 @@ public class MyLessonsActivity extends BaseActivity {
                 map.put("is_task", model.getId() + "");
             }
         }
-        HttpClient.post("/api/staffdevelopment/traincourse/my_courses/", map, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.postForm("/api/staffdevelopment/traincourse/my_courses/", map, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
 
             @Override
             public void onFinish() {
@@ -173,7 +173,7 @@ public class MyLessonsActivity extends BaseActivity {
         map.put("is_app", "1");
         // Course types arrive asynchronously. Opening the filter before the response comes back
         // shows an empty category grid.
-        HttpClient.post("/api/staffdevelopment/course_type_setting/", map, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
+        HttpClient.postForm("/api/staffdevelopment/course_type_setting/", map, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
             @Override
             public List<ParentTypeModel> parseResponse(String json) {

@@ -87,7 +87,7 @@ public class MyLessonsSearchActivity extends BaseActivity {
         if ("1".equals(getIntent().getStringExtra("is_mine"))) {
             map.put("is_mine", "1");
         }
-        HttpClient.post("/api/staffdevelopment/traincourse/search_name/", map, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.postForm("/api/staffdevelopment/traincourse/search_name/", map, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
 
             @Override
             public void onFinish() {

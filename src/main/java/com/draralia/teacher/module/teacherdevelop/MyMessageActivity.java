@@ -54,7 +54,7 @@ public class MyMessageActivity extends BaseActivity {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("page", pageNum + "");
         map.put("size", pageSize + "");
-        HttpClient.post("/api/staffdevelopment/my_training/my_news/", map, hostActivity, new HttpClient.ResponseCallback<MessageBean>() {
+        HttpClient.postForm("/api/staffdevelopment/my_training/my_news/", map, hostActivity, new HttpClient.ResponseCallback<MessageBean>() {
 
             @Override
             public void onFinish() {

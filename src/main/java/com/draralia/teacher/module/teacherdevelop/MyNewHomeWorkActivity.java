@@ -281,7 +281,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
                 params.put("homework_status", classModel.getId() + "");
             }
         }
-        HttpClient.request("/api/staffdevelopment/traincourse/myhomework_list/", params, hostActivity, new HttpClient.ResponseCallback<MyNewHomeWorkBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/myhomework_list/", params, hostActivity, new HttpClient.ResponseCallback<MyNewHomeWorkBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -291,8 +291,8 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg, String rawJson) {
-                super.onFailure(code, msg, rawJson);
+            public void onError(int code, String msg, String rawJson) {
+                super.onError(code, msg, rawJson);
                 hideLoading();
             }
 
@@ -399,7 +399,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", page+"");
         params.put("size", pageSize+"");
-        HttpClient.request("/api/staffdevelopment/traincourse/my_unsubmitted_homework/", params, hostActivity, new HttpClient.ResponseCallback<MyHomeWorkBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/my_unsubmitted_homework/", params, hostActivity, new HttpClient.ResponseCallback<MyHomeWorkBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -409,8 +409,8 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg, String rawJson) {
-                super.onFailure(code, msg, rawJson);
+            public void onError(int code, String msg, String rawJson) {
+                super.onError(code, msg, rawJson);
                 hideLoading();
             }
 
@@ -483,7 +483,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
     private void loadCourseTypes() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("is_app", "1");
-        HttpClient.request("/api/staffdevelopment/course_type_setting/", params, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
+        HttpClient.get("/api/staffdevelopment/course_type_setting/", params, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
             @Override
             public List<ParentTypeModel> parseResponse(String responseStr) {
                 List<ParentTypeModel> parentTypes = new ArrayList<>();

@@ -54,7 +54,7 @@ public class MyPointDetailListActivity extends BaseActivity {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("page", pageNum + "");
         map.put("size", pageSize + "");
-        HttpClient.post("/api/staffdevelopment/traincourse/my_reward_point/", map, hostActivity, new HttpClient.ResponseCallback<PointsDetailBean>() {
+        HttpClient.postForm("/api/staffdevelopment/traincourse/my_reward_point/", map, hostActivity, new HttpClient.ResponseCallback<PointsDetailBean>() {
 
             @Override
             public void onFinish() {

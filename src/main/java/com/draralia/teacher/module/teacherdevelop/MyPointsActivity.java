@@ -145,8 +145,8 @@ public class MyPointsActivity extends BaseActivity {
 
             // Loading is hidden here and again in onFinish.
             @Override
-            public void onFailure(int errorCode, String errorMsg, String response) {
-                super.onFailure(errorCode, errorMsg, response);
+            public void onError(int errorCode, String errorMsg, String response) {
+                super.onError(errorCode, errorMsg, response);
                 hideLoading();
             }
 

@@ -97,8 +97,8 @@ public class MyRankingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, String response) {
-                super.onFailure(errorCode, errorMsg, response);
+            public void onError(int errorCode, String errorMsg, String response) {
+                super.onError(errorCode, errorMsg, response);
                 hideLoading();
             }
 

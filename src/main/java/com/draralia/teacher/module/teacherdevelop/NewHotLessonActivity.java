@@ -73,7 +73,7 @@ public class NewHotLessonActivity extends BaseActivity {
         } else {
             params.put("view", "1");
         }
-        HttpClient.request("/api/staffdevelopment/traincourse/more_courses/", params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/more_courses/", params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
             @Override
             public void onStart() {
                 super.onStart();

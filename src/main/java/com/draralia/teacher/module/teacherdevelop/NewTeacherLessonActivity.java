@@ -77,7 +77,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Header map comes before the query params in this call.
-        HttpClient.requestWithHeaders("/api/staffdevelopment/mobile_settings/module_courses/",params1, params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/mobile_settings/module_courses/",params1, params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
             @Override
             public void onStart() {
                 super.onStart();

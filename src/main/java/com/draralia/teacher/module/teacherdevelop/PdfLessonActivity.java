@@ -174,7 +174,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
         HttpClient.postJson("/api/staffdevelopment/traincourse/content_progress/",
                 jsonObject, this, new HttpClient.ResponseCallback() {
                     @Override
-                    public Object parse(String body) {
+                    public Object parseResponse(String body) {
                         checkResponse(body);
                         return body;
                     }
@@ -372,7 +372,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2, d_2, b {
         HttpClient.postJson("/api/staffdevelopment/traincourse/content_watched/",
                 jsonObject, this, new HttpClient.ResponseCallback() {
                     @Override
-                    public Object parse(String body) {
+                    public Object parseResponse(String body) {
                         checkResponse(body);
                         return body;
                     }

@@ -64,7 +64,7 @@ public class PointsChangeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public List<PointExchangeBean.DataBean> parse(String body) {
+                    public List<PointExchangeBean.DataBean> parseResponse(String body) {
                         JsonObject object = new JsonParser().parse(body).getAsJsonObject();
                         // A reply without "data" yields null, and onSuccess then leaves the list
                         // unchanged.

@@ -66,8 +66,8 @@ public class PointsMethodActivity extends BaseActivity {
         map.put("is_app", "1");
         HttpClient.get("/api/staffdevelopment/reward_point_setting/", map, hostActivity, new HttpClient.ResponseCallback<PointsBean>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
@@ -84,7 +84,7 @@ public class PointsMethodActivity extends BaseActivity {
             }
 
             @Override
-            public PointsBean parse(String response) {
+            public PointsBean parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, PointsBean.class);
             }
 

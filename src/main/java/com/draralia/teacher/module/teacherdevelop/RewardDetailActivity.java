@@ -176,7 +176,7 @@ public class RewardDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public Integer parse(String response) {
+                    public Integer parseResponse(String response) {
                         final JsonObject responseObject = new JsonParser().parse(response).getAsJsonObject();
                         if (responseObject.has("status")) {
                             int status = responseObject.get("status").getAsInt();

@@ -162,7 +162,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
         // The date uses the device's default time zone, with no time part.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         defaultBooking.addProperty("date", dateFormat.format(currentDate));
-        HttpClient.post("/api/staffdevelopment/teacher_attendance/update_attendance/", defaultBooking, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/staffdevelopment/teacher_attendance/update_attendance/", defaultBooking, this, new HttpClient.ResponseCallback<String>() {
 
             @Override
             public void onStart() {

@@ -76,7 +76,7 @@ public class SpecialListActivity extends BaseActivity {
     } catch (Exception i) {
       i.printStackTrace();
     }
-    HttpClient.request(url, header, params, hostActivity, new HttpClient.ResponseCallback<TeacherListBean>() {
+    HttpClient.get(url, header, params, hostActivity, new HttpClient.ResponseCallback<TeacherListBean>() {
       // Only parse when the response carries a "result" field
       @Override public TeacherListBean parseResponse(String response) {
         JsonParser parser = new JsonParser();
@@ -119,17 +119,8 @@ public class SpecialListActivity extends BaseActivity {
         }
       }
 
-      // Both failure paths only stop the spinner that matches the mode. The rows and pageNum keep
-      // their values.
-      @Override public void onFailure() {
-        super.onFailure();
-        if (refresh) {
-          refRecordsRefresh.finishRefreshing();
-        } else {
-          refRecordsRefresh.finishLoadmore();
-        }
-      }
-
+      // A failure only stops the spinner that matches the mode. The rows and pageNum keep their
+      // values.
       @Override public void onError(int code, String message, String response) {
         super.onError(code, message, response);
         if (refresh) {

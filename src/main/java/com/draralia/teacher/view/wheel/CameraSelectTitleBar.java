@@ -174,9 +174,9 @@ public class CameraSelectTitleBar extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(url, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
             @Override
-            public InterestingClass parse(String responseString) {
+            public InterestingClass parseResponse(String responseString) {
                 return JsonUtils.fromJsonString(responseString, InterestingClass.class);
             }
 
@@ -200,8 +200,8 @@ public class CameraSelectTitleBar extends RelativeLayout {
             }
 
             @Override
-            public void onFailure(int code, String msg, String body) {
-                super.onFailure(code, msg, body);
+            public void onError(int code, String msg, String body) {
+                super.onError(code, msg, body);
             }
 
             @Override

@@ -455,12 +455,12 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadingDialog2.dismiss();
                 if (refreshing) {
                     refreshing = false;
                 }
-                // Both onComplete and onError clear eventLoading, so a later reload is not
+                // Both onFinish and onError clear eventLoading, so a later reload is not
                 // blocked.
                 loadedEventMonth = month;
                 loadedEventYear = year;
@@ -599,7 +599,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadingDialog2.dismiss();
                 loadingDialog2.setCancelable(true);
                 if (refreshing) {
@@ -623,7 +623,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             @Override
             public void onStart() {
                 loadingDialog2.show();
-                // The dialog cannot be cancelled while logs load. onComplete and onError make it
+                // The dialog cannot be cancelled while logs load. onFinish and onError make it
                 // cancelable again.
                 loadingDialog2.setCancelable(false);
             }
@@ -1093,14 +1093,9 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         para.addProperty("latitude", latitude);
         HttpClient.postJson(url, para, this, new HttpClient.ResponseCallback<PurchaseSubmitModel>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
-            }
-
-            @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
             }
 
             @Override
@@ -1147,17 +1142,12 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         {
             ex.printStackTrace();
         }
-        HttpClient.getWithHeaders( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
+        HttpClient.get( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog2.dismiss();
                 loadingDialog2.setCancelable(true);
-            }
-
-            @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
             }
 
             @Override
@@ -1364,16 +1354,11 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         {
             ex.printStackTrace();
         }
-        HttpClient.getWithHeaders( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
+        HttpClient.get( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
-            }
-
-            @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
             }
 
             @Override

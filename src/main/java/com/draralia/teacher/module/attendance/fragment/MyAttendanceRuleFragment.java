@@ -188,7 +188,7 @@ public class MyAttendanceRuleFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(url, extraHeaders, params, activity, new HttpClient.ResponseCallback<AttenanceRuleModel>() {
+        HttpClient.get(url, extraHeaders, params, activity, new HttpClient.ResponseCallback<AttenanceRuleModel>() {
             @Override
             public void onFinish() {
                 super.onFinish();

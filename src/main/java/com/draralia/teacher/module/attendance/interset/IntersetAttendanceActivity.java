@@ -382,7 +382,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
         jsonObject.addProperty("attendance_type", attendanceType);
         jsonObject.addProperty("pick_up", parentId);
 
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/",
                 jsonObject,
                 this,
                 new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
@@ -426,7 +426,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
         jsonObject.addProperty("temperature", 36.5);
 
 
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/",
                 jsonObject,
                 this,
                 new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
@@ -960,7 +960,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
         paramsJson.addProperty("status", "1");
         paramsJson.addProperty("temperature", temperature);
 
-        HttpClient.post(AppPaths.baseUrl + "/api/enrichment/app/attendance/update_sign_in/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/enrichment/app/attendance/update_sign_in/",
                 paramsJson,
                 this,
                 new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
@@ -991,7 +991,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
         jsonObject.addProperty("klass", classId);
         jsonObject.addProperty("date", date);
 
-        HttpClient.post(url, jsonObject, this,
+        HttpClient.postJson(url, jsonObject, this,
                 new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
                     @Override
                     public void onFinish() {

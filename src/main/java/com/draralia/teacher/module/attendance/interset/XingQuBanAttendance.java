@@ -859,16 +859,16 @@ public class XingQuBanAttendance extends BaseActivity {
             }
         }
         params.add("sk_ids", jsonArray);
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToVerifyRsp parse(String jsonString) {
+            public NetworkBean.PostToVerifyRsp parseResponse(String jsonString) {
                 NetworkBean.PostToVerifyRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToVerifyRsp.class);
                 return response;
             }
@@ -894,15 +894,15 @@ public class XingQuBanAttendance extends BaseActivity {
         JsonObject params = new JsonObject();
 
         params.addProperty("klass_schedule_day_id", klassScheduleDayId);
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToVerifyRsp parse(String jsonString) {
+            public NetworkBean.PostToVerifyRsp parseResponse(String jsonString) {
                 NetworkBean.PostToVerifyRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToVerifyRsp.class);
                 return response;
             }
@@ -926,16 +926,16 @@ public class XingQuBanAttendance extends BaseActivity {
         JsonObject params = new JsonObject();
 
         params.addProperty("klass_schedule_day_id", klassScheduleDayId);
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToVerifyRsp parse(String jsonString) {
+            public NetworkBean.PostToVerifyRsp parseResponse(String jsonString) {
                 NetworkBean.PostToVerifyRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToVerifyRsp.class);
                 return response;
             }
@@ -957,13 +957,13 @@ public class XingQuBanAttendance extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/attendance/%1$s/", id);
         HttpClient.delete(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public String parse(String jsonString) {
+            public String parseResponse(String jsonString) {
 
                 return jsonString;
             }
@@ -988,11 +988,11 @@ public class XingQuBanAttendance extends BaseActivity {
         params.addProperty("recorded_on", time);
         params.addProperty("sign_in", "1");
         params.addProperty("temperature", temp);
-        HttpClient.post(AppPaths.baseUrl + "/api/enrichment/class_schedule/update_sign_in/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/enrichment/class_schedule/update_sign_in/",
             params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
 
                 @Override
-                public NetworkBean.PostToAddRecordRsp parse(String jsonString) {
+                public NetworkBean.PostToAddRecordRsp parseResponse(String jsonString) {
                     return JsonUtils.fromJsonString(jsonString, NetworkBean.PostToAddRecordRsp.class);
                 }
 
@@ -1013,10 +1013,10 @@ public class XingQuBanAttendance extends BaseActivity {
         // Type 1 is sent as 0 and any other type as 3. The temperature is always 36.5.
         params.addProperty("attendance_type", attendanceType == 1 ? 0 : 3);
         params.addProperty("temperature", 36.5);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/",
             params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
                 @Override
-                public NetworkBean.PostToAddRecordRsp parse(String jsonString) {
+                public NetworkBean.PostToAddRecordRsp parseResponse(String jsonString) {
                     return JsonUtils.fromJsonString(jsonString, NetworkBean.PostToAddRecordRsp.class);
                 }
 
@@ -1049,16 +1049,16 @@ public class XingQuBanAttendance extends BaseActivity {
         HttpClient.get(AppPaths.baseUrl + "/api/enrichment/app/attendance2/klass_list/",
             params, this, new HttpClient.ResponseCallback<IntersetListBean>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     // Stops both the loading dialog and the pull-to-refresh spinner, whatever the
                     // outcome.
-                    super.onComplete();
+                    super.onFinish();
                     hideLoading();
                     refresh.setRefreshing(false);
                 }
 
                 @Override
-                public IntersetListBean parse(String jsonString) {
+                public IntersetListBean parseResponse(String jsonString) {
                     LogKt.logMessage("attence" + jsonString);
                     return JsonUtils.fromJsonString(jsonString, IntersetListBean.class);
                 }
@@ -1288,16 +1288,16 @@ public class XingQuBanAttendance extends BaseActivity {
         params.addProperty("weight", 15);
         params.addProperty("attendance_type", attendanceType);
         params.addProperty("pick_up", parentId);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", params, this,
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", params, this,
             new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     hideLoading();
                 }
 
 
                 @Override
-                public NetworkBean.PostToAddRecordRsp parse(String jsonString) {
+                public NetworkBean.PostToAddRecordRsp parseResponse(String jsonString) {
                     NetworkBean.PostToAddRecordRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToAddRecordRsp.class);
                     return response;
                 }

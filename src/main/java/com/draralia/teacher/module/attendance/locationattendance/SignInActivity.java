@@ -173,14 +173,8 @@ public class SignInActivity extends Activity{
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
-
-            }
-
-            @Override
-            public void onFailure(int status, String msg, String msgDetail) {
-                super.onFailure(status, msg, msgDetail);
+            public void onError(int status, String msg, String msgDetail) {
+                super.onError(status, msg, msgDetail);
             }
 
             @Override
@@ -233,14 +227,8 @@ public class SignInActivity extends Activity{
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
-
-            }
-
-            @Override
-            public void onFailure(int status, String msg, String msgDetail) {
-                super.onFailure(status, msg, msgDetail);
+            public void onError(int status, String msg, String msgDetail) {
+                super.onError(status, msg, msgDetail);
             }
 
             @Override

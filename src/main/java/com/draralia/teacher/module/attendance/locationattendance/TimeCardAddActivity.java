@@ -97,17 +97,12 @@ public class TimeCardAddActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRawResponse(String response) {
-                        super.onRawResponse(response);
-                    }
-
-                    @Override
                     public void onError(int errorType, String errorDescription, String appendingInfo) {
                         super.onError(errorType, errorDescription, appendingInfo);
                     }
 
                     @Override
-                    public LeaveApproveModel parse(String json) {
+                    public LeaveApproveModel parseResponse(String json) {
                         // A body that is not valid JSON parses to null, and onSuccess then shows
                         // an empty chain.
                         if (JsonUtils.isValidJson(json)) {
@@ -150,7 +145,7 @@ public class TimeCardAddActivity extends BaseActivity {
             }
 
             @Override
-            public CardCountModel parse(String json) {
+            public CardCountModel parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, CardCountModel.class);
             }
 
@@ -341,7 +336,7 @@ public class TimeCardAddActivity extends BaseActivity {
             }
 
             @Override
-            public ConsumableCommitModel parse(String json) {
+            public ConsumableCommitModel parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, ConsumableCommitModel.class);
             }
 

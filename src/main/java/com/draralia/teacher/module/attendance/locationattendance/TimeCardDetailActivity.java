@@ -193,7 +193,7 @@ public class TimeCardDetailActivity extends BaseActivity {
             }
 
             @Override
-            public TimeCardDetailModel.DataBean parse(String json) {
+            public TimeCardDetailModel.DataBean parseResponse(String json) {
                 // Unwraps the "data" object and returns null when it is missing. A body that is
                 // not a JSON object makes Gson throw here.
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
@@ -231,10 +231,6 @@ public class TimeCardDetailActivity extends BaseActivity {
 
         HttpClient.get("/api/workflow/form_approve/form_approve_detail/", params, hostActivity,
                 new HttpClient.ResponseCallback<LeaveApproveModel>() {
-                    @Override
-                    public void onRawResponse(String response) {
-                        super.onRawResponse(response);
-                    }
 
                     @Override
                     public void onError(int errorType, String errorDescription, String appendingInfo) {
@@ -242,7 +238,7 @@ public class TimeCardDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public LeaveApproveModel parse(String json) {
+                    public LeaveApproveModel parseResponse(String json) {
                         if (JsonUtils.isValidJson(json)) {
                             return JsonUtils.fromJsonString(json, LeaveApproveModel.class);
                         }
@@ -368,7 +364,7 @@ public class TimeCardDetailActivity extends BaseActivity {
             }
 
             @Override
-            public TimeCardBackModel parse(String json) {
+            public TimeCardBackModel parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, TimeCardBackModel.class);
             }
 

@@ -124,7 +124,7 @@ public class TimeCardListActivity extends BaseActivity {
         } catch (Exception e){
             e.printStackTrace();
         }
-        HttpClient.request(url, header, params, hostActivity, new HttpClient.ResponseCallback<TimeCardHistoryModel>() {
+        HttpClient.get(url, header, params, hostActivity, new HttpClient.ResponseCallback<TimeCardHistoryModel>() {
             // onFinish and onError make the same isRefresh-dependent call on the refresh layout,
             // so it runs however the request ends.
             @Override
@@ -149,7 +149,7 @@ public class TimeCardListActivity extends BaseActivity {
             }
 
             @Override
-            public TimeCardHistoryModel parse(String responseString) {
+            public TimeCardHistoryModel parseResponse(String responseString) {
                 // A body without a top-level "data" key yields null, which onSuccess treats as no
                 // result. A body that is not a JSON object throws from getAsJsonObject.
                 if(new JsonParser().parse(responseString).getAsJsonObject().has("data")) {

@@ -338,7 +338,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String jsonString) {
+      public String parseResponse(String jsonString) {
         JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
         // A response without "status" yields null, and onSuccess then does nothing. Any non-empty
         // status reloads logs from page 1 through handler6.
@@ -430,7 +430,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 加载完成后高亮日历中的有事件的日期。
    */
   private void loadEvents() {
-    // Only one event load at a time; loadingEvents is cleared in both onComplete and onError.
+    // Only one event load at a time; loadingEvents is cleared in both onFinish and onError.
     if (this.loadingEvents) return;
     this.loadingEvents = true;
     // Cleared up front, so hints drawn while the request is pending use an empty list.
@@ -451,7 +451,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     urlBuffer3.append("showall=1");
     HttpClient.get(urlBuffer3.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
       @Override
-      public ArrayList<CalendarEve> parse(String jsonString) {
+      public ArrayList<CalendarEve> parseResponse(String jsonString) {
         ArrayList<CalendarEve> tempList = new ArrayList<>();
         try {
           JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
@@ -517,7 +517,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
@@ -715,7 +715,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     url = url + "?page=1&page_siz=" + 10;
     HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String json) {
+      public String parseResponse(String json) {
         JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
         Iterator iterator = jsonObject.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -749,7 +749,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 解析返回的日志数据后更新适配器，并处理分页加载逻辑。
    */
   private void loadLogs() {
-    // Only one log load at a time; loadingLogs is cleared in both onComplete and onError.
+    // Only one log load at a time; loadingLogs is cleared in both onFinish and onError.
     if (this.loadingLogs) {
       return;
     }
@@ -789,7 +789,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.get(urlBuffer.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
       @Override
-      public ArrayList<CalendarLog> parse(String json) {
+      public ArrayList<CalendarLog> parseResponse(String json) {
         ArrayList<CalendarLog> tempList = new ArrayList<>();
         try {
           JSONObject json2 = new JSONObject(json);
@@ -815,7 +815,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         // onStart made the dialog non-cancelable; both completion paths restore that.
         loadingDialog3.setCancelable(true);
@@ -881,14 +881,14 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    */
   private void loadAttendanceStats() {
     // klass_id is "0" for the "all classes" entry built in initViews. showLoading is paired with
-    // hideLoading in onComplete.
+    // hideLoading in onFinish.
     this.showLoading();
     ArrayMap<String, String> params = new ArrayMap();
     params.put("klass_id", selectedClassId);
-    HttpClient.getWithParams("/api/attendance/app/student/static/", params, this.activity,
+    HttpClient.get("/api/attendance/app/student/static/", params, this.activity,
         new HttpClient.ResponseCallback<AttendanceCountModel>() {
           @Override
-          public AttendanceCountModel parse(String body) {
+          public AttendanceCountModel parseResponse(String body) {
             return JsonUtils.fromJson(body, AttendanceCountModel.class);
           }
 
@@ -904,8 +904,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
 
           @Override
-          public void onComplete() {
-            super.onComplete();
+          public void onFinish() {
+            super.onFinish();
             hideLoading();
           }
         });
@@ -926,9 +926,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     StringBuffer urlBuffer5 = new StringBuffer();
     urlBuffer5.append(AppPaths.baseUrl);
     urlBuffer5.append("/api/calendarevent/eventtype/");
-    HttpClient.getWithParams(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
+    HttpClient.get(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
       @Override
-      public ArrayList<EventType.DataBean> parse(String body) {
+      public ArrayList<EventType.DataBean> parseResponse(String body) {
         JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
         List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonArray(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
 

@@ -62,9 +62,9 @@ public class CalendarImageService extends Service {
         jsonObject.addProperty("data", rsp.getCallback_url_data());
 
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String result) {
+            public String parseResponse(String result) {
                 return result;
             }
 
@@ -88,10 +88,10 @@ public class CalendarImageService extends Service {
         JsonObject json = new JsonObject();
         json.addProperty("filename", photo.getPhotoName());
         json.addProperty("app_name", "Diilight");
-        HttpClient.post("/api/fileupload/s3-info/", json, CalendarImageService.this,
+        HttpClient.postJson("/api/fileupload/s3-info/", json, CalendarImageService.this,
                 new HttpClient.ResponseCallback<UploadPhotoRsp>() {
                     @Override
-                    public UploadPhotoRsp parse(String response) {
+                    public UploadPhotoRsp parseResponse(String response) {
                         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);
                     }
 
@@ -155,7 +155,7 @@ public class CalendarImageService extends Service {
     }
 
     public synchronized void stopUploads() {
-        HttpClient.cancel(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 

@@ -273,7 +273,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         HttpClient.get("/api/infanttracking/custom/activity/template/view/", hostActivity,
                 new HttpClient.ResponseCallback<DailyReportItemModel>() {
                     @Override
-                    public DailyReportItemModel parse(String s) {
+                    public DailyReportItemModel parseResponse(String s) {
                         return JsonUtils.fromJsonString(s, DailyReportItemModel.class);
                     }
 
@@ -315,7 +315,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         HttpClient.post(url, this,
                 new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String s) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String s) {
                         return JsonUtils.fromJsonString(s, NetworkBean.GetBatchIdRsp.class);
                     }
 
@@ -606,7 +606,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public InfantRespanse.ToiletResp parse(String s) {
+            public InfantRespanse.ToiletResp parseResponse(String s) {
                 return null;
             }
 
@@ -694,7 +694,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public InfantRespanse.FoodResp parse(String s) {
+            public InfantRespanse.FoodResp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, InfantRespanse.FoodResp.class);
             }
 
@@ -728,21 +728,11 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             public void onSuccess(Object response) {
             }
 
-            @Override
-            public boolean shouldShowLoading() {
-                return super.shouldShowLoading();
-            }
-
+            // Result code 1 with is_need_to_refresh true is set in onFinish, not onSuccess, so
+            // the caller is told to refresh from here.
             @Override
             public void onFinish() {
                 super.onFinish();
-            }
-
-            // Result code 1 with is_need_to_refresh true is set in onComplete, not onSuccess, so
-            // the caller is told to refresh from here.
-            @Override
-            public void onComplete(boolean b) {
-                super.onComplete(b);
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true);
                 DailyReportActivity.this.setResult(1, intent);
@@ -760,7 +750,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
                 return null;
             }
         });

@@ -483,7 +483,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 				// postImageUpload. Without a network the credentials path is taken with -1.
 				if (upload_flag == -1 && NetworkUtils.isNetworkAvailable()) {
 					String batchUrl = AppPaths.baseUrl + "/api/photobatch/";
-					HttpClient.getJson(batchUrl, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>(){
+					HttpClient.get(batchUrl, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>(){
 						@Override
 						public NetworkBean.GetBatchIdRsp parseResponse(String response) {
 							return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
@@ -530,7 +530,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 	 */
 	public synchronized void stopUploading() {
 		uploading = false;
-		HttpClient.cancelAll(this);
+		HttpClient.cancelRequests(this);
 		stopSelf();
 	}
 

@@ -27,7 +27,7 @@ class ImageUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
     }
 
     @Override
-    public void onFailure(int statusCode, String errMsg, String response) {
+    public void onError(int statusCode, String errMsg, String response) {
 
     }
 

@@ -29,7 +29,7 @@ class UploadCredentialsCallback extends HttpClient.ResponseCallback<UploadPhotoR
     }
 
     @Override
-    public void onFailure(int statusCode, String errMsg, String response) {
+    public void onError(int statusCode, String errMsg, String response) {
         // Posts a failed event only; the photo stays in the service queues.
         PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
         event.setPosition(3);

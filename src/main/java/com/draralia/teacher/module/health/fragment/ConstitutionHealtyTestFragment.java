@@ -102,7 +102,7 @@ public class ConstitutionHealtyTestFragment extends BaseFragment {
         // The year comes from the device clock in the default time zone.
         params.put("year", String.valueOf(calendar.get(Calendar.YEAR)));
         params.put("klass_id",String.valueOf(klassId));
-        HttpClient.request("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
+        HttpClient.get("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
             @Override
             public void onStart() {
                 super.onStart();

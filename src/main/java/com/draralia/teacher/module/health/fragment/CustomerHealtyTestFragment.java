@@ -114,9 +114,9 @@ public class CustomerHealtyTestFragment extends BaseFragment {
         params.put("year", String.valueOf(calendar.get(Calendar.YEAR)));
         params.put("klass_id", String.valueOf(klassId));
 
-        HttpClient.request("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
+        HttpClient.get("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
             @Override
-            public List<HealthyTest.DataBean> parse(String responseText) {
+            public List<HealthyTest.DataBean> parseResponse(String responseText) {
                 // Stays null when status is not 1 or "data" is absent, so onSuccess leaves the
                 // current list as it is.
                 List<HealthyTest.DataBean> data = null;

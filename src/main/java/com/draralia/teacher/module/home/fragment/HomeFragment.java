@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment {
         String jsonUrl = String.format(AppPaths.baseUrl + "/api/teacher/%1$d/attendance_dailyoverview/", GlobalData.currentUser.getUserId());
         HttpClient.get(jsonUrl, this, new HttpClient.ResponseCallback<ArrayList<NetworkBean.AttendanceOverview>>() {
             @Override
-            public ArrayList<NetworkBean.AttendanceOverview> parse(String networkResponse) {
+            public ArrayList<NetworkBean.AttendanceOverview> parseResponse(String networkResponse) {
                 return JsonUtils.fromJsonStringType(networkResponse, new TypeToken<ArrayList<NetworkBean.AttendanceOverview>>() {
                 }.getType());
             }
@@ -134,9 +134,9 @@ public class HomeFragment extends BaseFragment {
             params.put("page", String.valueOf(page));
         }
 
-        HttpClient.getWithParams(AppPaths.baseUrl + "/api/events/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetEventsRsp>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/events/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetEventsRsp>() {
             @Override
-            public NetworkBean.GetEventsRsp parse(String networkResponse) {
+            public NetworkBean.GetEventsRsp parseResponse(String networkResponse) {
                 return JsonUtils.fromJsonString(networkResponse, NetworkBean.GetEventsRsp.class);
             }
 

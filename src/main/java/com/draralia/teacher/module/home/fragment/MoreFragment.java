@@ -152,7 +152,7 @@ public class MoreFragment extends BaseFragment {
      * data is cleared in unregisterDevice, not here.
      */
     private void requestLogout() {
-        HttpClient.post("/api/app/logout/", new JsonObject(), this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson("/api/app/logout/", new JsonObject(), this, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public void onStart() {
@@ -325,7 +325,7 @@ public class MoreFragment extends BaseFragment {
                                 // The local logout runs in onStart, before any response arrives. A
                                 // failed unregister request therefore does not keep the user
                                 // logged in.
-                                HttpClient.post("/api/android/unregister/", info, this, new HttpClient.ResponseCallback<Object>() {
+                                HttpClient.postJson("/api/android/unregister/", info, this, new HttpClient.ResponseCallback<Object>() {
 
                                     @Override
                                     public void onStart() {

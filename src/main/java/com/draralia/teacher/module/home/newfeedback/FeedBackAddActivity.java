@@ -141,7 +141,7 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
 
         HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String toStringResult(String result) {
+            public String parseResponse(String result) {
                 return result;
             }
 

@@ -373,7 +373,7 @@ public class FeedBackDetailActivity extends BaseActivity {
 
         HttpClient.get(format, headers, paramsArrayMap, this, new HttpClient.ResponseCallback<FeedBackDetailBean>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
@@ -385,7 +385,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public FeedBackDetailBean parse(String json) {
+            public FeedBackDetailBean parseResponse(String json) {
                 FeedBackDetailBean res = JsonUtils.fromJsonString(json, FeedBackDetailBean.class);
 
                 return res;
@@ -525,9 +525,9 @@ public class FeedBackDetailActivity extends BaseActivity {
         if (lastId > 0) {
             jsonObject.addProperty("current_id", String.valueOf(lastId));
         }
-        HttpClient.post(sbUrl.toString(), jsonObject, this, new HttpClient.ResponseCallback<ArrayList<ActivityItem>>() {
+        HttpClient.postJson(sbUrl.toString(), jsonObject, this, new HttpClient.ResponseCallback<ArrayList<ActivityItem>>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // With no type filter (-100), the list refreshes only when the fourth load has
                 // completed, matching the four loaders called in the -100 branches. loadCount goes
                 // back to 0 in message 107.
@@ -544,7 +544,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public ArrayList<ActivityItem> parse(String json) {
+            public ArrayList<ActivityItem> parseResponse(String json) {
 
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = jsonParser.parse(json).getAsJsonObject();
@@ -642,9 +642,9 @@ public class FeedBackDetailActivity extends BaseActivity {
         jsonObject.addProperty("feedback_id", feedback_id);
 
 
-        HttpClient.post(requestUrl, jsonObject, FeedBackDetailActivity.this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
+        HttpClient.postJson(requestUrl, jsonObject, FeedBackDetailActivity.this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
@@ -656,7 +656,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public PriBackDetailBean parse(String json) {
+            public PriBackDetailBean parseResponse(String json) {
                 PriBackDetailBean res = JsonUtils.fromJsonString(json, PriBackDetailBean.class);
                 return res;
             }

@@ -132,11 +132,11 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
         jsonObject.add("images", jsonArray);
 
 
-        // onComplete hides the loading shown before submitting. The screen closes only when parse
+        // onFinish hides the loading shown before submitting. The screen closes only when parse
         // returns a bean; a parse exception yields null, so the page stays open.
         HttpClient.postJson("/api/feedback/replay_feedback/", jsonObject, this, new HttpClient.ResponseCallback<CalendarNumBean>() {
             @Override
-            public CalendarNumBean parse(String data) {
+            public CalendarNumBean parseResponse(String data) {
                 try {
                     return JsonUtils.fromJsonString(data, CalendarNumBean.class);
                 } catch (Exception e) {
@@ -146,14 +146,9 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
                 hideLoading();
-            }
-
-            @Override
-            public void onFailure(String message) {
-                super.onFailure(message);
             }
 
             @Override

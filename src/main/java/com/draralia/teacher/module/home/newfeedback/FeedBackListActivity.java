@@ -138,7 +138,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
         HttpClient.get("/api/feedback/feedback_list/", headers, params, this, new HttpClient.ResponseCallback<FeedBackListBean>() {
             @Override
-            public FeedBackListBean parse(String data) {
+            public FeedBackListBean parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, FeedBackListBean.class);
             }
 
@@ -146,7 +146,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             public void onSuccess(FeedBackListBean feedBeans) {
 
                 // These early returns skip the list update. The end-of-load calls are repeated in
-                // onComplete as well.
+                // onFinish as well.
                 if (feedBeans.getData() == null) {
                     return;
                 }
@@ -186,7 +186,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
                 if (refresh) {
                     refreshLayout.C();
@@ -200,7 +200,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             @Override
             public void onError(int errorCode, String errorMessage, String rawData) {
                 super.onError(errorCode, errorMessage, rawData);
-                // The error path ends loading the same way onComplete does.
+                // The error path ends loading the same way onFinish does.
                 hideLoading();
 
                 if (refresh) {

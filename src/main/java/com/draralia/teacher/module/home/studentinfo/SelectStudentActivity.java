@@ -51,8 +51,8 @@ public class SelectStudentActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(int responseCode, String rawResponseBody, String msg) {
-            super.onFailure(responseCode, rawResponseBody, msg);
+          public void onError(int responseCode, String rawResponseBody, String msg) {
+            super.onError(responseCode, rawResponseBody, msg);
           }
 
           @Override

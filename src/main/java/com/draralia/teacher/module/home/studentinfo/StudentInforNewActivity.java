@@ -142,7 +142,7 @@ public class StudentInforNewActivity extends BaseActivity {
     private void loadStudentInfo() {
         HttpClient.get(AppPaths.baseUrl +  "/api/infanttracking/child/retrieve/?studentid=" + studentId, this, new HttpClient.ResponseCallback<StudentInfo>() {
             @Override
-            public StudentInfo parse(String rspBody) {
+            public StudentInfo parseResponse(String rspBody) {
                 return JsonUtils.fromJsonString(rspBody, StudentInfo.class);
             }
 
@@ -374,7 +374,7 @@ public class StudentInforNewActivity extends BaseActivity {
             body.put("avatar", imagePath);
             // %1$s takes studentId, e.g. 42 gives baseUrl +
             // "/api/teacher/42/update_student_avatar/".
-            HttpClient.post(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
+            HttpClient.postForm(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
                 @Override
                 public void onFinish() {
                     hideLoading();
@@ -386,7 +386,7 @@ public class StudentInforNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public NetworkBean.PostToEditAvatarRsp parse(String rspBody) {
+                public NetworkBean.PostToEditAvatarRsp parseResponse(String rspBody) {
                     NetworkBean.PostToEditAvatarRsp rsp = JsonUtils.fromJsonString(rspBody, NetworkBean.PostToEditAvatarRsp.class);
                     int status = rsp.status;
                     return rsp;

@@ -135,8 +135,8 @@ public class NewStudentManagerActivity extends BaseActivity {
     private void loadPermissions(){
         HttpClient.get("/api/guardians/permission/", hostActivity, new HttpClient.ResponseCallback<StudentParentReceiveApprovalBean>() {
             @Override
-            public void onFailure(int code, String message, String rawData) {
-                super.onFailure(code, message, rawData);
+            public void onError(int code, String message, String rawData) {
+                super.onError(code, message, rawData);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class NewStudentManagerActivity extends BaseActivity {
         ArrayMap<String,String> params=new ArrayMap<>();
         params.put("page",page+"");
         params.put("page_size",pageSize+"");
-        HttpClient.getWithParams(url,params, hostActivity, new HttpClient.ResponseCallback<List<ManageStudentBean>>() {
+        HttpClient.get(url,params, hostActivity, new HttpClient.ResponseCallback<List<ManageStudentBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();

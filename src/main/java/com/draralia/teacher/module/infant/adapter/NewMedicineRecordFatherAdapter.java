@@ -148,14 +148,14 @@ public class NewMedicineRecordFatherAdapter extends RecyclerView.Adapter<Recycle
         jsonObject.addProperty("batch_id", requestsBean.getBatch_id());
         jsonObject.addProperty("deny_reason", reason);
 
-        HttpClient.post("/api/medication/medication_request/teahcer_deny_requests/", jsonObject, context, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson("/api/medication/medication_request/teahcer_deny_requests/", jsonObject, context, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 EventBus.getDefault().post(new RefreshEvent());
             }
 
             @Override
-            public Integer parse(String response) {
+            public Integer parseResponse(String response) {
                 // Only checks that the body is a JSON object; Gson throws otherwise. It always
                 // returns null, so onSuccess always receives null.
                 new JsonParser().parse(response).getAsJsonObject();

@@ -78,7 +78,7 @@ public class InterationsFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(url,
+        HttpClient.get(url,
                 headers, queryMap, activity, new HttpClient.ResponseCallback<List<InterationsModel>>() {
 
 
@@ -174,7 +174,7 @@ public class InterationsFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(url,
+        HttpClient.get(url,
                 headers, queryMap, activity, new HttpClient.ResponseCallback<List<InterationsModel>>() {
 
 

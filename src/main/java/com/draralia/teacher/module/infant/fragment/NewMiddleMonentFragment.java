@@ -1272,7 +1272,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
     }
 
     private void loadActivities(final int type) {
-        // Cleared in onFailure or onFinish. The scroll listener does not request another activity
+        // Cleared in onError or onFinish. The scroll listener does not request another activity
         // page while it is set.
         activityLoading = true;
         StringBuffer reqUrl = new StringBuffer();
@@ -1307,7 +1307,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
         HttpClient.postJson(reqUrl.toString(),
                 jsonObject, this, new HttpClient.ResponseCallback<ArrayList<ActivityItem>>() {
                     @Override
-                    public ArrayList<ActivityItem> parse(String data) {
+                    public ArrayList<ActivityItem> parseResponse(String data) {
                         JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                         if (jsonObject.has("count")) {
                             totalCount = jsonObject.get("count").getAsInt();
@@ -1378,7 +1378,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String message, String data) {
+                    public void onError(int code, String message, String data) {
                         if (activityTypeFilter == -100) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
@@ -1422,7 +1422,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
     }
 
     private void loadCameraPhotos() {
-        // Cleared in onFailure or onFinish; the scroll listener checks it before requesting
+        // Cleared in onError or onFinish; the scroll listener checks it before requesting
         // another camera page.
         cameraLoading = true;
         String url = "/api/infanttracking/photo/" + String.valueOf(PreferenceFacade.getInt("teacher_id"))
@@ -1448,7 +1448,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
         HttpClient.postJson(url, jsonObject, this,
                 new HttpClient.ResponseCallback<ArrayList<PhotosBean>>() {
                     @Override
-                    public ArrayList<PhotosBean> parse(String data) {
+                    public ArrayList<PhotosBean> parseResponse(String data) {
                         JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                         if (jsonObject.has("photos")) {
                             JsonArray list = jsonObject.get("photos")
@@ -1500,8 +1500,8 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String message, String data) {
-                        super.onFailure(code, message, data);
+                    public void onError(int code, String message, String data) {
+                        super.onError(code, message, data);
                         if (activityTypeFilter == -100) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
@@ -1526,16 +1526,16 @@ public class NewMiddleMonentFragment extends BaseFragment {
     }
 
     private void loadUnreadCount() {
-        HttpClient.getWithParams("/api/gallery/unread_interactions_number/", new ArrayMap<String, String>(), this,
+        HttpClient.get("/api/gallery/unread_interactions_number/", new ArrayMap<String, String>(), this,
                 new HttpClient.ResponseCallback<FurmPendingModel>() {
                     @Override
-                    public FurmPendingModel parse(String data) {
+                    public FurmPendingModel parseResponse(String data) {
                         return (FurmPendingModel) JsonUtils.fromJsonString(data, FurmPendingModel.class);
                     }
 
                     @Override
-                    public void onFailure(int code, String message, String data) {
-                        super.onFailure(code, message, data);
+                    public void onError(int code, String message, String data) {
+                        super.onError(code, message, data);
                     }
 
                     @Override
@@ -1567,8 +1567,8 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         "?\"page\"=" + pageIndex + "&\"limit\"=10", this,
                 new HttpClient.ResponseCallback<List<MedicalListRsp.DataBean>>() {
                     @Override
-                    public void onFailure(int code, String message, String data) {
-                        super.onFailure(code, message, data);
+                    public void onError(int code, String message, String data) {
+                        super.onError(code, message, data);
                         if (activityTypeFilter == -100) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
@@ -1585,7 +1585,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public List<MedicalListRsp.DataBean> parse(String data) {
+                    public List<MedicalListRsp.DataBean> parseResponse(String data) {
                         JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                         // Only status 1 yields records. Other statuses return null, and onSuccess
                         // then ignores the response.
@@ -1633,7 +1633,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
      * records together, tagged by module_type. They are merged in handleResult.
      */
     private void loadMomentList() {
-        // Both flags block paging from the scroll listener until onFailure or onFinish clears
+        // Both flags block paging from the scroll listener until onError or onFinish clears
         // them.
         cameraLoading = true;
         activityLoading = true;
@@ -1673,7 +1673,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
         HttpClient.postJson(reqUrl.toString(),
                 jsonObject, this, new HttpClient.ResponseCallback() {
                     @Override
-                    public Object parse(String data) {
+                    public Object parseResponse(String data) {
                         // parse hands back the raw body, which handleResult parses.
                         rawResult(data);
                         return data;
@@ -1685,8 +1685,8 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String message, String data) {
-                        super.onFailure(code, message, data);
+                    public void onError(int code, String message, String data) {
+                        super.onError(code, message, data);
                         cameraLoading = false;
                         activityLoading = false;
                         refreshLayout.setRefreshing(false);
@@ -1779,8 +1779,8 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         "?\"page\"=" + pageIndex + "&\"page_size\"=10", this,
                 new HttpClient.ResponseCallback<List<ObservationRsp.ResultsBean>>() {
                     @Override
-                    public void onFailure(int code, String message, String data) {
-                        super.onFailure(code, message, data);
+                    public void onError(int code, String message, String data) {
+                        super.onError(code, message, data);
                         if (activityTypeFilter == -100) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
@@ -1797,7 +1797,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public List<ObservationRsp.ResultsBean> parse(String data) {
+                    public List<ObservationRsp.ResultsBean> parseResponse(String data) {
                         JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                         if (jsonObject.has("results")) {
                             JsonArray list = jsonObject.get("results").getAsJsonArray();

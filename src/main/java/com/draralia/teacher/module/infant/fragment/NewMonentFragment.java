@@ -418,7 +418,7 @@ public class NewMonentFragment extends BaseFragment {
     private void loadUnreadInteractions() {
         // The tip bar appears only for status 1 with a positive count; any other answer hides it.
         // The text is set only while attached, because it reads resources.
-        HttpClient.getWithParams("/api/gallery/unread_interactions_number/", new ArrayMap<>(), this, new HttpClient.ResponseCallback<FurmPendingModel>() {
+        HttpClient.get("/api/gallery/unread_interactions_number/", new ArrayMap<>(), this, new HttpClient.ResponseCallback<FurmPendingModel>() {
             @Override
             public FurmPendingModel parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, FurmPendingModel.class);

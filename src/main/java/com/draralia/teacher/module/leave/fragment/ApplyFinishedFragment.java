@@ -79,7 +79,7 @@ public class ApplyFinishedFragment extends BaseFragment {
     if (flag_status != -1) {
       arrayMap.put("leave_status", flag_status + "");
     }
-    HttpClient.getWithParams(url, arrayMap, this,
+    HttpClient.get(url, arrayMap, this,
         new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
           @Override
           public void onFinish() {

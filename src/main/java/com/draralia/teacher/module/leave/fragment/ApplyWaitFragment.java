@@ -225,14 +225,14 @@ public class ApplyWaitFragment extends BaseFragment {
         return null;
       }
 
-      @Override public void onFailure(int code, String result, String msg) {
-        super.onFailure(code, result, msg);
+      @Override public void onError(int code, String result, String msg) {
+        super.onError(code, result, msg);
         hideLoading();
       }
 
       @Override public void onStart() {
         super.onStart();
-        // Loading is shown when the request starts and hidden in both onSuccess and onFailure.
+        // Loading is shown when the request starts and hidden in both onSuccess and onError.
         showLoading();
       }
 

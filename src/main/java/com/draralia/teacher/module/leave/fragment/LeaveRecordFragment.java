@@ -184,7 +184,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
         params.put("page",String.valueOf(page));
         params.put("student",String.valueOf(studentId));
 
-        HttpClient.request("/api/student_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<LeaveApply.DataBean>>() {
+        HttpClient.get("/api/student_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<LeaveApply.DataBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -24,7 +24,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.GlobalData;
-import com.draralia.teacher.http.ApiClient;
+import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.TeacherLeaveApply;
 import com.draralia.teacher.model.orm.bean.ClassBean;
@@ -193,7 +193,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         params.put("class_id", String.valueOf(classId));
         params.put("page", String.valueOf(page));
         params.put("student", String.valueOf(studentId));
-        ApiClient.get("/api/teacher_leave/leave_records/", params, this, new ApiClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
+        HttpClient.get("/api/teacher_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -86,7 +86,7 @@ public class StudentApplyFragment extends BaseFragment {
             }
 
             @Override
-            public Integer parse(String responseBody) {
+            public Integer parseResponse(String responseBody) {
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 // Only status 1 counts as approved and everything else maps to 0, so onSuccess
                 // does nothing. parse never returns null, so result is never null when unboxed
@@ -123,7 +123,10 @@ public class StudentApplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String responseBody) {
+            public void onError(int statusCode, String message, String responseBody) {
+                if (responseBody == null) {
+                    return;
+                }
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 // Only a body with status 0 produces a toast, and other failure bodies are
                 // dropped. The text goes through messageHandler rather than straight to the UI.
@@ -153,7 +156,7 @@ public class StudentApplyFragment extends BaseFragment {
         String url = "/api/student_leave/pending_leaves/";
         HttpClient.get(url, this, new HttpClient.ResponseCallback<List<LeaveApply.DataBean>>() {
             @Override
-            public List<LeaveApply.DataBean> parse(String responseBody) {
+            public List<LeaveApply.DataBean> parseResponse(String responseBody) {
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 List<LeaveApply.DataBean> studentLeaveList = null;
                 // A status other than 1 yields null, which onSuccess handles like an empty list.
@@ -296,7 +299,7 @@ public class StudentApplyFragment extends BaseFragment {
             }
 
             @Override
-            public Integer parse(String responseBody) {
+            public Integer parseResponse(String responseBody) {
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     return 1;
@@ -324,7 +327,10 @@ public class StudentApplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String responseBody) {
+            public void onError(int statusCode, String message, String responseBody) {
+                if (responseBody == null) {
+                    return;
+                }
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 0) {
                     Message message = messageHandler.obtainMessage();

@@ -76,7 +76,7 @@ public class TeacherApplyFragment extends BaseFragment {
         String url = "/api/teacher_leave/pending_leaves/";
         HttpClient.get(url, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
             @Override
-            public List<TeacherLeaveApply.DataBean> parse(String responseBody) {
+            public List<TeacherLeaveApply.DataBean> parseResponse(String responseBody) {
                 Log.e("devtag", "body " + responseBody);
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 List<TeacherLeaveApply.DataBean> studentLeaveList = null;
@@ -226,7 +226,7 @@ public class TeacherApplyFragment extends BaseFragment {
             }
 
             @Override
-            public Object parse(String responseBody) {
+            public Object parseResponse(String responseBody) {
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 // Returns the server message only when status is 1 and a message exists. Otherwise
                 // it returns null, which matches no branch in onSuccess.

@@ -140,7 +140,7 @@ public class CommBookFragment extends BaseFragment {
                     }
                     // The "new" parameter is always sent as "1".
                     arrayMap.put("new", "1");
-                    HttpClient.getWithParams(url, arrayMap, this, new HttpClient.ResponseCallback<NetworkBean.GetCommBookLatestMsgRsp>() {
+                    HttpClient.get(url, arrayMap, this, new HttpClient.ResponseCallback<NetworkBean.GetCommBookLatestMsgRsp>() {
                         @Override
                         public NetworkBean.GetCommBookLatestMsgRsp parseResponse(String response) {
                             return JsonUtils.fromJsonString(response, NetworkBean.GetCommBookLatestMsgRsp.class);

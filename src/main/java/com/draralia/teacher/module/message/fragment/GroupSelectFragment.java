@@ -161,18 +161,18 @@ public class GroupSelectFragment extends BaseFragment {
 
     //加载课程老师
     private void loadJgTeachers() {
-        HttpClient.request(AppPaths.baseUrl + "/api/enrichment/course/teacher/", this, new HttpClient.ResponseCallback<TeacherJGGroup>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/enrichment/course/teacher/", this, new HttpClient.ResponseCallback<TeacherJGGroup>() {
             @Override
             public TeacherJGGroup parseResponse(String response) {
                 JsonParser parser = new JsonParser();
                 JsonObject jsonObject = parser.parse(response).getAsJsonObject();
-                // Without a teacher_list key this yields null. onResult then leaves teacherGroups
+                // Without a teacher_list key this yields null. onSuccess then leaves teacherGroups
                 // empty, and setupTeacherList returns before setting any adapter.
                 return jsonObject.has("teacher_list") ? JsonUtils.fromJsonString(response, TeacherJGGroup.class) : null;
             }
 
             @Override
-            public void onResult(TeacherJGGroup teacherJGGroups) {
+            public void onSuccess(TeacherJGGroup teacherJGGroups) {
                 teacherGroups.clear();
                 if (teacherJGGroups != null) {
                     // All course teachers go under one synthetic group labelled "全部" or "All" by
@@ -203,7 +203,7 @@ public class GroupSelectFragment extends BaseFragment {
 
     //加载老师
     private void loadTeachers() {
-        HttpClient.request(AppPaths.baseUrl + "/commbookv2/teachers/", this, new HttpClient.ResponseCallback<ArrayList<TeacherGroup>>() {
+        HttpClient.get(AppPaths.baseUrl + "/commbookv2/teachers/", this, new HttpClient.ResponseCallback<ArrayList<TeacherGroup>>() {
             @Override
             public ArrayList<TeacherGroup> parseResponse(String response) {
                 JsonParser parser = new JsonParser();
@@ -220,7 +220,7 @@ public class GroupSelectFragment extends BaseFragment {
             }
 
             @Override
-            public void onResult(ArrayList<TeacherGroup> teacherGroups2) {
+            public void onSuccess(ArrayList<TeacherGroup> teacherGroups2) {
                 // teacherGroups is cleared and refilled in place rather than replaced. The adapter
                 // and getSelectedTeacherIds both read this same instance.
                 teacherGroups.clear();

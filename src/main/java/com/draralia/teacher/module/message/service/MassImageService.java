@@ -162,7 +162,7 @@ public class MassImageService extends Service {
             }
 
             @Override
-            public UploadPhotoRsp parse(String bodyText) {
+            public UploadPhotoRsp parseResponse(String bodyText) {
                 return JsonUtils.fromJsonString(bodyText, UploadPhotoRsp.class);
             }
 

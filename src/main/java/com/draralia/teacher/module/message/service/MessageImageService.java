@@ -151,7 +151,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
         bodyJson.addProperty("data", data.getCallback_url_data());
         HttpClient.postJson(url, bodyJson, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String bodyText) {
+            public String parseResponse(String bodyText) {
                 readBody(bodyText);
                 return bodyText;
             }
@@ -206,7 +206,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
             }
 
             @Override
-            public UploadPhotoRsp parse(String bodyText) {
+            public UploadPhotoRsp parseResponse(String bodyText) {
                 LogKt.logMessage("send photo" + ">" + bodyText);
                 return JsonUtils.fromJsonString(bodyText, UploadPhotoRsp.class);
             }

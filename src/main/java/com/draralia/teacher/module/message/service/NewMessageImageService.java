@@ -108,7 +108,7 @@ public class NewMessageImageService extends Service {
         String url = rsp.getCallback_url();
         JsonObject jo = new JsonObject();
         jo.addProperty("data",rsp.getCallback_url_data());
-        HttpClient.post(url, jo, NewMessageImageService.this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jo, NewMessageImageService.this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 PhotoUploadResult photoResult = new PhotoUploadResult();
@@ -121,7 +121,7 @@ public class NewMessageImageService extends Service {
             }
 
             @Override
-            public String parse(String data) {
+            public String parseResponse(String data) {
                 return data;
             }
         });
@@ -165,7 +165,7 @@ public class NewMessageImageService extends Service {
             jo.addProperty("is_replay", 0);
         }
 
-        HttpClient.post("/api/commbookv2/qiniu_token_v2/", jo, NewMessageImageService.this,
+        HttpClient.postJson("/api/commbookv2/qiniu_token_v2/", jo, NewMessageImageService.this,
                 new HttpClient.ResponseCallback<UploadPhotoRsp>() {
                     @Override
                     public void onStart() {
@@ -177,7 +177,7 @@ public class NewMessageImageService extends Service {
                     }
 
                     @Override
-                    public UploadPhotoRsp parse(String data) {
+                    public UploadPhotoRsp parseResponse(String data) {
                         UploadPhotoRsp rsp = JsonUtils.fromJsonString(data, UploadPhotoRsp.class);
                         return rsp;
                     }

@@ -79,7 +79,7 @@ class MessageMenuListener implements View.OnLongClickListener{
         JsonObject params = new JsonObject();
         params.addProperty("content", caption + "\n" + comments);
 
-        HttpClient.post("/api/core/youdao-translate/", params, this, new TranslateCallback(this,textView,comments));
+        HttpClient.postJson("/api/core/youdao-translate/", params, this, new TranslateCallback(this,textView,comments));
     }
 
     public void hideLoading() {

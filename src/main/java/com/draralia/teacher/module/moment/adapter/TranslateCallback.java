@@ -35,7 +35,7 @@ class TranslateCallback extends HttpClient.ResponseCallback<String>{
     }
 
     @Override
-    public String parseResult(String response) {
+    public String parseResponse(String response) {
         JsonParser parser = new JsonParser();
         // A response that is not a JSON object throws here.
         JsonObject object = parser.parse(response).getAsJsonObject();

@@ -86,9 +86,9 @@ public class ChooseStudentCommonFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(urlStudents, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(urlStudents, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
             @Override
-            public InterestingClass parse(String content) {
+            public InterestingClass parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, InterestingClass.class);
             }
 

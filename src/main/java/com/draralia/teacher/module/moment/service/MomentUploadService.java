@@ -382,7 +382,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                         //photobatch
                         String url = AppPaths.baseUrl + "/api/photobatch/";
                         HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp> callback;
-                        HttpClient.getJson(url, this, callback = new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+                        HttpClient.get(url, this, callback = new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                             @Override
                             public NetworkBean.GetBatchIdRsp parseResponse(String responseString) {
                                 LogKt.logError("Moment Upload 1 >" + responseString);

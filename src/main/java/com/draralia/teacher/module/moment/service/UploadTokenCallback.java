@@ -30,7 +30,7 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp>
     }
 
     @Override
-    public void onFailure(int statusCode, String resultMessage, String requestParams) {
+    public void onError(int statusCode, String resultMessage, String requestParams) {
         PhotoUploadProgressEvent e = new PhotoUploadProgressEvent();
         e.setUuid(photo.getUuid());
         e.setFailed(true);

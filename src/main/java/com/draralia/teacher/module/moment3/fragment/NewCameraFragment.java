@@ -138,7 +138,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
             e.printStackTrace();
         }
         // If reading the cookie fails, the request is still sent, just without a Cookie header.
-        HttpClient.request(url, LazyHeader, params, this,
+        HttpClient.get(url, LazyHeader, params, this,
                 new HttpClient.ResponseCallback<InterestingClass>() {
                     @Override
                     public void onStart() {

@@ -158,7 +158,7 @@ public class NewLocalMediaSelectFragment extends BaseFragment implements NewPhot
 
             e.printStackTrace();
         }
-        HttpClient.request(classTodayUrl, headerMap,headParams,this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(classTodayUrl, headerMap,headParams,this, new HttpClient.ResponseCallback<InterestingClass>() {
             @Override
             public InterestingClass parseResponse(String responseString) {
                 return JsonUtils.fromJsonString(responseString,InterestingClass.class);

@@ -147,7 +147,7 @@ public class NewRecord2Fragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.request(url, headerMap, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, headerMap, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
 
             @Override
             public void onFinish() {
@@ -171,7 +171,7 @@ public class NewRecord2Fragment extends BaseFragment {
             }
 
             @Override
-            public InterestingClass parse(String res) {
+            public InterestingClass parseResponse(String res) {
                 return JsonUtils.fromJsonString(res, InterestingClass.class);
             }
 

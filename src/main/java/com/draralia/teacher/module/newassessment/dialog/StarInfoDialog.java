@@ -81,7 +81,7 @@ public class StarInfoDialog extends Dialog {
         // A null subjectId is sent as the text "null".
         params.put("subject_id", String.valueOf(subjectId));
 
-        HttpClient.request("/api/progress-report/scores/", params, this, new HttpClient.ResponseCallback<AssessmentStarNum>() {
+        HttpClient.get("/api/progress-report/scores/", params, this, new HttpClient.ResponseCallback<AssessmentStarNum>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -139,7 +139,7 @@ public class StudentMomentFragment extends BaseFragment {
             }
 
             @Override
-            public List<MonemtStu.ClassesBean> parse(String responseString) {
+            public List<MonemtStu.ClassesBean> parseResponse(String responseString) {
                 // Expects a JSON object. Without a "classes" key the result is null, which
                 // onSuccess ignores.
                 JsonObject jsonObject = new JsonParser().parse(responseString).getAsJsonObject();

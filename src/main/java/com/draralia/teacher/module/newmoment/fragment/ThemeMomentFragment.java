@@ -133,7 +133,7 @@ public class ThemeMomentFragment extends BaseFragment {
             }
 
             @Override
-            public List<ThemeMoment.AssessmentSubjectsBean> parse(String responseString) {
+            public List<ThemeMoment.AssessmentSubjectsBean> parseResponse(String responseString) {
                 // Expects a JSON object. Without an "assessment_subjects" key the result is null,
                 // which onSuccess ignores.
                 JsonObject jsonObject = new JsonParser().parse(responseString).getAsJsonObject();

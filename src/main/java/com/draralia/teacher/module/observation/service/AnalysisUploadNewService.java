@@ -104,9 +104,9 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         final String url = AppPaths.baseUrl + rsp.getCallback_url();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("data",rsp.getCallback_url_data());
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String response) {
+            public String parseResponse(String response) {
                 echo(response);
                 return response;
             }
@@ -160,7 +160,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
 
         System.out.println(jsonObject.toString());
 
-        HttpClient.post(url,jsonObject,this, new ObservationUploadCallback(this,rupp,sourceType));
+        HttpClient.postJson(url,jsonObject,this, new ObservationUploadCallback(this,rupp,sourceType));
     }
 
     /**
@@ -219,7 +219,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         Long tsLong = rfile.length();
         jsonObject.addProperty("file_size", tsLong);
         System.out.println(jsonObject.toString());
-        HttpClient.post(url,jsonObject,this, new GalleryUploadCallback(this,rupp));
+        HttpClient.postJson(url,jsonObject,this, new GalleryUploadCallback(this,rupp));
     }
 
     /**
@@ -562,9 +562,9 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         // nothing, and the photo stays queued and marked as started.
         if (photoBatchId == -1L && NetworkUtils.isConnected()) {
             String url = AppPaths.baseUrl + "/api/photobatch/";
-            HttpClient.request(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+            HttpClient.get(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                 @Override
-                public NetworkBean.GetBatchIdRsp parse(String response) {
+                public NetworkBean.GetBatchIdRsp parseResponse(String response) {
                     return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
                 }
 
@@ -587,7 +587,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
      */
     public synchronized void stopUpload() {
         uploading = false;
-        HttpClient.cancel(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 

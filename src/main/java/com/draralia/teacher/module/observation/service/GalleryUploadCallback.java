@@ -60,7 +60,7 @@ class GalleryUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> 
     }
 
     @Override
-    public UploadPhotoRsp parse(String response) {
+    public UploadPhotoRsp parseResponse(String response) {
         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);
     }
 }

@@ -68,7 +68,7 @@ class ObservationUploadCallback extends HttpClient.ResponseCallback<UploadPhotoR
     }
 
     @Override
-    public UploadPhotoRsp parse(String response) {
+    public UploadPhotoRsp parseResponse(String response) {
         // The response carries the upload token, so only its length is logged.
         LogKt.logError("Moment Upload 2 >" + response.length());
         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);

@@ -682,7 +682,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
      */
     public synchronized void stopUpload() {
         uploading = false;
-        HttpClient.cancel(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 

@@ -125,7 +125,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         params.put("studentid", String.valueOf(studentChoose.getStudentId()));
         HttpClient.get(AppPaths.baseUrl + "/api/gallery/albumforstudent/", params, this, new HttpClient.ResponseCallback<PhotoAlbum>() {
             @Override
-            public PhotoAlbum parse(String json) {
+            public PhotoAlbum parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, PhotoAlbum.class);
             }
 
@@ -196,7 +196,7 @@ public class PhotoAlbumFragment extends BaseFragment {
             }
 
             @Override
-            public List<SearchPhoto> parse(String json) {
+            public List<SearchPhoto> parseResponse(String json) {
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(json).getAsJsonObject();
                 // "count" is recorded while parsing, so the "all photos" entry can show the total.
@@ -359,7 +359,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         params.put("studentid", String.valueOf(studentChoose.getStudentId()));
         HttpClient.get(AppPaths.baseUrl + "/api/gallery/photosforstudent/", params, this, new HttpClient.ResponseCallback<List<SearchPhoto>>() {
             @Override
-            public List<SearchPhoto> parse(String json) {
+            public List<SearchPhoto> parseResponse(String json) {
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(json).getAsJsonObject();
                 return JsonUtils.fromJsonElementType(object.get("results"), new TypeToken<ArrayList<SearchPhoto>>() {

@@ -150,7 +150,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
             }
 
             @Override
-            public ArrayList<PortfolioApprove> parse(String json) {
+            public ArrayList<PortfolioApprove> parseResponse(String json) {
                 Type typeOfT = new TypeToken<ArrayList<PortfolioApprove>>() {
                 }.getType();
                 ArrayList<PortfolioApprove> portfolioApproves = JsonUtils.fromJsonStringType(json, typeOfT);
@@ -175,7 +175,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
         String url = AppPaths.baseUrl + "/api/ngportfolio/shareall/";
         HttpClient.post(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String json) {
+            public String parseResponse(String json) {
                 return json;
             }
 

@@ -135,7 +135,7 @@ public class PortfolioTemplateManageFragment extends SwipeRefreshFragment {
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

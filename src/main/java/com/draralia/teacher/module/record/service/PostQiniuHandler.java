@@ -28,7 +28,7 @@ final class PostQiniuHandler extends HttpClient.ResponseCallback<NetworkBean.Pos
     }
 
     @Override
-    public void onFailure(int code, String errorMessage, String serverMessage) {
+    public void onError(int code, String errorMessage, String serverMessage) {
             // No index is set here. The photo stays pending and active, so startUploads does not
             // retry it.
             PhotoUploadProgressEvent messageEvent = new PhotoUploadProgressEvent();

@@ -199,7 +199,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                 // without a batch id, request a new one first
                 if (batchId == -1 && NetworkUtils.isNetworkAvailable()) {
                     // A null batch response does nothing, and the photo stays in activeUuids.
-                    HttpClient.getJson(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+                    HttpClient.get(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                         @Override
                         public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                             return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
@@ -230,7 +230,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
      */
     public synchronized void stopUploads() {
         uploading = false;
-        HttpClient.cancelAll(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 

@@ -60,6 +60,6 @@ final class UploadPhotoHandler extends HttpClient.ResponseCallback<UploadPhotoRs
      * Failures are ignored: no event is posted, and the photo stays pending and active.
      */
     @Override
-    public void onFailure(int code, String errorMessage, String serverMessage) {
+    public void onError(int code, String errorMessage, String serverMessage) {
     }
 }

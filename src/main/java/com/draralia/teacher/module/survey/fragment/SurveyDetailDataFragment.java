@@ -96,13 +96,13 @@ public  class SurveyDetailDataFragment extends BaseFragment {
         // If the cookie cannot be built, the error is logged and the request goes out without a
         // Cookie header.
         try {
-            String s = HttpClient.buildCookie(activity, api);
+            String s = HttpClient.getCookie(activity, api);
             map.put("Cookie", s);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpClient.postWithHeaders(api, map, params, activity, new HttpClient.ResponseCallback<ResultDetailBean>() {
+        HttpClient.postForm(api, map, params, activity, new HttpClient.ResponseCallback<ResultDetailBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();

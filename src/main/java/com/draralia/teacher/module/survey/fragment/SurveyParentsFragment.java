@@ -173,7 +173,7 @@ public class SurveyParentsFragment extends BaseFragment{
         // pages exist.
         params.put("number", String.valueOf(10));
         params.put("survey_type",String.valueOf(surveyType));
-        HttpClient.request(url, params, this, new HttpClient.ResponseCallback<Survey>() {
+        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<Survey>() {
             @Override
             public void onFinish() {
                 // loading is set in onStart and cleared here, bracketing the request.

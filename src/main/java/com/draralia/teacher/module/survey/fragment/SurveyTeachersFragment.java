@@ -67,7 +67,7 @@ public class SurveyTeachersFragment extends BaseFragment {
         params.put("page", String.valueOf(page));
         params.put("number", String.valueOf(pageSize));
         // The user id is formatted into the path, e.g. id 42 gives /api/student/42/surveys/.
-        HttpClient.request(String.format("/api/student/%1$s/surveys/",
+        HttpClient.get(String.format("/api/student/%1$s/surveys/",
                 GlobalData.currentUser.getId()), params, this, new HttpClient.ResponseCallback<ArrayList<TeacherSurvey>>() {
             @Override
             public void onFinish() {
@@ -77,8 +77,8 @@ public class SurveyTeachersFragment extends BaseFragment {
 
             // On failure the loading view and refresh header are stopped here as well.
             @Override
-            public void onFailure(int status, String headers, String responseBody) {
-                super.onFailure(status, headers, responseBody);
+            public void onError(int status, String headers, String responseBody) {
+                super.onError(status, headers, responseBody);
                 hideLoading();
                 ptr_layout_teacher.refreshComplete();
             }

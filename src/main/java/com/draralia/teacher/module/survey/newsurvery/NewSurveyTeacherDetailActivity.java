@@ -271,7 +271,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public IsPopBean parse(String result) {
+            public IsPopBean parseResponse(String result) {
                 IsPopBean bean = JsonUtils.fromJsonString(result, IsPopBean.class);
                 return bean;
             }
@@ -315,7 +315,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public IsPopListBean parse(String result) {
+            public IsPopListBean parseResponse(String result) {
                 IsPopListBean bean = JsonUtils.fromJsonString(result, IsPopListBean.class);
                 return bean;
             }
@@ -433,7 +433,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public ArrayList<SurveyWriteDetail> parse(String result) {
+            public ArrayList<SurveyWriteDetail> parseResponse(String result) {
                 LogKt.logMessage("survey list=" + result);
                 ArrayList<SurveyWriteDetail> surveyList = (ArrayList<SurveyWriteDetail>) JsonUtils.fromJsonStringType(result, new TypeToken<ArrayList<SurveyWriteDetail>>() {
                 }.getType());
@@ -782,7 +782,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
 
 
             @Override
-            public String parse(String result) {
+            public String parseResponse(String result) {
                 LogKt.logMessage("submitSurveyAnswer>>" + result);
                 return result;
             }
@@ -1147,7 +1147,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public String parse(String result) {
+            public String parseResponse(String result) {
                 LogKt.logMessage("submitSurveyAnswer>>" + result);
                 return result;
             }

@@ -130,9 +130,9 @@ public class SurveyUploadService extends Service {
         JsonObject object = new JsonObject();
         String callbackData = rsp.getCallback_url_data();
         object.addProperty("data", callbackData);
-        HttpClient.request(url, object, this, new HttpClient.ResponseCallback() {
+        HttpClient.postJson(url, object, this, new HttpClient.ResponseCallback() {
             @Override
-            public Object parse(String body) {
+            public Object parseResponse(String body) {
                 return toText(body);
             }
 
@@ -174,7 +174,7 @@ public class SurveyUploadService extends Service {
         jsonObject.addProperty("app_name", "Diilight");
         // The failure callbacks do nothing, so a failed item keeps its uuid in uploadedUuids.
         // Later uploadPending calls then skip it.
-        HttpClient.request("/api/fileupload/s3-info/", jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
+        HttpClient.postJson("/api/fileupload/s3-info/", jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
             public void onStart() {
             }
@@ -184,11 +184,11 @@ public class SurveyUploadService extends Service {
             }
 
             @Override
-            public void onFailure(int code, String message, String body) {
+            public void onError(int code, String message, String body) {
             }
 
             @Override
-            public UploadPhotoRsp parse(String body) {
+            public UploadPhotoRsp parseResponse(String body) {
                 return JsonUtils.fromJsonString(body, UploadPhotoRsp.class);
             }
 
@@ -241,7 +241,7 @@ public class SurveyUploadService extends Service {
     }
 
     public synchronized void stopUploading() {
-        HttpClient.cancel(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 

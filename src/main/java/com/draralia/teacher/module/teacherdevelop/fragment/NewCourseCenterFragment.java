@@ -495,10 +495,10 @@ public class NewCourseCenterFragment extends BaseFragment {
     private void loadCourseTypes() {
 
         ArrayMap<String, String> params = new ArrayMap<>();
-        HttpClient.request("/api/staffdevelopment/course_type_setting/", params, this.getActivity(), new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
+        HttpClient.get("/api/staffdevelopment/course_type_setting/", params, this.getActivity(), new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
             @Override
-            public List<ParentTypeModel> parse(String s) {
+            public List<ParentTypeModel> parseResponse(String s) {
                 List<ParentTypeModel> list = new ArrayList<>();
                 JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
                 if (jsonObject.has("course_types")) {
@@ -716,10 +716,10 @@ public class NewCourseCenterFragment extends BaseFragment {
 
         params.put("is_app", "1");
 
-        HttpClient.request("/api/staffdevelopment/traincourse/more_courses/", params, activity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/more_courses/", params, activity, new HttpClient.ResponseCallback<LessonListBean>() {
 
             @Override
-            public LessonListBean parse(String s) {
+            public LessonListBean parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, LessonListBean.class);
             }
 

@@ -202,7 +202,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
         // This is -1 when the fragment was created without an "application_id" argument.
         arrayMap.put("sub_column_id", String.valueOf(columnId));
 
-        HttpClient.request("/api/staffdevelopment/training_column/sub_column_detail_for_teacher/", arrayMap, activity, new HttpClient.ResponseCallback<TeacherDetailBean>() {
+        HttpClient.get("/api/staffdevelopment/training_column/sub_column_detail_for_teacher/", arrayMap, activity, new HttpClient.ResponseCallback<TeacherDetailBean>() {
             @Override
             public void onFinish() {
                 // Runs after success and failure alike, so the host's pull-to-refresh always
@@ -213,8 +213,8 @@ public class NewSpecialDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int code, String message, String error) {
-                super.onFailure(code, message, error);
+            public void onError(int code, String message, String error) {
+                super.onError(code, message, error);
                 hideLoading();
             }
 
@@ -250,7 +250,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
     private void loadCategories() {
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
         arrayMap.put("column_id", String.valueOf(columnId));
-        HttpClient.request("/api/staffdevelopment/column_category/", arrayMap,
+        HttpClient.get("/api/staffdevelopment/column_category/", arrayMap,
                 getActivity(), new HttpClient.ResponseCallback<List<SpecialThreeTypeModel>>() {
                     @Override
                     public List<SpecialThreeTypeModel> parseResponse(String json) {

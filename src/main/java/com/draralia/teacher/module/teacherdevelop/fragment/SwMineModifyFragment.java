@@ -110,7 +110,7 @@ public class SwMineModifyFragment extends BaseFragment {
     private void loadRanking() {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
         paramMap.put("ranking_type", "1");
-        HttpClient.requestWithParams("/api/staffdevelopment/learning_game/teacher_list/",
+        HttpClient.get("/api/staffdevelopment/learning_game/teacher_list/",
                 paramMap, activity, new HttpClient.ResponseCallback<MyRankingBean>() {
 
                     @Override
@@ -130,7 +130,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public MyRankingBean parse(String dataJson) {
+                    public MyRankingBean parseResponse(String dataJson) {
                         return JsonUtils.fromJsonString(dataJson, MyRankingBean.class);
                     }
 
@@ -160,7 +160,7 @@ public class SwMineModifyFragment extends BaseFragment {
      * running after onSuccess or onError has set it.
      */
     private void checkUseGame(final boolean clicked) {
-        HttpClient.request("/api/staffdevelopment/learning_game/is_use_game/",
+        HttpClient.get("/api/staffdevelopment/learning_game/is_use_game/",
                 activity, new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public void onFinish() {
@@ -188,7 +188,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public JsonObject parse(String dataJson) {
+                    public JsonObject parseResponse(String dataJson) {
                         // Gson's getAsJsonObject throws if the payload is not a JSON object.
                         return new JsonParser().parse(dataJson).getAsJsonObject();
                     }
@@ -211,7 +211,7 @@ public class SwMineModifyFragment extends BaseFragment {
      */
     private void loadMyInformation() {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
-        HttpClient.requestWithParams("/api/staffdevelopment/my_training/my_information/",
+        HttpClient.get("/api/staffdevelopment/my_training/my_information/",
                 paramMap, this, new HttpClient.ResponseCallback<MineModel>() {
 
                     @Override
@@ -225,7 +225,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public MineModel parse(String dataJson) {
+                    public MineModel parseResponse(String dataJson) {
                         return JsonUtils.fromJsonString(dataJson, MineModel.class);
                     }
 

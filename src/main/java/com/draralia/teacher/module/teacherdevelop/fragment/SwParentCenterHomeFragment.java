@@ -267,7 +267,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         // hideLoading runs here, before onSuccess, and again in onFinish.
                         hideLoading();
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
@@ -352,7 +352,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
             }
 
             @Override
-            public TeacherSpecialSonBean parse(String result) {
+            public TeacherSpecialSonBean parseResponse(String result) {
                 return JsonUtils.fromJsonString(result, TeacherSpecialSonBean.class);
             }
 
@@ -381,17 +381,12 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onFailure(String result) {
-                        super.onFailure(result);
-                    }
-
-                    @Override
                     public void onError(int e, String message, String value) {
                         super.onError(e, message, value);
                     }
 
                     @Override
-                    public HttpStatusBean parse(String result) {
+                    public HttpStatusBean parseResponse(String result) {
                         // Invalid JSON gives null, and onSuccess then does nothing. The status
                         // read in onSuccess is not used.
                         if (JsonUtils.isValidJson(result)) {
@@ -644,7 +639,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public TeacherIsShowDialogBean parse(String result) {
+                    public TeacherIsShowDialogBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, TeacherIsShowDialogBean.class);
                     }
 
@@ -742,7 +737,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
             }
 
             @Override
-            public NewCourseRedBean parse(String result) {
+            public NewCourseRedBean parseResponse(String result) {
                 return JsonUtils.fromJsonString(result, NewCourseRedBean.class);
             }
 
@@ -776,7 +771,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                 new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
                     @Override
-                    public List<ParentTypeModel> parse(String result) {
+                    public List<ParentTypeModel> parseResponse(String result) {
 
                         List<ParentTypeModel> books = new ArrayList<>();
                         JsonObject res = new JsonParser().parse(result).getAsJsonObject();
@@ -908,7 +903,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public TeacherBannerBean parse(String result) {
+                    public TeacherBannerBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, TeacherBannerBean.class);
                     }
 
@@ -969,7 +964,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
                     }
 
@@ -1044,7 +1039,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         hideLoading();
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
                     }
@@ -1078,7 +1073,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
 
     private void checkGameUsage(final boolean toGameCenter) {
         String url = "/api/staffdevelopment/learning_game/is_use_game/";
-        HttpClient.getWithoutParams(url, activity,
+        HttpClient.get(url, activity,
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public void onFinish() {
@@ -1110,7 +1105,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public JsonObject parse(String result) {
+                    public JsonObject parseResponse(String result) {
                         return new JsonParser().parse(result).getAsJsonObject();
                     }
 
@@ -1151,7 +1146,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
                     }
 

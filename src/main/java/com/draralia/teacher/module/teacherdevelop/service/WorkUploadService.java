@@ -104,9 +104,9 @@ public class WorkUploadService extends Service{
         JsonObject obj = new JsonObject();
         obj.addProperty("data", uploadPhotoRsp.getCallback_url_data());
         Log.e("mcl",uploadPhotoRsp.getCallback_url_data());
-        HttpClient.post(t, obj, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(t, obj, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String bodys) {
+            public Object parseResponse(String bodys) {
                 return echo(bodys);
             }
 
@@ -141,9 +141,9 @@ public class WorkUploadService extends Service{
             jsonObject.addProperty("name", media.getPath());
         }
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
-            public UploadPhotoRsp parse(String bodys) {
+            public UploadPhotoRsp parseResponse(String bodys) {
                 return JsonUtils.fromJsonString(bodys, UploadPhotoRsp.class);
             }
 
@@ -309,7 +309,7 @@ public class WorkUploadService extends Service{
      */
     synchronized public void stopUpload() {
         uploading = false;
-        HttpClient.cancelAll(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 

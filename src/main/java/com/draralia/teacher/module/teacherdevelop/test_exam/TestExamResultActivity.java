@@ -121,7 +121,7 @@ public class TestExamResultActivity extends BaseActivity {
         ArrayMap<String, String> map = new ArrayMap<>();
         // The id is sent as text, so a missing extra goes out as "-1".
         map.put("filled_exam_id", String.valueOf(getIntent().getIntExtra("filled_exam_id", -1)));
-        HttpClient.request("/api/staffdevelopment/lesson_exam/exam_result/", map, hostActivity, new HttpClient.ResponseCallback<TestExamResultModel>() {
+        HttpClient.get("/api/staffdevelopment/lesson_exam/exam_result/", map, hostActivity, new HttpClient.ResponseCallback<TestExamResultModel>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -141,7 +141,7 @@ public class TestExamResultActivity extends BaseActivity {
             }
 
             @Override
-            public TestExamResultModel parse(String json) {
+            public TestExamResultModel parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, TestExamResultModel.class);
             }
 

@@ -69,7 +69,7 @@ public class TestExamListFragment extends BaseFragment {
         }else{
             params.put("id", String.valueOf(((LessonDetailOfflineActivity)activity).getLessonBean().getId()));
         }
-        HttpClient.request("/api/staffdevelopment/lesson_exam/lesson_exams/", params, activity, new HttpClient.ResponseCallback<TestExamModel>() {
+        HttpClient.get("/api/staffdevelopment/lesson_exam/lesson_exams/", params, activity, new HttpClient.ResponseCallback<TestExamModel>() {
 
             @Override
             public void onFinish() {
