@@ -115,7 +115,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 

@@ -15,11 +15,11 @@ public final class JsonUtils {
   private static final Gson gson = new Gson();
 
   /**
-   * Strings that StringUtils.isEmpty reports empty return false without parsing. Parsing is
+   * Strings that StringUtils2.isEmpty reports empty return false without parsing. Parsing is
    * lenient, so a bare word or number also counts as valid.
    */
   public static boolean isValidJson(String str) {
-    if (StringUtils.isEmpty(str)) {
+    if (StringUtils2.isEmpty(str)) {
       return false;
     }
     /** Parser得到的是JsonElement */
@@ -29,7 +29,7 @@ public final class JsonUtils {
       return true;
     } catch (JsonParseException e) {
       // Logs the rejected input in full.
-      com.orhanobut.logger.e_2.a("bad json: " + str);
+      com.orhanobut.logger.Logger.e("bad json: " + str);
       return false;
     }
   }

@@ -631,7 +631,7 @@ public class DAOManager {
                     a.setAlbumName(ab.getName());
                     albums.add(a);
                 }
-                List<LearnDomainBean> ids = new ArrayList<>();
+                ArrayList<LearnDomainBean> ids = new ArrayList<>();
                 List<LearnDomainBean> domainBeans = queryLearnDomainOfUploadPhoto(p);
                 // The ids list is set only when at least one domain exists. Otherwise the photo
                 // keeps whatever UploadPhoto holds by default.

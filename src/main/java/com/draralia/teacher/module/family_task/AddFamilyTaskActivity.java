@@ -647,7 +647,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
             @Override
             public AddFamilyTaskBean parseResponse(String returnBody) {
 
-                return JsonUtils.fromJson(returnBody, AddFamilyTaskBean.class);
+                return JsonUtils.fromJsonString(returnBody, AddFamilyTaskBean.class);
             }
 
             @Override
@@ -788,7 +788,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
 
         String saveU = PreferenceFacade.getString(key, "");
         if (!TextUtils.isEmpty(saveU)) {
-            String[] arrays = JsonUtils.fromJson(saveU, String[].class);
+            String[] arrays = JsonUtils.fromJsonString(saveU, String[].class);
             photoUrls.addAll(Arrays.asList(arrays));
         }
         for (RecordUploadPhoto photo : uploadPhotos) {

@@ -348,7 +348,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
 
             @Override
             public NetworkBean.PostToReplyCommentRsp parseResponse(String body) {
-                return JsonUtils.fromJson(body, NetworkBean.PostToReplyCommentRsp.class);
+                return JsonUtils.fromJsonString(body, NetworkBean.PostToReplyCommentRsp.class);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
 
             @Override
             public NetworkBean.GetMomentByBatchIdRsp parseResponse(String body) {
-                return JsonUtils.fromJson(body, NetworkBean.GetMomentByBatchIdRsp.class);
+                return JsonUtils.fromJsonString(body, NetworkBean.GetMomentByBatchIdRsp.class);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
 
             @Override
             public List<StudentDesBean> parseResponse(String body) {
-                List<StudentDesBean> arrayList = Arrays.asList(JsonUtils.fromJson(body, StudentDesBean[].class));
+                List<StudentDesBean> arrayList = Arrays.asList(JsonUtils.fromJsonString(body, StudentDesBean[].class));
                 // Copied because Arrays.asList returns a fixed-size list.
                 return new ArrayList<>(arrayList);
             }

@@ -290,7 +290,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
             @Override
             public Schedule parseResponse(String responseStr) {
-                return JsonUtils.fromJson(responseStr, Schedule.class);
+                return JsonUtils.fromJsonString(responseStr, Schedule.class);
             }
 
             @Override
@@ -892,7 +892,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
             @Override
             public MeetingModel parseResponse(String responseStr) {
-                return JsonUtils.fromJson(responseStr, MeetingModel.class);
+                return JsonUtils.fromJsonString(responseStr, MeetingModel.class);
             }
 
             @Override

@@ -184,7 +184,7 @@ public class SignInActivity extends Activity{
 
             @Override
             public PurchaseSubmitModel parseResponse(String result) {
-                PurchaseSubmitModel model = JsonUtils.fromJson(result, PurchaseSubmitModel.class);
+                PurchaseSubmitModel model = JsonUtils.fromJsonString(result, PurchaseSubmitModel.class);
                 return model;
             }
 
@@ -238,7 +238,7 @@ public class SignInActivity extends Activity{
 
             @Override
             public SignInfo parseResponse(String result) {
-                SignInfo model = JsonUtils.fromJson(result, SignInfo.class);
+                SignInfo model = JsonUtils.fromJsonString(result, SignInfo.class);
                 return model;
             }
 

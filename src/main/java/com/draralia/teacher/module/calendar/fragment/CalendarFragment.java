@@ -477,7 +477,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         ArrayList<CalendarEve> tempList = new ArrayList<>();
         try {
           JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
-          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("leave_list").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("leave_list").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           // leaveDates is emptied before leavesToEvents refills it, so dates from the previous
           // month are not merged into this month's hints.
@@ -487,7 +487,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Leaves are converted before date_list is read below, because leavesToEvents fills
           // leaveDates, which that merge needs.
           tempList.addAll(leavesToEvents(leaves));
-          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("student_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("student_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : stu_birth_leaves) {
             // birType routes each entry in leavesToEvents: 1 student birthday, 2 teacher birthday.
@@ -496,7 +496,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
           tempList.addAll(leavesToEvents(stu_birth_leaves));
 
-          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("teacher_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("teacher_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : tea_birth_leaves) {
             bean.setBirType(2);
@@ -511,7 +511,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               list.addAll(leaveDates);
@@ -524,7 +524,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               // handler's looper whatever thread parse runs on.
               handler6.sendEmptyMessage(1022);
             } else {
-              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarEve[].class));
               for (CalendarEve sitem : list) {
                 sitem.setDateKey(key);
@@ -647,7 +647,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Keys other than total, staffattendance and benchmark become one announcement each,
           // typed by the key, but only when their content is non-empty.
           if (!entry.getKey().equals("total") && !entry.getKey().equals("staffattendance") && !entry.getKey().equals("benchmark")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               announcement.setType(String.valueOf(entry.getKey()));
               list.add(announcement);
@@ -656,7 +656,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // staffattendance is split into one announcement per content line, all sharing the same
           // pks.
           if (entry.getKey().equals("staffattendance")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               for (String str : announcement.getContent()) {
                 Announcement announce = new Announcement();
@@ -818,14 +818,14 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               // removeAll before addAll keeps each date in logDates only once.
               logDates.removeAll(list);
               logDates.addAll(list);
             } else if (!key.equals("paginate")) {
-              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarLog[].class));
               tempList.addAll(res);
             }
@@ -911,7 +911,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         new HttpClient.ResponseCallback<AttendanceCountModel>() {
           @Override
           public AttendanceCountModel parseResponse(String body) {
-            return JsonUtils.fromJson(body, AttendanceCountModel.class);
+            return JsonUtils.fromJsonString(body, AttendanceCountModel.class);
           }
 
           @Override
@@ -952,7 +952,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public ArrayList<EventType.DataBean> parseResponse(String body) {
         JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
-        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonArray(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
+        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
 
         return new ArrayList<>(itemsList);
       }
@@ -1639,7 +1639,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     // The menu list must be read before any enrollment visibility check, since containsMenu
     // consults it.
     if (json != null) {
-      MenuResp.MenuBean[] menuList = JsonUtils.fromJson(json, MenuResp.MenuBean[].class);
+      MenuResp.MenuBean[] menuList = JsonUtils.fromJsonString(json, MenuResp.MenuBean[].class);
       if (menuList != null && Arrays.asList(menuList) != null) {
         menus.addAll(Arrays.asList(menuList));
       }

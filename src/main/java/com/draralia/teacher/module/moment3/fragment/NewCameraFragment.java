@@ -151,7 +151,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
 
                     @Override
                     public InterestingClass parseResponse(String json) {
-                        return JsonUtils.fromJson(json,InterestingClass.class);
+                        return JsonUtils.fromJsonString(json,InterestingClass.class);
                     }
 
                     @Override
