@@ -48,7 +48,6 @@ public class HttpClientTest {
     @Before
     public void setUp() {
         standIn = StandIn.shared();
-        standIn.reset();
         base = standIn.baseUrl();
         GlobalData.token = null;
     }
