@@ -14,6 +14,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadResult;
@@ -282,7 +283,7 @@ public class CalendarImageService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
         pendingPhotos = new ArrayList<>();
         seenUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

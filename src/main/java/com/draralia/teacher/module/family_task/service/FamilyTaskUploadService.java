@@ -18,6 +18,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -364,7 +365,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 	public void onCreate() {
 		super.onCreate();
 
-		uploadManager = new UploadManager();
+		uploadManager = new UploadManager(QiniuUpload.configuration());
 		this.pendingPhotos = new ArrayList<>();
 		this.queuedUuids = new ArrayList<>();
 		this.uploadingUuids = new ArrayList<>();

@@ -13,6 +13,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadProgressDetail;
@@ -69,7 +70,7 @@ public class MassImageService extends Service {
     public void onCreate() {
 
         super.onCreate();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
         ArrayList<String> filePaths = new ArrayList<>();
 
         ArrayList<UploadPhotoRsp> tokenList = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadResult;
@@ -363,7 +364,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(QiniuUpload.configuration());
         pendingPhotos = new ArrayList<>();
         uploadedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -14,6 +14,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadResult;
@@ -378,7 +379,7 @@ public class NewMessageImageService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(QiniuUpload.configuration());
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

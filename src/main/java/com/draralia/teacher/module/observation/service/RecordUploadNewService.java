@@ -19,6 +19,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -547,7 +548,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
         super.onCreate();
         // Collections are created here, not in field initializers, so they exist before the first
         // onStartCommand.
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(QiniuUpload.configuration());
         pendingPhotos = new ArrayList<>();
         uploadedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

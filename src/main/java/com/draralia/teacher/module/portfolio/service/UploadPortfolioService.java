@@ -9,6 +9,7 @@ import androidx.collection.ArrayMap;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.event.page.NameHolder;
 import com.draralia.teacher.http.HttpClient;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.portfolio.UploadPhoto;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -29,7 +30,7 @@ public class UploadPortfolioService extends IntentService {
     private int portfolioId;
     private ArrayList<String> photoFileNames;
 
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
 
     public UploadPortfolioService() {
         super("UploadPortfolioService");

@@ -18,6 +18,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.model.orm.DAOManager;
@@ -117,7 +118,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(QiniuUpload.configuration());
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         activeUuids = new ArrayList<>();

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.StudyFeedBackImageEvent;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -76,7 +77,7 @@ public class SurveyUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        new UploadManager();
+        new UploadManager(QiniuUpload.configuration());
         photoQueue = new ArrayList<RecordUploadPhoto>();
         queuedUuids = new ArrayList<String>();
         uploadedUuids = new ArrayList<String>();

@@ -15,6 +15,7 @@ import com.draralia.teacher.event.PhotoUploadProgressEvent;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
+import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.util.FileUtils;
@@ -461,7 +462,7 @@ public class WorkUploadService extends Service{
         super.onCreate();
         // All collections are created here, before any onStartCommand call can use them.
         daoManager = DAOManager.getInstance(getApplicationContext());
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(QiniuUpload.configuration());
         mediaList = new ArrayList<>();
         cutPathList = new ArrayList<>();
         uploadingPaths = new ArrayList<>();
