@@ -3,7 +3,6 @@ package com.draralia.teacher.module.infant;
 import android.text.TextUtils;
 
 import com.draralia.teacher.http.HttpClient;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.ThreadUtils;
@@ -61,7 +60,7 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
             // With a token, the file goes to Qiniu. One UploadManager is created lazily and kept
             // on the activity.
             if (activity.uploadManager == null) {
-                activity.uploadManager = new UploadManager(QiniuUpload.configuration());
+                activity.uploadManager = new UploadManager();
             }
             activity.uploadWithQiniu(filePath, data, type);
         }

@@ -77,7 +77,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.EmojiBeans;
 import com.draralia.teacher.model.Happening;
 import com.draralia.teacher.model.Message;
@@ -609,7 +608,7 @@ public class CommBookChatActivity extends BaseActivity {
             params.put("file", uploadLocalPath);
             params.put("token", rsp.getUptoken());
             params.put("key", rsp.getQiniu_key());
-            HttpClient.uploadForm(QiniuUpload.formUrl(), params, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
+            HttpClient.uploadForm("http://upload.qiniu.com", params, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
                 public NetworkBean.CommbookUploadImageRsp parse(String json) {
                     LogKt.logMessage(json);

@@ -79,7 +79,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.AtUserBean;
 import com.draralia.teacher.model.EmojiBeans;
 import com.draralia.teacher.model.GroupMessage;
@@ -1726,7 +1725,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             map.put("file", filePath);
             map.put("token", jsonRsp.getUptoken());
             map.put("key", jsonRsp.getQiniu_key());
-            HttpClient.uploadForm(QiniuUpload.formUrl(), map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
+            HttpClient.uploadForm("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
                 public NetworkBean.CommbookUploadImageRsp parse(String raw) {
                     LogUtil.debug("uploadPhotoToQiNiu:" + raw);

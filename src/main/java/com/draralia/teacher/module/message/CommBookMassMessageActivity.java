@@ -64,7 +64,6 @@ import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.BaseChooseClassOrStudent;
 import com.draralia.teacher.model.ClassChoose;
 import com.draralia.teacher.model.CoombookMassBean;
@@ -1341,7 +1340,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
     @Override
     protected void initViews() {
         EventTracker.trackPageCommbookMess();
-        UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
+        UploadManager uploadManager = new UploadManager();
         //初始化变量
         parseIntent();
         initView();

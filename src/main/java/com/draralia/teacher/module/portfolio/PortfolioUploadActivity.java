@@ -29,7 +29,6 @@ import com.draralia.teacher.event.page.BlankSlot;
 import com.draralia.teacher.event.page.BlankTag;
 import com.draralia.teacher.event.page.NameHolder;
 import com.draralia.teacher.http.HttpClient;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.orm.bean.DrawsBean;
 import com.draralia.teacher.model.portfolio.Terms;
@@ -107,7 +106,7 @@ public class PortfolioUploadActivity extends BaseActivity {
 
     public PortfolioUploadActivity() {
         // One UploadManager per screen, shared by all photo uploads.
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
     }
 
     private void loadTerms() {

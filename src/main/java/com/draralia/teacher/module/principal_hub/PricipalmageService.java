@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.StudyFeedBackImageEvent;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -295,7 +294,7 @@ public class PricipalmageService  extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager=new UploadManager(QiniuUpload.configuration());
+        uploadManager=new UploadManager();
         pendingPhotos = new ArrayList<>();
         seenUuids = new ArrayList<>();
         queuedUuids = new ArrayList<>();

@@ -14,7 +14,6 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadResult;
@@ -283,7 +282,7 @@ public class CalendarImageService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
+        UploadManager uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         seenUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -18,7 +18,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -365,7 +364,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 	public void onCreate() {
 		super.onCreate();
 
-		uploadManager = new UploadManager(QiniuUpload.configuration());
+		uploadManager = new UploadManager();
 		this.pendingPhotos = new ArrayList<>();
 		this.queuedUuids = new ArrayList<>();
 		this.uploadingUuids = new ArrayList<>();

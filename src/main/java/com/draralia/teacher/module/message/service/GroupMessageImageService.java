@@ -18,7 +18,6 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadProgressSnapshot;
@@ -409,7 +408,7 @@ public class GroupMessageImageService extends Service implements NetworkChangeLi
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         sendingUuids = new ArrayList<>();

@@ -13,7 +13,6 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadProgressDetail;
@@ -70,7 +69,7 @@ public class MassImageService extends Service {
     public void onCreate() {
 
         super.onCreate();
-        UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
+        UploadManager uploadManager = new UploadManager();
         ArrayList<String> filePaths = new ArrayList<>();
 
         ArrayList<UploadPhotoRsp> tokenList = new ArrayList<>();

@@ -17,7 +17,6 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadResult;
@@ -364,7 +363,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         uploadedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -14,7 +14,6 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.module.message.feedback.PhotoUploadResult;
@@ -379,7 +378,7 @@ public class NewMessageImageService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -17,7 +17,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.Album;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhoto;
@@ -414,7 +413,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
     public void onCreate() {
         super.onCreate();
 
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -19,7 +19,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -439,7 +438,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         photos = new ArrayList<>();
         uuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -19,7 +19,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -548,7 +547,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
         super.onCreate();
         // Collections are created here, not in field initializers, so they exist before the first
         // onStartCommand.
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         uploadedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

@@ -9,7 +9,6 @@ import androidx.collection.ArrayMap;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.event.page.NameHolder;
 import com.draralia.teacher.http.HttpClient;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.portfolio.UploadPhoto;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -30,7 +29,7 @@ public class UploadPortfolioService extends IntentService {
     private int portfolioId;
     private ArrayList<String> photoFileNames;
 
-    UploadManager uploadManager = new UploadManager(QiniuUpload.configuration());
+    UploadManager uploadManager = new UploadManager();
 
     public UploadPortfolioService() {
         super("UploadPortfolioService");

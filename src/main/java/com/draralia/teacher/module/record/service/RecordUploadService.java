@@ -18,7 +18,6 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.model.orm.DAOManager;
@@ -118,7 +117,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         activeUuids = new ArrayList<>();

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.StudyFeedBackImageEvent;
 import com.draralia.teacher.model.UploadPhotoRsp;
@@ -77,7 +76,7 @@ public class SurveyUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        new UploadManager(QiniuUpload.configuration());
+        new UploadManager();
         photoQueue = new ArrayList<RecordUploadPhoto>();
         queuedUuids = new ArrayList<String>();
         uploadedUuids = new ArrayList<String>();

@@ -15,7 +15,6 @@ import com.draralia.teacher.event.PhotoUploadProgressEvent;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.ProgressListener;
 import com.draralia.teacher.http.ProgressRequestBody;
-import com.draralia.teacher.http.QiniuUpload;
 import com.draralia.teacher.model.UploadPhotoRsp;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.util.FileUtils;
@@ -462,7 +461,7 @@ public class WorkUploadService extends Service{
         super.onCreate();
         // All collections are created here, before any onStartCommand call can use them.
         daoManager = DAOManager.getInstance(getApplicationContext());
-        uploadManager = new UploadManager(QiniuUpload.configuration());
+        uploadManager = new UploadManager();
         mediaList = new ArrayList<>();
         cutPathList = new ArrayList<>();
         uploadingPaths = new ArrayList<>();
