@@ -13,7 +13,7 @@ public final class EventTracker
     /**
      * Logs the add_attendance event.
      */
-    public static void logAddAttendance()
+    public static void trackAddAttendance()
     {
         // App.getInstance() is looked up on every call rather than stored in this class.
         MobclickAgent.onEvent(App.getInstance(), "add_attendance");
@@ -22,7 +22,7 @@ public final class EventTracker
     /**
      * Logs the choose_class_home event.
      */
-    public static void logChooseClassHome()
+    public static void trackChooseClassHome()
     {
         MobclickAgent.onEvent(App.getInstance(), "choose_class_home");
     }
@@ -30,7 +30,7 @@ public final class EventTracker
     /**
      * Logs the copy_portfolio event.
      */
-    public static void logCopyPortfolio()
+    public static void trackCopyPortfolio()
     {
         MobclickAgent.onEvent(App.getInstance(), "copy_portfolio");
     }
@@ -38,7 +38,7 @@ public final class EventTracker
     /**
      * Logs the delete_attendance event.
      */
-    public static void logDeleteAttendance()
+    public static void trackDeleteAttendance()
     {
         MobclickAgent.onEvent(App.getInstance(), "delete_attendance");
     }
@@ -46,7 +46,7 @@ public final class EventTracker
     /**
      * Logs the delete_photo event.
      */
-    public static void logDeletePhoto()
+    public static void trackDeletePhoto()
     {
         MobclickAgent.onEvent(App.getInstance(), "delete_photo");
     }
@@ -54,7 +54,7 @@ public final class EventTracker
     /**
      * Logs the delete_portfolio event.
      */
-    public static void logDeletePortfolio()
+    public static void trackDeletePortfolio()
     {
         MobclickAgent.onEvent(App.getInstance(), "delete_portfolio");
     }
@@ -62,7 +62,7 @@ public final class EventTracker
     /**
      * Logs the edit_photo event.
      */
-    public static void logEditPhoto()
+    public static void trackEditPhoto()
     {
         MobclickAgent.onEvent(App.getInstance(), "edit_photo");
     }
@@ -70,7 +70,7 @@ public final class EventTracker
     /**
      * Logs the login event.
      */
-    public static void logLogin()
+    public static void trackLogin()
     {
         MobclickAgent.onEvent(App.getInstance(), "login");
     }
@@ -78,7 +78,7 @@ public final class EventTracker
     /**
      * Logs the page_album event.
      */
-    public static void logPageAlbum()
+    public static void trackPageAlbum()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_album");
     }
@@ -86,7 +86,7 @@ public final class EventTracker
     /**
      * Logs the page_album_create event.
      */
-    public static void logPageAlbumCreate()
+    public static void trackPageAlbumCreate()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_album_create");
     }
@@ -94,7 +94,7 @@ public final class EventTracker
     /**
      * Logs the page_approve_manage event.
      */
-    public static void logPageApproveManage()
+    public static void trackPageApproveManage()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_approve_manage");
     }
@@ -102,7 +102,7 @@ public final class EventTracker
     /**
      * Logs the page_attendance event.
      */
-    public static void logPageAttendance()
+    public static void trackPageAttendance()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_attendance");
     }
@@ -110,7 +110,7 @@ public final class EventTracker
     /**
      * Logs the page_commbook event.
      */
-    public static void logPageCommbook()
+    public static void trackPageCommbook()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_commbook");
     }
@@ -118,7 +118,7 @@ public final class EventTracker
     /**
      * Logs the page_commbook_mess event.
      */
-    public static void logPageCommbookMess()
+    public static void trackPageCommbookMess()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_commbook_mess");
     }
@@ -126,7 +126,7 @@ public final class EventTracker
     /**
      * Logs the page_commbook_single event.
      */
-    public static void logPageCommbookSingle()
+    public static void trackPageCommbookSingle()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_commbook_single");
     }
@@ -134,7 +134,7 @@ public final class EventTracker
     /**
      * Logs the page_happenings event.
      */
-    public static void logPageHappenings()
+    public static void trackPageHappenings()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_happenings");
     }
@@ -142,7 +142,7 @@ public final class EventTracker
     /**
      * Logs the page_happenings_info event.
      */
-    public static void logPageHappeningsInfo()
+    public static void trackPageHappeningsInfo()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_happenings_info");
     }
@@ -150,7 +150,7 @@ public final class EventTracker
     /**
      * Logs the page_health_check event.
      */
-    public static void logPageHealthCheck()
+    public static void trackPageHealthCheck()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_health_check");
     }
@@ -158,7 +158,7 @@ public final class EventTracker
     /**
      * Logs the page_home event.
      */
-    public static void logPageHome()
+    public static void trackPageHome()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_home");
     }
@@ -166,7 +166,7 @@ public final class EventTracker
     /**
      * Logs the page_login event.
      */
-    public static void logPageLogin()
+    public static void trackPageLogin()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_login");
     }
@@ -174,7 +174,7 @@ public final class EventTracker
     /**
      * Logs the page_moments event.
      */
-    public static void logPageMoments()
+    public static void trackPageMoments()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_moments");
     }
@@ -182,7 +182,7 @@ public final class EventTracker
     /**
      * Logs the page_moments_comment event.
      */
-    public static void logPageMomentsComment()
+    public static void trackPageMomentsComment()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_moments_comment");
     }
@@ -190,7 +190,7 @@ public final class EventTracker
     /**
      * Logs the page_moment_count event.
      */
-    public static void logPageMomentCount()
+    public static void trackPageMomentCount()
     {
         // This literal uses the singular "moment", unlike page_moments and page_moments_comment,
         // so it is a separate event name.
@@ -200,7 +200,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio event.
      */
-    public static void logPagePortfolio()
+    public static void trackPagePortfolio()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_portfolio");
     }
@@ -208,7 +208,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_done event.
      */
-    public static void logPagePortfolioDone()
+    public static void trackPagePortfolioDone()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_portfolio_done");
     }
@@ -216,7 +216,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_edit event.
      */
-    public static void logPagePortfolioEdit()
+    public static void trackPagePortfolioEdit()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_portfolio_edit");
     }
@@ -224,7 +224,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_info event.
      */
-    public static void logPagePortfolioInfo()
+    public static void trackPagePortfolioInfo()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_portfolio_info");
     }
@@ -232,7 +232,7 @@ public final class EventTracker
     /**
      * Logs the page_portfolio_student event.
      */
-    public static void logPagePortfolioStudent()
+    public static void trackPagePortfolioStudent()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_portfolio_student");
     }
@@ -240,7 +240,7 @@ public final class EventTracker
     /**
      * Logs the page_profile event.
      */
-    public static void logPageProfile()
+    public static void trackPageProfile()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_profile");
     }
@@ -248,7 +248,7 @@ public final class EventTracker
     /**
      * Logs the page_template_manage event.
      */
-    public static void logPageTemplateManage()
+    public static void trackPageTemplateManage()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_template_manage");
     }
@@ -256,7 +256,7 @@ public final class EventTracker
     /**
      * Logs the page_weekly_update event.
      */
-    public static void logPageWeeklyUpdate()
+    public static void trackPageWeeklyUpdate()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_weekly_update");
     }
@@ -264,7 +264,7 @@ public final class EventTracker
     /**
      * Logs the page_weekly_update_info event.
      */
-    public static void logPageWeeklyUpdateInfo()
+    public static void trackPageWeeklyUpdateInfo()
     {
         MobclickAgent.onEvent(App.getInstance(), "page_weekly_update_info");
     }
@@ -272,7 +272,7 @@ public final class EventTracker
     /**
      * Logs the post_commbook event.
      */
-    public static void logPostCommbook()
+    public static void trackPostCommbook()
     {
         MobclickAgent.onEvent(App.getInstance(), "post_commbook");
     }
@@ -280,7 +280,7 @@ public final class EventTracker
     /**
      * Logs the post_comment event.
      */
-    public static void logPostComment()
+    public static void trackPostComment()
     {
         MobclickAgent.onEvent(App.getInstance(), "post_comment");
     }
@@ -288,7 +288,7 @@ public final class EventTracker
     /**
      * Logs the post_mass_message event.
      */
-    public static void logPostMassMessage()
+    public static void trackPostMassMessage()
     {
         MobclickAgent.onEvent(App.getInstance(), "post_mass_message");
     }
@@ -296,7 +296,7 @@ public final class EventTracker
     /**
      * Logs the refresh_attendance_home event.
      */
-    public static void logRefreshAttendanceHome()
+    public static void trackRefreshAttendanceHome()
     {
         MobclickAgent.onEvent(App.getInstance(), "refresh_attendance_home");
     }
@@ -304,7 +304,7 @@ public final class EventTracker
     /**
      * Logs the refresh_home event.
      */
-    public static void logRefreshHome()
+    public static void trackRefreshHome()
     {
         MobclickAgent.onEvent(App.getInstance(), "refresh_home");
     }
@@ -312,7 +312,7 @@ public final class EventTracker
     /**
      * Logs the reject_photo event.
      */
-    public static void logRejectPhoto()
+    public static void trackRejectPhoto()
     {
         MobclickAgent.onEvent(App.getInstance(), "reject_photo");
     }
@@ -320,7 +320,7 @@ public final class EventTracker
     /**
      * Logs the reject_portfolio event.
      */
-    public static void logRejectPortfolio()
+    public static void trackRejectPortfolio()
     {
         MobclickAgent.onEvent(App.getInstance(), "reject_portfolio");
     }
@@ -328,7 +328,7 @@ public final class EventTracker
     /**
      * Logs the save_local_portfolio event.
      */
-    public static void logSaveLocalPortfolio()
+    public static void trackSaveLocalPortfolio()
     {
         MobclickAgent.onEvent(App.getInstance(), "save_local_portfolio");
     }
@@ -336,7 +336,7 @@ public final class EventTracker
     /**
      * Logs the take_photo event.
      */
-    public static void logTakePhoto()
+    public static void trackTakePhoto()
     {
         MobclickAgent.onEvent(App.getInstance(), "take_photo");
     }
@@ -344,7 +344,7 @@ public final class EventTracker
     /**
      * Logs the take_video event.
      */
-    public static void logTakeVideo()
+    public static void trackTakeVideo()
     {
         MobclickAgent.onEvent(App.getInstance(), "take_video");
     }
@@ -352,7 +352,7 @@ public final class EventTracker
     /**
      * Logs the upload_portfolio event.
      */
-    public static void logUploadPortfolio()
+    public static void trackUploadPortfolio()
     {
         MobclickAgent.onEvent(App.getInstance(), "upload_portfolio");
     }
@@ -360,7 +360,7 @@ public final class EventTracker
     /**
      * Logs the upload_template event.
      */
-    public static void logUploadTemplate()
+    public static void trackUploadTemplate()
     {
         MobclickAgent.onEvent(App.getInstance(), "upload_template");
     }

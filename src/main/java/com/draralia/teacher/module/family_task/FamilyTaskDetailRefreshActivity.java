@@ -529,9 +529,9 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             daysAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, hostActivity);
             rv_task_all.setAdapter(daysAdapter);
 
-            daysAdapter.o0(new BaseQuickAdapter.e_2() {
+            daysAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(final BaseQuickAdapter adapter, View view, final int position) {
+                public void onItemClick(final BaseQuickAdapter adapter, View view, final int position) {
                     // The tapped day becomes the date filter for the next detail and check-in
                     // requests. page returns to 1 and isRefreshing makes the response replace the
                     // feed. Activities and currentId are left as they are.
@@ -1367,7 +1367,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         Collections.sort(pendingMoments, new Comparator<MonentItem>() {
             @Override
             public int compare(MonentItem o1, MonentItem o2) {
-                return DateUtils2.compareDates(o1.getDate().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(o1.getDate().replace("T", " ").replace("Z", " "),
                         o2.getDate().replace("T", " ").replace("Z", " "));
             }
         });
@@ -1442,7 +1442,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             public void onSuccess(Boolean result) {
                 // The screen closes only when status is 1.
                 if (result) {
-                    EventBus.c().j(new FamilyTaskDeletedEvent());
+                    EventBus.getDefault().post(new FamilyTaskDeletedEvent());
                     finish();
                 }
             }
@@ -1546,10 +1546,10 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 hideLoading();
                 isLoadingDetail = false;
                 if (isRefreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -1569,10 +1569,10 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 }
                 isLoadingDetail = false;
                 if (isRefreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -1605,12 +1605,12 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 // A refresh also drops buffered submissions. Both paths clear pendingMoments, so
                 // message 107 merges only this response.
                 if (isRefreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                     submissions.clear();
                     pendingMoments.clear();
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                     pendingMoments.clear();
                 }
@@ -1904,9 +1904,9 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
 
         rcObject.setNestedScrollingEnabled(false);
         checkinAdapter = new CheckinAdapter(R.layout.detail_finish_student, checkinList, hostActivity);
-        checkinAdapter.o0(new BaseQuickAdapter.e_2() {
+        checkinAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (taskDetail != null) {
                     Intent intent = new Intent(hostActivity, CheckFamilyTaskStudentActivity.class);
                     intent.putExtra("task_id", taskDetail.getId());
@@ -1920,8 +1920,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     private void setupRefreshLayout() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // isRefreshing false makes the response append: loadTaskDetail then clears only
                 // pendingMoments, and sortAndNotify inserts after the existing rows.
                 isRefreshing = false;
@@ -1931,8 +1931,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
 
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Restarts at page 1, and the response replaces the whole feed.
                 isRefreshing = true;
                 page = 1;
@@ -2052,7 +2052,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     photoOne.setVisibility(View.VISIBLE);
                     // The play overlay is shown for a single video; the thumbnail is loaded in
                     // every case.
-                    if (FileUtils.isVideo(media.get(0).getFile_url())) {
+                    if (FileUtils.isVideoFile(media.get(0).getFile_url())) {
                         imgVideoPlayOne.setVisibility(View.VISIBLE);
                     }
                     Glide.with(hostActivity)

@@ -24,13 +24,13 @@ import com.google.gson.JsonObject;
  */
 public class NewAccountLogActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edit_find_password_username)
     EditText editUsername;
-    @BindView
+    @BindView(R.id.edit_find_confirm_password_username)
     EditText edit_find_confirm_password_username;
-    @BindView
+    @BindView(R.id.btn_reset_password)
     Button btn_reset_password;
-    @BindView
+    @BindView(R.id.tb2)
     ToggleButton tb2;
 
     /**
@@ -41,7 +41,7 @@ public class NewAccountLogActivity extends BaseActivity {
         object.addProperty("username", username);
         object.addProperty("password", password);
 
-        HttpClient.post("/api/multi_account/link_other_account/", object, this, new HttpClient.ResponseCallback<NewPasswordBean>() {
+        HttpClient.postJson("/api/multi_account/link_other_account/", object, this, new HttpClient.ResponseCallback<NewPasswordBean>() {
             @Override
             public void onFinish() {
                 hideLoading();

@@ -90,7 +90,7 @@ public class HomeWorkContentActivity extends BaseActivity {
         if (!choiceStudents.isEmpty()) {
             query.put("student", "" + choiceStudents.get(0).getStudent__id());
         }
-        HttpClient.getWithParams(url, query, hostActivity, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
+        HttpClient.get(url, query, hostActivity, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -98,13 +98,8 @@ public class HomeWorkContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-            }
-
-            @Override
-            public void onFailure(int statusCode, String title, String content) {
-                super.onFailure(statusCode, title, content);
+            public void onError(int statusCode, String title, String content) {
+                super.onError(statusCode, title, content);
                 hideLoading();
             }
 
@@ -287,8 +282,8 @@ public class HomeWorkContentActivity extends BaseActivity {
         pvTime.b(getResources().getColor(R.color.gray));
         pvTime.d(getResources().getColor(R.color.theme_color));
         // The casts assume these maps hold Calendar values under "start" and "end".
-        Calendar startCalendar = (Calendar) DateUtils2.getStartMap().get("start"); // 填入国定时间的起点
-        Calendar endCalendar = (Calendar) DateUtils2.getEndMap().get("end"); // 填入国定时间的终点
+        Calendar startCalendar = (Calendar) DateUtils2.getDateRange().get("start"); // 填入国定时间的起点
+        Calendar endCalendar = (Calendar) DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
         pvTime.c(startCalendar, endCalendar);
         TimePickerUpView timepicker = pvTime.a();
         timepicker.D(Calendar.getInstance());
@@ -332,7 +327,7 @@ public class HomeWorkContentActivity extends BaseActivity {
                 ArrayList<StudentsStatus.ChoiceStudentsBean> newList =
                         data.getParcelableArrayListExtra("newStudent");
                 choiceStudents = newList;
-                headAdapter.m0(choiceStudents);
+                headAdapter.setNewData(choiceStudents);
                 headAdapter.notifyDataSetChanged();
             }
         }

@@ -67,12 +67,9 @@ import com.draralia.teacher.module.infant.adapter.FoodDropdownAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
-import com.draralia.teacher.util.AlbumHolder;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
@@ -95,6 +92,8 @@ import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * Screen for adding or editing one feeding record: students, food items or a bottle amount, meal
  * type, time, interval to the next feeding, notes and photos. With "infant_update" it edits an
@@ -102,55 +101,55 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class FoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.rg_infant_food_option_type_container)
     RadioGroup rgInfantFoodOptionTypeContainer;
-    @BindView
+    @BindView(R.id.rg_infant_food_option_container)
     RadioGroup rgInfantFoodOptionContainer;
-    @BindView
+    @BindView(R.id.rb_food)
     AppCompatRadioButton rb_food;
-    @BindView
+    @BindView(R.id.rb_food_all)
     AppCompatRadioButton rb_food_all;
-    @BindView
+    @BindView(R.id.rb_food_most)
     AppCompatRadioButton rb_food_most;
-    @BindView
+    @BindView(R.id.rb_food_some)
     AppCompatRadioButton rb_food_some;
-    @BindView
+    @BindView(R.id.rb_food_none)
     AppCompatRadioButton rb_food_none;
-    @BindView
+    @BindView(R.id.rb_bottle)
     AppCompatRadioButton rb_bottle;
-    @BindView
+    @BindView(R.id.spinner_infant_food_type)
     AppCompatSpinner spinnerInfantFoodType; // 餐次类型（餐点类型）
 
-    @BindView
+    @BindView(R.id.ll_bottle_input_area)
     LinearLayout llBottleInputArea; // 瓶子量（ounces）- 输入框
 
-    @BindView
+    @BindView(R.id.text_infant_food_date)
     TextView textInfantFoodDate; // 日期（餐点时间）
-    @BindView
+    @BindView(R.id.text_infant_add)
     TextView textAdd; // 添加按钮 / 保存按钮
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.gv_photos)
     GridView mGridView; // 照片列表
-    @BindView
+    @BindView(R.id.img_infant_date_modify)
     ImageView iv_modify_time;  // 修改餐点时间
 
     //----食物选项item，食用量 start-----
     // 加载选项Item
-    @BindView
+    @BindView(R.id.flow_food_choice_item)
     FlowLayout flowFoodChoiceItem;
-    @BindView
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList; // 宝宝列表容器
     // 时间选择区
-    @BindView
+    @BindView(R.id.tv_hour)
     TextView tv_hour;
-    @BindView
+    @BindView(R.id.rel_interval)
     RelativeLayout rel_interval;
-    @BindView
+    @BindView(R.id.edit_food_bottle_ounces)
     EditText edtOunces;
-    @BindView
+    @BindView(R.id.food_change_time)
     RelativeLayout chang_time;
-    @BindView
+    @BindView(R.id.text_infant_food_record)
     EditText textInfantFoodRecord;
 
     private String intervalText;
@@ -291,7 +290,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/", request,
                 this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
                     @Override
-                    public InfantRespanse.FoodResp parse(String responseString) {
+                    public InfantRespanse.FoodResp parseResponse(String responseString) {
 
                         // Only "status" is read, into a field. parse returns null, so onSuccess
                         // receives nothing to use.
@@ -356,11 +355,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void deleteActivity() {
         // Deletes the record being edited. activityId must already come from the intent item.
-        HttpClient.request(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/", null,
+        HttpClient.get(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/", null,
                 new HttpClient.ResponseCallback<Object>() {
 
                     @Override
-                    public Object parse(String responseString) {
+                    public Object parseResponse(String responseString) {
                         return null;
                     }
 
@@ -369,11 +368,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onFinish() {
                         // isSuccess is not checked, so the caller gets result code 1 with
                         // "is_need_to_refresh" and the screen closes whether or not the delete
                         // succeeded.
-                        super.onComplete(isSuccess);
+                        super.onFinish();
                         // is_need_to_refresh = true 通知上一页面需要刷新
                         Intent data = new Intent();
                         data.putExtra("is_need_to_refresh", true);
@@ -446,10 +445,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     private long requestBatchId() {
         // batchId is assigned only in onSuccess when the response arrives. The returned value is
         // whatever batchId held at call time.
-        HttpClient.fetch(AppPaths.baseUrl + "/api/photobatch/",
+        HttpClient.get(AppPaths.baseUrl + "/api/photobatch/",
                 this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String responseString) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String responseString) {
                         // parse and set response here
                         return JsonUtils.fromJsonString(responseString, NetworkBean.GetBatchIdRsp.class);
                     }
@@ -495,10 +494,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // Rotates the pixels by the EXIF angle so the saved image stands upright without its
         // metadata.
         int readExifRotation = ToiletActivity.readExifRotation(uri);
-        rotated = ImageLoader.rotateBitmap(rotated, readExifRotation);
+        rotated = ImageUtils.rotateBitmap(rotated, readExifRotation);
         // Written at JPEG quality 70, given the same path as the source. The callers here ignore
         // the returned File.
-        return ImageLoader.saveBitmapToFile(rotated, uri, 70);
+        return ImageUtils.saveBitmapToFile(rotated, uri, 70);
     }
 
     /**
@@ -626,7 +625,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Runs back on the main thread after the database insert.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute(null, null, null);
@@ -956,7 +955,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // 初始化图片
         initPhotoGrid();
 
-        NetworkUtils.expandTouchArea(iv_modify_time, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(iv_modify_time, 60, 60, 60, 60);
         // 1. 是否是更新的
         Intent intent = getIntent();
         // "UPDATE_FROM_ALL" picks the source: a Serializable MonentItem under "UPDATE_MOUNT", or
@@ -1249,7 +1248,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             case 4: {
                 // The gallery screen returns the full path under "imagePath".
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressImage(photoPath); // 压缩保存
                 addPhoto(photoPath, photoName);
                 ensureBatchId(); // 请求批次ID号码
@@ -1630,7 +1629,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/", request,
                 this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
                     @Override
-                    public InfantRespanse.FoodResp parse(String responseString) {
+                    public InfantRespanse.FoodResp parseResponse(String responseString) {
                         return JsonUtils.fromJsonString(responseString, InfantRespanse.FoodResp.class);
                     }
 

@@ -63,7 +63,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
@@ -110,6 +109,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import com.draralia.teacher.util.TimeUtils;
 /**
  * Shows one child's medication request and its dose records, and lets the teacher record the next
  * dose with two signatures, a verifying teacher, a note and photos. Committing uploads both
@@ -126,66 +126,86 @@ public class NewMedicationActivity extends BaseActivity {
             + "/diilight/";
     public static final String COMPRESS_DIR = DIILIGHT_DIR + "images/compress/";
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar title_bar;
 
-    @BindView
+    @BindView(R.id.iv_avatar)
     CircleImageView iv_avatar;
 
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tv_name;
 
-    @BindView
+    @BindView(R.id.tv_date_new)
     TextView tv_date_new;
 
-    @BindView
-    TextView tv_time, tv_count, tv_dosage, tv_type, tv_parents_note, tv_request_date, tv_date;
+    @BindView(R.id.tv_time)
+    TextView tv_time;
+    @BindView(R.id.tv_count)
+    TextView tv_count;
+    @BindView(R.id.tv_dosage)
+    TextView tv_dosage;
+    @BindView(R.id.tv_type)
+    TextView tv_type;
+    @BindView(R.id.tv_parents_note)
+    TextView tv_parents_note;
+    @BindView(R.id.tv_request_date)
+    TextView tv_request_date;
+    @BindView(R.id.tv_date)
+    TextView tv_date;
 
-    @BindView
+    @BindView(R.id.tv_time_define)
     TextView tv_time_define;
 
-    @BindView
+    @BindView(R.id.rv_times)
     RecyclerView rv_times;
 
-    @BindView
+    @BindView(R.id.tv_medicine_deal)
     TextView tv_medicine_deal;
 
-    @BindView
+    @BindView(R.id.tv_medicine_name)
     AlignTextView tv_medicine_name;
 
-    @BindView
-    TextView sign_01, sign_02;
+    @BindView(R.id.sign_01)
+    TextView sign_01;
+    @BindView(R.id.sign_02)
+    TextView sign_02;
 
-    @BindView
-    TextView tv_administered, tv_record_time, tv_verified;
+    @BindView(R.id.tv_administered)
+    TextView tv_administered;
+    @BindView(R.id.tv_record_time)
+    TextView tv_record_time;
+    @BindView(R.id.tv_verified)
+    TextView tv_verified;
 
-    @BindView
+    @BindView(R.id.tv_commit_record)
     TextView tv_commit_record;
 
-    @BindView
+    @BindView(R.id.edt_teacher_note)
     EditText edt_teacher_note;
 
-    @BindView
-    ImageView after_show, iv_photo;
+    @BindView(R.id.after_show)
+    ImageView after_show;
+    @BindView(R.id.iv_photo)
+    ImageView iv_photo;
 
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.recycler_parents_pic)
     RecyclerView recycler_parents_pic;
 
-    @BindView
+    @BindView(R.id.scrollview)
     ScrollView scrollview;
 
-    @BindView
+    @BindView(R.id.relative_select)
     RelativeLayout relative_select;
 
-    @BindView
+    @BindView(R.id.linear_teacher_notes)
     LinearLayout linear_teacher_notes;
 
-    @BindView
+    @BindView(R.id.iv_show)
     ImageView ivShow;
 
-    @BindView
+    @BindView(R.id.iv_signture)
     ImageView ivSignture;
 
     private VerifiedTeacher.TeacherListBean selectedTeacher;
@@ -246,16 +266,16 @@ public class NewMedicationActivity extends BaseActivity {
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
     private ArrayList<UploadPhoto> pendingPhotos = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.rl_1)
     RelativeLayout rl_1;
 
-    @BindView
+    @BindView(R.id.view1)
     View view1;
 
-    @BindView
+    @BindView(R.id.tv_wait)
     TextView tv_wait;
 
-    @BindView
+    @BindView(R.id.rl_time)
     RelativeLayout rl_time;
 
     /**
@@ -421,9 +441,9 @@ public class NewMedicationActivity extends BaseActivity {
         students.add(studentId);
         params.add("students", students);
 
-        HttpClient.postWithoutBody(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String response) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -453,7 +473,7 @@ public class NewMedicationActivity extends BaseActivity {
 
         HttpClient.get(url, this, new HttpClient.ResponseCallback<MedicineDetail.DataDictBean>() {
             @Override
-            public MedicineDetail.DataDictBean parse(String response) {
+            public MedicineDetail.DataDictBean parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     JsonElement data = jsonObject.get("data_dict");
@@ -476,7 +496,7 @@ public class NewMedicationActivity extends BaseActivity {
                         String imageUpdateTime = data.getRequest_time().replace("T", " ")
                                 .replace("Z", "");
 
-                        String s1 = NetworkUtils.utcToLocal(imageUpdateTime);
+                        String s1 = TimeUtils.utcToLocal(imageUpdateTime);
                         tv_request_date.setText(String.format(hostActivity.getResources().getString(R.string.txt_detail_request_time), s1.substring(0, 16)));
 
                     } catch (Exception e) {
@@ -596,7 +616,7 @@ public class NewMedicationActivity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(data.getChild_avatar())) {
-                        ImageLoader.loadImage(hostActivity, data.getChild_avatar(),
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, data.getChild_avatar(),
                                 iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                     }
 
@@ -636,7 +656,7 @@ public class NewMedicationActivity extends BaseActivity {
                         edt_teacher_note.setEnabled(false);
                         String updateTimes = detailBean.getRecord_list().get(0).getRecord_time()
                                 .replace("T", " ").replace("Z", "");
-                        String s1 = NetworkUtils.utcToLocal(updateTimes);
+                        String s1 = TimeUtils.utcToLocal(updateTimes);
                         tv_record_time.setText(s1.substring(5, 16));
 
                         canEdit = false;
@@ -705,7 +725,7 @@ public class NewMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public List<VerifiedTeacher.TeacherListBean> parse(String response) {
+            public List<VerifiedTeacher.TeacherListBean> parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     JsonElement data = jsonObject.get("teacher_list");
@@ -865,7 +885,7 @@ public class NewMedicationActivity extends BaseActivity {
                     edt_teacher_note.setEnabled(false);
                     String updateTimes = detailBean.getRecord_list().get(pos).getRecord_time()
                             .replace("T", " ").replace("Z", "");
-                    String s1 = NetworkUtils.utcToLocal(updateTimes);
+                    String s1 = TimeUtils.utcToLocal(updateTimes);
                     tv_record_time.setText(s1.substring(5, 16));
                     if (detailBean.getRecord_list().get(pos).getRecord_image_list() != null && detailBean.getRecord_list().get(pos).getRecord_image_list().size() > 0) {
                         if (displayMedia.size() > 0) {
@@ -910,12 +930,12 @@ public class NewMedicationActivity extends BaseActivity {
      */
     private void requestUploadToken(String filePath, int type) {
         String filename = String.format("media_%d.%s",
-                System.currentTimeMillis(), FileUtils.getExtension(filePath));
+                System.currentTimeMillis(), FileUtils.getFileExtension(filePath));
         JsonObject params = new JsonObject();
         params.addProperty("filename", filename);
         params.addProperty("app_name", "Diilight");
 
-        HttpClient.post("/api/fileupload/s3-info/", params, this,
+        HttpClient.postJson("/api/fileupload/s3-info/", params, this,
                 new UploadTokenCallback(this, filePath, type));
     }
 
@@ -968,7 +988,7 @@ public class NewMedicationActivity extends BaseActivity {
         if (rsp != null) {
             // The content type follows FileUtils.isVideo: video/mp4 for videos and image/png for
             // everything else, which matches the PNG signatures.
-            if (FileUtils.isVideo(file.getAbsolutePath())) {
+            if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                 fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
                 fileBody = RequestBody.create(MediaType.parse("image/png"), file);
@@ -1335,7 +1355,7 @@ public class NewMedicationActivity extends BaseActivity {
 
         LogKt.logMessage("dev params:" + params);
 
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1350,7 +1370,7 @@ public class NewMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String response) {
+            public Integer parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                 int status = 0;
                 if (jsonObject.has("status")) {

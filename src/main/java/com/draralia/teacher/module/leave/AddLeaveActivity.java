@@ -335,12 +335,12 @@ public class AddLeaveActivity extends BaseActivity {
 		jsonObject.addProperty("to_date", endSB.toString());
 		HttpClient.postJson( url,jsonObject, this, new HttpClient.ResponseCallback<List<LeaveWithTeachers.ResultBean>>() {
 			@Override
-			public List<LeaveWithTeachers.ResultBean> parse(String response) {
+			public List<LeaveWithTeachers.ResultBean> parseResponse(String response) {
 				JsonElement ob = new JsonParser().parse(response);
 				JsonObject resultObject = ob.getAsJsonObject();
 				if (resultObject.has("result")) {
 					JsonArray jsonArray = resultObject.get("result").getAsJsonArray();
-					LeaveWithTeachers.ResultBean[] resultBeans = JsonUtils.fromJson(jsonArray, LeaveWithTeachers.ResultBean[].class);
+					LeaveWithTeachers.ResultBean[] resultBeans = JsonUtils.fromJsonString(jsonArray, LeaveWithTeachers.ResultBean[].class);
 					return Arrays.asList(resultBeans);
 				}
 				// A response with no "result" key gives null, which onSuccess treats the same as
@@ -375,10 +375,10 @@ public class AddLeaveActivity extends BaseActivity {
 				}
 
 				@Override
-				public Integer parse(String response) {
+				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
-					TeacherLeave teacherLeave = JsonUtils.fromJson(resultObject, TeacherLeave.class);
+					TeacherLeave teacherLeave = JsonUtils.fromJsonString(resultObject, TeacherLeave.class);
 					//响应的数据状态为获取成功时
 					if(teacherLeave.getStatus() == 1){
 						showMc = teacherLeave.getShow_mc();//后台控制是否显示MC
@@ -410,7 +410,7 @@ public class AddLeaveActivity extends BaseActivity {
 			HttpClient.get(leaveUrl,  this, new HttpClient.ResponseCallback<Integer>() {
 
 				@Override
-				public Integer parse(String response) {
+				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
 					if (resultObject.has("is_have_unread_leaves")) {
@@ -460,7 +460,7 @@ public class AddLeaveActivity extends BaseActivity {
 	private void initPickerOptions() {
 		 // Must run only after the balance response has set showMc, because the MC entry is kept
 		 // or dropped here. Until it runs, leaveTypes is empty and mcHidden is false.
-		 if(NetworkUtils.isChinese(hostActivity)){
+		 if(NetworkUtils.isChineseLocale(hostActivity)){
 			leaveTypes = Arrays.asList(new String[] { "请选择", "病假", "事假" });
 			dayTypes = Arrays.asList(new String[] { "请选择", "全天", "上午", "下午" });
 		}else{
@@ -728,8 +728,8 @@ public class AddLeaveActivity extends BaseActivity {
 				data.setDay_type(dayType);
 				data.setHalfday_type(halfDayType);
 				data.setAdditional_information(edit_leave_reaseon.getText().toString());
-				data.setTeacher_name(GlobalData.UserSession.getFullName());
-				data.setTeacher_avatar(GlobalData.UserSession.getAvatar());
+				data.setTeacher_name(GlobalData.currentUser.getFullName());
+				data.setTeacher_avatar(GlobalData.currentUser.getAvatar());
 				data.setDate_of_application(applicationDate);
 				// The attachment path is set only when an image was chosen.
 				if(imagePath != null){

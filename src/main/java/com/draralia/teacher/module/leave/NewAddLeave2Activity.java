@@ -222,7 +222,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 break;
             case R.id.btn_leave_add:
                 // A result of -1 shows the date warning and stops the submission.
-                if (DateUtils2.compareDates(tv_start_time.getText().toString(), tv_end_time.getText().toString()) == -1) {
+                if (DateUtils2.compareDate(tv_start_time.getText().toString(), tv_end_time.getText().toString()) == -1) {
                     showDateWrongDialog();
                 } else {
                     // Both fields hold yyyy-MM-dd, so the first four characters are the year. A
@@ -245,8 +245,8 @@ public class NewAddLeave2Activity extends BaseActivity {
                         leaveData.setDay_type(dayType);
                         leaveData.setHalfday_type(halfDayType);
                         leaveData.setAdditional_information(edit_leave_reaseon.getText().toString());
-                        leaveData.setTeacher_name(GlobalData.user.getFullName());
-                        leaveData.setTeacher_avatar(GlobalData.user.getAvatar());
+                        leaveData.setTeacher_name(GlobalData.currentUser.getFullName());
+                        leaveData.setTeacher_avatar(GlobalData.currentUser.getAvatar());
                         leaveData.setDate_of_application(applyDate);
                         if( attachmentPath != null ){
                             leaveData.setAttached_material_url(attachmentPath);
@@ -312,7 +312,7 @@ public class NewAddLeave2Activity extends BaseActivity {
         rb.addProperty("to_date", to.toString());
         HttpClient.postJson(teacherOnLeaveUrl, rb, this, new HttpClient.ResponseCallback<List<LeaveWithTeachers.ResultBean>>() {
             @Override
-            public List<LeaveWithTeachers.ResultBean> parse(String response) {
+            public List<LeaveWithTeachers.ResultBean> parseResponse(String response) {
                 JsonObject result = new JsonParser().parse(response).getAsJsonObject();
                 if (result.has("result")) {
                     // A response without "result" yields null, which onSuccess treats like an
@@ -348,7 +348,7 @@ public class NewAddLeave2Activity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String s) {
+            public Integer parseResponse(String s) {
                 JsonObject json = new JsonParser().parse(s).getAsJsonObject();
                 TeacherLeave leaveBalance = JsonUtils.fromJsonElement(json, TeacherLeave.class);
                 // Only a status of 1 rebuilds the lists; any other status leaves the earlier
@@ -716,7 +716,7 @@ public class NewAddLeave2Activity extends BaseActivity {
             arrayMap.put("language", "zh_CN");
         HttpClient.get("/api/workflow/form_approve/nodes_detail/", arrayMap, hostActivity, new HttpClient.ResponseCallback<LeaveApproveModel>() {
             @Override
-            public LeaveApproveModel parse(String s) {
+            public LeaveApproveModel parseResponse(String s) {
                 if (JsonUtils.isValidJson(s))
                     return JsonUtils.fromJsonString(s, LeaveApproveModel.class);
                 return null;

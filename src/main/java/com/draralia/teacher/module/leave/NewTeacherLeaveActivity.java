@@ -124,8 +124,8 @@ public class NewTeacherLeaveActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page is advanced before the request, so the request asks for the next page
                 // and its rows are appended.
                 page = page + 1;
@@ -133,8 +133,8 @@ public class NewTeacherLeaveActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Paging restarts at 0 and the list is replaced rather than appended.
                 page = 0;
                 loadLeaveRecords(false);
@@ -173,9 +173,9 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         recycler_apply.setAdapter(adapter);
         recycler_apply.addItemDecoration(new DividerItemDecoration(hostActivity, 1, 20, R.color.color_F8F8F8));
 
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes records, the same list the adapter was built with, so the two
                 // stay aligned.
                 Intent intent = new Intent(hostActivity, NewLeaveContent2Activity.class);
@@ -205,12 +205,12 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         params.put("class_id", String.valueOf(classId));
         params.put("page", String.valueOf(page));
         params.put("student", String.valueOf(studentId));
-        HttpClient.request("/api/teacher_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
+        HttpClient.get("/api/teacher_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.B();
-                refreshLayout.C();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -242,7 +242,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
                 }
                 // The empty view is set only on a refresh that ends with no rows.
                 if (!isLoadmore && records.size() <= 0) {
-                    adapter.k0(createEmptyView());
+                    adapter.setEmptyView(createEmptyView());
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -414,7 +414,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         // Only a true flag acts; the handler runs on the main thread because it touches the
         // refresh layout.
         if (flagEvent.isFlag()) {
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 

@@ -104,7 +104,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.LogUtil;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.PreferenceFacade;
@@ -156,6 +155,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.LogKt;
 /**
  * Group chat screen. The messages list is kept sorted by id ascending, and firstMsgId and
  * lastMsgId always mirror its first and last entries after a load. loadMode picks which fetch the
@@ -349,9 +349,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 // created_time comes with or without milliseconds, and the "." decides which
                 // pattern parses it. A ParseException means no menu is shown.
                 if (gmContent.getCreated_time().contains(".")) {
-                    gmTime = TimeUtils.toSeconds(millisFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(millisFormat.parse(gmContent.getCreated_time()).getTime());
                 } else {
-                    gmTime = TimeUtils.toSeconds(secondsFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(secondsFormat.parse(gmContent.getCreated_time()).getTime());
                 }
                 long timeoutSeconds = System.currentTimeMillis() - 5 * 60 * 1000;
                 // A Principal gets the withdraw option on any message whose relation list is
@@ -388,9 +388,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 GroupMessage gmContent = messages.get(pos);
                 long gmTime = 0;
                 if (gmContent.getCreated_time().contains(".")) {
-                    gmTime = TimeUtils.toSeconds(millisFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(millisFormat.parse(gmContent.getCreated_time()).getTime());
                 } else {
-                    gmTime = TimeUtils.toSeconds(secondsFormat.parse(gmContent.getCreated_time()).getTime());
+                    gmTime = TimeUtils.utcToLocal(secondsFormat.parse(gmContent.getCreated_time()).getTime());
                 }
                 long timeoutSeconds = System.currentTimeMillis();
                 if (GlobalData.currentUser.getType().equals("Principal") && gmContent.getRealtion().isEmpty()) {
@@ -616,7 +616,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         progressDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -739,7 +739,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         progressDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -861,13 +861,12 @@ public class CommBookGroupChatActivity extends BaseActivity {
     private void recallMessage(final int position) {
         final GroupMessage message = messages.get(position);
 
-        HttpClient.postEmpty(AppPaths.baseUrl + String.format("/api/group_messages/%1$d/recall/", message.getId()),
-                null,
+        HttpClient.post(AppPaths.baseUrl + String.format("/api/group_messages/%1$d/recall/", message.getId()),
                 this,
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
-                    public JsonObject parse(String raw) {
-                        LogUtil.debug("recall msg," + raw);
+                    public JsonObject parseResponse(String raw) {
+                        LogKt.logMessage("recall msg," + raw);
                         return new JsonParser().parse(raw).getAsJsonObject();
                     }
 
@@ -1023,7 +1022,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
         // The server is asked for upload credentials first. The file itself is uploaded in
         // uploadToQiniu once they arrive.
-        HttpClient.post(String.format(AppPaths.baseUrl + "/api/group_messages/%1$d/qiniu_token_v2/", groupId), jo, this,
+        HttpClient.postJson(String.format(AppPaths.baseUrl + "/api/group_messages/%1$d/qiniu_token_v2/", groupId), jo, this,
                 new HttpClient.ResponseCallback<UploadPhotoRsp>() {
 
 
@@ -1048,9 +1047,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
 
                     @Override
-                    public UploadPhotoRsp parse(String raw) {
+                    public UploadPhotoRsp parseResponse(String raw) {
                         //响应中含上传凭证，不写入日志
-                        LogUtil.debug("send photo> response received");
+                        LogKt.logMessage("send photo> response received");
                         return JsonUtils.fromJsonString(raw, UploadPhotoRsp.class);
                     }
 
@@ -1080,10 +1079,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         } else {
             jo.addProperty("is_replay", 0);
         }
-        HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String raw) {
-                LogUtil.debug("send message>" + raw);
+            public Object parseResponse(String raw) {
+                LogKt.logMessage("send message>" + raw);
                 return null;
             }
 
@@ -1150,7 +1149,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
                     Log.e("mcl",new Gson().toJson(temp));
 
-                    HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
+                    HttpClient.postJson(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
 
@@ -1161,7 +1160,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                         }
 
                         @Override
-                        public Object parse(String raw) {
+                        public Object parseResponse(String raw) {
                             return null;
                         }
                     });
@@ -1188,10 +1187,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         } else {
             jo.addProperty("is_replay", 0);
         }
-        HttpClient.post(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/group_messages/", jo, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String raw) {
-                LogUtil.debug("send message>" + raw);
+            public Object parseResponse(String raw) {
+                LogKt.logMessage("send message>" + raw);
                 return null;
             }
 
@@ -1256,7 +1255,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
                     Log.e("mcl",new Gson().toJson(temp));
 
-                    HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
+                    HttpClient.postJson(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
 
@@ -1267,7 +1266,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                         }
 
                         @Override
-                        public Object parse(String raw) {
+                        public Object parseResponse(String raw) {
                             return null;
                         }
                     });
@@ -1331,9 +1330,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
             EmojiItemAdapter adapterEmoji = new EmojiItemAdapter(R.layout.item_coombook_emoji, beans.get(selectedEmojiHead).getEmojis(), hostActivity);
             recycler.setNestedScrollingEnabled(false);
             recycler.setAdapter(adapterEmoji);
-            adapterEmoji.o0(new BaseQuickAdapter.e_2() {
+            adapterEmoji.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Tapping an emoji sends it as a "gif" message carrying the emoji's id, then
                     // closes the picker.
                     EmojiBeans.DataBean.EmojisBean emojis = (EmojiBeans.DataBean.EmojisBean) baseQuickAdapter.getItem(position);
@@ -1348,13 +1347,13 @@ public class CommBookGroupChatActivity extends BaseActivity {
             EmojiGroupAdapter adapterHead = new EmojiGroupAdapter(R.layout.item_imoji_head, emojiPackages, hostActivity);
             recyclerHead.setNestedScrollingEnabled(false);
             recyclerHead.setAdapter(adapterHead);
-            adapterHead.o0(new BaseQuickAdapter.e_2() {
+            adapterHead.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Switching packages swaps the grid's items and moves the choice flag to the
                     // tapped package. The index is remembered for the next time the picker opens.
                     if (emojiPackages.get(position).getEmojis() != null) {
-                        adapterEmoji.m0(emojiPackages.get(position).getEmojis());
+                        adapterEmoji.setNewData(emojiPackages.get(position).getEmojis());
                         adapterEmoji.notifyDataSetChanged();
                     }
                     for (EmojiBeans.DataBean dataBean : emojiPackages) {
@@ -1368,7 +1367,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         }
 
         ImageView ivClose = inflate.findViewById(R.id.btn_cancle);
-        NetworkUtils.expandTouchArea(ivClose, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(ivClose, 10, 10, 50, 10);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1595,7 +1594,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         // Deletion runs off the main thread. A missing file is skipped.
         final File recordFile = new File(recordPath);
         if (recordFile.exists()) {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     recordFile.delete();
@@ -1638,7 +1637,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             HttpClient.patch(String.format(AppPaths.baseUrl + "/api/groupchat/%1$d/", groupId), jo, this, new HttpClient.ResponseCallback<Object>() {
 
                 @Override
-                public Object parse(String raw) {
+                public Object parseResponse(String raw) {
                     return null;
                 }
 
@@ -1681,7 +1680,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         JsonObject jo = new JsonObject();
         jo.addProperty("content", content);
 
-        HttpClient.post("/api/core/youdao-translate/", jo, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/core/youdao-translate/", jo, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -1696,7 +1695,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             }
 
             @Override
-            public String parse(String raw) {
+            public String parseResponse(String raw) {
                 JsonObject root = new JsonParser().parse(raw).getAsJsonObject();
                 if (root.has("result")) {
                     return root.get("result").getAsString();
@@ -1725,10 +1724,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
             map.put("file", filePath);
             map.put("token", jsonRsp.getUptoken());
             map.put("key", jsonRsp.getQiniu_key());
-            HttpClient.uploadForm("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
+            HttpClient.uploadFile("http://upload.qiniu.com", map, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
-                public NetworkBean.CommbookUploadImageRsp parse(String raw) {
-                    LogUtil.debug("uploadPhotoToQiNiu:" + raw);
+                public NetworkBean.CommbookUploadImageRsp parseResponse(String raw) {
+                    LogKt.logMessage("uploadPhotoToQiNiu:" + raw);
                     return JsonUtils.fromJsonString(raw, NetworkBean.CommbookUploadImageRsp.class);
                 }
 
@@ -1846,9 +1845,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
         String callback = AppPaths.baseUrl + jsonRsp.getCallback_url();
         JsonObject jo = new JsonObject();
         jo.addProperty("data", jsonRsp.getCallback_url_data());
-        HttpClient.post(callback, jo, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(callback, jo, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String raw) {
+            public String parseResponse(String raw) {
                 return toText(raw);
             }
 
@@ -1915,7 +1914,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             params.add("user_id_list", temp);
             params.addProperty("group_info_id", groupId);
 
-            HttpClient.post(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.postJson(url, params, hostActivity, new HttpClient.ResponseCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
 
@@ -1926,7 +1925,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public Object parse(String raw) {
+                public Object parseResponse(String raw) {
                     return null;
                 }
             });
@@ -2034,10 +2033,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
 
     private synchronized void loadLatestMessages(final long groupId) {
         String url = String.format(AppPaths.baseUrl + "/api/group_messages/?group_info_id=%1$d&version=2", groupId);
-        HttpClient.fetch(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
 
             @Override
-            public List<GroupMessage> parse(String raw) {
+            public List<GroupMessage> parseResponse(String raw) {
                 return Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(raw).getAsJsonArray(), GroupMessage[].class));
             }
 
@@ -2089,10 +2088,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/group_messages/?group_info_id=%1$d&chat_id=%2$d&version=2",
                 groupId, firstMsgId);
 
-        HttpClient.fetch(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
 
             @Override
-            public List<GroupMessage> parse(String raw) {
+            public List<GroupMessage> parseResponse(String raw) {
                 return Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(raw).getAsJsonArray(), GroupMessage[].class));
             }
 
@@ -2141,10 +2140,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         // only_new asks for messages after the newest id held.
         String url = String.format(AppPaths.baseUrl + "/api/group_messages/?group_info_id=%1$d&chat_id=%2$d&only_new=True&version=2",
                 groupId, lastMsgId);
-        HttpClient.fetch(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
 
             @Override
-            public List<GroupMessage> parse(String raw) {
+            public List<GroupMessage> parseResponse(String raw) {
                 return Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(raw).getAsJsonArray(), GroupMessage[].class));
             }
 
@@ -2509,7 +2508,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     // maxDurationReached means the info listener has already stopped and sent this
                     // recording, so releasing the finger must not send it again.
                     if (!maxDurationReached && duration >= 1000) {
-                        fileName = FileUtils.getFileName(recordPath);
+                        fileName = FileUtils.getFileNameFromPath(recordPath);
                         filePath = recordPath;
                         sendFileMessage("audio");
                     }
@@ -2531,7 +2530,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     stopRecording();
                     // Set right after stopping, so the ACTION_UP that follows skips its own send.
                     maxDurationReached = true;
-                    fileName = FileUtils.getFileName(recordPath);
+                    fileName = FileUtils.getFileNameFromPath(recordPath);
                     filePath = recordPath;
                     sendFileMessage("audio");
                     break;
@@ -2667,7 +2666,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         sb.append(AppPaths.baseUrl).append("/api/commbookv2/app/emoji_package/");
         HttpClient.get(sb.toString(), null, this, new HttpClient.ResponseCallback<List<EmojiBeans.DataBean>>() {
             @Override
-            public List<EmojiBeans.DataBean> parse(String raw) {
+            public List<EmojiBeans.DataBean> parseResponse(String raw) {
 
                 JsonObject result = new JsonParser().parse(raw).getAsJsonObject();
                 // Only "status": 1 yields packages. Any other response leaves the list empty and
@@ -2701,7 +2700,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     filePath = (String) data.getCharSequenceExtra("imagePath");
-                    fileName = FileUtils.getFileName(filePath);
+                    fileName = FileUtils.getFileNameFromPath(filePath);
                     if (filePath != null) {
                         double size = FileUtils.getFileSize(filePath, 2);
                         // The limit is 10240 in the unit getFileSize returns for argument 2.
@@ -2742,10 +2741,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     // The name is taken from the compressed file when compression ran.
                     if (localMedia.isCompressed()) {
                         one.setPhotoUri(localMedia.getCompressPath());
-                        one.setPhotoName(FileUtils.getFileName(localMedia.getCompressPath()));
+                        one.setPhotoName(FileUtils.getFileNameFromPath(localMedia.getCompressPath()));
                     } else {
                         one.setPhotoUri(localMedia.getPath());
-                        one.setPhotoName(FileUtils.getFileName(localMedia.getRealPath()));
+                        one.setPhotoName(FileUtils.getFileNameFromPath(localMedia.getRealPath()));
                     }
                     one.setPhotoUri(localMedia.getRealPath());
                     one.setUuid(UUID.randomUUID().toString());
@@ -2764,7 +2763,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
             RecordUploadPhoto photo = new RecordUploadPhoto();
             photo.setPhotoUri(file1.getPath());
-            photo.setPhotoName(FileUtils.getFileName(file1.getPath()));
+            photo.setPhotoName(FileUtils.getFileNameFromPath(file1.getPath()));
             photo.setUuid(UUID.randomUUID().toString());
             photo.setPhotoId(groupId);
             pictureArrayList.add(photo);
@@ -2947,7 +2946,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
         RecordUploadPhoto photo = new RecordUploadPhoto();
         photo.setPhotoUri(event.getName());
-        photo.setPhotoName(FileUtils.getFileName(event.getName()));
+        photo.setPhotoName(FileUtils.getFileNameFromPath(event.getName()));
         photo.setUuid(UUID.randomUUID().toString());
         photo.setPhotoId(groupId);
         pictureArrayList.add(photo);

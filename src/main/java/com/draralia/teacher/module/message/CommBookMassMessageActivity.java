@@ -80,11 +80,9 @@ import com.draralia.teacher.module.message.service.MassImageService;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageCompressor;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.LifecycleFlags;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PermissionUtils;
@@ -117,6 +115,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.HappeningHolder;
+import com.draralia.teacher.util.SdCardUtils;
 /**
  * Sends one message to many students at once: text, voice, photos or video, or a PDF. Recipients
  * come from the launching intent, and a sent message is added to the local list only after the
@@ -124,42 +124,42 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CommBookMassMessageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.b_back)
     ImageButton imgBtnBack;
-    @BindView
+    @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
-    @BindView
+    @BindView(R.id.edit_msg)
     EditText editMsg;
-    @BindView
+    @BindView(R.id.img_switch)
     ImageView imgSwitch;
-    @BindView
+    @BindView(R.id.img_pick_photo)
     ImageView imgPickPhoto;
-    @BindView
+    @BindView(R.id.img_pick_pdf)
     ImageView imgPickPdf;
-    @BindView
+    @BindView(R.id.rl_input_inner)
     RelativeLayout rlInputInner;
-    @BindView
+    @BindView(R.id.text_send)
     TextView textSend;
-    @BindView
+    @BindView(R.id.text_press_speak)
     TextView textPressSpeak;
-    @BindView
+    @BindView(R.id.rl_record_hint)
     RelativeLayout rlRecordHint;
-    @BindView
+    @BindView(R.id.text_record_hint)
     TextView textRecordHint;
-    @BindView
+    @BindView(R.id.rl_message_too_short)
     RelativeLayout rlMessageTooShort;
-    @BindView
+    @BindView(R.id.rl_slide_cancel)
     RelativeLayout rlSlideCancel;
-    @BindView
+    @BindView(R.id.lv_comm_book)
     RecyclerView rvMessage;
-    @BindView
+    @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindDimen
+    @BindDimen(R.dimen.dp258)
     int normalWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp275)
     int emptyWidth;
 
-    @BindView
+    @BindView(R.id.tv_send_to)
     TextView mSendToNamesTV;
     private boolean sendNamesExpanded = false;
 
@@ -184,23 +184,23 @@ public class CommBookMassMessageActivity extends BaseActivity {
     private boolean recordAutoStopped = false;
 
     //定制长按相关
-    @BindDimen
+    @BindDimen(R.dimen.dp80)
     int menuWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp30)
     int menuHeight;
 
-    @BindView
+    @BindView(R.id.t_service)
     TextView mServiceTitle;
-    @BindView
+    @BindView(R.id.iv_arrow_down)
     ImageView iv_arrow_down;
 
-    @BindView
+    @BindView(R.id.uploading_speed)
     TextView uploading_speed; //上传进度百分比
-    @BindView
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
-    @BindView
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
-    @BindView
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
 
     private boolean uploading; //是否正在上传
@@ -451,7 +451,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
             param.addProperty("klass_schedule", classId);
         }
 
-        HttpClient.post(AppPaths.baseUrl + "/api/commbookv2/batch_send_message/", param, this, new HttpClient.ResponseCallback<NetworkBean.PostToSendMassMessageRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/batch_send_message/", param, this, new HttpClient.ResponseCallback<NetworkBean.PostToSendMassMessageRsp>() {
             @Override
             public void onStart() {
                 hideLoading();
@@ -494,7 +494,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                     messageList.add(phpMsg);
                     messageAdapter.notifyItemInserted(messageList.size());
                     editMsg.setText("");
-                    LifecycleFlags.isPickingImages = true;//不走生命周期
+                    HappeningHolder.isCommbookRefresh = true;//不走生命周期
                 }
             }
         });
@@ -1443,7 +1443,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 // The local copy is named from the message's filename if set, otherwise from the
                 // last URL segment, and both pass through localFileName. An existing copy opens
                 // without downloading.
-                if (!StringUtils2.isNullOrEmpty(message.getFilename())) {
+                if (!StringUtils2.isEmpty(message.getFilename())) {
                     file = new File(AppPaths.rootDir + localFileName(message.getFilename()));
                 } else {
                     file = new File(AppPaths.rootDir + localFileName(message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1)));
@@ -1469,7 +1469,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                         downloadDialog.setCanceledOnTouchOutside(false);
                     }
                     final String savedName;
-                    if (!StringUtils2.isNullOrEmpty(message.getFilename())) {
+                    if (!StringUtils2.isEmpty(message.getFilename())) {
                         savedName = localFileName(message.getFilename());
                     } else {
                         savedName = localFileName(message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));
@@ -1681,7 +1681,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
             param.addProperty("klass_schedule", classId);
         }
 
-        HttpClient.post(AppPaths.baseUrl + "/api/commbookv2/batch_save_upload_key/", param, this, new HttpClient.ResponseCallback<CoombookMassBean>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/batch_save_upload_key/", param, this, new HttpClient.ResponseCallback<CoombookMassBean>() {
             @Override
             public void onStart() {
 
@@ -1724,8 +1724,8 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 phpMsg.setPublishbyid(GlobalData.currentUser.getUserId());
                 messageList.add(phpMsg);
                 messageAdapter.notifyDataSetChanged();
-                LifecycleFlags.isPickingImages = true;//不走生命周期
-                ImageCompressor.deleteFiles(ImageCompressor.externalPath + "/Nestkit/thum/", true);
+                HappeningHolder.isCommbookRefresh = true;//不走生命周期
+                FileUtils.deleteDir(SdCardUtils.rootPath + "/Nestkit/thum/");
 
                 // Each successful key save counts one file. Only when the count reaches
                 // uploadTotal is the progress panel hidden and uploading cleared, which allows the

@@ -50,7 +50,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.draralia.teacher.util.ViewUtils;
 
@@ -71,17 +70,17 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
 
     private ArrayList<Photo> photos;
     private int currentPosition;
-    @BindDimen
+    @BindDimen(R.dimen.dp35)
     int itemDecoration;
     private ArrayList<PhotoAndVideoPreviewFragment> fragments = new ArrayList<>();
     private PreviewPagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.rl_action_bar)
     RelativeLayout mActionBar;
-    @BindView
+    @BindView(R.id.tv_photoTitle)
     TextView photoTitle;
 
-    @BindView
+    @BindView(R.id.rl_img_desc)
     RelativeLayout mPhotoDesc;
 
     private BGAProgressBar downloadProgressBar;//加载条
@@ -91,27 +90,27 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
     private String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String[] mediaPermissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO};
 
-    @BindView
+    @BindView(R.id.tv_img_title)
     TextView mPhotoTitle;
-    @BindView
+    @BindView(R.id.tv_img_date)
     TextView mPhotoDate;
-    @BindView
+    @BindView(R.id.tv_img_comments)
     TextView mPhotoComments;
-    @BindView
+    @BindView(R.id.rl_photo_main)
     RelativeLayout rlPhotoMain;
 
-    @BindView
+    @BindView(R.id.gvp_gallery)
     ViewPager photoShowGallery;
     private MediaPlayer mediaPlayer;
-    @BindView
+    @BindView(R.id.text_download)
     TextView textDownload;
-    @BindView
+    @BindView(R.id.tv_comments_more)
     TextView tv_comments_more;
-    @BindView
+    @BindView(R.id.rl_img_title)
     RelativeLayout rl_img_title;
-    @BindView
+    @BindView(R.id.sv_img_comments)
     RelativeLayout sv_img_comments;
-    @BindView
+    @BindView(R.id.iv_photoBack)
     ImageView iv_photoBack;
 
     private void showDownloadDialog() {
@@ -150,7 +149,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadFileNoProgress(TimeUtils.toUrl(photoUrl), downloadDir, fileName, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(photoUrl), downloadDir, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             // The download callback is not assumed to run on the main thread.
@@ -173,7 +172,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                                     final File f = new File(downloadDir + fileName);
                                     if (f.exists()) {
                                         //图片和视频单独处理
-                                        if (FileUtils.isVideo(f.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(f.getAbsolutePath())) {
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
@@ -283,7 +282,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 //第一次播放视频
-                if (FileUtils.isVideo(photos.get(currentPosition).getPhoto())) {
+                if (FileUtils.isVideoFile(photos.get(currentPosition).getPhoto())) {
                     PhotoAndVideoPreviewFragment fragment = fragments.get(currentPosition);
                     if (!mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
                         fragment.hideThumb();
@@ -339,7 +338,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadFileWithBar(TimeUtils.toUrl(photoUrl), downloadDir, fileName, downloadProgressBar, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileWithBar(FileUtils.getDownloadUrl(photoUrl), downloadDir, fileName, downloadProgressBar, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {
@@ -362,7 +361,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
 
                                     if (f.exists()) {
                                         //图片和视频单独处理
-                                        if (FileUtils.isVideo(f.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(f.getAbsolutePath())) {
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);

@@ -31,9 +31,9 @@ import java.util.List;
  * under "learns".
  */
 public class LearnDomainActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.lv_student)
 	ExpandableListView mListView;
-	@BindView
+	@BindView(R.id.title_bar)
 	TitleBar title_bar;
 	private LearnDomainExpandableAdapter domainAdapter;
 	private ArrayList<LearnDomainRsp.LanguagesBean> languages = new ArrayList<>();
@@ -68,7 +68,7 @@ public class LearnDomainActivity extends BaseActivity {
 	};
 
 	private void loadDomains() {
-		HttpClient.request("/api/photo/get_center_learning_domains/", this, new HttpClient.ResponseCallback<List<LearnDomainRsp.LanguagesBean>>() {
+		HttpClient.get("/api/photo/get_center_learning_domains/", this, new HttpClient.ResponseCallback<List<LearnDomainRsp.LanguagesBean>>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();

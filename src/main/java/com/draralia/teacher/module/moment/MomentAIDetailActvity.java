@@ -285,16 +285,11 @@ public class MomentAIDetailActvity extends BaseActivity {
         String arrayObject = gson.toJson(dataBeans);
         JsonArray jsonElements = new JsonParser().parse(arrayObject).getAsJsonArray();
         jsonObject.add("rules", jsonElements);
-        HttpClient.post("/api/gen-ai/prepare-prompt", jsonObject, this,
+        HttpClient.postJson("/api/gen-ai/prepare-prompt", jsonObject, this,
                 new HttpClient.ResponseCallback<MomentAiResult>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                    }
-
-                    @Override
-                    public void onRawResponse(String response) {
-                        super.onRawResponse(response);
                     }
 
                     @Override
@@ -409,16 +404,16 @@ public class MomentAIDetailActvity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
             rvList.setNestedScrollingEnabled(false);
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
         } else {
-            adapter.m0(rules);
+            adapter.setNewData(rules);
             adapter.notifyDataSetChanged();
         }
     }

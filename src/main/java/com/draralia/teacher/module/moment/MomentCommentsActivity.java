@@ -44,7 +44,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonObject;
 
@@ -348,7 +348,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
 
             @Override
             public NetworkBean.PostToReplyCommentRsp parseResponse(String body) {
-                return JsonUtils.fromJson(body, NetworkBean.PostToReplyCommentRsp.class);
+                return JsonUtils.fromJsonString(body, NetworkBean.PostToReplyCommentRsp.class);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
 
             @Override
             public NetworkBean.GetMomentByBatchIdRsp parseResponse(String body) {
-                return JsonUtils.fromJson(body, NetworkBean.GetMomentByBatchIdRsp.class);
+                return JsonUtils.fromJsonString(body, NetworkBean.GetMomentByBatchIdRsp.class);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
     private void loadStudentDescriptions() {
         final String url = String.format(AppPaths.baseUrl + "/api/photobatch/%1$s/student_descriptions/", batchId);
         Map<String, Object> params = new ArrayMap<>();
-        HttpClient.getWithParams(url, params, hostActivity, new HttpClient.ResponseCallback<List<StudentDesBean>>() {
+        HttpClient.get(url, params, hostActivity, new HttpClient.ResponseCallback<List<StudentDesBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -423,7 +423,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
 
             @Override
             public List<StudentDesBean> parseResponse(String body) {
-                List<StudentDesBean> arrayList = Arrays.asList(JsonUtils.fromJson(body, StudentDesBean[].class));
+                List<StudentDesBean> arrayList = Arrays.asList(JsonUtils.fromJsonString(body, StudentDesBean[].class));
                 // Copied because Arrays.asList returns a fixed-size list.
                 return new ArrayList<>(arrayList);
             }

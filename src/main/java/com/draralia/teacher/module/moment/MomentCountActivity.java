@@ -311,8 +311,8 @@ public class MomentCountActivity extends BaseActivity {
         weekEnd = weekMap.get("sunday");
 
         // The arrow icons get a larger touch area than the images themselves.
-        NetworkUtils.expandTouchArea(img_select_left, 300, 300, 20, 20);
-        NetworkUtils.expandTouchArea(img_select_right, 300, 300, 20, 20);
+        ViewUtils.expandTouchArea(img_select_left, 300, 300, 20, 20);
+        ViewUtils.expandTouchArea(img_select_right, 300, 300, 20, 20);
         if (selectType == 0) {
             titleBar.setTitle(getResources().getString(R.string.txt_count_month));
             tv_select_date.setText(monthStart.substring(0, 7));
@@ -379,7 +379,7 @@ public class MomentCountActivity extends BaseActivity {
             sb.append("end_day=");
             sb.append(weekEnd);
         }
-        HttpClient.request(sb.toString(), this, new HttpClient.ResponseCallback<ArrayList<NetworkBean.MomentCountClass>>() {
+        HttpClient.get(sb.toString(), this, new HttpClient.ResponseCallback<ArrayList<NetworkBean.MomentCountClass>>() {
             @Override
             public void onFinish() {
                 // Runs after every request, so the loading dialog, the loading flag and the
@@ -395,7 +395,7 @@ public class MomentCountActivity extends BaseActivity {
             }
 
             @Override
-            public ArrayList<NetworkBean.MomentCountClass> parse(String body) {
+            public ArrayList<NetworkBean.MomentCountClass> parseResponse(String body) {
                 // Returns null when the body is empty or has no "klass" key. A body that is not a
                 // JSON object fails at the cast.
                 if (!TextUtils.isEmpty(body)) {

@@ -57,49 +57,49 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ObservationDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_theme_name)
     CustomerTextView tvThemeName;
-    @BindView
+    @BindView(R.id.t_service)
     TextView mServiceTitle;
-    @BindView
+    @BindView(R.id.ib_right_func)
     ImageButton mEditIB;
-    @BindView
+    @BindView(R.id.img_activity_list_item_avatar)
     CircleImageView imgActivityListItemAvatar;
-    @BindView
+    @BindView(R.id.add_review)
     TextView add_review;
-    @BindView
+    @BindView(R.id.observation_approval)
     TextView observation_approval;
-    @BindView
+    @BindView(R.id.look_location)
     TextView look_location;
-    @BindView
+    @BindView(R.id.text_activity_list_item_by)
     CustomerTextView text_activity_list_item_by;
-    @BindView
+    @BindView(R.id.text_activity_list_item_type)
     CustomerTextView textActivityListItemType;
-    @BindView
+    @BindView(R.id.text_shared_status)
     CustomerTextView textSharedStatus;
-    @BindView
+    @BindView(R.id.text_activity_list_item_date)
     CustomerTextView textActivityListItemDate;
-    @BindDimen
+    @BindDimen(R.dimen.dp3)
     int itemDecoration;
-    @BindView
+    @BindView(R.id.text_desc)
     LinearLayout textDesc;
-    @BindView
+    @BindView(R.id.rv_student)
     RecyclerView rvStudent;
-    @BindView
+    @BindView(R.id.parent_back)
     RecyclerView parent_back;
-    @BindView
+    @BindView(R.id.rv_ability)
     RecyclerView rvAbility;
-    @BindView
+    @BindView(R.id.tv_student_open)
     TextView tvStudentOpen;
-    @BindView
+    @BindView(R.id.tv_open_close)
     TextView tv_open_close;
-    @BindView
+    @BindView(R.id.rv_pic)
     RecyclerView rv_pic;
-    @BindView
+    @BindView(R.id.tv_suport)
     TextView tvSuport;
-    @BindView
+    @BindView(R.id.tv_p_suport)
     TextView tvPSuport;
-    @BindView
+    @BindView(R.id.tv_t_back)
     TextView tvTBack;
     private MonentItem moment;
     private StudyTourDetailBean studyTourDetail;
@@ -386,7 +386,7 @@ public class ObservationDetailActivity extends BaseActivity {
                             // The first media item decides the isVideo flag. If the photo list is
                             // empty, get(0) throws, the catch swallows it, and the edit screen is
                             // not opened.
-                            if (FileUtils.isVideo(moment.getMonentPhotos()
+                            if (FileUtils.isVideoFile(moment.getMonentPhotos()
                                     .get(0)
                                     .getPhoto())) {
                                 intent.putExtra("isVideo",
@@ -694,9 +694,9 @@ public class ObservationDetailActivity extends BaseActivity {
                 }
             };
 
-            studentAdapter.o0(new BaseQuickAdapter.e_2() {
+            studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a( BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick( BaseQuickAdapter adapter, View view, int position) {
                     // All flags are cleared before one is set, so exactly one student is marked.
                     // selectedIndex is kept so the unfold handler can restore the mark.
                     for(ObservationRsp.ResultsBean.StudentsBean s:students){

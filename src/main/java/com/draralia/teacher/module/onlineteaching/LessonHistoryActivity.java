@@ -65,16 +65,16 @@ public class LessonHistoryActivity extends BaseActivity {
 		String url = AppPaths.baseUrl + "/api/broadcasting/schedule/list/";
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("is_history", "true");
-		HttpClient.requestWithParams(url, params, hostActivity, new HttpClient.ResponseCallback<List<Schedule>>() {
+		HttpClient.get(url, params, hostActivity, new HttpClient.ResponseCallback<List<Schedule>>() {
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				refreshLayout.C();
+				refreshLayout.finishRefreshing();
 			}
 
 			@Override
-			public List<Schedule> parse(String response) {
+			public List<Schedule> parseResponse(String response) {
 				// Returns null when "schedules" is missing or does not convert, and onSuccess then
 				// leaves the current list as it was.
 				JsonObject root = new JsonParser().parse(response).getAsJsonObject();
@@ -96,7 +96,7 @@ public class LessonHistoryActivity extends BaseActivity {
 					// An empty response still clears the list; only in that case is the view from
 					// createEmptyView given to the adapter.
 					if (schedules.size() <= 0) {
-						adapter.k0(createEmptyView());
+						adapter.setEmptyView(createEmptyView());
 					}
 
 					adapter.notifyDataSetChanged();
@@ -112,9 +112,9 @@ public class LessonHistoryActivity extends BaseActivity {
 		rvClassList.setLayoutManager(manager);
 		rvClassList.setAdapter(adapter);
 
-		adapter.o0(new BaseQuickAdapter.e_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Bundle bundle = new Bundle();
 				// position indexes schedules directly because the adapter shows this same list.
 				// The cast throws ClassCastException unless Schedule implements Parcelable.
@@ -125,8 +125,8 @@ public class LessonHistoryActivity extends BaseActivity {
 
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void e(TwinklingRefreshLayout refreshLayout) {
-				super.e(refreshLayout);
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+				super.onRefresh(refreshLayout);
 				loadHistory();
 			}
 		});

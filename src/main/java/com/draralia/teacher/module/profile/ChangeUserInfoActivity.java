@@ -22,11 +22,11 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
-import com.draralia.teacher.util.TimeUtils;
 import com.google.gson.JsonObject;
 
 import java.sql.SQLException;
 
+import com.draralia.teacher.util.ValidationUtils;
 /**
  * Edits one profile field, chosen by the "changeUserInfoType" extra, and posts it to the account
  * endpoint. The screen closes only from onSuccess, so a failed request leaves the user here to
@@ -63,7 +63,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         boolean validateResult = true;
         String content = mProfileInfoEt.getText().toString();
         if (!TextUtils.isEmpty(content) && editType == 255
-                && !TimeUtils.isValidEmail(content)) {
+                && !ValidationUtils.isEmailValid(content)) {
             showToast(R.string.toast_check_email);
             validateResult = false;
         }
@@ -83,7 +83,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         body.add("teacher", params);
         // All four updates share one callback shape. onFinish hides the loader that submit showed,
         // parseResponse writes the local copies, and onSuccess closes the screen.
-        HttpClient.post(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
+        HttpClient.postJson(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -125,7 +125,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/account/%1$s/", String.valueOf(GlobalData.currentUser.getUserId()));
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
-        HttpClient.post(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
+        HttpClient.postJson(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -161,7 +161,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         String url = String.format(AppPaths.baseUrl + "/api/account/%1$s/", String.valueOf(GlobalData.currentUser.getUserId()));
         JsonObject body = new JsonObject();
         body.addProperty("first_name", first_name);
-        HttpClient.post(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
+        HttpClient.postJson(url, body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -200,7 +200,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
     private void updateLastName(final String last_name) {
         JsonObject body = new JsonObject();
         body.addProperty("last_name", last_name);
-        HttpClient.post(String.format(AppPaths.baseUrl
+        HttpClient.postJson(String.format(AppPaths.baseUrl
                 + "/api/account/%1$s/", String.valueOf(GlobalData.currentUser.getUserId())), body, ChangeUserInfoActivity.this, new HttpClient.ResponseCallback<NetworkBean.PostToEditUserInfoRsp>() {
             @Override
             public void onFinish() {

@@ -19,7 +19,7 @@ import com.draralia.teacher.module.teacherdevelop.adapter.PointsDetailAdapter;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,14 @@ public class MyPointDetailListActivity extends BaseActivity {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("page", pageNum + "");
         map.put("size", pageSize + "");
-        HttpClient.post("/api/staffdevelopment/traincourse/my_reward_point/", map, hostActivity, new HttpClient.ResponseCallback<PointsDetailBean>() {
+        HttpClient.postForm("/api/staffdevelopment/traincourse/my_reward_point/", map, hostActivity, new HttpClient.ResponseCallback<PointsDetailBean>() {
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -119,9 +119,9 @@ public class MyPointDetailListActivity extends BaseActivity {
                 }
             });
 
-            pointsAdapter.o0(new BaseQuickAdapter.e_2() {
+            pointsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 }
             });
@@ -129,14 +129,14 @@ public class MyPointDetailListActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(pointsAdapter);
         } else {
-            pointsAdapter.m0(pointsList);
+            pointsAdapter.setNewData(pointsList);
             pointsAdapter.notifyDataSetChanged();
         }
         // The empty view is only set when page 1 has no rows. An empty later page leaves the
         // earlier rows on screen.
         if (pageNum == 1) {
             if (pointsList != null && pointsList.isEmpty()) {
-                pointsAdapter.k0(createEmptyView());
+                pointsAdapter.setEmptyView(createEmptyView());
                 pointsAdapter.notifyDataSetChanged();
             }
         }
@@ -146,17 +146,17 @@ public class MyPointDetailListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageNum = pageNum + 1;
                 loadData();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNum = 1;
                 loadData();
             }

@@ -43,25 +43,25 @@ import org.greenrobot.eventbus.ThreadMode;
  * a two-column grid of exchangeable rewards loaded page by page.
  */
 public class MyPointsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_points)
     TextView tvPoints;//total point
-    @BindView
+    @BindView(R.id.tv_get_point)
     TextView tvGetPoint;
-    @BindView
+    @BindView(R.id.ll_get)
     LinearLayout llGet;
-    @BindView
+    @BindView(R.id.tv_study_point)
     TextView tvStudyPoint;
-    @BindView
+    @BindView(R.id.ll_study)
     LinearLayout llStudy;
-    @BindView
+    @BindView(R.id.tv_contribution_point)
     TextView tvContributionPoint;
-    @BindView
+    @BindView(R.id.ll_contribution)
     LinearLayout llContribution;
     private List<PointExchangeBean.DataBean> pointList = new ArrayList<>();
     private int page = 1;
@@ -145,8 +145,8 @@ public class MyPointsActivity extends BaseActivity {
 
             // Loading is hidden here and again in onFinish.
             @Override
-            public void onFailure(int errorCode, String errorMsg, String response) {
-                super.onFailure(errorCode, errorMsg, response);
+            public void onError(int errorCode, String errorMsg, String response) {
+                super.onError(errorCode, errorMsg, response);
                 hideLoading();
             }
 
@@ -154,8 +154,8 @@ public class MyPointsActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
         });
@@ -269,7 +269,7 @@ public class MyPointsActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         // The empty view is set only when nothing is left after appending.
         if (pointList != null && pointList.isEmpty()) {
-            adapter.k0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
         }
 
@@ -285,19 +285,19 @@ public class MyPointsActivity extends BaseActivity {
         llContribution.setVisibility(View.GONE);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and clears; load-more moves to the next page and
                 // appends.
                 page = 1;
                 loadRewardList(true);
-                super.e(refreshLayout);
+                super.onRefresh(refreshLayout);
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 page++;
                 loadRewardList(false);
-                super.a(refreshLayout);
+                super.onLoadMore(refreshLayout);
             }
         });
         titleBar.getImgLeftIcon().setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class MyPointsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshPointsEvent event) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -239,7 +239,7 @@ public class XingQuBanAttendance extends BaseActivity {
                 break;
             case R.id.ib_last_day: {
                 selectedDate = DateUtils2.addDays(selectedDate, -1);
-                currentDate = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(currentDate);
                 loadData();
                 break;
@@ -270,12 +270,12 @@ public class XingQuBanAttendance extends BaseActivity {
             case R.id.ib_next_day: {
                 // Stepping forward stops at today by comparing the formatted strings, so this
                 // button never reaches a future date.
-                String today = DateUtils2.format(new Date(), "yyyy-MM-dd");
+                String today = DateUtils2.formatDate(new Date(), "yyyy-MM-dd");
                 if (currentDate.equals(today)) {
                     return;
                 }
                 selectedDate = DateUtils2.addDays(selectedDate, 1);
-                currentDate = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(currentDate);
                 loadData();
                 break;
@@ -296,7 +296,7 @@ public class XingQuBanAttendance extends BaseActivity {
                             }
                             // loadData reads the date from mDateTv, so setting the label is what
                             // selects the day for the request.
-                            mDateTv.setText(DateUtils2.format(pickerCalendar.getTime(), "yyyy-MM-dd"));
+                            mDateTv.setText(DateUtils2.formatDate(pickerCalendar.getTime(), "yyyy-MM-dd"));
                             loadData();
                         }
                     }
@@ -360,7 +360,7 @@ public class XingQuBanAttendance extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.trackOpenAttendance();
+        EventTracker.trackPageAttendance();
         pickerCalendar = Calendar.getInstance(Locale.getDefault());
 
         // initAdapter sets the date label that loadData sends, so it must run first.
@@ -625,7 +625,7 @@ public class XingQuBanAttendance extends BaseActivity {
         initTempValues();
         // Starts on today. The label is set before loadData reads it.
         selectedDate = new Date();
-        currentDate = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+        currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
         mDateTv.setText(currentDate);
 
         // The listeners are positional adapter arguments. Each one reads row positions from the
@@ -859,16 +859,16 @@ public class XingQuBanAttendance extends BaseActivity {
             }
         }
         params.add("sk_ids", jsonArray);
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToVerifyRsp parse(String jsonString) {
+            public NetworkBean.PostToVerifyRsp parseResponse(String jsonString) {
                 NetworkBean.PostToVerifyRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToVerifyRsp.class);
                 return response;
             }
@@ -894,15 +894,15 @@ public class XingQuBanAttendance extends BaseActivity {
         JsonObject params = new JsonObject();
 
         params.addProperty("klass_schedule_day_id", klassScheduleDayId);
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToVerifyRsp parse(String jsonString) {
+            public NetworkBean.PostToVerifyRsp parseResponse(String jsonString) {
                 NetworkBean.PostToVerifyRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToVerifyRsp.class);
                 return response;
             }
@@ -926,16 +926,16 @@ public class XingQuBanAttendance extends BaseActivity {
         JsonObject params = new JsonObject();
 
         params.addProperty("klass_schedule_day_id", klassScheduleDayId);
-        HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToVerifyRsp parse(String jsonString) {
+            public NetworkBean.PostToVerifyRsp parseResponse(String jsonString) {
                 NetworkBean.PostToVerifyRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToVerifyRsp.class);
                 return response;
             }
@@ -953,17 +953,17 @@ public class XingQuBanAttendance extends BaseActivity {
      */
     private void deleteRecord(String id) {
         showLoading();
-        EventTracker.trackDeleteRecord();
+        EventTracker.trackDeleteAttendance();
         String url = String.format(AppPaths.baseUrl + "/api/attendance/%1$s/", id);
         HttpClient.delete(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public String parse(String jsonString) {
+            public String parseResponse(String jsonString) {
 
                 return jsonString;
             }
@@ -988,11 +988,11 @@ public class XingQuBanAttendance extends BaseActivity {
         params.addProperty("recorded_on", time);
         params.addProperty("sign_in", "1");
         params.addProperty("temperature", temp);
-        HttpClient.post(AppPaths.baseUrl + "/api/enrichment/class_schedule/update_sign_in/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/enrichment/class_schedule/update_sign_in/",
             params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
 
                 @Override
-                public NetworkBean.PostToAddRecordRsp parse(String jsonString) {
+                public NetworkBean.PostToAddRecordRsp parseResponse(String jsonString) {
                     return JsonUtils.fromJsonString(jsonString, NetworkBean.PostToAddRecordRsp.class);
                 }
 
@@ -1013,10 +1013,10 @@ public class XingQuBanAttendance extends BaseActivity {
         // Type 1 is sent as 0 and any other type as 3. The temperature is always 36.5.
         params.addProperty("attendance_type", attendanceType == 1 ? 0 : 3);
         params.addProperty("temperature", 36.5);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/",
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/",
             params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
                 @Override
-                public NetworkBean.PostToAddRecordRsp parse(String jsonString) {
+                public NetworkBean.PostToAddRecordRsp parseResponse(String jsonString) {
                     return JsonUtils.fromJsonString(jsonString, NetworkBean.PostToAddRecordRsp.class);
                 }
 
@@ -1039,7 +1039,7 @@ public class XingQuBanAttendance extends BaseActivity {
     }
 
     private void requestClassList() {
-        EventTracker.trackLoadClassList();
+        EventTracker.trackRefreshAttendanceHome();
         String date = mDateTv.getText().toString();
         showLoading();
 
@@ -1049,16 +1049,16 @@ public class XingQuBanAttendance extends BaseActivity {
         HttpClient.get(AppPaths.baseUrl + "/api/enrichment/app/attendance2/klass_list/",
             params, this, new HttpClient.ResponseCallback<IntersetListBean>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     // Stops both the loading dialog and the pull-to-refresh spinner, whatever the
                     // outcome.
-                    super.onComplete();
+                    super.onFinish();
                     hideLoading();
                     refresh.setRefreshing(false);
                 }
 
                 @Override
-                public IntersetListBean parse(String jsonString) {
+                public IntersetListBean parseResponse(String jsonString) {
                     LogKt.logMessage("attence" + jsonString);
                     return JsonUtils.fromJsonString(jsonString, IntersetListBean.class);
                 }
@@ -1275,7 +1275,7 @@ public class XingQuBanAttendance extends BaseActivity {
      * parent, pick_up is sent as 0. Weight is fixed at 15.
      */
     private void addRecord(String time) {
-        EventTracker.trackAddRecord();
+        EventTracker.trackAddAttendance();
         String date = mDateTv.getText().toString();
         long parentId = addPopupDialog.getSelectedParent() == null ? 0 : addPopupDialog.getSelectedParent().getParentId();
         String temp = addPopupDialog.getTemperature();
@@ -1288,16 +1288,16 @@ public class XingQuBanAttendance extends BaseActivity {
         params.addProperty("weight", 15);
         params.addProperty("attendance_type", attendanceType);
         params.addProperty("pick_up", parentId);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", params, this,
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", params, this,
             new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     hideLoading();
                 }
 
 
                 @Override
-                public NetworkBean.PostToAddRecordRsp parse(String jsonString) {
+                public NetworkBean.PostToAddRecordRsp parseResponse(String jsonString) {
                     NetworkBean.PostToAddRecordRsp response = JsonUtils.fromJsonString(jsonString, NetworkBean.PostToAddRecordRsp.class);
                     return response;
                 }

@@ -62,16 +62,16 @@ public class CalendarImageService extends Service {
         jsonObject.addProperty("data", rsp.getCallback_url_data());
 
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String result) {
+            public String parseResponse(String result) {
                 return result;
             }
 
             @Override
             public void onSuccess(String info) {
                 PhotoUploadResult result = new PhotoUploadResult();
-                EventBus.c().j(result);
+                EventBus.getDefault().post(result);
                 if (info.contains("id")) {
 
                 }
@@ -88,10 +88,10 @@ public class CalendarImageService extends Service {
         JsonObject json = new JsonObject();
         json.addProperty("filename", photo.getPhotoName());
         json.addProperty("app_name", "Diilight");
-        HttpClient.post("/api/fileupload/s3-info/", json, CalendarImageService.this,
+        HttpClient.postJson("/api/fileupload/s3-info/", json, CalendarImageService.this,
                 new HttpClient.ResponseCallback<UploadPhotoRsp>() {
                     @Override
-                    public UploadPhotoRsp parse(String response) {
+                    public UploadPhotoRsp parseResponse(String response) {
                         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);
                     }
 
@@ -155,7 +155,7 @@ public class CalendarImageService extends Service {
     }
 
     public synchronized void stopUploads() {
-        HttpClient.cancel(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 
@@ -177,7 +177,7 @@ public class CalendarImageService extends Service {
         File file = new File(photo.getPhotoUri());
         final String uuid = photo.getUuid();
         String photoName = file.getName();
-        boolean isVideo = FileUtils.isVideo(file.getAbsolutePath());
+        boolean isVideo = FileUtils.isVideoFile(file.getAbsolutePath());
         if (rsp != null) {
             if (isVideo) {
                 fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
@@ -221,7 +221,7 @@ public class CalendarImageService extends Service {
                         }
                         if (pendingPhotos.size() <= 0)
                             stopUploads();
-                        EventBus.c().j(result);
+                        EventBus.getDefault().post(result);
                     } else {
                         DecimalFormat mantissaNum = (DecimalFormat) NumberFormat.getInstance();
                         int bit = 2;

@@ -476,14 +476,14 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 				// media_<millis>.jpg.
 				final String key = String.format("media_%d.%s",
 						System.currentTimeMillis(),
-						FileUtils.getExtension(photo.getPhotoUri()));
+						FileUtils.getFileExtension(photo.getPhotoUri()));
 
 
 				// -1 means no batch yet, so a batch id is fetched and passed as upload_flag to
 				// postImageUpload. Without a network the credentials path is taken with -1.
 				if (upload_flag == -1 && NetworkUtils.isNetworkAvailable()) {
 					String batchUrl = AppPaths.baseUrl + "/api/photobatch/";
-					HttpClient.getJson(batchUrl, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>(){
+					HttpClient.get(batchUrl, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>(){
 						@Override
 						public NetworkBean.GetBatchIdRsp parseResponse(String response) {
 							return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
@@ -530,7 +530,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 	 */
 	public synchronized void stopUploading() {
 		uploading = false;
-		HttpClient.cancelAll(this);
+		HttpClient.cancelRequests(this);
 		stopSelf();
 	}
 

@@ -138,7 +138,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
         HttpClient.get("/api/feedback/feedback_list/", headers, params, this, new HttpClient.ResponseCallback<FeedBackListBean>() {
             @Override
-            public FeedBackListBean parse(String data) {
+            public FeedBackListBean parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, FeedBackListBean.class);
             }
 
@@ -146,26 +146,26 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             public void onSuccess(FeedBackListBean feedBeans) {
 
                 // These early returns skip the list update. The end-of-load calls are repeated in
-                // onComplete as well.
+                // onFinish as well.
                 if (feedBeans.getData() == null) {
                     return;
                 }
 
                 if (feedBeans.getData().getResults() == null) {
                     if (refresh) {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true);
                     } else {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);
                     }
                     return;
                 }
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
                 // A refresh replaces the items or shows the empty view. Loading more only appends,
@@ -186,13 +186,13 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -200,14 +200,14 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             @Override
             public void onError(int errorCode, String errorMessage, String rawData) {
                 super.onError(errorCode, errorMessage, rawData);
-                // The error path ends loading the same way onComplete does.
+                // The error path ends loading the same way onFinish does.
                 hideLoading();
 
                 if (refresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -220,8 +220,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 //刷新加载更多
                 rvFamilyTask.scrollToPosition(0);
@@ -229,8 +229,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Loading more increments the page before the request and appends the result.
                 page = page + 1;
                 loadFeedbackList(false);
@@ -338,7 +338,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(PhotoRefreshEvent photoEvent) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -362,7 +362,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
                     daoManager4.deleteAllRecordUploadPhotos();
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploadedCount = 0;
-                    refreshLayout.E();//刷新最外面列表
+                    refreshLayout.startRefresh();//刷新最外面列表
                 }
                 break;
             case 2:

@@ -135,8 +135,8 @@ public class NewStudentManagerActivity extends BaseActivity {
     private void loadPermissions(){
         HttpClient.get("/api/guardians/permission/", hostActivity, new HttpClient.ResponseCallback<StudentParentReceiveApprovalBean>() {
             @Override
-            public void onFailure(int code, String message, String rawData) {
-                super.onFailure(code, message, rawData);
+            public void onError(int code, String message, String rawData) {
+                super.onError(code, message, rawData);
             }
 
             @Override
@@ -211,16 +211,16 @@ public class NewStudentManagerActivity extends BaseActivity {
         ArrayMap<String,String> params=new ArrayMap<>();
         params.put("page",page+"");
         params.put("page_size",pageSize+"");
-        HttpClient.getWithParams(url,params, hostActivity, new HttpClient.ResponseCallback<List<ManageStudentBean>>() {
+        HttpClient.get(url,params, hostActivity, new HttpClient.ResponseCallback<List<ManageStudentBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
                 // Runs after success or failure, so the matching refresh or load-more indicator is
                 // always finished.
                 if(isRefresh){
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                 }else{
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -257,7 +257,7 @@ public class NewStudentManagerActivity extends BaseActivity {
                         // The empty view is handed to the adapter only when a refresh returns no
                         // items.
                         if(students.size()<=0){
-                            adapter.k0(emptyView);
+                            adapter.setEmptyView(emptyView);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -312,8 +312,8 @@ public class NewStudentManagerActivity extends BaseActivity {
     private void setupList() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-to-refresh restarts at page 1 and re-enables load-more, which an empty
                 // page switches off.
                 page=1;
@@ -322,8 +322,8 @@ public class NewStudentManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page advances before the fetch, and the result is appended.
                 page++;
                 NewStudentManagerActivity.this.loadList(false);
@@ -450,7 +450,7 @@ public class NewStudentManagerActivity extends BaseActivity {
                 }
 
                 ToastUtils2.showTeacherToast(hostActivity, hasOpreat, iconId);
-                refreshLayout.E();
+                refreshLayout.startRefresh();
             }
         });
     }
@@ -496,7 +496,7 @@ public class NewStudentManagerActivity extends BaseActivity {
                 }
 
                 ToastUtils2.showTeacherToast(hostActivity, hasOpreat, iconId);
-                refreshLayout.E();
+                refreshLayout.startRefresh();
             }
         });
     }
@@ -507,7 +507,7 @@ public class NewStudentManagerActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppicationChange(StudentInviteStub stub){
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     /**

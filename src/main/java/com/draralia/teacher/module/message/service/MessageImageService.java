@@ -151,7 +151,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
         bodyJson.addProperty("data", data.getCallback_url_data());
         HttpClient.postJson(url, bodyJson, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String bodyText) {
+            public String parseResponse(String bodyText) {
                 readBody(bodyText);
                 return bodyText;
             }
@@ -163,7 +163,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
 
             public void handleBody(String data) {
                 PhotoUploadResult result = new PhotoUploadResult();
-                EventBus.getDefault().j(result);
+                EventBus.getDefault().post(result);
 
                 data.contains("id");
             }
@@ -206,7 +206,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
             }
 
             @Override
-            public UploadPhotoRsp parse(String bodyText) {
+            public UploadPhotoRsp parseResponse(String bodyText) {
                 LogKt.logMessage("send photo" + ">" + bodyText);
                 return JsonUtils.fromJsonString(bodyText, UploadPhotoRsp.class);
             }
@@ -265,7 +265,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
                                             break;
                                         }
                                     }
-                                    EventBus.getDefault().j(event);
+                                    EventBus.getDefault().post(event);
                                     if (pendingPhotos.size() <= 0) {
                                         stopUploading();
                                     }
@@ -301,7 +301,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
                                     result.setRefresh(false);
                                     isUploading = true;
                                 }
-                                EventBus.getDefault().j(result);
+                                EventBus.getDefault().post(result);
                             }
                             // An empty queue stops the whole service, including its network
                             // receiver.

@@ -40,9 +40,9 @@ public class VideoFragment
     implements AbsListView.OnScrollListener
 {
     private static final Uri VIDEO_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-    @BindView
+    @BindView(R.id.gv_photo)
     GridView mVideoGridView;
-    @BindDimen
+    @BindDimen(R.dimen.dp5)
     int itemHeight;
     private ArrayList<String> selectedUrls = new ArrayList<>();
     private ArrayList<Media> mediaList;
@@ -203,7 +203,7 @@ public class VideoFragment
                         return;
                     }
 
-                    String extendName = FileUtils.getExtension(photo.getUrl());
+                    String extendName = FileUtils.getFileExtension(photo.getUrl());
                     // Only mp4 files are accepted. The grid is redrawn so the item still shows
                     // unchecked.
                     if(!extendName.toLowerCase().equals("mp4")) {
@@ -248,7 +248,7 @@ public class VideoFragment
                     intent.setAction("video_selected");
                     intent.putExtra("medio_info_checked", checked);
                     intent.putExtra("medio_info_url", photo.getUrl());
-                    intent.putExtra("medio_info_name", FileUtils.getFileName(photo.getUrl()));
+                    intent.putExtra("medio_info_name", FileUtils.getFileNameFromPath(photo.getUrl()));
                     videoFragment.activity.sendBroadcast(intent, null);
                     break;
 

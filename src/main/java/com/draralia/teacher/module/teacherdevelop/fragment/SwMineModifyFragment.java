@@ -110,7 +110,7 @@ public class SwMineModifyFragment extends BaseFragment {
     private void loadRanking() {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
         paramMap.put("ranking_type", "1");
-        HttpClient.requestWithParams("/api/staffdevelopment/learning_game/teacher_list/",
+        HttpClient.get("/api/staffdevelopment/learning_game/teacher_list/",
                 paramMap, activity, new HttpClient.ResponseCallback<MyRankingBean>() {
 
                     @Override
@@ -130,7 +130,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public MyRankingBean parse(String dataJson) {
+                    public MyRankingBean parseResponse(String dataJson) {
                         return JsonUtils.fromJsonString(dataJson, MyRankingBean.class);
                     }
 
@@ -160,7 +160,7 @@ public class SwMineModifyFragment extends BaseFragment {
      * running after onSuccess or onError has set it.
      */
     private void checkUseGame(final boolean clicked) {
-        HttpClient.request("/api/staffdevelopment/learning_game/is_use_game/",
+        HttpClient.get("/api/staffdevelopment/learning_game/is_use_game/",
                 activity, new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public void onFinish() {
@@ -170,7 +170,7 @@ public class SwMineModifyFragment extends BaseFragment {
                             if (useGame == 1) {
                                 // Same URL as the rl_my_tree branch in click(); keep both in sync.
                                 String url = AppPaths.baseUrl +
-                                        String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                                        String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 launchActivity(GameWebActivity.class, bundle);
@@ -188,7 +188,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public JsonObject parse(String dataJson) {
+                    public JsonObject parseResponse(String dataJson) {
                         // Gson's getAsJsonObject throws if the payload is not a JSON object.
                         return new JsonParser().parse(dataJson).getAsJsonObject();
                     }
@@ -211,7 +211,7 @@ public class SwMineModifyFragment extends BaseFragment {
      */
     private void loadMyInformation() {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
-        HttpClient.requestWithParams("/api/staffdevelopment/my_training/my_information/",
+        HttpClient.get("/api/staffdevelopment/my_training/my_information/",
                 paramMap, this, new HttpClient.ResponseCallback<MineModel>() {
 
                     @Override
@@ -225,7 +225,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public MineModel parse(String dataJson) {
+                    public MineModel parseResponse(String dataJson) {
                         return JsonUtils.fromJsonString(dataJson, MineModel.class);
                     }
 
@@ -302,7 +302,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     case R.string.string_xunzhang_my:
                         // 勋章
                         String url = AppPaths.baseUrl +
-                                String.format("/staffdevelopment/game/medal/?csrftoken=%1$s&is_app=1", GlobalData.csrfToken);
+                                String.format("/staffdevelopment/game/medal/?csrftoken=%1$s&is_app=1", GlobalData.token);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
                         bundle.putString("title", getResources().getString(R.string.string_xunzhang_my));
@@ -348,7 +348,7 @@ public class SwMineModifyFragment extends BaseFragment {
             //社区
             case R.id.ll_furm:
                 url = AppPaths.baseUrl
-                        + String.format("/staffdevelopment/myforum/?csrftoken=%1$s", GlobalData.csrfToken);
+                        + String.format("/staffdevelopment/myforum/?csrftoken=%1$s", GlobalData.token);
                 bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("title", getResources().getString(R.string.string_blog_my));
@@ -365,7 +365,7 @@ public class SwMineModifyFragment extends BaseFragment {
                 } else {
                     if (useGame == 1) {
                         url = AppPaths.baseUrl +
-                                String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                                String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                         bundle = new Bundle();
                         bundle.putString("url", url);
                         launchActivity(GameWebActivity.class, bundle);
