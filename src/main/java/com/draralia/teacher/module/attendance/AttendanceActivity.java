@@ -145,7 +145,7 @@ public class AttendanceActivity extends BaseActivity {
      */
     private BlueToothService.ScanCallback scanCallback = new BlueToothService.ScanCallback() {
         @Override
-        public void onScanStart() {
+        public void onDeviceConnected() {
         }
 
         @Override
@@ -214,8 +214,9 @@ public class AttendanceActivity extends BaseActivity {
 
         }
 
+        // The service reports a lost connection through onScanStart (DisconnectedRunnable).
         @Override
-        public void onDisConnected() {
+        public void onScanStart() {
             LogKt.logMessage("dev onDisConnected");
 
             // The service is disconnected on the callback's thread. Scanning stops and the flags
@@ -364,14 +365,14 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     /**
-     * Requests the record with this id. The result goes to handleDeleteResult, which relies on
+     * Deletes the record with this id. The result goes to handleDeleteResult, which relies on
      * signType and the group and child positions the handler set just before.
      */
     private void loadAttendanceDetail(String id) {
         showLoading();
         EventTracker.trackDeleteAttendance();
         String url = String.format(AppPaths.baseUrl + "/api/attendance/%1$s/", id);
-        HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.delete(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public String parseResponse(String response) {
                 return echo(response);

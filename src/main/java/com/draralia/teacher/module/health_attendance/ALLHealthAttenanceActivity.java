@@ -182,7 +182,7 @@ public class ALLHealthAttenanceActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -196,7 +196,7 @@ public class ALLHealthAttenanceActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -226,13 +226,13 @@ public class ALLHealthAttenanceActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override

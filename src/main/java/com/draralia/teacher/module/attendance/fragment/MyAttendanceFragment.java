@@ -170,7 +170,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
     TextView signOutInfo;
     @BindView(R.id.time_card_out)
     TextView timeCardOut;
-    @BindView(R.id.radioGroup)
+    @BindView(R.id.rg)
     RadioGroup radioGroup;
     /**
      * 日期时间格式化

@@ -94,7 +94,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
 
     @BindView(R.id.tv_date)
     TextView mDateTv;
-    @BindView(R.id.list_view)
+    @BindView(R.id.lv_attendance)
     ExpandableListView mListView;
     /**
      * The list the adapter shows: either all of allClassList or the search-filtered copies. Every

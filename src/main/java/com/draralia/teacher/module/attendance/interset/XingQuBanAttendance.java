@@ -93,15 +93,15 @@ public class XingQuBanAttendance extends BaseActivity {
 
     @BindView (R.id.tv_date)
     TextView mDateTv;
-    @BindView (R.id.lv_attendance_list)
+    @BindView (R.id.lv_attendance)
     ExpandableListView mListView;
     @BindView (R.id.rl_empty)
     RelativeLayout rlEmpty;
     @BindView (R.id.refresh)
     SwipeRefreshLayout refresh;
-    @BindView (R.id.et_search)
+    @BindView (R.id.search_et)
     EditText search_et;
-    @BindView (R.id.iv_clear)
+    @BindView (R.id.ic_clear)
     ImageView ic_clear;
 
     /**
@@ -255,7 +255,7 @@ public class XingQuBanAttendance extends BaseActivity {
                         showConnectDialog();
                     } else {
                         if (bluetoothService != null) {
-                            bluetoothService.requestBluetooth();
+                            bluetoothService.enableBluetooth();
                         }
                     }
                 } else {

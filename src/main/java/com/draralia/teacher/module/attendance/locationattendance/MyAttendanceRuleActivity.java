@@ -60,7 +60,8 @@ public class MyAttendanceRuleActivity extends BaseActivity {
      * first time. Passing the current position does nothing.
      */
     private void switchTab(int position) {
-        if (currentTab == position) return;
+        // The second tab has no fragment yet, so a tap on it keeps the first one.
+        if (currentTab == position || position >= fragments.length) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.hide(fragments[currentTab]);

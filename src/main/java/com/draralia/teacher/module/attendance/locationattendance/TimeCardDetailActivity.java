@@ -49,7 +49,7 @@ public class TimeCardDetailActivity extends BaseActivity {
     TextView tvRefuseReason;
     @BindView(R.id.tv_agree)
     TextView tvAgree;
-    @BindView(R.id.tv_info)
+    @BindView(R.id.tv_reject_reason)
     TextView tv_reject_reason;
     @BindView(R.id.tv_time)
     TextView tvTime;
@@ -83,9 +83,9 @@ public class TimeCardDetailActivity extends BaseActivity {
     RecyclerView rvAprrove;
     @BindView(R.id.divider)
     View divider;
-    @BindView(R.id.tv_1_1)
+    @BindView(R.id.tv_1)
     TextView tv1;
-    @BindView(R.id.tv_11)
+    @BindView(R.id.tv11)
     TextView tv11;
     @BindView(R.id.iv_status)
     ImageView ivStatus;
