@@ -136,6 +136,7 @@ public class PushModel implements Parcelable {
         dest.writeString(this.group_info);
         dest.writeString(this.group_title);
         dest.writeString(this.klass_schedule);
+        dest.writeString(this.log_id);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class PushModel implements Parcelable {
 
 
     /**
-     * Reads in the same ten-field order writeToParcel writes. log_id is not among them.
+     * Reads in the same eleven-field order writeToParcel writes.
      */
     protected PushModel(Parcel in) {
         this.identify_id = in.readString();
@@ -158,6 +159,7 @@ public class PushModel implements Parcelable {
         this.group_info = in.readString();
         this.group_title = in.readString();
         this.klass_schedule = in.readString();
+        this.log_id = in.readString();
     }
 
     public static final Parcelable.Creator<PushModel> CREATOR = new Parcelable.Creator<PushModel>() {

@@ -113,8 +113,8 @@ public class CalendarRemindActivity extends BaseActivity {
         readIntentExtras();
         initView();
 
-        // initHourOptions and initDayOptions run at the end of loadRemindData. An exception there
-        // is only printed, and it also leaves both picker option lists empty.
+        // initHourOptions and initDayOptions run inside loadRemindData. An exception there is only
+        // printed, and it can leave both picker option lists empty.
         try {
             loadRemindData();
         } catch (Exception e) {
@@ -257,8 +257,7 @@ public class CalendarRemindActivity extends BaseActivity {
 
 
     /**
-     * Only stores the response in GlobalData.teacherListRsp. It does not rebuild remindTeachers or
-     * refresh the adapter.
+     * Stores the response in GlobalData.teacherListRsp and then shows the teacher rows.
      */
     private void requestTeacherList() {
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -283,6 +282,7 @@ public class CalendarRemindActivity extends BaseActivity {
                     @Override
                     public void onSuccess(NetworkBean.GetTeacherListRsp response) {
                         GlobalData.teacherListRsp = response;
+                        showRemindTeachers();
                     }
                 });
     }
@@ -381,11 +381,29 @@ public class CalendarRemindActivity extends BaseActivity {
 
         parentAdapter.notifyDataSetChanged();
 
-        // Fetch the teacher list when it has not been cached yet
-        if (GlobalData.teacherListRsp == null) {
-            requestTeacherList();
+        // The icon starts selected and is cleared by the first unchecked row. An empty list leaves
+        // it selected with allParentChecked true.
+        iv_total_parent.setImageResource(R.drawable.ic_calendar_select);
+        allParentChecked = true;
+        for (CalendarRemind.RemindClass remindClass : remindClasses) {
+            if (!remindClass.isChecked()) {
+                iv_total_parent.setImageResource(R.drawable.ic_calendar_unselect);
+                allParentChecked = false;
+            }
         }
 
+        initHourOptions();
+        initDayOptions();
+
+        // Fetch the teacher list when it has not been cached yet; its response shows the rows
+        if (GlobalData.teacherListRsp == null) {
+            requestTeacherList();
+        } else {
+            showRemindTeachers();
+        }
+    }
+
+    private void showRemindTeachers() {
         for (NetworkBean.SharedTeacher sharedTeacher : GlobalData.teacherListRsp.teachers) {
             CalendarRemind.RemindTeacher remindTeacher = new CalendarRemind.RemindTeacher();
             remindTeacher.setTeacherId(sharedTeacher.id);
@@ -401,16 +419,6 @@ public class CalendarRemindActivity extends BaseActivity {
 
         teacherAdapter.notifyDataSetChanged();
 
-        // The icon starts selected and is cleared by the first unchecked row. An empty list leaves
-        // it selected with allParentChecked true.
-        iv_total_parent.setImageResource(R.drawable.ic_calendar_select);
-        allParentChecked = true;
-        for (CalendarRemind.RemindClass remindClass : remindClasses) {
-            if (!remindClass.isChecked()) {
-                iv_total_parent.setImageResource(R.drawable.ic_calendar_unselect);
-                allParentChecked = false;
-            }
-        }
         iv_total_teacher.setImageResource(R.drawable.ic_calendar_select);
         allTeacherChecked = true;
         for (CalendarRemind.RemindTeacher remindTeacher : remindTeachers) {
@@ -419,9 +427,6 @@ public class CalendarRemindActivity extends BaseActivity {
                 allTeacherChecked = false;
             }
         }
-
-        initHourOptions();
-        initDayOptions();
     }
 
     /**

@@ -511,11 +511,12 @@ public class NewCalendarAddActivity extends BaseActivity {
 
     /**
      * Upload finished: getPath() is stored as file_key and getUrl() as file_name, then the log is
-     * posted with them.
+     * posted with them. Only the finished upload's result (isOk) counts; the service also posts an
+     * empty result once the storage callback is reported.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUploadProgressChanged(PhotoUploadResult photoUploadEvent) {
-        if (photoUploadEvent != null) {
+        if (photoUploadEvent != null && photoUploadEvent.isOk()) {
             fileKey = photoUploadEvent.getPath();
             fileName = photoUploadEvent.getUrl();
             submitCenterLog();

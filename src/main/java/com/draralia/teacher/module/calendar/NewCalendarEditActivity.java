@@ -528,11 +528,12 @@ public class NewCalendarEditActivity extends BaseActivity {
 
     /**
      * Runs on the main thread so it can start the save request. The event's path becomes file_key
-     * and its url becomes file_name, replacing any values loaded from the log being edited.
+     * and its url becomes file_name, replacing any values loaded from the log being edited. Only
+     * the finished upload's result (isOk) counts; the service also posts an empty one later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUploadProgressChanged(PhotoUploadResult event) {
-        if (event != null) {
+        if (event != null && event.isOk()) {
             fileKey = event.getPath();
             fileName = event.getUrl();
             submitLog();
