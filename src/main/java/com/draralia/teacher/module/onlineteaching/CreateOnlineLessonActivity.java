@@ -430,8 +430,8 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 scheduleParam.setDescription(etLessonDescription.getText().toString().trim());
                 scheduleParam.setAttendee(attendee);
                 scheduleParam.setRecord(false);
-                // Posted fields are "cover", the first cropped image path if any, and "data", the
-                // ScheduleParam as JSON. Record is always false.
+                // Posted fields are "cover", the first cropped image (sent as the file), if any, and
+                // "data", the ScheduleParam as JSON. Record is always false.
                 String url = AppPaths.baseUrl + "/api/broadcasting/schedule/create-update/";
                 ArrayMap<String, String> params = new ArrayMap<String, String>();
                 if (coverList != null && coverList.size() > 0) {

@@ -1329,22 +1329,22 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             case R.id.tv_lesson_date:
                 // The keyboard is hidden for all three text fields so it does not cover the
                 // picker.
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonName);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonSpeaker);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonDescription);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonName);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonSpeaker);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonDescription);
                 showDatePicker();
                 break;
             case R.id.tv_lesson_start_time:
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonName);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonSpeaker);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonDescription);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonName);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonSpeaker);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonDescription);
 
                 showStartTimePicker();
                 break;
             case R.id.tv_lesson_end_time:
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonName);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonSpeaker);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonDescription);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonName);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonSpeaker);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonDescription);
 
                 showEndTimePicker();
                 break;

@@ -204,8 +204,9 @@ public class CalendarActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
 
                     ((ActivityListHolder) holder).activity_content.setText(date.toString());
-                } catch (ParseException e) {
-                    // A parse failure is only logged, and the content keeps its earlier text.
+                } catch (RuntimeException e) {
+                    // A date that cannot be read is only logged, and the content keeps its earlier
+                    // text.
                     e.printStackTrace();
                 }
             }
