@@ -65,10 +65,10 @@ public class TeacherLeaveActivity extends BaseActivity {
     public void refreshTitle(PositionEvent event) {
         if (event.getPosition() > 0) {
             tabTitles[0] = getResources().getString(R.string.txt_leave_apply) + "(" + event.getPosition() + ")";
-            tab_strip.notifyTabsChanged();
+            tab_strip.notifyDataSetChanged();
         } else {
             tabTitles[0] = getResources().getString(R.string.txt_leave_apply);
-            tab_strip.notifyTabsChanged();
+            tab_strip.notifyDataSetChanged();
         }
     }
 
