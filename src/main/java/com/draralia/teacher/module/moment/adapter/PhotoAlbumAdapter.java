@@ -21,11 +21,11 @@ public class PhotoAlbumAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(GRecyclerViewHolder holder, int position) {
+    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
         PhotoAlbum.AlbumsEntity item = (PhotoAlbum.AlbumsEntity) getItem(position);
-        TextView title = (TextView) holder.getView(R.id.text_album_name);
-        ImageView cover = (ImageView) holder.getView(R.id.album_cover);
-        TextView num = (TextView) holder.getView(R.id.album_num);
+        TextView title = (TextView) holder.findView(R.id.text_album_name);
+        ImageView cover = (ImageView) holder.findView(R.id.album_cover);
+        TextView num = (TextView) holder.findView(R.id.album_num);
 
         title.setText(item.getName());
         // Appending "" passes setText a String, so a numeric count is never read as a resource id.

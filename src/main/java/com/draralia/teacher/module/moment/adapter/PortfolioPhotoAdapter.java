@@ -29,8 +29,8 @@ public class PortfolioPhotoAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemView(GRecyclerViewHolder holder, int position) {
-        RatioImageView ratioImageView = (RatioImageView) holder.getView(R.id.iv_image);
+    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+        RatioImageView ratioImageView = (RatioImageView) holder.findView(R.id.iv_image);
         // square thumbnails
         ratioImageView.setRatio(1, 1);
         // Items must be DrawPhoto with a non-null url, since toString is called without a check.

@@ -22,8 +22,8 @@ public class SearchPhotoAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(GRecyclerViewHolder holder, int position) {
-        RatioImageView image = (RatioImageView) holder.getView(R.id.iv_image);
+    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+        RatioImageView image = (RatioImageView) holder.findView(R.id.iv_image);
         // Forces a 1:1 ratio, so every cell is square whatever the image's own size.
         image.setRatio(1,1);
 

@@ -12,7 +12,7 @@ import com.draralia.teacher.module.portfolio.EditTextActivity;
 import com.draralia.teacher.view.grecyclerview.BaseGRecyclerAdapter;
 import com.draralia.teacher.view.grecyclerview.GRecyclerViewHolder;
 import com.draralia.teacher.view.recyclerview.touch.ItemTouchHelperAdapter;
-import com.draralia.teacher.view.recyclerview.touch.StartDragListener;
+import com.draralia.teacher.view.recyclerview.drag.OnStartDragListener;
 
 import java.util.Collections;
 
@@ -21,9 +21,9 @@ import java.util.Collections;
  */
 public class SentenceAdapter extends BaseGRecyclerAdapter implements ItemTouchHelperAdapter {
     private EditTextActivity activity;
-    private final StartDragListener dragHelper;
+    private final OnStartDragListener dragHelper;
 
-    public SentenceAdapter(EditTextActivity activity, StartDragListener dragHelper) {
+    public SentenceAdapter(EditTextActivity activity, OnStartDragListener dragHelper) {
         this.activity = activity;
         this.dragHelper = dragHelper;
     }
@@ -58,7 +58,7 @@ public class SentenceAdapter extends BaseGRecyclerAdapter implements ItemTouchHe
             public boolean onTouch(View view, MotionEvent event) {
                 if (MotionEventCompat.getActionMasked(event) ==
                         MotionEvent.ACTION_DOWN) {
-                    dragHelper.startDrag(holder);
+                    dragHelper.onStartDrag(holder);
                 }
                 // Returning false leaves the touch for other handlers.
                 return false;
