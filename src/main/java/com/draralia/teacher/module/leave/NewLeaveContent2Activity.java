@@ -49,7 +49,7 @@ import com.draralia.teacher.view.CustomerButton;
 import com.draralia.teacher.view.Dialog.DialogClickListener;
 import com.draralia.teacher.view.Dialog.LeaveSubmitDialog;
 import com.draralia.teacher.view.Dialog.Portfoliov6DeleteDialog;
-import com.draralia.teacher.view.Dialog.RefuseLeaveDialog$Builder;
+import com.draralia.teacher.view.Dialog.RefuseLeaveDialog;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.textview.CustomerTextView;
@@ -286,7 +286,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
                 // permission, on a new leave, it just closes the page so the user can go back and
                 // edit.
                 if (hasPermission) {
-                    RefuseLeaveDialog$Builder builder = new RefuseLeaveDialog$Builder(hostActivity);
+                    RefuseLeaveDialog.Builder builder = new RefuseLeaveDialog.Builder(hostActivity);
                     builder.setCancelListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

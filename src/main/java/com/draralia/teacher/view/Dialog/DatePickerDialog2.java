@@ -26,7 +26,7 @@ public class DatePickerDialog2 extends Dialog {
     public static class DateSelector {
         private Context context;
 
-        Dialog2ClickListener clickListener;
+        DialogClickListener clickListener;
 
         /**
          * Shows a year-month-day picker and writes the chosen date into the given TextView.

@@ -881,13 +881,13 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 // No dialog is shown for a day without food, sleep or toilet rows.
                 if (!has_food && !has_sleep && !has_toilet) return;
                 if (has_food) {
-                    builder.setFoodContent(food_sb.toString());
+                    builder.setFood(food_sb.toString());
                 }
 
                 // The sleep block also needs a wake-up time. Sleep rows without an end time
                 // produce no sleep text.
                 if (has_sleep && sleep_end_time != null) {
-                    builder.setSleepContent(seq_type.append(getString(R.string.txt_infant_total)).append(String.valueOf(hour) + getResources().getString(R.string.txt_infant_report_hour)).append(String.valueOf(min) + getResources().getString(R.string.txt_infant_report_min)).append("\n")
+                    builder.setSleep(seq_type.append(getString(R.string.txt_infant_total)).append(String.valueOf(hour) + getResources().getString(R.string.txt_infant_report_hour)).append(String.valueOf(min) + getResources().getString(R.string.txt_infant_report_min)).append("\n")
                             .append(getResources().getString(R.string.txt_infant_report_lastwakeup)).append(String.valueOf(sleep_end_time)).toString());
                 }
 
@@ -982,9 +982,9 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     }
                     // The "last toilet" line goes after the per-type counts.
                     tempSb.append(toilet_str);
-                    builder.setToiletContent(tempSb.toString());
+                    builder.setPotty(tempSb.toString());
                 }
-                builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id2) {
                         dialog.dismiss();
                     }
