@@ -27,7 +27,7 @@ public abstract class BaseGRecyclerAdapter extends RecyclerView.Adapter<GRecycle
 
     public abstract int getItemType(int position);
 
-    public abstract void bindViewHolder(GRecyclerViewHolder holder, int position);
+    public abstract void onBindItemView(GRecyclerViewHolder holder, int position);
 
     /**
      * Shows these items instead of the current ones; null shows none.
@@ -86,6 +86,6 @@ public abstract class BaseGRecyclerAdapter extends RecyclerView.Adapter<GRecycle
 
     @Override
     public void onBindViewHolder(@NonNull GRecyclerViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        onBindItemView(holder, position);
     }
 }

@@ -21,7 +21,7 @@ public class PhotoAlbumAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+    public void onBindItemView(GRecyclerViewHolder holder, int position) {
         PhotoAlbum.AlbumsEntity item = (PhotoAlbum.AlbumsEntity) getItem(position);
         TextView title = (TextView) holder.findView(R.id.text_album_name);
         ImageView cover = (ImageView) holder.findView(R.id.album_cover);

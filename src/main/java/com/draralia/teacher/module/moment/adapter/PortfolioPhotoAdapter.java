@@ -29,7 +29,7 @@ public class PortfolioPhotoAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+    public void onBindItemView(GRecyclerViewHolder holder, int position) {
         RatioImageView ratioImageView = (RatioImageView) holder.findView(R.id.iv_image);
         // square thumbnails
         ratioImageView.setRatio(1, 1);

@@ -22,7 +22,7 @@ public class SearchPhotoAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+    public void onBindItemView(GRecyclerViewHolder holder, int position) {
         RatioImageView image = (RatioImageView) holder.findView(R.id.iv_image);
         // Forces a 1:1 ratio, so every cell is square whatever the image's own size.
         image.setRatio(1,1);

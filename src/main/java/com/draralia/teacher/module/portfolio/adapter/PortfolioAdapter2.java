@@ -23,7 +23,7 @@ public class PortfolioAdapter2 extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+    public void onBindItemView(GRecyclerViewHolder holder, int position) {
         Portfolio pf = (Portfolio) getItem(position);
         RatioImageView iv = (RatioImageView) holder.findView(R.id.imageView);
         CircleImageView avatar = (CircleImageView) holder.findView(R.id.avatar);

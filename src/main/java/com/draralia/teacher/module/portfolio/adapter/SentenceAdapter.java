@@ -47,7 +47,7 @@ public class SentenceAdapter extends BaseGRecyclerAdapter implements ItemTouchHe
     }
 
     @Override
-    public void bindViewHolder(final GRecyclerViewHolder holder, int position) {
+    public void onBindItemView(final GRecyclerViewHolder holder, int position) {
         TextView textView = (TextView) holder.findView(R.id.textView);
         ImageView imageView = (ImageView) holder.findView(R.id.handle);
 

@@ -44,7 +44,7 @@ public class TemplateAdapter extends BaseGRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(GRecyclerViewHolder holder, int position) {
+    public void onBindItemView(GRecyclerViewHolder holder, int position) {
         int type = getItemType(position);
 
         // Also read for the header row, so position 0 counts as a data item and its entry must be
