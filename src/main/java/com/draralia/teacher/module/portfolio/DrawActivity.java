@@ -28,7 +28,7 @@ import com.draralia.teacher.event.page.LongHolder;
 import com.draralia.teacher.event.page.PhotoSelection;
 import com.draralia.teacher.event.page.TextHolder;
 import com.draralia.teacher.event.page.TextPosition;
-import com.draralia.teacher.event.page.TextStyleEvent;
+import com.draralia.teacher.event.page.DrawTextEvent;
 import com.draralia.teacher.model.DrawPhoto;
 import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.portfolio.template.PagesEntity;
@@ -751,7 +751,7 @@ public class DrawActivity extends BaseActivity {
 
     @Deprecated
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleChangeTextStyleEvent(TextStyleEvent event) {
+    public void handleChangeTextStyleEvent(DrawTextEvent event) {
         Typeface typeface = event.getTypeface();
         String color = event.getColor();
         boolean hasPinyin = event.isBold();

@@ -358,7 +358,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onDismissDialog() {
+                public void onDeselect() {
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
                 }
@@ -371,7 +371,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onContentSelect(long mTouchViewId) {
+                public void onSelect(long mTouchViewId) {
                     // Selection only takes effect once a dialog has been created at least once.
                     if (dialog != null) {
                         if (dialog.isShowing())

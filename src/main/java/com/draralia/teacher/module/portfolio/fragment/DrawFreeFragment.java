@@ -163,7 +163,7 @@ public class DrawFreeFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onTextClick(String text, String color, Typeface typeface) {
+                public void onTextChanged(String text, String color, Typeface typeface) {
                 }
 
                 @Override
