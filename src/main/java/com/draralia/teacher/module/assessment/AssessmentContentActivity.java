@@ -34,7 +34,7 @@ import com.draralia.teacher.view.CustomerButton;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.VoiceLevelView;
 import com.draralia.teacher.view.WrapContentLinearLayoutManager;
-import com.draralia.teacher.view.recyclerview.ListDividerDecoration;
+import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -99,7 +99,7 @@ public class AssessmentContentActivity extends BaseActivity implements Assessmen
 
     private void initView() {
         rv_assessment.setLayoutManager(new WrapContentLinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
-        rv_assessment.addItemDecoration(new ListDividerDecoration(hostActivity, 1, 2, R.color.light_divider_color));
+        rv_assessment.addItemDecoration(new DividerItemDecoration(hostActivity, 1, 2, R.color.light_divider_color));
         edt_speak.setOnTouchListener(this);
         subjectId = getIntent().getIntExtra("subject_id",-1);
         switch (showType) {

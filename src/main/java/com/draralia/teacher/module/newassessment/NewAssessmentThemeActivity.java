@@ -32,7 +32,7 @@ import com.draralia.teacher.module.newassessment.adapter.NewThemeAdapter;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.ItemClickListener;
-import com.draralia.teacher.view.recyclerview.DividerDecoration;
+import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -88,7 +88,7 @@ public class NewAssessmentThemeActivity extends BaseActivity {
         themeAdapter = new NewThemeAdapter();
         rv_assessment_theme.setLayoutManager(new LinearLayoutManager(this));
 
-        rv_assessment_theme.addItemDecoration(new DividerDecoration(hostActivity, 1));
+        rv_assessment_theme.addItemDecoration(new DividerItemDecoration(hostActivity, 1));
         rv_assessment_theme.setAdapter(themeAdapter);
         themeAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override

@@ -30,7 +30,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.ToastUtils2;
 import com.draralia.teacher.view.Dialog.DialogClickListener;
 import com.draralia.teacher.view.Dialog.RefuseLeaveDialog;
-import com.draralia.teacher.view.recyclerview.LineItemDecoration;
+import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -140,7 +140,7 @@ public class ApplyWaitFragment extends BaseFragment {
     recycler_apply.setLayoutManager(manager);
     recycler_apply.setAdapter(adapter);
     recycler_apply.addItemDecoration(
-        new LineItemDecoration(activity, 1, 20,
+        new DividerItemDecoration(activity, 1, 20,
             R.color.color_F8F8F8));
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override

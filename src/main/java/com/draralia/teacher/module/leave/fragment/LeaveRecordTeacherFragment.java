@@ -35,7 +35,7 @@ import com.draralia.teacher.module.leave.adapter.LeaveHistoryTeacherAdapter;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.ItemClickListener;
-import com.draralia.teacher.view.recyclerview.DividerDecoration;
+import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
 import com.draralia.teacher.view.recyclerview.LoadMoreFooterView;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonElement;
@@ -144,7 +144,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
 
         recycler_apply.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recycler_apply.setIAdapter(adapter);
-        recycler_apply.addItemDecoration(new DividerDecoration(activity, 1));
+        recycler_apply.addItemDecoration(new DividerItemDecoration(activity, 1));
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
