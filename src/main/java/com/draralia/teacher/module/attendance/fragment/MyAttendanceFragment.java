@@ -716,10 +716,10 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
                 String day = date.substring(date.lastIndexOf("-") + 1, date.lastIndexOf("-") + 3);
                 if (day.contains("0") && (day.indexOf("0") == 0))
                     day = day.replace("0", "");
-                slSchedule.addDayHint(Integer.parseInt(day));
+                slSchedule.addTaskHint(Integer.parseInt(day));
             }
         } else if (dates != null && dates.size() > 0 && type.equals(SELECTED_TYPE_LOG)) {
-            slSchedule.removeDayHints(dayNumbers);
+            slSchedule.removeTaskHints(dayNumbers);
         }
     }
 
@@ -748,7 +748,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         // 加载提示
         LoadingDialog.LoadingDialogBuilder builder2 = new LoadingDialog.LoadingDialogBuilder(activity);
         builder2.setMessage(getResources().getString(R.string.please_wait));
-        loadingDialog2 = builder2.build();
+        loadingDialog2 = builder2.create();
         monthNames = getResources().getStringArray(R.array.calendar_month);
         //获取当前年月
         Calendar c = Calendar.getInstance();
@@ -993,7 +993,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
                 String datastr = format.format(date);
                 // Characters 0-4 are the year and 5-7 the month, minus 1 to match the zero-based
                 // field: "-03-" gives 2.
-                mcvCalendar.jumpToMonth(Integer.valueOf(datastr.substring(0, 4)), Integer.valueOf(datastr.substring(5, 7)) - 1,
+                mcvCalendar.jumpToDate(Integer.valueOf(datastr.substring(0, 4)), Integer.valueOf(datastr.substring(5, 7)) - 1,
                         selectedCalendar.get(Calendar.DAY_OF_MONTH), month, year);
                 showTitleDate(Integer.valueOf(datastr.substring(0, 4)), Integer.valueOf(datastr.substring(5, 7)) - 1,
                         Integer.valueOf(datastr.substring(8, 10)));
@@ -1725,7 +1725,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             menuBeans.addAll(Arrays.asList(temp));
         }
         initCalendar();
-        slSchedule.removeDayHints(dayNumbers);
+        slSchedule.removeTaskHints(dayNumbers);
         loadAbnormalCalendar();
         tv_agree.setVisibility(View.VISIBLE);
         // The leave entry is shown only when the stored menu list contains the leave menu.
@@ -1803,7 +1803,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
         }
         try {
-            slSchedule.removeDayHints(dayNumbers);
+            slSchedule.removeTaskHints(dayNumbers);
 
         }catch (Exception ex)
         {

@@ -1,0 +1,25 @@
+package com.draralia.teacher.view.calendar.schedule;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The list under the month calendar in a ScheduleLayout.
+ */
+public class ScheduleRecyclerView extends RecyclerView {
+
+    public ScheduleRecyclerView(Context context) {
+        super(context);
+    }
+
+    public ScheduleRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScheduleRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
