@@ -97,21 +97,21 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
      */
     private void addMultiChoiceItem(int index, SurveyWriteDetail detail) {
         WriteTeacherSurveyMultiChoiceItem multiChoiceItem = new WriteTeacherSurveyMultiChoiceItem(this);
-        multiChoiceItem.bind(index, isFillMode, detail);
+        multiChoiceItem.bindData(index, isFillMode, detail);
         multiChoiceItems.add(multiChoiceItem);
         llSurveyDetail.addView(multiChoiceItem);
     }
 
     private void addTextItem(int index, SurveyWriteDetail detail) {
         WriteTeacherSurveyItem item = new WriteTeacherSurveyItem(this);
-        item.bind(index, isFillMode, detail);
+        item.bindData(index, isFillMode, detail);
         textItems.add(item);
         llSurveyDetail.addView(item);
     }
 
     private void addSingleChoiceItem(int index, SurveyWriteDetail detail) {
         WriteTeacherSurveySingleChoiceItem singleChoiceItem = new WriteTeacherSurveySingleChoiceItem(this);
-        singleChoiceItem.bind(index, isFillMode, detail);
+        singleChoiceItem.bindData(index, isFillMode, detail);
         singleChoiceItems.add(singleChoiceItem);
         llSurveyDetail.addView(singleChoiceItem);
     }
@@ -246,23 +246,23 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
             View child = llSurveyDetail.getChildAt(i);
             if (child instanceof SurveySingleChoiceItem) {
                 WriteTeacherSurveySingleChoiceItem multiChoiceItem = (WriteTeacherSurveySingleChoiceItem) child;
-                if (!multiChoiceItem.isValid()) {
+                if (!multiChoiceItem.isRequiredFilled()) {
                     scrollToView(multiChoiceItem);
-                    multiChoiceItem.showError();
+                    multiChoiceItem.startBlink();
                     return;
                 }
             } else if (child instanceof SurveyMultiChoiceItem) {
                 WriteTeacherSurveyMultiChoiceItem multiChoiceItem = (WriteTeacherSurveyMultiChoiceItem) child;
-                if (!multiChoiceItem.isValid()) {
+                if (!multiChoiceItem.isRequiredFilled()) {
                     scrollToView(multiChoiceItem);
-                    multiChoiceItem.showError();
+                    multiChoiceItem.startBlink();
                     return;
                 }
             } else if (child instanceof SurveyQuestionItem) {
                 WriteTeacherSurveyItem item = (WriteTeacherSurveyItem) child;
-                if (!item.isValid()) {
+                if (!item.isRequiredFilled()) {
                     scrollToView(item);
-                    item.showError();
+                    item.startBlink();
                     return;
                 }
             }
@@ -306,9 +306,9 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
             array.add(itemObject);
         }
         for (WriteTeacherSurveyItem item : textItems) {
-            if (!item.isValid()) {
+            if (!item.isRequiredFilled()) {
                 scrollToView(item);
-                item.showError();
+                item.startBlink();
                 return;
             }
             JsonObject object = new JsonObject();
