@@ -19,7 +19,7 @@ public final class JsonUtils {
    * lenient, so a bare word or number also counts as valid.
    */
   public static boolean isValidJson(String str) {
-    if (StringUtils.isEmpty(str)) {
+    if (StringUtils2.isEmpty(str)) {
       return false;
     }
     /** Parser得到的是JsonElement */
