@@ -26,7 +26,7 @@ public class DatePickerDialog2 extends Dialog {
     public static class DateSelector {
         private Context context;
 
-        DialogClickListener clickListener;
+        Dialog2ClickListener clickListener;
 
         /**
          * Shows a year-month-day picker and writes the chosen date into the given TextView.
