@@ -64,41 +64,41 @@ public class LoginActivity extends BaseActivity {
 
     private final int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-    @BindView
+    @BindView(R.id.btn_login)
     Button btn_login;
 
-    @BindView
+    @BindView(R.id.et_username)
     EditText etUsername;
 
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.rl_username)
     RelativeLayout rlUsername;
 
-    @BindView
+    @BindView(R.id.rl_password)
     RelativeLayout rlPassword;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp140)
     int logoHeight;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp100)
     int logoLoginMarginTop;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp240)
     int accountAreaMarginTop;
 
-    @BindString
+    @BindString(R.string.label_user_name)
     String username;
 
-    @BindString
+    @BindString(R.string.login_hint_password)
     String password;
 
-    @BindView
+    @BindView(R.id.tb1)
     ToggleButton tb1;
-    @BindView
+    @BindView(R.id.rl_account_area)
     RelativeLayout rlAccountArea;
-    @BindView
+    @BindView(R.id.img_logo)
     ImageView imgLogo;
     private UserBean user = null;
     private String token;
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 hideLoading();
-                if (isSucceeded())
+                if (isSuccess())
                     finish();
             }
 
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, String requestUrl, String message) {
-                setSucceeded(false);
+                setSuccess(false);
                 super.onError(statusCode, requestUrl, message);
             }
 
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         String url = AppPaths.baseUrl + "/jwt-token-auth/";
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
 
             @Override
             public void onFinish() {
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String requestUrl, String message, String error) {
+            public void onError(int statusCode, String message, String error) {
                 if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     if (!StringUtils2.isEmpty(error)) {
                         JsonParser parser = new JsonParser();
@@ -639,7 +639,7 @@ public class LoginActivity extends BaseActivity {
         body.addProperty("password", password);
         body.addProperty("token", token);
         String url = AppPaths.baseUrl + "/jwt-token-refresh/";
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<NetworkBean.PostToGetTokenRsp>() {
 
             @Override
             public void onFinish() {
@@ -680,7 +680,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String requestUrl, String message, String error) {
+            public void onError(int statusCode, String message, String error) {
                 if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST || statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     showToast(R.string.Identity_information_expired);
                 } else {
@@ -707,7 +707,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     super.onError(statusCode, requestUrl, message);
                 }
-                setSucceeded(false);
+                setSuccess(false);
                 showProgress(true);
             }
 
@@ -751,7 +751,7 @@ public class LoginActivity extends BaseActivity {
 
                     loadAppMenu();
                 } else {
-                    setSucceeded(false);
+                    setSuccess(false);
                 }
             }
         });

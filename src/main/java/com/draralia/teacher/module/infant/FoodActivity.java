@@ -101,55 +101,55 @@ import com.draralia.teacher.util.HappeningHolder;
  */
 public class FoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.rg_infant_food_option_type_container)
     RadioGroup rgInfantFoodOptionTypeContainer;
-    @BindView
+    @BindView(R.id.rg_infant_food_option_container)
     RadioGroup rgInfantFoodOptionContainer;
-    @BindView
+    @BindView(R.id.rb_food)
     AppCompatRadioButton rb_food;
-    @BindView
+    @BindView(R.id.rb_food_all)
     AppCompatRadioButton rb_food_all;
-    @BindView
+    @BindView(R.id.rb_food_most)
     AppCompatRadioButton rb_food_most;
-    @BindView
+    @BindView(R.id.rb_food_some)
     AppCompatRadioButton rb_food_some;
-    @BindView
+    @BindView(R.id.rb_food_none)
     AppCompatRadioButton rb_food_none;
-    @BindView
+    @BindView(R.id.rb_bottle)
     AppCompatRadioButton rb_bottle;
-    @BindView
+    @BindView(R.id.spinner_infant_food_type)
     AppCompatSpinner spinnerInfantFoodType; // 餐次类型（餐点类型）
 
-    @BindView
+    @BindView(R.id.ll_bottle_input_area)
     LinearLayout llBottleInputArea; // 瓶子量（ounces）- 输入框
 
-    @BindView
+    @BindView(R.id.text_infant_food_date)
     TextView textInfantFoodDate; // 日期（餐点时间）
-    @BindView
+    @BindView(R.id.text_infant_add)
     TextView textAdd; // 添加按钮 / 保存按钮
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.gv_photos)
     GridView mGridView; // 照片列表
-    @BindView
+    @BindView(R.id.img_infant_date_modify)
     ImageView iv_modify_time;  // 修改餐点时间
 
     //----食物选项item，食用量 start-----
     // 加载选项Item
-    @BindView
+    @BindView(R.id.flow_food_choice_item)
     FlowLayout flowFoodChoiceItem;
-    @BindView
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList; // 宝宝列表容器
     // 时间选择区
-    @BindView
+    @BindView(R.id.tv_hour)
     TextView tv_hour;
-    @BindView
+    @BindView(R.id.rel_interval)
     RelativeLayout rel_interval;
-    @BindView
+    @BindView(R.id.edit_food_bottle_ounces)
     EditText edtOunces;
-    @BindView
+    @BindView(R.id.food_change_time)
     RelativeLayout chang_time;
-    @BindView
+    @BindView(R.id.text_infant_food_record)
     EditText textInfantFoodRecord;
 
     private String intervalText;
@@ -290,7 +290,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/", request,
                 this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
                     @Override
-                    public InfantRespanse.FoodResp parse(String responseString) {
+                    public InfantRespanse.FoodResp parseResponse(String responseString) {
 
                         // Only "status" is read, into a field. parse returns null, so onSuccess
                         // receives nothing to use.
@@ -355,11 +355,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void deleteActivity() {
         // Deletes the record being edited. activityId must already come from the intent item.
-        HttpClient.request(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/", null,
+        HttpClient.get(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/", null,
                 new HttpClient.ResponseCallback<Object>() {
 
                     @Override
-                    public Object parse(String responseString) {
+                    public Object parseResponse(String responseString) {
                         return null;
                     }
 
@@ -368,11 +368,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onFinish() {
                         // isSuccess is not checked, so the caller gets result code 1 with
                         // "is_need_to_refresh" and the screen closes whether or not the delete
                         // succeeded.
-                        super.onComplete(isSuccess);
+                        super.onFinish();
                         // is_need_to_refresh = true 通知上一页面需要刷新
                         Intent data = new Intent();
                         data.putExtra("is_need_to_refresh", true);
@@ -445,10 +445,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     private long requestBatchId() {
         // batchId is assigned only in onSuccess when the response arrives. The returned value is
         // whatever batchId held at call time.
-        HttpClient.fetch(AppPaths.baseUrl + "/api/photobatch/",
+        HttpClient.get(AppPaths.baseUrl + "/api/photobatch/",
                 this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String responseString) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String responseString) {
                         // parse and set response here
                         return JsonUtils.fromJsonString(responseString, NetworkBean.GetBatchIdRsp.class);
                     }
@@ -1629,7 +1629,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/", request,
                 this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
                     @Override
-                    public InfantRespanse.FoodResp parse(String responseString) {
+                    public InfantRespanse.FoodResp parseResponse(String responseString) {
                         return JsonUtils.fromJsonString(responseString, InfantRespanse.FoodResp.class);
                     }
 

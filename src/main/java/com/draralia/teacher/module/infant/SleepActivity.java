@@ -81,33 +81,33 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     private String startTime;
     private String endTime;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.start_sleeptime)
     TextView mStartSleep;
-    @BindView
+    @BindView(R.id.end_sleeptime)
     TextView mEndSleep;
-    @BindView
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList;
-    @BindView
+    @BindView(R.id.img_infant_child_modify)
     ImageView mChildSelect;
-    @BindView
+    @BindView(R.id.btn_study_add_activity)
     CustomerButton btn_sleep;
-    @BindView
+    @BindView(R.id.iv_photo)
     ImageView ivTakePhoto;
-    @BindView
+    @BindView(R.id.text_infant_sleep_record)
     EditText noteSleep;
-    @BindView
+    @BindView(R.id.tv_clear)
     TextView tv_clear;
-    @BindView
+    @BindView(R.id.start_sleep)
     RelativeLayout rela_start_sleep;
-    @BindView
+    @BindView(R.id.end_time)
     RelativeLayout rela_end_sleep;
-    @BindView
+    @BindView(R.id.gv_photos)
     CustomGridView mGridView;
-    @BindDimen
+    @BindDimen(R.dimen.dp7)
     int gridViewHorSpace;
-    @BindDimen
+    @BindDimen(R.dimen.dp7)
     int gridViewVerSpace;
 
     private ArrayList<Student> childList = new ArrayList<Student>();
@@ -116,11 +116,11 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     private int activityId = -1;
     private boolean isUpdateMode = false;
 
-    @BindView
+    @BindView(R.id.tv_sleep_enough)
     TextView tvSleepEnough;
-    @BindView
+    @BindView(R.id.tv_sleep_general)
     TextView tvSleepGeneral;
-    @BindView
+    @BindView(R.id.tv_sleep_less)
     TextView tvSleepLess;
 
     private int sleepQuality = -1;
@@ -236,7 +236,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         String url = AppPaths.baseUrl + "/api/photobatch/";
         HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String responseStr) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String responseStr) {
                 NetworkBean.GetBatchIdRsp rsp = JsonUtils.fromJsonString(responseStr, NetworkBean.GetBatchIdRsp.class);
                 return rsp;
             }
@@ -820,10 +820,10 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         jsonMap.addProperty("tag", String.valueOf(sleepQuality));
 
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/";
-        HttpClient.post(url, jsonMap, this,
+        HttpClient.postJson(url, jsonMap, this,
                 new HttpClient.ResponseCallback<InfantUpdateReturn.NapUpdate>() {
                     @Override
-                    public InfantUpdateReturn.NapUpdate parse(String responseStr) {
+                    public InfantUpdateReturn.NapUpdate parseResponse(String responseStr) {
                         InfantUpdateReturn.NapUpdate napUpdate = JsonUtils.fromJsonString(responseStr, InfantUpdateReturn.NapUpdate.class);
                         return napUpdate;
                     }
@@ -890,7 +890,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/";
-        HttpClient.post(url, jsonMap, this,
+        HttpClient.postJson(url, jsonMap, this,
                 new HttpClient.ResponseCallback<InfantRespanse.SleepResp>() {
                     @Override
                     public void onStart() {
@@ -911,7 +911,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                     }
 
                     @Override
-                    public InfantRespanse.SleepResp parse(String responseStr) {
+                    public InfantRespanse.SleepResp parseResponse(String responseStr) {
                         InfantRespanse.SleepResp sleepRep = JsonUtils.fromJsonString(responseStr, InfantRespanse.SleepResp.class);
                         return sleepRep;
                     }
@@ -932,8 +932,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/";
         HttpClient.delete(url, null, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public void onComplete(boolean success) {
-                super.onComplete(success);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true);
                 setResult(1, intent);
@@ -941,7 +941,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             }
 
             @Override
-            public Object parse(String responseStr) {
+            public Object parseResponse(String responseStr) {
                 return null;
             }
 

@@ -44,26 +44,26 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NewAssessmentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv_assessment_uncomplete)
     RecyclerView rv_assessment_uncomplete;
-    @BindView
+    @BindView(R.id.rv_assessment_complete)
     RecyclerView rv_assessment_complete;
-    @BindView
+    @BindView(R.id.tv_assessment_time)
     CustomerTextView tv_assessment_time;
-    @BindView
+    @BindView(R.id.tv_theme_name)
     CustomerTextView tv_theme_name;
-    @BindView
+    @BindView(R.id.tv_evaluated)
     CustomerTextView tv_evaluated;
-    @BindView
+    @BindView(R.id.tv_complete)
     CustomerTextView tv_complete;
-    @BindView
+    @BindView(R.id.btn_language)
     CustomerButton btn_language;
     DiilightDialog dialog;
-    @BindView
+    @BindView(R.id.text_right_action)
     CustomerTextView text_right_action;
-    @BindView
+    @BindView(R.id.text_right_modify)
     CustomerTextView text_right_modify;
-    @BindView
+    @BindView(R.id.text_right_approval)
     CustomerTextView text_right_approval;
     Timer timer;
     private NewAssessmentStudent assessment;
@@ -169,9 +169,9 @@ public class NewAssessmentActivity extends BaseActivity {
             assessment = null;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("subject_id", String.valueOf(subjectId));
-        HttpClient.requestWithParams("/api/app/progress-report/students_list/", params, this, new HttpClient.ResponseCallback<NewAssessmentStudent>() {
+        HttpClient.get("/api/app/progress-report/students_list/", params, this, new HttpClient.ResponseCallback<NewAssessmentStudent>() {
             @Override
-            public NewAssessmentStudent parse(String json) {
+            public NewAssessmentStudent parseResponse(String json) {
                 JsonObject item = new JsonParser().parse(json).getAsJsonObject();
                 // A status other than 1 makes parse return null. onSuccess ignores null, so the
                 // grids keep what they showed before.
@@ -248,9 +248,9 @@ public class NewAssessmentActivity extends BaseActivity {
         // Needs assessment from a completed load, because the subject id is taken from it and not
         // from subjectId.
         param.addProperty("subject_id", assessment.getSubject_id());
-        HttpClient.requestWithJson(url, param, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(url, param, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject item = new JsonParser().parse(json).getAsJsonObject();
                 // A response without "status" parses as null.
                 if (item.has("status"))

@@ -43,7 +43,7 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
     public static ChooseTemplateActivity instance;
     StudentChoose studentChoose;
 
-    @BindView
+    @BindView(R.id.rv_template)
     GRecyclerView mRecyclerView;
     TemplateAdapter adapter;
     private ArrayList<Template> templates;
@@ -69,8 +69,8 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String errorMessage, String error) {
-                super.onFailure(statusCode, errorMessage, error);
+            public void onError(int statusCode, String errorMessage, String error) {
+                super.onError(statusCode, errorMessage, error);
                 LogKt.logMessage(errorMessage);
             }
 

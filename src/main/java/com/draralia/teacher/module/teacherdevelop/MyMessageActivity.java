@@ -20,7 +20,7 @@ import com.draralia.teacher.module.teacherdevelop.adapter.MessageAdapter;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,14 @@ public class MyMessageActivity extends BaseActivity {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("page", pageNum + "");
         map.put("size", pageSize + "");
-        HttpClient.post("/api/staffdevelopment/my_training/my_news/", map, hostActivity, new HttpClient.ResponseCallback<MessageBean>() {
+        HttpClient.postForm("/api/staffdevelopment/my_training/my_news/", map, hostActivity, new HttpClient.ResponseCallback<MessageBean>() {
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -119,9 +119,9 @@ public class MyMessageActivity extends BaseActivity {
                 }
             });
 
-            messageAdapter.o0(new BaseQuickAdapter.e_2() {
+            messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     MessageBean.DataBean bean = (MessageBean.DataBean) adapter.getItem(position);
                     // Kind 1 opens the homework view with the lesson id and course name. Kind 3
                     // opens the same screen but sends the course id under "lesson_id" and the
@@ -147,14 +147,14 @@ public class MyMessageActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(messageAdapter);
         } else {
-            messageAdapter.m0(messageList);
+            messageAdapter.setNewData(messageList);
             messageAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when the first page comes back with no items. An empty later
         // page keeps the rows already shown.
         if (pageNum == 1) {
             if (messageList != null && messageList.isEmpty()) {
-                messageAdapter.k0(createEmptyView());
+                messageAdapter.setEmptyView(createEmptyView());
                 messageAdapter.notifyDataSetChanged();
             }
         }
@@ -164,17 +164,17 @@ public class MyMessageActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageNum = pageNum + 1;
                 loadData();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNum = 1;
                 loadData();
             }

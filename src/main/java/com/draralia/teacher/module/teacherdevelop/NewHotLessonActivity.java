@@ -73,7 +73,7 @@ public class NewHotLessonActivity extends BaseActivity {
         } else {
             params.put("view", "1");
         }
-        HttpClient.request("/api/staffdevelopment/traincourse/more_courses/", params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/more_courses/", params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -90,8 +90,8 @@ public class NewHotLessonActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -118,7 +118,7 @@ public class NewHotLessonActivity extends BaseActivity {
         //设置列表视图
         rvList.setLayoutManager(new LinearLayoutManager(this.hostActivity));
         //设置列表事件监听
-        adapter.o0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // The tapped item is copied into a ResultBean with name, id, has_lesson and kind,
             // which the detail screens receive under "lesson".
             LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
@@ -168,7 +168,7 @@ public class NewHotLessonActivity extends BaseActivity {
             // the loaded items shown.
             if (lessons != null && lessons.isEmpty()) {
                 //设置空视图
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -191,8 +191,8 @@ public class NewHotLessonActivity extends BaseActivity {
         //设置刷新与加载更多监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is raised before the request because loadLessons reads it when building the
                 // params.
                 page++;
@@ -200,8 +200,8 @@ public class NewHotLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resetting to 1 makes showLessons clear the list before adding the new results.
                 page = 1;
                 loadLessons();

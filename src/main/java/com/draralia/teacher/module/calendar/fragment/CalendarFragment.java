@@ -125,37 +125,59 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   // ==================== 常量定义 ====================
   private static final int LOG_PAGE_SIZE = 10;
 
-  @BindView
+  @BindView(R.id.tv_select_date)
   CustomerTextView tv_select_date;
-  @BindView
-  AppCompatRadioButton rb_act, rb_log;
-  @BindView
+  @BindView(R.id.rb_act)
+  AppCompatRadioButton rb_act;
+  @BindView(R.id.rb_log)
+  AppCompatRadioButton rb_log;
+  @BindView(R.id.rvScheduleList_act)
   ScheduleRecyclerView rvScheduleList_act;
-  @BindView
+  @BindView(R.id.slSchedule)
   ScheduleLayout slSchedule;
-  @BindView
+  @BindView(R.id.rvScheduleList_log)
   ScheduleRecyclerView rvScheduleList_log;
-  @BindView
+  @BindView(R.id.rg)
   RadioGroup radioGroup;
-  @BindView
-  View view_act, view_log;
-  @BindView
+  @BindView(R.id.view_act)
+  View view_act;
+  @BindView(R.id.view_log)
+  View view_log;
+  @BindView(R.id.bt_calendar_add_act)
   CustomerButton bt_calendar_add_act;
-  @BindView
-  CustomerTextView bt_calendar_add_log, text_status;
-  @BindView
-  ImageView img_select_left, img_select_right, iv_changeOrg;
-  @BindView
+  @BindView(R.id.bt_calendar_add_log)
+  CustomerTextView bt_calendar_add_log;
+  @BindView(R.id.text_status)
+  CustomerTextView text_status;
+  @BindView(R.id.img_select_left)
+  ImageView img_select_left;
+  @BindView(R.id.img_select_right)
+  ImageView img_select_right;
+  @BindView(R.id.iv_changeOrg)
+  ImageView iv_changeOrg;
+  @BindView(R.id.mcvCalendar)
   MonthCalendarView mcvCalendar;
-  @BindView
+  @BindView(R.id.ref_swiperefreshlayout)
   SwipeRefreshLayout ref_swiperefreshlayout;
-  @BindView
+  @BindView(R.id.iv_icon_anno)
   ImageView iv_icon_anno;
-  @BindView
-  TextView tv_hold_enquiry, tv_add_enquiry, should_out, actrue_out, not_attendance, have_vation, have_sick;
-  @BindView
+  @BindView(R.id.tv_hold_enquiry)
+  TextView tv_hold_enquiry;
+  @BindView(R.id.tv_add_enquiry)
+  TextView tv_add_enquiry;
+  @BindView(R.id.should_out)
+  TextView should_out;
+  @BindView(R.id.actrue_out)
+  TextView actrue_out;
+  @BindView(R.id.not_attendance)
+  TextView not_attendance;
+  @BindView(R.id.have_vation)
+  TextView have_vation;
+  @BindView(R.id.have_sick)
+  TextView have_sick;
+  @BindView(R.id.ll_top_ask)
   LinearLayout ll_top_ask;
-  @BindView
+  @BindView(R.id.tv_class)
   TextView tv_class;
 
   /**
@@ -338,7 +360,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String jsonString) {
+      public String parseResponse(String jsonString) {
         JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
         // A response without "status" yields null, and onSuccess then does nothing. Any non-empty
         // status reloads logs from page 1 through handler6.
@@ -430,7 +452,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 加载完成后高亮日历中的有事件的日期。
    */
   private void loadEvents() {
-    // Only one event load at a time; loadingEvents is cleared in both onComplete and onError.
+    // Only one event load at a time; loadingEvents is cleared in both onFinish and onError.
     if (this.loadingEvents) return;
     this.loadingEvents = true;
     // Cleared up front, so hints drawn while the request is pending use an empty list.
@@ -451,11 +473,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     urlBuffer3.append("showall=1");
     HttpClient.get(urlBuffer3.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
       @Override
-      public ArrayList<CalendarEve> parse(String jsonString) {
+      public ArrayList<CalendarEve> parseResponse(String jsonString) {
         ArrayList<CalendarEve> tempList = new ArrayList<>();
         try {
           JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
-          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("leave_list").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("leave_list").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           // leaveDates is emptied before leavesToEvents refills it, so dates from the previous
           // month are not merged into this month's hints.
@@ -465,7 +487,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Leaves are converted before date_list is read below, because leavesToEvents fills
           // leaveDates, which that merge needs.
           tempList.addAll(leavesToEvents(leaves));
-          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("student_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("student_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : stu_birth_leaves) {
             // birType routes each entry in leavesToEvents: 1 student birthday, 2 teacher birthday.
@@ -474,7 +496,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
           tempList.addAll(leavesToEvents(stu_birth_leaves));
 
-          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("teacher_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("teacher_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : tea_birth_leaves) {
             bean.setBirType(2);
@@ -489,7 +511,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               list.addAll(leaveDates);
@@ -502,7 +524,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               // handler's looper whatever thread parse runs on.
               handler6.sendEmptyMessage(1022);
             } else {
-              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarEve[].class));
               for (CalendarEve sitem : list) {
                 sitem.setDateKey(key);
@@ -517,7 +539,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
@@ -625,7 +647,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Keys other than total, staffattendance and benchmark become one announcement each,
           // typed by the key, but only when their content is non-empty.
           if (!entry.getKey().equals("total") && !entry.getKey().equals("staffattendance") && !entry.getKey().equals("benchmark")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               announcement.setType(String.valueOf(entry.getKey()));
               list.add(announcement);
@@ -634,7 +656,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // staffattendance is split into one announcement per content line, all sharing the same
           // pks.
           if (entry.getKey().equals("staffattendance")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               for (String str : announcement.getContent()) {
                 Announcement announce = new Announcement();
@@ -715,7 +737,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     url = url + "?page=1&page_siz=" + 10;
     HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String json) {
+      public String parseResponse(String json) {
         JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
         Iterator iterator = jsonObject.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -749,7 +771,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 解析返回的日志数据后更新适配器，并处理分页加载逻辑。
    */
   private void loadLogs() {
-    // Only one log load at a time; loadingLogs is cleared in both onComplete and onError.
+    // Only one log load at a time; loadingLogs is cleared in both onFinish and onError.
     if (this.loadingLogs) {
       return;
     }
@@ -789,21 +811,21 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.get(urlBuffer.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
       @Override
-      public ArrayList<CalendarLog> parse(String json) {
+      public ArrayList<CalendarLog> parseResponse(String json) {
         ArrayList<CalendarLog> tempList = new ArrayList<>();
         try {
           JSONObject json2 = new JSONObject(json);
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               // removeAll before addAll keeps each date in logDates only once.
               logDates.removeAll(list);
               logDates.addAll(list);
             } else if (!key.equals("paginate")) {
-              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarLog[].class));
               tempList.addAll(res);
             }
@@ -815,7 +837,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         // onStart made the dialog non-cancelable; both completion paths restore that.
         loadingDialog3.setCancelable(true);
@@ -881,15 +903,15 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    */
   private void loadAttendanceStats() {
     // klass_id is "0" for the "all classes" entry built in initViews. showLoading is paired with
-    // hideLoading in onComplete.
+    // hideLoading in onFinish.
     this.showLoading();
     ArrayMap<String, String> params = new ArrayMap();
     params.put("klass_id", selectedClassId);
-    HttpClient.getWithParams("/api/attendance/app/student/static/", params, this.activity,
+    HttpClient.get("/api/attendance/app/student/static/", params, this.activity,
         new HttpClient.ResponseCallback<AttendanceCountModel>() {
           @Override
-          public AttendanceCountModel parse(String body) {
-            return JsonUtils.fromJson(body, AttendanceCountModel.class);
+          public AttendanceCountModel parseResponse(String body) {
+            return JsonUtils.fromJsonString(body, AttendanceCountModel.class);
           }
 
           @Override
@@ -904,8 +926,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
 
           @Override
-          public void onComplete() {
-            super.onComplete();
+          public void onFinish() {
+            super.onFinish();
             hideLoading();
           }
         });
@@ -926,11 +948,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     StringBuffer urlBuffer5 = new StringBuffer();
     urlBuffer5.append(AppPaths.baseUrl);
     urlBuffer5.append("/api/calendarevent/eventtype/");
-    HttpClient.getWithParams(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
+    HttpClient.get(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
       @Override
-      public ArrayList<EventType.DataBean> parse(String body) {
+      public ArrayList<EventType.DataBean> parseResponse(String body) {
         JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
-        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonArray(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
+        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
 
         return new ArrayList<>(itemsList);
       }
@@ -1617,7 +1639,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     // The menu list must be read before any enrollment visibility check, since containsMenu
     // consults it.
     if (json != null) {
-      MenuResp.MenuBean[] menuList = JsonUtils.fromJson(json, MenuResp.MenuBean[].class);
+      MenuResp.MenuBean[] menuList = JsonUtils.fromJsonString(json, MenuResp.MenuBean[].class);
       if (menuList != null && Arrays.asList(menuList) != null) {
         menus.addAll(Arrays.asList(menuList));
       }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists one class's test periods. Tapping a row starts the test for that period.
  */
 public class PhysicalTestFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_healthdata)
     RecyclerView rv_healthdata;
     private static PhysicalTestFragment instance;
     private List<HealthyTest.DataBean> periods = new ArrayList<>();
@@ -59,9 +59,9 @@ public class PhysicalTestFragment extends BaseFragment {
         params.put("year", String.valueOf(calendar.get(Calendar.YEAR)));
         params.put("klass_id", String.valueOf(klassId));
 
-        HttpClient.request("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
+        HttpClient.get("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
             @Override
-            public List<HealthyTest.DataBean> parse(String responseText) {
+            public List<HealthyTest.DataBean> parseResponse(String responseText) {
                 // Stays null when status is not 1 or "data" is absent, so onSuccess leaves the
                 // current list as it is.
                 List<HealthyTest.DataBean> data = null;

@@ -104,9 +104,9 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         final String url = AppPaths.baseUrl + rsp.getCallback_url();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("data",rsp.getCallback_url_data());
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String response) {
+            public String parseResponse(String response) {
                 echo(response);
                 return response;
             }
@@ -160,7 +160,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
 
         System.out.println(jsonObject.toString());
 
-        HttpClient.post(url,jsonObject,this, new ObservationUploadCallback(this,rupp,sourceType));
+        HttpClient.postJson(url,jsonObject,this, new ObservationUploadCallback(this,rupp,sourceType));
     }
 
     /**
@@ -219,7 +219,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         Long tsLong = rfile.length();
         jsonObject.addProperty("file_size", tsLong);
         System.out.println(jsonObject.toString());
-        HttpClient.post(url,jsonObject,this, new GalleryUploadCallback(this,rupp));
+        HttpClient.postJson(url,jsonObject,this, new GalleryUploadCallback(this,rupp));
     }
 
     /**
@@ -256,7 +256,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                             }
                         }
 
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
                         }
@@ -290,7 +290,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         event.setRefresh(false);
                         uploading = true;
                     }
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                     if (photos.size() <= 0) {
                         stopUpload();
                     }
@@ -347,7 +347,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         event.setRefresh(false);
                         uploading = true;
                     }
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     if (!retryCounts.containsKey(uuid)) {
                         retryCounts.put(uuid,0);
@@ -368,7 +368,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                                 break;
                             }
                         }
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
                         } else {
@@ -404,7 +404,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                 event.setUuid(uuid);
                 event.setFailed(false);
                 event.setPercent((int) dpercent);
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
             }
         }, new UpCancellationSignal() {
             @Override
@@ -562,9 +562,9 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         // nothing, and the photo stays queued and marked as started.
         if (photoBatchId == -1L && NetworkUtils.isNetworkAvailable()) {
             String url = AppPaths.baseUrl + "/api/photobatch/";
-            HttpClient.request(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+            HttpClient.get(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                 @Override
-                public NetworkBean.GetBatchIdRsp parse(String response) {
+                public NetworkBean.GetBatchIdRsp parseResponse(String response) {
                     return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
                 }
 
@@ -587,7 +587,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
      */
     public synchronized void stopUpload() {
         uploading = false;
-        HttpClient.cancel(this);
+        HttpClient.cancelRequests(this);
         stopSelf();
     }
 
@@ -658,7 +658,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                             event.setRefresh(false);
                             uploading = true;
                         }
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
                         } else {

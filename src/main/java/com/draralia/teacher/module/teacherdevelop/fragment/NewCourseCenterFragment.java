@@ -47,6 +47,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
@@ -215,20 +216,20 @@ public class NewCourseCenterFragment extends BaseFragment {
         initTypeSelector();
         initKindList();
         loadCourseTypes();
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Moves to the following page and appends its results; bindLessons clears the list
                 // only when pageNo is 1.
-                super.a(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 pageNo++;
                 loadCourses();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Resets to the first page, so bindLessons replaces the list instead of appending.
-                super.e(refreshLayout);
+                super.onRefresh(refreshLayout);
                 pageNo = 1;
                 loadCourses();
             }
@@ -243,9 +244,9 @@ public class NewCourseCenterFragment extends BaseFragment {
 
         typeAdapter = new TypeAdapter(R.layout.item_estore_type, types, getActivity());
         rvrTypeSelect.setAdapter(typeAdapter);
-        typeAdapter.o0(new BaseQuickAdapter.e_2() {
+        typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the type that is already selected only hides the filter panel and keeps
                 // every filter.
                 if (selectedType.getId() == types.get(position).getId()) {
@@ -351,9 +352,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rvClassList.setNestedScrollingEnabled(false);
         kindListAdapter = new ClassAdapter(R.layout.item_class_list, kindList, this.activity);
         rvClassList.setAdapter(kindListAdapter);
-        kindListAdapter.o0(new BaseQuickAdapter.e_2() {
+        kindListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 kindPopup.dismiss();
                 filterOpen = false;
                 rlSelect.setVisibility(View.GONE);
@@ -396,9 +397,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rvClassList.setNestedScrollingEnabled(false);
         sortAdapter = new ClassAdapter(R.layout.item_class_list, sortList, this.activity);
         rvClassList.setAdapter(sortAdapter);
-        sortAdapter.o0(new BaseQuickAdapter.e_2() {
+        sortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 rlSelect.setVisibility(View.GONE);
                 filterOpen = false;
                 // Position equals id here, because every sort label is added.
@@ -445,9 +446,9 @@ public class NewCourseCenterFragment extends BaseFragment {
                 }
             };
             rvList.setLayoutManager(manager);
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean lessons = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     // The detail screens take a ResultBean under "lesson". Only name, id,
                     // has_lesson and kind are copied over.
@@ -475,13 +476,13 @@ public class NewCourseCenterFragment extends BaseFragment {
             rvList.setAdapter(lessonAdapter);
 
         } else {
-            lessonAdapter.m0(lessons);
+            lessonAdapter.setNewData(lessons);
             lessonAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when the first page comes back empty. An empty later page
         // keeps the rows already shown.
         if (pageNo == 1 && lessons != null && lessons.isEmpty()) {
-            lessonAdapter.k0(createEmptyView());
+            lessonAdapter.setEmptyView(createEmptyView());
             lessonAdapter.notifyDataSetChanged();
         }
     }
@@ -495,10 +496,10 @@ public class NewCourseCenterFragment extends BaseFragment {
     private void loadCourseTypes() {
 
         ArrayMap<String, String> params = new ArrayMap<>();
-        HttpClient.request("/api/staffdevelopment/course_type_setting/", params, this.getActivity(), new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
+        HttpClient.get("/api/staffdevelopment/course_type_setting/", params, this.getActivity(), new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
             @Override
-            public List<ParentTypeModel> parse(String s) {
+            public List<ParentTypeModel> parseResponse(String s) {
                 List<ParentTypeModel> list = new ArrayList<>();
                 JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
                 if (jsonObject.has("course_types")) {
@@ -590,9 +591,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rv01Manager.setAutoMeasureEnabled(true);
         rv01.setLayoutManager(rv01Manager);
         rv01.setNestedScrollingEnabled(false);
-        parentTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        parentTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (ParentTypeModel parentTypeModel : parentTypes) {
                     parentTypeModel.setSelect(false);
                 }
@@ -621,9 +622,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rv02Manager.setAutoMeasureEnabled(true);
         rv02.setLayoutManager(rv02Manager);
         rv02.setNestedScrollingEnabled(false);
-        childTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 for (ChildTypeModel childTypeModel : childTypes) {
                     childTypeModel.setSelect(false);
@@ -670,9 +671,9 @@ public class NewCourseCenterFragment extends BaseFragment {
         rv03Manager.setAutoMeasureEnabled(true);
         rv03.setLayoutManager(rv03Manager);
         rv03.setNestedScrollingEnabled(false);
-        grandChildTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+        grandChildTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 for (ChildTypeModel childTypeModel : grandChildTypes) {
                     childTypeModel.setSelect(false);
@@ -716,10 +717,10 @@ public class NewCourseCenterFragment extends BaseFragment {
 
         params.put("is_app", "1");
 
-        HttpClient.request("/api/staffdevelopment/traincourse/more_courses/", params, activity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/more_courses/", params, activity, new HttpClient.ResponseCallback<LessonListBean>() {
 
             @Override
-            public LessonListBean parse(String s) {
+            public LessonListBean parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, LessonListBean.class);
             }
 
@@ -729,8 +730,8 @@ public class NewCourseCenterFragment extends BaseFragment {
                 hideLoading();
                 // Runs on success and on error alike, so the refresh and load-more indicators
                 // always end here.
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
