@@ -1,0 +1,25 @@
+package com.draralia.teacher.model;
+
+/**
+ * A checkable disease in the health check lists.
+ */
+public class DiseaseDetail {
+    private String name;
+    private boolean select;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,27 @@
+package com.draralia.teacher.model;
+
+import java.util.ArrayList;
+
+/**
+ * A group of diseases in the health check lists.
+ */
+public class DiseaseType {
+    private ArrayList<DiseaseDetail> details;
+    private String name;
+
+    public ArrayList<DiseaseDetail> getDetails() {
+        return details;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setDetails(ArrayList<DiseaseDetail> details) {
+        this.details = details;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,65 @@
+package com.draralia.teacher.model;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * A class (or staff group) of teachers in the choose-teacher list of a group; see TeacherBean for
+ * how the two keep their check states in step.
+ */
+public class TeacherGroup extends Observable implements Observer {
+    private boolean checked;
+    private String className;
+    private ArrayList<TeacherBean> teacherList;
+
+    public String getClassName() {
+        return className;
+    }
+
+    public ArrayList<TeacherBean> getTeacherList() {
+        return teacherList;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public void setTeacherList(ArrayList<TeacherBean> teacherList) {
+        this.teacherList = teacherList;
+    }
+
+    /**
+     * Flips the group's state and passes it to every teacher.
+     */
+    public void changeChecked() {
+        checked = !checked;
+        setChanged();
+        notifyObservers(checked);
+    }
+
+    /**
+     * The group is checked only when it has teachers and all of them are checked.
+     */
+    @Override
+    public void update(Observable observable, Object data) {
+        boolean all = teacherList != null && !teacherList.isEmpty();
+        if (all) {
+            for (TeacherBean teacher : teacherList) {
+                if (!teacher.isChecked()) {
+                    all = false;
+                    break;
+                }
+            }
+        }
+        checked = all;
+    }
+}

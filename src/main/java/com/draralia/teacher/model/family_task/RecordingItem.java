@@ -1,0 +1,17 @@
+package com.draralia.teacher.model.family_task;
+
+/**
+ * A voice recording made for a family task: the file and its length.
+ */
+public class RecordingItem {
+    private String filePath;
+    private long length;
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setLength(long length) {
+        this.length = length;
+    }
+}
