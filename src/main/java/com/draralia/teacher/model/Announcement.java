@@ -7,14 +7,14 @@ import java.util.List;
  */
 public class Announcement {
     private List<String> content;
-    private String pks;
+    private List<Integer> pks;
     private String type;
 
     public List<String> getContent() {
         return content;
     }
 
-    public String getPks() {
+    public List<Integer> getPks() {
         return pks;
     }
 
@@ -26,7 +26,7 @@ public class Announcement {
         this.content = content;
     }
 
-    public void setPks(String pks) {
+    public void setPks(List<Integer> pks) {
         this.pks = pks;
     }
 

@@ -184,7 +184,7 @@ public class CameryPhoto {
         }
 
         public static class PraiseListBean implements Serializable {
-            private String id;
+            private int id;
             private String name;
             private int peopleId;
 
@@ -196,7 +196,7 @@ public class CameryPhoto {
                 return peopleId;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
 

@@ -1,6 +1,7 @@
 package com.draralia.teacher.model;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 
 public class ClassChoose extends BaseChooseClassOrStudent {
@@ -9,8 +10,8 @@ public class ClassChoose extends BaseChooseClassOrStudent {
     private boolean isChecked;
     private int classId;
 
-    private ArrayList<StudentChoose> students;
-    private ArrayList<StudentChoose> noShowStudents;
+    private List<StudentChoose> students;
+    private List<StudentChoose> noShowStudents;
 
     /**
      * Flips only this class's own flag and passes the new state to observers; the students' flags
@@ -44,11 +45,11 @@ public class ClassChoose extends BaseChooseClassOrStudent {
      * When nothing was set, returns a new empty list that is not stored, so items added to it are
      * lost.
      */
-    public ArrayList<StudentChoose> getNoShowStudents() {
+    public List<StudentChoose> getNoShowStudents() {
         return noShowStudents == null ? new ArrayList<StudentChoose>() : noShowStudents;
     }
 
-    public ArrayList<StudentChoose> getStudents() {
+    public List<StudentChoose> getStudents() {
         return students == null ? new ArrayList<StudentChoose>() : students;
     }
 
@@ -69,11 +70,11 @@ public class ClassChoose extends BaseChooseClassOrStudent {
         this.name = name;
     }
 
-    public void setNoShowStudents(ArrayList<StudentChoose> noShowStudents) {
+    public void setNoShowStudents(List<StudentChoose> noShowStudents) {
         this.noShowStudents = noShowStudents;
     }
 
-    public void setStudents(ArrayList<StudentChoose> students) {
+    public void setStudents(List<StudentChoose> students) {
         this.students = students;
     }
 

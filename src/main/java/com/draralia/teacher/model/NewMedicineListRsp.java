@@ -75,13 +75,13 @@ public class NewMedicineListRsp {
         }
 
         public static class RequestsBean {
-            private String complete_times;
+            private int complete_times;
             private int id;
             private String medicine_name;
             private int student_id;
-            private String total_times;
+            private int total_times;
 
-            public String getComplete_times() {
+            public int getComplete_times() {
                 return complete_times;
             }
 
@@ -97,7 +97,7 @@ public class NewMedicineListRsp {
                 return student_id;
             }
 
-            public String getTotal_times() {
+            public int getTotal_times() {
                 return total_times;
             }
         }

@@ -31,11 +31,11 @@ public class SelectStudentBean {
     }
 
     public static class ClassesBean {
-        private String klass_id;
+        private int klass_id;
         private String klass_name;
         private List<StudentsBean> students;
 
-        public String getKlass_id() {
+        public int getKlass_id() {
             return klass_id;
         }
 

@@ -33,7 +33,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
-import com.draralia.teacher.model.NetworkBean;
+import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.ShortMsgRsp;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.util.JsonUtils;

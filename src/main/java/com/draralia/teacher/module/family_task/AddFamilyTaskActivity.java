@@ -687,7 +687,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                     classIds.add(((StudentChoose)chooseClassOrStudent).getClassId());
 
                 }else if(chooseClassOrStudent.getType()==2){
-                    ArrayList<StudentChoose> list = ((ClassChoose)chooseClassOrStudent).getStudents();
+                    List<StudentChoose> list = ((ClassChoose)chooseClassOrStudent).getStudents();
                     classIds.add(((ClassChoose)chooseClassOrStudent).getClassId());
                     for(StudentChoose studentChoose :list){
                         student = new Student();

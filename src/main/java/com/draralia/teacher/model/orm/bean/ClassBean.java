@@ -5,6 +5,9 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Local class row, owned by a user, with its students reached through a foreign collection.
  */
@@ -67,8 +70,11 @@ public class ClassBean {
         return name;
     }
 
-    public ForeignCollection<StudentBean> getStudents() {
-        return students;
+    /**
+     * A copy of the stored students, or null when the class was not read from the database.
+     */
+    public List<StudentBean> getStudents() {
+        return students == null ? null : new ArrayList<>(students);
     }
 
     public UserBean getUser() {
