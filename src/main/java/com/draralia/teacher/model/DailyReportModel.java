@@ -3,13 +3,15 @@ package com.draralia.teacher.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One item of a daily report form: its name and type, the chosen or typed value and, for choice
- * items, the options. Carried inside ActivityItem parcels.
+ * items, the options. Carried inside ActivityItem parcels. Also kept inside Serializable moment
+ * items, so Serializable too.
  */
-public class DailyReportModel implements Parcelable {
+public class DailyReportModel implements Parcelable, Serializable {
     public static final Creator<DailyReportModel> CREATOR = new Creator<DailyReportModel>() {
         @Override
         public DailyReportModel createFromParcel(Parcel in) {
@@ -94,7 +96,7 @@ public class DailyReportModel implements Parcelable {
         dest.writeTypedList(this.values_list_data);
     }
 
-    public static class StringModel implements Parcelable {
+    public static class StringModel implements Parcelable, Serializable {
         public static final Creator<StringModel> CREATOR = new Creator<StringModel>() {
             @Override
             public StringModel createFromParcel(Parcel in) {

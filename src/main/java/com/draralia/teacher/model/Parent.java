@@ -1,9 +1,11 @@
 package com.draralia.teacher.model;
 
+import java.io.Serializable;
+
 /**
  * A guardian who can drop off or pick up a child, as the attendance screens list them.
  */
-public class Parent {
+public class Parent implements Serializable {
     private String avatar;
     private boolean checked;
     private long parentId;

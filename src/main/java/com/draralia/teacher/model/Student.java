@@ -5,11 +5,14 @@ import android.os.Parcelable;
 
 import com.draralia.teacher.model.observation.AnalysisBean;
 
+import java.io.Serializable;
+
 /**
  * A chosen child as the upload, observation and infant screens pass it between each other in
- * intents. The observation fields hold what the teacher wrote for this child.
+ * intents. The observation fields hold what the teacher wrote for this child. It is also kept inside
+ * Serializable photos, so it is Serializable too.
  */
-public class Student implements Parcelable {
+public class Student implements Parcelable, Serializable {
 
     public static final Creator<Student> CREATOR = new Creator<Student>() {
         @Override
