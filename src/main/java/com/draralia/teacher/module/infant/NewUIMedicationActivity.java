@@ -50,8 +50,7 @@ import com.draralia.teacher.module.moment.service.MomentUploadService;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.TitleBar;
@@ -74,6 +73,7 @@ import java.util.UUID;
 
 import me.codeboy.android.aligntextview.AlignTextView;
 
+import com.draralia.teacher.util.TimeUtils;
 /**
  * Screen for one medication request: shows the request and its dose records, and lets a teacher
  * add a record for the next dose, with a verifying teacher, a note and photos. The photos go into
@@ -192,9 +192,9 @@ public class NewUIMedicationActivity extends BaseActivity {
 
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.requestUrl(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String json) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -231,9 +231,9 @@ public class NewUIMedicationActivity extends BaseActivity {
         studentJsonArray.add(studentId);
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.requestUrl(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String json) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -259,7 +259,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         String URL = String.format("/api/medication/medication_record/%1$d/show_records/", medicationId);
         HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<MedicineDetail.DataDictBean>() {
             @Override
-            public MedicineDetail.DataDictBean parse(String json) {
+            public MedicineDetail.DataDictBean parseResponse(String json) {
                 // Returns null unless status is 1; onSuccess then leaves the whole screen
                 // unfilled.
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
@@ -283,7 +283,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     // Turns the ISO form with T and Z into a space-separated form before
                     // formatTime.
                     String request_time = data.getRequest_time().replace("T", " ").replace("Z", "");
-                    String timeStamp = NetworkUtils.formatTime(request_time);
+                    String timeStamp = TimeUtils.utcToLocal(request_time);
                     // substring(5, 16) throws unless the formatted text has at least 16
                     // characters.
                     tv_date.setText(timeStamp.substring(5, 16));
@@ -388,7 +388,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(data.getChild_avatar())) {
-                        ImageLoader.loadImage(hostActivity, data.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, data.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                     }
 
                     // When every dose is done, the first dose is preselected and shown read-only,
@@ -412,7 +412,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                         }
                         edt_teacher_note.setEnabled(false);
                         String time = medicineDetail.getRecord_list().get(0).getRecord_time().replace("T", " ").replace("Z", "");
-                        String recordTimeStamp = NetworkUtils.formatTime(time);
+                        String recordTimeStamp = TimeUtils.utcToLocal(time);
                         tv_record_time.setText(recordTimeStamp.substring(5, 16));
                         // Keeps afterTextChanged from copying this read-only note into
                         // teacherNote.
@@ -480,7 +480,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public List<VerifiedTeacher.TeacherListBean> parse(String json) {
+            public List<VerifiedTeacher.TeacherListBean> parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status")) {
                     int status = jsonObject.get("status").getAsInt();
@@ -616,7 +616,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     }
                     edt_teacher_note.setEnabled(false);
                     String time = medicineDetail.getRecord_list().get(position).getRecord_time().replace("T", " ").replace("Z", "");
-                    String timeStamp = NetworkUtils.formatTime(time);
+                    String timeStamp = TimeUtils.utcToLocal(time);
                     tv_record_time.setText(timeStamp.substring(5, 16));
                     if (medicineDetail.getRecord_list().get(position).getRecord_image_list() != null
                             && medicineDetail.getRecord_list().get(position).getRecord_image_list().size() > 0) {
@@ -742,7 +742,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         PictureSelector.create(hostActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
-                .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                .loadImageEngine(GlideImageEngine.getInstance())
                 .maxSelectNum(100)
                 .minSelectNum(1)
                 .imageSpanCount(4)
@@ -824,7 +824,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             jsonObject.addProperty("photobatch", batchId);
         }
         LogKt.debug("dev params:" + jsonObject);
-        HttpClient.post(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -839,7 +839,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status")) {
                     int status = jsonObject.get("status").getAsInt();
@@ -888,7 +888,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             title_bar.setRightTextColor(getResources().getColor(R.color.medicine_submit));
         }
         // The administering teacher defaults to the signed-in user.
-        tv_administered.setText(GlobalData.UserSession.getFirstName());
+        tv_administered.setText(GlobalData.currentUser.getFirstName());
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         recordTime = sDateFormat.format(new java.util.Date());
         // From the "yyyy-MM-dd HH:mm:ss" form, substring(5, 16) keeps "MM-dd HH:mm".

@@ -63,12 +63,9 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.view.Dialog.CustomDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -86,6 +83,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class ToiletActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private int toiletType;
     @BindView(R.id.mGridView)
@@ -311,12 +310,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 .append(activityId)
                 .append("/delete/")
                 .toString();
-        HttpClient.request(url, null, new HttpClient.ResponseCallback<Object>() {
-
-            @Override
-            public boolean shouldIntercept() {
-                return super.shouldIntercept();
-            }
+        HttpClient.get(url, null, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public Object parseResponse(String json) {
@@ -328,18 +322,13 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-            }
-
-            @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onComplete(boolean isSuccess) {
-                super.onComplete(isSuccess);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true); //是否需要刷新页面
                 setResult(1, intent);
@@ -446,8 +435,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         int angle = 0;
         angle = ToiletActivity.readExifRotation(path);
-        Bitmap bitmapNew = ImageLoader.rotateBitmap(bitmap, angle);
-        return ImageLoader.saveBitmapToFile(bitmapNew, path, 70);
+        Bitmap bitmapNew = ImageUtils.rotateBitmap(bitmap, angle);
+        return ImageUtils.saveBitmapToFile(bitmapNew, path, 70);
     }
 
     private void replaceSelectedStudents(ArrayList<Student> newList) {
@@ -464,7 +453,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void initDefaultTime() {
         // Enlarges the touch area of the small time icon by 60 on each side.
-        NetworkUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
         int mHour = calendar.get(Calendar.HOUR_OF_DAY);
         int mMinut = calendar.get(Calendar.MINUTE);
         int mMonth = calendar.get(Calendar.MONTH) + 1;
@@ -578,7 +567,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute((Void) null, null, null);
@@ -1169,7 +1158,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             case 4:
                 CharSequence charSequence = data.getCharSequenceExtra("imagePath");
                 photoPath = (String) charSequence;
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 ToiletActivity.compressImage(photoPath);
                 addPhoto(photoPath, photoName);
                 ToiletActivity.this.ensureBatchId();
@@ -1329,7 +1318,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(int statusCode, String message, String responseBody) {
             }
         });
     }

@@ -50,7 +50,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.draralia.teacher.util.ViewUtils;
 
@@ -150,7 +149,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadFileNoProgress(TimeUtils.toUrl(photoUrl), downloadDir, fileName, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(photoUrl), downloadDir, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             // The download callback is not assumed to run on the main thread.
@@ -173,7 +172,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                                     final File f = new File(downloadDir + fileName);
                                     if (f.exists()) {
                                         //图片和视频单独处理
-                                        if (FileUtils.isVideo(f.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(f.getAbsolutePath())) {
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
@@ -283,7 +282,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 //第一次播放视频
-                if (FileUtils.isVideo(photos.get(currentPosition).getPhoto())) {
+                if (FileUtils.isVideoFile(photos.get(currentPosition).getPhoto())) {
                     PhotoAndVideoPreviewFragment fragment = fragments.get(currentPosition);
                     if (!mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
                         fragment.hideThumb();
@@ -339,7 +338,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadFileWithBar(TimeUtils.toUrl(photoUrl), downloadDir, fileName, downloadProgressBar, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileWithBar(FileUtils.getDownloadUrl(photoUrl), downloadDir, fileName, downloadProgressBar, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {
@@ -362,7 +361,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
 
                                     if (f.exists()) {
                                         //图片和视频单独处理
-                                        if (FileUtils.isVideo(f.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(f.getAbsolutePath())) {
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);

@@ -56,7 +56,7 @@ import com.draralia.teacher.module.onlineteaching.event.AttendeeInfo;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -184,7 +184,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             return;
         }
         //  图片裁剪
-        photoPath = AppPaths.IMAGES_DIR + System.currentTimeMillis() + ".jpg";
+        photoPath = AppPaths.imagesDir + System.currentTimeMillis() + ".jpg";
 
         File outputFile = new File(photoPath);
         if (!outputFile.getParentFile().exists()) {
@@ -226,7 +226,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
     private void endMeeting() {
         // BASE_URL becomes part of the format string, so a '%' in it would be read as a format
         // specifier. %1$d needs an integral id.
-        String url = String.format(AppPaths.BASE_URL + "/api/zoommeeting/meeting/%1$d/end/", lessonSchedule.getId());
+        String url = String.format(AppPaths.baseUrl + "/api/zoommeeting/meeting/%1$d/end/", lessonSchedule.getId());
         HttpClient.get(url, hostActivity, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onStart() {
@@ -243,7 +243,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public Object parse(String responseStr) {
+            public Object parseResponse(String responseStr) {
                 // No body is needed, so onSuccess always receives null here.
                 return null;
             }
@@ -268,7 +268,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         if (lessonSchedule == null) {
             return;
         }
-        String url = String.format(AppPaths.BASE_URL + "/api/broadcasting/schedule/%1$d/", lessonSchedule.getId());
+        String url = String.format(AppPaths.baseUrl + "/api/broadcasting/schedule/%1$d/", lessonSchedule.getId());
         HttpClient.get(url, hostActivity, new HttpClient.ResponseCallback<Schedule>() {
             @Override
             public void onStart() {
@@ -289,8 +289,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public Schedule parse(String responseStr) {
-                return JsonUtils.fromJson(responseStr, Schedule.class);
+            public Schedule parseResponse(String responseStr) {
+                return JsonUtils.fromJsonString(responseStr, Schedule.class);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                             scheduleParam.setAttendee(attendee);
                             scheduleParam.setRecord(false);
 
-                            String url = AppPaths.BASE_URL + "/api/broadcasting/schedule/create-update/";
+                            String url = AppPaths.baseUrl + "/api/broadcasting/schedule/create-update/";
                             ArrayMap<String, String> coverMap = new ArrayMap<>();
                             // Only the first path is sent. coverPaths never holds more than one
                             // entry, because the crop result clears it before adding.
@@ -354,31 +354,29 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                             // Date and times are sent as the label text, e.g. "2024-05-01" and
                             // "10:00".
                             coverMap.put("data", new Gson().toJson(scheduleParam));
-                            HttpClient.upload(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
-                                @Override
-                                public void onErrorResponse(String str) {
-                                    super.onErrorResponse(str);
-                                    JsonParser jsonParser = new JsonParser();
-                                    JsonObject asJsonObject = jsonParser.parse(str).getAsJsonObject();
-                                    if (asJsonObject.has("error_code")) {
-                                        int errorCode = asJsonObject.get("error_code").getAsInt();
-                                        switch (errorCode) {
-                                            case 410:
-                                                showToastText(getResources().getString(R.string.lesson_error_data));
-                                                break;
-                                            case 411:
-                                                showToastText(getResources().getString(R.string.lesson_error_past_date));
-                                                break;
-                                            case 412:
-                                                showToastText(getResources().getString(R.string.lesson_error_date));
-                                                break;
-                                        }
-                                    }
-                                }
-
+                            HttpClient.uploadFile(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                                 @Override
                                 public void onError(int errorCode, String errorMessage, String errorAlert) {
                                     super.onError(errorCode, errorMessage, errorAlert);
+                                    // the error body's error_code picks the message
+                                    if (errorAlert != null) {
+                                        JsonParser jsonParser = new JsonParser();
+                                        JsonObject asJsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
+                                        if (asJsonObject.has("error_code")) {
+                                            int bodyCode = asJsonObject.get("error_code").getAsInt();
+                                            switch (bodyCode) {
+                                                case 410:
+                                                    showToastText(getResources().getString(R.string.lesson_error_data));
+                                                    break;
+                                                case 411:
+                                                    showToastText(getResources().getString(R.string.lesson_error_past_date));
+                                                    break;
+                                                case 412:
+                                                    showToastText(getResources().getString(R.string.lesson_error_date));
+                                                    break;
+                                            }
+                                        }
+                                    }
                                     // On failure the screen returns to read mode with the "edit"
                                     // label. The editing flag was already flipped when the request
                                     // was sent.
@@ -388,7 +386,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public Integer parse(String responseStr) {
+                                public Integer parseResponse(String responseStr) {
                                     return null;
                                 }
 
@@ -443,44 +441,42 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                             scheduleParam.setAttendee(attendee);
                             scheduleParam.setRecord(false);
 
-                            String url = AppPaths.BASE_URL + "/api/broadcasting/schedule/create-update/";
+                            String url = AppPaths.baseUrl + "/api/broadcasting/schedule/create-update/";
                             ArrayMap<String, String> coverMap = new ArrayMap<>();
                             if (coverPaths != null && coverPaths.size() != 0) {
                                 coverMap.put("cover", coverPaths.get(0));
                             }
                             coverMap.put("data", new Gson().toJson(scheduleParam));
-                            HttpClient.upload(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
-                                @Override
-                                public void onErrorResponse(String str) {
-                                    super.onErrorResponse(str);
-                                    JsonParser jsonParser = new JsonParser();
-                                    JsonObject asJsonObject = jsonParser.parse(str).getAsJsonObject();
-                                    if (asJsonObject.has("error_code")) {
-                                        int errorCode = asJsonObject.get("error_code").getAsInt();
-                                        switch (errorCode) {
-                                            case 410:
-                                                showToastText(getResources().getString(R.string.lesson_error_data));
-                                                break;
-                                            case 411:
-                                                showToastText(getResources().getString(R.string.lesson_error_past_date));
-                                                break;
-                                            case 412:
-                                                showToastText(getResources().getString(R.string.lesson_error_date));
-                                                break;
-                                        }
-                                    }
-                                }
-
+                            HttpClient.uploadFile(url, coverMap, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                                 @Override
                                 public void onError(int errorCode, String errorMessage, String errorAlert) {
                                     super.onError(errorCode, errorMessage, errorAlert);
+                                    // the error body's error_code picks the message
+                                    if (errorAlert != null) {
+                                        JsonParser jsonParser = new JsonParser();
+                                        JsonObject asJsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
+                                        if (asJsonObject.has("error_code")) {
+                                            int bodyCode = asJsonObject.get("error_code").getAsInt();
+                                            switch (bodyCode) {
+                                                case 410:
+                                                    showToastText(getResources().getString(R.string.lesson_error_data));
+                                                    break;
+                                                case 411:
+                                                    showToastText(getResources().getString(R.string.lesson_error_past_date));
+                                                    break;
+                                                case 412:
+                                                    showToastText(getResources().getString(R.string.lesson_error_date));
+                                                    break;
+                                            }
+                                        }
+                                    }
                                     setEditable(false);
                                     titleBar.setRightTextString(R.string.string_lesson_edit);
                                     hideLoading();
                                 }
 
                                 @Override
-                                public Integer parse(String responseStr) {
+                                public Integer parseResponse(String responseStr) {
                                     return null;
                                 }
 
@@ -873,10 +869,10 @@ public class DetailOnlineLessonActivity extends BaseActivity {
      * Needs latestSchedule, which is set only after a successful loadSchedule, or getId() fails.
      */
     private void createMeeting() {
-        String url = AppPaths.BASE_URL + "/api/zoommeeting/meeting/create/";
+        String url = AppPaths.baseUrl + "/api/zoommeeting/meeting/create/";
         ArrayMap<String, String> params = new ArrayMap();
         params.put("broadcast_schedule", latestSchedule.getId() + "");
-        HttpClient.post(url, params, hostActivity,new HttpClient.ResponseCallback<MeetingModel>() {
+        HttpClient.postForm(url, params, hostActivity,new HttpClient.ResponseCallback<MeetingModel>() {
             @Override
             public void onSuccess(MeetingModel model) {
                 if (model != null) {
@@ -895,60 +891,56 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             }
 
             @Override
-            public MeetingModel parse(String responseStr) {
-                return JsonUtils.fromJson(responseStr, MeetingModel.class);
-            }
-
-            @Override
-            public void onErrorResponse(String str) {
-                super.onErrorResponse(str);
-
-                // A body that is not a JSON object throws here and falls back to the generic
-                // create-error toast. Codes not listed show nothing extra.
-                try {
-                    JsonParser jsonParser = new JsonParser();
-                    JsonObject jsonObject = jsonParser.parse(str).getAsJsonObject();
-                    if (jsonObject.has("error_code")) {
-                        int errorCode = jsonObject.get("error_code").getAsInt();
-                        switch (errorCode) {
-                            case 414:
-                                showToastText(getResources().getString(R.string.lesson_error_create));
-                                break;
-                            case 404:
-                                if (lastErrorCode == 404) {
-                                    showToastText(getResources().getString(R.string.lesson_error_missing_broad));
-                                } else {
-                                    showToastText(getResources().getString(R.string.lesson_error_missing_broad));
-                                }
-                                break;
-                            case 411:
-                                showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad));
-                                break;
-                            case 412:
-                                showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad_time));
-                                break;
-                            case 400:
-                                showToastText(getResources().getString(R.string.lesson_error_missing));
-                                break;
-                            case 415:
-                                showToastText(getResources().getString(R.string.lesson_error_create_more));
-                                break;
-                            case 413:
-                                showToastText(getResources().getString(R.string.lesson_error_no_room));
-                                break;
-                        }
-                    }
-                } catch (Exception e) {
-
-                    showToastText(getResources().getString(R.string.lesson_error_create));
-
-                }
-
+            public MeetingModel parseResponse(String responseStr) {
+                return JsonUtils.fromJsonString(responseStr, MeetingModel.class);
             }
 
             @Override
             public void onError(int errorCode, String errorMessage, String errorAlert) {
                 super.onError(errorCode, errorMessage, errorAlert);
+                // the error body's error_code picks the message
+                if (errorAlert != null) {
+                    // A body that is not a JSON object throws here and falls back to the generic
+                    // create-error toast. Codes not listed show nothing extra.
+                    try {
+                        JsonParser jsonParser = new JsonParser();
+                        JsonObject jsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
+                        if (jsonObject.has("error_code")) {
+                            int bodyCode = jsonObject.get("error_code").getAsInt();
+                            switch (bodyCode) {
+                                case 414:
+                                    showToastText(getResources().getString(R.string.lesson_error_create));
+                                    break;
+                                case 404:
+                                    if (lastErrorCode == 404) {
+                                        showToastText(getResources().getString(R.string.lesson_error_missing_broad));
+                                    } else {
+                                        showToastText(getResources().getString(R.string.lesson_error_missing_broad));
+                                    }
+                                    break;
+                                case 411:
+                                    showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad));
+                                    break;
+                                case 412:
+                                    showToastText(getResources().getString(R.string.lesson_error_unnable_start_broad_time));
+                                    break;
+                                case 400:
+                                    showToastText(getResources().getString(R.string.lesson_error_missing));
+                                    break;
+                                case 415:
+                                    showToastText(getResources().getString(R.string.lesson_error_create_more));
+                                    break;
+                                case 413:
+                                    showToastText(getResources().getString(R.string.lesson_error_no_room));
+                                    break;
+                            }
+                        }
+                    } catch (Exception e) {
+
+                        showToastText(getResources().getString(R.string.lesson_error_create));
+
+                    }
+                }
                 // Kept so a later 404 can be compared with the code from the previous failure.
                 lastErrorCode = errorCode;
                 hideLoading();
@@ -1269,7 +1261,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         PictureSelector.create(hostActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
-                .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                .loadImageEngine(GlideImageEngine.getInstance())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)

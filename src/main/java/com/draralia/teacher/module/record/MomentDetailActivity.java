@@ -36,7 +36,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.SpacingItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -199,7 +199,7 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
         JsonObject payload = new JsonObject();
         payload.addProperty("batch_number", photo.getBatch_number());
 
-        HttpClient.post(shareUrl, payload, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.postJson(shareUrl, payload, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
                 super.onFinish();

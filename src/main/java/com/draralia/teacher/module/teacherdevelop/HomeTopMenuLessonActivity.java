@@ -27,7 +27,7 @@ import com.draralia.teacher.module.teacherdevelop.service.DropDownPopupWindow;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +74,10 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
         titleBar.setTitle(getIntent().getStringExtra("name"));
         loadLessons();
 
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageIndex = 1;
                 loadLessons();
             }
@@ -86,8 +86,8 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
              * 上拉刷新
              */
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageIndex += 1;
                 loadLessons();
             }
@@ -102,7 +102,7 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
         params.put("size", String.valueOf(pageSize));
         params.put("is_app", "1");
         params.put("course_type1", String.valueOf(getIntent().getIntExtra("id", -1)));
-        HttpClient.request("/api/staffdevelopment/traincourse/more_courses/",
+        HttpClient.get("/api/staffdevelopment/traincourse/more_courses/",
                 params,
                 hostActivity,
                 new HttpClient.ResponseCallback<LessonListBean>() {
@@ -116,8 +116,8 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -155,9 +155,9 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
             typeRecycler.setNestedScrollingEnabled(false);
 
             // 单选：只保留点击项为选中状态
-            typeAdapter.o0(new BaseQuickAdapter.e_2() {
+            typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     for (ChildTypeModel item : typeList) {
                         if (item.isSelect()) {
                             item.setSelect(false);
@@ -191,9 +191,9 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
                     return true;
                 }
             });
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     LessonListBean.ResultNoCourseKindBean lesson = (LessonListBean.ResultNoCourseKindBean) baseQuickAdapter.getItem(i);
                     LessonListBean.ResultBean courseBean = new LessonListBean.ResultBean();
                     courseBean.setName(lesson.getName());
@@ -215,13 +215,13 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(lessonAdapter);
         } else {
-            lessonAdapter.m0(lessonList);
+            lessonAdapter.setNewData(lessonList);
             lessonAdapter.notifyDataSetChanged();
         }
         if (pageIndex == 1) {
             if (lessonList != null && lessonList.isEmpty()) {
                 View empty = createEmptyView();
-                lessonAdapter.k0(empty);
+                lessonAdapter.setEmptyView(empty);
                 lessonAdapter.notifyDataSetChanged();
             }
         }

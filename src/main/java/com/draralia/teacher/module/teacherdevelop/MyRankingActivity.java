@@ -87,7 +87,7 @@ public class MyRankingActivity extends BaseActivity {
                 if (bean != null) {
                     if (bean.getMyself_info() != null) {
                         // The default head is used both while loading and on failure.
-                        ImageLoader.loadCachedWithPlaceholders(hostActivity, bean.getMyself_info().getTeacher_avatar(), ivUserAvatar, R.drawable.new_mine_default_head, R.drawable.new_mine_default_head);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, bean.getMyself_info().getTeacher_avatar(), ivUserAvatar, R.drawable.new_mine_default_head, R.drawable.new_mine_default_head);
                         rankingName.setText(bean.getMyself_info().getTeacher_name());
                         rankingTv.setText(bean.getMyself_info().getRank() + "");
                         rankingPoint.setText(bean.getMyself_info().getTotal_value() + "");
@@ -97,8 +97,8 @@ public class MyRankingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, String response) {
-                super.onFailure(errorCode, errorMsg, response);
+            public void onError(int errorCode, String errorMsg, String response) {
+                super.onError(errorCode, errorMsg, response);
                 hideLoading();
             }
 
@@ -106,8 +106,8 @@ public class MyRankingActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -148,13 +148,13 @@ public class MyRankingActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
         } else {
-            adapter.m0(rankingList);
+            adapter.setNewData(rankingList);
             adapter.notifyDataSetChanged();
         }
         // The empty view is only set for an empty first page.
         if (page == 1) {
             if (rankingList != null && rankingList.isEmpty()) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -170,15 +170,15 @@ public class MyRankingActivity extends BaseActivity {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page++;
                 loadRanking();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 loadRanking();
             }

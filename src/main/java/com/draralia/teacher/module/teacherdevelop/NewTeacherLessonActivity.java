@@ -77,7 +77,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Header map comes before the query params in this call.
-        HttpClient.requestWithHeaders("/api/staffdevelopment/mobile_settings/module_courses/",params1, params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/mobile_settings/module_courses/",params1, params, this.hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -94,8 +94,8 @@ public class NewTeacherLessonActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
         //设置列表视图
         rvList.setLayoutManager(new LinearLayoutManager(this.hostActivity));
         //设置列表事件监听
-        adapter.o0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
             LessonListBean.ResultBean resultBean = new LessonListBean.ResultBean();
             resultBean.setName(bean.getName());
@@ -174,7 +174,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
             // the loaded items.
             if (lessons != null && lessons.isEmpty()) {
                 //设置空视图
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -199,8 +199,8 @@ public class NewTeacherLessonActivity extends BaseActivity {
         //设置刷新与加载更多监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is raised before the request because loadLessons reads it when building the
                 // params.
                 page++;
@@ -208,8 +208,8 @@ public class NewTeacherLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Back to page 1 so showLessons clears the old items first.
                 page = 1;
                 loadLessons();

@@ -173,14 +173,8 @@ public class SignInActivity extends Activity{
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
-
-            }
-
-            @Override
-            public void onFailure(int status, String msg, String msgDetail) {
-                super.onFailure(status, msg, msgDetail);
+            public void onError(int status, String msg, String msgDetail) {
+                super.onError(status, msg, msgDetail);
             }
 
             @Override
@@ -190,7 +184,7 @@ public class SignInActivity extends Activity{
 
             @Override
             public PurchaseSubmitModel parseResponse(String result) {
-                PurchaseSubmitModel model = JsonUtils.fromJson(result, PurchaseSubmitModel.class);
+                PurchaseSubmitModel model = JsonUtils.fromJsonString(result, PurchaseSubmitModel.class);
                 return model;
             }
 
@@ -233,14 +227,8 @@ public class SignInActivity extends Activity{
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
-
-            }
-
-            @Override
-            public void onFailure(int status, String msg, String msgDetail) {
-                super.onFailure(status, msg, msgDetail);
+            public void onError(int status, String msg, String msgDetail) {
+                super.onError(status, msg, msgDetail);
             }
 
             @Override
@@ -250,7 +238,7 @@ public class SignInActivity extends Activity{
 
             @Override
             public SignInfo parseResponse(String result) {
-                SignInfo model = JsonUtils.fromJson(result, SignInfo.class);
+                SignInfo model = JsonUtils.fromJsonString(result, SignInfo.class);
                 return model;
             }
 

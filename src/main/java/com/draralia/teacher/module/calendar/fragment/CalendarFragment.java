@@ -337,7 +337,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       cookieBuilder.append('=');
       cookieBuilder.append(cookie.value());
     }
-    if (NetworkUtils.isChinese(activity)) {
+    if (NetworkUtils.isChineseLocale(activity)) {
       cookieBuilder.append("django_language").append('=').append("zh_CN");
     }
     return cookieBuilder.toString();
@@ -360,7 +360,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String jsonString) {
+      public String parseResponse(String jsonString) {
         JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
         // A response without "status" yields null, and onSuccess then does nothing. Any non-empty
         // status reloads logs from page 1 through handler6.
@@ -452,7 +452,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 加载完成后高亮日历中的有事件的日期。
    */
   private void loadEvents() {
-    // Only one event load at a time; loadingEvents is cleared in both onComplete and onError.
+    // Only one event load at a time; loadingEvents is cleared in both onFinish and onError.
     if (this.loadingEvents) return;
     this.loadingEvents = true;
     // Cleared up front, so hints drawn while the request is pending use an empty list.
@@ -473,11 +473,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     urlBuffer3.append("showall=1");
     HttpClient.get(urlBuffer3.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
       @Override
-      public ArrayList<CalendarEve> parse(String jsonString) {
+      public ArrayList<CalendarEve> parseResponse(String jsonString) {
         ArrayList<CalendarEve> tempList = new ArrayList<>();
         try {
           JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
-          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("leave_list").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("leave_list").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           // leaveDates is emptied before leavesToEvents refills it, so dates from the previous
           // month are not merged into this month's hints.
@@ -487,7 +487,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Leaves are converted before date_list is read below, because leavesToEvents fills
           // leaveDates, which that merge needs.
           tempList.addAll(leavesToEvents(leaves));
-          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("student_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("student_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : stu_birth_leaves) {
             // birType routes each entry in leavesToEvents: 1 student birthday, 2 teacher birthday.
@@ -496,7 +496,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
           tempList.addAll(leavesToEvents(stu_birth_leaves));
 
-          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("teacher_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("teacher_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : tea_birth_leaves) {
             bean.setBirType(2);
@@ -511,7 +511,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               list.addAll(leaveDates);
@@ -524,7 +524,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               // handler's looper whatever thread parse runs on.
               handler6.sendEmptyMessage(1022);
             } else {
-              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarEve[].class));
               for (CalendarEve sitem : list) {
                 sitem.setDateKey(key);
@@ -539,7 +539,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
@@ -647,7 +647,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Keys other than total, staffattendance and benchmark become one announcement each,
           // typed by the key, but only when their content is non-empty.
           if (!entry.getKey().equals("total") && !entry.getKey().equals("staffattendance") && !entry.getKey().equals("benchmark")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               announcement.setType(String.valueOf(entry.getKey()));
               list.add(announcement);
@@ -656,7 +656,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // staffattendance is split into one announcement per content line, all sharing the same
           // pks.
           if (entry.getKey().equals("staffattendance")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               for (String str : announcement.getContent()) {
                 Announcement announce = new Announcement();
@@ -694,7 +694,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   // Only the first content string is shown.
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
 
                   handler6.post(new Runnable() {
                     @Override
@@ -710,7 +710,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               case "studentmanagement_enquiry_list":
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
                   handler6.post(new Runnable() {
                     @Override
                     public void run() {
@@ -737,7 +737,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     url = url + "?page=1&page_siz=" + 10;
     HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String json) {
+      public String parseResponse(String json) {
         JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
         Iterator iterator = jsonObject.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -771,7 +771,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 解析返回的日志数据后更新适配器，并处理分页加载逻辑。
    */
   private void loadLogs() {
-    // Only one log load at a time; loadingLogs is cleared in both onComplete and onError.
+    // Only one log load at a time; loadingLogs is cleared in both onFinish and onError.
     if (this.loadingLogs) {
       return;
     }
@@ -811,21 +811,21 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.get(urlBuffer.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
       @Override
-      public ArrayList<CalendarLog> parse(String json) {
+      public ArrayList<CalendarLog> parseResponse(String json) {
         ArrayList<CalendarLog> tempList = new ArrayList<>();
         try {
           JSONObject json2 = new JSONObject(json);
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               // removeAll before addAll keeps each date in logDates only once.
               logDates.removeAll(list);
               logDates.addAll(list);
             } else if (!key.equals("paginate")) {
-              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarLog[].class));
               tempList.addAll(res);
             }
@@ -837,7 +837,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         // onStart made the dialog non-cancelable; both completion paths restore that.
         loadingDialog3.setCancelable(true);
@@ -903,15 +903,15 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    */
   private void loadAttendanceStats() {
     // klass_id is "0" for the "all classes" entry built in initViews. showLoading is paired with
-    // hideLoading in onComplete.
+    // hideLoading in onFinish.
     this.showLoading();
     ArrayMap<String, String> params = new ArrayMap();
     params.put("klass_id", selectedClassId);
-    HttpClient.getWithParams("/api/attendance/app/student/static/", params, this.activity,
+    HttpClient.get("/api/attendance/app/student/static/", params, this.activity,
         new HttpClient.ResponseCallback<AttendanceCountModel>() {
           @Override
-          public AttendanceCountModel parse(String body) {
-            return JsonUtils.fromJson(body, AttendanceCountModel.class);
+          public AttendanceCountModel parseResponse(String body) {
+            return JsonUtils.fromJsonString(body, AttendanceCountModel.class);
           }
 
           @Override
@@ -926,8 +926,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
 
           @Override
-          public void onComplete() {
-            super.onComplete();
+          public void onFinish() {
+            super.onFinish();
             hideLoading();
           }
         });
@@ -948,11 +948,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     StringBuffer urlBuffer5 = new StringBuffer();
     urlBuffer5.append(AppPaths.baseUrl);
     urlBuffer5.append("/api/calendarevent/eventtype/");
-    HttpClient.getWithParams(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
+    HttpClient.get(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
       @Override
-      public ArrayList<EventType.DataBean> parse(String body) {
+      public ArrayList<EventType.DataBean> parseResponse(String body) {
         JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
-        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonArray(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
+        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
 
         return new ArrayList<>(itemsList);
       }
@@ -1064,7 +1064,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           loadLogs();
         }
         // 获取招生信息列表
-        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
           ll_top_ask.setVisibility(View.VISIBLE);
           loadNotifications();
         } else {
@@ -1183,7 +1183,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     } else {
       bt_calendar_add_act.setVisibility(View.GONE);
     }
-    NetworkUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+    ViewUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
   }
 
   /**
@@ -1269,7 +1269,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
     });
     ImageView ivClearLog = (ImageView) inflate.findViewById(R.id.btn_cancle);
-    NetworkUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
+    ViewUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
     ivClearLog.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -1376,7 +1376,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     pvTime.c(getResources().getColor(R.color.theme_color));
     pvTime.g(getResources().getColor(R.color.theme_color));
 
-    pvTime.f((Calendar) DateUtils2.getPickerRange().get("start"), (Calendar) DateUtils2.getPickerRange().get("end"));
+    pvTime.f((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
     TimePickerView pickerview = pvTime.a();
     pickerview.C(Calendar.getInstance());
     pickerview.v();
@@ -1389,7 +1389,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
         // T and Z are replaced with spaces so ISO timestamps reach compareDates in space-separated
         // form.
-        return DateUtils2.compareDates(o1.getCreatetime().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getCreatetime().replace("T", " ").replace("Z", " "),
             o2.getCreatetime().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 1);
       }
     });
@@ -1400,7 +1400,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public int compare(CalendarEve o1, CalendarEve o2) {
 
-        return DateUtils2.compareDates(o1.getDate_start().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getDate_start().replace("T", " ").replace("Z", " "),
             o2.getDate_start().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 0);
       }
     });
@@ -1639,7 +1639,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     // The menu list must be read before any enrollment visibility check, since containsMenu
     // consults it.
     if (json != null) {
-      MenuResp.MenuBean[] menuList = JsonUtils.fromJson(json, MenuResp.MenuBean[].class);
+      MenuResp.MenuBean[] menuList = JsonUtils.fromJsonString(json, MenuResp.MenuBean[].class);
       if (menuList != null && Arrays.asList(menuList) != null) {
         menus.addAll(Arrays.asList(menuList));
       }
@@ -1802,7 +1802,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   public void onResume() {
     super.onResume();
     // 判断是否显示招生功能
-    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
       if (isAdded()) {
         ll_top_ask.setVisibility(View.VISIBLE);
       }

@@ -29,7 +29,7 @@ class UploadCredentialsCallback extends HttpClient.ResponseCallback<UploadPhotoR
     }
 
     @Override
-    public void onFailure(int statusCode, String errMsg, String response) {
+    public void onError(int statusCode, String errMsg, String response) {
         // Posts a failed event only; the photo stays in the service queues.
         PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
         event.setPosition(3);
@@ -57,7 +57,7 @@ class UploadCredentialsCallback extends HttpClient.ResponseCallback<UploadPhotoR
                 // off the main thread before upload.
                 if(service.isImageFile(photoUri) && uploadFile.length() > 819.2F*1024){
                     LogKt.logError("需要压缩,文件大小:"+ uploadFile.length());
-                    ThreadUtils.runOnBackground(new CompressAndUploadTask(this,uploadFile,uploadPhotoRsp));
+                    ThreadUtils.execute(new CompressAndUploadTask(this,uploadFile,uploadPhotoRsp));
                 }
                 else if(service.isAudioFile(photoUri)){
                     service.uploadToAws(photo, uploadPhotoRsp);

@@ -142,7 +142,7 @@ public class StudentInforNewActivity extends BaseActivity {
     private void loadStudentInfo() {
         HttpClient.get(AppPaths.baseUrl +  "/api/infanttracking/child/retrieve/?studentid=" + studentId, this, new HttpClient.ResponseCallback<StudentInfo>() {
             @Override
-            public StudentInfo parse(String rspBody) {
+            public StudentInfo parseResponse(String rspBody) {
                 return JsonUtils.fromJsonString(rspBody, StudentInfo.class);
             }
 
@@ -203,9 +203,9 @@ public class StudentInforNewActivity extends BaseActivity {
         rv_contact_person.setAdapter(contactAdapter);
         // Tapping a row dials that guardian's number. The position indexes guardians, the same
         // list the adapter displays.
-        contactAdapter.n0(new BaseQuickAdapter.d_2() {
+        contactAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 dialPhone(guardians.get(position).getContact_no());
             }
         });
@@ -276,7 +276,7 @@ public class StudentInforNewActivity extends BaseActivity {
             return;
         }
         //note imagePath 代表的是头像路径.
-        imagePath = AppPaths.imageDir + System.currentTimeMillis() + ".jpg";
+        imagePath = AppPaths.imagesDir + System.currentTimeMillis() + ".jpg";
         File file = new File(imagePath);
         File parent = file.getParentFile();
         if (!parent.exists()) {
@@ -374,7 +374,7 @@ public class StudentInforNewActivity extends BaseActivity {
             body.put("avatar", imagePath);
             // %1$s takes studentId, e.g. 42 gives baseUrl +
             // "/api/teacher/42/update_student_avatar/".
-            HttpClient.post(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
+            HttpClient.postForm(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
                 @Override
                 public void onFinish() {
                     hideLoading();
@@ -386,7 +386,7 @@ public class StudentInforNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public NetworkBean.PostToEditAvatarRsp parse(String rspBody) {
+                public NetworkBean.PostToEditAvatarRsp parseResponse(String rspBody) {
                     NetworkBean.PostToEditAvatarRsp rsp = JsonUtils.fromJsonString(rspBody, NetworkBean.PostToEditAvatarRsp.class);
                     int status = rsp.status;
                     return rsp;
@@ -411,7 +411,7 @@ public class StudentInforNewActivity extends BaseActivity {
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        ImageLoader.loadWithDefaultPlaceholders(hostActivity, avatarUrl, iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, avatarUrl, iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                         showToast(R.string.toast_edit_info_success);
                     } else {
                         showToast(R.string.toast_edit_info_failed);
@@ -431,7 +431,7 @@ public class StudentInforNewActivity extends BaseActivity {
         if (uri == null) {
             return;
         }
-        imagePath = AppPaths.imageDir
+        imagePath = AppPaths.imagesDir
                 + System.currentTimeMillis() + ".jpg";
         File temp = new File(imagePath);
         File parent = temp.getParentFile();

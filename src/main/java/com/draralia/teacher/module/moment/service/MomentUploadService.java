@@ -106,7 +106,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
      * callback path.
      */
     private void notifyUploadCallback(UploadPhotoRsp uploadPhotoRsp){
-        String callbackUrl = AppPaths.BASE_URL + uploadPhotoRsp.getCallback_url();
+        String callbackUrl = AppPaths.baseUrl + uploadPhotoRsp.getCallback_url();
         JsonObject jo = new JsonObject();
         jo.addProperty("data", uploadPhotoRsp.getCallback_url_data());
 
@@ -148,7 +148,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
      * S3 or Qiniu from the reply.
      */
     private synchronized void submitPhotoInfo(UploadPhoto photo, long batchID, String location, String desc, String takenDate, String title, String key, String[] albumIds, String[] studentIds) {
-        String url = AppPaths.BASE_URL + "/api/photo/image_upload_v2/";
+        String url = AppPaths.baseUrl + "/api/photo/image_upload_v2/";
         JsonObject photoObj = new JsonObject();
         photoObj.addProperty("upload_flag", batchID);
         // Empty title, location and desc are sent as a single space. An empty takenDate becomes
@@ -363,7 +363,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                     final String takenDate = photo.getTakenDate();
                     final String title = photo.getTitle();
 
-                    final String key = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getExtension(photo.getPhotoUri()));
+                    final String key = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(photo.getPhotoUri()));
                     List<Album> albums = photo.getAlbums();
                     String[] albumIds = new String[albums.size()];
                     for (int j=0; j<albums.size(); j++) {
@@ -380,9 +380,9 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                     // marked as uploading without a submit.
                     if (batchId == -1 && NetworkUtils.isNetworkAvailable()) {
                         //photobatch
-                        String url = AppPaths.BASE_URL + "/api/photobatch/";
+                        String url = AppPaths.baseUrl + "/api/photobatch/";
                         HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp> callback;
-                        HttpClient.getJson(url, this, callback = new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+                        HttpClient.get(url, this, callback = new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                             @Override
                             public NetworkBean.GetBatchIdRsp parseResponse(String responseString) {
                                 LogKt.logError("Moment Upload 1 >" + responseString);

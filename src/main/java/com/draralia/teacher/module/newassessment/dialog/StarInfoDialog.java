@@ -81,7 +81,7 @@ public class StarInfoDialog extends Dialog {
         // A null subjectId is sent as the text "null".
         params.put("subject_id", String.valueOf(subjectId));
 
-        HttpClient.request("/api/progress-report/scores/", params, this, new HttpClient.ResponseCallback<AssessmentStarNum>() {
+        HttpClient.get("/api/progress-report/scores/", params, this, new HttpClient.ResponseCallback<AssessmentStarNum>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -114,7 +114,7 @@ public class StarInfoDialog extends Dialog {
             public void onSuccess(AssessmentStarNum data) {
                 // Null data or a null score list leaves the current rows unchanged.
                 if (data != null && data.getScore_list() != null) {
-                    starAdapter.m0(data.getScore_list());
+                    starAdapter.setNewData(data.getScore_list());
                     starAdapter.notifyDataSetChanged();
                 }
             }
