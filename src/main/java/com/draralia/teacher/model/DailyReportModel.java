@@ -3,6 +3,8 @@ package com.draralia.teacher.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * items, the options. Carried inside ActivityItem parcels. Also kept inside Serializable moment
  * items, so Serializable too.
  */
-public class DailyReportModel implements Parcelable, Serializable {
+public class DailyReportModel implements Parcelable, Serializable, MultiItemEntity {
     public static final Creator<DailyReportModel> CREATOR = new Creator<DailyReportModel>() {
         @Override
         public DailyReportModel createFromParcel(Parcel in) {
@@ -83,6 +85,14 @@ public class DailyReportModel implements Parcelable, Serializable {
 
     public void setSelectPosition(int selectPosition) {
         this.selectPosition = selectPosition;
+    }
+
+    /**
+     * The report list picks the row layout by type: 0 is a text input, 1 a list of options.
+     */
+    @Override
+    public int getItemType() {
+        return type;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.draralia.teacher.model.orm.bean.LearnDomainBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Parcelable record of one local photo in the upload queue. The Parcel constructor must read the
@@ -61,7 +62,7 @@ public class UploadPhoto implements Parcelable {
      */
     private ArrayList<Student> students = new ArrayList<>();
     private ArrayList<Album> albums = new ArrayList<>();
-    private ArrayList<LearnDomainBean> ids = new ArrayList<>();
+    private List<LearnDomainBean> ids = new ArrayList<>();
 
     public UploadPhoto() {
     }
@@ -90,7 +91,7 @@ public class UploadPhoto implements Parcelable {
         return id;
     }
 
-    public ArrayList<LearnDomainBean> getIds() {
+    public List<LearnDomainBean> getIds() {
         return ids;
     }
 
@@ -205,7 +206,7 @@ public class UploadPhoto implements Parcelable {
         this.id = id;
     }
 
-    public void setIds(ArrayList<LearnDomainBean> ids) {
+    public void setIds(List<LearnDomainBean> ids) {
         this.ids = ids;
     }
 
