@@ -1,15 +1,17 @@
 package com.draralia.teacher.model;
 
-import java.util.Observable;
-import java.util.Observer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A teacher in the choose-teacher list of a group. It and its TeacherGroup observe each other:
+ * A teacher in the choose-teacher list of a group. It and its TeacherGroup are linked both ways:
  * checking the group checks its teachers, and checking a teacher lets the group recompute its own
- * state.
+ * state. The links are transient, so Gson (which reads the groups from the server) leaves them
+ * alone.
  */
-public class TeacherBean extends Observable implements Observer {
+public class TeacherBean {
     private boolean checked;
+    private transient List<TeacherGroup> groups;
     private String teacher_avatar;
     private int teacher_id;
     private String teacher_name;
@@ -42,22 +44,22 @@ public class TeacherBean extends Observable implements Observer {
         this.teacher_name = teacher_name;
     }
 
-    /**
-     * Flips the check state and tells the group.
-     */
-    public void changeChecked() {
-        checked = !checked;
-        setChanged();
-        notifyObservers(checked);
+    public void addObserver(TeacherGroup group) {
+        if (groups == null) {
+            groups = new ArrayList<>();
+        }
+        groups.add(group);
     }
 
     /**
-     * Takes the state the group passed; it is not passed on, so the two never loop.
+     * Flips the check state and lets each linked group recompute its own.
      */
-    @Override
-    public void update(Observable observable, Object data) {
-        if (data instanceof Boolean) {
-            checked = (Boolean) data;
+    public void changeChecked() {
+        checked = !checked;
+        if (groups != null) {
+            for (TeacherGroup group : groups) {
+                group.update();
+            }
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.draralia.teacher.model;
 
 import java.util.ArrayList;
-import java.util.Observable;
-import java.util.Observer;
+import java.util.List;
 
 /**
  * A class (or staff group) of teachers in the choose-teacher list of a group; see TeacherBean for
  * how the two keep their check states in step.
  */
-public class TeacherGroup extends Observable implements Observer {
+public class TeacherGroup {
+    private transient List<TeacherBean> teachers;
     private boolean checked;
     private String className;
     private ArrayList<TeacherBean> teacherList;
@@ -37,20 +37,29 @@ public class TeacherGroup extends Observable implements Observer {
         this.teacherList = teacherList;
     }
 
+    public void addObserver(TeacherBean teacher) {
+        if (teachers == null) {
+            teachers = new ArrayList<>();
+        }
+        teachers.add(teacher);
+    }
+
     /**
-     * Flips the group's state and passes it to every teacher.
+     * Flips the group's state and passes it to every linked teacher.
      */
     public void changeChecked() {
         checked = !checked;
-        setChanged();
-        notifyObservers(checked);
+        if (teachers != null) {
+            for (TeacherBean teacher : teachers) {
+                teacher.setChecked(checked);
+            }
+        }
     }
 
     /**
      * The group is checked only when it has teachers and all of them are checked.
      */
-    @Override
-    public void update(Observable observable, Object data) {
+    void update() {
         boolean all = teacherList != null && !teacherList.isEmpty();
         if (all) {
             for (TeacherBean teacher : teacherList) {
