@@ -195,14 +195,14 @@ public class AddAttendanceActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
@@ -217,7 +217,7 @@ public class AddAttendanceActivity extends BaseActivity {
         pickerView.setPicker(hours, strings);
         // The picker reopens at the last chosen degree and decimal.
         pickerView.setSelectOptions(hourIndex, minuteIndex);
-        pickerView.v();
+        pickerView.show();
     }
 
 

@@ -8,7 +8,7 @@ class AttendanceActivity$33$1 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       // Calls z and then f on the activity's picker view.
-      holder.activity.pickerView.z();
-      holder.activity.pickerView.f();
+      holder.activity.pickerView.returnData();
+      holder.activity.pickerView.dismiss();
    }
 }

@@ -8,6 +8,6 @@ class AttendanceActivity$33$2 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       // Calls only f on the picker view, without the z step.
-      holder.activity.pickerView.f();
+      holder.activity.pickerView.dismiss();
    }
 }

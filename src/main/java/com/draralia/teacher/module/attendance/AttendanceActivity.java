@@ -41,6 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
@@ -748,8 +749,8 @@ public class AttendanceActivity extends BaseActivity {
 
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-        wheelHour.setAdapter(new com.bigkoo.pickerview.a.b(0, 23));
-        wheelMin.setAdapter(new com.bigkoo.pickerview.a.b(0, 59));
+        wheelHour.setAdapter(new NumericWheelAdapter(0, 23));
+        wheelMin.setAdapter(new NumericWheelAdapter(0, 59));
         wheelHour.setItemCount(7);
         wheelMin.setItemCount(7);
         wheelHour.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
@@ -939,8 +940,8 @@ public class AttendanceActivity extends BaseActivity {
 
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-        wheelHour.setAdapter(new com.bigkoo.pickerview.a.b(0, 23));
-        wheelMin.setAdapter(new com.bigkoo.pickerview.a.b(0, 59));
+        wheelHour.setAdapter(new NumericWheelAdapter(0, 23));
+        wheelMin.setAdapter(new NumericWheelAdapter(0, 59));
         wheelHour.setItemCount(7);
         wheelMin.setItemCount(7);
         wheelHour.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
@@ -1041,14 +1042,14 @@ public class AttendanceActivity extends BaseActivity {
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
 
-        hourWheel.setAdapter(new com.bigkoo.pickerview.a.b(0, 23));
-        minuteWheel.setAdapter(new com.bigkoo.pickerview.a.b(0, 59));
+        hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
+        minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
         hourWheel.setItemCount(7);
         minuteWheel.setItemCount(7);
         hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
         minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
-        hourWheel.setDividerType(WheelView.c_2.NULL);
-        minuteWheel.setDividerType(WheelView.c_2.NULL);
+        hourWheel.setDividerType(WheelView.DividerType.NULL);
+        minuteWheel.setDividerType(WheelView.DividerType.NULL);
 
 
         final Dialog dialog = new AlertDialog.Builder(this).setView(layout).create();

@@ -1,16 +1,16 @@
 package com.draralia.teacher.module.attendance;
 
 import android.view.View;
+import com.bigkoo.pickerview.listener.CustomListener;
 
-import com.bigkoo.pickerview.d.a;
 
 /**
  * Empty callback; the view passed in is ignored.
  */
-class AttendancePickerListener implements a {
+class AttendancePickerListener implements CustomListener {
     AttendanceActivity activity;
 
     @Override
-    public void a(View view) {
+    public void customLayout(View view) {
     }
 }

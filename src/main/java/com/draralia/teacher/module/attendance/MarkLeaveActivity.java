@@ -9,9 +9,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a;
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.R;
@@ -124,7 +126,7 @@ public class MarkLeaveActivity extends BaseActivity {
             case R.id.tv_type_choose:
                 // The picker is rebuilt on every tap, so it always shows the current typeOptions.
                 showTypePicker(0);
-                optionsPicker.v();
+                optionsPicker.show();
                 break;
             case R.id.btn_leave_add:
                 // The start date is not checked because initView always fills it. Only the end
@@ -200,9 +202,9 @@ public class MarkLeaveActivity extends BaseActivity {
      * Only type 0 (leave types) loads a list. Any other value builds a picker with no options.
      */
     private void showTypePicker(int type) {
-        com.bigkoo.pickerview.b.a optionsPickerBuilder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Picking index 0 updates the label and typeIndex but keeps the previous
                 // leaveType.
                 if (type == 0) {
@@ -216,9 +218,9 @@ public class MarkLeaveActivity extends BaseActivity {
                 }
             }
         });
-        optionsPickerBuilder.f(R.layout.layout_select_window_time, new a() {
+        optionsPickerBuilder.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 // The custom layout must contain btnSubmit and btnCancel. The lookups are used
                 // without a null check.
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -235,24 +237,24 @@ public class MarkLeaveActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
 
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
             }
         });
         optionsPickerBuilder.c(false);
-        optionsPicker = optionsPickerBuilder.a();
+        optionsPicker = optionsPickerBuilder.build();
         switch (type) {
             case 0://0为类型的集合
-                optionsPicker.A(typeOptions);
+                optionsPicker.setPicker(typeOptions);
                 break;
 
         }
@@ -263,9 +265,9 @@ public class MarkLeaveActivity extends BaseActivity {
      */
     private void showDatePicker(final String index) {
         //时间选择器
-        com.bigkoo.pickerview.b.b timePickerBuilder = new com.bigkoo.pickerview.b.b(hostActivity, new g_2() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The same 10-character cut as initView, keeping only the date.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String format = simpleDateFormat.format(date);
@@ -280,13 +282,13 @@ public class MarkLeaveActivity extends BaseActivity {
                 }
             }
         });
-        timePickerBuilder.h(new boolean[]{true, true, true, false, false, false});
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
         timePickerBuilder.c(getResources().getColor(R.color.theme_color));
         timePickerBuilder.g(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.f(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
-        TimePickerView timePickerView = timePickerBuilder.a();
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
+        TimePickerView timePickerView = timePickerBuilder.build();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     @Override

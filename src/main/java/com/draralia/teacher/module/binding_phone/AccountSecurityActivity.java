@@ -18,8 +18,8 @@ import androidx.annotation.RequiresApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.OptionsPickerBuilder;
-import com.bigkoo.pickerview.d.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
@@ -159,9 +159,9 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
         builder.h(getResources().getColor(R.color.theme_color));
         builder.i(Color.BLACK);
         builder.b(false);
-        OptionsPickerView pickerView = builder.a();
-        pickerView.A(areaCodeList);
-        pickerView.v();
+        OptionsPickerView pickerView = builder.build();
+        pickerView.setPicker(areaCodeList);
+        pickerView.show();
 
     }
 

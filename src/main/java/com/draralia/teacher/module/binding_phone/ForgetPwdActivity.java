@@ -269,9 +269,9 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
         pickBuilder.h(getResources().getColor(R.color.theme_color));
         pickBuilder.i(Color.BLACK);
         pickBuilder.b(false);
-        OptionsPickerView pickerView = pickBuilder.a();
-        pickerView.A(areaCodeNames);
-        pickerView.v();
+        OptionsPickerView pickerView = pickBuilder.build();
+        pickerView.setPicker(areaCodeNames);
+        pickerView.show();
     }
 
     /**

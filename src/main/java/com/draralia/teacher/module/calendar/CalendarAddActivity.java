@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.d.c_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
@@ -293,9 +294,9 @@ public class CalendarAddActivity extends BaseActivity {
 
     private void showTimePicker() {
         // pickerTarget decides whether the picked time becomes the start or the end.
-        com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(hostActivity, new g_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // The pattern yields exactly 16 characters, so the cut keeps the whole value.
                 String time = format.format(date).substring(0, 16);
@@ -336,13 +337,13 @@ public class CalendarAddActivity extends BaseActivity {
                 }
             }
         });
-        pickerBuilder.h(new boolean[]{true, true, true, true, true, false});
+        pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         pickerBuilder.g(R.color.white);
         pickerBuilder.c(getResources().getColor(R.color.theme_color));
         pickerBuilder.g(getResources().getColor(R.color.theme_color));
-        TimePickerView pvTime = pickerBuilder.a();
-        pvTime.C(Calendar.getInstance());
-        pvTime.v();
+        TimePickerView pvTime = pickerBuilder.build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
         pvTime.t(new c_2() {
             @Override
             public void a(Object o) {

@@ -336,14 +336,14 @@ public class CalendarRemindActivity extends BaseActivity {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
@@ -471,11 +471,11 @@ public class CalendarRemindActivity extends BaseActivity {
             // than the last choice.
             case R.id.relative_change_day:
                 showPicker(0);
-                pickerView.v();
+                pickerView.show();
                 break;
             case R.id.relative_change_hour:
                 showPicker(1);
-                pickerView.v();
+                pickerView.show();
                 break;
             // A header tap shows or hides the total row and the grid together. A view in the
             // INVISIBLE state matches neither branch and stays as it is.

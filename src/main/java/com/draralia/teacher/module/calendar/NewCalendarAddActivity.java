@@ -259,20 +259,20 @@ public class NewCalendarAddActivity extends BaseActivity {
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.z();
-                        logTypePicker.f();
+                        logTypePicker.returnData();
+                        logTypePicker.dismiss();
                     }
                 });
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.f();
+                        logTypePicker.dismiss();
                     }
                 });
             }
         });
         optionsPickerBuilder.c(false);
-        logTypePicker = optionsPickerBuilder.a();
+        logTypePicker = optionsPickerBuilder.build();
         logTypePicker.setPicker(logTypes);
     }
 
@@ -296,9 +296,9 @@ public class NewCalendarAddActivity extends BaseActivity {
         pvTime.g(getResources().getColor(R.color.theme_color));
         // The range ends at today, so a future date cannot be chosen.
         pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), Calendar.getInstance());
-        TimePickerView timePickerView = pvTime.a();
+        TimePickerView timePickerView = pvTime.build();
         timePickerView.setDate(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.show();
     }
 
     private void initView() {
@@ -450,11 +450,11 @@ public class NewCalendarAddActivity extends BaseActivity {
                 break;
             case R.id.relative_apply:
                 showLogTypePicker(0);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.relative_date_type:
                 showLogTypePicker(2);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.ll_pdf:
                 // ACTION_OPEN_DOCUMENT with CATEGORY_OPENABLE returns a content URI that can be
@@ -496,7 +496,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                 break;
             case R.id.relative_application_type:
                 showLogTypePicker(1);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.relative_end_time:
                 showTimePicker("end_time");

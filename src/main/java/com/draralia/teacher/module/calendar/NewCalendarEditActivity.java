@@ -245,14 +245,14 @@ public class NewCalendarEditActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.z();
-                        logTypePicker.f();
+                        logTypePicker.returnData();
+                        logTypePicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.f();
+                        logTypePicker.dismiss();
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class NewCalendarEditActivity extends BaseActivity {
         TimePickerView build = pvTime.build();
         // Today is the day selected when the picker opens.
         build.setDate(Calendar.getInstance());//设置当前时间为默认选中
-        build.v();
+        build.show();
 
     }
 
@@ -466,7 +466,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                 break;
             case R.id.relative_application_type :
                 showLogTypePicker(1);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.ll_image:
                 // API 33 and up needs the READ_MEDIA permissions, and API 23 to 32 needs the
@@ -484,11 +484,11 @@ public class NewCalendarEditActivity extends BaseActivity {
                 break;
             case R.id.relative_apply:
                 showLogTypePicker(0);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.relative_date_type:
                 showLogTypePicker(2);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.bt_del:
                 btDel.setVisibility(View.GONE);

@@ -524,13 +524,13 @@ public class EnquiryAddActivity extends BaseActivity {
                         // inside the builder before build() returns the picker. Each call replaces
                         // the field, so these buttons act on the picker just built.
                         timePicker.B();
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
                 });
                 ibtn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
                 });
                 bt_reset.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class EnquiryAddActivity extends BaseActivity {
         timePicker = builder.build();
         // Opens on today each time rather than on the previous choice.
         timePicker.setDate(Calendar.getInstance());
-        timePicker.v();
+        timePicker.show();
     }
 
     /**
@@ -597,14 +597,14 @@ public class EnquiryAddActivity extends BaseActivity {
                     public void onClick(View v) {
                         // As in the date picker, the field holds the picker built by the latest
                         // call.
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 ibtn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
 
@@ -621,6 +621,6 @@ public class EnquiryAddActivity extends BaseActivity {
         } else if (type == 4) {
             optionsPicker.setPicker(intentionNames);
         }
-        optionsPicker.v();
+        optionsPicker.show();
     }
 }

@@ -275,15 +275,15 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
 
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
             }
@@ -297,7 +297,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
             optionsPicker.setPicker(statusNames);
         }
 
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
     /**
@@ -333,7 +333,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         timePicker.B();
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
                 });
 
@@ -341,7 +341,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
                 });
                 btnClear.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
         timePicker = pvTime.build();
         // Opens on today each time, not on the previously chosen date.
         timePicker.setDate(Calendar.getInstance());
-        timePicker.v();
+        timePicker.show();
     }
 
     @OnClick({R.id.ll_follow_time, R.id.ll_follow_time_second, R.id.ll_follow_status, R.id.ll_follow_arrow, R.id.tv_commit})

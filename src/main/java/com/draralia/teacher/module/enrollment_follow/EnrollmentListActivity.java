@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -316,9 +318,9 @@ public class EnrollmentListActivity extends BaseActivity {
    * @param type 1 为意向，2 为跟进状态
    */
   private void showOptionsPicker(final int type) {
-    com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+    OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
       @Override
-      public void a(int options1, int options2, int options3, View v) {
+      public void onOptionsSelect(int options1, int options2, int options3, View v) {
         // options1 indexes the list whose names were passed to the picker below. Type 1 uses the
         // intention lists and type 2 the status lists, so each pair must stay aligned.
         if (type == 1) {
@@ -332,9 +334,9 @@ public class EnrollmentListActivity extends BaseActivity {
         refreshLayout.startRefresh();
       }
     });
-    builder.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+    builder.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
       @Override
-      public void a(View v) {
+      public void customLayout(View v) {
         Button tvSubmit = (Button) v.findViewById(R.id.btnSubmit);
         tvSubmit.setText(getResources().getString(
             R.string.txt_alert_sure));  //修改确定按钮文字
@@ -344,14 +346,14 @@ public class EnrollmentListActivity extends BaseActivity {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            optionsPicker.z();
-            optionsPicker.f();
+            optionsPicker.returnData();
+            optionsPicker.dismiss();
           }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            optionsPicker.f();
+            optionsPicker.dismiss();
           }
         });
       }
@@ -359,13 +361,13 @@ public class EnrollmentListActivity extends BaseActivity {
 
     builder.c(false);
 
-    optionsPicker = builder.a();
+    optionsPicker = builder.build();
     if (type == 1) {
-      optionsPicker.A(intentionNames);
+      optionsPicker.setPicker(intentionNames);
     } else if (type == 2) {
-      optionsPicker.A(statusNames);
+      optionsPicker.setPicker(statusNames);
     }
-    optionsPicker.v();
+    optionsPicker.show();
   }
 
   /**
@@ -373,10 +375,10 @@ public class EnrollmentListActivity extends BaseActivity {
    */
   private void showTimePicker() {
 
-    b timeBuilder = new b(hostActivity,
-        new g_2() {
+    TimePickerBuilder timeBuilder = new TimePickerBuilder(hostActivity,
+        new OnTimeSelectListener() {
           @Override
-          public void a(Date date, View v) {
+          public void onTimeSelect(Date date, View v) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = sdf.format(date);
             // The first 7 characters of "yyyy-MM-dd HH:mm:ss" are "yyyy-MM", so the filter holds
@@ -387,10 +389,10 @@ public class EnrollmentListActivity extends BaseActivity {
             refreshLayout.startRefresh();
           }
         });
-    timeBuilder.d(R.layout.pickerview_time_new,
-        new com.bigkoo.pickerview.d.a() {
+    timeBuilder.setLayoutRes(R.layout.pickerview_time_new,
+        new CustomListener() {
           @Override
-          public void a(View v) {
+          public void customLayout(View v) {
             Button tvSubmit = (Button) v.findViewById(R.id.btnSubmit);
             tvSubmit.setText(getResources().getString(
                 R.string.txt_alert_sure));  //修改确定按钮文字
@@ -403,13 +405,13 @@ public class EnrollmentListActivity extends BaseActivity {
               @Override
               public void onClick(View v) {
                 timePicker.B();
-                timePicker.f();
+                timePicker.dismiss();
               }
             });
             tvCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                timePicker.f();
+                timePicker.dismiss();
               }
             });
             tvClear.setOnClickListener(v1 -> {
@@ -417,20 +419,20 @@ public class EnrollmentListActivity extends BaseActivity {
               // dates.
               dateFilter = "";
               tvDate.setText(R.string.string_follow_all_time);
-              timePicker.f();
+              timePicker.dismiss();
 
               // 刷新数据
               refreshLayout.startRefresh();
             });
           }
         });
-    timeBuilder.h(new boolean[]{true, true, false, false, false, false});
-    timeBuilder.f((Calendar) DateUtils2.getDateRange().get("start"),
+    timeBuilder.setType(new boolean[]{true, true, false, false, false, false});
+    timeBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),
         (Calendar) DateUtils2.getDateRange().get("end"));
-    timePicker = timeBuilder.a();
+    timePicker = timeBuilder.build();
     Calendar calendar = Calendar.getInstance();
-    timePicker.C(calendar);
-    timePicker.v();
+    timePicker.setDate(calendar);
+    timePicker.show();
   }
 
   @OnClick({R.id.rl_yixiang, R.id.rl_status, R.id.rl_time, R.id.tv_add_enquiry})

@@ -17,8 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draralia.teacher.AppPaths;
@@ -457,10 +458,10 @@ public class CommitDailyInfoActivity extends BaseActivity {
         // shows.
         hideKeyboard();
         // 条件选择器
-        a pickerBuilder = new a(hostActivity, new e_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(hostActivity, new OnOptionsSelectListener() {
 
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // 返回的分别是三个级别的选中位置
                 pickerIndex1 = option1;
                 pickerIndex2 = option2;
@@ -489,9 +490,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
 
             }
         });
-        pickerBuilder.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+        pickerBuilder.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 btnSubmit.setText(getResources().getString(R.string.yes));
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -502,8 +503,8 @@ public class CommitDailyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 // 点击取消消失
@@ -511,13 +512,13 @@ public class CommitDailyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
         });
         pickerBuilder.c(false);
-        pickerView = pickerBuilder.a();
+        pickerView = pickerBuilder.build();
 
         // 选项2
         List list = new ArrayList();
@@ -526,9 +527,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
         for (int i = 0; i < integerTemperatures.size(); i++) {
             list.add(decimalStrings);
         }
-        pickerView.B(integerTemperatures, list);
-        pickerView.D(pickerIndex1, pickerIndex2);
-        pickerView.v();
+        pickerView.setPicker(integerTemperatures, list);
+        pickerView.setSelectOptions(pickerIndex1, pickerIndex2);
+        pickerView.show();
     }
 
     @Override

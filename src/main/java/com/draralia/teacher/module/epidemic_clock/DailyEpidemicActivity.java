@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.b.c_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerUpView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draralia.teacher.R;
@@ -877,9 +877,9 @@ public class DailyEpidemicActivity extends BaseActivity {
     private void showDatePicker(int type, int tag, boolean isSet) {
         // The keyboard is hidden so it does not cover the picker.
         hideKeyboard();
-        c_2 timePickerBuilder = new c_2(hostActivity, new g_2() {
+        c_2 timePickerBuilder = new c_2(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The date is stored as a four-digit year, two-digit month and two-digit day
                 // joined by dashes, in the default time zone.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -915,7 +915,7 @@ public class DailyEpidemicActivity extends BaseActivity {
         TimePickerUpView timePickerView = timePickerBuilder.a();
         Calendar calendar = Calendar.getInstance();
         timePickerView.D(calendar);
-        timePickerView.v();
+        timePickerView.show();
     }
 
 

@@ -321,11 +321,11 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
             }
         });
 
-        timePickerBuilder.h(new boolean[]{true, true, true, false, false, false}).c(getResources().getColor(R.color.theme_color)).g(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.f(startCalendar, endCalendar);
-        TimePickerView timePickerView = timePickerBuilder.a();
-        timePickerView.C(Calendar.getInstance());//设置默认时间
-        timePickerView.v();
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false}).c(getResources().getColor(R.color.theme_color)).g(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setRangDate(startCalendar, endCalendar);
+        TimePickerView timePickerView = timePickerBuilder.build();
+        timePickerView.setDate(Calendar.getInstance());//设置默认时间
+        timePickerView.show();
     }
 
     private void showRecordDialog() {

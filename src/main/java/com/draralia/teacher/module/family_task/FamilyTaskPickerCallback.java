@@ -1,12 +1,12 @@
 package com.draralia.teacher.module.family_task;
 
-import com.bigkoo.pickerview.d.a;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 /**
  * Holds a package-visible AddFamilyTaskActivity reference that is assigned from outside this
  * class.
  */
-class FamilyTaskPickerCallback implements a {
+class FamilyTaskPickerCallback implements CustomListener {
 
     AddFamilyTaskActivity activity;
 }

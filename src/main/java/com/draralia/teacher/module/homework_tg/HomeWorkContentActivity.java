@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.b.c_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerUpView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
@@ -275,9 +275,9 @@ public class HomeWorkContentActivity extends BaseActivity {
     }
 
     private void showTimePicker() {
-        c_2 pvTime = new c_2(hostActivity, new g_2() {
+        c_2 pvTime = new c_2(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Same pattern as dateFormat, so the submitted "date" keeps one format.
                 String time = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 tvRequire.setText(time);
@@ -292,7 +292,7 @@ public class HomeWorkContentActivity extends BaseActivity {
         pvTime.c(startCalendar, endCalendar);
         TimePickerUpView timepicker = pvTime.a();
         timepicker.D(Calendar.getInstance());
-        timepicker.v();
+        timepicker.show();
     }
 
     @Override

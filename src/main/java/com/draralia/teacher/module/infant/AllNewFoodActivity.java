@@ -43,10 +43,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.c.b;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -680,8 +682,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
    * from index 4. Example: "yyyy-03-05 14:20:00" becomes label "03-05 14:20".
    */
   private void showTimePicker() {
-    com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(this, new g_2() {
-      @Override public void a(Date date, View v) {//选中事件回调
+    TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
+      @Override public void onTimeSelect(Date date, View v) {//选中事件回调
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String data = simpleDateFormat.format(date);
         textInfantFoodDate.setText(data.substring(5, 16));
@@ -690,18 +692,18 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         activeTime = sb.append(String.valueOf(calendar.get(Calendar.YEAR))).append(data.substring(4)).toString();
       }
     });
-    pickerBuilder.h(new boolean[] {
+    pickerBuilder.setType(new boolean[] {
         false, true, true, true, true, false
     });//分别对应年月日时分秒
     pickerBuilder.g(getResources().getColor(R.color.theme_color));
     pickerBuilder.c(getResources().getColor(R.color.theme_color));
-    TimePickerView pvTime = pickerBuilder.a();
+    TimePickerView pvTime = pickerBuilder.build();
 
     // This local Calendar shadows the field, so the picker always opens at the current time, not
     // at the time displayed.
     Calendar calendar = Calendar.getInstance();
-    pvTime.C(calendar);
-    pvTime.v();
+    pvTime.setDate(calendar);
+    pvTime.show();
   }
 
   /**
@@ -820,9 +822,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
   private void bindIntervalWheel(WheelView wheelView, List<Double> data) {
     // Scrolling the wheel only updates intervalValue, nextTime and intervalLabel. tv_hour and the
     // stored preference change only when the confirm button is pressed.
-    wheelView.setAdapter(new com.bigkoo.pickerview.a.a<>(data));
-    wheelView.setOnItemSelectedListener(new b() {
-      @Override public void a(int index) {
+    wheelView.setAdapter(new ArrayWheelAdapter<>(data));
+    wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+      @Override public void onItemSelected(int index) {
         try {
           String text = textInfantFoodDate.getText().toString();
           String nt = computeNextTime(text, data.get(index));

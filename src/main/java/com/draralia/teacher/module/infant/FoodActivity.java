@@ -1479,7 +1479,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
         // The picker always opens at the current time, not at the date shown.
         pvTimes.setDate(Calendar.getInstance());
-        pvTimes.v();
+        pvTimes.show();
     }
 
 

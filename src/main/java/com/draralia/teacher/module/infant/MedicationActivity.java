@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
@@ -676,17 +678,17 @@ public class MedicationActivity extends BaseActivity {
     private void showTeacherPicker(){
         // options1 indexes teachers and teacherNames alike. Both are filled in the same order in
         // loadAdministeredTeachers, so a position in one matches the same position in the other.
-        com.bigkoo.pickerview.b.a teacherBuilder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        OptionsPickerBuilder teacherBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 selectedTeacher = teachers.get(options1);
                 tv_verified.setText(teacherNames.get(options1));
                 tv_verified.setCompoundDrawables(null, null, null, null);
             }
         });
-        teacherBuilder.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+        teacherBuilder.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 btnSubmit.setText(getResources().getString(R.string.txt_alert_sure));
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -696,24 +698,24 @@ public class MedicationActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        teacherPicker.z();
-                        teacherPicker.f();
+                        teacherPicker.returnData();
+                        teacherPicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        teacherPicker.f();
+                        teacherPicker.dismiss();
                     }
                 });
             }
 
         });
         teacherBuilder.c(false);
-        teacherPicker = teacherBuilder.a();
+        teacherPicker = teacherBuilder.build();
         // If the teacher list has not arrived yet, the picker opens with no entries.
-        teacherPicker.A(teacherNames);
-        teacherPicker.v();
+        teacherPicker.setPicker(teacherNames);
+        teacherPicker.show();
     }
 
     private void submitRecord() {

@@ -34,7 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -1198,9 +1200,9 @@ public class NewMedicationActivity extends BaseActivity {
      * The picker is rebuilt on every call.
      */
     private void showTeacherPicker() {
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 selectedTeacher = teacherList.get(option1);
                 tv_verified.setText(teacherNames.get(option1));
 
@@ -1208,9 +1210,9 @@ public class NewMedicationActivity extends BaseActivity {
             }
         });
 
-        pickerBuilder.f(R.layout.layout_select_window_time,
-                new com.bigkoo.pickerview.d.a() {
-                    public void a(View v) {
+        pickerBuilder.setLayoutRes(R.layout.layout_select_window_time,
+                new CustomListener() {
+                    public void customLayout(View v) {
                         final Button ok = v.findViewById(R.id.btnSubmit);
                         ok.setText(getResources().getString(R.string.txt_alert_sure));
                         Button cancel = v.findViewById(R.id.btnCancel);
@@ -1220,14 +1222,14 @@ public class NewMedicationActivity extends BaseActivity {
 
                         ok.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                pickerView.z();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
 
                         cancel.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
@@ -1235,9 +1237,9 @@ public class NewMedicationActivity extends BaseActivity {
 
         pickerBuilder.c(false);
 
-        pickerView = pickerBuilder.a();
-        pickerView.A(teacherNames);
-        pickerView.v();
+        pickerView = pickerBuilder.build();
+        pickerView.setPicker(teacherNames);
+        pickerView.show();
     }
 
     /**

@@ -786,14 +786,14 @@ public class NewUIMedicationActivity extends BaseActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.z();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
@@ -801,7 +801,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         pickerBuilder.c(false);
         pickerView = pickerBuilder.build();
         pickerView.setPicker(this.teacherNames);
-        pickerView.v();
+        pickerView.show();
     }
 
     private void submitRecord() {

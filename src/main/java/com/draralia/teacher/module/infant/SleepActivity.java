@@ -34,8 +34,8 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -493,9 +493,9 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
     // type 1：开始时间，2：结束时间；结束时间须晚于开始时间
     private void showTimePicker(final int type) {
-        b pvTime = new b(hostActivity, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String sTime = format.format(date);
                 if (1 == type) {
@@ -549,12 +549,12 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             }
         });
         boolean[] type2 = new boolean[]{false, true, true, true, true, false};
-        pvTime.h(type2);
+        pvTime.setType(type2);
         pvTime.g(getResources().getColor(R.color.infant_food));
         pvTime.c(getResources().getColor(R.color.infant_food));
-        TimePickerView pwTime = pvTime.a();
-        pwTime.C(Calendar.getInstance());
-        pwTime.v();
+        TimePickerView pwTime = pvTime.build();
+        pwTime.setDate(Calendar.getInstance());
+        pwTime.show();
     }
 
     @Override

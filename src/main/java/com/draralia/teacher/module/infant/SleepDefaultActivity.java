@@ -157,7 +157,7 @@ public class SleepDefaultActivity extends BaseActivity implements View.OnClickLi
         TimePickerView pickerView = pvTime.build();
         // The wheels open at the current time, not at the time already shown.
         pickerView.setDate(Calendar.getInstance());
-        pickerView.v();
+        pickerView.show();
     }
 
     // only hour and minute wheels are shown

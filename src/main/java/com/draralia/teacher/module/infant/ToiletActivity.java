@@ -41,10 +41,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.c.b;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -781,10 +783,10 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void setupIntervalWheel(WheelView wheelView, List<Double> values) {
-        wheelView.setAdapter(new com.bigkoo.pickerview.a.a<>(values));//设置显示数据
-        wheelView.setOnItemSelectedListener(new b() {
+        wheelView.setAdapter(new ArrayWheelAdapter<>(values));//设置显示数据
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 try {
                     String timeandData = mTimeToilet.getText().toString();
                     String nextTimeandData = addHours(timeandData, values.get(index));
@@ -1108,9 +1110,9 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void showTimePicker() {
-        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(this, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) { //选中事件回调
+            public void onTimeSelect(Date date, View v) { //选中事件回调
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                 // Characters 5 to 15 of "yyyy-MM-dd HH:mm:ss" are "MM-dd HH:mm", the label shape
                 // addHours expects.
@@ -1125,12 +1127,12 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             }
         });
-        pvTime.h(new boolean[]{false, true, true, true, true, false});
+        pvTime.setType(new boolean[]{false, true, true, true, true, false});
         pvTime.g(getResources().getColor(R.color.theme_color));
         pvTime.c(getResources().getColor(R.color.theme_color));
-        TimePickerView pickerView = pvTime.a();
-        pickerView.C(Calendar.getInstance());
-        pickerView.v();
+        TimePickerView pickerView = pvTime.build();
+        pickerView.setDate(Calendar.getInstance());
+        pickerView.show();
     }
 
 

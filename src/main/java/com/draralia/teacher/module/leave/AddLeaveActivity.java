@@ -259,7 +259,7 @@ public class AddLeaveActivity extends BaseActivity {
 				(Calendar) DateUtils2.getDateRange().get("end"));
 		TimePickerView pickerView = timePickerBuilder.build();
 		pickerView.setDate(Calendar.getInstance());
-		pickerView.v();
+		pickerView.show();
 	}
 	
 	private void initView() {
@@ -583,14 +583,14 @@ public class AddLeaveActivity extends BaseActivity {
 				btnSubmit.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						optionsPicker.z();
-						optionsPicker.f();
+						optionsPicker.returnData();
+						optionsPicker.dismiss();
 					}
 				});
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						optionsPicker.f();
+						optionsPicker.dismiss();
 					}
 				});
 			}
@@ -660,17 +660,17 @@ public class AddLeaveActivity extends BaseActivity {
 			//请假分类
 			case R.id.relative_apply:
 				showOptionsPicker(0);
-				optionsPicker.v();
+				optionsPicker.show();
 				break;
 			//申请分类
 			case R.id.relative_application_type:
 				showOptionsPicker(1);
-				optionsPicker.v();
+				optionsPicker.show();
 				break;
 			//请假时间模式
 			case R.id.relative_date_type:
 				showOptionsPicker(2);
-				optionsPicker.v();
+				optionsPicker.show();
 				break;
 			//开始日期
 				case R.id.relative_start_time:

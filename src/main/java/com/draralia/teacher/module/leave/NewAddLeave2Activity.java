@@ -175,11 +175,11 @@ public class NewAddLeave2Activity extends BaseActivity {
                 break;
             case R.id.relative_apply:
                 showOptionPicker(0);
-                optionsPicker.v();
+                optionsPicker.show();
                 break;
             case R.id.relative_application_type:
                 showOptionPicker(1);
-                optionsPicker.v();
+                optionsPicker.show();
                 break;
             case R.id.relative_start_time:
                 showDatePicker("start_time");
@@ -189,7 +189,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 break;
             case R.id.relative_date_type:
                 showOptionPicker(2);
-                optionsPicker.v();
+                optionsPicker.show();
                 break;
             case R.id.relative_add_pic:
                 // From Android 13 the app asks for media and camera access; between Android 6 and
@@ -518,20 +518,20 @@ public class NewAddLeave2Activity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
             }
         });
         optionsPickerBuilder.c(false);
-        optionsPicker = optionsPickerBuilder.a();
+        optionsPicker = optionsPickerBuilder.build();
         // The data set must use the same type code as the listener above, or the selected index
         // would be read against the wrong list.
         if (type == 0) {
@@ -617,10 +617,10 @@ public class NewAddLeave2Activity extends BaseActivity {
         timePicker.c(getResources().getColor(R.color.theme_color));
         timePicker.g(getResources().getColor(R.color.theme_color));
         timePicker.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        TimePickerView date = timePicker.a();
+        TimePickerView date = timePicker.build();
         // The picker always opens on today, not on the date already shown in the field.
         date.setDate(Calendar.getInstance());
-        date.v();
+        date.show();
     }
 
     @Override

@@ -297,14 +297,14 @@ public class NewTeacherLeaveActivity extends BaseActivity {
                     public void onClick(View view) {
                         // pickerView is read when clicked, so it is the picker built below, not an
                         // earlier one.
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
@@ -315,7 +315,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         // showing.
         pickerView = builder.build();
         pickerView.setPicker(classNames);
-        pickerView.v();
+        pickerView.show();
     }
 
     /**
@@ -341,14 +341,14 @@ public class NewTeacherLeaveActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
@@ -357,7 +357,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         builder.c(false);
         pickerView = builder.build();
         pickerView.setPicker(studentNames);
-        pickerView.v();
+        pickerView.show();
     }
 
     private void showDatePicker() {
@@ -376,12 +376,12 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         builder.setType(new boolean[]{true, true, false, false, false, false});
         builder.c(getResources().getColor(R.color.gray));
         builder.g(getResources().getColor(R.color.theme_color));
-        builder.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        builder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView timePicker = builder.build();
         Calendar calendar = Calendar.getInstance();
         // The picker always opens on the current time, not on the month last chosen.
         timePicker.setDate(calendar);
-        timePicker.v();
+        timePicker.show();
     }
 
     @Override

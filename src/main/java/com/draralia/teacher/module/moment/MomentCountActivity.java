@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
@@ -452,10 +452,10 @@ public class MomentCountActivity extends BaseActivity {
     private void showMonthPicker() {
         // The choice is applied only if the mode is still month when the callback runs. monthStart
         // becomes the chosen date, and monthEnd the last day of its month.
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (selectType == 0) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     monthStart = DateUtils2.formatDay(date);
@@ -469,7 +469,7 @@ public class MomentCountActivity extends BaseActivity {
                 }
             }
         });
-        builder.h(new boolean[]{true, true, false, false, false, false});
+        builder.setType(new boolean[]{true, true, false, false, false, false});
 
         builder.g(R.color.infant_food);
 
@@ -477,20 +477,20 @@ public class MomentCountActivity extends BaseActivity {
 
         builder.e(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
 
-        TimePickerView pvTime = builder.a();
+        TimePickerView pvTime = builder.build();
 
-        pvTime.C(Calendar.getInstance());
+        pvTime.setDate(Calendar.getInstance());
 
-        pvTime.v();
+        pvTime.show();
     }
 
     private void showWeekPicker() {
         // Any chosen day maps to the Monday-to-Sunday week that contains it. The choice is ignored
         // if the mode is no longer week.
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (selectType == 1) {
                     Map<String, String> selectMap = DateUtils2.getWeekRange(date);
                     weekStart = selectMap.get("monday");
@@ -500,7 +500,7 @@ public class MomentCountActivity extends BaseActivity {
                 }
             }
         });
-        builder.h(new boolean[]{true, true, true, false, false, false});
+        builder.setType(new boolean[]{true, true, true, false, false, false});
 
         builder.g(R.color.infant_food);
 
@@ -508,10 +508,10 @@ public class MomentCountActivity extends BaseActivity {
 
         builder.e(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
 
-        TimePickerView pvTime = builder.a();
+        TimePickerView pvTime = builder.build();
 
-        pvTime.C(Calendar.getInstance());
+        pvTime.setDate(Calendar.getInstance());
 
-        pvTime.v();
+        pvTime.show();
     }
 }

@@ -35,7 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppData;
@@ -1154,9 +1157,9 @@ public class EditObservationActivity extends BaseActivity {
      */
     private void showAddressPicker(){
         KeyboardUtil.hideKeyboard(hostActivity,edt_speak);
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.e_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View view) {
+            public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 try{
                     look_location.setText(visitorNames.get(options1));
                     addressId = visitors.get(options1).getId();
@@ -1175,10 +1178,10 @@ public class EditObservationActivity extends BaseActivity {
                 .i(0xFF000000)
                 .b(false);
 
-        OptionsPickerView pickerView = pickerBuilder.a();
+        OptionsPickerView pickerView = pickerBuilder.build();
 
-        pickerView.A(visitorNames);
-        pickerView.v();
+        pickerView.setPicker(visitorNames);
+        pickerView.show();
     }
 
     /**
@@ -1775,23 +1778,23 @@ public class EditObservationActivity extends BaseActivity {
      * "09:05:00" becomes "09:05". The picker opens at the current time, not the displayed one.
      */
     private void showTimePicker(){
-        com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(hostActivity, new g_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String time = simpleDateFormat.format(date);
                 look_time.setText(time.substring(0,16));
                 syncStudentField(syncTime);
             }
         });
-        pickerBuilder.h(new boolean[]{true,true,true,true,true,false});
+        pickerBuilder.setType(new boolean[]{true,true,true,true,true,false});
         pickerBuilder.c(getResources().getColor(R.color.theme_color));
         pickerBuilder.g(getResources().getColor(R.color.theme_color));
-        pickerBuilder.f((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
+        pickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
         pickerBuilder.b(false);
-        TimePickerView timePickerView = pickerBuilder.a();
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        TimePickerView timePickerView = pickerBuilder.build();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     private void openContentEditor(int titleResId, int requestCode, String content) {

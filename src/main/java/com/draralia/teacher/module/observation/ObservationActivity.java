@@ -785,9 +785,9 @@ public class ObservationActivity extends BaseActivity {
         optionsPickerBuilder.h(getResources().getColor(R.color.infant_food));
         optionsPickerBuilder.i(-16777216);
         optionsPickerBuilder.b(false);
-        OptionsPickerView pvOptions = optionsPickerBuilder.a();
-        pvOptions.A(addressNames);
-        pvOptions.v();
+        OptionsPickerView pvOptions = optionsPickerBuilder.build();
+        pvOptions.setPicker(addressNames);
+        pvOptions.show();
     }
 
 
@@ -1448,14 +1448,14 @@ public class ObservationActivity extends BaseActivity {
                 syncStudentField(9);
             }
         });
-        timePickerBuilder.h(new boolean[]{true, true, true, true, true, false});
+        timePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         timePickerBuilder.c(getResources().getColor(R.color.theme_color));
         timePickerBuilder.g(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.f(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
+        timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         timePickerBuilder.b(false);
-        TimePickerView pvTime = timePickerBuilder.a();
-        pvTime.C(Calendar.getInstance());
-        pvTime.v();
+        TimePickerView pvTime = timePickerBuilder.build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
     }
 
     /**

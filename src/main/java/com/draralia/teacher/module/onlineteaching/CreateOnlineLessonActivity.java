@@ -129,9 +129,9 @@ public class CreateOnlineLessonActivity extends BaseActivity {
         pvTime.c(getResources().getColor(R.color.gray));
         pvTime.g(getResources().getColor(R.color.theme_color));
         pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        TimePickerView timePickerView = pvTime.a();
+        TimePickerView timePickerView = pvTime.build();
         timePickerView.setDate(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.show();
     }
 
     /**
@@ -240,20 +240,20 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
             }
         });
         optionsBuilder.c(false);
-        optionsPicker = optionsBuilder.a();
+        optionsPicker = optionsBuilder.build();
         // Every hour shares the same minute list instance, so each hour offers the same 12
         // minutes.
         List<List<String>> minuteNew = new ArrayList<>();
@@ -262,7 +262,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hourList, minuteNew);
         optionsPicker.setSelectOptions(endHourIndex, endMinuteIndex);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
     /**
@@ -290,27 +290,27 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
             }
         });
         optionsBuilder.c(false);
-        optionsPicker = optionsBuilder.a();
+        optionsPicker = optionsBuilder.build();
         List<List<String>> minuteNew = new ArrayList<>();
         for (int i = 0; i < hourList.size(); i++) {
             minuteNew.add(minuteList);
         }
         optionsPicker.setPicker(hourList, minuteNew);
         optionsPicker.setSelectOptions(startHourIndex, startMinuteIndex);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
     /**

@@ -1061,14 +1061,14 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
 
                     }
                 });
@@ -1083,7 +1083,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hours, option2);
         optionsPicker.setSelectOptions(endHourIndex, end_min_index);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
     private void showStartTimePicker() {
@@ -1110,14 +1110,14 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
 
                     }
                 });
@@ -1131,7 +1131,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hours, option2);
         optionsPicker.setSelectOptions(startHourIndex, start_min_index);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
 
@@ -1310,8 +1310,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
         TimePickerView timePickerView = timePickerBuilder.build();
 
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     @OnClick({R.id.ll_attendee_select, R.id.tv_lesson_date,

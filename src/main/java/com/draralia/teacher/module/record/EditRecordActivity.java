@@ -549,12 +549,12 @@ public class EditRecordActivity extends BaseActivity {
         timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
         timePickerBuilder.g(getResources().getColor(R.color.theme_color));
         timePickerBuilder.c(getResources().getColor(R.color.theme_color));
-        TimePickerView datePicker = timePickerBuilder.a();
+        TimePickerView datePicker = timePickerBuilder.build();
 
         // The picker opens on the current date, not on the date shown in tv_album_date.
         Calendar calendar = Calendar.getInstance();
         datePicker.setDate(calendar);
-        datePicker.v();
+        datePicker.show();
     }
 
     /**

@@ -58,7 +58,7 @@ public class DatePickerDialog2 extends Dialog {
             TimePickerView tpvc = timePickerView.build();
             // The picker opens on the current date, the upper end of the range.
             tpvc.setDate(Calendar.getInstance());
-            tpvc.v();
+            tpvc.show();
         }
 
 

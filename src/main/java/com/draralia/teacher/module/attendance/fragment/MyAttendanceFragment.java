@@ -1011,9 +1011,9 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         pvTime.c(getResources().getColor(R.color.theme_color));
         pvTime.g(getResources().getColor(R.color.theme_color));
         pvTime.setRangDate((Calendar) DateUtils2.getPickerDateRange().get("start"), (Calendar) DateUtils2.getPickerDateRange().get("end"));
-        TimePickerView pickView = pvTime.a();
+        TimePickerView pickView = pvTime.build();
         pickView.setDate(Calendar.getInstance());
-        pickView.v();
+        pickView.show();
     }
 
     /**

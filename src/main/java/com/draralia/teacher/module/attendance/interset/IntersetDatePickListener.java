@@ -2,7 +2,7 @@ package com.draralia.teacher.module.attendance.interset;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.d.a;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.draralia.teacher.util.DateTimeUtil;
 import com.draralia.teacher.util.DateUtil;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * activity must be set before a date is picked. onTimeSelect uses it without a null check and
  * reloads the chosen day.
  */
-class IntersetDatePickListener implements a {
+class IntersetDatePickListener implements CustomListener {
     IntersetAttendanceActivity activity;
 
     @Override

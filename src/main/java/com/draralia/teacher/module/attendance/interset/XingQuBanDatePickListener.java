@@ -2,7 +2,7 @@ package com.draralia.teacher.module.attendance.interset;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.d.a;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.draralia.teacher.util.DateTimeUtil;
 import com.draralia.teacher.util.DateUtil;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * attendance must be assigned before any pick. onTimeSelect reads it unchecked, re-enables day
  * stepping and reloads that day.
  */
-class XingQuBanDatePickListener implements a {
+class XingQuBanDatePickListener implements CustomListener {
     XingQuBanAttendance attendance;
 
     @Override

@@ -205,7 +205,7 @@ public class TimeCardAddActivity extends BaseActivity {
         TimePickerView timePickerView = builder.build();
         // Opens at the current time, inside the range from DateUtils2.getTimeRange.
         timePickerView.setDate(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.show();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class TimeCardListActivity extends BaseActivity {
         // 设置默认时间
         pickerView.setDate(Calendar.getInstance());
         //弹出时间选择器
-        pickerView.v();
+        pickerView.show();
     }
 
     @Override

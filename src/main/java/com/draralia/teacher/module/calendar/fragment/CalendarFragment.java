@@ -35,8 +35,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
@@ -977,11 +980,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 选择后自动触发考勤统计的重新加载。
    */
   private void showClassPicker() {
-    com.bigkoo.pickerview.b.a pvNoLinkOptions = new com.bigkoo.pickerview.b.a(activity,
-        new e_2() {
+    OptionsPickerBuilder pvNoLinkOptions = new OptionsPickerBuilder(activity,
+        new OnOptionsSelectListener() {
 
           @Override
-          public void a(int options1, int options2, int options3, View v) {
+          public void onOptionsSelect(int options1, int options2, int options3, View v) {
             // classNames and classes are filled in parallel in initViews, so the picker index
             // addresses both.
             tv_class.setText(classNames.get(options1));
@@ -997,9 +1000,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     pvNoLinkOptions.i(0xff000000);
     pvNoLinkOptions.b(false);
 
-    OptionsPickerView pkNoLinkOptions = pvNoLinkOptions.a();
-    pkNoLinkOptions.A(classNames);
-    pkNoLinkOptions.v();
+    OptionsPickerView pkNoLinkOptions = pvNoLinkOptions.build();
+    pkNoLinkOptions.setPicker(classNames);
+    pkNoLinkOptions.show();
   }
 
   /**
@@ -1274,11 +1277,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   }
 
   private void showStatusPicker() {
-    com.bigkoo.pickerview.b.a builder2 = new com.bigkoo.pickerview.b.a(activity,
-        new e_2() {
+    OptionsPickerBuilder builder2 = new OptionsPickerBuilder(activity,
+        new OnOptionsSelectListener() {
 
           @Override
-          public void a(int options1, int options2, int options3, View v) {
+          public void onOptionsSelect(int options1, int options2, int options3, View v) {
             text_status.setText(statusOptions.get(options1));
             // Row 0 is "all" and means no filter; row n filters on log_type n-1, e.g. row 2 gives
             // type 1. The order must match statusOptions in initViews.
@@ -1289,9 +1292,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
             }
           }
         });
-    builder2.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+    builder2.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
       @Override
-      public void a(View v) {
+      public void customLayout(View v) {
         final Button tvSubmit2 = (Button) v.findViewById(R.id.btnSubmit);
         tvSubmit2.setText(getResources().getString(R.string.txt_alert_sure));
         Button cancelView = (Button) v.findViewById(R.id.btnCancel);
@@ -1300,8 +1303,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         tvSubmit2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            statusPicker.z();
-            statusPicker.f();
+            statusPicker.returnData();
+            statusPicker.dismiss();
             // Logs reload only when the submit button is pressed, from page 1.
             page = 1;
             loadLogs();
@@ -1310,20 +1313,20 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         cancelView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            statusPicker.f();
+            statusPicker.dismiss();
           }
         });
       }
     });
     builder2.c(false);
-    statusPicker = builder2.a();
-    statusPicker.A(statusOptions);
+    statusPicker = builder2.build();
+    statusPicker.setPicker(statusOptions);
   }
 
   private void showDatePicker() {
-    com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(activity, new g_2() {
+    TimePickerBuilder pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
       @Override
-      public void a(Date date, View v) {
+      public void onTimeSelect(Date date, View v) {
         // Parts are cut by position: [0,4) is the year, [5,7) the 1-based month (hence -1), and
         // [8,10) the day. Example: "...-03-15 ..." gives month index 2 and day 15.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1350,14 +1353,14 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
     });
 
-    pvTime.h(new boolean[]{true, true, false, false, false, false});
+    pvTime.setType(new boolean[]{true, true, false, false, false, false});
     pvTime.c(getResources().getColor(R.color.theme_color));
     pvTime.g(getResources().getColor(R.color.theme_color));
 
-    pvTime.f((Calendar) DateUtils2.getPickerRange().get("start"), (Calendar) DateUtils2.getPickerRange().get("end"));
-    TimePickerView pickerview = pvTime.a();
-    pickerview.C(Calendar.getInstance());
-    pickerview.v();
+    pvTime.setRangDate((Calendar) DateUtils2.getPickerRange().get("start"), (Calendar) DateUtils2.getPickerRange().get("end"));
+    TimePickerView pickerview = pvTime.build();
+    pickerview.setDate(Calendar.getInstance());
+    pickerview.show();
   }
 
   private synchronized void sortLogs() {
@@ -1530,7 +1533,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         break;
       case R.id.fl_activity_type_select:
         showStatusPicker();
-        statusPicker.v();
+        statusPicker.show();
         break;
       case R.id.img_select_left:
         navigatedByArrow = true;

@@ -488,7 +488,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 // to the current time.
                 Calendar calendar = Calendar.getInstance();
                 pickerView.setDate(calendar);
-                pickerView.v();
+                pickerView.show();
                 break;
 
             case R.id.iv_photo:

@@ -351,22 +351,22 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                     public void onClick(View v) {
                         // These listeners read the pickerView field when clicked, so they act on
                         // whichever picker was built last.
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 documentCancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).c(false).a();
+        }).c(false).build();
 
         pickerView.setPicker(classNames);
 
-        pickerView.v();
+        pickerView.show();
     }
 
     private void showStudentPicker()
@@ -392,21 +392,21 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 tvSomit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 documentCancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).c(false).a();
+        }).c(false).build();
         pickerView.setPicker(studentNames);
 
-        pickerView.v();
+        pickerView.show();
     }
 
     private void showDatePicker()
@@ -426,11 +426,11 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 loadRecords(false);
 
             }
-        }).setType(new boolean[]{true, true, false, false, false, false}).c(getResources().getColor(R.color.gray)).g(getResources().getColor(R.color.theme_color)).setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end")).a();
+        }).setType(new boolean[]{true, true, false, false, false, false}).c(getResources().getColor(R.color.gray)).g(getResources().getColor(R.color.theme_color)).setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end")).build();
         // The picker always opens on the current month, not on the month last chosen.
         timePickerView.setDate(Calendar.getInstance());
 
-        timePickerView.v();
+        timePickerView.show();
 
     }
 }

@@ -307,14 +307,14 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.z();
-                        picker.f();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.f();
+                        picker.dismiss();
                     }
                 });
             }
@@ -324,7 +324,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         // picker is one shared field that both option pickers assign. The button handlers act on
         // whichever picker was built last.
         picker.setPicker(classNames);
-        picker.v();
+        picker.show();
     }
 
     private void showStudentPicker() {
@@ -350,14 +350,14 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.z();
-                        picker.f();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.f();
+                        picker.dismiss();
                     }
                 });
             }
@@ -365,7 +365,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         optionsBuilder.c(false);
         picker = optionsBuilder.build();
         picker.setPicker(studentNames);
-        picker.v();
+        picker.show();
     }
 
     private void showDatePicker() {
@@ -392,6 +392,6 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         TimePickerView pvTime = timeBuilder.build();
         // The picker always opens on the current month, not on the month chosen last.
         pvTime.setDate(Calendar.getInstance());
-        pvTime.v();
+        pvTime.show();
     }
 }

@@ -265,7 +265,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
         pv.b(false);
         OptionsPickerView picker = pv.build();
         picker.setPicker(classNames);
-        picker.v();
+        picker.show();
     }
 
     private void setupRecycler() {
@@ -365,7 +365,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
         OptionsPickerBuilder disShowClassScheme = pv;
         OptionsPickerView picker = disShowClassScheme.build();
         picker.setPicker(statusNames);
-        picker.v();
+        picker.show();
     }
 
 
