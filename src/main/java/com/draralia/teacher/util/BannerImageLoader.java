@@ -5,10 +5,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
+import com.youth.banner.loader.ImageLoader;
 
-public class BannerImageLoader extends com.youth.banner.e.a {
+public class BannerImageLoader extends ImageLoader {
     @Override
-    public void f(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
 
         // The path argument is not used; every slot shows the same bundled drawable stretched with
         // FIT_XY.
