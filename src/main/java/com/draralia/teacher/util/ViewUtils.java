@@ -9,8 +9,8 @@ import android.view.TouchDelegate;
 import android.view.View;
 
 import com.draralia.teacher.view.RepeatAnimView;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
-import in.srain.cube.views.ptr.c_2;
 
 /**
  * @description: view工具类
@@ -80,7 +80,7 @@ public final class ViewUtils {
      * The unchecked cast means T must be a type RepeatAnimView is, or the caller gets a
      * ClassCastException.
      */
-    public static <T extends c_2> T createRepeatAnimView(Context context) {
+    public static <T extends PtrUIHandler> T createRepeatAnimView(Context context) {
         RepeatAnimView repeatAnimView = new RepeatAnimView(context);
         return (T) repeatAnimView;
     }

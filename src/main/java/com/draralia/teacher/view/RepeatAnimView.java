@@ -195,30 +195,30 @@ public class RepeatAnimView extends View implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         start();
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         stop();
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         reset();
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // Pull ratio is capped at 1, so offsetX never goes beyond startOffset.
-        float percent = Math.min(1f, ptrIndicator.c());
+        float percent = Math.min(1f, ptrIndicator.getCurrentPercent());
         offsetX = (int) (startOffset * percent);
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override

@@ -139,7 +139,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
             public void onFinish() {
                 if (isRefreshing) {
                     isRefreshing = false;
-                    mPullToRefreshFrame.w();
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 hideLoading();
             }
@@ -428,7 +428,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
         //下拉刷新
         final RepeatAnimView headerView = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         mPullToRefreshFrame.setHeaderView(headerView);
-        mPullToRefreshFrame.e(headerView);//添加header
+        mPullToRefreshFrame.addPtrUIHandler(headerView);//添加header
         mPullToRefreshFrame.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -445,7 +445,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
                         loadHappenings();
                     } else {
                         showToast(R.string.open_network);
-                        frame.w();
+                        frame.refreshComplete();
                     }
                 }
             }

@@ -183,7 +183,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
                         // Loads triggered by scrolling leave it alone.
                         if (isRefreshing) {
                             isRefreshing = false;
-                            mPullToRefreshFrame.w();
+                            mPullToRefreshFrame.refreshComplete();
                         }
 
                         hideLoading();
@@ -270,7 +270,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
 
         RepeatAnimView animView = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         mPullToRefreshFrame.setHeaderView(animView);
-        mPullToRefreshFrame.e(animView);
+        mPullToRefreshFrame.addPtrUIHandler(animView);
         mPullToRefreshFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -284,7 +284,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
                         loadUpdates();
                     } else {
                         showToast(R.string.open_network);
-                        frame.w();
+                        frame.refreshComplete();
                     }
                 }
             }

@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.text.ParsePosition;
@@ -324,20 +325,20 @@ public class MomentCountActivity extends BaseActivity {
         elvMomentCount.setAdapter(adapter);
         RepeatAnimView pleasureHeader = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         ptrFrame.setHeaderView(pleasureHeader);
-        ptrFrame.e(pleasureHeader);
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.a() {
+        ptrFrame.addPtrUIHandler(pleasureHeader);
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull while loading is set, or with no network, starts no request.
                 if (!loading) {
                     if (NetworkUtils.isNetworkAvailable()) {
                         loadDataIfNetwork();
                     } else {
                         showToast(R.string.open_network);
-                        frame.w();
+                        frame.refreshComplete();
                     }
                 } else {
-                    frame.w();
+                    frame.refreshComplete();
                 }
             }
         });
@@ -386,7 +387,7 @@ public class MomentCountActivity extends BaseActivity {
                 // refresh header are reset on both success and failure.
                 hideLoading();
                 loading = false;
-                ptrFrame.w();
+                ptrFrame.refreshComplete();
             }
 
             @Override

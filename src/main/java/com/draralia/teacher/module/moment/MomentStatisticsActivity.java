@@ -13,8 +13,8 @@ import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.RepeatAnimView;
 import com.draralia.teacher.view.TitleBar;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a;
 
 import java.util.ArrayList;
 
@@ -51,9 +51,9 @@ public class MomentStatisticsActivity extends BaseActivity {
 
         RepeatAnimView pleasureHeader = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         ptrMomentStatistics.setHeaderView(pleasureHeader);
-        ptrMomentStatistics.setPtrHandler(new a() {
+        ptrMomentStatistics.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
         });

@@ -28,9 +28,10 @@ import com.draralia.teacher.view.grecyclerview.GRecyclerView;
 import com.draralia.teacher.view.recyclerview.LoadMoreScrollListener;
 import com.draralia.teacher.view.recyclerview.PortfolioApproveGridDecoration;
 import com.google.gson.reflect.TypeToken;
-import com.h6ah4i.android.widget.advrecyclerview.a.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
         // Group rows span the whole row and photos take one of the 2 cells.
         layoutManager.setSpanSizeLookup(new GroupSpanSizeLookup(expandableManager, layoutManager, approveAdapter));
         wrappedAdapter = expandableManager.createWrappedAdapter(approveAdapter);
-        c_2 animator = new c_2();
+        RefactoredDefaultItemAnimator animator = new RefactoredDefaultItemAnimator();
         animator.setSupportsChangeAnimations(false);
         mRecyclerView.setLayoutManager(layoutManager);
         // The RecyclerView is given the wrapped adapter, not approveAdapter itself.
@@ -240,7 +241,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
 
         @Override
         public int getSpanSize(int position) {
-            int groupPosition = RecyclerViewExpandableItemManager.d(expandableManager.c(position));
+            int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandableManager.getExpandablePosition(position));
             if (groupPosition == RecyclerView.NO_POSITION)
                 return spanCount;
             return 1;
@@ -254,7 +255,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
     @Override
     public void onDestroy() {
         if (expandableManager != null) {
-            expandableManager.i();
+            expandableManager.release();
             expandableManager = null;
         }
 
@@ -265,7 +266,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.c.e_2.b(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         layoutManager = null;

@@ -29,9 +29,10 @@ import com.draralia.teacher.module.portfolio.PortfolioSingleChildrenActivity;
 import com.draralia.teacher.module.portfolio.adapter.PortfolioCreateAdapter;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.recyclerview.PortfolioCreateGridDecoration;
-import com.h6ah4i.android.widget.advrecyclerview.c.e_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,15 +138,15 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
         // Group rows take both grid cells, and child rows take one, so two students share a row.
         ExpandableSpanSizeLookup spanSizeLookup = new ExpandableSpanSizeLookup(expandableManager, layoutManager, portfolioAdapter);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
-        wrappedAdapter = expandableManager.b(portfolioAdapter);
-        SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.a.c_2();
+        wrappedAdapter = expandableManager.createWrappedAdapter(portfolioAdapter);
+        SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
         animator.setSupportsChangeAnimations(false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(wrappedAdapter);
         mRecyclerView.setItemAnimator(animator);
         mRecyclerView.addItemDecoration(new PortfolioCreateGridDecoration(activity, layoutManager));
         mRecyclerView.setHasFixedSize(false);
-        expandableManager.a(mRecyclerView);
+        expandableManager.attachRecyclerView(mRecyclerView);
     }
 
     /**
@@ -175,10 +176,10 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
 
         @Override
         public int getSpanSize(int position) {
-            long expandablePosition = expandableManager.c(position);
+            long expandablePosition = expandableManager.getExpandablePosition(position);
             // Positions where this check gives NO_POSITION fill the whole row (spanCount, 2 here).
             // Every other position takes 1 cell.
-            if (RecyclerViewExpandableItemManager.d(expandablePosition) == RecyclerView.NO_POSITION) {
+            if (RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition) == RecyclerView.NO_POSITION) {
                 return spanCount;
             } else {
                 return 1;
@@ -260,7 +261,7 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
         // are detached, then the wrapped adapter is released. Fields are nulled so a repeat call
         // skips each step.
         if (this.expandableManager != null) {
-            this.expandableManager.i();
+            this.expandableManager.release();
             this.expandableManager = null;
         }
         if (mRecyclerView != null) {
@@ -269,7 +270,7 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
             mRecyclerView = null;
         }
         if (wrappedAdapter != null) {
-            e_2.b(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         layoutManager = null;
