@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 
@@ -29,7 +30,7 @@ public final class JsonUtils {
       return true;
     } catch (JsonParseException e) {
       // Logs the rejected input in full.
-      com.orhanobut.logger.e_2.a("bad json: " + str);
+      Logger.e("bad json: " + str);
       return false;
     }
   }

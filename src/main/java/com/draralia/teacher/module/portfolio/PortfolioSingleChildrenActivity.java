@@ -41,7 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.recyclerview.a.b;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,7 +129,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
         // 适配器
         adapter = new PortfolioChildrenAdapter(this, drawList);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.setItemAnimator(new b());
+        mRecyclerView.setItemAnimator(new FadeInAnimator());
         mRecyclerView.setAdapter(adapter);
 
         // 长按出现popupWindow

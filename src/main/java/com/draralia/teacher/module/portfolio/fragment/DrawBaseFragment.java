@@ -176,12 +176,12 @@ public abstract class DrawBaseFragment extends BaseFragment {
     protected void showImageEditDialog() {
         DialogPlusBuilder aDialog = DialogPlus.newDialog(activity);
         aDialog.setContentHolder(new ViewHolder(R.layout.layout_edit_image));
-        aDialog.y(true);
+        aDialog.setCancelable(true);
         dialog = aDialog.create();
-        View view = dialog.m();
+        View view = dialog.getHolderView();
         // The layout must tag its list "horizontal_listview", or horizontalList is null.
         horizontalList = (HListView) view.findViewWithTag("horizontal_listview");
-        dialog.v();
+        dialog.show();
     }
 
     /**
@@ -190,13 +190,13 @@ public abstract class DrawBaseFragment extends BaseFragment {
     protected void showTextEditDialog() {
         DialogPlusBuilder aDialog = DialogPlus.newDialog(activity);
         aDialog.setContentHolder(new ViewHolder(R.layout.layout_edit_text));
-        aDialog.D(R.color.transparent);  //透明背景
-        aDialog.y(true);
-        aDialog.A(Gravity.BOTTOM); //底部弹出
+        aDialog.setContentBackgroundResource(R.color.transparent);  //透明背景
+        aDialog.setCancelable(true);
+        aDialog.setGravity(Gravity.BOTTOM); //底部弹出
         // The edit and close buttons of this layout are handled by dialogClickListener.
         aDialog.setOnClickListener(dialogClickListener);
         dialog = aDialog.create();
-        View view = dialog.m();
+        View view = dialog.getHolderView();
         colorList = (RecyclerView) view.findViewWithTag("rv_colors");
         colorList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         colorNames = ColorPalette.getColors();
@@ -231,7 +231,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
             }
         });
         fontList.setAdapter(fontAdapter);
-        dialog.v();
+        dialog.show();
     }
 
     @Override
@@ -287,7 +287,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (dialog != null && dialog.isShowing()) {
-                        dialog.l();
+                        dialog.dismiss();
                         return true;
                     } else return false;
                 }
@@ -455,7 +455,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
                     onEditClick();
                     break;
                 case R.id.tv_close: //关闭
-                    dialog.l();
+                    dialog.dismiss();
                     break;
             }
         }

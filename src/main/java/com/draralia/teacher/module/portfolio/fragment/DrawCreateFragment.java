@@ -293,10 +293,10 @@ public class DrawCreateFragment extends DrawBaseFragment {
         DialogPlusBuilder builder = DialogPlus.newDialog(getActivity());
         // Grid of seven columns for the seven samples.
         builder.setContentHolder(new GridHolder(7));
-        builder.E(0, 20, 0, 20);
+        builder.setPadding(0, 20, 0, 20);
         DrawPhotoAdapter photoAdapter = new DrawPhotoAdapter(getActivity(), true, photoSamples);
         builder.setAdapter(photoAdapter);
-        builder.y(true);
+        builder.setCancelable(true);
         builder.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
