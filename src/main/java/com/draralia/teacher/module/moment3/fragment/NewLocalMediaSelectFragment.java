@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.collection.ArrayMap;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -399,10 +398,10 @@ public class NewLocalMediaSelectFragment extends BaseFragment implements NewPhot
         }
         IntentFilter videoFilter = new IntentFilter("video_selected");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from within the app.
-        ContextCompat.registerReceiver(activity, videoReceiver, videoFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(videoReceiver, videoFilter, Context.RECEIVER_NOT_EXPORTED);
 
         IntentFilter filter = new IntentFilter("photo_selected");
-        ContextCompat.registerReceiver(activity, photoReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(photoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         super.onResume();
     }
