@@ -347,8 +347,8 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
      */
     private void handleViewTap(View view) {
         if (dialog != null) {
-            if (dialog.q()) {
-                dialog.l();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
                 if (editingTextView == null) {
                     return;
                 }
@@ -370,8 +370,8 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (dialog != null) {
-                        if (dialog.q()) {
-                            dialog.l();
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } else {
                         clearSelection();
@@ -618,8 +618,8 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
 
     private void dismissPopup() {
         if (dialog != null) {
-            if (dialog.q()) {
-                dialog.l();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }
