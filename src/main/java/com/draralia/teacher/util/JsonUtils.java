@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
-import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 
@@ -30,7 +29,7 @@ public final class JsonUtils {
       return true;
     } catch (JsonParseException e) {
       // Logs the rejected input in full.
-      Logger.e("bad json: " + str);
+      com.orhanobut.logger.Logger.e("bad json: " + str);
       return false;
     }
   }
