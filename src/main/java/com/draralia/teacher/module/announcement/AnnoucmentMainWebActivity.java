@@ -46,26 +46,26 @@ import java.util.ArrayList;
 
 public class AnnoucmentMainWebActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.text_read)
     TextView textRead;
-    @BindView
+    @BindView(R.id.tv_attachments)
     TextView tv_attachments;
-    @BindView
+    @BindView(R.id.rv_announcement_attachment)
     RecyclerView rvAnnouncementAttachment;
-    @BindDimen
+    @BindDimen(R.dimen.dp50)
     int attachmentItemHeight;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_status_count)
     TextView tv_status_count;
-    @BindView
+    @BindView(R.id.img_approve_action_share)
     TextView imgSend;
-    @BindView
+    @BindView(R.id.img_approve_action_cancel_share)
     TextView imgReject;
-    @BindView
+    @BindView(R.id.ll_action)
     LinearLayout llAudit;
     private AttachmentPreviewAdapter attachmentAdapter;
-    @BindView
+    @BindView(R.id.webView1)
     WebView webView1;
 
     private String shareUrl;
@@ -260,7 +260,7 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
         jsonObject.addProperty("announcement_id", Long.valueOf(this.happening.getId()));
         HttpClient.postJson("/api/announcement/newannouncement/confirm_teacher_read/", jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String response) {
+            public String parseResponse(String response) {
                 return response;
             }
 
@@ -278,10 +278,10 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
     }
 
     private void recallAnnouncement() {
-        HttpClient.request(AppPaths.baseUrl + String.format("/api/announcements/%1$d/recall/",
+        HttpClient.get(AppPaths.baseUrl + String.format("/api/announcements/%1$d/recall/",
                 new Object[]{Long.valueOf(this.happening.getId())}), this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String response) {
+            public JsonObject parseResponse(String response) {
                 LogKt.logMessage("reject announcement>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }
@@ -314,10 +314,10 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
     }
 
     private void sendAnnouncement() {
-        HttpClient.request(AppPaths.baseUrl + String.format("/api/announcements/%1$d/send/",
+        HttpClient.get(AppPaths.baseUrl + String.format("/api/announcements/%1$d/send/",
                 new Object[]{Long.valueOf(this.happening.getId())}), this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String response) {
+            public JsonObject parseResponse(String response) {
                 LogKt.logMessage("send announcement>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.d.c_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
@@ -293,9 +294,9 @@ public class CalendarAddActivity extends BaseActivity {
 
     private void showTimePicker() {
         // pickerTarget decides whether the picked time becomes the start or the end.
-        com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(hostActivity, new g_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // The pattern yields exactly 16 characters, so the cut keeps the whole value.
                 String time = format.format(date).substring(0, 16);
@@ -336,13 +337,13 @@ public class CalendarAddActivity extends BaseActivity {
                 }
             }
         });
-        pickerBuilder.h(new boolean[]{true, true, true, true, true, false});
+        pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         pickerBuilder.g(R.color.white);
         pickerBuilder.c(getResources().getColor(R.color.theme_color));
         pickerBuilder.g(getResources().getColor(R.color.theme_color));
-        TimePickerView pvTime = pickerBuilder.a();
-        pvTime.C(Calendar.getInstance());
-        pvTime.v();
+        TimePickerView pvTime = pickerBuilder.build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
         pvTime.t(new c_2() {
             @Override
             public void a(Object o) {
@@ -360,8 +361,8 @@ public class CalendarAddActivity extends BaseActivity {
         String url = new StringBuffer().append(AppPaths.baseUrl).append("/api/calendarevent/event/").append(event.getId()).append("/delete/").toString();
         HttpClient.get(url, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String jsonString) {
-                // A response without "status" yields null, which onResult treats as failure.
+            public Object parseResponse(String jsonString) {
+                // A response without "status" yields null, which onSuccess treats as failure.
                 // Gson's getAsString turns a numeric 1 into "1" as well, so both forms count as
                 // success.
                 JsonObject jInfo = new JsonParser().parse(jsonString).getAsJsonObject();
@@ -372,7 +373,7 @@ public class CalendarAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 // Any status other than "1" leaves the screen open with its inputs and shows no
                 // message.
                 if (object != null && object.equals("1")) {
@@ -418,7 +419,7 @@ public class CalendarAddActivity extends BaseActivity {
         jBody.add("remind_teachers", jTeacher);
         HttpClient.postJson(url_Buffer.toString(), jBody, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String jsonString) {
+            public Object parseResponse(String jsonString) {
                 JsonObject jInfo = new JsonParser().parse(jsonString).getAsJsonObject();
                 if (jInfo.has("status")) {
                     return jInfo.get("status").getAsString();
@@ -427,7 +428,7 @@ public class CalendarAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 if (object != null && object.equals("1")) {
 //                    发送广播，刷新数据
                     Intent intent = new Intent("com.taidii.teacher.calendar_event_refresh");
@@ -471,7 +472,7 @@ public class CalendarAddActivity extends BaseActivity {
         jBody.add("remind_teachers", jTeacher);
         HttpClient.putJson(url_Buffer.toString(), jBody, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String jsonString) {
+            public Object parseResponse(String jsonString) {
                 JsonObject jInfo = new JsonParser().parse(jsonString).getAsJsonObject();
                 if (jInfo.has("status")) {
                     return jInfo.get("status").getAsString();
@@ -480,7 +481,7 @@ public class CalendarAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 if (object != null && object.equals("1")) {
 //                    发送广播，刷新数据
                     Intent intent = new Intent("com.taidii.teacher.calendar_event_refresh");

@@ -267,7 +267,7 @@ public class CalendarRemindActivity extends BaseActivity {
 
         showLoading();
         // %1$d is filled with the current user's id.
-        HttpClient.request(String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/", GlobalData.currentUser.getUserId()), this,
+        HttpClient.get(String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/", GlobalData.currentUser.getUserId()), this,
                 new HttpClient.ResponseCallback<NetworkBean.GetTeacherListRsp>() {
                     @Override
                     public void onFinish() {
@@ -275,7 +275,7 @@ public class CalendarRemindActivity extends BaseActivity {
                     }
 
                     @Override
-                    public NetworkBean.GetTeacherListRsp parse(String body) {
+                    public NetworkBean.GetTeacherListRsp parseResponse(String body) {
                         return JsonUtils.fromJsonString(body, NetworkBean.GetTeacherListRsp.class);
                     }
 
@@ -336,14 +336,14 @@ public class CalendarRemindActivity extends BaseActivity {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.z();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
@@ -476,11 +476,11 @@ public class CalendarRemindActivity extends BaseActivity {
             // than the last choice.
             case R.id.relative_change_day:
                 showPicker(0);
-                pickerView.v();
+                pickerView.show();
                 break;
             case R.id.relative_change_hour:
                 showPicker(1);
-                pickerView.v();
+                pickerView.show();
                 break;
             // A header tap shows or hides the total row and the grid together. A view in the
             // INVISIBLE state matches neither branch and stays as it is.

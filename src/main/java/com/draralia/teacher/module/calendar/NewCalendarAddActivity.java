@@ -158,7 +158,7 @@ public class NewCalendarAddActivity extends BaseActivity {
         if (!TextUtils.isEmpty(fileName)) {
             jsonObject.addProperty("file_name", fileName);
         }
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -259,20 +259,20 @@ public class NewCalendarAddActivity extends BaseActivity {
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.z();
-                        logTypePicker.f();
+                        logTypePicker.returnData();
+                        logTypePicker.dismiss();
                     }
                 });
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.f();
+                        logTypePicker.dismiss();
                     }
                 });
             }
         });
         optionsPickerBuilder.c(false);
-        logTypePicker = optionsPickerBuilder.a();
+        logTypePicker = optionsPickerBuilder.build();
         logTypePicker.setPicker(logTypes);
     }
 
@@ -296,9 +296,9 @@ public class NewCalendarAddActivity extends BaseActivity {
         pvTime.g(getResources().getColor(R.color.theme_color));
         // The range ends at today, so a future date cannot be chosen.
         pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), Calendar.getInstance());
-        TimePickerView timePickerView = pvTime.a();
+        TimePickerView timePickerView = pvTime.build();
         timePickerView.setDate(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.show();
     }
 
     private void initView() {
@@ -391,7 +391,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                 File file = getFileFromUri(this, data.getData());
                 RecordUploadPhoto photo = new RecordUploadPhoto();
                 photo.setPhotoUri(file.getPath());
-                photo.setPhotoName(FileUtils.getFileName(file.getPath()));
+                photo.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
                 photo.setUuid(UUID.randomUUID().toString());
                 // The PDF stays in uploadPhotos until it is submitted or removed with bt_pdf_del;
                 // the pick buttons are hidden, so only one can be added.
@@ -434,7 +434,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                     RecordUploadPhoto photo = new RecordUploadPhoto();
                     File file = new File(imagePath);
                     photo.setPhotoUri(file.getPath());
-                    photo.setPhotoName(FileUtils.getFileName(file.getPath()));
+                    photo.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
                     photo.setUuid(UUID.randomUUID().toString());
                     ArrayList<RecordUploadPhoto> uploadPhotos = new ArrayList<>();
                     uploadPhotos.add(photo);
@@ -450,11 +450,11 @@ public class NewCalendarAddActivity extends BaseActivity {
                 break;
             case R.id.relative_apply:
                 showLogTypePicker(0);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.relative_date_type:
                 showLogTypePicker(2);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.ll_pdf:
                 // ACTION_OPEN_DOCUMENT with CATEGORY_OPENABLE returns a content URI that can be
@@ -496,7 +496,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                 break;
             case R.id.relative_application_type:
                 showLogTypePicker(1);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.relative_end_time:
                 showTimePicker("end_time");

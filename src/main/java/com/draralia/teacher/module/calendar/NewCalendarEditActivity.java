@@ -71,41 +71,41 @@ import org.greenrobot.eventbus.ThreadMode;
  * attachment is uploaded first and then referenced by key in the save request.
  */
 public class NewCalendarEditActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_start_time)
     CustomerTextView tv_start_time;
-    @BindView
+    @BindView(R.id.relative_start_time)
     RelativeLayout relativeStartTime;
-    @BindView
+    @BindView(R.id.tv_date_choose)
     CustomerTextView tvDateChoose;
-    @BindView
+    @BindView(R.id.relative_date_type)
     RelativeLayout relativeDateType;
-    @BindView
+    @BindView(R.id.edit_leave_reaseon)
     EditText editLeaveReaseon;
-    @BindView
+    @BindView(R.id.linear_other_info)
     LinearLayout linearOtherInfo;
-    @BindView
+    @BindView(R.id.iv_add_leave_photo)
     TextView ivAddLeavePhoto;
-    @BindView
+    @BindView(R.id.img_select_pdf)
     TextView imgSelectPdf;
-    @BindView
+    @BindView(R.id.ll_image)
     LinearLayout ll_image;
-    @BindView
+    @BindView(R.id.ll_pdf)
     LinearLayout ll_pdf;
-    @BindView
+    @BindView(R.id.iv_add_pic)
     ImageView ivAddPic;
-    @BindView
+    @BindView(R.id.bt_del)
     CustomerButton btDel;
-    @BindView
+    @BindView(R.id.relative_add_pic)
     RelativeLayout relativeAddPic;
-    @BindView
+    @BindView(R.id.calendar_log_pdf_name)
     CustomerTextView calendarLogPdfName;
-    @BindView
+    @BindView(R.id.bt_pdf_del)
     CustomerButton btPdfDel;
-    @BindView
+    @BindView(R.id.calendar_ll_pdf)
     RelativeLayout calendarLlPdf;
-    @BindView
+    @BindView(R.id.btn_leave_add)
     CustomerButton btn_leave_add;
-    @BindView
+    @BindView(R.id.relative_bottom_submit)
     RelativeLayout relativeBottomSubmit;
 
     private List<String> logTypeNames = new ArrayList<>();
@@ -158,7 +158,7 @@ public class NewCalendarEditActivity extends BaseActivity {
         if(!TextUtils.isEmpty(fileName)){
             jsonObject.addProperty("file_name",fileName);
         }
-        HttpClient.sendJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -245,14 +245,14 @@ public class NewCalendarEditActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.z();
-                        logTypePicker.f();
+                        logTypePicker.returnData();
+                        logTypePicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logTypePicker.f();
+                        logTypePicker.dismiss();
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class NewCalendarEditActivity extends BaseActivity {
         TimePickerView build = pvTime.build();
         // Today is the day selected when the picker opens.
         build.setDate(Calendar.getInstance());//设置当前时间为默认选中
-        build.v();
+        build.show();
 
     }
 
@@ -322,7 +322,7 @@ public class NewCalendarEditActivity extends BaseActivity {
             // An image attachment is shown as a preview with a delete button, and a PDF by its
             // name. In either case both add buttons are hidden, so only one attachment is shown at
             // a time.
-            if (FileUtils.isImage(calendarLog.getFile_url())) {
+            if (FileUtils.isImageFile(calendarLog.getFile_url())) {
                 btDel.setVisibility(View.VISIBLE);
                 ivAddPic.setVisibility(View.VISIBLE);
                 ll_image.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                 relativeAddPic.setVisibility(View.VISIBLE);
                 calendarLlPdf.setVisibility(View.GONE);
                 ImageLoader.loadCenterCrop(hostActivity, calendarLog.getFile_url(), ivAddPic);
-            } else if (FileUtils.isPdf(calendarLog.getFile_url())) {
+            } else if (FileUtils.isPdfFile(calendarLog.getFile_url())) {
                 ll_image.setVisibility(View.GONE);
                 ll_pdf.setVisibility(View.GONE);
                 relativeAddPic.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class NewCalendarEditActivity extends BaseActivity {
             File file = getFileFromUri(this,fileUri);
             RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
             recordUploadPhoto.setPhotoUri(file.getPath());
-            recordUploadPhoto.setPhotoName(FileUtils.getFileName(file.getPath()));
+            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
             recordUploadPhoto.setUuid(UUID.randomUUID().toString());
             // ll_pdf is hidden after a pick, so the list holds one file until bt_pdf_del clears
             // it.
@@ -448,7 +448,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                     RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                     File file = new File(imagePath);
                     recordUploadPhoto.setPhotoUri(file.getPath());
-                    recordUploadPhoto.setPhotoName(FileUtils.getFileName(file.getPath()));
+                    recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
                     recordUploadPhoto.setUuid(UUID.randomUUID().toString());
                     ArrayList<RecordUploadPhoto> path = new ArrayList<>();
                     path.add(recordUploadPhoto);
@@ -466,7 +466,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                 break;
             case R.id.relative_application_type :
                 showLogTypePicker(1);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.ll_image:
                 // API 33 and up needs the READ_MEDIA permissions, and API 23 to 32 needs the
@@ -484,11 +484,11 @@ public class NewCalendarEditActivity extends BaseActivity {
                 break;
             case R.id.relative_apply:
                 showLogTypePicker(0);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.relative_date_type:
                 showLogTypePicker(2);
-                logTypePicker.v();
+                logTypePicker.show();
                 break;
             case R.id.bt_del:
                 btDel.setVisibility(View.GONE);

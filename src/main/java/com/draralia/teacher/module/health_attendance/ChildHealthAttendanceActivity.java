@@ -38,7 +38,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
     private void checkRegisterStatus() {
         HttpClient.get("/api/healthupdate/app/is_first_register/", this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String content) {
+            public JsonObject parseResponse(String content) {
                 // getAsJsonObject throws IllegalStateException if the body is not a JSON object.
                 return new JsonParser().parse(content).getAsJsonObject();
             }
@@ -159,10 +159,10 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         });
     }
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // pageIndex is read only by showHealthData, where page 1 decides the empty view.
                 // It is not sent with the request.
                 pageIndex++;
@@ -170,8 +170,8 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageIndex = 1;
                 loadKlassInfo();
             }
@@ -206,7 +206,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             }
 
             @Override
-            public CreateConsumableResponse parse(String content) {
+            public CreateConsumableResponse parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, CreateConsumableResponse.class);
             }
 
@@ -256,7 +256,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             }
 
             @Override
-            public CreateConsumableResponse parse(String content) {
+            public CreateConsumableResponse parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, CreateConsumableResponse.class);
             }
 
@@ -288,10 +288,10 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders("/api/healthupdate/app/klass_info/", headMap, param, hostActivity, new HttpClient.ResponseCallback<ChildHealthBean>() {
+        HttpClient.get("/api/healthupdate/app/klass_info/", headMap, param, hostActivity, new HttpClient.ResponseCallback<ChildHealthBean>() {
 
             @Override
-            public ChildHealthBean parse(String content) {
+            public ChildHealthBean parseResponse(String content) {
                 return JsonUtils.fromJsonString(content, ChildHealthBean.class);
             }
 
@@ -315,8 +315,8 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 hideLoading();
             }
         });
@@ -359,13 +359,13 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
             rvApproval.setAdapter(adapter);
         } else {
             rvApproval.setNestedScrollingEnabled(false);
-            adapter.m0( checkInStudents);
+            adapter.setNewData( checkInStudents);
             adapter.notifyDataSetChanged();
         }
         // The empty view is installed only when pageIndex is 1 and no students are listed.
         if (pageIndex == 1) {
             if (checkInStudents != null && checkInStudents.isEmpty()) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -391,7 +391,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         rvApproval.setLayoutManager(new LinearLayoutManager(this));
         rvApproval.setNestedScrollingEnabled(false);
         rvApproval.setAdapter(adapter);
-        adapter.o0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
         });
         titleBar.setRightText(R.string.health_my_attenance, new View.OnClickListener() {
             @Override
@@ -409,14 +409,14 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getClassData(PurchaseEvent event) {
         // 刷新数据
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
     @Override
     protected void initViews() {
         super.initViews();
         selectedCalendar = Calendar.getInstance(Locale.getDefault());
         selectedDate = new Date();
-        selectedDateText = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+        selectedDateText = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
         mDateTv.setText(selectedDateText);
         // Pull-to-refresh and load-more start disabled, and pageIndex starts at 1.
         refreshLayout.setEnableRefresh(false);
@@ -441,7 +441,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
         switch (v.getId()) {
             case R.id.tv_pending:
                 statusFilter =1;
-                refreshLayout.E();
+                refreshLayout.startRefresh();
                 tvPending.setTextColor(getResources().getColor(R.color.color_262626));
                 tvProcessed.setTextColor(getResources().getColor(R.color.color_999999));
                 label01.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 if (healthBean != null) {
                     checkInStudents.clear();
                     checkInStudents.addAll(healthBean.getCheck_in_students());
-                    adapter.m0(checkInStudents);
+                    adapter.setNewData(checkInStudents);
                     adapter.notifyDataSetChanged();
                     if (healthBean.getOverview()!= null) {
                         normalNum.setText( String.format(getResources().getString(R.string.health_num),healthBean.getOverview().getNo_for_normal()));
@@ -463,7 +463,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 break;
             case R.id.tv_processed:
                 statusFilter = 3;
-                refreshLayout.E();
+                refreshLayout.startRefresh();
                 tvPending.setTextColor(getResources().getColor(R.color.color_999999));
                 tvProcessed.setTextColor(getResources().getColor(R.color.color_262626));
                 label01.setVisibility(View.INVISIBLE);
@@ -474,24 +474,24 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                 if (healthBean != null) {
                     checkInStudents.clear();
                     checkInStudents.addAll(healthBean.getNot_check_in_students());
-                    adapter.m0(checkInStudents);
+                    adapter.setNewData(checkInStudents);
                     adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.ib_last_day:
                 selectedDate = DateUtils2.addDays(selectedDate, -1);
-                selectedDateText = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                selectedDateText = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(selectedDateText);
                 loadKlassInfo();
                 break;
             case R.id.ib_next_day:
                 // Moving forward stops when the shown date equals today's "yyyy-MM-dd" text, so
                 // the day arrows never pass today. Moving backward has no lower bound.
-                if (selectedDateText.equals(DateUtils2.format(new Date(), "yyyy-MM-dd"))) {
+                if (selectedDateText.equals(DateUtils2.formatDate(new Date(), "yyyy-MM-dd"))) {
                     return;
                 }
                 selectedDate = DateUtils2.addDays(selectedDate, 1);
-                selectedDateText = DateUtils2.format(selectedDate, "yyyy-MM-dd");
+                selectedDateText = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
                 mDateTv.setText(selectedDateText);
                 loadKlassInfo();
                 break;
@@ -524,7 +524,7 @@ public class ChildHealthAttendanceActivity extends BaseActivity{
                                 // 选择日期晚于当前日期
                                 return;
                             }
-                            mDateTv.setText(DateUtils2.format
+                            mDateTv.setText(DateUtils2.formatDate
                                     (selectedCalendar.getTime(), "yyyy-MM-dd"));
                             selectedDateText = mDateTv.getText().toString().trim();
                             selectedDate = selectedCalendar.getTime();

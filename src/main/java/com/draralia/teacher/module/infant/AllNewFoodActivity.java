@@ -43,10 +43,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.c.b;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -66,13 +68,10 @@ import com.draralia.teacher.module.infant.adapter.FoodDropdownAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
 import com.draralia.teacher.module.moment.LocalPhotoActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.util.StringUtils2;
@@ -94,6 +93,8 @@ import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
   @BindView(R.id.titleBar) TitleBar mTitleBar;
@@ -203,7 +204,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     initPhotoGrid();
 
     // 调整手机触摸范围
-    NetworkUtils.expandTouchArea(iv_modify_time,60,60,60,60);
+    ViewUtils.expandTouchArea(iv_modify_time,60,60,60,60);
 
     Intent intent = getIntent();
     isUpdateMode = intent.getBooleanExtra("infant_update", false);
@@ -455,7 +456,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
       @Override protected void onPostExecute(Void aVoid) {
         // The flag and event are set only after the rows are inserted.
-        AlbumHolder.isPickingVideos = true;
+        HappeningHolder.isMomentRefresh = true;
         postEvent(new EmptyEvent());
       }
     };
@@ -680,8 +681,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
    * from index 4. Example: "yyyy-03-05 14:20:00" becomes label "03-05 14:20".
    */
   private void showTimePicker() {
-    com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(this, new g_2() {
-      @Override public void a(Date date, View v) {//选中事件回调
+    TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
+      @Override public void onTimeSelect(Date date, View v) {//选中事件回调
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String data = simpleDateFormat.format(date);
         textInfantFoodDate.setText(data.substring(5, 16));
@@ -690,18 +691,18 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         activeTime = sb.append(String.valueOf(calendar.get(Calendar.YEAR))).append(data.substring(4)).toString();
       }
     });
-    pickerBuilder.h(new boolean[] {
+    pickerBuilder.setType(new boolean[] {
         false, true, true, true, true, false
     });//分别对应年月日时分秒
     pickerBuilder.g(getResources().getColor(R.color.theme_color));
     pickerBuilder.c(getResources().getColor(R.color.theme_color));
-    TimePickerView pvTime = pickerBuilder.a();
+    TimePickerView pvTime = pickerBuilder.build();
 
     // This local Calendar shadows the field, so the picker always opens at the current time, not
     // at the time displayed.
     Calendar calendar = Calendar.getInstance();
-    pvTime.C(calendar);
-    pvTime.v();
+    pvTime.setDate(calendar);
+    pvTime.show();
   }
 
   /**
@@ -777,13 +778,13 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
     int degree = ToiletActivity.readExifRotation(imagePath);
     // 旋转图片
-    bitmap = ImageLoader.rotateBitmap(bitmap, degree);
+    bitmap = ImageUtils.rotateBitmap(bitmap, degree);
     // 保存压缩后的图片
-    return ImageLoader.saveBitmapToFile(bitmap, imagePath, 70);
+    return ImageUtils.saveBitmapToFile(bitmap, imagePath, 70);
   }
 
   /**
-   * photoBatchId is assigned only inside onResult. The return statement reads the field as it
+   * photoBatchId is assigned only inside onSuccess. The return statement reads the field as it
    * stands at that moment.
    */
   private long requestPhotoBatchId() {
@@ -792,15 +793,11 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         return JsonUtils.fromJsonString(json,NetworkBean.GetBatchIdRsp.class);
       }
 
-      @Override public void onSuccess() {
-
-      }
-
       @Override public void onStart() {
 
       }
 
-      @Override public void onResult(NetworkBean.GetBatchIdRsp rsp) {
+      @Override public void onSuccess(NetworkBean.GetBatchIdRsp rsp) {
         photoBatchId = rsp.id;
       }
     });
@@ -820,9 +817,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
   private void bindIntervalWheel(WheelView wheelView, List<Double> data) {
     // Scrolling the wheel only updates intervalValue, nextTime and intervalLabel. tv_hour and the
     // stored preference change only when the confirm button is pressed.
-    wheelView.setAdapter(new com.bigkoo.pickerview.a.a<>(data));
-    wheelView.setOnItemSelectedListener(new b() {
-      @Override public void a(int index) {
+    wheelView.setAdapter(new ArrayWheelAdapter<>(data));
+    wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+      @Override public void onItemSelected(int index) {
         try {
           String text = textInfantFoodDate.getText().toString();
           String nt = computeNextTime(text, data.get(index));
@@ -1221,13 +1218,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     json.addProperty("interval", intervalValue);
     json.addProperty("next_time", nextTime);
     LogKt.logMessage(json.toString());
-    HttpClient.post(AppPaths.baseUrl + "/api/infanttracking/activity/", json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
-      @Override public void onSuccess() {
-        hideLoading();
-        finish();
-      }
+    HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/", json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
 
-      // Only the status is recorded, in lastStatus. Returning null leaves onResult nothing to use,
+      // Only the status is recorded, in lastStatus. Returning null leaves onSuccess nothing to use,
       // so closing happens in onSuccess.
       @Override public InfantRespanse.FoodResp parseResponse(String json) {
         JsonParser parser = new JsonParser();
@@ -1244,7 +1237,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         hideLoading();
       }
 
-      @Override public void onResult(InfantRespanse.FoodResp resp) {
+      @Override public void onSuccess(InfantRespanse.FoodResp resp) {
+        hideLoading();
+        finish();
       }
     });
   }
@@ -1257,14 +1252,6 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         return null;
       }
 
-      @Override public boolean shouldShowLoading() {
-        return super.shouldShowLoading();
-      }
-
-      @Override public void onSuccess() {
-        super.onSuccess();
-      }
-
       @Override public void onStart() {
         super.onStart();
       }
@@ -1273,16 +1260,16 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         super.onError(code, msg, rsp);
       }
 
-      // Closes with the refresh flag in onComplete, which runs for success and error alike.
-      @Override public void onComplete(boolean result) {
-        super.onComplete(result);
+      // Closes with the refresh flag in onFinish, which runs for success and error alike.
+      @Override public void onFinish() {
+        super.onFinish();
         Intent intent = new Intent();
         intent.putExtra("is_need_to_refresh", true);
         AllNewFoodActivity.this.setResult(1, intent);
         finish();
       }
 
-      @Override public void onResult(Object resp) {
+      @Override public void onSuccess(Object resp) {
 
       }
     });
@@ -1319,20 +1306,17 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
     // URL form: .../activity/{activityId}/update/.
     StringBuffer url = new StringBuffer().append(AppPaths.baseUrl).append("/api/infanttracking/activity/").append(activityId).append("/update/");
-    HttpClient.post(String.valueOf(url), json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
+    HttpClient.postJson(String.valueOf(url), json,this,new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
       @Override public InfantRespanse.FoodResp parseResponse(String json) {
         return  JsonUtils.fromJsonString(json,InfantRespanse.FoodResp.class);
-      }
-
-      @Override public void onSuccess() {
-        hideLoading();
       }
 
       @Override public void onError(int code, String msg, String rsp) {
         hideLoading();
       }
 
-      @Override public void onResult(InfantRespanse.FoodResp resp) {
+      @Override public void onSuccess(InfantRespanse.FoodResp resp) {
+        hideLoading();
         // Only status 1 closes the screen with the refresh flag. Any other status keeps the form
         // open.
         if (1 == resp.getStatus() && isUpdateMode) {

@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
@@ -47,7 +49,6 @@ import com.draralia.teacher.module.moment.service.MomentUploadService;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.FullyGridLayoutManager;
 import com.draralia.teacher.view.ItemClickListener;
@@ -70,6 +71,7 @@ import java.util.UUID;
 
 import me.codeboy.android.aligntextview.AlignTextView;
 
+import com.draralia.teacher.util.TimeUtils;
 public class MedicationActivity extends BaseActivity {
 
     @BindView(R.id.title_bar)
@@ -215,7 +217,7 @@ public class MedicationActivity extends BaseActivity {
 
         HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String json) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -256,7 +258,7 @@ public class MedicationActivity extends BaseActivity {
 
         HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String json) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                         return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
                     }
 
@@ -281,7 +283,7 @@ public class MedicationActivity extends BaseActivity {
         HttpClient.get(String.format("/api/medication/medication_record/%1$d/show_records/", recordId), this, new HttpClient.ResponseCallback<MedicineDetail.DataDictBean>() {
 
             @Override
-            public MedicineDetail.DataDictBean parse(String json) {
+            public MedicineDetail.DataDictBean parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 // Only status 1 yields data. Any other reply parses to null, which onSuccess
                 // ignores.
@@ -304,7 +306,7 @@ public class MedicationActivity extends BaseActivity {
                         // space-separated form before conversion to local time. substring(0, 16)
                         // keeps year through minutes, and a shorter result throws, which is caught
                         // below.
-                        String requestTime = NetworkUtils.utcToLocal(dictBean.getRequest_time().replace("T", " ").replace("Z", ""));
+                        String requestTime = TimeUtils.utcToLocal(dictBean.getRequest_time().replace("T", " ").replace("Z", ""));
                         tv_request_date.setText(String.format(hostActivity.getResources().getString(R.string.txt_detail_request_time), requestTime.substring(0, 16)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -374,7 +376,7 @@ public class MedicationActivity extends BaseActivity {
                         }
                     }
                     if (!TextUtils.isEmpty(dictBean.getChild_avatar())) {
-                        ImageLoader.loadImage(hostActivity, dictBean.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                        ImageLoader.loadCenterInsideWithPlaceholders(hostActivity, dictBean.getChild_avatar(), iv_avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
                     }
                     // Once every dose is given, the screen opens read-only on the first dose.
                     // Submission is hidden and the note can no longer be edited.
@@ -390,7 +392,7 @@ public class MedicationActivity extends BaseActivity {
                             edt_teacher_note.setText("  ");
                         }
                         edt_teacher_note.setEnabled(false);
-                        String recordTime = NetworkUtils.utcToLocal(medicineDetail.getRecord_list().get(0).getRecord_time().replace("T", " ").replace("Z", ""));
+                        String recordTime = TimeUtils.utcToLocal(medicineDetail.getRecord_list().get(0).getRecord_time().replace("T", " ").replace("Z", ""));
                         // substring(5, 16) drops the year and seconds and keeps month-day
                         // hours:minutes. The string must have at least 16 characters.
                         tv_record_time.setText(recordTime.substring(5, 16));
@@ -447,7 +449,7 @@ public class MedicationActivity extends BaseActivity {
             }
 
             @Override
-            public List<VerifiedTeacher.TeacherListBean> parse(String json) {
+            public List<VerifiedTeacher.TeacherListBean> parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 // A status other than 1 returns null, and onSuccess then leaves the teacher lists
                 // empty.
@@ -550,7 +552,7 @@ public class MedicationActivity extends BaseActivity {
                     edt_teacher_note.setEnabled(false);
 
 
-                    String recordTime = NetworkUtils.utcToLocal(medicineDetail.getRecord_list().get(position).getRecord_time().replace("T", " ").replace("Z", ""));
+                    String recordTime = TimeUtils.utcToLocal(medicineDetail.getRecord_list().get(position).getRecord_time().replace("T", " ").replace("Z", ""));
                     tv_record_time.setText(recordTime.substring(5, 16));
 
                     if (medicineDetail.getRecord_list().get(position).getRecord_image_list() != null && medicineDetail.getRecord_list().get(position).getRecord_image_list().size() > 0) {
@@ -676,17 +678,17 @@ public class MedicationActivity extends BaseActivity {
     private void showTeacherPicker(){
         // options1 indexes teachers and teacherNames alike. Both are filled in the same order in
         // loadAdministeredTeachers, so a position in one matches the same position in the other.
-        com.bigkoo.pickerview.b.a teacherBuilder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        OptionsPickerBuilder teacherBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 selectedTeacher = teachers.get(options1);
                 tv_verified.setText(teacherNames.get(options1));
                 tv_verified.setCompoundDrawables(null, null, null, null);
             }
         });
-        teacherBuilder.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+        teacherBuilder.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 btnSubmit.setText(getResources().getString(R.string.txt_alert_sure));
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -696,24 +698,24 @@ public class MedicationActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        teacherPicker.z();
-                        teacherPicker.f();
+                        teacherPicker.returnData();
+                        teacherPicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        teacherPicker.f();
+                        teacherPicker.dismiss();
                     }
                 });
             }
 
         });
         teacherBuilder.c(false);
-        teacherPicker = teacherBuilder.a();
+        teacherPicker = teacherBuilder.build();
         // If the teacher list has not arrived yet, the picker opens with no entries.
-        teacherPicker.A(teacherNames);
-        teacherPicker.v();
+        teacherPicker.setPicker(teacherNames);
+        teacherPicker.show();
     }
 
     private void submitRecord() {
@@ -755,7 +757,7 @@ public class MedicationActivity extends BaseActivity {
             }
 
             @Override
-            public Integer parse(String json) {
+            public Integer parseResponse(String json) {
                 JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                     return 1;
@@ -798,7 +800,7 @@ public class MedicationActivity extends BaseActivity {
 
             }
         });
-        tv_administered.setText(GlobalData.UserSession.getFirstName());
+        tv_administered.setText(GlobalData.currentUser.getFirstName());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         recordTime = sdf.format(new Date());
         tv_record_time.setText(recordTime.substring(5, 16));

@@ -71,8 +71,8 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMedicineList();
             }
         });
@@ -96,7 +96,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         // E() so that later loads use its id.
         if (klass != null){
             this.klass = klass;
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -112,7 +112,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("klass_id", klass.getId() + "");
         params.put("show_feature", "1");
-        HttpClient.post("/api/medication/medication_request/teacher_batch_show_requests/", params, this, new HttpClient.ResponseCallback<List<NewMedicineListRsp.KlassListBean>>() {
+        HttpClient.postForm("/api/medication/medication_request/teacher_batch_show_requests/", params, this, new HttpClient.ResponseCallback<List<NewMedicineListRsp.KlassListBean>>() {
             @Override
             public List<NewMedicineListRsp.KlassListBean> parseResponse(String response) {
                 JsonObject data = new JsonParser().parse(response).getAsJsonObject();
@@ -148,12 +148,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
                 super.onFinish();
                 // Pairs with showLoading in onStart.
                 hideLoading();
-                refreshLayout.C();
-            }
-
-            @Override
-            public void onError(int error, String message, String data, String detail) {
-                super.onError(error, message, data, detail);
+                refreshLayout.finishRefreshing();
             }
         });
     }
@@ -162,7 +157,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
     public void refreshTitle(PhotoUploadUrl url){
         // An event can arrive after unbind has nulled the view, hence the check.
         if (refreshLayout != null){
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
     }
 

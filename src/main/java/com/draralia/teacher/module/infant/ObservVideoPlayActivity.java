@@ -151,7 +151,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
                                     // downloaded file only when dir ends with a separator.
                                     File file = new File(dir + fileName);
                                     if (file.exists()) {
-                                        if (FileUtils.isVideo(file.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             ContentResolver resolver = getContentResolver();
                                             // Size is read from the file here, so this must follow
                                             // the completed download.
@@ -310,7 +310,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
 
 
         videoController.setUp(videoPath, "", 0, JZMediaExo.class);
-        Glide.with(hostActivity).load(thumbPath).into(videoController.g0);
+        Glide.with(hostActivity).load(thumbPath).into(videoController.posterImageView);
         playerModel.videoURL = videoPath;
         playerModel.title = " ";
         // Without a class extra, students stays empty and is forwarded empty.
@@ -412,7 +412,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
     private FrameLayout frameLayout;
     private float exitScale = 0.9f;
     private boolean scrolled = false;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView ivShare;
     private ArrayList<Student> students = new ArrayList<>();
     private ArrayList<LocalMedia> selectedPics = new ArrayList<>();

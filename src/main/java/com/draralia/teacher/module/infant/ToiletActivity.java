@@ -41,10 +41,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.c.b;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -63,12 +65,9 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.view.Dialog.CustomDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -86,6 +85,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class ToiletActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private int toiletType;
     @BindView(R.id.mGridView)
@@ -311,12 +312,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 .append(activityId)
                 .append("/delete/")
                 .toString();
-        HttpClient.request(url, null, new HttpClient.ResponseCallback<Object>() {
-
-            @Override
-            public boolean shouldIntercept() {
-                return super.shouldIntercept();
-            }
+        HttpClient.get(url, null, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public Object parseResponse(String json) {
@@ -328,18 +324,13 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-            }
-
-            @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onComplete(boolean isSuccess) {
-                super.onComplete(isSuccess);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true); //是否需要刷新页面
                 setResult(1, intent);
@@ -446,8 +437,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         int angle = 0;
         angle = ToiletActivity.readExifRotation(path);
-        Bitmap bitmapNew = ImageLoader.rotateBitmap(bitmap, angle);
-        return ImageLoader.saveBitmapToFile(bitmapNew, path, 70);
+        Bitmap bitmapNew = ImageUtils.rotateBitmap(bitmap, angle);
+        return ImageUtils.saveBitmapToFile(bitmapNew, path, 70);
     }
 
     private void replaceSelectedStudents(ArrayList<Student> newList) {
@@ -464,7 +455,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void initDefaultTime() {
         // Enlarges the touch area of the small time icon by 60 on each side.
-        NetworkUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
         int mHour = calendar.get(Calendar.HOUR_OF_DAY);
         int mMinut = calendar.get(Calendar.MINUTE);
         int mMonth = calendar.get(Calendar.MONTH) + 1;
@@ -578,7 +569,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute((Void) null, null, null);
@@ -781,10 +772,10 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void setupIntervalWheel(WheelView wheelView, List<Double> values) {
-        wheelView.setAdapter(new com.bigkoo.pickerview.a.a<>(values));//设置显示数据
-        wheelView.setOnItemSelectedListener(new b() {
+        wheelView.setAdapter(new ArrayWheelAdapter<>(values));//设置显示数据
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 try {
                     String timeandData = mTimeToilet.getText().toString();
                     String nextTimeandData = addHours(timeandData, values.get(index));
@@ -1108,9 +1099,9 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void showTimePicker() {
-        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(this, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) { //选中事件回调
+            public void onTimeSelect(Date date, View v) { //选中事件回调
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                 // Characters 5 to 15 of "yyyy-MM-dd HH:mm:ss" are "MM-dd HH:mm", the label shape
                 // addHours expects.
@@ -1125,12 +1116,12 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             }
         });
-        pvTime.h(new boolean[]{false, true, true, true, true, false});
+        pvTime.setType(new boolean[]{false, true, true, true, true, false});
         pvTime.g(getResources().getColor(R.color.theme_color));
         pvTime.c(getResources().getColor(R.color.theme_color));
-        TimePickerView pickerView = pvTime.a();
-        pickerView.C(Calendar.getInstance());
-        pickerView.v();
+        TimePickerView pickerView = pvTime.build();
+        pickerView.setDate(Calendar.getInstance());
+        pickerView.show();
     }
 
 
@@ -1169,7 +1160,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             case 4:
                 CharSequence charSequence = data.getCharSequenceExtra("imagePath");
                 photoPath = (String) charSequence;
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 ToiletActivity.compressImage(photoPath);
                 addPhoto(photoPath, photoName);
                 ToiletActivity.this.ensureBatchId();
@@ -1329,7 +1320,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(int statusCode, String message, String responseBody) {
             }
         });
     }

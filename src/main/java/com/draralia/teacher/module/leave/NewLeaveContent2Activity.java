@@ -49,7 +49,7 @@ import com.draralia.teacher.view.CustomerButton;
 import com.draralia.teacher.view.Dialog.DialogClickListener;
 import com.draralia.teacher.view.Dialog.LeaveSubmitDialog;
 import com.draralia.teacher.view.Dialog.Portfoliov6DeleteDialog;
-import com.draralia.teacher.view.Dialog.RefuseLeaveDialog$Builder;
+import com.draralia.teacher.view.Dialog.RefuseLeaveDialog;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.textview.CustomerTextView;
@@ -286,7 +286,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
                 // permission, on a new leave, it just closes the page so the user can go back and
                 // edit.
                 if (hasPermission) {
-                    RefuseLeaveDialog$Builder builder = new RefuseLeaveDialog$Builder(hostActivity);
+                    RefuseLeaveDialog.Builder builder = new RefuseLeaveDialog.Builder(hostActivity);
                     builder.setCancelListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -438,7 +438,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
 
         HttpClient.postForm("/api/workflow/form_approve/form_approve_detail/", params, hostActivity, new HttpClient.ResponseCallback<LeaveApproveModel>() {
             @Override
-            public LeaveApproveModel parse(String response) {
+            public LeaveApproveModel parseResponse(String response) {
                 LeaveApproveModel data = null;
                 if (JsonUtils.isValidJson(response)) {
                     data = JsonUtils.fromJsonString(response, LeaveApproveModel.class);
@@ -472,7 +472,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
 
         HttpClient.postForm("/api/teacher_leave/leave_detail", params, this, new HttpClient.ResponseCallback<TeacherLeaveDetailRsp.DataBean>() {
             @Override
-            public TeacherLeaveDetailRsp.DataBean parse(String response) {
+            public TeacherLeaveDetailRsp.DataBean parseResponse(String response) {
                 TeacherLeaveDetailRsp.DataBean data = null;
 
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
@@ -534,7 +534,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
 
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
 
                 JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
                 // The message string is returned only when status is 1 and a message exists. Any
@@ -663,7 +663,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
         } else {
             // An image is previewed in place and opens full size on tap. Any other file shows its
             // name in the attachment row instead.
-            if (FileUtils.isImageUrl(leaveDetail.getAttached_material_url())) {
+            if (FileUtils.isImageFile(leaveDetail.getAttached_material_url())) {
                 Glide.with(hostActivity).load(leaveDetail.getAttached_material_url()).apply(new RequestOptions().
                         fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().error(R.drawable.icon_avatar)).into(iv_leave_attach);
                 iv_leave_attach.setOnClickListener(new View.OnClickListener() {
@@ -756,7 +756,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
             linear_attach.setClickable(false);
             linear_pic.setVisibility(View.GONE);
         } else {
-            if (FileUtils.isImageUrl(leaveDetail.getAttached_material_url())) {
+            if (FileUtils.isImageFile(leaveDetail.getAttached_material_url())) {
 
                 Glide.with(hostActivity).load(leaveDetail.getAttached_material_url()).apply(new RequestOptions().fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().error(R.drawable.icon_avatar)).into(iv_leave_attach);
@@ -921,7 +921,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
 
         builder.addFormDataPart("additional_information", leaveDetail.getAdditional_information());
         builder.addFormDataPart("leave_status", String.valueOf(leaveDetail.getLeave_status()));
-        builder.addFormDataPart("teacher", String.valueOf(GlobalData.currentUser.getId()));
+        builder.addFormDataPart("teacher", String.valueOf(GlobalData.currentUser.getUserId()));
 
         //请假附件
         if (leaveDetail.getAttached_material_url() != null) {

@@ -101,7 +101,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
         String url = String.format("/api/app/permissions/%s/%s/", "happenings", "manage");
         HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
-            public JsonObject parse(String data) {
+            public JsonObject parseResponse(String data) {
                 JsonParser parser = new JsonParser();
                 return parser.parse(data).getAsJsonObject();
             }
@@ -139,19 +139,19 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
             public void onFinish() {
                 if (isRefreshing) {
                     isRefreshing = false;
-                    mPullToRefreshFrame.w();
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 hideLoading();
             }
 
             @Override
-            public void onFailure() {
+            public void onError(int statusCode, String message, String responseBody) {
                 failCount++;
                 showLoading();
             }
 
             @Override
-            public NetworkBean.GetHappeningRsp parse(String data) {
+            public NetworkBean.GetHappeningRsp parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, NetworkBean.GetHappeningRsp.class);
             }
 
@@ -428,7 +428,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
         //下拉刷新
         final RepeatAnimView headerView = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         mPullToRefreshFrame.setHeaderView(headerView);
-        mPullToRefreshFrame.e(headerView);//添加header
+        mPullToRefreshFrame.addPtrUIHandler(headerView);//添加header
         mPullToRefreshFrame.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -445,7 +445,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
                         loadHappenings();
                     } else {
                         showToast(R.string.open_network);
-                        frame.w();
+                        frame.refreshComplete();
                     }
                 }
             }

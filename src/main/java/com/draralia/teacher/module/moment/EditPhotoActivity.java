@@ -42,7 +42,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.view.SpacingItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -173,7 +173,7 @@ public class EditPhotoActivity extends BaseActivity {
      */
     private void loadPhotoInfo() {
         if (photos.size() == 1) {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showToast(R.string.network_timeout);
                 return;
             }
@@ -186,11 +186,11 @@ public class EditPhotoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorResponse, String rawResp) {
+                public void onError(int errorCode, String errorResponse, String rawResp) {
                 }
 
                 @Override
-                public NetworkBean.GetPhotoInfoRsp parse(String responseString) {
+                public NetworkBean.GetPhotoInfoRsp parseResponse(String responseString) {
                     return JsonUtils.fromJsonString(responseString, NetworkBean.GetPhotoInfoRsp.class);
                 }
 
@@ -550,7 +550,7 @@ public class EditPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public NetworkBean.EditPhotosRsp parse(String s) {
+            public NetworkBean.EditPhotosRsp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, NetworkBean.EditPhotosRsp.class);
             }
 

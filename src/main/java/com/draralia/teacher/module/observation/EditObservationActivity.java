@@ -35,7 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppData;
@@ -74,7 +77,7 @@ import com.draralia.teacher.util.KeyboardUtil;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.ImageTextView;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
@@ -745,7 +748,7 @@ public class EditObservationActivity extends BaseActivity {
         }
         object.add("answers",photoAnswerArray);
 
-        HttpClient.updateJson(url,object, this, new HttpClient.ResponseCallback<BatchId>() {
+        HttpClient.putJson(url,object, this, new HttpClient.ResponseCallback<BatchId>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -757,7 +760,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 
@@ -865,7 +868,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public AnalysisBean parse(String json) {
+            public AnalysisBean parseResponse(String json) {
                 JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                 if (obj.has("status")) {
                     int status = obj.get("status").getAsInt();
@@ -952,7 +955,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 
@@ -1004,7 +1007,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public StudyTourDetailBean parse(String json) {
+            public StudyTourDetailBean parseResponse(String json) {
                 return JsonUtils.fromJsonString(json,StudyTourDetailBean.class);
             }
 
@@ -1036,7 +1039,7 @@ public class EditObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, header, params,this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, header, params,this, new HttpClient.ResponseCallback<InterestingClass>() {
 
             @Override
             public void onStart() {
@@ -1047,7 +1050,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public InterestingClass parse(String json) {
+            public InterestingClass parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, InterestingClass.class);
             }
 
@@ -1097,7 +1100,7 @@ public class EditObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, header, params, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
+        HttpClient.get(url, header, params, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
 
             @Override
             public void onStart() {
@@ -1112,7 +1115,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public VisitorPeopleBean parse(String json) {
+            public VisitorPeopleBean parseResponse(String json) {
                 JsonObject jobj = new JsonParser().parse(json).getAsJsonObject();
                 // A response without "data" parses to null, and onSuccess then ignores it.
                 if (jobj.has("data")){
@@ -1154,9 +1157,9 @@ public class EditObservationActivity extends BaseActivity {
      */
     private void showAddressPicker(){
         KeyboardUtil.hideKeyboard(hostActivity,edt_speak);
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.e_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View view) {
+            public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 try{
                     look_location.setText(visitorNames.get(options1));
                     addressId = visitors.get(options1).getId();
@@ -1175,10 +1178,10 @@ public class EditObservationActivity extends BaseActivity {
                 .i(0xFF000000)
                 .b(false);
 
-        OptionsPickerView pickerView = pickerBuilder.a();
+        OptionsPickerView pickerView = pickerBuilder.build();
 
-        pickerView.A(visitorNames);
-        pickerView.v();
+        pickerView.setPicker(visitorNames);
+        pickerView.show();
     }
 
     /**
@@ -1297,7 +1300,7 @@ public class EditObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_default_style)// 主题样式
-                    .loadImageEngine(PictureEngines.getImageEngine())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(1)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
@@ -1319,7 +1322,7 @@ public class EditObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_default_style)// 主题样式
-                    .loadImageEngine(PictureEngines.getImageEngine())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(30)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
@@ -1775,23 +1778,23 @@ public class EditObservationActivity extends BaseActivity {
      * "09:05:00" becomes "09:05". The picker opens at the current time, not the displayed one.
      */
     private void showTimePicker(){
-        com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(hostActivity, new g_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String time = simpleDateFormat.format(date);
                 look_time.setText(time.substring(0,16));
                 syncStudentField(syncTime);
             }
         });
-        pickerBuilder.h(new boolean[]{true,true,true,true,true,false});
+        pickerBuilder.setType(new boolean[]{true,true,true,true,true,false});
         pickerBuilder.c(getResources().getColor(R.color.theme_color));
         pickerBuilder.g(getResources().getColor(R.color.theme_color));
-        pickerBuilder.f((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
+        pickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
         pickerBuilder.b(false);
-        TimePickerView timePickerView = pickerBuilder.a();
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        TimePickerView timePickerView = pickerBuilder.build();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     private void openContentEditor(int titleResId, int requestCode, String content) {

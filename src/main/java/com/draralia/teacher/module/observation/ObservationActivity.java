@@ -73,7 +73,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.NetworkUtils;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.FullyGridLayoutManager;
@@ -624,7 +624,7 @@ public class ObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, headers, params, this, new HttpClient.ResponseCallback<InterestingClass>() {
             @Override
             public void onFinish() {
             }
@@ -684,7 +684,7 @@ public class ObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, headers, paramsLogin, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
+        HttpClient.get(url, headers, paramsLogin, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -785,9 +785,9 @@ public class ObservationActivity extends BaseActivity {
         optionsPickerBuilder.h(getResources().getColor(R.color.infant_food));
         optionsPickerBuilder.i(-16777216);
         optionsPickerBuilder.b(false);
-        OptionsPickerView pvOptions = optionsPickerBuilder.a();
-        pvOptions.A(addressNames);
-        pvOptions.v();
+        OptionsPickerView pvOptions = optionsPickerBuilder.build();
+        pvOptions.setPicker(addressNames);
+        pvOptions.show();
     }
 
 
@@ -1448,14 +1448,14 @@ public class ObservationActivity extends BaseActivity {
                 syncStudentField(9);
             }
         });
-        timePickerBuilder.h(new boolean[]{true, true, true, true, true, false});
+        timePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         timePickerBuilder.c(getResources().getColor(R.color.theme_color));
         timePickerBuilder.g(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.f(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
+        timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         timePickerBuilder.b(false);
-        TimePickerView pvTime = timePickerBuilder.a();
-        pvTime.C(Calendar.getInstance());
-        pvTime.v();
+        TimePickerView pvTime = timePickerBuilder.build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
     }
 
     /**
@@ -1755,7 +1755,7 @@ public class ObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofVideo())
                     .theme(R.style.picture_default_style)
-                    .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(1)
                     .minSelectNum(1)
                     .imageSpanCount(4)
@@ -1777,7 +1777,7 @@ public class ObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
-                    .loadImageEngine(PictureEngines.GlideImageEngine.getInstance())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(30)
                     .minSelectNum(1)
                     .imageSpanCount(4)

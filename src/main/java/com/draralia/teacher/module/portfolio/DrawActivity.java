@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import com.draralia.teacher.event.page.LongHolder;
 import com.draralia.teacher.event.page.PhotoSelection;
 import com.draralia.teacher.event.page.TextHolder;
 import com.draralia.teacher.event.page.TextPosition;
-import com.draralia.teacher.event.page.TextStyleEvent;
+import com.draralia.teacher.event.page.DrawTextEvent;
 import com.draralia.teacher.model.DrawPhoto;
 import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.portfolio.template.PagesEntity;
@@ -445,7 +446,7 @@ public class DrawActivity extends BaseActivity {
      * create mode writes it as JSON to upload_template.json for the upload screen.
      */
     private void saveTemplate() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (template == null) {
@@ -588,7 +589,7 @@ public class DrawActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             File file = new File(AppPaths.downloadDir, params[0]);
-            String jsonName = FileUtils.readFile(AppPaths.downloadDir, params[0]);
+            String jsonName = FileUtils.readFileText(AppPaths.downloadDir, params[0]);
             if (JsonUtils.isNotValidJson(jsonName)){
                 if (file.exists()) {
                     file.delete();
@@ -716,7 +717,7 @@ public class DrawActivity extends BaseActivity {
          if (event.isSelected()) {
              for (int i = 0; i < photos.size(); i++) {
                  DrawPhoto photo = photos.get(i);
-                 String url = photo.getUrl();
+                 Uri url = photo.getUrl();
                  pagerAdapter.getCurrentFreeFragment().addPhoto(url, false, null);
              }
         } else {
@@ -751,7 +752,7 @@ public class DrawActivity extends BaseActivity {
 
     @Deprecated
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleChangeTextStyleEvent(TextStyleEvent event) {
+    public void handleChangeTextStyleEvent(DrawTextEvent event) {
         Typeface typeface = event.getTypeface();
         String color = event.getColor();
         boolean hasPinyin = event.isBold();

@@ -31,7 +31,6 @@ import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileCache;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.DisplayUtil;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.view.DiilightDialog;
@@ -41,11 +40,12 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.recyclerview.a.b;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Shows one student's portfolio drafts as a two-column grid. Index 0 of drawList is always a
  * "create" placeholder, so list positions match adapter positions and real drafts start at 1.
@@ -129,7 +129,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
         // 适配器
         adapter = new PortfolioChildrenAdapter(this, drawList);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.setItemAnimator(new b());
+        mRecyclerView.setItemAnimator(new FadeInAnimator());
         mRecyclerView.setAdapter(adapter);
 
         // 长按出现popupWindow
@@ -137,8 +137,8 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
         // The popup is square: half the screen width minus 40 dp. For example, at 1080 px wide and
         // density 3, that is 540 - 120 = 420 px per side. The last argument makes it focusable.
         popupWindow = new PopupWindow(popLayout,
-                DisplayUtil.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
-                DisplayUtil.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
+                ViewUtils.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
+                ViewUtils.getScreenWidth(this) / 2 - NetworkUtils.dpToPx(40.0F),
                 true);
         popupWindow.setAnimationStyle(R.style.pop_anim_style);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -347,7 +347,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
     private void deletePortfolio(final String portfolioId) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("ngportfolio_id", portfolioId);
-        HttpClient.post(AppPaths.baseUrl
+        HttpClient.postForm(AppPaths.baseUrl
                         + "/api/ngportfolio/portfolio/delete/", params, PortfolioSingleChildrenActivity.this,
                 new HttpClient.ResponseCallback() {
                     @Override
@@ -396,7 +396,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
         params.put("is_finish", "0");
         params.put("is_approve", "0");
 
-        HttpClient.getList(AppPaths.baseUrl + "/api/ngportfolios/", params,
+        HttpClient.get(AppPaths.baseUrl + "/api/ngportfolios/", params,
                 PortfolioSingleChildrenActivity.this, new HttpClient.ResponseCallback<ArrayList<Portfolio>>() {
                     @Override
                     public void onStart() {

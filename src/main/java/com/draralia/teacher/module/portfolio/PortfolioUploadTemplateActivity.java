@@ -30,9 +30,9 @@ import java.util.ArrayList;
  * cover path, and keeps the screenshot URIs for preview.
  */
 public class PortfolioUploadTemplateActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.iv_upload)
     ImageView uploadImageView;
     private String imageCacheKey;
     private int imageCount;
@@ -45,7 +45,7 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
         final String coverName = imageCacheKey + "_0.jpg";
         // The cover is the first screenshot's file path, sent as "cover" without URI parsing.
         coverUrl = AppPaths.screenshotDir + coverName;
-        ImageLoader.loadThumbnailCrop(this, coverUrl, uploadImageView);
+        ImageLoader.loadThumbnailCenterCrop(this, coverUrl, uploadImageView);
         photoUris = new ArrayList<>();
         // One URI per screenshot, from index 0 to imageCount-1, used only for the gallery preview.
         for (int i = 0; i < imageCount; i++) {
@@ -68,7 +68,7 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
         arrayMap.put("name", templateName);
         arrayMap.put("template", templateJson);
         arrayMap.put("cover", coverUrl);
-        HttpClient.post(url, arrayMap, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postForm(url, arrayMap, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parseResponse(final String body) {
                 LogKt.logMessage(body);
@@ -98,8 +98,8 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
-                super.onFailure(statusCode, content, errorMsg);
+            public void onError(int statusCode, String content, String errorMsg) {
+                super.onError(statusCode, content, errorMsg);
             }
 
             @Override

@@ -308,9 +308,9 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         rv_task_all.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
         daysAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, hostActivity);
         rv_task_all.setAdapter(daysAdapter);
-        daysAdapter.o0(new BaseQuickAdapter.e_2() {
+        daysAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The chosen day is stored and the whole mailbox detail is requested again.
                 selectedDate = daysStatus.get(position).getDate();
                 loadMailDetail(taskId);
@@ -728,7 +728,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     /**
      * Posts mail_box_id to the resolve endpoint. Status 1 posts a PlaceholderModelZero event and
      * closes the screen. Any other answer leaves the screen open, and loading is hidden in
-     * onComplete or onError.
+     * onFinish or onError.
      */
     private void markResolved(int taskId) {
         showLoading();
@@ -736,7 +736,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         object.addProperty("mail_box_id", taskId);
         HttpClient.postJson("/api/feedback/reply/resolved/", object, this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
@@ -820,15 +820,15 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         try {
             // The cookie for the full URL is attached by hand. If reading it throws, the error is
             // logged and the request goes out with no Cookie header.
-            String cookie = HttpClient.getCookie(hostActivity, AppPaths.BASE_URL + baseUrl);
+            String cookie = HttpClient.getCookie(hostActivity, AppPaths.baseUrl + baseUrl);
             headers.put("Cookie", cookie);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpClient.getWithHeaders(baseUrl, headers, params, this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
+        HttpClient.get(baseUrl, headers, params, this, new HttpClient.ResponseCallback<PriBackDetailBean>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
 
@@ -1315,7 +1315,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // with all types, the list is built once all four loads have completed
                 if (activityType == -100) {
                     pendingRequests++;

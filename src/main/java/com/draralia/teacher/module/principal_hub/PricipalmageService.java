@@ -61,14 +61,14 @@ public class PricipalmageService  extends Service {
         data.addProperty("data",rsp.getCallback_url_data());
         HttpClient.postJson(url, data, PricipalmageService.this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String responseString) {
+            public String parseResponse(String responseString) {
                 return responseString;
             }
 
             @Override
             public void onSuccess(String response) {
                 PhotoUploadResult result=new PhotoUploadResult();
-                EventBus.c().j(result);
+                EventBus.getDefault().post(result);
                 response.contains("id");
             }
         });
@@ -88,7 +88,7 @@ public class PricipalmageService  extends Service {
         String url = "/api/fileupload/s3-info/";
         HttpClient.postJson(url, data, PricipalmageService.this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
-            public UploadPhotoRsp parse(String responseString) {
+            public UploadPhotoRsp parseResponse(String responseString) {
                 return JsonUtils.fromJsonString(responseString, UploadPhotoRsp.class);
             }
 
@@ -208,7 +208,7 @@ public class PricipalmageService  extends Service {
                             feedBackImgEvent.setRefresh(false);
                             isUploading =true;
                         }
-                        EventBus.c().j(feedBackImgEvent);
+                        EventBus.getDefault().post(feedBackImgEvent);
                         if (pendingPhotos.size()<=0){
                             shutdown();
                         }

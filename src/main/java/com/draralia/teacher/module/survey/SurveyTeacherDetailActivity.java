@@ -45,23 +45,23 @@ import java.util.ArrayList;
  * whether it shows.
  */
 public class SurveyTeacherDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.ll_survey_detail)
     LinearLayout llSurveyDetail;
-    @BindView
+    @BindView(R.id.check_anonymity)
     CheckBox checkAnonymity;
-    @BindView
+    @BindView(R.id.text_survey_submit)
     CustomerTextView textSurveySubmit;
-    @BindView
+    @BindView(R.id.rl_survey_submit)
     RelativeLayout rlSurveySubmit;
-    @BindView
+    @BindView(R.id.activity_survey_detail)
     RelativeLayout rlSurveyDetail;
-    @BindView
+    @BindView(R.id.scroll_question)
     ScrollView scrollQuestion;
-    @BindView
+    @BindView(R.id.text_survey_title)
     CustomerTextView textSurveyTitle;
-    @BindView
+    @BindView(R.id.text_survey_description)
     CustomerTextView textSurveyDescription;
     /**
      * 为 true 时隐藏提交栏
@@ -97,21 +97,21 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
      */
     private void addMultiChoiceItem(int index, SurveyWriteDetail detail) {
         WriteTeacherSurveyMultiChoiceItem multiChoiceItem = new WriteTeacherSurveyMultiChoiceItem(this);
-        multiChoiceItem.bind(index, isFillMode, detail);
+        multiChoiceItem.bindData(index, isFillMode, detail);
         multiChoiceItems.add(multiChoiceItem);
         llSurveyDetail.addView(multiChoiceItem);
     }
 
     private void addTextItem(int index, SurveyWriteDetail detail) {
         WriteTeacherSurveyItem item = new WriteTeacherSurveyItem(this);
-        item.bind(index, isFillMode, detail);
+        item.bindData(index, isFillMode, detail);
         textItems.add(item);
         llSurveyDetail.addView(item);
     }
 
     private void addSingleChoiceItem(int index, SurveyWriteDetail detail) {
         WriteTeacherSurveySingleChoiceItem singleChoiceItem = new WriteTeacherSurveySingleChoiceItem(this);
-        singleChoiceItem.bind(index, isFillMode, detail);
+        singleChoiceItem.bindData(index, isFillMode, detail);
         singleChoiceItems.add(singleChoiceItem);
         llSurveyDetail.addView(singleChoiceItem);
     }
@@ -156,7 +156,7 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
         if (studentId > 0) {
             url = String.format("/api/student/%1$s/view_survey/", studentId);
         } else {
-            url = String.format("/api/student/%1$s/view_survey/", GlobalData.currentUser.getId());
+            url = String.format("/api/student/%1$s/view_survey/", GlobalData.currentUser.getUserId());
         }
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("survey", String.valueOf(surveyId));
@@ -246,23 +246,23 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
             View child = llSurveyDetail.getChildAt(i);
             if (child instanceof SurveySingleChoiceItem) {
                 WriteTeacherSurveySingleChoiceItem multiChoiceItem = (WriteTeacherSurveySingleChoiceItem) child;
-                if (!multiChoiceItem.isValid()) {
+                if (!multiChoiceItem.isRequiredFilled()) {
                     scrollToView(multiChoiceItem);
-                    multiChoiceItem.showError();
+                    multiChoiceItem.startBlink();
                     return;
                 }
             } else if (child instanceof SurveyMultiChoiceItem) {
                 WriteTeacherSurveyMultiChoiceItem multiChoiceItem = (WriteTeacherSurveyMultiChoiceItem) child;
-                if (!multiChoiceItem.isValid()) {
+                if (!multiChoiceItem.isRequiredFilled()) {
                     scrollToView(multiChoiceItem);
-                    multiChoiceItem.showError();
+                    multiChoiceItem.startBlink();
                     return;
                 }
             } else if (child instanceof SurveyQuestionItem) {
                 WriteTeacherSurveyItem item = (WriteTeacherSurveyItem) child;
-                if (!item.isValid()) {
+                if (!item.isRequiredFilled()) {
                     scrollToView(item);
-                    item.showError();
+                    item.startBlink();
                     return;
                 }
             }
@@ -306,9 +306,9 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
             array.add(itemObject);
         }
         for (WriteTeacherSurveyItem item : textItems) {
-            if (!item.isValid()) {
+            if (!item.isRequiredFilled()) {
                 scrollToView(item);
-                item.showError();
+                item.startBlink();
                 return;
             }
             JsonObject object = new JsonObject();
@@ -328,10 +328,10 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
         if (studentId > 0) {
             url = String.format("/api/student/%1$s/save_survey/", studentId);
         } else {
-            url = String.format("/api/student/%1$s/save_survey/", GlobalData.currentUser.getId());
+            url = String.format("/api/student/%1$s/save_survey/", GlobalData.currentUser.getUserId());
         }
         LogKt.logMessage(url + ">>" + jsonObject.toString());
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public String parseResponse(String response) {
                 LogKt.logMessage("submitSurveyAnswer>>" + response);

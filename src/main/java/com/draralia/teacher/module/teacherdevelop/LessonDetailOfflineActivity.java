@@ -175,17 +175,17 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                     if (videoController1 != null) {
                         // Waits until the state is 5 and a content is selected; only then is
                         // getDuration read and stored for case 23.
-                        if (videoController1.a == 5 && currentContent != null) {
-                            videoDuration = videoController1.g.getDuration();
+                        if (videoController1.state == 5 && currentContent != null) {
+                            videoDuration = videoController1.mediaInterface.getDuration();
                             if (currentContent.isIs_finished()) {
-                                videoController1.q0 = true;
-                                videoController1.l.setEnabled(true);
+                                videoController1.seekEnabled = true;
+                                videoController1.progressBar.setEnabled(true);
                             } else {
-                                videoController1.q0 = false;
-                                videoController1.l.setEnabled(false);
+                                videoController1.seekEnabled = false;
+                                videoController1.progressBar.setEnabled(false);
                                 // Unfinished content resumes where the server last saw it:
                                 // max_length is in seconds, so 42 becomes seekTo(42000).
-                                videoController1.g.seekTo(1000 * currentContent.getMax_length());
+                                videoController1.mediaInterface.seekTo(1000 * currentContent.getMax_length());
                             }
 
                             // Clears every queued 22, including duplicates posted by onResume and
@@ -199,7 +199,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                     break;
                 case 23:
                     if (videoController1 != null) {
-                        if (videoController1.a == 7) {
+                        if (videoController1.state == 7) {
                             // When state 7 is reached but the content is already finished or no
                             // duration was captured, nothing is re-posted either, so polling stops
                             // without a report.
@@ -235,7 +235,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             switch (msg.what) {
                 case 21:
                     if (videoController1 != null) {
-                        int state = videoController1.a; //获取当前视频播放状态
+                        int state = videoController1.state; //获取当前视频播放状态
                         if (state == 7) {
                             if (confirmDialog != null && !confirmDialog.isShowing()) {
                                 confirmDialog.show();
@@ -247,12 +247,12 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                         } else if (state == 5) {
                             // Integer division: any position from 180000 to 180999 ms counts as
                             // second 180, so the check has about one second to match.
-                            if (videoController1.g.getCurrentPosition() / 1000 == 180) {
+                            if (videoController1.mediaInterface.getCurrentPosition() / 1000 == 180) {
                                 if (confirmDialog != null && !confirmDialog.isShowing()) {
                                     // Clicks k before the dialog appears. The dialog is shown only
                                     // if it exists and is not already up; otherwise polling
                                     // continues.
-                                    videoController1.k.performClick();
+                                    videoController1.startButton.performClick();
                                     confirmDialog.show();
                                     dialogHandler.removeCallbacksAndMessages(null);
                                     return;
@@ -307,11 +307,11 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             jo.addProperty("contact_person", GlobalData.currentUser.getFullName());
             jo.addProperty("course", lessonBean.getId());
 
-            HttpClient.s("/api/estore/purchase-order/", jo, hostActivity, new HttpClient.ResponseCallback<OrderModel>() {
+            HttpClient.postJson("/api/estore/purchase-order/", jo, hostActivity, new HttpClient.ResponseCallback<OrderModel>() {
 
                 @Override
-                public void e(int th, String object, String str) {
-                    super.e(th, object, str);
+                public void onError(int th, String object, String str) {
+                    super.onError(th, object, str);
 
                     hideLoading();
                     tv_buy.setEnabled(true);
@@ -319,19 +319,19 @@ public class LessonDetailOfflineActivity extends BaseActivity {
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onStart() {
+                    super.onStart();
                     showLoading();
                 }
 
                 @Override
-                public OrderModel a(String string) {
+                public OrderModel parseResponse(String string) {
                     OrderModel order = JsonUtils.fromJsonString(string, OrderModel.class);
                     return order;
                 }
 
                 @Override
-                public void h(OrderModel order) {
+                public void onSuccess(OrderModel order) {
                     if (order != null) {
                         LessonDetailOfflineActivity.this.order = order;
                         onStudyUpdated();
@@ -536,7 +536,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         progressHandler.sendEmptyMessage(22);
         progressHandler.sendEmptyMessage(23);
         // touching the player turns progress reporting back on
-        videoController1.k.setOnTouchListener(new View.OnTouchListener() {
+        videoController1.startButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // Returning false leaves the touch to k's own handling. It only re-enables the
@@ -576,10 +576,10 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             param.put("is_collect", "0");
         }
 
-        HttpClient.m("/api/staffdevelopment/my_training/add_collection/", param, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.get("/api/staffdevelopment/my_training/add_collection/", param, this, new HttpClient.ResponseCallback<Integer>() {
 
             @Override
-            public Integer a(String string) {
+            public Integer parseResponse(String string) {
                 JsonParser parser = new JsonParser();
                 JsonObject result = parser.parse(string).getAsJsonObject();
                 if (result.has("success")) {
@@ -589,25 +589,25 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void e(int th, String object, String str) {
-                super.e(th, object, str);
+            public void onError(int th, String object, String str) {
+                super.onError(th, object, str);
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void h(Integer success) {
+            public void onSuccess(Integer success) {
                 if (success == null)
                     return;
                 if (success == 1) {
@@ -639,19 +639,19 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
         param.addProperty("is_app", "1");
 
-        HttpClient.s("/api/staffdevelopment/traincourse/content_watched/", param, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/staffdevelopment/traincourse/content_watched/", param, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public void e(int th, String object, String str) {
+            public void onError(int th, String object, String str) {
                 showAddResult(false);
             }
 
             @Override
-            public String a(String string) {
+            public String parseResponse(String string) {
                 return string;
             }
 
             @Override
-            public void h(String string) {
+            public void onSuccess(String string) {
                 // Success is found by substring, so the reply must contain exactly "status": 1
                 // with one space after the colon.
                 if (string != null && string.contains("\"status\": 1")) {
@@ -677,15 +677,15 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
 
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
 
                 showLoading();
             }
@@ -737,17 +737,17 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         param.put("id", lessonBean.getId() + "");
         param.put("is_app", "1");
 
-        HttpClient.m("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
 
             @Override
-            public void e(int th, String object, String str) {
-                super.e(th, object, str);
+            public void onError(int th, String object, String str) {
+                super.onError(th, object, str);
 
                 hideLoading();
             }
 
             @Override
-            public LessonDetailModel a(String string) {
+            public LessonDetailModel parseResponse(String string) {
                 JsonParser parser = new JsonParser();
                 JsonObject result = parser.parse(string).getAsJsonObject();
 
@@ -760,20 +760,20 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
 
                 showLoading();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void h(LessonDetailModel detail) {
+            public void onSuccess(LessonDetailModel detail) {
                 if (detail != null) {
                     detailModels.clear();
                     detailModels.add(detail);
@@ -812,24 +812,24 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put("id", lessonBean.getId() + "");
 
-        HttpClient.m("/api/staffdevelopment/traincourse/lessons/", param, this, new HttpClient.ResponseCallback<List<ContentDetailModel>>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/lessons/", param, this, new HttpClient.ResponseCallback<List<ContentDetailModel>>() {
             @Override
-            public void e(int th, String object, String string) {
-                super.e(th, object, string);
+            public void onError(int th, String object, String string) {
+                super.onError(th, object, string);
 
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
             }
 
 
             // A reply without "lessons" parses to null. A reward_point in it is still saved for
             // the reward dialog and the content screens.
             @Override
-            public List<ContentDetailModel> a(String string) {
+            public List<ContentDetailModel> parseResponse(String string) {
                 List<ContentDetailModel> tmp = new ArrayList<>();
 
                 JsonParser parser = new JsonParser();
@@ -847,7 +847,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void h(List<ContentDetailModel> details) {
+            public void onSuccess(List<ContentDetailModel> details) {
                 // Each lesson takes the course's is_mine when the detail is already loaded.
                 for (ContentDetailModel d : details) {
                     if (lessonDetail != null) {
@@ -999,8 +999,8 @@ public class LessonDetailOfflineActivity extends BaseActivity {
     }
 
     private void playVideo(String url) {
-        videoController1.L(url, "", 0, JZMediaExo.class);
-        Glide.with(hostActivity).load(lessonDetail.getImg()).into(videoController1.g0);
+        videoController1.setUp(url, "", 0, JZMediaExo.class);
+        Glide.with(hostActivity).load(lessonDetail.getImg()).into(videoController1.posterImageView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1030,14 +1030,14 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         // Must run before showContent, which replaces currentContent. The report carries the
         // outgoing content's id and its truncated second, and positions under 1000 ms are not
         // sent.
-        if (videoController1.g != null && !currentContent.isIs_finished()) {
-            long location = videoController1.g.getCurrentPosition() / 1000;
+        if (videoController1.mediaInterface != null && !currentContent.isIs_finished()) {
+            long location = videoController1.mediaInterface.getCurrentPosition() / 1000;
             if (progressEnabled && location > 0) {
                 reportProgress(location, 1);
             }
         }
 
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
 
         showContent(holder.getDetail());
     }
@@ -1046,14 +1046,14 @@ public class LessonDetailOfflineActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Active 0: a course_finished reply while leaving does not open the reward dialog.
-        if (videoController1.g != null && !currentContent.isIs_finished()) {
-            long location = videoController1.g.getCurrentPosition() / 1000;
+        if (videoController1.mediaInterface != null && !currentContent.isIs_finished()) {
+            long location = videoController1.mediaInterface.getCurrentPosition() / 1000;
             if (progressEnabled && location > 0) {
                 reportProgress(location, 0);
             }
         }
 
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -1071,30 +1071,30 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
         params.addProperty("location", location);
 
-        HttpClient.s("/api/staffdevelopment/traincourse/content_progress/", params, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/staffdevelopment/traincourse/content_progress/", params, this, new HttpClient.ResponseCallback<String>() {
 
             @Override
-            public void e(int th, String object, String str) {
-                super.e(th, object, str);
+            public void onError(int th, String object, String str) {
+                super.onError(th, object, str);
             }
 
             @Override
-            public String a(String string) {
+            public String parseResponse(String string) {
                 return string;
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void h(String response) {
+            public void onSuccess(String response) {
                 if (response != null && response.contains("\"status\": 1")) {
                     // 进度已报告
                     for (ContentDetailModel detailModel : contents) {
@@ -1140,8 +1140,8 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() returns true, the back press is used up and the activity stays open.
-        if (Jzvd.b()) return;
+        // When Jzvd.backPress() returns true, the back press is used up and the activity stays open.
+        if (Jzvd.backPress()) return;
 
         super.onBackPressed();
     }
@@ -1312,21 +1312,21 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         ArrayMap<String, String> param = new ArrayMap<>();
         param.put("id", lessonBean.getId() + "");
 
-        HttpClient.m("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
+        HttpClient.get("/api/staffdevelopment/traincourse/course_detail/", param, this, new HttpClient.ResponseCallback<LessonDetailModel>() {
             @Override
-            public void e(int th, String object, String string) {
-                super.e(th, object, string);
+            public void onError(int th, String object, String string) {
+                super.onError(th, object, string);
 
                 hideLoading();
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public LessonDetailModel a(String string) {
+            public LessonDetailModel parseResponse(String string) {
                 JsonParser parser = new JsonParser();
                 JsonObject result = parser.parse(string).getAsJsonObject();
                 if (result.has("detail")) {
@@ -1338,7 +1338,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
             }
 
             @Override
-            public void h(LessonDetailModel details) {
+            public void onSuccess(LessonDetailModel details) {
                 if (details != null) {
 
                     List<LessonDetailModel> list = new ArrayList<>();

@@ -27,7 +27,7 @@ import com.draralia.teacher.module.teacherdevelop.fragment.NewSpecialDetailFragm
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.youth.banner.Banner;
 import com.youth.banner.b;
 
@@ -57,7 +57,7 @@ public class SpecialDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -89,22 +89,22 @@ public class SpecialDetailActivity extends BaseActivity {
 
         // Pull gestures are forwarded to the fragment's loadNextPage and resetPage, so paging of
         // that list lives in the fragment.
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 fragment.loadNextPage();
             }
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 fragment.resetPage();
             }
         });
     }
     public void finishRefresh(){
-        refreshLayout.C();
-        refreshLayout.B();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     private View createEmptyView() {
@@ -140,8 +140,8 @@ public class SpecialDetailActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -211,9 +211,9 @@ public class SpecialDetailActivity extends BaseActivity {
                     return true;
                 }
             });
-            courseAdapter.o0(new BaseQuickAdapter.e_2() {
+            courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     TeacherDetailBean.ResultBean.CoursesBean bean = (TeacherDetailBean.ResultBean.CoursesBean) adapter.getItem(position);
                     LessonListBean.ResultBean lessonListBean = new LessonListBean.ResultBean();
                     lessonListBean.setName(bean.getCourse_name());
@@ -238,13 +238,13 @@ public class SpecialDetailActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(courseAdapter);
         } else {
-            courseAdapter.m0(courses);
+            courseAdapter.setNewData(courses);
             courseAdapter.notifyDataSetChanged();
         }
 
         // The empty view is set only when the first page comes back with no courses.
         if (page == 1 && courses != null && courses.isEmpty()) {
-            courseAdapter.k0(createEmptyView());
+            courseAdapter.setEmptyView(createEmptyView());
             courseAdapter.notifyDataSetChanged();
         }
     }

@@ -124,16 +124,16 @@ public class TimeCardListActivity extends BaseActivity {
         } catch (Exception e){
             e.printStackTrace();
         }
-        HttpClient.request(url, header, params, hostActivity, new HttpClient.ResponseCallback<TimeCardHistoryModel>() {
+        HttpClient.get(url, header, params, hostActivity, new HttpClient.ResponseCallback<TimeCardHistoryModel>() {
             // onFinish and onError make the same isRefresh-dependent call on the refresh layout,
             // so it runs however the request ends.
             @Override
             public void onFinish() {
                 super.onFinish();
                 if (isRefresh) {
-                    refRecordsRefresh.C();
+                    refRecordsRefresh.finishRefreshing();
                 } else {
-                    refRecordsRefresh.B();
+                    refRecordsRefresh.finishLoadmore();
                 }
             }
 
@@ -141,15 +141,15 @@ public class TimeCardListActivity extends BaseActivity {
             public void onError(int resultCode, String msg, String result) {
                 super.onError(resultCode, msg, result);
                 if (isRefresh) {
-                    refRecordsRefresh.C();
+                    refRecordsRefresh.finishRefreshing();
                 } else {
-                    refRecordsRefresh.B();
+                    refRecordsRefresh.finishLoadmore();
                 }
 
             }
 
             @Override
-            public TimeCardHistoryModel parse(String responseString) {
+            public TimeCardHistoryModel parseResponse(String responseString) {
                 // A body without a top-level "data" key yields null, which onSuccess treats as no
                 // result. A body that is not a JSON object throws from getAsJsonObject.
                 if(new JsonParser().parse(responseString).getAsJsonObject().has("data")) {
@@ -165,7 +165,7 @@ public class TimeCardListActivity extends BaseActivity {
                 historyModel = data;
                 if (data != null) {
                     if (isRefresh) {
-                        refRecordsRefresh.C();
+                        refRecordsRefresh.finishRefreshing();
                         records.clear();
                         // A null data list leaves records empty after a refresh and unchanged
                         // after a load-more.
@@ -175,21 +175,21 @@ public class TimeCardListActivity extends BaseActivity {
                         // The empty view is set only when a refresh yields no rows. A load-more
                         // that returns nothing leaves it alone.
                         if (records.size() <= 0) {
-                            adapter.k0(emptyView);
+                            adapter.setEmptyView(emptyView);
                         }
 
                     } else {
                         if(data.getData()!=null) {
                             records.addAll(data.getData());
                         }
-                        refRecordsRefresh.B();
+                        refRecordsRefresh.finishLoadmore();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
                     // A null model clears the list whether or not this was a refresh, so earlier
                     // pages are dropped too.
                     records.clear();
-                    adapter.k0(emptyView);
+                    adapter.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -203,9 +203,9 @@ public class TimeCardListActivity extends BaseActivity {
         adapter = new TimeCardHistoryAdapter(R.layout.item_time_card_record, records, this);
         rvRecord.setAdapter(adapter);
 
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // position indexes records directly, so records must stay in the adapter's display
                 // order.
@@ -216,16 +216,16 @@ public class TimeCardListActivity extends BaseActivity {
 
         refRecordsRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advanced before the request is sent and not reverted by onError.
                 pageNumber++;
                 loadRecords(false);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNumber = 1;
                 loadRecords(true);
             }
@@ -267,7 +267,7 @@ public class TimeCardListActivity extends BaseActivity {
         // 设置默认时间
         pickerView.setDate(Calendar.getInstance());
         //弹出时间选择器
-        pickerView.v();
+        pickerView.show();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class TimeCardListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getClassData(PurchaseEvent event) {
-        refRecordsRefresh.E();
+        refRecordsRefresh.startRefresh();
     }
 
     @Override

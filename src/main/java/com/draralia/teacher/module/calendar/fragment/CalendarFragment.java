@@ -35,8 +35,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
@@ -125,37 +128,59 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   // ==================== 常量定义 ====================
   private static final int LOG_PAGE_SIZE = 10;
 
-  @BindView
+  @BindView(R.id.tv_select_date)
   CustomerTextView tv_select_date;
-  @BindView
-  AppCompatRadioButton rb_act, rb_log;
-  @BindView
+  @BindView(R.id.rb_act)
+  AppCompatRadioButton rb_act;
+  @BindView(R.id.rb_log)
+  AppCompatRadioButton rb_log;
+  @BindView(R.id.rvScheduleList_act)
   ScheduleRecyclerView rvScheduleList_act;
-  @BindView
+  @BindView(R.id.slSchedule)
   ScheduleLayout slSchedule;
-  @BindView
+  @BindView(R.id.rvScheduleList_log)
   ScheduleRecyclerView rvScheduleList_log;
-  @BindView
+  @BindView(R.id.rg)
   RadioGroup radioGroup;
-  @BindView
-  View view_act, view_log;
-  @BindView
+  @BindView(R.id.view_act)
+  View view_act;
+  @BindView(R.id.view_log)
+  View view_log;
+  @BindView(R.id.bt_calendar_add_act)
   CustomerButton bt_calendar_add_act;
-  @BindView
-  CustomerTextView bt_calendar_add_log, text_status;
-  @BindView
-  ImageView img_select_left, img_select_right, iv_changeOrg;
-  @BindView
+  @BindView(R.id.bt_calendar_add_log)
+  CustomerTextView bt_calendar_add_log;
+  @BindView(R.id.text_status)
+  CustomerTextView text_status;
+  @BindView(R.id.img_select_left)
+  ImageView img_select_left;
+  @BindView(R.id.img_select_right)
+  ImageView img_select_right;
+  @BindView(R.id.iv_changeOrg)
+  ImageView iv_changeOrg;
+  @BindView(R.id.mcvCalendar)
   MonthCalendarView mcvCalendar;
-  @BindView
+  @BindView(R.id.ref_swiperefreshlayout)
   SwipeRefreshLayout ref_swiperefreshlayout;
-  @BindView
+  @BindView(R.id.iv_icon_anno)
   ImageView iv_icon_anno;
-  @BindView
-  TextView tv_hold_enquiry, tv_add_enquiry, should_out, actrue_out, not_attendance, have_vation, have_sick;
-  @BindView
+  @BindView(R.id.tv_hold_enquiry)
+  TextView tv_hold_enquiry;
+  @BindView(R.id.tv_add_enquiry)
+  TextView tv_add_enquiry;
+  @BindView(R.id.should_out)
+  TextView should_out;
+  @BindView(R.id.actrue_out)
+  TextView actrue_out;
+  @BindView(R.id.not_attendance)
+  TextView not_attendance;
+  @BindView(R.id.have_vation)
+  TextView have_vation;
+  @BindView(R.id.have_sick)
+  TextView have_sick;
+  @BindView(R.id.ll_top_ask)
   LinearLayout ll_top_ask;
-  @BindView
+  @BindView(R.id.tv_class)
   TextView tv_class;
 
   /**
@@ -315,7 +340,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       cookieBuilder.append('=');
       cookieBuilder.append(cookie.value());
     }
-    if (NetworkUtils.isChinese(activity)) {
+    if (NetworkUtils.isChineseLocale(activity)) {
       cookieBuilder.append("django_language").append('=').append("zh_CN");
     }
     return cookieBuilder.toString();
@@ -338,7 +363,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String jsonString) {
+      public String parseResponse(String jsonString) {
         JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
         // A response without "status" yields null, and onSuccess then does nothing. Any non-empty
         // status reloads logs from page 1 through handler6.
@@ -430,7 +455,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 加载完成后高亮日历中的有事件的日期。
    */
   private void loadEvents() {
-    // Only one event load at a time; loadingEvents is cleared in both onComplete and onError.
+    // Only one event load at a time; loadingEvents is cleared in both onFinish and onError.
     if (this.loadingEvents) return;
     this.loadingEvents = true;
     // Cleared up front, so hints drawn while the request is pending use an empty list.
@@ -451,11 +476,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     urlBuffer3.append("showall=1");
     HttpClient.get(urlBuffer3.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
       @Override
-      public ArrayList<CalendarEve> parse(String jsonString) {
+      public ArrayList<CalendarEve> parseResponse(String jsonString) {
         ArrayList<CalendarEve> tempList = new ArrayList<>();
         try {
           JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
-          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("leave_list").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("leave_list").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           // leaveDates is emptied before leavesToEvents refills it, so dates from the previous
           // month are not merged into this month's hints.
@@ -465,7 +490,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Leaves are converted before date_list is read below, because leavesToEvents fills
           // leaveDates, which that merge needs.
           tempList.addAll(leavesToEvents(leaves));
-          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("student_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> stu_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("student_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : stu_birth_leaves) {
             // birType routes each entry in leavesToEvents: 1 student birthday, 2 teacher birthday.
@@ -474,7 +499,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
           tempList.addAll(leavesToEvents(stu_birth_leaves));
 
-          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonArray(json.get("teacher_info").getAsJsonArray(),
+          List<CalendarEve.LeaveBean> tea_birth_leaves = Arrays.asList(JsonUtils.fromJsonElement(json.get("teacher_info").getAsJsonArray(),
               CalendarEve.LeaveBean[].class));
           for (CalendarEve.LeaveBean bean : tea_birth_leaves) {
             bean.setBirType(2);
@@ -489,7 +514,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               list.addAll(leaveDates);
@@ -502,7 +527,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               // handler's looper whatever thread parse runs on.
               handler6.sendEmptyMessage(1022);
             } else {
-              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarEve[].class));
               for (CalendarEve sitem : list) {
                 sitem.setDateKey(key);
@@ -517,7 +542,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
@@ -625,7 +650,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // Keys other than total, staffattendance and benchmark become one announcement each,
           // typed by the key, but only when their content is non-empty.
           if (!entry.getKey().equals("total") && !entry.getKey().equals("staffattendance") && !entry.getKey().equals("benchmark")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               announcement.setType(String.valueOf(entry.getKey()));
               list.add(announcement);
@@ -634,7 +659,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           // staffattendance is split into one announcement per content line, all sharing the same
           // pks.
           if (entry.getKey().equals("staffattendance")) {
-            Announcement announcement = JsonUtils.fromJson(String.valueOf(entry.getValue()), Announcement.class);
+            Announcement announcement = JsonUtils.fromJsonString(String.valueOf(entry.getValue()), Announcement.class);
             if (announcement.getContent() != null && announcement.getContent().size() > 0) {
               for (String str : announcement.getContent()) {
                 Announcement announce = new Announcement();
@@ -672,7 +697,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   // Only the first content string is shown.
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
 
                   handler6.post(new Runnable() {
                     @Override
@@ -688,7 +713,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               case "studentmanagement_enquiry_list":
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   String mobject = item.getContent().get(0);
-                  String str = NetworkUtils.formatContent(mobject);
+                  String str = NetworkUtils.getHighlightText(mobject);
                   handler6.post(new Runnable() {
                     @Override
                     public void run() {
@@ -715,7 +740,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     url = url + "?page=1&page_siz=" + 10;
     HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
       @Override
-      public String parse(String json) {
+      public String parseResponse(String json) {
         JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
         Iterator iterator = jsonObject.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -749,7 +774,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 解析返回的日志数据后更新适配器，并处理分页加载逻辑。
    */
   private void loadLogs() {
-    // Only one log load at a time; loadingLogs is cleared in both onComplete and onError.
+    // Only one log load at a time; loadingLogs is cleared in both onFinish and onError.
     if (this.loadingLogs) {
       return;
     }
@@ -789,21 +814,21 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     HttpClient.get(urlBuffer.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
       @Override
-      public ArrayList<CalendarLog> parse(String json) {
+      public ArrayList<CalendarLog> parseResponse(String json) {
         ArrayList<CalendarLog> tempList = new ArrayList<>();
         try {
           JSONObject json2 = new JSONObject(json);
           for (Iterator iterator = json2.keys(); iterator.hasNext(); ) {
             String key = "" + iterator.next();
             if (key.equals("date_list")) {
-              String[] dates = JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
+              String[] dates = JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(), String[].class);
               List<String> list = new ArrayList<>();
               list = new ArrayList<>(Arrays.asList(dates));
               // removeAll before addAll keeps each date in logDates only once.
               logDates.removeAll(list);
               logDates.addAll(list);
             } else if (!key.equals("paginate")) {
-              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
+              List<CalendarLog> res = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarLog[].class));
               tempList.addAll(res);
             }
@@ -815,7 +840,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         loadingDialog3.dismiss();
         // onStart made the dialog non-cancelable; both completion paths restore that.
         loadingDialog3.setCancelable(true);
@@ -881,15 +906,15 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    */
   private void loadAttendanceStats() {
     // klass_id is "0" for the "all classes" entry built in initViews. showLoading is paired with
-    // hideLoading in onComplete.
+    // hideLoading in onFinish.
     this.showLoading();
     ArrayMap<String, String> params = new ArrayMap();
     params.put("klass_id", selectedClassId);
-    HttpClient.getWithParams("/api/attendance/app/student/static/", params, this.activity,
+    HttpClient.get("/api/attendance/app/student/static/", params, this.activity,
         new HttpClient.ResponseCallback<AttendanceCountModel>() {
           @Override
-          public AttendanceCountModel parse(String body) {
-            return JsonUtils.fromJson(body, AttendanceCountModel.class);
+          public AttendanceCountModel parseResponse(String body) {
+            return JsonUtils.fromJsonString(body, AttendanceCountModel.class);
           }
 
           @Override
@@ -904,8 +929,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           }
 
           @Override
-          public void onComplete() {
-            super.onComplete();
+          public void onFinish() {
+            super.onFinish();
             hideLoading();
           }
         });
@@ -926,11 +951,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     StringBuffer urlBuffer5 = new StringBuffer();
     urlBuffer5.append(AppPaths.baseUrl);
     urlBuffer5.append("/api/calendarevent/eventtype/");
-    HttpClient.getWithParams(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
+    HttpClient.get(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
       @Override
-      public ArrayList<EventType.DataBean> parse(String body) {
+      public ArrayList<EventType.DataBean> parseResponse(String body) {
         JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
-        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonArray(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
+        List<EventType.DataBean> itemsList = Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), EventType.DataBean[].class));
 
         return new ArrayList<>(itemsList);
       }
@@ -977,11 +1002,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 选择后自动触发考勤统计的重新加载。
    */
   private void showClassPicker() {
-    com.bigkoo.pickerview.b.a pvNoLinkOptions = new com.bigkoo.pickerview.b.a(activity,
-        new e_2() {
+    OptionsPickerBuilder pvNoLinkOptions = new OptionsPickerBuilder(activity,
+        new OnOptionsSelectListener() {
 
           @Override
-          public void a(int options1, int options2, int options3, View v) {
+          public void onOptionsSelect(int options1, int options2, int options3, View v) {
             // classNames and classes are filled in parallel in initViews, so the picker index
             // addresses both.
             tv_class.setText(classNames.get(options1));
@@ -997,9 +1022,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     pvNoLinkOptions.i(0xff000000);
     pvNoLinkOptions.b(false);
 
-    OptionsPickerView pkNoLinkOptions = pvNoLinkOptions.a();
-    pkNoLinkOptions.A(classNames);
-    pkNoLinkOptions.v();
+    OptionsPickerView pkNoLinkOptions = pvNoLinkOptions.build();
+    pkNoLinkOptions.setPicker(classNames);
+    pkNoLinkOptions.show();
   }
 
   /**
@@ -1042,7 +1067,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           loadLogs();
         }
         // 获取招生信息列表
-        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+        if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
           ll_top_ask.setVisibility(View.VISIBLE);
           loadNotifications();
         } else {
@@ -1161,7 +1186,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     } else {
       bt_calendar_add_act.setVisibility(View.GONE);
     }
-    NetworkUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+    ViewUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
   }
 
   /**
@@ -1247,7 +1272,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
     });
     ImageView ivClearLog = (ImageView) inflate.findViewById(R.id.btn_cancle);
-    NetworkUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
+    ViewUtils.expandTouchArea(ivClearLog, 10, 10, 50, 10);
     ivClearLog.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -1274,11 +1299,11 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   }
 
   private void showStatusPicker() {
-    com.bigkoo.pickerview.b.a builder2 = new com.bigkoo.pickerview.b.a(activity,
-        new e_2() {
+    OptionsPickerBuilder builder2 = new OptionsPickerBuilder(activity,
+        new OnOptionsSelectListener() {
 
           @Override
-          public void a(int options1, int options2, int options3, View v) {
+          public void onOptionsSelect(int options1, int options2, int options3, View v) {
             text_status.setText(statusOptions.get(options1));
             // Row 0 is "all" and means no filter; row n filters on log_type n-1, e.g. row 2 gives
             // type 1. The order must match statusOptions in initViews.
@@ -1289,9 +1314,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
             }
           }
         });
-    builder2.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+    builder2.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
       @Override
-      public void a(View v) {
+      public void customLayout(View v) {
         final Button tvSubmit2 = (Button) v.findViewById(R.id.btnSubmit);
         tvSubmit2.setText(getResources().getString(R.string.txt_alert_sure));
         Button cancelView = (Button) v.findViewById(R.id.btnCancel);
@@ -1300,8 +1325,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         tvSubmit2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            statusPicker.z();
-            statusPicker.f();
+            statusPicker.returnData();
+            statusPicker.dismiss();
             // Logs reload only when the submit button is pressed, from page 1.
             page = 1;
             loadLogs();
@@ -1310,20 +1335,20 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         cancelView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            statusPicker.f();
+            statusPicker.dismiss();
           }
         });
       }
     });
     builder2.c(false);
-    statusPicker = builder2.a();
-    statusPicker.A(statusOptions);
+    statusPicker = builder2.build();
+    statusPicker.setPicker(statusOptions);
   }
 
   private void showDatePicker() {
-    com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(activity, new g_2() {
+    TimePickerBuilder pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
       @Override
-      public void a(Date date, View v) {
+      public void onTimeSelect(Date date, View v) {
         // Parts are cut by position: [0,4) is the year, [5,7) the 1-based month (hence -1), and
         // [8,10) the day. Example: "...-03-15 ..." gives month index 2 and day 15.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1350,14 +1375,14 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       }
     });
 
-    pvTime.h(new boolean[]{true, true, false, false, false, false});
+    pvTime.setType(new boolean[]{true, true, false, false, false, false});
     pvTime.c(getResources().getColor(R.color.theme_color));
     pvTime.g(getResources().getColor(R.color.theme_color));
 
-    pvTime.f((Calendar) DateUtils2.getPickerRange().get("start"), (Calendar) DateUtils2.getPickerRange().get("end"));
-    TimePickerView pickerview = pvTime.a();
-    pickerview.C(Calendar.getInstance());
-    pickerview.v();
+    pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+    TimePickerView pickerview = pvTime.build();
+    pickerview.setDate(Calendar.getInstance());
+    pickerview.show();
   }
 
   private synchronized void sortLogs() {
@@ -1367,7 +1392,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
         // T and Z are replaced with spaces so ISO timestamps reach compareDates in space-separated
         // form.
-        return DateUtils2.compareDates(o1.getCreatetime().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getCreatetime().replace("T", " ").replace("Z", " "),
             o2.getCreatetime().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 1);
       }
     });
@@ -1378,7 +1403,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public int compare(CalendarEve o1, CalendarEve o2) {
 
-        return DateUtils2.compareDates(o1.getDate_start().replace("T", " ").replace("Z", " "),
+        return DateUtils2.compareDate(o1.getDate_start().replace("T", " ").replace("Z", " "),
             o2.getDate_start().replace("T", " ").replace("Z", " "), o1.getTimeType(), o2.getTimeType(), 0);
       }
     });
@@ -1530,7 +1555,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         break;
       case R.id.fl_activity_type_select:
         showStatusPicker();
-        statusPicker.v();
+        statusPicker.show();
         break;
       case R.id.img_select_left:
         navigatedByArrow = true;
@@ -1617,7 +1642,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     // The menu list must be read before any enrollment visibility check, since containsMenu
     // consults it.
     if (json != null) {
-      MenuResp.MenuBean[] menuList = JsonUtils.fromJson(json, MenuResp.MenuBean[].class);
+      MenuResp.MenuBean[] menuList = JsonUtils.fromJsonString(json, MenuResp.MenuBean[].class);
       if (menuList != null && Arrays.asList(menuList) != null) {
         menus.addAll(Arrays.asList(menuList));
       }
@@ -1780,7 +1805,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   public void onResume() {
     super.onResume();
     // 判断是否显示招生功能
-    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.containsMenu(menus, NetworkUtils.ENROLLMENT_MENU)) {
+    if (PreferenceFacade.getBoolean("viewenrollment") && !NetworkUtils.isMenuHidden(menus, NetworkUtils.ENROLLMENT_MENU)) {
       if (isAdded()) {
         ll_top_ask.setVisibility(View.VISIBLE);
       }

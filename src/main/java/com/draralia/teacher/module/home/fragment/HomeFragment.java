@@ -37,7 +37,7 @@ import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.RepeatAnimView;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.google.gson.reflect.TypeToken;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment {
         String jsonUrl = String.format(AppPaths.baseUrl + "/api/teacher/%1$d/attendance_dailyoverview/", GlobalData.currentUser.getUserId());
         HttpClient.get(jsonUrl, this, new HttpClient.ResponseCallback<ArrayList<NetworkBean.AttendanceOverview>>() {
             @Override
-            public ArrayList<NetworkBean.AttendanceOverview> parse(String networkResponse) {
+            public ArrayList<NetworkBean.AttendanceOverview> parseResponse(String networkResponse) {
                 return JsonUtils.fromJsonStringType(networkResponse, new TypeToken<ArrayList<NetworkBean.AttendanceOverview>>() {
                 }.getType());
             }
@@ -134,9 +134,9 @@ public class HomeFragment extends BaseFragment {
             params.put("page", String.valueOf(page));
         }
 
-        HttpClient.getWithParams(AppPaths.baseUrl + "/api/events/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetEventsRsp>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/events/", params, this, new HttpClient.ResponseCallback<NetworkBean.GetEventsRsp>() {
             @Override
-            public NetworkBean.GetEventsRsp parse(String networkResponse) {
+            public NetworkBean.GetEventsRsp parseResponse(String networkResponse) {
                 return JsonUtils.fromJsonString(networkResponse, NetworkBean.GetEventsRsp.class);
             }
 
@@ -197,10 +197,10 @@ public class HomeFragment extends BaseFragment {
             event.setReferenceId(networkEvent.reference_id);
             // Each timestamp is split into year, short month, day and 24-hour time strings for
             // display.
-            String year = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "yyyy");
-            String month = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "MMM");
-            String day = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "dd");
-            String time = DateUtils2.format(DateUtils2.parseDateTime(networkEvent.event_datetime), "HH:mm");
+            String year = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "yyyy");
+            String month = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "MMM");
+            String day = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "dd");
+            String time = DateUtils2.formatDate(DateUtils2.parseDate(networkEvent.event_datetime), "HH:mm");
             event.setYear(year);
             event.setMonth(month);
             event.setDay(day);
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
                 eventAdapter.setSelectedIndex(selectedIndex);
                 eventAdapter.notifyDataSetChanged();
 
-                EventTracker.trackClassSwitch();
+                EventTracker.trackChooseClassHome();
 
                 classPopup.dismiss();
                 fetchEvents(true);
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initViews() {
         events.clear();
-        EventTracker.trackHomeView();
+        EventTracker.trackPageHome();
         initViews4();
         loadData(true);
     }
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment {
                         fetchAttendanceOverview(false);
                         refresh();
 
-                        EventTracker.trackHomeRefresh();
+                        EventTracker.trackRefreshHome();
                     } else {
                         showToast(R.string.open_network);
                         frame.refreshComplete();

@@ -29,7 +29,6 @@ import com.draralia.teacher.module.infant.VideoPlayActivity;
 import com.draralia.teacher.module.moment.PhotoAndVideoPreviewActivity;
 import com.draralia.teacher.module.survey.widget.PurchaseApplyDialog;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.LogUtils;
 import com.draralia.teacher.util.ToastUtils2;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.ItemClickListener;
@@ -41,51 +40,52 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.LogKt;
 /**
  * Detail screen for one pickup application. It loads the guardian detail, then lets the teacher
  * approve at once or refuse through a reason dialog.
  */
 public class ReceiveDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.iv_student_avatar)
     CircleImageView ivStudentAvatar;
-    @BindView
+    @BindView(R.id.tv_student_class)
     TextView tvStudentClass;
-    @BindView
+    @BindView(R.id.tv_student_name)
     TextView tvStudentName;
-    @BindView
+    @BindView(R.id.tv_student_gender)
     TextView tvStudentGender;
-    @BindView
+    @BindView(R.id.tv_student_day)
     TextView tvStudentDay;
-    @BindView
+    @BindView(R.id.tv_student_number)
     TextView tvStudentNumber;
-    @BindView
+    @BindView(R.id.iv_parent_avatar)
     CircleImageView ivParentAvatar;
-    @BindView
+    @BindView(R.id.tv_parent_name)
     TextView tvParentName;
-    @BindView
+    @BindView(R.id.tv_parent_gender)
     TextView tvParentGender;
-    @BindView
+    @BindView(R.id.tv_parent_number)
     TextView tvParentNumber;
-    @BindView
+    @BindView(R.id.tv_parent_relation)
     TextView tvParentRelation;
-    @BindView
+    @BindView(R.id.tv_refuse)
     TextView tvRefuse;
-    @BindView
+    @BindView(R.id.tv_approve)
     TextView tvApprove;
-    @BindView
+    @BindView(R.id.ll_btn)
     LinearLayout llBtn;
-    @BindView
+    @BindView(R.id.tv_parent_ic)
     TextView tvParentIc;
-    @BindView
+    @BindView(R.id.iv_apply_avatar)
     CircleImageView ivApplyAvatar;
-    @BindView
+    @BindView(R.id.tv_apply_name)
     TextView tvApplyName;
-    @BindView
+    @BindView(R.id.tv_apply_relation)
     TextView tvApplyRelation;
-    @BindView
+    @BindView(R.id.rv_pic)
     RecyclerView rv_pic;
     /**
      * Read from the "applicationId" extra. It is -1 when the extra is absent, and that value still
@@ -103,7 +103,7 @@ public class ReceiveDetailActivity extends BaseActivity {
     /**
      * Pixel size of R.dimen.dp3, used as the spacing between attachment grid cells.
      */
-    @BindDimen
+    @BindDimen(R.dimen.dp3)
     int itemDecoration;
 
 
@@ -277,7 +277,7 @@ public class ReceiveDetailActivity extends BaseActivity {
             adapter.setOnItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    LogUtils.debug("dev position:" + position);
+                    LogKt.logMessage("dev position:" + position);
                     // Rebuilds the Photo list from every attachment, so the preview can page
                     // through all of them starting at position.
                     List<ManageStudentBean.AttachmentsBean> attachments = bean.getAttachments();

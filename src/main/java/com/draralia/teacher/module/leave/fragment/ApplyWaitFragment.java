@@ -30,7 +30,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.ToastUtils2;
 import com.draralia.teacher.view.Dialog.DialogClickListener;
 import com.draralia.teacher.view.Dialog.RefuseLeaveDialog;
-import com.draralia.teacher.view.recyclerview.LineItemDecoration;
+import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -140,7 +140,7 @@ public class ApplyWaitFragment extends BaseFragment {
     recycler_apply.setLayoutManager(manager);
     recycler_apply.setAdapter(adapter);
     recycler_apply.addItemDecoration(
-        new LineItemDecoration(activity, 1, 20,
+        new DividerItemDecoration(activity, 1, 20,
             R.color.color_F8F8F8));
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
@@ -225,14 +225,14 @@ public class ApplyWaitFragment extends BaseFragment {
         return null;
       }
 
-      @Override public void onFailure(int code, String result, String msg) {
-        super.onFailure(code, result, msg);
+      @Override public void onError(int code, String result, String msg) {
+        super.onError(code, result, msg);
         hideLoading();
       }
 
       @Override public void onStart() {
         super.onStart();
-        // Loading is shown when the request starts and hidden in both onSuccess and onFailure.
+        // Loading is shown when the request starts and hidden in both onSuccess and onError.
         showLoading();
       }
 

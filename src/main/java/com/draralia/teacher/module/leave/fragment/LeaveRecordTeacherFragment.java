@@ -24,7 +24,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.GlobalData;
-import com.draralia.teacher.http.ApiClient;
+import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.TeacherLeaveApply;
 import com.draralia.teacher.model.orm.bean.ClassBean;
@@ -35,7 +35,7 @@ import com.draralia.teacher.module.leave.adapter.LeaveHistoryTeacherAdapter;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.ItemClickListener;
-import com.draralia.teacher.view.recyclerview.DividerDecoration;
+import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
 import com.draralia.teacher.view.recyclerview.LoadMoreFooterView;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonElement;
@@ -144,7 +144,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
 
         recycler_apply.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recycler_apply.setIAdapter(adapter);
-        recycler_apply.addItemDecoration(new DividerDecoration(activity, 1));
+        recycler_apply.addItemDecoration(new DividerItemDecoration(activity, 1));
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -193,7 +193,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         params.put("class_id", String.valueOf(classId));
         params.put("page", String.valueOf(page));
         params.put("student", String.valueOf(studentId));
-        ApiClient.get("/api/teacher_leave/leave_records/", params, this, new ApiClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
+        HttpClient.get("/api/teacher_leave/leave_records/", params, this, new HttpClient.ResponseCallback<List<TeacherLeaveApply.DataBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -307,14 +307,14 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.z();
-                        picker.f();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.f();
+                        picker.dismiss();
                     }
                 });
             }
@@ -324,7 +324,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         // picker is one shared field that both option pickers assign. The button handlers act on
         // whichever picker was built last.
         picker.setPicker(classNames);
-        picker.v();
+        picker.show();
     }
 
     private void showStudentPicker() {
@@ -350,14 +350,14 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.z();
-                        picker.f();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.f();
+                        picker.dismiss();
                     }
                 });
             }
@@ -365,7 +365,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         optionsBuilder.c(false);
         picker = optionsBuilder.build();
         picker.setPicker(studentNames);
-        picker.v();
+        picker.show();
     }
 
     private void showDatePicker() {
@@ -392,6 +392,6 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         TimePickerView pvTime = timeBuilder.build();
         // The picker always opens on the current month, not on the month chosen last.
         pvTime.setDate(Calendar.getInstance());
-        pvTime.v();
+        pvTime.show();
     }
 }

@@ -39,7 +39,7 @@ import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.view.RepeatAnimView;
 import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
-import com.draralia.teacher.view.recyclerview.RecyclerItemClickListener;
+import com.draralia.teacher.util.RecyclerItemClickListener;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -120,7 +120,7 @@ public class CommBookFragment extends BaseFragment {
      */
     private void loadCommBooks(Context ctx) {
         //拉取Commbook列表
-        if (GlobalData.currentUser != null && GlobalData.currentUser.getId() > 0) {
+        if (GlobalData.currentUser != null && GlobalData.currentUser.getUserId() > 0) {
             // A new load starts only when neither request is still in flight. A call made
             // meanwhile, including one from onResume, a class change or pull-to-refresh, is
             // dropped rather than queued.
@@ -140,7 +140,7 @@ public class CommBookFragment extends BaseFragment {
                     }
                     // The "new" parameter is always sent as "1".
                     arrayMap.put("new", "1");
-                    HttpClient.getWithParams(url, arrayMap, this, new HttpClient.ResponseCallback<NetworkBean.GetCommBookLatestMsgRsp>() {
+                    HttpClient.get(url, arrayMap, this, new HttpClient.ResponseCallback<NetworkBean.GetCommBookLatestMsgRsp>() {
                         @Override
                         public NetworkBean.GetCommBookLatestMsgRsp parseResponse(String response) {
                             return JsonUtils.fromJsonString(response, NetworkBean.GetCommBookLatestMsgRsp.class);
@@ -523,7 +523,7 @@ public class CommBookFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        EventTracker.trackCommBookView();
+        EventTracker.trackPageCommbook();
         initViews13();
         // The expanded state is kept in preferences under this key and defaults to expanded.
         // Tapping the header flips it and rebuilds the list.

@@ -109,7 +109,7 @@ public class MassImageService extends Service {
                     // The id is computed from filePath before filePath is replaced below. So each
                     // photo's id comes from the previous entry's path, and the first one comes
                     // from the intent's "filepath".
-                    messageId = FileUtils.getFileId(filePath);
+                    messageId = FileUtils.getFileNameFromPath(filePath);
 
                     String inputFile = recordUploadPhoto.getPhotoUri();
                     filePath = inputFile;
@@ -162,7 +162,7 @@ public class MassImageService extends Service {
             }
 
             @Override
-            public UploadPhotoRsp parse(String bodyText) {
+            public UploadPhotoRsp parseResponse(String bodyText) {
                 return JsonUtils.fromJsonString(bodyText, UploadPhotoRsp.class);
             }
 
@@ -245,7 +245,7 @@ public class MassImageService extends Service {
                                 data.setPath(uploadPhotoRsp.getKey());
                                 data.ping(upFile);
                                 data.setOk(done);
-                                EventBus.getDefault().j(data);
+                                EventBus.getDefault().post(data);
                                 //显示最终结果
                             } else {
                                 //显示进度结果
@@ -262,7 +262,7 @@ public class MassImageService extends Service {
                                 event.setIndex(2);
                                 event.setFailed(false);
                                 event.setPercent((int) ( percent * 100.0));
-                                EventBus.getDefault().j(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
                     }));

@@ -64,11 +64,11 @@ class ObservationUploadCallback extends HttpClient.ResponseCallback<UploadPhotoR
         event.setFailed(true);
         service.uuids.remove(photo.getUuid());
         service.uploadingUuids.remove(photo.getUuid());
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
-    public UploadPhotoRsp parse(String response) {
+    public UploadPhotoRsp parseResponse(String response) {
         // The response carries the upload token, so only its length is logged.
         LogKt.logError("Moment Upload 2 >" + response.length());
         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);

@@ -39,7 +39,6 @@ import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.MathUtil;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StringUtils2;
-import com.draralia.teacher.util.TextMeasureUtils;
 import com.draralia.teacher.view.singletouchview.SingleTouchView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
@@ -160,8 +159,8 @@ public abstract class DrawBaseFragment extends BaseFragment {
      */
     public void setBackgroundRes(int resId) {
         // Same two-step load as setBackgroundUrl, from a resource id.
-        ImageLoader.loadResourceBackground(activity, resId, container);
-        ImageLoader.loadResourceBitmapCallback(activity, resId, new ImageLoader.ImageLoadCallback() {
+        ImageLoader.loadBackground(activity, resId, container);
+        ImageLoader.loadBitmapCallback(activity, resId, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 String encodeBitmapToBase64 = BitmapBase64.encodeBitmapToBase64(ImageCompressor.compressBitmapQuality(bitmap));
@@ -176,12 +175,12 @@ public abstract class DrawBaseFragment extends BaseFragment {
     protected void showImageEditDialog() {
         DialogPlusBuilder aDialog = DialogPlus.newDialog(activity);
         aDialog.setContentHolder(new ViewHolder(R.layout.layout_edit_image));
-        aDialog.y(true);
+        aDialog.setCancelable(true);
         dialog = aDialog.create();
-        View view = dialog.m();
+        View view = dialog.getHolderView();
         // The layout must tag its list "horizontal_listview", or horizontalList is null.
         horizontalList = (HListView) view.findViewWithTag("horizontal_listview");
-        dialog.v();
+        dialog.show();
     }
 
     /**
@@ -190,13 +189,13 @@ public abstract class DrawBaseFragment extends BaseFragment {
     protected void showTextEditDialog() {
         DialogPlusBuilder aDialog = DialogPlus.newDialog(activity);
         aDialog.setContentHolder(new ViewHolder(R.layout.layout_edit_text));
-        aDialog.D(R.color.transparent);  //透明背景
-        aDialog.y(true);
-        aDialog.A(Gravity.BOTTOM); //底部弹出
+        aDialog.setContentBackgroundResource(R.color.transparent);  //透明背景
+        aDialog.setCancelable(true);
+        aDialog.setGravity(Gravity.BOTTOM); //底部弹出
         // The edit and close buttons of this layout are handled by dialogClickListener.
         aDialog.setOnClickListener(dialogClickListener);
         dialog = aDialog.create();
-        View view = dialog.m();
+        View view = dialog.getHolderView();
         colorList = (RecyclerView) view.findViewWithTag("rv_colors");
         colorList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         colorNames = ColorPalette.getColors();
@@ -231,7 +230,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
             }
         });
         fontList.setAdapter(fontAdapter);
-        dialog.v();
+        dialog.show();
     }
 
     @Override
@@ -287,7 +286,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (dialog != null && dialog.isShowing()) {
-                        dialog.l();
+                        dialog.dismiss();
                         return true;
                     } else return false;
                 }
@@ -338,7 +337,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
         textPaint.setTextSize(55);
         textPaint.setAntiAlias(true); //抗锯齿
 
-        int maxWordNum = (int) MathUtil.clamp(TextMeasureUtils.countWideChars(str[0]), TextMeasureUtils.countWideChars(str[1]), TextMeasureUtils.countWideChars(str[2]));
+        int maxWordNum = (int) MathUtil.clamp(StringUtils2.countWideChars(str[0]), StringUtils2.countWideChars(str[1]), StringUtils2.countWideChars(str[2]));
         // Example: maxWordNum 2 and a length value of 5 give 2*63 + 3*33 = 225 px.
         int width = maxWordNum * 63 + ((int) MathUtil.clamp(str[0].length(), str[1].length(), str[2].length()) - maxWordNum) * 33;
         /*******    end    *****************************/
@@ -455,7 +454,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
                     onEditClick();
                     break;
                 case R.id.tv_close: //关闭
-                    dialog.l();
+                    dialog.dismiss();
                     break;
             }
         }

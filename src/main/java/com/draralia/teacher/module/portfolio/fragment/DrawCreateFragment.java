@@ -19,7 +19,6 @@ import com.draralia.teacher.module.portfolio.DrawActivity;
 import com.draralia.teacher.module.portfolio.EditTextActivity;
 import com.draralia.teacher.module.portfolio.adapter.DrawPhotoAdapter;
 import com.draralia.teacher.util.BitmapBase64;
-import com.draralia.teacher.util.DisplayUtil;
 import com.draralia.teacher.util.FontUtils;
 import com.draralia.teacher.util.ImageCompressor;
 import com.draralia.teacher.util.ImageLoader;
@@ -39,6 +38,7 @@ import com.orhanobut.dialogplus.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.ViewUtils;
 /**
  * Editing page for a portfolio template. Placed images and texts are kept as SingleTouchView
  * children of the container and saved back into the activity's page list, with positions stored as
@@ -72,7 +72,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 // Scales the loaded bitmap to half the screen width, keeping its aspect ratio. For
                 // example, 2000 px wide on a 1080 px screen gives a ratio of about 3.70, so the
                 // result is about 540 px wide.
-                float ratio = (float) resource.getWidth() / (float) DisplayUtil.getScreenWidth(activity) * 2.0F;
+                float ratio = (float) resource.getWidth() / (float) ViewUtils.getScreenWidth(activity) * 2.0F;
                 Bitmap bitmap = ImageUtils.scaleBitmap(resource, false, (int) (resource.getWidth() / ratio), (int) (resource.getHeight() / ratio));
                 addImage(bitmap, uri.toString(), false, null);
             }
@@ -293,10 +293,10 @@ public class DrawCreateFragment extends DrawBaseFragment {
         DialogPlusBuilder builder = DialogPlus.newDialog(getActivity());
         // Grid of seven columns for the seven samples.
         builder.setContentHolder(new GridHolder(7));
-        builder.E(0, 20, 0, 20);
+        builder.setPadding(0, 20, 0, 20);
         DrawPhotoAdapter photoAdapter = new DrawPhotoAdapter(getActivity(), true, photoSamples);
         builder.setAdapter(photoAdapter);
-        builder.y(true);
+        builder.setCancelable(true);
         builder.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
@@ -358,7 +358,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onDismissDialog() {
+                public void onDeselect() {
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
                 }
@@ -371,7 +371,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onContentSelect(long mTouchViewId) {
+                public void onSelect(long mTouchViewId) {
                     // Selection only takes effect once a dialog has been created at least once.
                     if (dialog != null) {
                         if (dialog.isShowing())

@@ -198,7 +198,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
                 // A string containing "http", "content" or "storage" is loaded as a location. Any
                 // other string is decoded as base64 image data.
                 if (imagePath.contains("http") || imagePath.contains("content") || imagePath.contains("storage")) {
-                    ImageLoader.loadBitmapWithPlaceholders(activity, imagePath, photo, R.drawable.ic_portfolio_photo, R.drawable.ic_portfolio_photo);
+                    ImageLoader.loadCenterInsideWithPlaceholders(activity, imagePath, photo, R.drawable.ic_portfolio_photo, R.drawable.ic_portfolio_photo);
                 } else {
                     Bitmap bitmap = BitmapBase64.decodeBase64ToBitmap(imagePath);
                     photo.setImageBitmap(bitmap);
@@ -222,7 +222,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
                 public void onMatrixChanged(RectF rect) {
                     // store scale and offsets relative to the panel width
                     Matrix matrix = new Matrix();
-                    photo.a(matrix);
+                    photo.getSuppMatrix(matrix);
                     float[] values = new float[9];
                     matrix.getValues(values);
                     // A horizontal translation of −200 px on an 800 px panel is stored as an
@@ -347,8 +347,8 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
      */
     private void handleViewTap(View view) {
         if (dialog != null) {
-            if (dialog.q()) {
-                dialog.l();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
                 if (editingTextView == null) {
                     return;
                 }
@@ -370,8 +370,8 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (dialog != null) {
-                        if (dialog.q()) {
-                            dialog.l();
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } else {
                         clearSelection();
@@ -486,7 +486,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
             photo.setDrawingCacheEnabled(false);
             ImagesEntity entity = (ImagesEntity) photo.getTag(R.id.tag_int2);
             Uri url = selectedPhotos.get(i).getUrl();
-            ImageLoader.loadNoTransform(activity, url.toString(), photo);
+            ImageLoader.loadImage(activity, url.toString(), photo);
             entity.setOriginImage(url.toString());
             images.set((int) photo.getTag(R.id.tag_int), entity);
             pages.setImages(images);
@@ -618,8 +618,8 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
 
     private void dismissPopup() {
         if (dialog != null) {
-            if (dialog.q()) {
-                dialog.l();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }
@@ -742,7 +742,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
 
         @Override
         protected PagesEntity doInBackground(String... strings) {
-            String json = FileUtils.readFile(AppPaths.downloadDir, strings[0]);
+            String json = FileUtils.readFileText(AppPaths.downloadDir, strings[0]);
             TemplatesEntity entity = JsonUtils.fromJsonString(json, TemplatesEntity.class);
             PagesEntity page = (PagesEntity) entity.getPages().get(pageIndex);
             return page;

@@ -37,9 +37,9 @@ import java.util.ArrayList;
  */
 public class SurveyTeachersFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.ptr_layout_teacher)
     PtrFrameLayout ptr_layout_teacher;
-    @BindView
+    @BindView(R.id.rv_survey_teacher)
     RecyclerView rv_survey_teacher;
     private ArrayList<TeacherSurvey> teacherSurveys = new ArrayList<>();
     private SurveyTeacherAdapter adapter;
@@ -67,8 +67,8 @@ public class SurveyTeachersFragment extends BaseFragment {
         params.put("page", String.valueOf(page));
         params.put("number", String.valueOf(pageSize));
         // The user id is formatted into the path, e.g. id 42 gives /api/student/42/surveys/.
-        HttpClient.request(String.format("/api/student/%1$s/surveys/",
-                GlobalData.currentUser.getId()), params, this, new HttpClient.ResponseCallback<ArrayList<TeacherSurvey>>() {
+        HttpClient.get(String.format("/api/student/%1$s/surveys/",
+                GlobalData.currentUser.getUserId()), params, this, new HttpClient.ResponseCallback<ArrayList<TeacherSurvey>>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -77,8 +77,8 @@ public class SurveyTeachersFragment extends BaseFragment {
 
             // On failure the loading view and refresh header are stopped here as well.
             @Override
-            public void onFailure(int status, String headers, String responseBody) {
-                super.onFailure(status, headers, responseBody);
+            public void onError(int status, String headers, String responseBody) {
+                super.onError(status, headers, responseBody);
                 hideLoading();
                 ptr_layout_teacher.refreshComplete();
             }

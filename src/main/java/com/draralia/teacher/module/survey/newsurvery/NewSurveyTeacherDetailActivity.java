@@ -84,13 +84,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewSurveyTeacherDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.text_survey_title)
     CustomerTextView textSurveyTitle;
-    @BindView
+    @BindView(R.id.check_anonymity)
     CheckBox checkAnonymity;
-    @BindView
+    @BindView(R.id.scroll_question)
     ScrollView scrollQuestion;
     private int surveyId = -1;
     private ArrayList<NEWWriteTeacherSurveySingleChoiceItem> newSingleChoiceItems = new ArrayList<>();
@@ -99,15 +99,15 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
     private ArrayList<NewSurveySingleChoiceItem> singleChoiceItems = new ArrayList<>();
     private ArrayList<NewSurveyMultiChoiceItem> multiChoiceItems = new ArrayList<>();
     private ArrayList<NewWriteTeacherSurveyItem> newWriteTextItems = new ArrayList<>();
-    @BindView
+    @BindView(R.id.text_survey_description)
     CustomerTextView textSurveyDescription;
-    @BindView
+    @BindView(R.id.ll_survey_detail)
     LinearLayout llSurveyDetail;
-    @BindView
+    @BindView(R.id.activity_survey_detail)
     RelativeLayout rlSurveyDetail;
-    @BindView
+    @BindView(R.id.rl_survey_submit)
     RelativeLayout rlSurveySubmit;
-    @BindView
+    @BindView(R.id.text_survey_submit)
     CustomerTextView textSurveySubmit;
 
     private boolean needSign;
@@ -271,7 +271,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public IsPopBean parse(String result) {
+            public IsPopBean parseResponse(String result) {
                 IsPopBean bean = JsonUtils.fromJsonString(result, IsPopBean.class);
                 return bean;
             }
@@ -315,7 +315,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public IsPopListBean parse(String result) {
+            public IsPopListBean parseResponse(String result) {
                 IsPopListBean bean = JsonUtils.fromJsonString(result, IsPopListBean.class);
                 return bean;
             }
@@ -433,7 +433,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public ArrayList<SurveyWriteDetail> parse(String result) {
+            public ArrayList<SurveyWriteDetail> parseResponse(String result) {
                 LogKt.logMessage("survey list=" + result);
                 ArrayList<SurveyWriteDetail> surveyList = (ArrayList<SurveyWriteDetail>) JsonUtils.fromJsonStringType(result, new TypeToken<ArrayList<SurveyWriteDetail>>() {
                 }.getType());
@@ -782,7 +782,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
 
 
             @Override
-            public String parse(String result) {
+            public String parseResponse(String result) {
                 LogKt.logMessage("submitSurveyAnswer>>" + result);
                 return result;
             }
@@ -1147,7 +1147,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             }
 
             @Override
-            public String parse(String result) {
+            public String parseResponse(String result) {
                 LogKt.logMessage("submitSurveyAnswer>>" + result);
                 return result;
             }
@@ -1264,7 +1264,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
         TextView cancle = selectTeacher.findViewById(R.id.btn_cancle);
         TextView confirm = selectTeacher.findViewById(R.id.btn_confirm);
         // Enlarges the cancel button's touch area beyond its bounds.
-        NetworkUtils.expandTouchArea(cancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(cancle, 10, 10, 50, 10);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,14 +52,14 @@ import com.draralia.teacher.module.teacherdevelop.adapter.NoCourseKindLessonAdap
 import com.draralia.teacher.module.teacherdevelop.adapter.TeacherSpecialAdapter;
 import com.draralia.teacher.module.teacherdevelop.loader.BannerImageLoader;
 import com.draralia.teacher.module.teacherdevelop.dialog.PointsShowDialog;
-import com.draralia.teacher.util.DefaultBannerImageLoader;
+import com.draralia.teacher.util.BannerImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -174,10 +174,10 @@ public class SwParentCenterHomeFragment extends BaseFragment
         loadRecommendCourses();
         loadNewCourses();
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // This handler moves currentPage forward before loading, so the request asks for
                 // the next page of three and showNewCourses appends to what is already shown.
                 currentPage++;
@@ -185,8 +185,8 @@ public class SwParentCenterHomeFragment extends BaseFragment
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // The page is reset before loadNewCourses so the request asks for page 1 and
                 // showNewCourses replaces the list instead of appending. Banners, training columns
                 // and the prompt popup are not reloaded here; only initViews loads them.
@@ -207,7 +207,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         });
         tv_blog_more.setOnClickListener(v -> {
             // The csrf token goes into the query string, so the web page gets it from the URL.
-            String blogUrl = AppPaths.baseUrl + String.format("/staffdevelopment/wpl/?csrftoken=%1$s", GlobalData.csrfToken);
+            String blogUrl = AppPaths.baseUrl + String.format("/staffdevelopment/wpl/?csrftoken=%1$s", GlobalData.token);
             Bundle bundle = new Bundle();
             bundle.putString("url", blogUrl);
             bundle.putString("title", getResources().getString(R.string.string_blog_my));
@@ -251,8 +251,8 @@ public class SwParentCenterHomeFragment extends BaseFragment
                         hideLoading();
                         // Of the loads that the refresh handler starts, only this one calls these
                         // on refreshLayout, and it does so in its onFinish.
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -267,7 +267,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         // hideLoading runs here, before onSuccess, and again in onFinish.
                         hideLoading();
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
@@ -303,9 +303,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
         rvMonth.setHasFixedSize(true);
         rvMonth.setNestedScrollingEnabled(false);
         rvMonth.setAdapter(specialAdapter);
-        specialAdapter.o0(new BaseQuickAdapter.e_2() {
+        specialAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TeacherSpecialSonBean.ResultBean bean = (TeacherSpecialSonBean.ResultBean) adapter.getItem(position);
                 Intent intent = new Intent(activity, SpecialListActivity.class);
                 intent.putExtra("id", bean.getId());
@@ -321,10 +321,10 @@ public class SwParentCenterHomeFragment extends BaseFragment
         rv_blog.setHasFixedSize(true);
         rv_blog.setNestedScrollingEnabled(false);
         rv_blog.setAdapter(blogAdapter);
-        blogAdapter.o0((adapter, view, position) -> {
+        blogAdapter.setOnItemClickListener((adapter, view, position) -> {
             String blogUrl = AppPaths.baseUrl + String.format(
                     "/staffdevelopment/staffdetail/?id=%1$d&csrftoken=%2$s",
-                    blogList.get(position).getId(), GlobalData.csrfToken);
+                    blogList.get(position).getId(), GlobalData.token);
             Bundle bundle = new Bundle();
             bundle.putString("url", blogUrl);
             bundle.putString("title", getResources().getString(R.string.string_blog_my_detail));
@@ -352,7 +352,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
             }
 
             @Override
-            public TeacherSpecialSonBean parse(String result) {
+            public TeacherSpecialSonBean parseResponse(String result) {
                 return JsonUtils.fromJsonString(result, TeacherSpecialSonBean.class);
             }
 
@@ -362,7 +362,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     // Only initViews calls this method; the refresh handler does not. The list is
                     // appended to and never cleared in this class.
                     specialList.addAll(data.getResult());
-                    specialAdapter.m0(specialList);
+                    specialAdapter.setNewData(specialList);
                     specialAdapter.notifyDataSetChanged();
                 }
             }
@@ -381,17 +381,12 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onFailure(String result) {
-                        super.onFailure(result);
-                    }
-
-                    @Override
                     public void onError(int e, String message, String value) {
                         super.onError(e, message, value);
                     }
 
                     @Override
-                    public HttpStatusBean parse(String result) {
+                    public HttpStatusBean parseResponse(String result) {
                         // Invalid JSON gives null, and onSuccess then does nothing. The status
                         // read in onSuccess is not used.
                         if (JsonUtils.isValidJson(result)) {
@@ -458,9 +453,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
                 }
             };
             rvList.setLayoutManager(mLayoutManager);
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     LessonListBean.ResultBean result = new LessonListBean.ResultBean();
                     result.setName(bean.getName());
@@ -488,13 +483,13 @@ public class SwParentCenterHomeFragment extends BaseFragment
             rvList.setAdapter(lessonAdapter);
 
         } else {
-            lessonAdapter.m0(newCourseList);
+            lessonAdapter.setNewData(newCourseList);
             lessonAdapter.notifyDataSetChanged();
         }
         // The empty view is set only when page 1 comes back with nothing. A later empty page
         // leaves the items already loaded on screen.
         if (currentPage == 1 && newCourseList != null && newCourseList.isEmpty()) {
-            lessonAdapter.k0(createEmptyView());
+            lessonAdapter.setEmptyView(createEmptyView());
             lessonAdapter.notifyDataSetChanged();
         }
     }
@@ -523,9 +518,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            hotAdapter.o0(new BaseQuickAdapter.e_2() {
+            hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     LessonListBean.ResultBean result = new LessonListBean.ResultBean();
                     result.setName(bean.getName());
@@ -549,14 +544,14 @@ public class SwParentCenterHomeFragment extends BaseFragment
             rvHot.setFocusable(false);
             rvHot.setAdapter(hotAdapter);
         } else {
-            hotAdapter.m0(hotCourseList);
+            hotAdapter.setNewData(hotCourseList);
             hotAdapter.notifyDataSetChanged();
         }
 
         // Hot and recommended lists are replaced on every response, so an empty response always
         // shows the empty view.
         if (hotCourseList != null && hotCourseList.isEmpty()) {
-            hotAdapter.k0(createEmptyView());
+            hotAdapter.setEmptyView(createEmptyView());
             hotAdapter.notifyDataSetChanged();
         }
     }
@@ -578,9 +573,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
                 }
             };
             rvRecomment.setLayoutManager(mLayoutManager);
-            recommendAdapter.o0(new BaseQuickAdapter.e_2() {
+            recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultNoCourseKindBean bean = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     LessonListBean.ResultBean result = new LessonListBean.ResultBean();
                     result.setName(bean.getName());
@@ -604,12 +599,12 @@ public class SwParentCenterHomeFragment extends BaseFragment
             rvRecomment.setFocusable(false);
             rvRecomment.setAdapter(recommendAdapter);
         } else {
-            recommendAdapter.m0(recommendCourseList);
+            recommendAdapter.setNewData(recommendCourseList);
             recommendAdapter.notifyDataSetChanged();
         }
 
         if (recommendCourseList != null && recommendCourseList.isEmpty()) {
-            recommendAdapter.k0(createEmptyView());
+            recommendAdapter.setEmptyView(createEmptyView());
             recommendAdapter.notifyDataSetChanged();
         }
     }
@@ -644,7 +639,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public TeacherIsShowDialogBean parse(String result) {
+                    public TeacherIsShowDialogBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, TeacherIsShowDialogBean.class);
                     }
 
@@ -742,7 +737,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
             }
 
             @Override
-            public NewCourseRedBean parse(String result) {
+            public NewCourseRedBean parseResponse(String result) {
                 return JsonUtils.fromJsonString(result, NewCourseRedBean.class);
             }
 
@@ -776,7 +771,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                 new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
                     @Override
-                    public List<ParentTypeModel> parse(String result) {
+                    public List<ParentTypeModel> parseResponse(String result) {
 
                         List<ParentTypeModel> books = new ArrayList<>();
                         JsonObject res = new JsonParser().parse(result).getAsJsonObject();
@@ -805,7 +800,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                                             type.getNode().getId(), type.getNode().getImage());
                                     infantMenuList.add(model);
                                 }
-                                infantMenuAdapter.m0(infantMenuList);
+                                infantMenuAdapter.setNewData(infantMenuList);
                                 infantMenuAdapter.notifyDataSetChanged();
                             } else {
                                 rlInfantMenu.setVisibility(View.GONE);
@@ -828,9 +823,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
         rvInfantMenu.setNestedScrollingEnabled(false);
         rvInfantMenu.setAdapter(infantMenuAdapter);
 
-        infantMenuAdapter.o0(new BaseQuickAdapter.e_2() {
+        infantMenuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChildTypeModel bean = (ChildTypeModel) adapter.getItem(position);
                 Intent intent = new Intent(activity, NewCourseCenterActivity.class);
                 intent.putExtra("id", bean.getId());
@@ -908,7 +903,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public TeacherBannerBean parse(String result) {
+                    public TeacherBannerBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, TeacherBannerBean.class);
                     }
 
@@ -969,7 +964,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
                     }
 
@@ -989,7 +984,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
      */
     private void showDefaultBanner() {
         banner.s(1);
-        banner.w(new DefaultBannerImageLoader());
+        banner.w(new BannerImageLoader());
         banner.r(com.youth.banner.b.a);
         banner.q(true);
         banner.v(5000);
@@ -1044,7 +1039,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         hideLoading();
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
                     }
@@ -1078,7 +1073,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
 
     private void checkGameUsage(final boolean toGameCenter) {
         String url = "/api/staffdevelopment/learning_game/is_use_game/";
-        HttpClient.getWithoutParams(url, activity,
+        HttpClient.get(url, activity,
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public void onFinish() {
@@ -1094,7 +1089,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                         // the game page; anything else, including a failed request, shows the tip
                         // dialog.
                         if (gameState == 1) {
-                            String gameUrl = AppPaths.baseUrl + String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.csrfToken);
+                            String gameUrl = AppPaths.baseUrl + String.format("/staffdevelopment/game/home/?csrftoken=%1$s", GlobalData.token);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", gameUrl);
                             launchActivity(GameWebActivity.class, bundle);
@@ -1110,7 +1105,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public JsonObject parse(String result) {
+                    public JsonObject parseResponse(String result) {
                         return new JsonParser().parse(result).getAsJsonObject();
                     }
 
@@ -1151,7 +1146,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                     }
 
                     @Override
-                    public LessonListBean parse(String result) {
+                    public LessonListBean parseResponse(String result) {
                         return JsonUtils.fromJsonString(result, LessonListBean.class);
                     }
 
@@ -1165,7 +1160,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                                 holdUse.setVisibility(View.VISIBLE);
                                 // The drawable is picked from the app's language: the zh image for
                                 // Chinese, the en image otherwise.
-                                boolean isZh = NetworkUtils.isChinese(activity);
+                                boolean isZh = NetworkUtils.isChineseLocale(activity);
                                 if (isZh) {
                                     holdUse.setBackgroundResource(R.drawable.teacher_recommend_zh);
                                 } else {
