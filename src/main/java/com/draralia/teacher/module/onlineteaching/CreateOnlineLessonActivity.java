@@ -439,7 +439,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 }
                 params.put("data", new Gson().toJson(scheduleParam));
                 Log.e("mcl", new Gson().toJson(scheduleParam));
-                HttpClient.postForm(url, params, hostActivity, new HttpClient.ResponseCallback<Integer>() {
+                HttpClient.uploadFile(url, params, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.draralia.teacher.AppConfig;
+import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.Schedule;
@@ -91,9 +91,9 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
 
     private void loadSchedule() {
         if (schedule == null) return;
-        // With id 42 the request goes to API_HOST + "/api/broadcasting/schedule/42/". The %1$d
+        // With id 42 the request goes to baseUrl + "/api/broadcasting/schedule/42/". The %1$d
         // format needs an integral id.
-        String url = String.format(AppConfig.API_HOST + "/api/broadcasting/schedule/%1$d/", schedule.getId());
+        String url = String.format(AppPaths.baseUrl + "/api/broadcasting/schedule/%1$d/", schedule.getId());
         HttpClient.get(url, hostActivity, new HttpClient.ResponseCallback<Schedule>() {
             @Override
             public void onFinish() {
