@@ -2205,11 +2205,12 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onSuccess(Object status) {
                 // Status arrives as a string; values other than "1" or "0" leave the stored
-                // preference unchanged.
+                // preference unchanged. It is the calendar_update flag the event rows' edit
+                // button reads, so a switch of account refreshes it.
                 if (status != null && status.equals("1")) {
-                    PreferenceFacade.putString("calendar_permission", "true");
+                    PreferenceFacade.putBoolean("calendar_update", true);
                 } else if (status != null && status.equals("0")) {
-                    PreferenceFacade.putString("calendar_permission", "false");
+                    PreferenceFacade.putBoolean("calendar_update", false);
                 }
             }
         });
