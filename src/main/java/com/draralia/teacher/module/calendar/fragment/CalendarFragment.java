@@ -1796,7 +1796,6 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     }
   }
 
-  @Override
   public void onMonthChanged(int year, int month, int day) {
 
   }
