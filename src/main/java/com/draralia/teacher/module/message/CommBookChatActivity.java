@@ -158,7 +158,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CommBookChatActivity extends BaseActivity {
     @BindView(R.id.b_back)
     ImageButton imgBtnBack;
-    @BindView(R.id.text_title)
+    @BindView(R.id.t_service)
     TextView textTitle;
     @BindView(R.id.img_pick_photo)
     ImageView imgPickPhoto;
@@ -168,7 +168,7 @@ public class CommBookChatActivity extends BaseActivity {
     ImageView imgPickPdf;
     @BindView(R.id.text_send)
     TextView textSend;
-    @BindView(R.id.rv_message)
+    @BindView(R.id.lv_comm_book)
     XRecyclerView rvMessage;
     @BindView(R.id.img_switch)
     ImageView imgSwitch;
@@ -186,11 +186,11 @@ public class CommBookChatActivity extends BaseActivity {
     RelativeLayout rlMessageTooShort;
     @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
-    @BindView(R.id.textUploadCurrent)
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
-    @BindView(R.id.textUploadAll)
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
@@ -200,9 +200,9 @@ public class CommBookChatActivity extends BaseActivity {
     TextView replyContent;
     @BindView(R.id.close_reply)
     ImageView closeReply;
-    @BindDimen(R.dimen.width_editer_empty)
+    @BindDimen(R.dimen.dp275)
     int emptyWidth;
-    @BindDimen(R.dimen.width_editer_normal)
+    @BindDimen(R.dimen.dp258)
     int normalWidth;
     @BindView(R.id.rl_input_inner)
     RelativeLayout rlInputInner;
@@ -984,13 +984,13 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private View menuView;
-    @BindDimen(R.dimen.width_msg_menu)
+    @BindDimen(R.dimen.dp80)
     int menuWidth;
-    @BindDimen(R.dimen.height_msg_menu)
+    @BindDimen(R.dimen.dp30)
     int menuHeight;
-    @BindDimen(R.dimen.width_pic)
+    @BindDimen(R.dimen.dp360)
     int picWidth;
-    @BindDimen(R.dimen.height_pic)
+    @BindDimen(R.dimen.dp640)
     int picHeight;
 
     private void showMessageMenu(View anchor, final boolean showWithdraw) {

@@ -163,13 +163,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CommBookGroupChatActivity extends BaseActivity {
 
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.rvMessage)
+    @BindView(R.id.lv_comm_book)
     XRecyclerView rvMessage;
     @BindView(R.id.img_switch)
     ImageView imgSwitch;
-    @BindView(R.id.editMsg)
+    @BindView(R.id.edit_msg)
     EditText editMsg;
     @BindView(R.id.img_pick_photo)
     ImageView imgPickPhoto;
@@ -187,10 +187,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
     @BindView(R.id.rl_reply)
     RelativeLayout rlReply;
 
-    @BindView(R.id.text_reply_content)
+    @BindView(R.id.reply_content)
     TextView replyContent;
 
-    @BindView(R.id.ring)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
 
     @BindView(R.id.uploading_speed)
@@ -202,25 +202,25 @@ public class CommBookGroupChatActivity extends BaseActivity {
     @BindView(R.id.close_reply)
     ImageView closeReply;
 
-    @BindView(R.id.textUploadCurrent)
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
-    @BindView(R.id.textUploadAll)
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
 
     @BindView(R.id.img_pick_emoticons)
     ImageView img_pick_emoticons;
 
-    @BindDimen(R.dimen.picWidth)
+    @BindDimen(R.dimen.dp360)
     int picWidth;
-    @BindDimen(R.dimen.picHeight)
+    @BindDimen(R.dimen.dp640)
     int picHeight;
-    @BindDimen(R.dimen.menuHeight)
+    @BindDimen(R.dimen.dp30)
     int menuHeight;
-    @BindDimen(R.dimen.menuWidth)
+    @BindDimen(R.dimen.dp80)
     int menuWidth;
-    @BindDimen(R.dimen.emptyWidth)
+    @BindDimen(R.dimen.dp275)
     int emptyWidth;
-    @BindDimen(R.dimen.normalWidth)
+    @BindDimen(R.dimen.dp258)
     int normalWidth;
 
     @BindView(R.id.img_pick_pdf)

@@ -124,42 +124,42 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CommBookMassMessageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.b_back)
     ImageButton imgBtnBack;
-    @BindView
+    @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
-    @BindView
+    @BindView(R.id.edit_msg)
     EditText editMsg;
-    @BindView
+    @BindView(R.id.img_switch)
     ImageView imgSwitch;
-    @BindView
+    @BindView(R.id.img_pick_photo)
     ImageView imgPickPhoto;
-    @BindView
+    @BindView(R.id.img_pick_pdf)
     ImageView imgPickPdf;
-    @BindView
+    @BindView(R.id.rl_input_inner)
     RelativeLayout rlInputInner;
-    @BindView
+    @BindView(R.id.text_send)
     TextView textSend;
-    @BindView
+    @BindView(R.id.text_press_speak)
     TextView textPressSpeak;
-    @BindView
+    @BindView(R.id.rl_record_hint)
     RelativeLayout rlRecordHint;
-    @BindView
+    @BindView(R.id.text_record_hint)
     TextView textRecordHint;
-    @BindView
+    @BindView(R.id.rl_message_too_short)
     RelativeLayout rlMessageTooShort;
-    @BindView
+    @BindView(R.id.rl_slide_cancel)
     RelativeLayout rlSlideCancel;
-    @BindView
+    @BindView(R.id.lv_comm_book)
     RecyclerView rvMessage;
-    @BindView
+    @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindDimen
+    @BindDimen(R.dimen.dp258)
     int normalWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp275)
     int emptyWidth;
 
-    @BindView
+    @BindView(R.id.tv_send_to)
     TextView mSendToNamesTV;
     private boolean sendNamesExpanded = false;
 
@@ -184,23 +184,23 @@ public class CommBookMassMessageActivity extends BaseActivity {
     private boolean recordAutoStopped = false;
 
     //定制长按相关
-    @BindDimen
+    @BindDimen(R.dimen.dp80)
     int menuWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp30)
     int menuHeight;
 
-    @BindView
+    @BindView(R.id.t_service)
     TextView mServiceTitle;
-    @BindView
+    @BindView(R.id.iv_arrow_down)
     ImageView iv_arrow_down;
 
-    @BindView
+    @BindView(R.id.uploading_speed)
     TextView uploading_speed; //上传进度百分比
-    @BindView
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
-    @BindView
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
-    @BindView
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
 
     private boolean uploading; //是否正在上传

@@ -52,11 +52,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * load-more at the bottom.
  */
 public class HappeningActivity extends BaseActivity implements ItemClickListener {
-    @BindView(R.id.rv)
+    @BindView(R.id.rv_happening)
     RecyclerView mRecyclerView;
     @BindView(R.id.ptr_frame)
     PtrFrameLayout mPullToRefreshFrame;//下拉刷新
-    @BindView(R.id.tv_title)
+    @BindView(R.id.t_service)
     TextView mServiceTitle;//服务号Title
 
     private RecyclerView.LayoutManager layoutManager;

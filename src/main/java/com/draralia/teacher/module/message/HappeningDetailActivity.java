@@ -63,17 +63,17 @@ public class HappeningDetailActivity extends BaseActivity {
 
     @BindView(R.id.rv_image)
     RecyclerView rvImage;
-    @BindView(R.id.rv_class)
+    @BindView(R.id.recycler_view_class)
     RecyclerView rvClass;
-    @BindView(R.id.civ_avatar)
+    @BindView(R.id.img_avatar)
     CircleImageView mAvatarView;
-    @BindView(R.id.t_username)
+    @BindView(R.id.tv_title)
     TextView mTitleView;
-    @BindView(R.id.t_date)
+    @BindView(R.id.tv_date)
     TextView mDateView;
-    @BindView(R.id.b_status)
+    @BindView(R.id.tv_status)
     TextView mStatusView;
-    @BindView(R.id.t_content)
+    @BindView(R.id.text_content)
     TextView textContent;
     @BindView(R.id.flow_class)
     FlowLayout flowClass;
@@ -85,10 +85,10 @@ public class HappeningDetailActivity extends BaseActivity {
     @BindView(R.id.amv_action)
     HappeningApproveMenuView amvAction;
 
-    @BindDimen(R.dimen.student_avatar_width)
+    @BindDimen(R.dimen.dp30)
     int classItemHeight;
 
-    @BindDimen(R.dimen.recyclerview_padding)
+    @BindDimen(R.dimen.dp5)
     int recyclerViewPadding;
 
     private HappeningDetailAdapter adapter;

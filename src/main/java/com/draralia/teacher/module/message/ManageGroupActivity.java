@@ -91,7 +91,7 @@ public class ManageGroupActivity extends BaseActivity {
     LinearLayout llUnforbid;
     @BindView(R.id.ll_tools)
     LinearLayout llTools;
-    @BindView(R.id.check_notification)
+    @BindView(R.id.cb_notification)
     CheckBox checkNotification;
 
     @BindView(R.id.divider)

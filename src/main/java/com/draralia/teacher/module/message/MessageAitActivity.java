@@ -34,9 +34,9 @@ import java.util.List;
  */
 public class MessageAitActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.rv_member)
     RecyclerView rvMember;
 
     private long groupId;

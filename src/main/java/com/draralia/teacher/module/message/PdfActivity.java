@@ -30,13 +30,13 @@ import java.io.IOException;
  */
 public class PdfActivity extends BaseActivity implements f_2, d_2, b {
 
-    @BindView
+    @BindView(R.id.pdfView)
     PDFView pdfView;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView iv_share;
 
     private String filePath;
