@@ -400,14 +400,14 @@ public class HomeActivity extends BaseActivity {
                 case MSG_COMMBOOK_TAB_CHANGE:
                     CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                     if (commBookFragment != null) {
-                        commBookFragment.refreshData();
+                        commBookFragment.reloadCommBooks();
                     }
                     break;
 
                 case MSG_COMMBOOK_REFRESH:
                     BaseFragment fragment = fragmentCache.get(TAB_COMBOOK);
                     if (fragment != null && fragment instanceof CommBookFragment) {
-                        ((CommBookFragment) fragment).refreshData();
+                        ((CommBookFragment) fragment).reloadCommBooks();
                     }
                     break;
 
@@ -1148,7 +1148,7 @@ public class HomeActivity extends BaseActivity {
                 if (fragment != null && currentClass != null) {
                     // Only a commbook fragment that has already been created is switched; a later
                     // one is switched when its tab is opened.
-                    fragment.switchClass(currentClass.getId());
+                    fragment.setClassFilter(currentClass.getId());
                 }
                 setCommbookTitle(R.string.menu_school_commbook, currentClass.getName());
 
@@ -1995,7 +1995,7 @@ public class HomeActivity extends BaseActivity {
 
                     CommBookFragment fragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                     if (fragment != null && currentClass != null) {
-                        fragment.switchClass(currentClass.getId());
+                        fragment.setClassFilter(currentClass.getId());
                     }
                     break;
                 case R.id.ll_home:
@@ -2026,7 +2026,7 @@ public class HomeActivity extends BaseActivity {
                         if (mLeftFuncTV.getText().toString().equals(getResources().getString(R.string.txt_commombook_sign_read))) {
                             CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                             if (commBookFragment != null) {
-                                commBookFragment.enterSignReadMode();
+                                commBookFragment.enterEditMode();
                                 updateTopBar(R.string.txt_cancle,
                                         R.string.menu_school_commbook,
                                         -1, R.string.txt_ok);
@@ -2034,7 +2034,7 @@ public class HomeActivity extends BaseActivity {
                         } else {
                             CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                             if (commBookFragment != null) {
-                                commBookFragment.cancelSignRead();
+                                commBookFragment.exitEditMode();
                                 updateTopBar(R.string.txt_commombook_sign_read,
                                         R.string.menu_school_commbook,
                                         R.drawable.ic_group_add, -1);
@@ -2048,7 +2048,7 @@ public class HomeActivity extends BaseActivity {
                     if (currentTab == TAB_COMBOOK) {
                         CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                         if (commBookFragment != null) {
-                            commBookFragment.confirmSignRead();
+                            commBookFragment.markSelectedRead();
                         }
                     } else {
                         startActivity2(AlbumsActivity.class);

@@ -373,7 +373,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
 
                 } else {
                     showToast(R.string.toast_reject_announcement_fail);
-                    hideLoadingDialog(false);
+                    decrementLoading(false);
                 }
             }
         });
@@ -415,7 +415,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
 
                 } else {
                     showToast(R.string.toast_send_announcement_fail);
-                    hideLoadingDialog(false);
+                    decrementLoading(false);
                 }
             }
         });

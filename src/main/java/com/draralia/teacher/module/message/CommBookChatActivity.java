@@ -378,7 +378,7 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(position);
                 // stop the animation of the item playing before
                 if (playingVoiceAnim != null) {
-                    playingVoiceAnim.stopPlaying();
+                    playingVoiceAnim.stopAnim();
                     if (c.getId() == R.id.text_bg_play) {
                         ((View) playingVoiceAnim.getParent()).findViewById(R.id.text_bg).setVisibility(View.VISIBLE);
                     }
@@ -401,7 +401,7 @@ public class CommBookChatActivity extends BaseActivity {
                         public void onPrepared(MediaPlayer mediaPlayer) {
                             hideLoading();
                             // 3, play voice
-                            anim.startPlaying();
+                            anim.startAnim();
                             mediaPlayer.start();
                             // 4, register old position
                             playingPosition = position;
@@ -1483,7 +1483,7 @@ public class CommBookChatActivity extends BaseActivity {
         @Override
         public void onCompletion(MediaPlayer mp) {
             if (playingVoiceAnim != null) {
-                playingVoiceAnim.stopPlaying();
+                playingVoiceAnim.stopAnim();
                 ((View) playingVoiceAnim.getParent()).findViewById(R.id.text_bg).setVisibility(View.VISIBLE);
             }
             playingPosition = -1;
@@ -2443,7 +2443,7 @@ public class CommBookChatActivity extends BaseActivity {
         bundle.putBoolean("hasPermission", false);
         bundle.putBoolean("is_teacher_have_read", happening.isIs_teacher_have_read());
         bundle.putParcelable("data", happening);
-        startActivityWithOptions(HappeningDetailActivity.class, bundle, true, 4, false);
+        launchActivity(HappeningDetailActivity.class, bundle, true, 4, false);
     }
 
     @Override
@@ -2627,7 +2627,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUploadProgressChanged(PhotoUploadResult photoUploadResult) {
-        int type = photoUploadResult.getType();
+        int type = photoUploadResult.getIndex();
         switch (type) {
             case 1:
                 uploadedCount++;
@@ -2648,7 +2648,7 @@ public class CommBookChatActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                uploading_speed.setText(photoUploadResult.getProgress() + "%");
+                uploading_speed.setText(photoUploadResult.getPercent() + "%");
                 textUploadCurrent.setText(String.valueOf(uploadedCount));
                 textUploadAll.setText("/" + String.valueOf(uploadTotal));
                 break;

@@ -310,6 +310,18 @@ public class CommBookGroupChatActivity extends BaseActivity {
     private List<EmojiBeans.DataBean> emojiPackages = new ArrayList<>();
     private int selectedEmojiHead = 0;
 
+    // Public so that SaveImageCallback (same package, not a subclass) can show and hide the
+    // loading dialog around a photo download.
+    @Override
+    public synchronized void showLoading() {
+        super.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+    }
+
     /**
      * What 1001 runs a load with the current loadMode. What 1002 needs photoPopup to exist,
      * because it borrows the popup's context for the toast.
@@ -2851,7 +2863,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     startActivityForResult(intent, 10086);
                 } else {
                     KeyboardUtil.hideKeyboard(hostActivity, editMsg);
-                    openActivity(SelectPdfActivity.class);
+                    startActivity2(SelectPdfActivity.class);
                 }
 
                 break;

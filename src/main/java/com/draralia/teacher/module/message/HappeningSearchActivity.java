@@ -307,7 +307,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
         // would otherwise hit a null adapter.
         initViews11();
         adapter.setItemClickListener(this);
-        adapter.setOnHappeningClickListener(new HappeningAdapter.OnHappeningClickListener() {
+        adapter.setHappeningClickListener(new HappeningAdapter.OnHappeningClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Both branches open the read list. Only happenings (non-type-2) add is_happening

@@ -54,6 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // An open chat screen fetches the messages newer than the ones it shows.
+        sendBroadcast(new Intent("ACTION_GET_NEW_MESSAGE").setPackage(getPackageName()));
         // Messages carrying only a data payload are not shown; a notification part is required.
         if (remoteMessage.getNotification() != null) {
             String notificationBody = remoteMessage.getNotification().a();

@@ -23,7 +23,7 @@ class SaveImageCallback implements HttpClient.DownloadListener {
         // Intermediate progress is ignored, and nothing happens until the download is done.
         if (isDone) {
             activity.hideLoading();
-            activity.handler.sendEmptyMessage(1002);
+            activity.uiHandler.sendEmptyMessage(1002);
             // The gallery insert and scan are posted through runOnUiThread, so they execute on the
             // main thread.
             activity.runOnUiThread(new ScanImageRunnable(this));

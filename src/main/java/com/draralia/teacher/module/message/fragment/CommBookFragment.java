@@ -477,7 +477,7 @@ public class CommBookFragment extends BaseFragment {
                     tv_unread_count.setVisibility(View.GONE);
                         tv_latest_message.setText(String.format(getResources().getString(R.string.group_items_unread_single), 0));
                 }
-                ((HomeActivity) (getActivity())).refreshCommbookBar();
+                ((HomeActivity) (getActivity())).refreshCommbookTab();
 
             }
         });
