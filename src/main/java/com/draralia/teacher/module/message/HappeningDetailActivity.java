@@ -31,7 +31,7 @@ import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.Happening;
 import com.draralia.teacher.model.HappeningDetail;
 import com.draralia.teacher.model.HappeningReadInfo;
-import com.draralia.teacher.module.announcement.event.HappeningPlaceholder;
+import com.draralia.teacher.module.announcement.placeholder.AnnouncementPlaceholder;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.message.adapter.HappeningDetailAdapter;
 import com.draralia.teacher.module.message.adapter.ReadInfoAdapter;
@@ -355,8 +355,8 @@ public class HappeningDetailActivity extends BaseActivity {
             public void onSuccess(String data) {
                 textRead.setText("");
                 textRead.setBackgroundResource(R.drawable.ic_has_readed);
-                // Lets subscribers to HappeningPlaceholder react to the read confirmation.
-                postEvent(new HappeningPlaceholder());
+                // The happening lists mark the opened row read on this event.
+                postEvent(new AnnouncementPlaceholder());
             }
 
             @Override

@@ -23,7 +23,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.Happening;
 import com.draralia.teacher.module.announcement.AnnoucmentMainWebActivity;
-import com.draralia.teacher.module.announcement.event.AnnounceChangedEvent;
+import com.draralia.teacher.module.announcement.placeholder.AnnouncementPlaceholder;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.message.adapter.HappeningAdapter;
 import com.draralia.teacher.util.EventTracker;
@@ -91,7 +91,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     private boolean permissionLoaded = false;
     private int selectedPosition;
     /**
-     * Index of the item whose read flag is set when an AnnounceChangedEvent arrives; -1 means
+     * Index of the item whose read flag is set when an AnnouncementPlaceholder arrives; -1 means
      * none.
      */
     private int pendingReadPosition;
@@ -403,7 +403,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(AnnounceChangedEvent event) {
+    public void onAnnounceChanged(AnnouncementPlaceholder event) {
         // Marks the item opened last as read and consumes the pending position so a later event
         // does not mark it again.
         if (pendingReadPosition != -1) {
