@@ -46,11 +46,9 @@ import com.draralia.teacher.model.health_attendance.CreateConsumableResponse;
 import com.draralia.teacher.module.attendance.adapter.ParentPickAdapter;
 import com.draralia.teacher.module.attendance.service.BlueToothService;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.CameraPreview;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -82,6 +80,7 @@ import okhttp3.Response;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
+import com.draralia.teacher.util.AttendanceFlags;
 public class AddAttendanceActivity extends BaseActivity {
 
 
@@ -304,14 +303,14 @@ public class AddAttendanceActivity extends BaseActivity {
             params.addProperty("pick_up_name", pickupParentName);
         }
         LogKt.logMessage("dbg params :" + params.toString());
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/v2023/", params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/v2023/", params, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public NetworkBean.PostToAddRecordRsp parse(String data) {
+            public NetworkBean.PostToAddRecordRsp parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, NetworkBean.PostToAddRecordRsp.class);
             }
 
@@ -319,7 +318,7 @@ public class AddAttendanceActivity extends BaseActivity {
             public void onSuccess(NetworkBean.PostToAddRecordRsp rsp) {
                 // On success the activity finishes, while the photo upload started right after
                 // this call keeps running in its own callbacks.
-                AlbumHolder.isAlbumLoaded = true;
+                AttendanceFlags.recordChanged = true;
                 if (rsp != null) {
                     postEvent(new AddRecordEvent(rsp));
                 }
@@ -722,7 +721,7 @@ public class AddAttendanceActivity extends BaseActivity {
             }
             File file = new File(path);
             if (rsp != null) {
-                RequestBody requestFile = FileUtils.isVideo(file.getAbsolutePath()) ?
+                RequestBody requestFile = FileUtils.isVideoFile(file.getAbsolutePath()) ?
                         RequestBody.create(MediaType.parse("video/mp4"), file) : RequestBody.create(MediaType.parse("image/png"), file);
                 String fileName = file.getName();
                 // All credential fields are added before the file part, so "file" is always the
@@ -743,7 +742,7 @@ public class AddAttendanceActivity extends BaseActivity {
                             params.addProperty("date", String
                                     .valueOf(date + " " + wheel_hour.getCurrentItem() + ":" + wheel_min.getCurrentItem() + ":00"));
                             params.addProperty("key", rsp.getKey());
-                            HttpClient.post("/localapp/bind_student_attendance_phone/", params, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
+                            HttpClient.postJson("/localapp/bind_student_attendance_phone/", params, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
@@ -762,7 +761,7 @@ public class AddAttendanceActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public CreateConsumableResponse parse(String data) {
+                                public CreateConsumableResponse parseResponse(String data) {
                                     return null;
                                 }
 
@@ -820,11 +819,11 @@ public class AddAttendanceActivity extends BaseActivity {
             return null;
         }
         File saveFile = null;
-        int exifRotation = ImageLoader.getExifRotation(path);  //获取旋转角度
+        int exifRotation = ImageUtils.readRotationDegrees(path);  //获取旋转角度
         // The result is turned by its EXIF angle plus a further 90 degrees, so a photo with EXIF
         // angle 0 is saved turned 90 degrees, and one with 90 is turned 180.
-        Bitmap resultBitmap = ImageLoader.rotateBitmap(srcBitmap, exifRotation + 90); //旋转角度
-        if ((saveFile = ImageLoader.saveBitmapToFile(resultBitmap, path, 100)) != null) {
+        Bitmap resultBitmap = ImageUtils.rotateBitmap(srcBitmap, exifRotation + 90); //旋转角度
+        if ((saveFile = ImageUtils.saveBitmapToFile(resultBitmap, path, 100)) != null) {
             return saveFile.getPath();
         } else {
             return path;
@@ -837,16 +836,10 @@ public class AddAttendanceActivity extends BaseActivity {
         // The key is "media_", the current millisecond stamp, a dot and the file's extension, so
         // each photo gets a distinct name.
         params.addProperty("qiniu_key", String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(path)));
-        HttpClient.post("/localapp/get_upload_token/", params, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
+        HttpClient.postJson("/localapp/get_upload_token/", params, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                super.onFailure(msg);
-                hideLoading();
             }
 
             @Override
@@ -860,7 +853,7 @@ public class AddAttendanceActivity extends BaseActivity {
             }
 
             @Override
-            public UploadPhotoRsp parse(String data) {
+            public UploadPhotoRsp parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, UploadPhotoRsp.class);
             }
 
@@ -872,7 +865,7 @@ public class AddAttendanceActivity extends BaseActivity {
                 // with Luban on a background thread, and files of 100 KB or less are left as they
                 // are by ignoreBy(100).
                 if (source.length() > 0.8f * 1024 * 1024) { //压缩,大于0.8m压缩
-                    ThreadUtils.runInBackground(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             File out = new File(AppPaths.imagesCompressDir);

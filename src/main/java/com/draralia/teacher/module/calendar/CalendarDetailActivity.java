@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.draralia.teacher.AppPaths;
-import com.draralia.teacher.GlobalData.UserSession;
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.Photo;
@@ -205,8 +205,8 @@ public class CalendarDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, String url) {
-                        super.onFailure(code, msg, url);
+                    public void onError(int code, String msg, String url) {
+                        super.onError(code, msg, url);
                         hideLoading();
                     }
                 });
@@ -245,7 +245,7 @@ public class CalendarDetailActivity extends BaseActivity{
 
         // Images show inline and open the preview on tap. PDFs show the file name and open or
         // download on tap. Any other URL leaves both views as the layout sets them.
-        if (FileUtils.isImage(log.getFile_url())) {
+        if (FileUtils.isImageFile(log.getFile_url())) {
             calendar_log_pic_name.setVisibility(View.VISIBLE);
             calendar_ll_pdf.setVisibility(View.GONE);
 
@@ -266,7 +266,7 @@ public class CalendarDetailActivity extends BaseActivity{
                     hostActivity.startActivity(photoAndVideoIntent);
                 }
             });
-        } else if (FileUtils.isPdf(log.getFile_url())) {
+        } else if (FileUtils.isPdfFile(log.getFile_url())) {
             calendar_log_pic_name.setVisibility(View.GONE);
             calendar_ll_pdf.setVisibility(View.VISIBLE);
 
@@ -289,7 +289,7 @@ public class CalendarDetailActivity extends BaseActivity{
                     // handle it, the tap does nothing.
                     if (localFile.exists()) {
                         try {
-                            if (FileUtils.isPdf(localFile.getAbsolutePath())) {
+                            if (FileUtils.isPdfFile(localFile.getAbsolutePath())) {
                                 Intent intent = new Intent(hostActivity, PdfActivity.class);
                                 intent.putExtra("pdf_string_path", localFile.getAbsolutePath());
                                 intent.putExtra("can_download", true);
@@ -310,7 +310,7 @@ public class CalendarDetailActivity extends BaseActivity{
 
                         downloadFile(photoStr, AppPaths.rootDir, fileName, new HttpClient.DownloadListener() {
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 progressDialog.dismiss();
                             }
 
@@ -325,7 +325,7 @@ public class CalendarDetailActivity extends BaseActivity{
                                         public void run() {
                                             try {
                                                 final File localFile = new File(AppPaths.rootDir, fileName);
-                                                if (FileUtils.isPdf(localFile.getAbsolutePath())) {
+                                                if (FileUtils.isPdfFile(localFile.getAbsolutePath())) {
                                                     Intent intent = new Intent(hostActivity, PdfActivity.class);
                                                     intent.putExtra("pdf_string_path", localFile.getAbsolutePath());
                                                     intent.putExtra("can_download", true);
@@ -423,12 +423,12 @@ public class CalendarDetailActivity extends BaseActivity{
             public void onSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     CalendarLog.ChildrenBean childrenBean = new CalendarLog.ChildrenBean();
-                    childrenBean.setAvatar(UserSession.getAvatar());
+                    childrenBean.setAvatar(GlobalData.currentUser.getAvatar());
                     childrenBean.setContent(text1);
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(System.currentTimeMillis());
                     childrenBean.setCreatetime(formatter.format(date));
-                    childrenBean.setCreate_by_name(UserSession.getFullName());
+                    childrenBean.setCreate_by_name(GlobalData.currentUser.getFullName());
                     children.add(childrenBean);
                     // Clearing the input and refreshing the list go through handler4. handler4 was
                     // created with the activity, so it runs on the main thread.

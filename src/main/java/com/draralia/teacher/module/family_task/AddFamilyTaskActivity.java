@@ -49,7 +49,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StringUtils2;
-import com.draralia.teacher.util.GlideImageEngine;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.recyclerview.FullyGridLayoutManager;
 import com.google.gson.Gson;
@@ -624,7 +624,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
         jsonObject.add("students",students_json);
         jsonObject.addProperty("kind", kind);
         jsonObject.addProperty("allow_guardian",allowGuardian);
-        HttpClient.post("/api/familytask/task/", jsonObject, this, new HttpClient.ResponseCallback<AddFamilyTaskBean>() {
+        HttpClient.postJson("/api/familytask/task/", jsonObject, this, new HttpClient.ResponseCallback<AddFamilyTaskBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -647,7 +647,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
             @Override
             public AddFamilyTaskBean parseResponse(String returnBody) {
 
-                return JsonUtils.fromJson(returnBody, AddFamilyTaskBean.class);
+                return JsonUtils.fromJsonString(returnBody, AddFamilyTaskBean.class);
             }
 
             @Override
@@ -663,7 +663,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                 if (null != selectedMedia && !selectedMedia.isEmpty()) {
                     savePhotoRecords();
                 } else {
-                    EventBus.c().j(new RefreshListEvent());
+                    EventBus.getDefault().post(new RefreshListEvent());
                     finish();
                 }
             }
@@ -788,7 +788,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
 
         String saveU = PreferenceFacade.getString(key, "");
         if (!TextUtils.isEmpty(saveU)) {
-            String[] arrays = JsonUtils.fromJson(saveU, String[].class);
+            String[] arrays = JsonUtils.fromJsonString(saveU, String[].class);
             photoUrls.addAll(Arrays.asList(arrays));
         }
         for (RecordUploadPhoto photo : uploadPhotos) {

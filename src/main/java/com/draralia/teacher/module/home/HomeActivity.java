@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initializeServices() {
-        FileUtils.ensureDir(AppPaths.videoRecDir);
+        FileUtils.createDir(AppPaths.videoRecDir);
         // The share staff list is loaded only for the Principal user type.
         if (GlobalData.currentUser.getType() != null &&
                 GlobalData.currentUser.getType().equals("Principal")) {
@@ -868,19 +868,19 @@ public class HomeActivity extends BaseActivity {
         }
         // A code present in menuBeans hides its item. Items are added only when their code is
         // absent.
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuFood)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_FOOD)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_food, R.string.txt_infant_menu_food, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuSleep)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_NAP)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_sleep, R.string.txt_infant_menu_sleep, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuToilet)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_POTTY)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_toilet, R.string.txt_infant_menu_toilet, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuMedicine)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.MENU_MEDICATION)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_medicine, R.string.txt_infant_menu_medicine, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuStudy)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuStudy)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.ic_infant_study, R.string.txt_infant_menu_study, 0));
         }
         // With uploadType 2, slot 0 opens the record flow instead of the camera, and an assessment
@@ -891,19 +891,19 @@ public class HomeActivity extends BaseActivity {
         }
 
         // Parent center item is added once the permission list is loaded
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuParentCenter)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuParentCenter)) {
             // Parent centre is appended later by the permission callback, so it ends up after the
             // items added synchronously below.
             loadPermissionList();
         }
 
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuHomework)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuHomework)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.homework_hosting_logo, R.string.homework_hosting, 0));
         }
         if (PreferenceFacade.getBoolean("healthupdate")) {
             menuItems.add(new InfantMenuItem(0, R.drawable.health_attendance, R.string.string_yiqing_title, 0));
         }
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuFamilyTask)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuFamilyTask)) {
             menuItems.add(new InfantMenuItem(0, R.drawable.family_task, R.string.family_task));
         }
         if (PreferenceFacade.getBoolean("can_manage_mailbox")) {
@@ -1175,7 +1175,7 @@ public class HomeActivity extends BaseActivity {
         View divider = commbookMenu.findViewById(R.id.divider);
 
         // Create-group and its divider are hidden when menuCreateGroup is present in menuBeans.
-        if (!NetworkUtils.containsMenuCode(menuBeans, NetworkUtils.menuCreateGroup)) {
+        if (!NetworkUtils.isMenuHidden(menuBeans, NetworkUtils.menuCreateGroup)) {
             rlCreateGroup.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         } else {
@@ -1286,8 +1286,8 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String stateText, String msg) {
-                    super.onFailure(code, stateText, msg);
+                public void onError(int code, String stateText, String msg) {
+                    super.onError(code, stateText, msg);
                 }
             });
         } else {
@@ -1345,8 +1345,8 @@ public class HomeActivity extends BaseActivity {
             HttpClient.get("/api/teacher/" + GlobalData.currentUser.getUserId() + "/commbook_klass_schedule_list/", this,
                     new HttpClient.ResponseCallback<ClassUnreadModel>() {
                         @Override
-                        public void onFailure(int code, String stateText, String msg) {
-                            super.onFailure(code, stateText, msg);
+                        public void onError(int code, String stateText, String msg) {
+                            super.onError(code, stateText, msg);
                             Log.e("rvt", "there2");
                             Log.e("rvt", stateText);
                         }
@@ -1430,13 +1430,13 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String stateText, String msg) {
+                public void onError(int code, String stateText, String msg) {
                 }
             });
         }
 
         String groupChatUnreadUrl = AppPaths.baseUrl + "/api/groupchat/total_unread/";
-        HttpClient.fetch(groupChatUnreadUrl, this, new HttpClient.ResponseCallback<Integer>() {
+        HttpClient.get(groupChatUnreadUrl, this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public Integer parseResponse(String content) {
                 JsonParser parser = new JsonParser();
@@ -1464,7 +1464,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String stateText, String msg) {
+            public void onError(int code, String stateText, String msg) {
             }
         });
     }
@@ -1939,7 +1939,7 @@ public class HomeActivity extends BaseActivity {
             // Same payload as registerFcmToken, plus push_service to mark the token's source.
             params.addProperty("push_service", "HWPS");
             LogKt.logMessage("jqm " + "  params" + params.toString());
-            HttpClient.post("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.postJson("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
 
                 @Override
                 public Object parseResponse(String content) {
@@ -2183,7 +2183,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String stateText, String msg) {
+            public void onError(int code, String stateText, String msg) {
             }
         });
     }
@@ -2275,8 +2275,8 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String stateText, String msg) {
-                super.onFailure(code, stateText, msg);
+            public void onError(int code, String stateText, String msg) {
+                super.onError(code, stateText, msg);
                 hideLoading();
             }
         });
@@ -2355,7 +2355,7 @@ public class HomeActivity extends BaseActivity {
                 params.addProperty(" version_code", 4.7);
 
                 LogKt.logMessage("jqm " + "  params" + params.toString());
-                HttpClient.post("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
+                HttpClient.postJson("/api/android/register/", params, this, new HttpClient.ResponseCallback<Object>() {
 
                     @Override
                     public Object parseResponse(String content) {

@@ -39,11 +39,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeWorkHostingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_portfolio)
     RecyclerView rvPortfolio;
-    @BindView
+    @BindView(R.id.title_bar)
     SelectTitleBar title_bar;
 
     private HomeWorkAdapter adapter;
@@ -125,7 +125,7 @@ public class HomeWorkHostingActivity extends BaseActivity {
             }
 
             @Override
-            public HomeWorkCreateBean parse(String data) {
+            public HomeWorkCreateBean parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, HomeWorkCreateBean.class);
             }
 
@@ -166,13 +166,8 @@ public class HomeWorkHostingActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
-            }
-
-            @Override
-            public void onResponse(String content) {
-                super.onResponse(content);
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -182,7 +177,7 @@ public class HomeWorkHostingActivity extends BaseActivity {
             }
 
             @Override
-            public HomeWorkList parse(String data) {
+            public HomeWorkList parseResponse(String data) {
                 return JsonUtils.fromJsonString(data, HomeWorkList.class);
             }
 
@@ -240,9 +235,9 @@ public class HomeWorkHostingActivity extends BaseActivity {
         // later responses reuse them.
         if (adapter == null) {
             adapter = new HomeWorkAdapter(R.layout.homework_hosting_item_list, homeWorks, hostActivity);
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeWorkList.ResultsBean item = (HomeWorkList.ResultsBean) adapter.getItem(position);
                     Intent intent = new Intent(hostActivity,ChoiceStudentsActivity.class);
                     intent.putExtra("id",item.getId());
@@ -256,14 +251,14 @@ public class HomeWorkHostingActivity extends BaseActivity {
             rvPortfolio.setFocusable(false);
             rvPortfolio.setAdapter(adapter);
         } else {
-            adapter.m0(homeWorks);
+            adapter.setNewData(homeWorks);
             adapter.notifyDataSetChanged();
 
         }
 
         // The empty view is attached only when the first page comes back with no items.
         if (page == 1 && homeWorks!=null && homeWorks.isEmpty()){
-            adapter.k0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
 
         }
@@ -275,7 +270,7 @@ public class HomeWorkHostingActivity extends BaseActivity {
     public void getClassData(com.draralia.teacher.model.Class cl){
         if (cl!=null){
             currentClass = cl;
-            refreshLayout.E();
+            refreshLayout.startRefresh();
         }
 
     }

@@ -41,7 +41,6 @@ import com.draralia.teacher.util.FileDownloader;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -288,9 +287,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    // The URL goes through TimeUtils.formatUrl here, unlike the save path, which
+                    // The URL goes through FileUtils.getDownloadUrl here, unlike the save path, which
                     // passes videoPath directly.
-                    FileDownloader.downloadFileNoProgress(TimeUtils.formatUrl(videoPath), path, fileName, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(videoPath), path, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(File file) {
 
@@ -405,7 +404,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         videoController.setUp(videoPath, "", 0, JZMediaExo.class);
         Glide.with(hostActivity)
                 .load(thumbPath)
-                .into(videoController.g0);
+                .into(videoController.posterImageView);
 
         playerModel.videoURL = videoPath;
         playerModel.title = " ";
@@ -413,8 +412,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() returns true the back press is consumed and the activity stays open.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() returns true the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -429,7 +428,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
 
     }
 
@@ -571,7 +570,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Wired through the generated binding. Close finishes directly, without the Jzvd.b() check in
+     * Wired through the generated binding. Close finishes directly, without the Jzvd.backPress() check in
      * onBackPressed.
      */
     @OnClick({R.id.iv_share, R.id.iv_save, R.id.iv_close})

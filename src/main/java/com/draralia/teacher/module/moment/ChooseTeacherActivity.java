@@ -107,7 +107,7 @@ public class ChooseTeacherActivity extends BaseActivity {
     }
 
     private void loadSharedTeachers() {
-        boolean isOpenNetwork = NetworkUtils.isNetworkConnected();
+        boolean isOpenNetwork = NetworkUtils.isNetworkAvailable();
         // Without network the request is never made, the group stays empty, and going back sets no
         // result.
         if (!isOpenNetwork) {
@@ -115,12 +115,12 @@ public class ChooseTeacherActivity extends BaseActivity {
             return;
         }
         showLoading();
-        String url = String.format(AppPaths.serverUrl + "/api/gallery/album/%1$d/share_staff_list/",
+        String url = String.format(AppPaths.baseUrl + "/api/gallery/album/%1$d/share_staff_list/",
                 GlobalData.currentUser.getUserId());
-        HttpClient.request(url, this,
+        HttpClient.get(url, this,
                 new HttpClient.ResponseCallback<NetworkBean.GetTeacherListRsp>() {
                     @Override
-                    public NetworkBean.GetTeacherListRsp parse(String jsonStr) {
+                    public NetworkBean.GetTeacherListRsp parseResponse(String jsonStr) {
                         return JsonUtils.fromJsonString(jsonStr, NetworkBean.GetTeacherListRsp.class);
                     }
 

@@ -92,6 +92,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * Screen for describing photos or one video before upload: albums, students, per-child notes,
  * learning domains, share flag and AI-assisted description edits.
@@ -380,7 +381,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
         body.addProperty("content", mDesEt.getText().toString().trim());
         body.addProperty("to_language", language);
         String url = "/api/core/youdao-translate/";
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onError(int code, String errorResponse, String msg) {
                 super.onError(code, errorResponse, msg);
@@ -754,7 +755,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             }
         }
         body.add("student_descriptions", arr);
-        HttpClient.post(url, body, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -1384,7 +1385,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             protected void onPostExecute(Void aVoid) {
                 // Set for the screen returned to. postEvent sends an EmptyEvent to listeners
                 // before the stack is closed.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
                 // Closes every activity above HomeActivity, including this one.
                 ActivityStack.getInstance().finishUntil(HomeActivity.class);
@@ -1451,7 +1452,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                     // The cache directory is created first. The millisecond timestamp keeps each
                     // edit's output file name distinct.
                     String tempFilePath = AppPaths.imageCacheDir + "Acme" + System.currentTimeMillis() + ".png";
-                    EditImageActivity.a0(activity, photo.getPhotoUri(), tempFilePath, 9);
+                    EditImageActivity.start(activity, photo.getPhotoUri(), tempFilePath, 9);
             }
         }
     }
@@ -1739,16 +1740,11 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
         }
         // First step: the backend returns a MomentNewAiResult with the target URL, authorization
         // and payload for the real request.
-        HttpClient.post("/api/gen-ai/custom-prompt", body, this, new HttpClient.ResponseCallback<MomentNewAiResult>() {
+        HttpClient.postJson("/api/gen-ai/custom-prompt", body, this, new HttpClient.ResponseCallback<MomentNewAiResult>() {
             @Override
             public void onFinish() {
                 super.onFinish();
 
-            }
-
-            @Override
-            public void onCache(String data) {
-                super.onCache(data);
             }
 
             @Override

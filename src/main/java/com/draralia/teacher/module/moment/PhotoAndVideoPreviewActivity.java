@@ -49,7 +49,6 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.PermissionUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ToastUtils;
 import com.draralia.teacher.util.ViewUtils;
 
@@ -157,7 +156,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 try {
                     // Runs on a background thread. Any UI work in the callback is posted to
                     // rlPhotoMain to get back onto the main thread.
-                    FileDownloader.downloadFileNoProgress(TimeUtils.toDownloadUrl(path), dir, name, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileNoProgress(FileUtils.getDownloadUrl(path), dir, name, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {
@@ -175,7 +174,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                                     // separator to match the downloaded file.
                                     File file = new File(dir + name);
                                     if (file.exists()) {
-                                        if (FileUtils.isVideo(file.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             //将文件插入系统图库
                                             ContentResolver contentResolver = getContentResolver();
                                             long currentTime = System.currentTimeMillis();
@@ -229,7 +228,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 }
             }
         };
-        ThreadUtils.runInBackground(downloadRunnable);
+        ThreadUtils.execute(downloadRunnable);
     }
 
     private void shareFile(File file) {
@@ -292,7 +291,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
             @Override
             public void run() {
                 String path = photos.get(currentPosition).getPhoto();
-                boolean isVideo = FileUtils.isVideo(path);
+                boolean isVideo = FileUtils.isVideoFile(path);
                 if (isVideo) {
                     PhotoAndVideoPreviewFragment fragment = fragments.get(currentPosition);
                     if (!mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
@@ -368,7 +367,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 try {
                     // downloadProgressBar is already set here, because showDownloadDialog above
                     // builds it before this runnable starts.
-                    FileDownloader.downloadFileWithBar(TimeUtils.toDownloadUrl(path), dir, name, downloadProgressBar, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileWithBar(FileUtils.getDownloadUrl(path), dir, name, downloadProgressBar, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(final File file) {
                             rlPhotoMain.post(new Runnable() {
@@ -388,7 +387,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                                     }, 1000);
                                     File file = new File(dir + name);
                                     if (file.exists()) {
-                                        if (FileUtils.isVideo(file.getAbsolutePath())) {
+                                        if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             //将文件插入系统图库
                                             ContentResolver contentResolver = getContentResolver();
                                             long currentTime = System.currentTimeMillis();
@@ -432,7 +431,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 }
             }
         };
-        ThreadUtils.runInBackground(downloadRunnable);
+        ThreadUtils.execute(downloadRunnable);
     }
 
     @OnClick({R.id.iv_close, R.id.iv_share, R.id.iv_photoBack, R.id.iv_save, R.id.text_download})
@@ -464,7 +463,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                     PermissionUtils.requestPermissionsWithCode(writeStoragePermissions, hostActivity, 1088);
                 } else {
                     Photo image = photos.get(currentPosition);
-                    String url = FileUtils.getFileUrl(image.getPhoto());
+                    String url = FileUtils.getDownloadUrl(image.getPhoto());
                     String[] exts = FileUtils.splitFileName(image.getPhoto());
                     // The download starts only when the URL is non-empty and splitFileName
                     // returned a result. exts[1] goes after the dot, e.g. "down_<millis>.mp4".
@@ -496,7 +495,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                             }
 
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 progressDialog.cancel();
                                 showToast(R.string.toast_download_fail);
                             }

@@ -74,7 +74,7 @@ import com.draralia.teacher.util.KeyboardUtil;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.ViewUtils;
-import com.draralia.teacher.util.PictureEngines;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.ImageTextView;
 import com.draralia.teacher.view.ItemClickListener;
 import com.draralia.teacher.view.recyclerview.DividerItemDecoration;
@@ -745,7 +745,7 @@ public class EditObservationActivity extends BaseActivity {
         }
         object.add("answers",photoAnswerArray);
 
-        HttpClient.updateJson(url,object, this, new HttpClient.ResponseCallback<BatchId>() {
+        HttpClient.putJson(url,object, this, new HttpClient.ResponseCallback<BatchId>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -757,7 +757,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 
@@ -865,7 +865,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public AnalysisBean parse(String json) {
+            public AnalysisBean parseResponse(String json) {
                 JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                 if (obj.has("status")) {
                     int status = obj.get("status").getAsInt();
@@ -952,7 +952,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public BatchId parse(String json) {
+            public BatchId parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, BatchId.class);
             }
 
@@ -1004,7 +1004,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public StudyTourDetailBean parse(String json) {
+            public StudyTourDetailBean parseResponse(String json) {
                 return JsonUtils.fromJsonString(json,StudyTourDetailBean.class);
             }
 
@@ -1036,7 +1036,7 @@ public class EditObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, header, params,this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(url, header, params,this, new HttpClient.ResponseCallback<InterestingClass>() {
 
             @Override
             public void onStart() {
@@ -1047,7 +1047,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public InterestingClass parse(String json) {
+            public InterestingClass parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, InterestingClass.class);
             }
 
@@ -1097,7 +1097,7 @@ public class EditObservationActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders(url, header, params, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
+        HttpClient.get(url, header, params, hostActivity, new HttpClient.ResponseCallback<VisitorPeopleBean>() {
 
             @Override
             public void onStart() {
@@ -1112,7 +1112,7 @@ public class EditObservationActivity extends BaseActivity {
             }
 
             @Override
-            public VisitorPeopleBean parse(String json) {
+            public VisitorPeopleBean parseResponse(String json) {
                 JsonObject jobj = new JsonParser().parse(json).getAsJsonObject();
                 // A response without "data" parses to null, and onSuccess then ignores it.
                 if (jobj.has("data")){
@@ -1297,7 +1297,7 @@ public class EditObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_default_style)// 主题样式
-                    .loadImageEngine(PictureEngines.getImageEngine())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(1)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
@@ -1319,7 +1319,7 @@ public class EditObservationActivity extends BaseActivity {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_default_style)// 主题样式
-                    .loadImageEngine(PictureEngines.getImageEngine())
+                    .loadImageEngine(GlideImageEngine.getInstance())
                     .maxSelectNum(30)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数

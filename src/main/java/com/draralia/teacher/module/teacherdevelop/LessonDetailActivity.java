@@ -110,8 +110,8 @@ public class LessonDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFinish() {
+                        super.onFinish();
                         hideLoading();
                     }
 
@@ -133,9 +133,9 @@ public class LessonDetailActivity extends BaseActivity {
         // be changed in place, never replaced, or notifyDataSetChanged shows nothing new.
         adapter = new DetailDescriptionAdapter(descriptionList, this);
         rvDetail.setAdapter(adapter);
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // item type 2 is an image entry; the first entry is the text description
                 if (descriptionList.get(position).getItemType() == 2
                         && lessonDetail != null && lessonDetail.getDesc_images().size() > 0) {
@@ -202,7 +202,7 @@ public class LessonDetailActivity extends BaseActivity {
         jsonObject.addProperty("course_id", lessonDetail.getId());
         // sign_type is always sent as 1 from this screen.
         jsonObject.addProperty("sign_type", 1);
-        HttpClient.post("/api/courseact/app/sign_up/", jsonObject, hostActivity, new HttpClient.ResponseCallback<String>() {
+        HttpClient.postJson("/api/courseact/app/sign_up/", jsonObject, hostActivity, new HttpClient.ResponseCallback<String>() {
             @Override
             public String parseResponse(String responseData) {
                 JsonParser parser = new JsonParser();

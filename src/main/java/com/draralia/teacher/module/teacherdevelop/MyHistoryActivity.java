@@ -47,9 +47,9 @@ public class MyHistoryActivity extends BaseActivity {
      * Built on the first response after each resume; later pages reuse it.
      */
     private LessonProgressAdapter adapter;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     private DropDownPopupWindow popupWindow;
     private View popupView;
@@ -62,7 +62,7 @@ public class MyHistoryActivity extends BaseActivity {
      */
     private int page = 1;
     private int pageSize = 10;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
 
     private void loadLessons() {
@@ -78,13 +78,13 @@ public class MyHistoryActivity extends BaseActivity {
         }
         // The loading indicator is shown in onStart, and the refresh layout is notified in
         // onFinish whatever the outcome.
-        HttpClient.request("/api/staffdevelopment/my_training/learning_records/", params, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.get("/api/staffdevelopment/my_training/learning_records/", params, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class MyHistoryActivity extends BaseActivity {
         params.put("is_app", "1");
         // Runs once from initViews and fills childTypes asynchronously. The filter popup shows
         // whatever has arrived by the time it opens.
-        HttpClient.request(
+        HttpClient.get(
                 "/api/staffdevelopment/course_type_setting/", params, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
                     @Override
                     public List<ParentTypeModel> parseResponse(String json) {
@@ -172,9 +172,9 @@ public class MyHistoryActivity extends BaseActivity {
             childTypeLayoutManager.setAutoMeasureEnabled(true);
             childTypeRecycler.setLayoutManager(childTypeLayoutManager);
             childTypeRecycler.setNestedScrollingEnabled(false);
-            childTypeAdapter.o0(new BaseQuickAdapter.e_2() {
+            childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Clears every type before selecting the tapped one, giving single choice. The
                     // list is shared with loadLessons, so the choice takes effect on the next
                     // load.
@@ -209,9 +209,9 @@ public class MyHistoryActivity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LessonListBean.ResultBean lesson = (LessonListBean.ResultBean) adapter.getItem(position);
                     // The detail screens receive the lesson with its id set to course_id.
                     lesson.setId(lesson.getCourse_id());
@@ -232,14 +232,14 @@ public class MyHistoryActivity extends BaseActivity {
             rvList.setAdapter(adapter);
         } else {
             // The adapter is handed the same lessons list each time, then redrawn.
-            adapter.m0(lessons);
+            adapter.setNewData(lessons);
             adapter.notifyDataSetChanged();
         }
         if (page == 1) {
             // The empty view is set only for an empty first page, so a load-more that returns
             // nothing keeps the existing rows.
             if (lessons != null && lessons.isEmpty()) {
-                adapter.k0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -305,16 +305,16 @@ public class MyHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 加载更多
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page++;
                 loadLessons();
             }
 
             // 下拉刷新
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 loadLessons();
             }

@@ -49,32 +49,32 @@ import java.util.Date;
 public class SignInActivity extends Activity{
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.sign_date)
     TextView signDate;
-    @BindView
+    @BindView(R.id.sign_week)
     TextView signWeek;
-    @BindView
+    @BindView(R.id.date_sign_in)
     TextView dateSignIn;
-    @BindView
+    @BindView(R.id.date_sign_out)
     TextView dateSignOut;
-    @BindView
+    @BindView(R.id.sign_in)
     TextView signIn;
-    @BindView
+    @BindView(R.id.sign_in_info)
     TextView signInInfo;
-    @BindView
+    @BindView(R.id.sign_out)
     TextView signOut;
-    @BindView
+    @BindView(R.id.sign_out_info)
     TextView signOutInfo;
-    @BindView
+    @BindView(R.id.sign_btn)
     AppCompatButton signBtn;
-    @BindView
+    @BindView(R.id.sign_info)
     TextView signInfo;
-    @BindView
+    @BindView(R.id.sign_refresh)
     ImageView signRefresh;
-    @BindView
+    @BindView(R.id.time_line)
     LinearLayout timeLine;
 
 
@@ -173,14 +173,8 @@ public class SignInActivity extends Activity{
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
-
-            }
-
-            @Override
-            public void onFailure(int status, String msg, String msgDetail) {
-                super.onFailure(status, msg, msgDetail);
+            public void onError(int status, String msg, String msgDetail) {
+                super.onError(status, msg, msgDetail);
             }
 
             @Override
@@ -190,7 +184,7 @@ public class SignInActivity extends Activity{
 
             @Override
             public PurchaseSubmitModel parseResponse(String result) {
-                PurchaseSubmitModel model = JsonUtils.fromJson(result, PurchaseSubmitModel.class);
+                PurchaseSubmitModel model = JsonUtils.fromJsonString(result, PurchaseSubmitModel.class);
                 return model;
             }
 
@@ -233,14 +227,8 @@ public class SignInActivity extends Activity{
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
-
-            }
-
-            @Override
-            public void onFailure(int status, String msg, String msgDetail) {
-                super.onFailure(status, msg, msgDetail);
+            public void onError(int status, String msg, String msgDetail) {
+                super.onError(status, msg, msgDetail);
             }
 
             @Override
@@ -250,7 +238,7 @@ public class SignInActivity extends Activity{
 
             @Override
             public SignInfo parseResponse(String result) {
-                SignInfo model = JsonUtils.fromJson(result, SignInfo.class);
+                SignInfo model = JsonUtils.fromJsonString(result, SignInfo.class);
                 return model;
             }
 

@@ -105,21 +105,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewMonentFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.sp_activity_type)
     AppCompatSpinner spActivityType;
-    @BindView
+    @BindView(R.id.btn_choose_child)
     ImageView btnChooseChild;
-    @BindView
+    @BindView(R.id.ll_tips)
     LinearLayout ll_tips;
-    @BindView
+    @BindView(R.id.rv_upload_photo)
     RecyclerView rvUploadPhoto;
-    @BindView
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
-    @BindView
+    @BindView(R.id.ref_swiperefreshlayout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.layout_empty)
     RelativeLayout layout_empty;
-    @BindView
+    @BindView(R.id.tv_tips_count)
     TextView tv_tips_count;
 
     private boolean spinnerHeightMeasured = false;
@@ -267,7 +267,7 @@ public class NewMonentFragment extends BaseFragment {
     }
 
     private void clearPhotoCache() {
-        FileUtils.deleteDir(AppPaths.imageCompressDir);
+        FileUtils.deleteDir(AppPaths.imagesCompressDir);
     }
 
     /**
@@ -418,7 +418,7 @@ public class NewMonentFragment extends BaseFragment {
     private void loadUnreadInteractions() {
         // The tip bar appears only for status 1 with a positive count; any other answer hides it.
         // The text is set only while attached, because it reads resources.
-        HttpClient.getWithParams("/api/gallery/unread_interactions_number/", new ArrayMap<>(), this, new HttpClient.ResponseCallback<FurmPendingModel>() {
+        HttpClient.get("/api/gallery/unread_interactions_number/", new ArrayMap<>(), this, new HttpClient.ResponseCallback<FurmPendingModel>() {
             @Override
             public FurmPendingModel parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, FurmPendingModel.class);
@@ -851,7 +851,7 @@ public class NewMonentFragment extends BaseFragment {
         }
         spinnerItems.add(R.string.text_record);
         //日报
-        if (!StringUtils2.isEmpty(GlobalData.dailyReportConfig)) {
+        if (!StringUtils2.isEmpty(GlobalData.searchKeyword)) {
             spinnerItems.add(R.string.string_daily_report);
         }
         spActivityType.setAdapter(spinnerAdapter);
@@ -1720,7 +1720,7 @@ public class NewMonentFragment extends BaseFragment {
                                         String dateEndFormat = dateEnd.replace("T", " ").substring(0, 16);
                                         // Naps are summed with minute precision and seconds
                                         // dropped. A nap from 12:10 to 13:40 adds 5,400,000 ms.
-                                        long dif = DateUtils2.diffMillis(dateStartFormat, dateEndFormat);
+                                        long dif = DateUtils2.getIntervalMillis(dateStartFormat, dateEndFormat);
                                         sleepftotalTime += dif;
                                     }
                                 }

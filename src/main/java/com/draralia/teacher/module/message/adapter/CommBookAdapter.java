@@ -258,7 +258,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
             if (!commbook.isGroup()) {
                 // An empty URL uses the default avatar without starting a load.
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    ImageLoader.loadWithDefaultPlaceholders(context, avatarUrl, avatarView, R.drawable.icon_avatar, R.drawable.icon_avatar);
+                    ImageLoader.loadCenterInsideWithPlaceholders(context, avatarUrl, avatarView, R.drawable.icon_avatar, R.drawable.icon_avatar);
                 } else {
                     avatarView.setImageResource(R.drawable.icon_avatar);
                 }
@@ -321,7 +321,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
                 } else {
                     latestMessageView.setText(R.string.text_emoji);
                 }
-            } else if (FileUtils.isImage(lastest_message)) {
+            } else if (FileUtils.isImageFile(lastest_message)) {
                 if (isAt) {
                     String htmlContent = "<font color='#fe4236'>" + context.getResources().getString(R.string.string_ait) + "</font>"
                             + context.getResources().getString(R.string.text_image);
@@ -330,7 +330,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
                     latestMessageView.setText(R.string.text_image);
                 }
 
-            } else if (FileUtils.isFile(lastest_message)) {
+            } else if (FileUtils.isAttachmentFile(lastest_message)) {
                 if (isAt) {
                     String htmlContent = "<font color='#fe4236'>" + context.getResources().getString(R.string.string_ait) + "</font>"
                             + context.getResources().getString(R.string.text_file);

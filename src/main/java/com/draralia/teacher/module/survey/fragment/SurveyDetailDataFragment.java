@@ -48,13 +48,13 @@ public  class SurveyDetailDataFragment extends BaseFragment {
      * Lists guardian submissions for the current survey, filtered by class and fill status,
      * pageSize rows per page with pull-to-refresh and load-more.
      */
-    @BindView
+    @BindView(R.id.ref_refresh)
     TwinklingRefreshLayout refRefresh;
-    @BindView
+    @BindView(R.id.rv_data)
     RecyclerView rvData;
-    @BindView
+    @BindView(R.id.tv_class)
     TextView tvClass;
-    @BindView
+    @BindView(R.id.tv_all_status)
     TextView tv_all_status;
     private ResultDetailAdapter adapter;
     private ArrayList<ResultDetailBean.DataBean> dataList = new ArrayList<>();
@@ -96,22 +96,22 @@ public  class SurveyDetailDataFragment extends BaseFragment {
         // If the cookie cannot be built, the error is logged and the request goes out without a
         // Cookie header.
         try {
-            String s = HttpClient.buildCookie(activity, api);
+            String s = HttpClient.getCookie(activity, api);
             map.put("Cookie", s);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpClient.postWithHeaders(api, map, params, activity, new HttpClient.ResponseCallback<ResultDetailBean>() {
+        HttpClient.postForm(api, map, params, activity, new HttpClient.ResponseCallback<ResultDetailBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
 
                 if (refresh) {
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 } else {
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
                 }
             }
 
@@ -120,9 +120,9 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 super.onError(code, error, extra);
 
                 if (refresh) {
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 } else {
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
                 }
             }
 
@@ -146,7 +146,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 if (resultBean != null) {
                     if (refresh) {
 
-                        refRefresh.C();
+                        refRefresh.finishRefreshing();
 
                         // A refresh drops all earlier pages before adding this one.
                         dataList.clear();
@@ -157,7 +157,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                         // emptyView is handed to the adapter only when a refreshed list comes back
                         // empty.
                         if (dataList.size() <= 0) {
-                            adapter.k0(emptyView);
+                            adapter.setEmptyView(emptyView);
                         }
                     } else {
                         // Load-more appends. page keeps its incremented value even when the
@@ -165,13 +165,13 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                         if (result.getData() != null) {
                             dataList.addAll(result.getData());
                         }
-                        refRefresh.B();
+                        refRefresh.finishLoadmore();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
                     // A null result clears the list whether this was a refresh or a load-more.
                     dataList.clear();
-                    adapter.k0(emptyView);
+                    adapter.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -279,9 +279,9 @@ public  class SurveyDetailDataFragment extends BaseFragment {
         rvData.setNestedScrollingEnabled(false);
         rvData.setAdapter(adapter);
 
-        adapter.o0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(activity, NewSurveyTeacherDetailActivity.class);
 
                 //问卷id
@@ -306,23 +306,23 @@ public  class SurveyDetailDataFragment extends BaseFragment {
 
         refRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-down reloads from page 1.
                 page = 1;
                 loadSubmits(true);
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Load-more requests the next page only after a response with data; otherwise no
                 // request is made.
                 if (resultBean != null) {
                     page++;
                     loadSubmits(false);
                 } else {
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
                 }
             }
         });

@@ -38,9 +38,9 @@ import java.util.List;
  */
 public class SurveyParentsFragment extends BaseFragment{
 
-    @BindView
+    @BindView(R.id.ptr_layout)
     PtrFrameLayout ptrLayout;
-    @BindView
+    @BindView(R.id.rv_survey)
     RecyclerView rvSurvey;
 
     private boolean loading = false;
@@ -173,7 +173,7 @@ public class SurveyParentsFragment extends BaseFragment{
         // pages exist.
         params.put("number", String.valueOf(10));
         params.put("survey_type",String.valueOf(surveyType));
-        HttpClient.request(url, params, this, new HttpClient.ResponseCallback<Survey>() {
+        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<Survey>() {
             @Override
             public void onFinish() {
                 // loading is set in onStart and cleared here, bracketing the request.
