@@ -40,10 +40,11 @@ public class UploadPart extends Part {
     }
 
     /**
-     * POST /api/fileupload/upload_token/ {filename, app_name}: a Qiniu upload token for a new key.
+     * POST /api/fileupload/upload_token/ {filename, app_name}: form credentials for a new key (its
+     * caller, the Commbook mass-message uploader, posts the file to credential.action).
      */
     private Reply uploadToken(Call call) {
-        return Reply.ok(qiniuToken(call, newKey(call)));
+        return Reply.ok(s3Credentials(call, newKey(call)));
     }
 
     /**

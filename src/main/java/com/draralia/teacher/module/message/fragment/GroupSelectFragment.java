@@ -203,7 +203,7 @@ public class GroupSelectFragment extends BaseFragment {
 
     //加载老师
     private void loadTeachers() {
-        HttpClient.get(AppPaths.baseUrl + "/commbookv2/teachers/", this, new HttpClient.ResponseCallback<ArrayList<TeacherGroup>>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/commbookv2/teachers/", this, new HttpClient.ResponseCallback<ArrayList<TeacherGroup>>() {
             @Override
             public ArrayList<TeacherGroup> parseResponse(String response) {
                 JsonParser parser = new JsonParser();
