@@ -454,7 +454,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/batch_send_message/", param, this, new HttpClient.ResponseCallback<NetworkBean.PostToSendMassMessageRsp>() {
             @Override
             public void onStart() {
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -470,7 +470,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                showLoading();
+                hideLoading();
             }
 
             @Override
