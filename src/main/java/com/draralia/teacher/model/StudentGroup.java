@@ -83,6 +83,10 @@ public class StudentGroup implements Parcelable {
         this.manager = manager;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setPrivate(boolean isPrivate) {
         this.isPrivate = isPrivate;
     }
