@@ -592,6 +592,15 @@ public class MessagePart extends Part {
             if (muted) {
                 privates.add(member.deepCopy());
             }
+            // the parents take part in the chat under 1000 + their guardian id, as in messages
+            for (JsonElement guardianId : ids(student.get("guardians"))) {
+                JsonObject guardian = store.find("guardians", guardianId.getAsInt());
+                if (guardian != null) {
+                    users.add(object("id", 1000 + number(guardian, "id", 0),
+                            "name", text(guardian, "name", "") + " (" + text(student, "fullname", "") + ")",
+                            "avatar", HomePart.absolute(call, text(guardian, "avatar", "")), "type", "guardian"));
+                }
+            }
         }
         return object("id", number(group, "id", 0), "group_name", text(group, "group_name", ""),
                 "create_by", creator == null ? object("id", managerId, "name", "") : creator,
@@ -770,7 +779,7 @@ public class MessagePart extends Part {
     /**
      * GET /api/happenings/happening_student_read_list/?id= and
      * /api/announcement/newannouncement/student_read_list/?id=: per class, the students it went
-     * to and who of them has read it.
+     * to, each with whether their parents have read it, and the counts.
      */
     private Reply happeningReadList(Call call) {
         return Reply.ok(readList(call, store.get("happenings", Integer.parseInt(call.require("id")))));
@@ -796,7 +805,7 @@ public class MessagePart extends Part {
             throw Reply.Failure.notFound();
         }
         row.addProperty("last_update", isoNow());
-        return Reply.ok(object("status", 1, "success", 1, "announcement_status", text(row, "status", "")));
+        return Reply.ok(object("success", 1, "status", "recall".equals(action) ? "Recall" : "Send"));
     }
 
     // ================================================================ job 7: weekly updates
@@ -971,7 +980,7 @@ public class MessagePart extends Part {
         return new int[]{read, all};
     }
 
-    private JsonArray readList(Call call, JsonObject row) {
+    private JsonObject readList(Call call, JsonObject row) {
         JsonArray classes = new JsonArray();
         for (JsonElement id : ids(row.get("classes"))) {
             JsonObject klass = store.find("classes", id.getAsInt());
@@ -979,23 +988,19 @@ public class MessagePart extends Part {
                 continue;
             }
             JsonArray students = new JsonArray();
-            JsonArray sendTo = new JsonArray();
-            JsonArray read = new JsonArray();
+            int read = 0;
+            int all = 0;
             for (JsonObject student : store.where("students", "class", id.getAsInt())) {
-                int studentId = number(student, "id", 0);
-                boolean hasRead = contains(row, "student_reads", studentId);
-                sendTo.add(studentId);
-                if (hasRead) {
-                    read.add(studentId);
-                }
-                students.add(object("id", studentId, "fullname", text(student, "fullname", ""),
-                        "avatar", HomePart.absolute(call, text(student, "avatar", "")), "is_read", hasRead));
+                boolean hasRead = contains(row, "student_reads", number(student, "id", 0));
+                all++;
+                read += hasRead ? 1 : 0;
+                students.add(object("id", number(student, "id", 0), "fullname", text(student, "fullname", ""),
+                        "avatar", HomePart.absolute(call, text(student, "avatar", "")), "read_ornot", hasRead ? 1 : 0));
             }
-            classes.add(object("id", number(klass, "id", 0), "class", text(klass, "name", ""),
-                    "class_name", text(klass, "name", ""), "sendto", sendTo, "read", read,
-                    "students", students, "count", read.size() + "/" + sendTo.size()));
+            classes.add(object("class_name", text(klass, "name", ""), "read_num", String.valueOf(read),
+                    "all_num", String.valueOf(all), "students", students));
         }
-        return classes;
+        return object("status", 1, "data", classes);
     }
 
     // ================================================================ chat helpers

@@ -99,7 +99,12 @@ public class App extends MultiDexApplication {
         instance = this;
         // Glide needs its tag id set before any request loads into a view, so this comes before
         // other setup.
-        ViewTarget.setTagId(R.id.glide_tag);
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException e) {
+            // Glide keeps the id for the whole process; it is already set when a second App is
+            // created in the same process (as Robolectric does for each test).
+        }
         initFonts();
         initPaths();
         // Installed after fonts and paths, so a failure in those still reaches the previous

@@ -1,0 +1,107 @@
+package com.draralia.teacher.module.message;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.draralia.teacher.GlobalData;
+import com.draralia.teacher.http.NetworkBean;
+import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.model.orm.bean.UserBean;
+import com.draralia.teacher.server.StandIn;
+import com.draralia.teacher.server.Store;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the Commbook tests share: signing a seed account in as LoginActivity leaves it (the JWT in
+ * GlobalData.token, the teacher's profile from GET /api/teacher/ saved and current), and waiting
+ * for the stand-in's answers to reach the main thread.
+ */
+final class CommbookTesting {
+
+    private CommbookTesting() {
+    }
+
+    static Store store() {
+        return StandIn.shared().store();
+    }
+
+    static UserBean signIn(String username) throws Exception {
+        JsonObject user = store().first("users", "username", username);
+        String token = store().issueToken(user);
+        Request request = new Request.Builder().url(StandIn.shared().baseUrl() + "/api/teacher/")
+                .header("Authorization", "jwt " + token).build();
+        NetworkBean.GetTeacherProfileRsp profile;
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            profile = new Gson().fromJson(response.body().string(), NetworkBean.GetTeacherProfileRsp.class);
+        }
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        dao.saveUserAndStudent(profile, username);
+        GlobalData.token = token;
+        GlobalData.account = username;
+        GlobalData.currentUser = dao.queryUserByName(username);
+        return GlobalData.currentUser;
+    }
+
+    static void signOut() {
+        GlobalData.token = null;
+        GlobalData.currentUser = null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's HTTP answers arrive on OkHttp's
+     * threads and are posted to it), or fails after five seconds.
+     */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Lets pending answers arrive when there is nothing visible to wait for.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    static <T extends View> T view(Activity activity, int id) {
+        T view = activity.findViewById(id);
+        if (view == null) {
+            fail("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        return view;
+    }
+}
