@@ -886,11 +886,15 @@ public class MessagePart extends Part {
     }
 
     private void requireManager(Call call, String module) {
-        JsonObject role = store.first("roles", "name", text(call.user(), "type", "Teacher"));
-        JsonElement actions = role == null ? null : role.getAsJsonObject("grants").get(module);
-        if (actions == null || !actions.toString().contains("\"manage\"")) {
+        if (!canManage(call.user(), module)) {
             throw new Reply.Failure(403, object("detail", "You do not have permission to perform this action."));
         }
+    }
+
+    private boolean canManage(JsonObject user, String module) {
+        JsonObject role = store.first("roles", "name", text(user, "type", "Teacher"));
+        JsonElement actions = role == null ? null : role.getAsJsonObject("grants").get(module);
+        return actions != null && actions.toString().contains("\"manage\"");
     }
 
     private boolean visibleTo(JsonObject row, JsonObject user) {
@@ -920,7 +924,7 @@ public class MessagePart extends Part {
                 "last_update_for_app", text(row, "last_update", ""), "lastUpdate", text(row, "last_update", ""),
                 "timestamp", (int) epochSeconds(text(row, "last_update", "")),
                 "created_by", object("id", number(row, "created_by", 0), "name", name, "avatar", avatar),
-                "authorName", name, "authorAvatar", avatar, "hasPermission", true,
+                "authorName", name, "authorAvatar", avatar, "hasPermission", canManage(call.user(), "happenings"),
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
                 "is_teacher_have_read", contains(row, "teacher_reads", call.userId()),
                 "read_num", counts[0], "all_num", counts[1],

@@ -97,6 +97,33 @@ final class CommbookTesting {
         }
     }
 
+    /**
+     * Taps the view. ButterKnife's click listeners ignore a tap until the main looper has run
+     * the re-enable of the previous one, which a test that ended early never runs; that flag is
+     * set back first.
+     */
+    static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    /**
+     * Presses the positive button of the dialog on screen.
+     */
+    static void confirmDialog() {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            fail("no dialog on screen");
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     static <T extends View> T view(Activity activity, int id) {
         T view = activity.findViewById(id);
         if (view == null) {
