@@ -200,7 +200,7 @@ public class TimeCardAddActivity extends BaseActivity {
         TimePickerView timePickerView = builder.build();
         // Opens at the current time, inside the range from DateUtils2.getDateRange.
         timePickerView.setDate(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.show();
     }
 
     @Override
