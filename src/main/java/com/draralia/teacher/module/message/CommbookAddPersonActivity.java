@@ -274,8 +274,8 @@ public class CommbookAddPersonActivity extends BaseActivity {
     private void setupViewPager() {
         viewPager.setNoScroll(true);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ArrayList<StudentGroup> studentGroupArrayList = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {
+            ArrayList<StudentGroup> studentGroupArrayList = new ArrayList<>();
             if (i == 0) {
                 studentGroupArrayList.addAll(teacherList);
             } else {
