@@ -522,6 +522,8 @@ public class MessagePart extends Part {
         }
         JsonObject body = call.json();
         int type = call.intParam("type", 0);
+        // who joined (2, 4) or was muted (6): told to the group in a notice
+        List<String> names = new ArrayList<>();
         switch (type) {
             case 1:
                 String name = call.require("group_name").trim();
@@ -530,30 +532,33 @@ public class MessagePart extends Part {
             case 2:
             case 3:
                 for (JsonElement id : ids(body.get("teachers"))) {
-                    if (id.getAsInt() != number(group, "create_by", 0)) {
+                    JsonObject teacher = store.find("users", id.getAsInt());
+                    if (teacher != null && id.getAsInt() != number(group, "create_by", 0)) {
                         setMember(group, "teachers", id.getAsInt(), type == 2);
+                        names.add(HomePart.fullName(teacher));
                     }
                 }
                 break;
             case 4:
             case 5:
-                for (JsonElement id : ids(body.get("students"))) {
-                    setMember(group, "students", id.getAsInt(), type == 4);
-                }
-                break;
             case 6:
             case 7:
-                for (JsonElement id : ids(body.get("privates"))) {
-                    setMember(group, "privates", id.getAsInt(), type == 6);
+                String field = type <= 5 ? "students" : "privates";
+                for (JsonElement id : ids(body.get(field))) {
+                    JsonObject student = store.find("students", id.getAsInt());
+                    if (student != null) {
+                        setMember(group, field, id.getAsInt(), type == 4 || type == 6);
+                        names.add(text(student, "fullname", ""));
+                    }
                 }
                 break;
             default:
                 throw Reply.Failure.badRequest("unknown type");
         }
-        if (type != 1) {
+        if ((type == 2 || type == 4 || type == 6) && !names.isEmpty()) {
             JsonObject notice = newGroupMessage(call, group, "notice");
-            notice.addProperty("content", HomePart.fullName(call.user()));
-            notice.addProperty("notice_type", type);
+            notice.addProperty("content", String.join(", ", names));
+            notice.addProperty("is_private", type == 6);
             store.insert("group_messages", notice);
         }
         return Reply.ok(groupDetail(call, group));
@@ -1115,7 +1120,8 @@ public class MessagePart extends Part {
                 "created_time", text(message, "created_time", ""), "uri", url, "thumbnail_img", url,
                 "real_filename", text(message, "real_filename", ""), "attachmentName", text(message, "real_filename", ""),
                 "audioLength", text(message, "audio_length", null), "recall", recalled,
-                "is_private", false, "realtion", new JsonArray(), "is_replay", flag(message, "is_replay", false));
+                "is_private", flag(message, "is_private", false), "realtion", new JsonArray(),
+                "is_replay", flag(message, "is_replay", false));
         JsonObject quoted = number(message, "replay_to", 0) > 0 ? store.find("group_messages", number(message, "replay_to", 0)) : null;
         if (quoted != null) {
             JsonObject quotedJson = groupMessageJson(call, quoted);
