@@ -648,19 +648,27 @@ public class MessagePart extends Part {
     // ================================================================ job 5: mass messages
 
     /**
-     * GET /api/accounts/teacher/klasses/?include_student=1: the teacher's classes with their
-     * students.
+     * GET /api/accounts/teacher/klasses/?pre_enrolled=1&include_student=1: the teacher's classes
+     * with their students; with pre_enrolled=1 only the children enrolled for a later start.
      */
     private Reply teacherClasses(Call call) {
+        boolean preEnrolled = call.intParam("pre_enrolled", 0) == 1;
         JsonArray classes = new JsonArray();
         for (JsonObject klass : classesOf(call.user())) {
             JsonArray students = new JsonArray();
             for (JsonObject student : store.where("students", "class", number(klass, "id", 0))) {
+                if (preEnrolled && !flag(student, "pre_enrolled", false)) {
+                    continue;
+                }
+                String avatar = HomePart.absolute(call, text(student, "avatar", ""));
                 students.add(object("id", number(student, "id", 0), "fullname", text(student, "fullname", ""),
-                        "avatar", HomePart.absolute(call, text(student, "avatar", "")),
-                        "is_pre_enrolled", flag(student, "pre_enrolled", false)));
+                        "avatar", avatar, "thumb", avatar, "is_pre_enrolled", flag(student, "pre_enrolled", false)));
             }
-            classes.add(object("id", number(klass, "id", 0), "name", text(klass, "name", ""), "students", students));
+            if (preEnrolled && students.size() == 0) {
+                continue;
+            }
+            classes.add(object("id", number(klass, "id", 0), "class_id", number(klass, "id", 0),
+                    "name", text(klass, "name", ""), "students", students));
         }
         return Reply.ok(object("status", 1, "data", classes));
     }
