@@ -16,6 +16,7 @@ final class Parts {
                 new HomePart(),
                 new UploadPart(),
                 new CalendarPart(),
+                new MessagePart(),
         };
     }
 }
