@@ -39,13 +39,13 @@ public class MainWebActivity extends BaseActivity {
     @BindView(R.id.webView1)
     WebView webView1;
 
-    @BindView(R.id.rvAnnouncementAttachment)
+    @BindView(R.id.rv_announcement_attachment)
     RecyclerView rvAnnouncementAttachment;
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.tv_status_count)
     TextView tv_status_count;
-    @BindDimen(R.dimen.attachment_item_height)
+    @BindDimen(R.dimen.dp50)
     int attachmentItemHeight;
 
     private String url;

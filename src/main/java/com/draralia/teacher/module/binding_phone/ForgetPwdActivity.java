@@ -54,17 +54,17 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
     private String token;
     @BindView(R.id.btn_get_msg)
     CustomerTextView btn_get_msg;
-    @BindView(R.id.edit_phone_or_email)
+    @BindView(R.id.edit_phone)
     EditText edit_phone;
-    @BindView(R.id.edit_name)
+    @BindView(R.id.edit_username)
     EditText edit_username;
     @BindView(R.id.edit_email)
     EditText edit_email;
     @BindView(R.id.edit_code)
     EditText edit_code;
-    @BindView(R.id.edit_reset_pwd)
+    @BindView(R.id.edit_pwd)
     EditText edit_pwd;
-    @BindView(R.id.edit_confir_pwd)
+    @BindView(R.id.edit_confirpwd)
     EditText edit_confirpwd;
     @BindView(R.id.tv_area_code)
     CustomerTextView tv_area_code;

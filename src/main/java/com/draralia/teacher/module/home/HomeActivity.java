@@ -218,18 +218,18 @@ public class HomeActivity extends BaseActivity {
 
     // ==================== Color Resources ====================
 
-    @BindColor(R.color.colorSelect)
+    @BindColor(R.color.color_fe7853)
     int colorSelect;
-    @BindColor(R.color.colorNormal)
+    @BindColor(R.color.color_5a5a5a)
     int colorNormal;
-    @BindColor(R.color.colorFooter)
+    @BindColor(R.color.footer_bg)
     int colorFooter;
-    @BindColor(R.color.colorBlack)
+    @BindColor(android.R.color.black)
     int colorBlack;
     /**
      * Height the top strip slides by; also the y at which the menu panel rests when shown.
      */
-    @BindDimen(R.dimen.infantHeight)
+    @BindDimen(R.dimen.dp50)
     int infantHeight;
 
     /**
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
 
     @BindView(R.id.img_home)
     ImageView imageHome;
-    @BindView(R.id.img_commbook)
+    @BindView(R.id.img_com_book)
     ImageView imgComNook;
     @BindView(R.id.img_moment)
     ImageView imgMoment;
@@ -251,14 +251,14 @@ public class HomeActivity extends BaseActivity {
 
     @BindView(R.id.text_home)
     TextView textHome;
-    @BindView(R.id.text_commbook)
+    @BindView(R.id.text_com_book)
     TextView textComBook;
     @BindView(R.id.text_moment)
     TextView textMoment;
     @BindView(R.id.text_profile)
     TextView textProfile;
 
-    @BindView(R.id.text_unread_msg)
+    @BindView(R.id.text_msg)
     TextView textUnReadMsg;
 
     // ==================== Title Bar Views ====================
@@ -271,9 +271,9 @@ public class HomeActivity extends BaseActivity {
     ImageView mLeftFuncBtn;
     @BindView(R.id.ib_right_func)
     ImageView mRightFuncBtn;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.t_service)
     TextView mTitle;
-    @BindView(R.id.rl_title_bar)
+    @BindView(R.id.title_bar)
     RelativeLayout mTitleBar;
 
     // ==================== Upload Views ====================
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity {
     TextView textUploadCurrent;
     @BindView(R.id.text_upload_all)
     TextView textUploadAll;
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.iv_cover)
     ImageView ivCover;
@@ -1967,7 +1967,7 @@ public class HomeActivity extends BaseActivity {
     // ==================== Click Handlers ====================
 
     @OnClick({R.id.img_home, R.id.ll_home, R.id.ll_moment, R.id.ll_com_book, R.id.img_moment,
-            R.id.ll_profile, R.id.img_commbook, R.id.img_profile, R.id.ib_left_func,
+            R.id.ll_profile, R.id.img_com_book, R.id.img_profile, R.id.ib_left_func,
             R.id.ib_right_func, R.id.tv_left_func, R.id.tv_right_func, R.id.img_infant, R.id.text_infant_cancel})
     void onClick(View v) {
         // The infant icon and cancel text toggle the menu; every other click closes it first.

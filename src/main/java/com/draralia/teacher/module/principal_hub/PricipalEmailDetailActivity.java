@@ -98,7 +98,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     RecyclerView rv_task_all;
     @BindView(R.id.ll_layout)
     LinearLayout ll_layout;
-    @BindView(R.id.rv_activity_list)
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
     @BindView(R.id.text_upload_all)
     TextView textUploadAll;
@@ -108,11 +108,11 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     CustomerButton btn_collect;
     @BindView(R.id.tv_refuse_detail)
     TextView tv_refuse_detail;
-    @BindView(R.id.textActivityListItemType)
+    @BindView(R.id.text_activity_list_item_type)
     TextView textActivityListItemType;
-    @BindView(R.id.noDataText)
+    @BindView(R.id.text_no_data)
     TextView noDataText;
-    @BindView(R.id.svScroll)
+    @BindView(R.id.sv_scroll)
     ScrollView svScroll;
     @BindView(R.id.tv_collection_num)
     CustomerTextView tv_collection_num;
@@ -122,7 +122,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     RelativeLayout choose_bar;
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
 
     /**
@@ -141,15 +141,15 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     private PriBackDetailBean detailBean;
     boolean isPrimary = true;
     /*-------------------------  Task -------------------------*/
-    @BindView(R.id.ic_content)
+    @BindView(R.id.iv_content)
     TextView ivContent;
     @BindView(R.id.img_video_play_one)
     ImageView imgVideoPlayOne;
-    @BindView(R.id.ic_more)
+    @BindView(R.id.iv_more)
     TextView ivMore;
-    @BindView(R.id.ic_teacher)
+    @BindView(R.id.iv_teacher)
     TextView ivTeacher;
-    @BindView(R.id.ic_time)
+    @BindView(R.id.iv_time)
     TextView ivTime;
     @BindView(R.id.rl_content_voice)
     RelativeLayout rl_content_voice;
@@ -159,23 +159,23 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     LinearLayout llActivityListItemPhotoContainerMiddle;
     @BindView(R.id.ll_activity_list_item_photo_container_bottom)
     LinearLayout llActivityListItemPhotoContainerBottom;
-    @BindView(R.id.activity_list_item_photo_one)
+    @BindView(R.id.photo_one)
     RatioValueImageView photoOne;
-    @BindView(R.id.activity_list_item_photo_two)
+    @BindView(R.id.photo_two)
     RatioValueImageView photoTwo;
-    @BindView(R.id.activity_list_item_photo_three)
+    @BindView(R.id.photo_three)
     RatioValueImageView photoThree;
-    @BindView(R.id.activity_list_item_photo_four)
+    @BindView(R.id.photo_four)
     RatioValueImageView photoFour;
-    @BindView(R.id.activity_list_item_photo_five)
+    @BindView(R.id.photo_five)
     RatioValueImageView photoFive;
-    @BindView(R.id.activity_list_item_photo_six)
+    @BindView(R.id.photo_six)
     RatioValueImageView photoSix;
-    @BindView(R.id.activity_list_item_photo_seven)
+    @BindView(R.id.photo_seven)
     RatioValueImageView photoSeven;
-    @BindView(R.id.activity_list_item_photo_eight)
+    @BindView(R.id.photo_eight)
     RatioValueImageView photoEight;
-    @BindView(R.id.activity_list_item_photo_nine)
+    @BindView(R.id.photo_nine)
     RatioValueImageView photoNine;
     PopupWindow popupWindow;
 

@@ -84,14 +84,14 @@ public class FeedBackDetailActivity extends BaseActivity {
     private ArrayList<ActivityItem> activities = new ArrayList<>();
     @BindView(R.id.text_activity_list_item_type)
     TextView textActivityListItemType;
-    @BindView(R.id.rv_activity_list)
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
 
     @BindView(R.id.relative_select)
     RelativeLayout relative_select;
-    @BindView(R.id.noDataText)
+    @BindView(R.id.text_no_data)
     TextView noDataText;
-    @BindView(R.id.btn_add)
+    @BindView(R.id.iv_content)
     TextView ivContent;
     @BindView(R.id.iv_time)
     TextView ivTime;
@@ -126,7 +126,7 @@ public class FeedBackDetailActivity extends BaseActivity {
     PopupWindow popupWindow;
     boolean firstPage = true;
 
-    @BindView(R.id.svScroll)
+    @BindView(R.id.sv_scroll)
     ScrollView svScroll;
 
     @BindView(R.id.rv_task_all)
@@ -189,18 +189,18 @@ public class FeedBackDetailActivity extends BaseActivity {
     @BindView(R.id.photo_nine)
     RatioValueImageView photoNine;
 
-    @BindView(R.id.llItemPhotoContainer)
+    @BindView(R.id.ll_activity_list_item_photo_container)
     LinearLayout llActivityListItemPhotoContainer;
-    @BindView(R.id.llItemPhotoContainerMiddle)
+    @BindView(R.id.ll_activity_list_item_photo_container_middle)
     LinearLayout llActivityListItemPhotoContainerMiddle;
-    @BindView(R.id.llItemPhotoContainerBottom)
+    @BindView(R.id.ll_activity_list_item_photo_container_bottom)
     LinearLayout llActivityListItemPhotoContainerBottom;
 
 
-    @BindView(R.id.btn_parent_name)
+    @BindView(R.id.parent_name)
     TextView parent_name;
 
-    @BindView(R.id.btn_private)
+    @BindView(R.id.text_private)
     TextView text_private;
     @BindView(R.id.child_relation)
     TextView child_relation;
@@ -217,16 +217,16 @@ public class FeedBackDetailActivity extends BaseActivity {
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
 
-    @BindView(R.id.textUploadCurrent)
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
 
-    @BindView(R.id.textUploadAll)
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
 
-    @BindView(R.id.imgPhotoListUploadAnim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
 
-    @BindView(R.id.imgVideoPlayOne)
+    @BindView(R.id.img_video_play_one)
     ImageView imgVideoPlayOne;
 
     private boolean needReload;

@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FeedBackListActivity extends BaseActivity implements FeedBackListAdapter.OnItemClickListener {
 
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.rv_family_task)
     RecyclerView rvFamilyTask;
-    @BindView(R.id.imgPhotoListUploadAnim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
