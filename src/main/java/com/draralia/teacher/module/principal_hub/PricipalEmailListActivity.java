@@ -27,7 +27,7 @@ import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
-import com.draralia.teacher.module.teacherdevelop.event.PhotoEvent;
+import com.draralia.teacher.module.teacherdevelop.d.PlaceholderModelZero;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -146,10 +146,11 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
     }
 
     /**
-     * A photo event reloads the list from page 1 through the refresh listener.
+     * PricipalEmailDetailActivity posts PlaceholderModelZero when a mail is resolved; it reloads the
+     * list from page 1 through the refresh listener.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhotoEvent(PhotoEvent photoEvent) {
+    public void onPhotoEvent(PlaceholderModelZero photoEvent) {
         refreshLayout.startRefresh();
     }
 

@@ -50,7 +50,7 @@ import com.draralia.teacher.module.family_task.adapter.DaysStatusAdapter;
 import com.draralia.teacher.module.infant.VideoPlayActivity;
 import com.draralia.teacher.module.moment.PhotoAndVideoPreviewActivity;
 import com.draralia.teacher.module.principal_hub.PricipalEmailDetailAdapter;
-import com.draralia.teacher.module.teacherdevelop.event.RefreshEvent;
+import com.draralia.teacher.module.teacherdevelop.event.PhotoRefreshEvent;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.CustomerButton;
 import com.draralia.teacher.view.ItemClickListener;
@@ -630,8 +630,8 @@ public class FeedBackDetailActivity extends BaseActivity {
     }
 
     /**
-     * Status 1 is success: a RefreshEvent is posted for other screens and this one closes. Any
-     * other status leaves the screen open without a message.
+     * Status 1 is success: a PhotoRefreshEvent is posted, which reloads the feedback list, and this
+     * one closes. Any other status leaves the screen open without a message.
      */
     private void markResolved(int feedback_id) {
         showLoading();
@@ -665,7 +665,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             public void onSuccess(PriBackDetailBean res) {
                 if (res != null) {
                     if (res.getStatus() == 1) {
-                        postEvent(new RefreshEvent());
+                        postEvent(new PhotoRefreshEvent());
                         finish();
                     }
                 }

@@ -24,7 +24,7 @@ import com.draralia.teacher.model.feedback.FeedBackListBean;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.home.newfeedback.adapter.FeedBackListAdapter;
-import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.module.teacherdevelop.event.PhotoRefreshEvent;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
@@ -342,7 +342,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void onPhotoUploadProgressChanged(PhotoUploadProgressEvent event) {
+    public synchronized void onPhotoUploadProgressChanged(PhotoUploadProgressEvent2 event) {
         String uuid = event.getUuid();
         linear_photo_list_upload.setVisibility(View.VISIBLE);
 

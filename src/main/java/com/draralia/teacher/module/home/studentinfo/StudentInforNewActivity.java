@@ -30,7 +30,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.StudentInfo;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.module.home.adapter.StudentContactAdapter;
+import com.draralia.teacher.module.home.adapter.GuardianAdapter;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
@@ -77,7 +77,7 @@ public class StudentInforNewActivity extends BaseActivity {
 
     @BindView(R.id.rv_contact_person)
     RecyclerView rv_contact_person;
-    private StudentContactAdapter contactAdapter;
+    private GuardianAdapter contactAdapter;
 
     private String studentName;
 
@@ -199,7 +199,7 @@ public class StudentInforNewActivity extends BaseActivity {
     private void initContactList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         rv_contact_person.setLayoutManager(layoutManager);
-        contactAdapter = new StudentContactAdapter(R.layout.item_student_contact, guardians, hostActivity);
+        contactAdapter = new GuardianAdapter(R.layout.item_student_contact, guardians, hostActivity);
         rv_contact_person.setAdapter(contactAdapter);
         // Tapping a row dials that guardian's number. The position indexes guardians, the same
         // list the adapter displays.
