@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 绑定手机号界面
  */
-public class AccountSecurityActivity extends BaseActivity implements SMSBroadcastReceiver.SmsListener {
+public class AccountSecurityActivity extends BaseActivity implements SMSBroadcastReceiver.SmsCodeListener {
 
     @BindView(R.id.edit_verification_code)
     EditText edit_verification_code;

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastReceiver.SmsListener {
+public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastReceiver.SmsCodeListener {
     private long userId;
     private String token;
     @BindView(R.id.btn_get_msg)

@@ -1139,7 +1139,7 @@ public class HomeActivity extends BaseActivity {
         rvClassSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 0 && position > classes.size() - 1) return;
+                if (position < 0 || position > classes.size() - 1) return;
 
                 // Updates the shared selection that refreshUnreadStatus and the send screen read.
                 currentClass = classes.get(position);
@@ -2154,7 +2154,12 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Integer unreadNum) {
                         if (unreadNum > 0) {
-                            menuItems.get(4).setUnReadNum(unreadNum);
+                            // The medicine item's place depends on which items the menu shows.
+                            for (InfantMenuItem item : menuItems) {
+                                if (item.getNameId() == R.string.txt_infant_menu_medicine) {
+                                    item.setUnReadNum(unreadNum);
+                                }
+                            }
                             infantMenuAdapter.notifyDataSetChanged();
                         }
                     }

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                     pushModel.setStudent((String) o);
                 }
                 if (key.equals("student_id")) {
-                    pushModel.setStudent((String) o);
+                    pushModel.setStudent_id((String) o);
                 }
                 if (key.equals("fr")) {
                     pushModel.setFr((String) o);

@@ -26,6 +26,7 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.util.DesCipher;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.KeyboardUtil;
+import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.view.titlebar.CommonTitleBar;
 import com.google.gson.JsonObject;
@@ -226,6 +227,8 @@ public class ChangePasswordActivity  extends BaseActivity {
                 if (data != null && data.getStatus() == 1) {
                     showToastText(data.getMsg());
                     GlobalData.nickname = newPassword;
+                    // Auto-login replays the stored password, so it must follow the change.
+                    PreferenceFacade.putString("Properties_password", newPassword);
                     finish();
                 } else if (data != null && data.getStatus() == 0) {
                     if (TextUtils.isEmpty(data.getMsg())) {

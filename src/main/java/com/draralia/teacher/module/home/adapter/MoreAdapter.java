@@ -64,14 +64,14 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder
             ImageView imageView = (ImageView) view.findViewById(R.id.img_arrow_right);
             // The About row is found by matching its name against the formatted about string. It
             // shows the version in place of the arrow.
-            if (item.getName().equals(String.format(holder.itemView.getContext().getString(R.string.string_about), AppInfo.getAppName(holder.itemView.getContext())))) {
+            if (item.getName().equals(String.format(holder.itemView.getContext().getString(R.string.string_about), AppInfo.getVersionName(holder.itemView.getContext())))) {
                 tv_info.setText(String.format(holder.itemView.getContext().getString(R.string.string_version), AppInfo.getVersionName(holder.itemView.getContext())));
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
             }
 
-            if (item.getName().equals(String.format(holder.itemView.getContext().getString(R.string.string_about), AppInfo.getAppName(holder.itemView.getContext())))){
+            if (item.getName().equals(String.format(holder.itemView.getContext().getString(R.string.string_about), AppInfo.getVersionName(holder.itemView.getContext())))){
                 // The badge depends on the "gwdiilightupdate" preference, which defaults to false,
                 // and shows only on the About row.
                 boolean gwdiilightupdate = PreferenceFacade.getBoolean("gwdiilightupdate", false);
