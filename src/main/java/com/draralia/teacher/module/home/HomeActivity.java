@@ -1681,7 +1681,7 @@ public class HomeActivity extends BaseActivity {
             linear_photo_list_upload.setVisibility(View.VISIBLE);
         }
         // Sequence 1 means finished, 2 means progress, 3 means failed.
-        int sequence = event.getSequenceValue();
+        int sequence = event.getSequence();
         switch (sequence) {
             case 1:
                 // Counted for every finish event, even one whose uuid is not in uploadPhotos, so
@@ -1727,7 +1727,7 @@ public class HomeActivity extends BaseActivity {
                     RecordUploadPhoto upload = uploadPhotos.get(i);
                     if (upload.getUuid().equals(uuid)) {
                         upload.setFailed(false);
-                        upload.setProgress(event.getSequence());
+                        upload.setProgress(event.getPercent());
                         break;
                     }
                 }

@@ -224,7 +224,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
         ArrayMap<String, String> params1 = new ArrayMap<>();
         // If the cookie can't be read, the request is still sent with an empty header map.
         try {
-            params1.put("Cookie", HttpClient.getCookie(context,
+            params1.put("Cookie", HttpClient.getCookie(hostActivity,
                     AppPaths.baseUrl + "/api/feedback/mail_box/"));
         } catch (Exception e) {
             e.printStackTrace();
