@@ -396,7 +396,7 @@ public class NewStudentManagerActivity extends BaseActivity {
         dialog.setHideNegative(false);
         dialog.setListener(new PurchaseApplyDialog.ButtonListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 // Stored before acceptPickup, which reads the field to build the request.
                 denyReason=dialog.getReason();
                 acceptPickup(students.get(position));
@@ -404,7 +404,7 @@ public class NewStudentManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 dialog.dismiss();
             }
         });
