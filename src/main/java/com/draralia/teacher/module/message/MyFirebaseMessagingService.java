@@ -56,8 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages carrying only a data payload are not shown; a notification part is required.
         if (remoteMessage.getNotification() != null) {
-            String notificationBody = remoteMessage.getNotification().a();
-            String notificationTitle = remoteMessage.getNotification().c();
+            String notificationBody = remoteMessage.getNotification().getBody();
+            String notificationTitle = remoteMessage.getNotification().getTitle();
             LogKt.logMessage("zkf Message Notification Body: " + notificationBody);
 
             showNotification(notificationBody, notificationTitle, remoteMessage.getData());
@@ -65,8 +65,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void p(String value) {
-        super.p(value);
+    public void onNewToken(String value) {
+        super.onNewToken(value);
     }
 
 
