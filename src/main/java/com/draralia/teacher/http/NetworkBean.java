@@ -1,7 +1,6 @@
 package com.draralia.teacher.http;
 
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.NetworkUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -15,7 +14,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -103,6 +102,19 @@ public class NetworkBean {
 
         @Override
         public String toString() {
+            return JsonUtils.toJson(this);
+        }
+    }
+
+    /**
+     * A token with the full user profile, as the SMS code check answers it.
+     */
+    public static class PostToGetTokenAndProfileRsp {
+        public String token;
+        public User user;
+
+        @Override
+        public String toString() {
             return NetworkUtils.stringify(this);
         }
     }
@@ -126,7 +138,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -147,7 +159,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -162,7 +174,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -173,7 +185,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -189,7 +201,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -203,7 +215,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -212,7 +224,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -222,7 +234,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -238,7 +250,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -265,7 +277,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -289,7 +301,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -298,7 +310,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -331,7 +343,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -341,7 +353,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -351,7 +363,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -370,7 +382,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -387,7 +399,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -406,7 +418,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -472,7 +484,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -497,7 +509,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -507,7 +519,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -521,7 +533,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -607,7 +619,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
 
     }
@@ -619,7 +631,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -629,7 +641,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -639,7 +651,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -652,7 +664,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -672,7 +684,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -682,7 +694,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -692,7 +704,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -705,7 +717,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -739,7 +751,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -751,7 +763,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -771,7 +783,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -781,7 +793,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -791,7 +803,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -806,7 +818,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -816,7 +828,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -828,7 +840,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -838,7 +850,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -850,7 +862,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -861,7 +873,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -885,7 +897,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -896,7 +908,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -913,7 +925,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
 
     }
@@ -927,7 +939,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -943,7 +955,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -953,7 +965,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -963,7 +975,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -973,7 +985,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -990,7 +1002,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1000,7 +1012,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1013,7 +1025,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1023,7 +1035,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1033,7 +1045,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1050,7 +1062,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1067,7 +1079,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1077,7 +1089,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1088,7 +1100,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1099,7 +1111,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1140,7 +1152,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1150,7 +1162,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1177,7 +1189,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1187,7 +1199,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1210,7 +1222,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1221,7 +1233,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 
@@ -1234,7 +1246,7 @@ public class NetworkBean {
 
         @Override
         public String toString() {
-            return NetworkUtils.stringify(this);
+            return JsonUtils.toJson(this);
         }
     }
 }

@@ -58,7 +58,6 @@ import com.draralia.teacher.model.Parent;
 import com.draralia.teacher.module.attendance.adapter.AttendanceNewAdapter;
 import com.draralia.teacher.module.attendance.service.BlueToothService;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.DateUtils2;
 import com.draralia.teacher.util.EventTracker;
 import com.draralia.teacher.util.JsonUtils;
@@ -71,8 +70,9 @@ import com.draralia.teacher.view.TimePicker;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.a.h.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,6 +84,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.AttendanceFlags;
 public class AttendanceActivity extends BaseActivity {
 
     @BindView(R.id.ib_refresh)
@@ -329,7 +330,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("recorded_on", hour + ":" + min);//时间
         jsonObject.addProperty("attendance_type", leaveType == 1 ? 0 : 3);
         jsonObject.addProperty("temperature", 36.5);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public NetworkBean.PostToAddRecordRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.PostToAddRecordRsp.class);
@@ -384,7 +385,7 @@ public class AttendanceActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String rsp) {
-                AlbumHolder.isAlbumLoaded = true;
+                AttendanceFlags.recordChanged = true;
                 handleDeleteResult(rsp);
             }
 
@@ -427,7 +428,7 @@ public class AttendanceActivity extends BaseActivity {
         params.put("date", day);
 
 
-        HttpClient.getWithParams(String.format(AppPaths.baseUrl + "/api/teacher/%1$d/attendance/", GlobalData.currentUser.getUserId()), params, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
+        HttpClient.get(String.format(AppPaths.baseUrl + "/api/teacher/%1$d/attendance/", GlobalData.currentUser.getUserId()), params, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -862,7 +863,7 @@ public class AttendanceActivity extends BaseActivity {
 
         jsonObject.addProperty("daily_overview", day);
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1091,8 +1092,8 @@ public class AttendanceActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    new c.f.a.b(hostActivity).m(bluetoothPermissions)
-                            .t(new c_2<Boolean>() {
+                    new RxPermissions(hostActivity).request(bluetoothPermissions)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(@NonNull Boolean aBoolean) {
                                     // Cancel still reports false to the service, but only when the
@@ -1117,8 +1118,8 @@ public class AttendanceActivity extends BaseActivity {
         alertDialog.setPositiveButton(R.string.yes, (dialog, which) -> {
             dialog.dismiss();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                new c.f.a.b(hostActivity).m(bluetoothPermissions)
-                        .t(new c_2<Boolean>() {
+                new RxPermissions(hostActivity).request(bluetoothPermissions)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) {
                                 if (aBoolean) {
@@ -1160,12 +1161,12 @@ public class AttendanceActivity extends BaseActivity {
      */
     private void updateTemperature(int groupPosition, int chlidPosition, String temperature, String reocrded_on, int attendance_id) {
 
-        String url = AppPaths.baseUrl + String.format("/api/teacher/%1$d/update_temp_attendance/", GlobalData.currentUser.getId());
+        String url = AppPaths.baseUrl + String.format("/api/teacher/%1$d/update_temp_attendance/", GlobalData.currentUser.getUserId());
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("att_id", attendance_id);
         jsonObject.addProperty("temperature", temperature);
         jsonObject.addProperty("recorded_on", reocrded_on);//时间
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1198,7 +1199,7 @@ public class AttendanceActivity extends BaseActivity {
         // attendance_type 2 marks a temperature-only record.
         jsonObject.addProperty("attendance_type", 2);
         jsonObject.addProperty("temperature", temperature);
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public NetworkBean.PostToAddRecordRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.PostToAddRecordRsp.class);
@@ -1256,7 +1257,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("date", day);
 
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1290,7 +1291,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("date", day);
 
 
-        HttpClient.post(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToVerifyRsp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1337,7 +1338,7 @@ public class AttendanceActivity extends BaseActivity {
         jsonObject.addProperty("attendance_type", attendanceType);
         jsonObject.addProperty("pick_up", pickUpId);
 
-        HttpClient.post(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.PostToAddRecordRsp>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -1350,7 +1351,7 @@ public class AttendanceActivity extends BaseActivity {
 
             @Override
             public void onSuccess(NetworkBean.PostToAddRecordRsp rsp) {
-                AlbumHolder.isAlbumLoaded = true;
+                AttendanceFlags.recordChanged = true;
                 // Offline, reloadAttendance returns at once, yet applyAddRecordResult still runs.
                 // Either way the row at groupPosition and childPosition is patched from this
                 // response.

@@ -143,7 +143,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void getClassData(PurchaseEvent event) {
-		refreshLayout.E();
+		refreshLayout.startRefresh();
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		rvApproval.setLayoutManager(new LinearLayoutManager(this));
 		rvApproval.setNestedScrollingEnabled(false);
 		rvApproval.setAdapter(adapter);
-		adapter.o0(new BaseQuickAdapter.e_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
 			}
 		});
@@ -205,9 +205,9 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 	 */
 	private void checkFirstRegister() {
 		// The answer decides between adding a first entry and editing an existing one.
-		HttpClient.request("/api/healthupdate/app/is_first_register/", this, new HttpClient.ResponseCallback<JsonObject>() {
+		HttpClient.get("/api/healthupdate/app/is_first_register/", this, new HttpClient.ResponseCallback<JsonObject>() {
 			@Override
-			public JsonObject parse(String result) {
+			public JsonObject parseResponse(String result) {
 				// getAsJsonObject throws if the body is not a JSON object.
 				JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
 				return jsonObject;
@@ -247,15 +247,15 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		// attached.
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
-				super.a(refreshLayout);
+			public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+				super.onLoadMore(refreshLayout);
 				pageNo++;
 				loadTeachersInfo();
 			}
 
 			@Override
-			public void e(TwinklingRefreshLayout refreshLayout) {
-				super.e(refreshLayout);
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+				super.onRefresh(refreshLayout);
 				pageNo = 1;
 				loadTeachersInfo();
 			}
@@ -271,7 +271,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			list.add(bean.getId());
 		}
 		objectParams.add("id_list", list);
-		HttpClient.requestWithJson("/api/healthupdate/app/remind_teachers/", objectParams, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
+		HttpClient.postJson("/api/healthupdate/app/remind_teachers/", objectParams, this, new HttpClient.ResponseCallback<CreateConsumableResponse>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -291,7 +291,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			}
 
 			@Override
-			public CreateConsumableResponse parse(String responseBody) {
+			public CreateConsumableResponse parseResponse(String responseBody) {
 				CreateConsumableResponse result = null;
 				result = JsonUtils.fromJsonString(responseBody, CreateConsumableResponse.class);
 				return result;
@@ -321,12 +321,12 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpClient.requestWithHeaders("/api/healthupdate/app/teachers_info/", headers, params, hostActivity, new HttpClient.ResponseCallback<TeacherHealthBean>() {
+		HttpClient.get("/api/healthupdate/app/teachers_info/", headers, params, hostActivity, new HttpClient.ResponseCallback<TeacherHealthBean>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				refreshLayout.C();
-				refreshLayout.B();
+				refreshLayout.finishRefreshing();
+				refreshLayout.finishLoadmore();
 				hideLoading();
 			}
 
@@ -337,7 +337,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			}
 
 			@Override
-			public TeacherHealthBean parse(String responseBody) {
+			public TeacherHealthBean parseResponse(String responseBody) {
 				TeacherHealthBean data = JsonUtils.fromJsonString(responseBody, TeacherHealthBean.class);
 				return data;
 			}
@@ -389,12 +389,12 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			rvApproval.setAdapter(adapter);
 		} else {
 			rvApproval.setNestedScrollingEnabled(false);
-			adapter.m0(teachers);
+			adapter.setNewData(teachers);
 			adapter.notifyDataSetChanged();
 		}
 		// Only the first page gets the empty view.
 		if (pageNo == 1 && teachers != null && teachers.isEmpty()) {
-			adapter.k0(createEmptyView());
+			adapter.setEmptyView(createEmptyView());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -407,7 +407,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 			// belong to tab 1, and rlAction belongs to tab 3.
 			case R.id.tv_pending:
 				currentTab = 1;
-				refreshLayout.E();
+				refreshLayout.startRefresh();
 				tvPending.setTextColor(getResources().getColor(R.color.color_262626));
 				tvProcessed.setTextColor(getResources().getColor(R.color.color_999999));
 				label01.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				if (healthBean != null) {
 					teachers.clear();
 					teachers.addAll(healthBean.getCheck_in_teachers());
-					adapter.m0(teachers);
+					adapter.setNewData(teachers);
 					adapter.notifyDataSetChanged();
 					if (healthBean.getOverview() != null) {
 						normalNum.setText(String.format(getResources().getString(R.string.health_num), healthBean.getOverview().getNo_for_normal()));
@@ -428,7 +428,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				break;
 			case R.id.tv_processed:
 				currentTab = 3;
-				refreshLayout.E();
+				refreshLayout.startRefresh();
 				tvPending.setTextColor(getResources().getColor(R.color.color_999999));
 				tvProcessed.setTextColor(getResources().getColor(R.color.color_262626));
 				label01.setVisibility(View.INVISIBLE);
@@ -439,7 +439,7 @@ public class TeacherHealthAttendanceActivity extends BaseActivity {
 				if (healthBean != null) {
 					teachers.clear();
 					teachers.addAll(healthBean.getNot_check_in_teachers());
-					adapter.m0(teachers);
+					adapter.setNewData(teachers);
 					adapter.notifyDataSetChanged();
 				}
 				break;

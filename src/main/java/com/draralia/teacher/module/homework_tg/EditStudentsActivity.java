@@ -64,13 +64,8 @@ public class EditStudentsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-            }
-
-            @Override
-            public void onFailure(int statusCode, String title, String content) {
-                super.onFailure(statusCode, title, content);
+            public void onError(int statusCode, String title, String content) {
+                super.onError(statusCode, title, content);
             }
 
             @Override
@@ -113,9 +108,9 @@ public class EditStudentsActivity extends BaseActivity {
         studentAdapter = new StudentSelectAdapter(R.layout.item_edit_student, notSendList,
                 hostActivity);
         rvChild.setAdapter(studentAdapter);
-        studentAdapter.o0(new BaseQuickAdapter.e_2() {
+        studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter wraps notSendList, so every item is a ChoiceStudentsBean.
                 StudentsStatus.ChoiceStudentsBean bean = (StudentsStatus.ChoiceStudentsBean)
                         adapter.getItem(position);

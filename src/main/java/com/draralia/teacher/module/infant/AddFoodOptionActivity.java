@@ -23,7 +23,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.FoodMealAdapter;
 import com.draralia.teacher.module.infant.common.InfantCommon;
 import com.draralia.teacher.util.JsonUtils;
-import com.draralia.teacher.util.LocaleUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
@@ -39,6 +38,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.draralia.teacher.util.NetworkUtils;
 /**
  * Food picker. It lists food groups with their items and lets the teacher either return the
  * selected items to the caller or delete them on the server. The group list is saved to
@@ -92,7 +92,7 @@ public class AddFoodOptionActivity extends BaseActivity {
         }
         JsonObject ids = new JsonObject();
         ids.add("ids", arrayId);
-        HttpClient.post("/api/infanttracking/mealitem/delete_mealitems/", ids, hostActivity, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson("/api/infanttracking/mealitem/delete_mealitems/", ids, hostActivity, new HttpClient.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // pendingFoods is cleared only on success, and the groups are then reloaded from
@@ -102,7 +102,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             }
 
             @Override
-            public Object parse(String json) {
+            public Object parseResponse(String json) {
                 // The response body is not parsed, and onSuccess does not use its argument.
                 return null;
             }
@@ -115,13 +115,13 @@ public class AddFoodOptionActivity extends BaseActivity {
     private void loadFoodGroups() {
         ArrayMap<String, String> params = new ArrayMap<>();
         // is_cn is "1" for a Chinese locale and "0" otherwise; is_app is always "1".
-        if (LocaleUtils.isChineseLocale(hostActivity)) {
+        if (NetworkUtils.isChineseLocale(hostActivity)) {
             params.put("is_cn", "1");
         } else {
             params.put("is_cn", "0");
         }
         params.put("is_app", "1");
-        HttpClient.getWithParams("/api/infanttracking/group/items/", params, this, new HttpClient.ResponseCallback<List<FoodMealItem.ResultsBean>>() {
+        HttpClient.get("/api/infanttracking/group/items/", params, this, new HttpClient.ResponseCallback<List<FoodMealItem.ResultsBean>>() {
 
             @Override
             public void onStart() {
@@ -139,7 +139,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             }
 
             @Override
-            public List<FoodMealItem.ResultsBean> parse(String json) {
+            public List<FoodMealItem.ResultsBean> parseResponse(String json) {
                 JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                 if (obj.has("data")) {
                     // foodItems is replaced here, and it is the list later passed to
@@ -185,7 +185,7 @@ public class AddFoodOptionActivity extends BaseActivity {
             }
 
             @Override
-            public FoodMealItem.ResultsBean parse(String json) {
+            public FoodMealItem.ResultsBean parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, FoodMealItem.ResultsBean.class);
             }
 
@@ -288,9 +288,9 @@ public class AddFoodOptionActivity extends BaseActivity {
         groupNameRv.setLayoutManager(mLayoutManager);
         groupNameRv.setNestedScrollingEnabled(false);
         groupNameRv.setAdapter(foodAdapter);
-        foodAdapter.o0(new BaseQuickAdapter.e_2() {
+        foodAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FoodMealItem.ResultsBean bean = (FoodMealItem.ResultsBean) adapter.getItem(position);
                 // A tap flips the tapped bean's selected flag and redraws the whole list.
                 if(bean.isSelected()){

@@ -49,13 +49,10 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
-import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.util.StorageUtils;
 import com.draralia.teacher.view.CustomGridView;
 import com.draralia.teacher.view.Dialog.CustomDialog;
@@ -73,6 +70,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.ViewUtils;
+import com.draralia.teacher.util.HappeningHolder;
 public class MedicineActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     @BindView(R.id.btn_medicine_add_activity)
@@ -164,8 +163,8 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             return null;
         }
         int angle = ToiletActivity.readExifRotation(srcFilePath);
-        Bitmap rotateBitmap = ImageLoader.rotateBitmap(orignalBitmap, angle);
-        return ImageLoader.saveBitmapToFile(rotateBitmap, srcFilePath, 70);
+        Bitmap rotateBitmap = ImageUtils.rotateBitmap(orignalBitmap, angle);
+        return ImageUtils.saveBitmapToFile(rotateBitmap, srcFilePath, 70);
     }
 
     /**
@@ -183,7 +182,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     }
     //初始化系统时间
     private void initTime(){
-        NetworkUtils.expandTouchArea(mTimeMoify, 60, 60, 60, 60);
+        ViewUtils.expandTouchArea(mTimeMoify, 60, 60, 60, 60);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int month = calendar.get(Calendar.MONTH)+1;
@@ -231,7 +230,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
 
@@ -428,7 +427,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/update/",jsonObject, this, new HttpClient.ResponseCallback<InfantRespanse.Medicine>() {
 
             @Override
-            public InfantRespanse.Medicine parse(String s) {
+            public InfantRespanse.Medicine parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, InfantRespanse.Medicine.class);
             }
 
@@ -513,7 +512,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public InfantRespanse.Medicine parse(String s) {
+            public InfantRespanse.Medicine parseResponse(String s) {
                 final JsonParser parser = new JsonParser();
                 JsonObject rootObject = parser.parse(s).getAsJsonObject();
 
@@ -541,17 +540,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     }
     //delete
     private void deleteMedicine() {
-        HttpClient.request(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/",null, new HttpClient.ResponseCallback<Object>() {
-
-            @Override
-            public boolean shouldShowError() {
-                return super.shouldShowError();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-            }
+        HttpClient.get(AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/delete/",null, new HttpClient.ResponseCallback<Object>() {
 
             @Override
             public void onError(int i, String s, String s1) {
@@ -563,10 +552,10 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 super.onStart();
             }
 
-            // The refresh result is set in onComplete, regardless of its boolean argument.
+            // The refresh result is set in onFinish, regardless of its boolean argument.
             @Override
-            public void onComplete(boolean b) {
-                super.onComplete(b);
+            public void onFinish() {
+                super.onFinish();
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh",true);
                 setResult(1,intent);
@@ -574,7 +563,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
                 return null;
             }
 
@@ -632,11 +621,11 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * onSuccess stores the server id in the batchId field. The value returned is whatever batchId
-     * holds when HttpClient.fetch returns, so callers that need the new id should read the field
+     * holds when HttpClient.get returns, so callers that need the new id should read the field
      * rather than rely on this return value.
      */
     private long fetchBatchId() {
-        HttpClient.fetch(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.get(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
 
             @Override
             public void onFinish() {
@@ -647,7 +636,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public NetworkBean.GetBatchIdRsp parse(String s) {
+            public NetworkBean.GetBatchIdRsp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, NetworkBean.GetBatchIdRsp.class);
             }
 
@@ -863,7 +852,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 // The picker returns the chosen path under "imagePath". Compression and addPhoto
                 // both use that same path.
                 photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(photoPath);
+                photoName = FileUtils.getFileNameFromPath(photoPath);
                 compressPhoto(photoPath);
                 addPhoto(photoPath,photoName);
                 ensureBatchId();

@@ -31,17 +31,12 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
     }
 
     @Override
-    public void onError(String response) {
-        super.onError(response);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
     }
 
     @Override
-    public UploadPhotoRsp parse(String response) {
+    public UploadPhotoRsp parseResponse(String response) {
         return JsonUtils.fromJsonString(response, UploadPhotoRsp.class);
     }
 
@@ -52,7 +47,7 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
         if (TextUtils.isEmpty(data.getToken())) {
             File file = new File(filePath);
             if (file.length() > (800 * 1024 * 1.024f)) {
-                ThreadUtils.runInBackground(new CompressTask(this, file, data));
+                ThreadUtils.execute(new CompressTask(this, file, data));
             } else {
                 activity.uploadToS3(filePath, data, type);
             }
@@ -71,6 +66,6 @@ class UploadTokenCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
      * submitting.
      */
     @Override
-    public void onFailure(int status, String msg, String response) {
+    public void onError(int status, String msg, String response) {
     }
 }

@@ -335,7 +335,7 @@ public class AddLeaveActivity extends BaseActivity {
 		jsonObject.addProperty("to_date", endSB.toString());
 		HttpClient.postJson( url,jsonObject, this, new HttpClient.ResponseCallback<List<LeaveWithTeachers.ResultBean>>() {
 			@Override
-			public List<LeaveWithTeachers.ResultBean> parse(String response) {
+			public List<LeaveWithTeachers.ResultBean> parseResponse(String response) {
 				JsonElement ob = new JsonParser().parse(response);
 				JsonObject resultObject = ob.getAsJsonObject();
 				if (resultObject.has("result")) {
@@ -375,7 +375,7 @@ public class AddLeaveActivity extends BaseActivity {
 				}
 
 				@Override
-				public Integer parse(String response) {
+				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
 					TeacherLeave teacherLeave = JsonUtils.fromJson(resultObject, TeacherLeave.class);
@@ -410,7 +410,7 @@ public class AddLeaveActivity extends BaseActivity {
 			HttpClient.get(leaveUrl,  this, new HttpClient.ResponseCallback<Integer>() {
 
 				@Override
-				public Integer parse(String response) {
+				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
 					if (resultObject.has("is_have_unread_leaves")) {
@@ -460,7 +460,7 @@ public class AddLeaveActivity extends BaseActivity {
 	private void initPickerOptions() {
 		 // Must run only after the balance response has set showMc, because the MC entry is kept
 		 // or dropped here. Until it runs, leaveTypes is empty and mcHidden is false.
-		 if(NetworkUtils.isChinese(hostActivity)){
+		 if(NetworkUtils.isChineseLocale(hostActivity)){
 			leaveTypes = Arrays.asList(new String[] { "请选择", "病假", "事假" });
 			dayTypes = Arrays.asList(new String[] { "请选择", "全天", "上午", "下午" });
 		}else{
@@ -728,8 +728,8 @@ public class AddLeaveActivity extends BaseActivity {
 				data.setDay_type(dayType);
 				data.setHalfday_type(halfDayType);
 				data.setAdditional_information(edit_leave_reaseon.getText().toString());
-				data.setTeacher_name(GlobalData.UserSession.getFullName());
-				data.setTeacher_avatar(GlobalData.UserSession.getAvatar());
+				data.setTeacher_name(GlobalData.currentUser.getFullName());
+				data.setTeacher_avatar(GlobalData.currentUser.getAvatar());
 				data.setDate_of_application(applicationDate);
 				// The attachment path is set only when an image was chosen.
 				if(imagePath != null){

@@ -168,7 +168,7 @@ public class LeaveContentActivity extends BaseActivity {
 
         HttpClient.get("/api/teacher_leave/leave_detail", params, this, new HttpClient.ResponseCallback<TeacherLeaveDetailRsp.DataBean>() {
             @Override
-            public TeacherLeaveDetailRsp.DataBean parse(String response) {
+            public TeacherLeaveDetailRsp.DataBean parseResponse(String response) {
                 TeacherLeaveDetailRsp.DataBean bean = null;
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(response).getAsJsonObject();
@@ -217,7 +217,7 @@ public class LeaveContentActivity extends BaseActivity {
 
         HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public Object parse(String response) {
+            public Object parseResponse(String response) {
                 String result = null;
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(response).getAsJsonObject();
@@ -839,7 +839,7 @@ public class LeaveContentActivity extends BaseActivity {
         }
         builder.addFormDataPart("additional_information",leaveDetail.getAdditional_information());
         builder.addFormDataPart("leave_status",String.valueOf(leaveDetail.getLeave_status()));
-        builder.addFormDataPart("teacher",String.valueOf(GlobalData.currentUser.getId()));
+        builder.addFormDataPart("teacher",String.valueOf(GlobalData.currentUser.getUserId()));
         // The attachment is uploaded only if its URL field names a file that exists on this
         // device. Video files are sent as video/mp4 and all other files as image/png.
         if (leaveDetail.getAttached_material_url() != null) {

@@ -108,7 +108,7 @@ import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.util.ThreadUtils;
 import com.draralia.teacher.util.TimeUtils;
 import com.draralia.teacher.util.ViewUtils;
-import com.draralia.teacher.util.GlideImageEngine;
+import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.PlayVoiceAnim;
 import com.draralia.teacher.view.VoiceLevelView;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -292,10 +292,10 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(msgPosition);
                 // Send times come with or without a millisecond fraction, and the '.' picks the
                 // matching format. The quoted 'Z' is a literal, so parsing uses the device's
-                // default time zone, and the result then goes through TimeUtils.toLocalTime.
+                // default time zone, and the result then goes through TimeUtils.utcToLocal.
                 DateFormat dateFormat = msg.getSendTime().contains(".") ? fullDateFormat : shortDateFormat;
                 long msgTime = dateFormat.parse(msg.getSendTime()).getTime();
-                msgTime = TimeUtils.toLocalTime(msgTime);
+                msgTime = TimeUtils.utcToLocal(msgTime);
                 long currentTime = System.currentTimeMillis();
                 // A principal may withdraw any message whose guardian relation name is empty, with
                 // no time limit. With the canrecallwithouttime flag, senders may withdraw their
@@ -304,7 +304,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // shows.
                 if (GlobalData.currentUser.getType().equals("Principal") && msg.getGuardian_relation_name().isEmpty()) {
                     showMessageMenu(v, true);
-                } else if (PreferenceFacade.getFlag("canrecallwithouttime")) {
+                } else if (PreferenceFacade.getBoolean("canrecallwithouttime")) {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid());
                 } else {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid() && (300000L > (currentTime - msgTime)));
@@ -328,14 +328,14 @@ public class CommBookChatActivity extends BaseActivity {
                 Message msg = messages.get(msgPosition);
                 DateFormat dateFormat = msg.getSendTime().contains(".") ? fullDateFormat : shortDateFormat;
                 long msgTime = dateFormat.parse(msg.getSendTime()).getTime();
-                msgTime = TimeUtils.toLocalTime(msgTime);
+                msgTime = TimeUtils.utcToLocal(msgTime);
                 long currentTime = System.currentTimeMillis();
 
                 // Same withdraw rules as the tap listener. The long press is consumed by returning
                 // true even when the send time fails to parse and no menu appears.
                 if (GlobalData.currentUser.getType().equals("Principal") && msg.getGuardian_relation_name().isEmpty()) {
                     showMessageMenu(v, true);
-                } else if (PreferenceFacade.getFlag("canrecallwithouttime")) {
+                } else if (PreferenceFacade.getBoolean("canrecallwithouttime")) {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid());
                 } else {
                     showMessageMenu(v, GlobalData.currentUser.getUserId() == msg.getPublishbyid() && (300000L > (currentTime - msgTime)));
@@ -472,7 +472,7 @@ public class CommBookChatActivity extends BaseActivity {
             replyContent.setText(msg.getSendName() + ": " + msg.getMsgContent());
         } else if ("gif".equals(msg.getMsgType())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_emoji));
-        } else if (FileUtils.isImage(msg.getUrl())) {
+        } else if (FileUtils.isImageFile(msg.getUrl())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_image));
         } else if ("video".equals(msg.getMsgType())) {
             replyContent.setText(msg.getSendName() + ": " + getResources().getString(R.string.text_video));
@@ -569,7 +569,7 @@ public class CommBookChatActivity extends BaseActivity {
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/qiniu_token_v2/",
                 jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
                     @Override
-                    public UploadPhotoRsp parse(String json) {
+                    public UploadPhotoRsp parseResponse(String json) {
                         LogKt.logMessage("send photo>" + json);
                         return JsonUtils.fromJsonString(json, UploadPhotoRsp.class);
                     }
@@ -608,9 +608,9 @@ public class CommBookChatActivity extends BaseActivity {
             params.put("file", uploadLocalPath);
             params.put("token", rsp.getUptoken());
             params.put("key", rsp.getQiniu_key());
-            HttpClient.uploadForm("http://upload.qiniu.com", params, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
+            HttpClient.uploadFile("http://upload.qiniu.com", params, this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
                 @Override
-                public NetworkBean.CommbookUploadImageRsp parse(String json) {
+                public NetworkBean.CommbookUploadImageRsp parseResponse(String json) {
                     LogKt.logMessage(json);
                     return JsonUtils.fromJsonString(json, NetworkBean.CommbookUploadImageRsp.class);
                 }
@@ -621,7 +621,7 @@ public class CommBookChatActivity extends BaseActivity {
                     // folder is emptied.
                     loadMode = 3;
                     loadMessages();
-                    SdCardUtils.deleteFolder(SdCardUtils.rootPath + "/Taidii/thum/", true);
+                    FileUtils.deleteDir(SdCardUtils.rootPath + "/Taidii/thum/");
                 }
 
                 @Override
@@ -710,7 +710,7 @@ public class CommBookChatActivity extends BaseActivity {
         jsonObject.addProperty("data", rsp.getCallback_url_data());
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String json) {
+            public String parseResponse(String json) {
                 return json;
             }
 
@@ -725,11 +725,11 @@ public class CommBookChatActivity extends BaseActivity {
     private void refreshAfterUpload() {
         loadMode = 3;
         loadMessages();
-        SdCardUtils.deleteFolder(SdCardUtils.rootPath + "/Taidii/thum/", true);
+        FileUtils.deleteDir(SdCardUtils.rootPath + "/Taidii/thum/");
     }
 
     private void sendGifMessage(String url, int id) {
-        EventTracker.trackSendMessage();
+        EventTracker.trackPostCommbook();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", url);
@@ -755,7 +755,7 @@ public class CommBookChatActivity extends BaseActivity {
 
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/send_gif/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.CommBookMessage>() {
             @Override
-            public NetworkBean.CommBookMessage parse(String json) {
+            public NetworkBean.CommBookMessage parseResponse(String json) {
                 LogKt.logMessage("send message>" + json);
                 return JsonUtils.fromJsonString(json, NetworkBean.CommBookMessage.class);
             }
@@ -791,7 +791,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void sendTextMessage(String content) {
-        EventTracker.trackSendMessage();
+        EventTracker.trackPostCommbook();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", content);
@@ -816,7 +816,7 @@ public class CommBookChatActivity extends BaseActivity {
 
         HttpClient.postJson(AppPaths.baseUrl + "/api/commbookv2/", jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.CommBookMessage>() {
             @Override
-            public NetworkBean.CommBookMessage parse(String json) {
+            public NetworkBean.CommBookMessage parseResponse(String json) {
                 LogKt.logMessage("send message>" + json);
                 return JsonUtils.fromJsonString(json, NetworkBean.CommBookMessage.class);
             }
@@ -900,9 +900,9 @@ public class CommBookChatActivity extends BaseActivity {
             final EmojiItemAdapter itemAdapter = new EmojiItemAdapter(R.layout.item_coombook_emoji, emojiPackages.get(selectedEmojiPackage).getEmojis(), hostActivity);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(itemAdapter);
-            itemAdapter.o0(new BaseQuickAdapter.e_2() {
+            itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View v, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                     EmojiBeans.DataBean.EmojisBean object = (EmojiBeans.DataBean.EmojisBean) adapter.getItem(position);
                     sendGifMessage(object.getImage_url(), object.getId());
                     dialog.dismiss();
@@ -914,11 +914,11 @@ public class CommBookChatActivity extends BaseActivity {
             BaseQuickAdapter myAdapterII = new EmojiGroupAdapter(R.layout.item_imoji_head, emojiPackages, hostActivity);
             recyclerViewGroup.setNestedScrollingEnabled(false);
             recyclerViewGroup.setAdapter(myAdapterII);
-            myAdapterII.o0(new BaseQuickAdapter.e_2() {
+            myAdapterII.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (emojiPackages.get(position).getEmojis() != null) {
-                        itemAdapter.m0(emojiPackages.get(position).getEmojis());
+                        itemAdapter.setNewData(emojiPackages.get(position).getEmojis());
                         itemAdapter.notifyDataSetChanged();
                     }
                     for (EmojiBeans.DataBean item : emojiPackages) {
@@ -934,7 +934,7 @@ public class CommBookChatActivity extends BaseActivity {
         }
 
         final ImageView btnCancle = (ImageView) linearLayout.findViewById(R.id.btn_cancle);
-        NetworkUtils.enlargeTouchArea(btnCancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(btnCancle, 10, 10, 50, 10);
 
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1082,7 +1082,7 @@ public class CommBookChatActivity extends BaseActivity {
                 try {
                     // PDFs open in the in-app viewer and other types go to FileUtils.openFile;
                     // when no app can open the file, a toast is shown.
-                    if (FileUtils.isPdf(file.getAbsolutePath())) {
+                    if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                         Intent intent = new Intent(hostActivity, PdfActivity.class);
                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                         startActivity(intent);
@@ -1125,7 +1125,7 @@ public class CommBookChatActivity extends BaseActivity {
                                     messageAdapter.notifyDataSetChanged();
                                     try {
                                         File file = new File(AppPaths.rootDir, fileName);
-                                        if (FileUtils.isPdf(file.getAbsolutePath())) {
+                                        if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                                             Intent intent = new Intent(hostActivity, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
@@ -1177,7 +1177,7 @@ public class CommBookChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         downloadDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -1201,7 +1201,7 @@ public class CommBookChatActivity extends BaseActivity {
             }
             if (file.exists()) {
                 try {
-                    if (FileUtils.isPdf(file.getAbsolutePath())) {
+                    if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                         Intent intent = new Intent(hostActivity, PdfActivity.class);
                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                         startActivity(intent);
@@ -1245,7 +1245,7 @@ public class CommBookChatActivity extends BaseActivity {
                                     messageAdapter.notifyDataSetChanged();
                                     try {
                                         File file = new File(AppPaths.rootDir, fileName);
-                                        if (FileUtils.isPdf(file.getAbsolutePath())) {
+                                        if (FileUtils.isPdfFile(file.getAbsolutePath())) {
                                             Intent intent = new Intent(hostActivity, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
@@ -1289,7 +1289,7 @@ public class CommBookChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         downloadDialog.dismiss();
                         showToast(R.string.toast_download_fail);
                     }
@@ -1394,11 +1394,11 @@ public class CommBookChatActivity extends BaseActivity {
                 break;
 
             case R.id.text_send:
-                EventTracker.trackSendClick();
+                EventTracker.trackPostCommbook();
                 String content = editMsg.getText().toString();
                 // Empty text does nothing, but whitespace-only text is still sent.
                 if (!TextUtils.isEmpty(content)) {
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         showToast(R.string.open_network);
                         return;
                     }
@@ -1459,7 +1459,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // ACTION_UP that follows does not send the same file a second time.
                 stopRecording();
                 isCancelRecording = true;
-                uploadRemoteName = FileUtils.getFileName(recordPath);
+                uploadRemoteName = FileUtils.getFileNameFromPath(recordPath);
                 uploadLocalPath = recordPath;
                 sendMediaMessage();
             }
@@ -1705,7 +1705,7 @@ public class CommBookChatActivity extends BaseActivity {
                     // Request 0 expects the path in the "imagePath" extra. Files above 10240, as
                     // measured by FileUtils.getFileSize(..., 2), are refused.
                     uploadLocalPath = (String) data.getCharSequenceExtra("imagePath");
-                    uploadRemoteName = FileUtils.getFileName(uploadLocalPath);
+                    uploadRemoteName = FileUtils.getFileNameFromPath(uploadLocalPath);
                     if (uploadLocalPath != null) {// 图片上传
                         double size = FileUtils.getFileSize(uploadLocalPath, 2);
                         if (size > 10240) {
@@ -1742,10 +1742,10 @@ public class CommBookChatActivity extends BaseActivity {
                         RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                         if (media.isCompressed()) {
                             recordUploadPhoto.setPhotoUri(media.getCompressPath());
-                            recordUploadPhoto.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
+                            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(media.getCompressPath()));
                         } else {
                             recordUploadPhoto.setPhotoUri(media.getPath());
-                            recordUploadPhoto.setPhotoName(FileUtils.getFileName(media.getRealPath()));
+                            recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(media.getRealPath()));
                         }
                         recordUploadPhoto.setPhotoUri(media.getRealPath());
                         // Each item gets a random UUID and the chat's child id before going to the
@@ -1768,7 +1768,7 @@ public class CommBookChatActivity extends BaseActivity {
                 ArrayList<RecordUploadPhoto> recordPhotoList = new ArrayList<>();
                 RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                 recordUploadPhoto.setPhotoUri(name.getPath());
-                recordUploadPhoto.setPhotoName(FileUtils.getFileName(name.getPath()));
+                recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(name.getPath()));
                 recordUploadPhoto.setUuid(UUID.randomUUID().toString());
                 recordUploadPhoto.setPhotoId(currentChildId);
                 recordPhotoList.add(recordUploadPhoto);
@@ -1870,7 +1870,7 @@ public class CommBookChatActivity extends BaseActivity {
                 if (!pressArea.contains(event.getX(), event.getY())) {
                     deleteRecordedFile();
                 } else if (!isCancelRecording && minDuration >= 1000) {
-                    uploadRemoteName = FileUtils.getFileName(recordPath);
+                    uploadRemoteName = FileUtils.getFileNameFromPath(recordPath);
                     uploadLocalPath = recordPath;
                     sendMediaMessage();
                 }
@@ -1909,7 +1909,7 @@ public class CommBookChatActivity extends BaseActivity {
         params.addProperty("content", msg.getMsgContent());
         HttpClient.postJson("/api/core/youdao-translate/", params, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String parse(String json) {
+            public String parseResponse(String json) {
                 JsonObject rsp = new JsonParser().parse(json).getAsJsonObject();
                 if (rsp.has("result")) {
                     return rsp.get("result").getAsString();
@@ -1947,7 +1947,7 @@ public class CommBookChatActivity extends BaseActivity {
         HttpClient.putJson(urlString, jsonObject, this, new HttpClient.ResponseCallback<JsonObject>() {
 
             @Override
-            public JsonObject parse(String json) {
+            public JsonObject parseResponse(String json) {
                 JsonObject rsp = new JsonParser().parse(json).getAsJsonObject();
                 return rsp;
             }
@@ -2095,7 +2095,7 @@ public class CommBookChatActivity extends BaseActivity {
     }
 
     private void downloadFile(String url, String fileDirPath, String fileName, HttpClient.DownloadListener downloadListener) {
-        boolean isNetworkOK = NetworkUtils.isConnected();
+        boolean isNetworkOK = NetworkUtils.isNetworkAvailable();
         // When offline the listener is never called, so the progress dialog does not appear.
         if (!isNetworkOK) {
             showToast(R.string.open_network);
@@ -2106,7 +2106,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     final void takePhoto() {
         // check the status of storage.
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         File imagesDirFile = new File(AppPaths.imagesDir);
@@ -2139,7 +2139,7 @@ public class CommBookChatActivity extends BaseActivity {
             return;
         }
         // Offline calls return without a message; nothing here retries when the network returns.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
         if (loadMode == 1) {
@@ -2178,7 +2178,7 @@ public class CommBookChatActivity extends BaseActivity {
             int pendingScroll = 0;
 
             @Override
-            public NetworkBean.GetCommBookRsp parse(String s) {
+            public NetworkBean.GetCommBookRsp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, NetworkBean.GetCommBookRsp.class);
             }
 
@@ -2274,7 +2274,7 @@ public class CommBookChatActivity extends BaseActivity {
         sb.append(AppPaths.baseUrl).append("/api/commbookv2/app/emoji_package/");
         HttpClient.get(sb.toString(), null, this, new HttpClient.ResponseCallback<List<EmojiBeans.DataBean>>() {
             @Override
-            public List<EmojiBeans.DataBean> parse(String json) {
+            public List<EmojiBeans.DataBean> parseResponse(String json) {
                 JsonObject rspObject = new JsonParser().parse(json).getAsJsonObject();
                 // Packages are only accepted with status 1. The list was cleared before the
                 // request, and the picker button stays hidden when none arrive.
@@ -2303,7 +2303,7 @@ public class CommBookChatActivity extends BaseActivity {
         params.put("student_id", String.valueOf(message.getStudentid()));
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.HappeningRecord>() {
             @Override
-            public NetworkBean.HappeningRecord parse(String json) {
+            public NetworkBean.HappeningRecord parseResponse(String json) {
                 JsonObject rspObject = new JsonParser().parse(json).getAsJsonObject();
                 // Only responses with status 1 produce a record; anything else ends in the tip
                 // toast.
@@ -2480,7 +2480,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.trackOpenChat();
+        EventTracker.trackPageCommbookSingle();
 
         Bundle params = getIntent().getExtras();
         if (params != null) {
@@ -2660,7 +2660,7 @@ public class CommBookChatActivity extends BaseActivity {
         ArrayList<RecordUploadPhoto> recordPhotoList = new ArrayList<>();
         RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
         recordUploadPhoto.setPhotoUri(photoUploadResult.getName());
-        recordUploadPhoto.setPhotoName(FileUtils.getFileName(photoUploadResult.getName()));
+        recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(photoUploadResult.getName()));
         recordUploadPhoto.setUuid(UUID.randomUUID().toString());
         recordUploadPhoto.setPhotoId(currentChildId);
         recordPhotoList.add(recordUploadPhoto);

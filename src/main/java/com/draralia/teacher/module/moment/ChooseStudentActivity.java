@@ -59,7 +59,7 @@ public class ChooseStudentActivity extends BaseActivity {
     private void loadClassSchedule() {
         // Appends the interest classes to classChoices, after whatever readIntentExtras already
         // built.
-        String url = AppPaths.serverUrl + "/api/accounts/teacher/klass_schedule/";
+        String url = AppPaths.baseUrl + "/api/accounts/teacher/klass_schedule/";
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("is_app", String.valueOf(1));
         ArrayMap<String, String> headers = new ArrayMap<>();
@@ -69,7 +69,7 @@ public class ChooseStudentActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.requestWithHeaders(url, headers, params, this,
+        HttpClient.get(url, headers, params, this,
                 new HttpClient.ResponseCallback<InterestingClass>() {
                     @Override
                     public void onStart() {
@@ -77,7 +77,7 @@ public class ChooseStudentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public InterestingClass parse(String jsonStr) {
+                    public InterestingClass parseResponse(String jsonStr) {
                         return JsonUtils.fromJsonString(jsonStr, InterestingClass.class);
                     }
 

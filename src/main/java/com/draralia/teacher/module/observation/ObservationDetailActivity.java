@@ -386,7 +386,7 @@ public class ObservationDetailActivity extends BaseActivity {
                             // The first media item decides the isVideo flag. If the photo list is
                             // empty, get(0) throws, the catch swallows it, and the edit screen is
                             // not opened.
-                            if (FileUtils.isVideo(moment.getMonentPhotos()
+                            if (FileUtils.isVideoFile(moment.getMonentPhotos()
                                     .get(0)
                                     .getPhoto())) {
                                 intent.putExtra("isVideo",
@@ -694,9 +694,9 @@ public class ObservationDetailActivity extends BaseActivity {
                 }
             };
 
-            studentAdapter.o0(new BaseQuickAdapter.e_2() {
+            studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a( BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick( BaseQuickAdapter adapter, View view, int position) {
                     // All flags are cleared before one is set, so exactly one student is marked.
                     // selectedIndex is kept so the unfold handler can restore the mark.
                     for(ObservationRsp.ResultsBean.StudentsBean s:students){

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -445,7 +446,7 @@ public class DrawActivity extends BaseActivity {
      * create mode writes it as JSON to upload_template.json for the upload screen.
      */
     private void saveTemplate() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (template == null) {
@@ -588,7 +589,7 @@ public class DrawActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             File file = new File(AppPaths.downloadDir, params[0]);
-            String jsonName = FileUtils.readFile(AppPaths.downloadDir, params[0]);
+            String jsonName = FileUtils.readFileText(AppPaths.downloadDir, params[0]);
             if (JsonUtils.isNotValidJson(jsonName)){
                 if (file.exists()) {
                     file.delete();
@@ -716,7 +717,7 @@ public class DrawActivity extends BaseActivity {
          if (event.isSelected()) {
              for (int i = 0; i < photos.size(); i++) {
                  DrawPhoto photo = photos.get(i);
-                 String url = photo.getUrl();
+                 Uri url = photo.getUrl();
                  pagerAdapter.getCurrentFreeFragment().addPhoto(url, false, null);
              }
         } else {

@@ -114,8 +114,8 @@ public class PortfolioUploadActivity extends BaseActivity {
         HttpClient.get(url, this, new HttpClient.ResponseCallback<Terms>() {
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
-                super.onFailure(statusCode, content, errorMsg);
+            public void onError(int statusCode, String content, String errorMsg) {
+                super.onError(statusCode, content, errorMsg);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class PortfolioUploadActivity extends BaseActivity {
             // screenshotDir.
             final String imageName = imageCacheKey + "_" + i + ".jpg";
             String imagePath = AppPaths.screenshotDir + imageName;
-            Bitmap bitmap = ImageUtils.loadBitmap(this, imagePath);
+            Bitmap bitmap = ImageUtils.decodeBitmap(this, imagePath);
             photoPaths.add(imageName);
             File file = new File(imagePath);
             // The merge runs only when the cache holds exactly imageCount entries. Each add(i, …)
@@ -226,7 +226,7 @@ public class PortfolioUploadActivity extends BaseActivity {
         // The cover is always the first screenshot, index 0.
         final String coverName = imageCacheKey + "_0.jpg";
         coverUrl = Uri.parse(AppPaths.screenshotDir + coverName).toString();
-        ImageLoader.loadThumbnailCrop(this, coverUrl, uploadImageView);
+        ImageLoader.loadThumbnailCenterCrop(this, coverUrl, uploadImageView);
         // A null result means there is no draft for this key yet, so the name field stays as it
         // is.
         localDraw = daoManager.queryLocalDraw(imageCacheKey);
@@ -259,7 +259,7 @@ public class PortfolioUploadActivity extends BaseActivity {
         final ArrayMap map = new ArrayMap();
         map.put("ngportfolio_id", portfolioId + "");
         map.put("qiniu_key", imagesPaths.get(i));
-        HttpClient.post(url, map, this, new HttpClient.ResponseCallback<UploadPhoto>() {
+        HttpClient.postForm(url, map, this, new HttpClient.ResponseCallback<UploadPhoto>() {
 
             @Override
             public UploadPhoto parseResponse(String responseStr) {
@@ -275,7 +275,7 @@ public class PortfolioUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
+            public void onError(int statusCode, String content, String errorMsg) {
 
             }
         });
@@ -339,7 +339,7 @@ public class PortfolioUploadActivity extends BaseActivity {
         if (!TextUtils.isEmpty(portfolioId)) {
             arrayMap.put("ngportfolio_id", portfolioId);
         }
-        HttpClient.post(url, arrayMap, this, new HttpClient.ResponseCallback<UploadPortfolio>() {
+        HttpClient.postForm(url, arrayMap, this, new HttpClient.ResponseCallback<UploadPortfolio>() {
 
             @Override
             public void onStart() {
@@ -347,7 +347,7 @@ public class PortfolioUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String errorMsg) {
+            public void onError(int statusCode, String content, String errorMsg) {
                 // Set before onUploadFailed so that a failed portfolio request always shows the
                 // toast.
                 uploadReady = true;

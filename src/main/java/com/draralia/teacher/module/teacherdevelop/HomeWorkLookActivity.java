@@ -101,7 +101,7 @@ public class HomeWorkLookActivity extends BaseActivity {
             param.put("course_id", "" + getIntent().getIntExtra("lesson_id", 0));
         }
         param.put("kind", getIntent().getStringExtra("kind"));
-        HttpClient.requestWithParams("/api/staffdevelopment/traincourse/click_homework/", param, hostActivity,
+        HttpClient.get("/api/staffdevelopment/traincourse/click_homework/", param, hostActivity,
                 new HttpClient.ResponseCallback<HomeworkModel>() {
                     @Override
                     public void onFinish() {
@@ -248,9 +248,9 @@ public class HomeWorkLookActivity extends BaseActivity {
                     return true;
                 }
             });
-            attachmentAdapter.o0(new BaseQuickAdapter.e_2() {
+            attachmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 }
             });

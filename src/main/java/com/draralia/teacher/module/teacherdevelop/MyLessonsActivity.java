@@ -123,14 +123,14 @@ public class MyLessonsActivity extends BaseActivity {
                 map.put("is_task", model.getId() + "");
             }
         }
-        HttpClient.post("/api/staffdevelopment/traincourse/my_courses/", map, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
+        HttpClient.postForm("/api/staffdevelopment/traincourse/my_courses/", map, hostActivity, new HttpClient.ResponseCallback<LessonListBean>() {
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -173,7 +173,7 @@ public class MyLessonsActivity extends BaseActivity {
         map.put("is_app", "1");
         // Course types arrive asynchronously. Opening the filter before the response comes back
         // shows an empty category grid.
-        HttpClient.post("/api/staffdevelopment/course_type_setting/", map, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
+        HttpClient.postForm("/api/staffdevelopment/course_type_setting/", map, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
             @Override
             public List<ParentTypeModel> parseResponse(String json) {
@@ -217,9 +217,9 @@ public class MyLessonsActivity extends BaseActivity {
             manager.setAutoMeasureEnabled(true);
             rvList.setLayoutManager(manager);
             rvList.setNestedScrollingEnabled(false);
-            adapter.o0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Selection is exclusive within one list: every item is cleared before the
                     // tapped one is set. This way loadLessons sees at most one selected item per
                     // list.
@@ -258,9 +258,9 @@ public class MyLessonsActivity extends BaseActivity {
                     return true;
                 }
             });
-            lessonAdapter.o0(new BaseQuickAdapter.e_2() {
+            lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //跳转到课程详情
                     LessonListBean.ResultNoCourseKindBean lesson_kind = (LessonListBean.ResultNoCourseKindBean) adapter.getItem(position);
                     // The detail screens receive a ResultBean under "lesson". Only name, id,
@@ -288,13 +288,13 @@ public class MyLessonsActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(lessonAdapter);
         } else {
-            lessonAdapter.m0(lessonList);
+            lessonAdapter.setNewData(lessonList);
             lessonAdapter.notifyDataSetChanged();
         }
 
         // This check runs only on page 1, so an empty later page keeps the rows already shown.
         if (pageNo == 1 && (lessonList != null && lessonList.isEmpty())) {
-            lessonAdapter.k0(createEmptyView());
+            lessonAdapter.setEmptyView(createEmptyView());
             lessonAdapter.notifyDataSetChanged();
         }
     }
@@ -326,15 +326,15 @@ public class MyLessonsActivity extends BaseActivity {
         // decides between appending and replacing from pageNo alone.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageNo++;
                 loadLessons();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNo = 1;
                 loadLessons();
             }

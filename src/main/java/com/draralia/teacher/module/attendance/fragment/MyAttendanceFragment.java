@@ -455,12 +455,12 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadingDialog2.dismiss();
                 if (refreshing) {
                     refreshing = false;
                 }
-                // Both onComplete and onError clear eventLoading, so a later reload is not
+                // Both onFinish and onError clear eventLoading, so a later reload is not
                 // blocked.
                 loadedEventMonth = month;
                 loadedEventYear = year;
@@ -599,7 +599,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadingDialog2.dismiss();
                 loadingDialog2.setCancelable(true);
                 if (refreshing) {
@@ -623,7 +623,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             @Override
             public void onStart() {
                 loadingDialog2.show();
-                // The dialog cannot be cancelled while logs load. onComplete and onError make it
+                // The dialog cannot be cancelled while logs load. onFinish and onError make it
                 // cancelable again.
                 loadingDialog2.setCancelable(false);
             }
@@ -760,7 +760,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         c.get(Calendar.MONTH);
         c.get(Calendar.YEAR);
         // Enlarges the announcement icon's touch area by 20 on each side.
-        NetworkUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+        ViewUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
     }
 
     /**
@@ -844,7 +844,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
         });
         ImageView cancle = (ImageView) view.findViewById(R.id.btn_cancle);
-        NetworkUtils.expandTouchArea(cancle, 10, 10, 50, 10);
+        ViewUtils.expandTouchArea(cancle, 10, 10, 50, 10);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1010,7 +1010,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         pvTime.setType(new boolean[]{true, true, false, false, false, false});
         pvTime.c(getResources().getColor(R.color.theme_color));
         pvTime.g(getResources().getColor(R.color.theme_color));
-        pvTime.setRangDate((Calendar) DateUtils2.getPickerDateRange().get("start"), (Calendar) DateUtils2.getPickerDateRange().get("end"));
+        pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView pickView = pvTime.a();
         pickView.setDate(Calendar.getInstance());
         pickView.v();
@@ -1093,14 +1093,9 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         para.addProperty("latitude", latitude);
         HttpClient.postJson(url, para, this, new HttpClient.ResponseCallback<PurchaseSubmitModel>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
-            }
-
-            @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
             }
 
             @Override
@@ -1147,17 +1142,12 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         {
             ex.printStackTrace();
         }
-        HttpClient.getWithHeaders( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
+        HttpClient.get( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog2.dismiss();
                 loadingDialog2.setCancelable(true);
-            }
-
-            @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
             }
 
             @Override
@@ -1364,16 +1354,11 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         {
             ex.printStackTrace();
         }
-        HttpClient.getWithHeaders( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
+        HttpClient.get( "/api/attendance/punch_overview/", cookie, list, getActivity(), new HttpClient.ResponseCallback<SignInfo>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
-            }
-
-            @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
             }
 
             @Override
@@ -1561,7 +1546,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         Collections.sort(centerLogs, new Comparator<CalendarLog>() {
             @Override
             public int compare(CalendarLog lhs, CalendarLog rhs) {
-                return DateUtils2.compareDateStrings(lhs.getCreatetime().replace("T", " ").replace("Z", " "), rhs.getCreatetime().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(lhs.getCreatetime().replace("T", " ").replace("Z", " "), rhs.getCreatetime().replace("T", " ").replace("Z", " "),
                         lhs.getTimeType(), rhs.getTimeType(), 1);
             }
         });
@@ -1574,7 +1559,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         Collections.sort(calendarEvents, new Comparator<CalendarEve>() {
             @Override
             public int compare(CalendarEve lhs, CalendarEve rhs) {
-                return DateUtils2.compareDateStrings(lhs.getDate_start().replace("T", " ").replace("Z", " "), rhs.getDate_start().replace("T", " ").replace("Z", " "),
+                return DateUtils2.compareDate(lhs.getDate_start().replace("T", " ").replace("Z", " "), rhs.getDate_start().replace("T", " ").replace("Z", " "),
                         lhs.getTimeType(), rhs.getTimeType(), 0);
             }
         });
@@ -1641,7 +1626,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             case R.id.ll_07:
                 // A user of type "Principal" opens leave approval; everyone else opens the leave
                 // request screen.
-                if (GlobalData.UserSession.getType().equals("Principal"))
+                if (GlobalData.currentUser.getType().equals("Principal"))
                     launchActivity(LeaveApproveActivity.class);
                 else
                     launchActivity(NewAddLeave2Activity.class);
@@ -1729,7 +1714,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         loadAbnormalCalendar();
         tv_agree.setVisibility(View.VISIBLE);
         // The leave entry is shown only when the stored menu list contains the leave menu.
-        if(!NetworkUtils.lacksMenu(menuBeans,NetworkUtils.LEAVE_MENU)) {
+        if(!NetworkUtils.isMenuHidden(menuBeans,NetworkUtils.LEAVE_MENU)) {
             ll_07.setVisibility(View.VISIBLE);
         }else {
             ll_07.setVisibility(View.GONE);

@@ -28,14 +28,14 @@ class CompressTask implements Runnable {
     @Override
     public void run() {
         //判断目录是否存在,不存在则创建
-        File tempDir = new File(AppPaths.COMPRESS_DIR);
+        File tempDir = new File(AppPaths.compressDir);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
         Luban.Builder compress = Luban.with(service.getApplicationContext());
         compress.load(file);
-        compress.i(100);
+        compress.ignoreBy(100);
         compress.setCompressListener(new CompressCallback(this));
-        compress.j();
+        compress.launch();
     }
 }

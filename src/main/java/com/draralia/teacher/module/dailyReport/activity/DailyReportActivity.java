@@ -55,9 +55,7 @@ import com.draralia.teacher.module.infant.ToiletActivity;
 import com.draralia.teacher.module.infant.adapter.ChildListAdapter;
 import com.draralia.teacher.module.infant.adapter.PhotoListAdapter;
 import com.draralia.teacher.module.moment.ImagesActivity;
-import com.draralia.teacher.util.AlbumHolder;
 import com.draralia.teacher.util.FileUtils;
-import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.ImageUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
@@ -81,6 +79,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import com.draralia.teacher.util.HappeningHolder;
 /**
  * @描述:家宝报道 添加、修改
  */
@@ -273,7 +272,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         HttpClient.get("/api/infanttracking/custom/activity/template/view/", hostActivity,
                 new HttpClient.ResponseCallback<DailyReportItemModel>() {
                     @Override
-                    public DailyReportItemModel parse(String s) {
+                    public DailyReportItemModel parseResponse(String s) {
                         return JsonUtils.fromJsonString(s, DailyReportItemModel.class);
                     }
 
@@ -315,7 +314,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         HttpClient.post(url, this,
                 new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
-                    public NetworkBean.GetBatchIdRsp parse(String s) {
+                    public NetworkBean.GetBatchIdRsp parseResponse(String s) {
                         return JsonUtils.fromJsonString(s, NetworkBean.GetBatchIdRsp.class);
                     }
 
@@ -606,7 +605,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public InfantRespanse.ToiletResp parse(String s) {
+            public InfantRespanse.ToiletResp parseResponse(String s) {
                 return null;
             }
 
@@ -694,7 +693,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public InfantRespanse.FoodResp parse(String s) {
+            public InfantRespanse.FoodResp parseResponse(String s) {
                 return JsonUtils.fromJsonString(s, InfantRespanse.FoodResp.class);
             }
 
@@ -728,21 +727,11 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             public void onSuccess(Object response) {
             }
 
-            @Override
-            public boolean shouldShowLoading() {
-                return super.shouldShowLoading();
-            }
-
+            // Result code 1 with is_need_to_refresh true is set in onFinish, not onSuccess, so
+            // the caller is told to refresh from here.
             @Override
             public void onFinish() {
                 super.onFinish();
-            }
-
-            // Result code 1 with is_need_to_refresh true is set in onComplete, not onSuccess, so
-            // the caller is told to refresh from here.
-            @Override
-            public void onComplete(boolean b) {
-                super.onComplete(b);
                 Intent intent = new Intent();
                 intent.putExtra("is_need_to_refresh", true);
                 DailyReportActivity.this.setResult(1, intent);
@@ -760,7 +749,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
                 return null;
             }
         });
@@ -809,7 +798,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Runs on the main thread after the rows are stored.
-                AlbumHolder.isPickingVideos = true;
+                HappeningHolder.isMomentRefresh = true;
                 postEvent(new EmptyEvent());
             }
         }.execute(null, null, null);
@@ -868,7 +857,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 // The album picker returns the path as a CharSequence extra. The file is
                 // compressed in place before it is added.
                 tempImagePath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileName(tempImagePath);
+                photoName = FileUtils.getFileNameFromPath(tempImagePath);
                 F0(tempImagePath);
                 O0(tempImagePath, photoName);
                 z0();
@@ -897,7 +886,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
 
     private void C0() {
         // Without storage no intent starts, so nothing comes back to onActivityResult.
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         File sDir = new File(AppPaths.imagesDir);//新建相册文件夹
@@ -939,10 +928,10 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         }
         int exifRotation = ToiletActivity.readExifRotation(file);
         // Applies the EXIF rotation, so the saved pixels are upright without relying on the tag.
-        bitmap = ImageLoader.rotateBitmap(bitmap, exifRotation);
+        bitmap = ImageUtils.rotateBitmap(bitmap, exifRotation);
         // Saves back to the same path with quality 70, replacing the original. Callers keep using
         // that path.
-        return ImageLoader.saveBitmapToFile(bitmap, file, 70);
+        return ImageUtils.saveBitmapToFile(bitmap, file, 70);
     }
 
     private void K0() {

@@ -197,7 +197,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
         // both placeholder and error image while loading.
         if (!TextUtils.isEmpty(message.getAvatar())) {
             LocalUrl = message.getAvatar();
-            ImageLoader.loadCachedWithPlaceholders(context, LocalUrl, holder.avatarImage, R.drawable.icon_avatar, R.drawable.icon_avatar);
+            ImageLoader.loadCenterInsideWithPlaceholders(context, LocalUrl, holder.avatarImage, R.drawable.icon_avatar, R.drawable.icon_avatar);
         } else {
             holder.avatarImage.setImageResource(R.drawable.icon_avatar);
         }
@@ -311,7 +311,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                             }
                         }
                     });
-                } else if (FileUtils.isImage(message.replay_to_info.content)) {
+                } else if (FileUtils.isImageFile(message.replay_to_info.content)) {
                     holder.replyText.setText("|  " + message.replay_to_info.name + ": " + context.getResources().getString(R.string.text_image));
                     holder.replyText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -390,7 +390,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                     DateFormat sendTimeFormat = null;
                     // A "." marks the millisecond form, as in ":05.123Z". Without it the form is
                     // ":05Z". The quoted 'Z' is matched as literal text, so the parse uses the
-                    // device's default time zone, and TimeUtils.toLocalTime is applied to the
+                    // device's default time zone, and TimeUtils.utcToLocal is applied to the
                     // result afterwards.
                     if (strSendTime.contains(".")) {
                         sendTimeFormat = fullTimeFormat;
@@ -412,7 +412,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
 
                     // Show the time only when at least an hour passed since the previous message
                     if (createTime - lastSendTime >= 60 * 60 * 1000) {
-                        long hasPassedTime = TimeUtils.toLocalTime(createTime);
+                        long hasPassedTime = TimeUtils.utcToLocal(createTime);
                         // Times from today show only "HH:mm". Older times also show the date.
                         if (DateUtils.isToday(hasPassedTime)) {
                             holder.sendTimeText.setText(timeFormat.format(new Date(hasPassedTime)));
@@ -440,7 +440,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
 
                 long createTime = sendTimeFormat.parse(strSendTime).getTime();
 
-                long hasPassedTime = TimeUtils.toLocalTime(createTime);
+                long hasPassedTime = TimeUtils.utcToLocal(createTime);
                 if (DateUtils.isToday(hasPassedTime)) {
                     holder.sendTimeText.setText(timeFormat.format(new Date(hasPassedTime)));
 
@@ -635,7 +635,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                     if (url != null) {
                         ImageLoader.loadCenterCrop(context, url, holder.attachmentImage);
                     }
-                } else if (FileUtils.isImage(message.getUrl())) {
+                } else if (FileUtils.isImageFile(message.getUrl())) {
                     holder.msgText.setVisibility(View.GONE);
                     holder.attachmentImage.setVisibility(View.VISIBLE);
                     holder.videoPlayImage.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                         ImageLoader.loadCenterCrop(context, url, holder.attachmentImage);
                     }
                 } else if ("video".equals(message.getMsgType()) ||
-                        FileUtils.isVideo(message.getUrl())) {
+                        FileUtils.isVideoFile(message.getUrl())) {
                     holder.msgText.setVisibility(View.GONE);
                     holder.attachmentImage.setVisibility(View.VISIBLE);
                     holder.videoPlayImage.setVisibility(View.VISIBLE);
@@ -800,7 +800,7 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
                     }
 
                     // The icon is picked from the URL's extension, not from the displayed name.
-                    holder.fileTypeImage.setImageResource(getFileIconRes(FileUtils.getExtension(message.getUrl())));
+                    holder.fileTypeImage.setImageResource(getFileIconRes(FileUtils.getFileExtension(message.getUrl())));
 
                     holder.fileLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -48,6 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.draralia.teacher.util.TimeUtils;
 public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<ActivityItemListAdapter.ActivityListHeaderHolder> {
 
     private ArrayList<MonentItem> items;
@@ -1498,7 +1499,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // "T" becomes a space and "Z" is removed before formatting. Characters 11 to
                     // 15 of the formatted result are shown as "hh:mm", so that result must be at
                     // least 16 characters long.
-                    String date = NetworkUtils.formatDate(item.getDate().replace("T", " ").replace("Z", ""));
+                    String date = TimeUtils.utcToLocal(item.getDate().replace("T", " ").replace("Z", ""));
                     textActivityListItemDate.setText(date.substring(11, 16));
                 }
                 if (!TextUtils.isEmpty(item.getAdministered_teacher())) {
@@ -3656,7 +3657,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     vh.photo_one.setVisibility(View.VISIBLE);
                     // The play mark depends on the full file path; the thumbnail alone cannot tell
                     // a video from a still.
-                    if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                         vh.img_video_play_one.setVisibility(View.VISIBLE);
                     }
                     Glide.with(context)
@@ -3668,10 +3669,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case 2:
                     vh.photo_one.setVisibility(View.VISIBLE);
                     vh.photo_two.setVisibility(View.VISIBLE);
-                    if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                         vh.img_video_play_one.setVisibility(View.VISIBLE);
                     }
-                    if (FileUtils.isVideo(photos.get(1).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(1).getPhoto())) {
                         vh.img_video_play_two.setVisibility(View.VISIBLE);
                     }
                     Glide.with(context)
@@ -3689,13 +3690,13 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     vh.photo_one.setVisibility(View.VISIBLE);
                     vh.photo_two.setVisibility(View.VISIBLE);
                     vh.photo_three.setVisibility(View.VISIBLE);
-                    if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                         vh.img_video_play_one.setVisibility(View.VISIBLE);
                     }
-                    if (FileUtils.isVideo(photos.get(1).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(1).getPhoto())) {
                         vh.img_video_play_two.setVisibility(View.VISIBLE);
                     }
-                    if (FileUtils.isVideo(photos.get(2).getPhoto())) {
+                    if (FileUtils.isVideoFile(photos.get(2).getPhoto())) {
                         vh.img_video_play_three.setVisibility(View.VISIBLE);
                     }
 
@@ -3726,13 +3727,13 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         vh.photo_one.setVisibility(View.VISIBLE);
                         vh.photo_two.setVisibility(View.VISIBLE);
                         vh.photo_three.setVisibility(View.VISIBLE);
-                        if (FileUtils.isVideo(photos.get(0).getPhoto())) {
+                        if (FileUtils.isVideoFile(photos.get(0).getPhoto())) {
                             vh.img_video_play_one.setVisibility(View.VISIBLE);
                         }
-                        if (FileUtils.isVideo(photos.get(1).getPhoto())) {
+                        if (FileUtils.isVideoFile(photos.get(1).getPhoto())) {
                             vh.img_video_play_two.setVisibility(View.VISIBLE);
                         }
-                        if (FileUtils.isVideo(photos.get(2).getPhoto())) {
+                        if (FileUtils.isVideoFile(photos.get(2).getPhoto())) {
                             vh.img_video_play_three.setVisibility(View.VISIBLE);
                         }
                         Glide.with(context)

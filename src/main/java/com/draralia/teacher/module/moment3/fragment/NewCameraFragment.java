@@ -43,7 +43,7 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.ThreadUtils;
-import com.draralia.teacher.util.TimeUtils;
+import com.draralia.teacher.module.base.App;
 import com.draralia.teacher.view.Dialog.GroupManagerDialog;
 import com.draralia.teacher.view.wheel.CameraSelectTitleBar;
 import com.luck.picturenew.lib.entity.LocalMedia;
@@ -138,7 +138,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
             e.printStackTrace();
         }
         // If reading the cookie fails, the request is still sent, just without a Cookie header.
-        HttpClient.request(url, LazyHeader, params, this,
+        HttpClient.get(url, LazyHeader, params, this,
                 new HttpClient.ResponseCallback<InterestingClass>() {
                     @Override
                     public void onStart() {
@@ -218,7 +218,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         if (students.size() > 0) {
             students.clear();
         }
-        for (ClassBean classBean : GlobalData.userInfo.getClasses()) {
+        for (ClassBean classBean : GlobalData.currentUser.getClasses()) {
             if (classBean.getClassId() == currentClass.getId()) {
                 for (StudentBean studentBean : classBean.getStudents()) {
                     Student student = new Student();
@@ -410,7 +410,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.makeDirs(AppPaths.imageCacheDir);
+                FileUtils.createDir(AppPaths.imageCacheDir);
                 // The name comes from the current time in milliseconds, e.g.
                 // Taidii1700000000000.jpeg.
                 String name = "Taidii" + System.currentTimeMillis() + ".jpeg";
@@ -436,7 +436,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
 
                     addUploadPhoto(filePath, name);
 
-                    TimeUtils.onFileSaved(filePath);
+                    ImageLoader.insertImageToGallery(App.getInstance(), filePath);
 
                 } catch (Exception e) {
                     e.printStackTrace();

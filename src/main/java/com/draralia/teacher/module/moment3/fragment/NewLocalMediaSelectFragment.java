@@ -158,7 +158,7 @@ public class NewLocalMediaSelectFragment extends BaseFragment implements NewPhot
 
             e.printStackTrace();
         }
-        HttpClient.request(classTodayUrl, headerMap,headParams,this, new HttpClient.ResponseCallback<InterestingClass>() {
+        HttpClient.get(classTodayUrl, headerMap,headParams,this, new HttpClient.ResponseCallback<InterestingClass>() {
             @Override
             public InterestingClass parseResponse(String responseString) {
                 return JsonUtils.fromJsonString(responseString,InterestingClass.class);
@@ -297,7 +297,7 @@ public class NewLocalMediaSelectFragment extends BaseFragment implements NewPhot
         if(photoSelection.isChecked()){
             UploadPhoto photo = new UploadPhoto();
             photo.setPhotoUri(photoSelection.getPath());
-            String title = FileUtils.getFileName(photoSelection.getPath());
+            String title = FileUtils.getFileNameFromPath(photoSelection.getPath());
             photo.setPhotoName(title);
             photo.setUuid(UUID.randomUUID().toString());
             selectedPhotos.add(photo);
