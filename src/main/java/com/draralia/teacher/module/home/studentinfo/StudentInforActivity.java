@@ -383,7 +383,7 @@ public class StudentInforActivity extends BaseActivity {
             imagePathMap.put("avatar", avatarPath);
             // %1$s is replaced by studentId.
             String urlEditPersonInfo = String.format(AppPaths.baseUrl +"/api/teacher/%1$s/update_student_avatar/", studentId);
-            HttpClient.postForm(urlEditPersonInfo, imagePathMap, this,
+            HttpClient.uploadFile(urlEditPersonInfo, imagePathMap, this,
                     new HttpClient.ResponseCallback<PostToEditAvatarRsp>() {
                         @Override
                         public PostToEditAvatarRsp parseResponse(String response) {

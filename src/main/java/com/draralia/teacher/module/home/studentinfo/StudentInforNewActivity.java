@@ -366,15 +366,16 @@ public class StudentInforNewActivity extends BaseActivity {
 
 
     /**
-     * Sends imagePath as the "avatar" field. With no network it returns without any message.
+     * Uploads the file at imagePath as the multipart field "avatar". With no network it returns
+     * without any message.
      */
     private void uploadAvatar() {
         if (NetworkUtils.isNetworkAvailable()) {
-            ArrayMap<String, Object> body = new ArrayMap<>();
+            ArrayMap<String, String> body = new ArrayMap<>();
             body.put("avatar", imagePath);
             // %1$s takes studentId, e.g. 42 gives baseUrl +
             // "/api/teacher/42/update_student_avatar/".
-            HttpClient.postForm(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
+            HttpClient.uploadFile(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
                 @Override
                 public void onFinish() {
                     hideLoading();
