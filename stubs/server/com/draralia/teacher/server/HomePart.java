@@ -4,6 +4,7 @@ package com.draralia.teacher.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -17,10 +18,15 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 /**
- * Home: the login chain (LoginActivity) and the calls HomeActivity makes when it opens.
+ * Home: the login chain (LoginActivity) and the calls HomeActivity makes when it opens; the
+ * profile, password and linked-account screens; student lookup, guardian applications and
+ * pickups; app feedback and the principal's mailbox; the notification centre, comments and
+ * announcements.
  * Tables: centres, users (with plain passwords; "otp" = the one-time code a 2FA account must
  * send), classes (teachers = user ids), students, roles (grants per user type), devices,
- * activity_templates, medication_requests, surveys.
+ * activity_templates, medication_requests, surveys; from seed-home.json: student_details,
+ * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events,
+ * announcements, group_chats, group_chat_messages, group_chat_reads; sent_mails (made here).
  */
 public class HomePart extends Part {
 
@@ -48,6 +54,10 @@ public class HomePart extends Part {
         routes.get("/api/infanttracking/custom/activity/template/view/", this::activityTemplate);
         routes.get("/api/medication/teacher_uncomplete_number/", this::medicationCount);
         routes.get("/api/survey/mandatory/", this::mandatorySurveys);
+        accountRoutes(routes);
+        studentRoutes(routes);
+        feedbackRoutes(routes);
+        noticeRoutes(routes);
     }
 
     // ---------------------------------------------------------------- login chain
@@ -373,6 +383,963 @@ public class HomePart extends Part {
             }
         }
         return Reply.ok(object("surveys", surveys));
+    }
+
+    // ---------------------------------------------------------------- accounts (profile, password, linked accounts)
+
+    private void accountRoutes(Routes routes) {
+        routes.open("POST", "/api/diilight-forgot-password/", this::forgotPassword);
+        routes.get("/api/attendance/qrcode/", this::attendanceQrCode);
+        routes.post("/api/account/{id}/", this::updateAccount);
+        routes.post("/api/account/{id}/update_avatar/", this::updateAvatar);
+        routes.post("/api/staff_reset_password/", this::changePassword);
+        routes.post("/api/accounts/email/verify/", this::verifyEmail);
+        routes.post("/api/app/logout/", this::logout);
+        routes.post("/api/android/unregister/", this::unregisterDevice);
+        routes.get("/api/multi_account/account_list/", this::linkedAccounts);
+        routes.post("/api/multi_account/login/", this::linkedLogin);
+        routes.post("/api/multi_account/link_other_account/", this::linkAccount);
+    }
+
+    /**
+     * POST /api/diilight-forgot-password/ {username, email} (no login): when both name one account,
+     * a reset mail is queued in sent_mails; status 1 with a message, else status 0 with
+     * error_message.
+     */
+    private Reply forgotPassword(Call call) {
+        String username = call.param("username", "").trim();
+        String email = call.param("email", "").trim();
+        JsonObject user = store.first("users", "username", username);
+        if (user == null || email.isEmpty() || !email.equalsIgnoreCase(text(user, "email", ""))) {
+            return Reply.ok(object("status", 0, "error_message", "The username and e-mail address do not match."));
+        }
+        store.insert("sent_mails", object("to", email, "user", number(user, "id", 0), "kind", "password_reset",
+                "sent_time", now()));
+        return Reply.ok(object("status", 1, "message", "We have sent a password reset link to " + email + "."));
+    }
+
+    /**
+     * GET /api/attendance/qrcode/: the text of the user's attendance QR code.
+     */
+    private Reply attendanceQrCode(Call call) {
+        JsonObject user = call.user();
+        return Reply.ok(object("status", 1,
+                "qrcode", "attendance:" + number(user, "centre", 0) + ":" + number(user, "id", 0)));
+    }
+
+    /**
+     * POST /api/account/{id}/ with one of {email}, {first_name}, {last_name}, {teacher: {nickname}}:
+     * changes the user's own account and answers the account's names and e-mail.
+     */
+    private Reply updateAccount(Call call) {
+        JsonObject user = ownAccount(call);
+        JsonObject body = call.json();
+        if (body.has("email")) {
+            user.addProperty("email", body.get("email").getAsString().trim());
+            user.addProperty("email_is_confirmed", false);
+        }
+        if (body.has("first_name")) {
+            user.addProperty("first_name", body.get("first_name").getAsString().trim());
+        }
+        if (body.has("last_name")) {
+            user.addProperty("last_name", body.get("last_name").getAsString().trim());
+        }
+        if (body.has("teacher") && body.get("teacher").isJsonObject() && body.getAsJsonObject("teacher").has("nickname")) {
+            user.addProperty("nickname", body.getAsJsonObject("teacher").get("nickname").getAsString().trim());
+        }
+        return Reply.ok(object("email", text(user, "email", ""), "first_name", text(user, "first_name", ""),
+                "last_name", text(user, "last_name", ""), "fullname", fullName(user),
+                "nickname", text(user, "nickname", "")));
+    }
+
+    /**
+     * POST /api/account/{id}/update_avatar/ (multipart "avatar"): stores the picture and makes it
+     * the user's avatar.
+     */
+    private Reply updateAvatar(Call call) {
+        JsonObject user = ownAccount(call);
+        String url = storeUpload(call, "avatar", "avatars/user-" + number(user, "id", 0));
+        user.addProperty("avatar", url);
+        return Reply.ok(object("status", 1, "avatar_url", absolute(call, url)));
+    }
+
+    /**
+     * POST /api/staff_reset_password/ {old_password, new_password, is_encrypted}: status 1 when
+     * the old password is the account's, else status 0 with error_message.
+     */
+    private Reply changePassword(Call call) {
+        JsonObject user = call.user();
+        String oldPassword = call.param("old_password", "");
+        String newPassword = call.param("new_password", "");
+        if ("1".equals(call.param("is_encrypted"))) {
+            oldPassword = decrypt(oldPassword);
+            newPassword = decrypt(newPassword);
+        }
+        if (oldPassword == null || !oldPassword.equals(text(user, "password", null))) {
+            return Reply.ok(object("status", 0, "msg", "", "error_message", "The old password is not correct."));
+        }
+        if (newPassword == null || newPassword.length() < 6) {
+            return Reply.ok(object("status", 0, "msg", "", "error_message", "The new password must have at least 6 characters."));
+        }
+        user.addProperty("password", newPassword);
+        return Reply.ok(object("status", 1, "msg", "Your password has been changed.", "error_message", ""));
+    }
+
+    /**
+     * POST /api/accounts/email/verify/ {email}: queues a verification mail to the address and
+     * keeps it as the account's unconfirmed e-mail; 400 for text that is no e-mail address.
+     */
+    private Reply verifyEmail(Call call) {
+        String email = call.param("email", "").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Reply.Failure(400, object("email", array(List.of(new JsonPrimitive("Enter a valid email address.")))));
+        }
+        JsonObject user = call.user();
+        if (!email.equalsIgnoreCase(text(user, "email", ""))) {
+            user.addProperty("email", email);
+            user.addProperty("email_is_confirmed", false);
+        }
+        store.insert("sent_mails", object("to", email, "user", call.userId(), "kind", "email_verification",
+                "sent_time", now()));
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * POST /api/app/logout/: the JWT of the call stops working.
+     */
+    private Reply logout(Call call) {
+        store.revokeToken(call.token);
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * POST /api/android/unregister/ {device_id}: forgets the push token for this user.
+     */
+    private Reply unregisterDevice(Call call) {
+        String deviceId = call.require("device_id");
+        int removed = 0;
+        for (JsonObject device : new ArrayList<>(store.where("devices", "device_id", deviceId))) {
+            if (number(device, "user", 0) == call.userId()) {
+                store.delete("devices", number(device, "id", 0));
+                removed++;
+            }
+        }
+        return Reply.ok(object("status", 1, "removed", removed));
+    }
+
+    /**
+     * GET /api/multi_account/account_list/: the user's own account and the accounts linked to it.
+     */
+    private Reply linkedAccounts(Call call) {
+        JsonArray accounts = new JsonArray();
+        for (JsonObject user : linkedTo(call.user())) {
+            JsonObject centre = centreOf(user);
+            accounts.add(object("user_id", number(user, "id", 0),
+                    "center_name", text(centre, "name", ""),
+                    "role_name", text(user, "type", "Teacher") + " (" + text(user, "username", "") + ")",
+                    "avatar_url", absolute(call, text(user, "avatar", ""))));
+        }
+        return Reply.ok(object("status", 1, "account_list", accounts));
+    }
+
+    /**
+     * POST /api/multi_account/login/ {user_id}: a token for an account linked to the caller's.
+     */
+    private Reply linkedLogin(Call call) {
+        int userId = call.intParam("user_id", 0);
+        for (JsonObject user : linkedTo(call.user())) {
+            if (number(user, "id", 0) == userId) {
+                return Reply.ok(tokenReply(user));
+            }
+        }
+        throw new Reply.Failure(403, object("detail", "This account is not linked to yours."));
+    }
+
+    /**
+     * POST /api/multi_account/link_other_account/ {username, password}: links that account to the
+     * caller's. Status 1 linked, 5 already linked (or the caller's own), 0 wrong credentials.
+     */
+    private Reply linkAccount(Call call) {
+        JsonObject other = store.first("users", "username", call.param("username", "").trim());
+        if (other == null || !call.param("password", "").equals(text(other, "password", null))) {
+            return Reply.ok(object("status", 0, "message", "Incorrect username or password."));
+        }
+        for (JsonObject user : linkedTo(call.user())) {
+            if (number(user, "id", 0) == number(other, "id", 0)) {
+                return Reply.ok(object("status", 5, "message", "This account is already linked."));
+            }
+        }
+        store.insert("linked_accounts", object("user", call.userId(), "other", number(other, "id", 0)));
+        return Reply.ok(object("status", 1, "message", "Account linked."));
+    }
+
+    /**
+     * The user first, then every account a linked_accounts row joins to it (either way round).
+     */
+    private List<JsonObject> linkedTo(JsonObject user) {
+        List<JsonObject> accounts = new ArrayList<>();
+        accounts.add(user);
+        int id = number(user, "id", 0);
+        for (JsonObject link : store.all("linked_accounts")) {
+            int other = number(link, "user", 0) == id ? number(link, "other", 0)
+                    : number(link, "other", 0) == id ? number(link, "user", 0) : 0;
+            JsonObject account = other == 0 ? null : store.find("users", other);
+            if (account != null && !accounts.contains(account)) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
+    }
+
+    private JsonObject ownAccount(Call call) {
+        if (call.pathInt("id") != call.userId()) {
+            throw new Reply.Failure(403, object("detail", "You can only change your own account."));
+        }
+        return call.user();
+    }
+
+    // ---------------------------------------------------------------- students, guardian applications, pickups
+
+    private void studentRoutes(Routes routes) {
+        routes.get("/api/infanttracking/child/retrieve/", this::studentInfo);
+        routes.post("/api/teacher/{id}/update_student_avatar/", this::updateStudentAvatar);
+        routes.get("/api/guardians/permission/", this::guardianPermission);
+        routes.get("/api/guardians/application/student/list/", call -> applicationList(call, "student"));
+        routes.get("/api/guardians/application/guardian/list/", call -> applicationList(call, "guardian"));
+        routes.get("/api/guardians/application/{id}/", this::applicationDetail);
+        routes.post("/api/guardians/applications/audit/", this::auditApplication);
+        routes.get("/api/guardians/pickup/guardian/list/", this::pickupList);
+        routes.get("/api/guardians/pickup/{id}/guardian/detail/", this::pickupDetail);
+        routes.post("/api/guardians/pickup/accept/", this::acceptPickup);
+    }
+
+    /**
+     * GET /api/infanttracking/child/retrieve/?studentid=: the health and contact details of a
+     * student the user teaches, with the guardians.
+     */
+    private Reply studentInfo(Call call) {
+        JsonObject student = taughtStudent(call, call.intParam("studentid", 0));
+        JsonObject details = store.first("student_details", "student", number(student, "id", 0));
+        if (details == null) {
+            details = new JsonObject();
+        }
+        JsonArray guardians = new JsonArray();
+        for (JsonObject guardian : guardiansOf(student)) {
+            guardians.add(object("name", text(guardian, "name", ""), "relation", text(guardian, "relation", ""),
+                    "contact_no", text(guardian, "phone", ""), "account", text(guardian, "account", ""),
+                    "avatar", absolute(call, text(guardian, "avatar", ""))));
+        }
+        return Reply.ok(object("date_of_birth", text(student, "date_of_birth", ""),
+                "medical_record", text(details, "medical_record", ""),
+                "special_needs", text(details, "special_needs", ""),
+                "food_allergies", text(details, "food_allergies", ""),
+                "emergency_contact", text(details, "emergency_contact", ""),
+                "emergency_contact_no", text(details, "emergency_contact_no", ""),
+                "allow_update", 0,
+                "guardians", guardians));
+    }
+
+    /**
+     * POST /api/teacher/{id}/update_student_avatar/ (multipart "avatar"), {id} a student the
+     * user teaches: the student's new photo.
+     */
+    private Reply updateStudentAvatar(Call call) {
+        JsonObject student = taughtStudent(call, call.pathInt("id"));
+        String url = storeUpload(call, "avatar", "avatars/student-" + number(student, "id", 0));
+        student.addProperty("avatar", url);
+        return Reply.ok(object("status", 1, "avatar_url", absolute(call, url)));
+    }
+
+    /**
+     * GET /api/guardians/permission/: 1 for each kind of application the user may decide, which
+     * takes the "audit" grant of "students".
+     */
+    private Reply guardianPermission(Call call) {
+        int audit = mayAudit(call.user()) ? 1 : 0;
+        return Reply.ok(object("status", 1, "student_permission", audit, "guardian_permission", audit,
+                "pickup_permission", audit));
+    }
+
+    /**
+     * GET the pending applications of one kind for the user's centre, a page at a time
+     * (page, page_size): {count, next, results}.
+     */
+    private Reply applicationList(Call call, String kind) {
+        requireAudit(call);
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonObject application : store.where("guardian_applications", "kind", kind)) {
+            if ("pending".equals(text(application, "status", "")) && number(application, "centre", 0) == number(call.user(), "centre", 0)) {
+                rows.add(applicationJson(call, application));
+            }
+        }
+        return Reply.ok(page(call, rows, 10));
+    }
+
+    /**
+     * GET /api/guardians/application/{id}/: {data: the application}.
+     */
+    private Reply applicationDetail(Call call) {
+        requireAudit(call);
+        return Reply.ok(object("status", 1, "data", applicationJson(call, store.get("guardian_applications", call.pathInt("id")))));
+    }
+
+    /**
+     * POST /api/guardians/applications/audit/ {application_id, status 1 approve / 0 reject}. An
+     * approved student application adds the student and the guardian; an approved guardian
+     * application adds the guardian to the student.
+     */
+    private Reply auditApplication(Call call) {
+        requireAudit(call);
+        JsonObject application = store.get("guardian_applications", call.intParam("application_id", 0));
+        if (!"pending".equals(text(application, "status", ""))) {
+            throw Reply.Failure.badRequest("This application has already been decided.");
+        }
+        boolean approve = call.intParam("status", -1) == 1;
+        application.addProperty("status", approve ? "approved" : "rejected");
+        application.addProperty("decided_by", call.userId());
+        if (approve) {
+            JsonObject applicant = application.getAsJsonObject("guardian");
+            int studentId;
+            if ("student".equals(text(application, "kind", ""))) {
+                JsonObject child = application.getAsJsonObject("student");
+                JsonObject student = store.insert("students", object("fullname", text(child, "fullname", ""),
+                        "class", number(child, "class", 0), "gender", number(child, "gender", 0),
+                        "date_of_birth", text(child, "date_of_birth", ""), "enter_date", now().substring(0, 10),
+                        "leave_date", null, "avatar", "", "guardians", new JsonArray(),
+                        "portfolio_status", "", "portfolio_title", ""));
+                studentId = number(student, "id", 0);
+            } else {
+                studentId = number(application.getAsJsonObject("student"), "id", 0);
+            }
+            JsonObject guardian = store.insert("guardians", object("name", text(applicant, "name", ""),
+                    "relation", text(application, "relation", ""), "phone", text(applicant, "phone", ""),
+                    "avatar", "", "students", array(List.of(new JsonPrimitive(studentId)))));
+            JsonObject student = store.find("students", studentId);
+            if (student != null) {
+                if (!student.has("guardians") || !student.get("guardians").isJsonArray()) {
+                    student.add("guardians", new JsonArray());
+                }
+                student.getAsJsonArray("guardians").add(number(guardian, "id", 0));
+            }
+        }
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * GET /api/guardians/pickup/guardian/list/: pending requests to let another person pick a
+     * child up, a page at a time.
+     */
+    private Reply pickupList(Call call) {
+        requireAudit(call);
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonObject pickup : store.all("pickups")) {
+            JsonObject student = store.find("students", number(pickup, "student", 0));
+            if ("pending".equals(text(pickup, "status", "")) && student != null && sameCentre(call.user(), student)) {
+                rows.add(pickupJson(call, pickup));
+            }
+        }
+        return Reply.ok(page(call, rows, 10));
+    }
+
+    /**
+     * GET /api/guardians/pickup/{id}/guardian/detail/: the request itself at the top level.
+     */
+    private Reply pickupDetail(Call call) {
+        requireAudit(call);
+        return Reply.ok(pickupJson(call, store.get("pickups", call.pathInt("id"))));
+    }
+
+    /**
+     * POST /api/guardians/pickup/accept/ {pickup_id, status 1 accept / 0 deny, deny_reason}.
+     */
+    private Reply acceptPickup(Call call) {
+        requireAudit(call);
+        JsonObject pickup = store.get("pickups", call.intParam("pickup_id", 0));
+        if (!"pending".equals(text(pickup, "status", ""))) {
+            throw Reply.Failure.badRequest("This request has already been decided.");
+        }
+        boolean accept = call.intParam("status", -1) == 1;
+        pickup.addProperty("status", accept ? "accepted" : "denied");
+        pickup.addProperty("deny_reason", accept ? "" : call.param("deny_reason", ""));
+        pickup.addProperty("decided_by", call.userId());
+        return Reply.ok(object("status", 1));
+    }
+
+    private JsonObject applicationJson(Call call, JsonObject application) {
+        JsonObject child = application.getAsJsonObject("student");
+        JsonObject student = child;
+        if (child.has("id")) {
+            JsonObject row = store.find("students", number(child, "id", 0));
+            student = row != null ? row : child;
+        }
+        JsonObject klass = store.find("classes", number(student, "class", 0));
+        JsonObject applicant = application.getAsJsonObject("guardian");
+        return object("id", number(application, "id", 0), "relation", text(application, "relation", ""),
+                "student", object("fullname", text(student, "fullname", ""), "klass_name", text(klass == null ? child : klass, klass == null ? "klass_name" : "name", ""),
+                        "gender", number(student, "gender", 0), "date_of_birth", text(student, "date_of_birth", ""),
+                        "birth", text(student, "date_of_birth", ""),
+                        "avatar_thumbnail_url", absolute(call, text(student, "avatar", ""))),
+                "guardian", object("name", text(applicant, "name", ""), "phone", text(applicant, "phone", ""),
+                        "gender", number(applicant, "gender", 0), "relation", text(application, "relation", ""),
+                        "avatar", absolute(call, text(applicant, "avatar", "")),
+                        "avatar_thumbnail_url", absolute(call, text(applicant, "avatar", ""))));
+    }
+
+    private JsonObject pickupJson(Call call, JsonObject pickup) {
+        JsonObject student = store.get("students", number(pickup, "student", 0));
+        JsonObject klass = store.find("classes", number(student, "class", 0));
+        JsonObject requester = store.find("guardians", number(pickup, "requested_by", 0));
+        if (requester == null) {
+            requester = new JsonObject();
+        }
+        JsonArray attachments = new JsonArray();
+        JsonElement files = pickup.get("attachments");
+        if (files != null && files.isJsonArray()) {
+            for (JsonElement file : files.getAsJsonArray()) {
+                JsonObject row = file.getAsJsonObject();
+                attachments.add(object("file_name", text(row, "file_name", ""),
+                        "file_url", absolute(call, text(row, "file_url", ""))));
+            }
+        }
+        return object("id", number(pickup, "id", 0), "name", text(pickup, "name", ""),
+                "gender", number(pickup, "gender", 0), "phone", text(pickup, "phone", ""), "ic", text(pickup, "ic", ""),
+                "relationship", text(pickup, "relationship", ""), "avatar", absolute(call, text(pickup, "avatar", "")),
+                "student_name", text(student, "fullname", ""), "status", text(pickup, "status", ""),
+                "student", object("fullname", text(student, "fullname", ""), "klass_name", klass == null ? "" : text(klass, "name", ""),
+                        "gender", number(student, "gender", 0), "birth", text(student, "date_of_birth", ""),
+                        "date_of_birth", text(student, "date_of_birth", ""),
+                        "avatar_thumbnail_url", absolute(call, text(student, "avatar", ""))),
+                "guardian", object("name", text(requester, "name", ""), "relation", text(requester, "relation", ""),
+                        "avatar", absolute(call, text(requester, "avatar", ""))),
+                "attachments", attachments);
+    }
+
+    /**
+     * A student in one of the user's classes, else 404.
+     */
+    private JsonObject taughtStudent(Call call, int studentId) {
+        JsonObject student = store.find("students", studentId);
+        if (student != null) {
+            for (JsonObject klass : classesOf(call.user())) {
+                if (number(klass, "id", 0) == number(student, "class", -1)) {
+                    return student;
+                }
+            }
+        }
+        throw Reply.Failure.notFound();
+    }
+
+    private List<JsonObject> guardiansOf(JsonObject student) {
+        List<JsonObject> guardians = new ArrayList<>();
+        JsonElement ids = student.get("guardians");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject guardian = store.find("guardians", id.getAsInt());
+                if (guardian != null) {
+                    guardians.add(guardian);
+                }
+            }
+        }
+        return guardians;
+    }
+
+    private boolean sameCentre(JsonObject user, JsonObject student) {
+        JsonObject klass = store.find("classes", number(student, "class", 0));
+        return klass != null && number(klass, "centre", 0) == number(user, "centre", -1);
+    }
+
+    private boolean mayAudit(JsonObject user) {
+        JsonElement actions = grants(user).get("students");
+        if (actions != null && actions.isJsonArray()) {
+            for (JsonElement action : actions.getAsJsonArray()) {
+                if ("audit".equals(action.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void requireAudit(Call call) {
+        if (!mayAudit(call.user())) {
+            throw new Reply.Failure(403, object("detail", "You do not have permission to perform this action."));
+        }
+    }
+
+    // ---------------------------------------------------------------- app feedback and the principal's mailbox
+
+    private void feedbackRoutes(Routes routes) {
+        routes.post("/api/feedback/submit_feedback/", this::submitFeedback);
+        routes.get("/api/feedback/feedback_list/", this::feedbackList);
+        routes.get("/api/feedback/feedback/{id}/", this::feedbackDetail);
+        routes.post("/api/feedback/replay_feedback/", this::replyFeedback);
+        routes.post("/api/feedback/resolved_feedback/", this::resolveFeedback);
+        routes.get("/api/feedback/mail_box/", this::mailList);
+        routes.get("/api/feedback/mail_box/{id}/", this::mailDetail);
+        routes.post("/api/feedback/reply/", this::replyMail);
+        routes.post("/api/feedback/reply/resolved/", this::resolveMail);
+    }
+
+    /**
+     * POST /api/feedback/submit_feedback/ {content, contact_no, images (uploaded keys), app and
+     * device fields}: a new feedback of the user, status 1 (pending).
+     */
+    private Reply submitFeedback(Call call) {
+        String content = call.param("content", "").trim();
+        if (content.isEmpty()) {
+            throw new Reply.Failure(400, object("content", array(List.of(new JsonPrimitive("This field may not be blank.")))));
+        }
+        JsonObject body = call.json();
+        JsonObject feedback = store.insert("feedbacks", object("user", call.userId(), "content", content,
+                "contact_no", call.param("contact_no", ""), "app_name", call.intParam("app_name", 1),
+                "app_version", call.param("app_version", ""), "app_custom_name", call.param("app_custom_name", ""),
+                "device_version", call.param("device_version", ""), "os_version", call.param("os_version", ""),
+                "images", body.has("images") ? body.get("images") : new JsonArray(),
+                "status", 1, "create_time", now(), "read", true, "replies", new JsonArray()));
+        return Reply.created(object("status", 1, "id", number(feedback, "id", 0)));
+    }
+
+    /**
+     * GET /api/feedback/feedback_list/?page&status: the user's own feedback, newest first.
+     */
+    private Reply feedbackList(Call call) {
+        int status = call.intParam("status", 0);
+        List<JsonElement> rows = new ArrayList<>();
+        List<JsonObject> mine = new ArrayList<>(store.where("feedbacks", "user", call.userId()));
+        java.util.Collections.reverse(mine);
+        for (JsonObject feedback : mine) {
+            if (status == 0 || number(feedback, "status", 1) == status) {
+                rows.add(object("id", number(feedback, "id", 0), "content", text(feedback, "content", ""),
+                        "contact_no", text(feedback, "contact_no", ""), "app_name", number(feedback, "app_name", 1),
+                        "app_name_str", "Teacher", "app_version", text(feedback, "app_version", ""),
+                        "app_custom_name", text(feedback, "app_custom_name", ""),
+                        "device_version", text(feedback, "device_version", ""), "os_version", text(feedback, "os_version", ""),
+                        "create_time", text(feedback, "create_time", ""), "created_by", fullName(call.user()),
+                        "status", number(feedback, "status", 1), "status_str", statusText(number(feedback, "status", 1)),
+                        "read_or_not", flag(feedback, "read", true)));
+            }
+        }
+        return Reply.ok(object("status", 1, "data", page(call, rows, 10)));
+    }
+
+    /**
+     * GET /api/feedback/feedback/{id}/: one of the user's feedbacks with its replies; reading it
+     * clears its unread mark.
+     */
+    private Reply feedbackDetail(Call call) {
+        JsonObject feedback = ownFeedback(call, call.pathInt("id"));
+        feedback.addProperty("read", true);
+        JsonArray replies = new JsonArray();
+        for (JsonElement element : feedback.getAsJsonArray("replies")) {
+            JsonObject reply = element.getAsJsonObject();
+            replies.add(object("id", number(reply, "id", 0), "content", text(reply, "content", ""),
+                    "creator_name", text(reply, "creator_name", ""), "avatar", absolute(call, text(reply, "avatar", "")),
+                    "created_time", text(reply, "created_time", ""), "images", mediaUrls(call, reply.get("images"))));
+        }
+        JsonObject centre = centreOf(call.user());
+        return Reply.ok(object("status", 1, "data", object("id", number(feedback, "id", 0),
+                "content", text(feedback, "content", ""), "contact_no", text(feedback, "contact_no", ""),
+                "app_name", number(feedback, "app_name", 1), "app_name_str", "Teacher",
+                "app_version", text(feedback, "app_version", ""), "app_custom_name", text(feedback, "app_custom_name", ""),
+                "device_version", text(feedback, "device_version", ""), "os_version", text(feedback, "os_version", ""),
+                "create_time", text(feedback, "create_time", ""), "created_by", fullName(call.user()),
+                "avatar", absolute(call, text(call.user(), "avatar", "")), "center", text(centre, "name", ""),
+                "status", number(feedback, "status", 1), "status_str", statusText(number(feedback, "status", 1)),
+                "images", mediaUrls(call, feedback.get("images")), "replies", replies)));
+    }
+
+    /**
+     * POST /api/feedback/replay_feedback/ {feedback_id, content, images}: the user adds to the
+     * conversation of an open feedback.
+     */
+    private Reply replyFeedback(Call call) {
+        JsonObject feedback = ownFeedback(call, call.intParam("feedback_id", 0));
+        if (number(feedback, "status", 1) == 3) {
+            throw Reply.Failure.badRequest("This feedback is resolved.");
+        }
+        JsonArray replies = addReply(call, feedback, "");
+        return Reply.ok(object("status", 1, "count", replies.size(), "average", 0));
+    }
+
+    /**
+     * POST /api/feedback/resolved_feedback/ {feedback_id}: status 3 (resolved).
+     */
+    private Reply resolveFeedback(Call call) {
+        JsonObject feedback = ownFeedback(call, call.intParam("feedback_id", 0));
+        feedback.addProperty("status", 3);
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * GET /api/feedback/mail_box/?page&status: the mails parents sent to the user's centre,
+     * newest first; only for a user who manages the mailbox.
+     */
+    private Reply mailList(Call call) {
+        requireMailbox(call);
+        int status = call.intParam("status", 0);
+        List<JsonElement> rows = new ArrayList<>();
+        List<JsonObject> mails = new ArrayList<>(store.where("mailbox", "centre", number(call.user(), "centre", 0)));
+        java.util.Collections.reverse(mails);
+        for (JsonObject mail : mails) {
+            if (status == 0 || number(mail, "status", 1) == status) {
+                rows.add(object("id", number(mail, "id", 0), "created_time", text(mail, "created_time", ""),
+                        "type", number(mail, "type", 1), "type_str", text(mail, "type_str", ""),
+                        "kind", number(mail, "kind", 1), "kind_str", text(mail, "kind_str", ""),
+                        "status", number(mail, "status", 1), "status_str", statusText(number(mail, "status", 1)),
+                        "content", text(mail, "content", ""), "last_reply_time", text(mail, "last_reply_time", ""),
+                        "creator_name", text(mail, "creator_name", "")));
+            }
+        }
+        return Reply.ok(object("status", 1, "data", page(call, rows, 10)));
+    }
+
+    /**
+     * GET /api/feedback/mail_box/{id}/: one mail at the top level, with its replies.
+     */
+    private Reply mailDetail(Call call) {
+        JsonObject mail = centreMail(call, call.pathInt("id"));
+        JsonArray replies = new JsonArray();
+        for (JsonElement element : mail.getAsJsonArray("replies")) {
+            JsonObject reply = element.getAsJsonObject();
+            replies.add(object("content", text(reply, "content", ""), "creator_name", text(reply, "creator_name", ""),
+                    "relation", text(reply, "relation", ""), "avatar", absolute(call, text(reply, "avatar", "")),
+                    "created_time", text(reply, "created_time", ""), "images", mediaUrls(call, reply.get("images"))));
+        }
+        return Reply.ok(object("id", number(mail, "id", 0), "status", number(mail, "status", 1),
+                "status_str", statusText(number(mail, "status", 1)), "creator_name", text(mail, "creator_name", ""),
+                "relation", text(mail, "relation", ""), "avatar", absolute(call, text(mail, "avatar", "")),
+                "created_time", text(mail, "created_time", ""), "type_str", text(mail, "type_str", ""),
+                "content", text(mail, "content", ""), "images", mediaUrls(call, mail.get("images")), "replies", replies));
+    }
+
+    /**
+     * POST /api/feedback/reply/ {mail_box_id, content, images}: the principal answers; the mail
+     * becomes status 2 (replied).
+     */
+    private Reply replyMail(Call call) {
+        JsonObject mail = centreMail(call, call.intParam("mail_box_id", 0));
+        if (number(mail, "status", 1) == 3) {
+            throw Reply.Failure.badRequest("This mail is resolved.");
+        }
+        JsonArray replies = addReply(call, mail, text(call.user(), "type", "Principal"));
+        mail.addProperty("status", 2);
+        mail.addProperty("last_reply_time", now());
+        return Reply.ok(object("status", 1, "count", replies.size(), "average", 0));
+    }
+
+    /**
+     * POST /api/feedback/reply/resolved/ {mail_box_id}: status 3 (resolved).
+     */
+    private Reply resolveMail(Call call) {
+        JsonObject mail = centreMail(call, call.intParam("mail_box_id", 0));
+        mail.addProperty("status", 3);
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * Adds the caller's reply (content, images) to the row's "replies"; empty text with no images
+     * is refused.
+     */
+    private JsonArray addReply(Call call, JsonObject row, String relation) {
+        String content = call.param("content", "").trim();
+        JsonObject body = call.json();
+        JsonArray images = body.has("images") && body.get("images").isJsonArray() ? body.getAsJsonArray("images") : new JsonArray();
+        if (content.isEmpty() && images.size() == 0) {
+            throw new Reply.Failure(400, object("content", array(List.of(new JsonPrimitive("This field may not be blank.")))));
+        }
+        if (!row.has("replies") || !row.get("replies").isJsonArray()) {
+            row.add("replies", new JsonArray());
+        }
+        JsonArray replies = row.getAsJsonArray("replies");
+        replies.add(object("id", replies.size() + 1, "user", call.userId(), "creator_name", fullName(call.user()),
+                "relation", relation, "avatar", text(call.user(), "avatar", ""), "content", content,
+                "images", images, "created_time", now()));
+        return replies;
+    }
+
+    private JsonObject ownFeedback(Call call, int id) {
+        JsonObject feedback = store.get("feedbacks", id);
+        if (number(feedback, "user", 0) != call.userId()) {
+            throw Reply.Failure.notFound();
+        }
+        if (!feedback.has("replies") || !feedback.get("replies").isJsonArray()) {
+            feedback.add("replies", new JsonArray());
+        }
+        return feedback;
+    }
+
+    private JsonObject centreMail(Call call, int id) {
+        requireMailbox(call);
+        JsonObject mail = store.get("mailbox", id);
+        if (number(mail, "centre", 0) != number(call.user(), "centre", -1)) {
+            throw Reply.Failure.notFound();
+        }
+        if (!mail.has("replies") || !mail.get("replies").isJsonArray()) {
+            mail.add("replies", new JsonArray());
+        }
+        return mail;
+    }
+
+    private void requireMailbox(Call call) {
+        if (!flag(call.user(), "can_manage_mailbox", false)) {
+            throw new Reply.Failure(403, object("detail", "You do not have permission to perform this action."));
+        }
+    }
+
+    private static String statusText(int status) {
+        return status == 3 ? "Resolved" : status == 2 ? "Replied" : "Pending";
+    }
+
+    // ---------------------------------------------------------------- notification centre, comments, announcements, home badges
+
+    private void noticeRoutes(Routes routes) {
+        routes.get("/api/calendarevent/newnotificationplus/", this::notifications);
+        routes.post("/api/calendarevent/notificationplus/is_read/", this::markNotificationsRead);
+        routes.get("/api/events/", this::events);
+        routes.post("/api/announcement/newannouncement/confirm_teacher_read/", this::confirmAnnouncementRead);
+        routes.get("/api/announcements/{id}/send/", call -> changeAnnouncement(call, "sent", "Send"));
+        routes.get("/api/announcements/{id}/recall/", call -> changeAnnouncement(call, "recalled", "Recall"));
+        routes.get("/api/announcement/newannouncement/student_read_list/", this::announcementReadList);
+        routes.get("/api/commbookv2/unread_count/", this::commbookUnread);
+        routes.get("/api/groupchat/total_unread/", this::groupChatUnread);
+    }
+
+    /**
+     * GET /api/calendarevent/newnotificationplus/: the user's unread notifications by type,
+     * {TYPE: {content: [texts], pks: [ids]}, ..., total}.
+     */
+    private Reply notifications(Call call) {
+        JsonObject reply = new JsonObject();
+        int total = 0;
+        for (JsonObject notice : store.where("notifications", "user", call.userId())) {
+            if (flag(notice, "is_read", false)) {
+                continue;
+            }
+            String type = text(notice, "type", "happening");
+            JsonObject group = reply.getAsJsonObject(type);
+            if (group == null) {
+                group = object("content", new JsonArray(), "pks", new JsonArray());
+                reply.add(type, group);
+            }
+            group.getAsJsonArray("content").add(text(notice, "content", ""));
+            group.getAsJsonArray("pks").add(number(notice, "id", 0));
+            total++;
+        }
+        reply.addProperty("total", total);
+        return Reply.ok(reply);
+    }
+
+    /**
+     * POST /api/calendarevent/notificationplus/is_read/ {eventhubs: [ids]}: marks the user's
+     * notifications read.
+     */
+    private Reply markNotificationsRead(Call call) {
+        int marked = 0;
+        JsonElement ids = call.json().get("eventhubs");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject notice = store.find("notifications", id.getAsInt());
+                if (notice != null && number(notice, "user", 0) == call.userId()) {
+                    notice.addProperty("is_read", true);
+                    marked++;
+                }
+            }
+        }
+        return Reply.ok(object("status", 1, "count", marked));
+    }
+
+    /**
+     * GET /api/events/?page&eventtype: the user's events, newest first, 20 a page; eventtype 6
+     * is the comments on the user's moments.
+     */
+    private Reply events(Call call) {
+        int type = call.intParam("eventtype", 0);
+        List<JsonElement> rows = new ArrayList<>();
+        List<JsonObject> events = new ArrayList<>(store.where("events", "user", call.userId()));
+        java.util.Collections.reverse(events);
+        for (JsonObject event : events) {
+            if (type == 0 || number(event, "event_type", 0) == type) {
+                JsonObject row = event.deepCopy();
+                row.remove("user");
+                row.addProperty("avatar", absolute(call, text(event, "avatar", "")));
+                rows.add(row);
+            }
+        }
+        return Reply.ok(page(call, rows, 20));
+    }
+
+    /**
+     * POST /api/announcement/newannouncement/confirm_teacher_read/ {announcement_id}.
+     */
+    private Reply confirmAnnouncementRead(Call call) {
+        JsonObject announcement = centreAnnouncement(call, call.intParam("announcement_id", 0));
+        JsonArray readBy = listField(announcement, "read_by");
+        if (!readBy.contains(new JsonPrimitive(call.userId()))) {
+            readBy.add(call.userId());
+        }
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * GET /api/announcements/{id}/send/ and .../recall/: a principal with the announcement "send"
+     * grant sends a draft or recalled announcement, or recalls a sent one. {success, status}.
+     */
+    private Reply changeAnnouncement(Call call, String newStatus, String word) {
+        JsonObject announcement = centreAnnouncement(call, call.pathInt("id"));
+        JsonElement actions = grants(call.user()).get("announcement");
+        boolean maySend = actions != null && actions.isJsonArray() && actions.getAsJsonArray().contains(new JsonPrimitive("send"));
+        String current = text(announcement, "status", "draft");
+        boolean allowed = "sent".equals(newStatus) ? !"sent".equals(current) : "sent".equals(current);
+        if (!maySend || !allowed) {
+            return Reply.ok(object("success", 0, "status", current,
+                    "message", maySend ? "The announcement is already " + current + "." : "You may not send announcements."));
+        }
+        announcement.addProperty("status", newStatus);
+        if ("sent".equals(newStatus)) {
+            announcement.addProperty("sent_time", now());
+        }
+        return Reply.ok(object("success", 1, "status", word));
+    }
+
+    /**
+     * GET /api/announcement/newannouncement/student_read_list/?id=: per class of the
+     * announcement, its students and whether their family has read it.
+     */
+    private Reply announcementReadList(Call call) {
+        JsonObject announcement = centreAnnouncement(call, call.intParam("id", 0));
+        JsonArray readers = listField(announcement, "students_read");
+        JsonArray data = new JsonArray();
+        for (JsonElement classId : listField(announcement, "classes")) {
+            JsonObject klass = store.find("classes", classId.getAsInt());
+            if (klass == null) {
+                continue;
+            }
+            JsonArray students = new JsonArray();
+            int read = 0;
+            for (JsonObject student : store.where("students", "class", number(klass, "id", 0))) {
+                boolean hasRead = readers.contains(new JsonPrimitive(number(student, "id", 0)));
+                read += hasRead ? 1 : 0;
+                students.add(object("fullname", text(student, "fullname", ""), "avatar", absolute(call, text(student, "avatar", "")),
+                        "read_ornot", hasRead ? 1 : 0));
+            }
+            data.add(object("class_name", text(klass, "name", ""), "all_num", String.valueOf(students.size()),
+                    "read_num", String.valueOf(read), "students", students));
+        }
+        return Reply.ok(object("status", 1, "data", data));
+    }
+
+    /**
+     * GET /api/commbookv2/unread_count/: per student of the user's classes, the guardian
+     * messages the staff have not read (commbook_messages is_read 0); students without any are
+     * left out.
+     */
+    private Reply commbookUnread(Call call) {
+        JsonArray unread = new JsonArray();
+        for (JsonObject klass : classesOf(call.user())) {
+            for (JsonObject student : store.where("students", "class", number(klass, "id", 0))) {
+                int count = 0;
+                for (JsonObject message : store.where("commbook_messages", "student", number(student, "id", 0))) {
+                    count += number(message, "is_read", 1) == 0 && "guardian".equals(text(message, "sender_type", "")) ? 1 : 0;
+                }
+                if (count > 0) {
+                    unread.add(object("student_id", number(student, "id", 0), "unread_count", count));
+                }
+            }
+        }
+        return Reply.ok(unread);
+    }
+
+    /**
+     * GET /api/groupchat/total_unread/: messages in the user's group chats others sent after the
+     * user last read the group (group_chat_messages, group_chat_reads).
+     */
+    private Reply groupChatUnread(Call call) {
+        int count = 0;
+        for (JsonObject message : store.all("group_chat_messages")) {
+            JsonObject group = store.find("group_chats", number(message, "group", 0));
+            if (group == null || !listField(group, "members").contains(new JsonPrimitive(call.userId()))
+                    || number(message, "sender", 0) == call.userId()) {
+                continue;
+            }
+            int lastRead = 0;
+            for (JsonObject read : store.where("group_chat_reads", "group", number(group, "id", 0))) {
+                if (number(read, "user", 0) == call.userId()) {
+                    lastRead = number(read, "last_read", 0);
+                }
+            }
+            count += number(message, "id", 0) > lastRead ? 1 : 0;
+        }
+        return Reply.ok(object("status", 1, "unread_count", count));
+    }
+
+    private JsonObject centreAnnouncement(Call call, int id) {
+        JsonObject announcement = store.get("announcements", id);
+        if (number(announcement, "centre", 0) != number(call.user(), "centre", -1)) {
+            throw Reply.Failure.notFound();
+        }
+        return announcement;
+    }
+
+    // ---------------------------------------------------------------- small shared pieces of the home part
+
+    /**
+     * The row's array field, created empty when missing.
+     */
+    private static JsonArray listField(JsonObject row, String field) {
+        if (!row.has(field) || !row.get(field).isJsonArray()) {
+            row.add(field, new JsonArray());
+        }
+        return row.getAsJsonArray(field);
+    }
+
+    /**
+     * Stored upload keys (or full URLs) as URLs of the stand-in.
+     */
+    private static JsonArray mediaUrls(Call call, JsonElement keys) {
+        JsonArray urls = new JsonArray();
+        if (keys != null && keys.isJsonArray()) {
+            for (JsonElement key : keys.getAsJsonArray()) {
+                String value = key.getAsString();
+                urls.add(value.startsWith("http") ? value : value.startsWith("/") ? call.baseUrl() + value : mediaUrl(call, value));
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * Stores the multipart file field under PREFIX/FILENAME and answers its /media/ path.
+     */
+    private String storeUpload(Call call, String field, String prefix) {
+        Call.FilePart file = call.files().get(field);
+        if (file == null || file.content.length == 0) {
+            throw new Reply.Failure(400, object(field, array(List.of(new JsonPrimitive("No file was submitted.")))));
+        }
+        String name = file.filename == null || file.filename.isEmpty() ? "photo.jpg" : file.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        String key = prefix + "/" + System.currentTimeMillis() + "-" + name;
+        store.putFile(key, file.content, file.contentType);
+        return "/media/" + key;
+    }
+
+    /**
+     * One page of rows (page, page_size params, 1-based): {count, next, previous, results}; next
+     * is null on the last page.
+     */
+    private static JsonObject page(Call call, List<JsonElement> rows, int defaultSize) {
+        int size = Math.max(1, call.intParam("page_size", defaultSize));
+        int page = Math.max(1, call.intParam("page", 1));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        JsonArray results = new JsonArray();
+        for (JsonElement row : rows.subList(from, to)) {
+            results.add(row);
+        }
+        String base = call.baseUrl() + call.path + "?page=";
+        return object("count", rows.size(), "next", to < rows.size() ? base + (page + 1) : null,
+                "previous", page > 1 ? base + (page - 1) : null, "results", results);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -52,6 +52,12 @@ public abstract class Part {
          * Any method, for endpoints the app reaches with more than one verb.
          */
         void any(String path, Handler handler);
+
+        /**
+         * An endpoint under /api/ the app calls before anyone is logged in (password reset and
+         * the like): answered without a JWT, so {@link Call#user()} may be null.
+         */
+        void open(String method, String path, Handler handler);
     }
 
     // ---------------------------------------------------------------- small helpers for replies

@@ -187,7 +187,7 @@ public final class Store {
     // ---------------------------------------------------------------- JWTs
 
     /**
-     * A new JWT for the user; it stays valid until {@link #reset()}.
+     * A new JWT for the user; it stays valid until {@link #reset()} or {@link #revokeToken}.
      */
     public synchronized String issueToken(JsonObject user) {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
@@ -210,6 +210,15 @@ public final class Store {
     public synchronized JsonObject userForToken(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : find("users", id);
+    }
+
+    /**
+     * Ends a JWT (logout): later calls carrying it are refused.
+     */
+    public synchronized void revokeToken(String token) {
+        if (token != null) {
+            tokens.remove(token);
+        }
     }
 
     // ---------------------------------------------------------------- uploaded files
