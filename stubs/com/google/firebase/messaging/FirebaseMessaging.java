@@ -1,12 +1,11 @@
-/*
- * Stand-in for com.google.firebase.messaging.FirebaseMessaging (firebase-messaging 22.0.0).
- * The real class needs a FirebaseApp and Google's servers; here the registration token is made
- * on the device and handed out as an already completed Task, as the real getToken() does once a
- * token exists.
- */
+// Stand-in for FirebaseMessaging (com.google.firebase:firebase-messaging 22). The served library
+// needs a FirebaseApp configured from google-services, which this build does not have, and a
+// connection to Google's servers. Here the token is made on the device (once, then kept in
+// preferences) and getToken() completes with it.
 package com.google.firebase.messaging;
 
-import androidx.annotation.NonNull;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -15,30 +14,44 @@ import java.util.UUID;
 
 public class FirebaseMessaging {
 
+    private static final String PREFS = "com.google.firebase.messaging";
+    private static final String KEY_TOKEN = "token";
     private static FirebaseMessaging instance;
 
-    private String token;
+    private final Context context;
 
-    private FirebaseMessaging() {
+    private FirebaseMessaging(Context context) {
+        this.context = context;
     }
 
-    @NonNull
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
-            instance = new FirebaseMessaging();
+            instance = new FirebaseMessaging(currentApplication());
         }
         return instance;
     }
 
-    /**
-     * The same token for the life of the process, like a real registration that has not been
-     * rotated.
-     */
-    @NonNull
-    public synchronized Task<String> getToken() {
+    /** The registration token of this installation. */
+    public Task<String> getToken() {
+        if (context == null) {
+            return Tasks.forException(new IllegalStateException("No application context"));
+        }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
-            token = "fcm-" + UUID.randomUUID().toString().replace("-", "");
+            token = UUID.randomUUID().toString().replace("-", "") + ":APA91b"
+                    + UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(KEY_TOKEN, token).apply();
         }
         return Tasks.forResult(token);
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

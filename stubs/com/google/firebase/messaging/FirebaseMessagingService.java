@@ -1,34 +1,19 @@
-/*
- * Stand-in for com.google.firebase.messaging.FirebaseMessagingService (firebase-messaging 22.0.0).
- * The push service delivers each message as an intent with the action
- * "com.google.firebase.MESSAGING_EVENT" (a new registration token as
- * "com.google.firebase.messaging.NEW_TOKEN"); handleIntent turns it into the matching callback,
- * as the real service does.
- */
+// Stand-in for FirebaseMessagingService (com.google.firebase:firebase-messaging 22), not usable
+// here without FirebaseApp and Google's servers. Nothing arrives by itself: a message is handed
+// in by starting the service with a MESSAGING_EVENT (or c2dm RECEIVE) intent whose extras are the
+// message, as Google Play services would; a NEW_TOKEN intent with a "token" extra reports a token.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
-import androidx.annotation.NonNull;
-
-public class FirebaseMessagingService extends Service {
+public abstract class FirebaseMessagingService extends Service {
 
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
-
-    public void onMessageReceived(@NonNull RemoteMessage message) {
-    }
-
-    public void onDeletedMessages() {
-    }
-
-    public void onSendError(@NonNull String msgId, @NonNull Exception exception) {
-    }
-
-    public void onNewToken(@NonNull String token) {
-    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -44,23 +29,38 @@ public class FirebaseMessagingService extends Service {
         return START_NOT_STICKY;
     }
 
-    /**
-     * "message_type" picks the callback: absent or "gcm" is a message, "deleted_messages" and
-     * "send_error" are the transport's reports.
-     */
+    /** Dispatches one event intent to the callbacks below. */
     public void handleIntent(Intent intent) {
-        if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            onNewToken(intent.getStringExtra("token"));
-            return;
+        String action = intent.getAction();
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        if (ACTION_NEW_TOKEN.equals(action)) {
+            onNewToken(extras.getString("token"));
+        } else if (ACTION_MESSAGING_EVENT.equals(action) || ACTION_RECEIVE.equals(action)) {
+            String messageType = extras.getString("message_type");
+            if ("deleted_messages".equals(messageType)) {
+                onDeletedMessages();
+            } else if ("send_event".equals(messageType)) {
+                onMessageSent(extras.getString("google.message_id"));
+            } else if ("send_error".equals(messageType)) {
+                onSendError(extras.getString("google.message_id"), new Exception(extras.getString("error")));
+            } else {
+                onMessageReceived(new RemoteMessage(extras));
+            }
         }
-        String type = intent.getStringExtra("message_type");
-        String msgId = intent.getStringExtra("google.message_id");
-        if (type == null || "gcm".equals(type)) {
-            onMessageReceived(new RemoteMessage(intent.getExtras()));
-        } else if ("deleted_messages".equals(type)) {
-            onDeletedMessages();
-        } else if ("send_error".equals(type)) {
-            onSendError(msgId, new Exception(intent.getStringExtra("error")));
-        }
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onDeletedMessages() {
+    }
+
+    public void onMessageSent(String msgId) {
+    }
+
+    public void onSendError(String msgId, Exception exception) {
+    }
+
+    public void onNewToken(String token) {
     }
 }

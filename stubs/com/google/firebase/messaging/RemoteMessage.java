@@ -1,16 +1,10 @@
-/*
- * Stand-in for com.google.firebase.messaging.RemoteMessage (firebase-messaging 22.0.0).
- * Built from the extras of a messaging intent the way the real class is: the data payload is
- * every extra that is not one of the transport's own keys, and the notification part comes from
- * the "gcm.notification.*" extras.
- */
+// Stand-in for RemoteMessage (com.google.firebase:firebase-messaging 22), not usable here without
+// FirebaseApp: one push message, read from the same Bundle keys the real one reads.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,35 +12,52 @@ public final class RemoteMessage {
 
     private final Bundle bundle;
     private Map<String, String> data;
+    private Notification notification;
 
     public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle != null ? bundle : new Bundle();
+        this.bundle = bundle == null ? new Bundle() : bundle;
     }
 
-    @NonNull
+    public String getFrom() {
+        return bundle.getString("from");
+    }
+
+    public String getMessageId() {
+        String id = bundle.getString("google.message_id");
+        return id != null ? id : bundle.getString("message_id");
+    }
+
+    /** The data payload: every key that is not one of the message's own fields. */
     public Map<String, String> getData() {
         if (data == null) {
-            data = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")
                         && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
-                    data.put(key, (String) value);
+                    map.put(key, (String) value);
                 }
             }
+            data = Collections.unmodifiableMap(map);
         }
         return data;
     }
 
-    /**
-     * Null for a data-only message.
-     */
-    @Nullable
+    /** The notification part, or null for a data-only message. */
     public Notification getNotification() {
-        if (bundle.getString("gcm.notification.title") == null && bundle.getString("gcm.notification.body") == null) {
-            return null;
+        if (notification == null && (has("title") || has("body"))) {
+            notification = new Notification(get("title"), get("body"));
         }
-        return new Notification(bundle.getString("gcm.notification.title"), bundle.getString("gcm.notification.body"));
+        return notification;
+    }
+
+    private boolean has(String name) {
+        return get(name) != null;
+    }
+
+    private String get(String name) {
+        String value = bundle.getString("gcm.n." + name);
+        return value != null ? value : bundle.getString("gcm.notification." + name);
     }
 
     public static class Notification {
@@ -58,12 +69,10 @@ public final class RemoteMessage {
             this.body = body;
         }
 
-        @Nullable
         public String getTitle() {
             return title;
         }
 
-        @Nullable
         public String getBody() {
             return body;
         }
