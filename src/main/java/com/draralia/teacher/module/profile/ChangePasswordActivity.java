@@ -207,13 +207,13 @@ public class ChangePasswordActivity  extends BaseActivity {
         String realUrl =  AppPaths.baseUrl + "/api/staff_reset_password/";
         ArrayMap<String, String> header = new ArrayMap<>();
         try {
-            header.put("Cookie", HttpClient.getCookie(hostActivity, AppPaths.baseUrl + realUrl));
+            header.put("Cookie", HttpClient.getCookie(hostActivity, realUrl));
         } catch (Exception e) {
             e.printStackTrace();
         }
         HttpClient.postJson(realUrl,header, params, ChangePasswordActivity.this, new HttpClient.ResponseCallback<ModifyPasswordBean>() {
             @Override
-            public void onStart() {
+            public void onFinish() {
                 hideLoading();
             }
 
