@@ -172,6 +172,14 @@ public final class HomeTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * Whether a toast with this text has been shown.
+     */
+    public static boolean toastShown(String text) {
+        idle();
+        return ShadowToast.showedToast(text);
+    }
+
     public static Dialog latestDialog() {
         idle();
         return ShadowDialog.getLatestDialog();

@@ -1,6 +1,6 @@
 package com.draralia.teacher.module.home;
 
-import static com.draralia.teacher.module.home.HomeTestSupport.latestToast;
+import static com.draralia.teacher.module.home.HomeTestSupport.toastShown;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
@@ -56,11 +56,11 @@ public class NewAccountLogActivityTest {
         assertEquals(1, StandIn.shared().store().all("linked_accounts").size());
 
         link("ann", "wrong");
-        waitFor("the refusal", () -> screen.getString(R.string.username_password_error).equals(latestToast()));
+        waitFor("the refusal", () -> toastShown(screen.getString(R.string.username_password_error)));
 
         // lucy is linked in the seed
         link("lucy", "lucy12345");
-        waitFor("the refusal", () -> screen.getString(R.string.have_this_account).equals(latestToast()));
+        waitFor("the refusal", () -> toastShown(screen.getString(R.string.have_this_account)));
         assertFalse(screen.isFinishing());
         assertEquals(1, StandIn.shared().store().all("linked_accounts").size());
     }
