@@ -1053,14 +1053,14 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
 
                     }
                 });
@@ -1075,7 +1075,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hours, option2);
         optionsPicker.setSelectOptions(endHourIndex, end_min_index);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
     private void showStartTimePicker() {
@@ -1102,14 +1102,14 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
 
                     }
                 });
@@ -1123,7 +1123,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hours, option2);
         optionsPicker.setSelectOptions(startHourIndex, start_min_index);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
 
@@ -1302,8 +1302,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
         TimePickerView timePickerView = timePickerBuilder.build();
 
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     @OnClick({R.id.ll_attendee_select, R.id.tv_lesson_date,

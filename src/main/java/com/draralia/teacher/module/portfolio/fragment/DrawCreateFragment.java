@@ -293,10 +293,10 @@ public class DrawCreateFragment extends DrawBaseFragment {
         DialogPlusBuilder builder = DialogPlus.newDialog(getActivity());
         // Grid of seven columns for the seven samples.
         builder.setContentHolder(new GridHolder(7));
-        builder.E(0, 20, 0, 20);
+        builder.setPadding(0, 20, 0, 20);
         DrawPhotoAdapter photoAdapter = new DrawPhotoAdapter(getActivity(), true, photoSamples);
         builder.setAdapter(photoAdapter);
-        builder.y(true);
+        builder.setCancelable(true);
         builder.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
@@ -358,7 +358,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onDismissDialog() {
+                public void onDeselect() {
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
                 }
@@ -371,7 +371,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 }
 
                 @Override
-                public void onContentSelect(long mTouchViewId) {
+                public void onSelect(long mTouchViewId) {
                     // Selection only takes effect once a dialog has been created at least once.
                     if (dialog != null) {
                         if (dialog.isShowing())
