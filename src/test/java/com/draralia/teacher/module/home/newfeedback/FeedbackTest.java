@@ -1,0 +1,103 @@
+package com.draralia.teacher.module.home.newfeedback;
+
+import static com.draralia.teacher.module.home.HomeTestSupport.alertMessage;
+import static com.draralia.teacher.module.home.HomeTestSupport.latestAlert;
+import static com.draralia.teacher.module.home.HomeTestSupport.latestToast;
+import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
+import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
+import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
+import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.home.HomeTestSupport.row;
+import static com.draralia.teacher.module.home.HomeTestSupport.screen;
+import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
+import static com.draralia.teacher.module.home.HomeTestSupport.tap;
+import static com.draralia.teacher.module.home.HomeTestSupport.type;
+import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.server.StandIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 21 and 22: app feedback from the More tab's "Feedback" row, and following it up: the
+ * list, a feedback with its replies, a reply, marking it resolved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private static final String ADD = "com.draralia.teacher.module.home.newfeedback.FeedBackAddActivity";
+    private static final String LIST = "com.draralia.teacher.module.home.newfeedback.FeedBackListActivity";
+    private static final String DETAIL = "com.draralia.teacher.module.home.newfeedback.FeedBackDetailActivity";
+    private static final String REPLY = "com.draralia.teacher.module.home.newfeedback.FeedBackDetailAddActivity";
+
+    @Before
+    public void setUp() throws Exception {
+        logIn("ann");
+    }
+
+    @Test
+    public void feedbackIsSentAndTheListOpens() {
+        Activity add = open(screen(ADD));
+        tap(add, R.id.btn_next);
+        assertEquals(add.getString(R.string.please_fill), latestToast());
+
+        type(add, R.id.feedback_content, "The calendar does not show public holidays.");
+        type(add, R.id.feedback_tel, "+65 9000 0002");
+        tap(add, R.id.btn_next);
+
+        waitFor("the list to open", add::isFinishing);
+        assertEquals(add.getString(R.string.feedback_submitted), latestToast());
+        assertEquals(LIST, shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        JsonObject sent = StandIn.shared().store().first("feedbacks", "content", "The calendar does not show public holidays.");
+        assertEquals(2, sent.get("user").getAsInt());
+        assertEquals("+65 9000 0002", sent.get("contact_no").getAsString());
+        assertEquals(1, sent.get("status").getAsInt());
+    }
+
+    @Test
+    public void feedbackIsFollowedRepliedToAndResolved() {
+        Activity list = open(screen(LIST));
+        waitFor("the list", () -> listSize(list, R.id.rv_family_task) == 1);
+        assertTrue(shownText(listItem(list, R.id.rv_family_task, 0)).contains("Uploading many photos"));
+
+        tap(listItem(list, R.id.rv_family_task, 0));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(DETAIL, opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("task_id", 0));
+        Activity detail = Robolectric.buildActivity(screen(DETAIL), opened).setup().get();
+        waitFor("the replies", () -> shownText(detail.getWindow().getDecorView()).contains("we are looking into it"));
+        assertTrue(row("feedbacks", 1).get("read").getAsBoolean());
+
+        // a reply
+        tap(detail, R.id.btn_release);
+        Intent replyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(REPLY, replyIntent.getComponent().getClassName());
+        Activity reply = Robolectric.buildActivity(screen(REPLY), replyIntent).setup().get();
+        type(reply, R.id.at_relationship, "It happens with more than 20 photos.");
+        tap(reply, R.id.btn_next);
+        waitFor("the reply to be sent", reply::isFinishing);
+        assertEquals(2, row("feedbacks", 1).getAsJsonArray("replies").size());
+
+        // resolved, after a confirmation
+        tap(detail, R.id.tv_refuse_detail);
+        assertEquals(detail.getString(R.string.principal_resolved_tip), alertMessage());
+        tap(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the detail to close", detail::isFinishing);
+        assertEquals(3, row("feedbacks", 1).get("status").getAsInt());
+        assertFalse(list.isFinishing());
+    }
+}
