@@ -1131,17 +1131,19 @@ public class HomePart extends Part {
 
     /**
      * POST /api/calendarevent/notificationplus/is_read/ {eventhubs: [ids]}: marks the user's
-     * notifications read.
+     * notifications read, named by their own id or by the event ("event") they tell of.
      */
     private Reply markNotificationsRead(Call call) {
         int marked = 0;
         JsonElement ids = call.json().get("eventhubs");
         if (ids != null && ids.isJsonArray()) {
-            for (JsonElement id : ids.getAsJsonArray()) {
-                JsonObject notice = store.find("notifications", id.getAsInt());
-                if (notice != null && number(notice, "user", 0) == call.userId()) {
-                    notice.addProperty("is_read", true);
-                    marked++;
+            for (JsonObject notice : store.where("notifications", "user", call.userId())) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    if (!flag(notice, "is_read", false) && (id.getAsInt() == number(notice, "id", 0)
+                            || id.getAsInt() == number(notice, "event", 0))) {
+                        notice.addProperty("is_read", true);
+                        marked++;
+                    }
                 }
             }
         }
