@@ -24,7 +24,7 @@ import com.draralia.teacher.model.feedback.FeedBackListBean;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.home.newfeedback.adapter.FeedBackListAdapter;
-import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.module.teacherdevelop.event.PhotoRefreshEvent;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.TitleBar;
@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FeedBackListActivity extends BaseActivity implements FeedBackListAdapter.OnItemClickListener {
 
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.rv_family_task)
     RecyclerView rvFamilyTask;
-    @BindView(R.id.imgPhotoListUploadAnim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
@@ -342,7 +342,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void onPhotoUploadProgressChanged(PhotoUploadProgressEvent event) {
+    public synchronized void onPhotoUploadProgressChanged(PhotoUploadProgressEvent2 event) {
         String uuid = event.getUuid();
         linear_photo_list_upload.setVisibility(View.VISIBLE);
 
