@@ -52,11 +52,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * load-more at the bottom.
  */
 public class HappeningActivity extends BaseActivity implements ItemClickListener {
-    @BindView(R.id.rv)
+    @BindView(R.id.rv_happening)
     RecyclerView mRecyclerView;
     @BindView(R.id.ptr_frame)
     PtrFrameLayout mPullToRefreshFrame;//下拉刷新
-    @BindView(R.id.tv_title)
+    @BindView(R.id.t_service)
     TextView mServiceTitle;//服务号Title
 
     private RecyclerView.LayoutManager layoutManager;
@@ -139,7 +139,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
             public void onFinish() {
                 if (isRefreshing) {
                     isRefreshing = false;
-                    mPullToRefreshFrame.w();
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 hideLoading();
             }
@@ -428,7 +428,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
         //下拉刷新
         final RepeatAnimView headerView = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         mPullToRefreshFrame.setHeaderView(headerView);
-        mPullToRefreshFrame.e(headerView);//添加header
+        mPullToRefreshFrame.addPtrUIHandler(headerView);//添加header
         mPullToRefreshFrame.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -445,7 +445,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
                         loadHappenings();
                     } else {
                         showToast(R.string.open_network);
-                        frame.w();
+                        frame.refreshComplete();
                     }
                 }
             }
