@@ -1278,7 +1278,7 @@ public class XingQuBanAttendance extends BaseActivity {
         EventTracker.trackAddAttendance();
         String date = mDateTv.getText().toString();
         long parentId = addPopupDialog.getSelectedParent() == null ? 0 : addPopupDialog.getSelectedParent().getParentId();
-        String temp = addPopupDialog.getTemperature();
+        String temp = addPopupDialog.getTempValue();
         showLoading();
         JsonObject params = new JsonObject();
         params.addProperty("daily_overview", date);
