@@ -152,7 +152,7 @@ public class AttendancePart extends Part {
                     "attendances", children));
         }
         boolean principal = isPrincipal(call.user());
-        return Reply.ok(object("date", date, "enableVerify", true, "enable_unverify", principal, "results", results));
+        return Reply.ok(object("date", date, "enable_verify", true, "enable_unverify", principal, "results", results));
     }
 
     /**
