@@ -110,6 +110,29 @@ final class AttendanceTestSupport {
         }
     }
 
+    /**
+     * The wheel of the picker the screen shows (the picker stand-in sits in the activity's
+     * content).
+     */
+    static com.contrarywind.view.WheelView pickerWheel(Activity activity, int wheelId) {
+        View wheel = activity.getWindow().getDecorView().findViewById(wheelId);
+        assertNotNull("no picker wheel shown", wheel);
+        return (com.contrarywind.view.WheelView) wheel;
+    }
+
+    /**
+     * Taps the shown picker's confirm button (the screen's own or the picker's default one).
+     */
+    static void confirmPicker(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        View submit = decor.findViewById(com.draralia.teacher.R.id.btnSubmit);
+        if (submit == null || !submit.isShown()) {
+            submit = decor.findViewWithTag("submit");
+        }
+        assertNotNull("no picker shown", submit);
+        HomeTestSupport.tap(submit);
+    }
+
     static List<JsonObject> rows(String table, String field, Object value) {
         return new ArrayList<>(StandIn.shared().store().where(table, field, value));
     }
