@@ -96,6 +96,7 @@ final class AttendanceTestSupport {
      * Starts the screen the activity asked for, with that intent.
      */
     static Activity follow(Activity from) {
+        HomeTestSupport.waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = HomeTestSupport.nextScreen(from);
         assertNotNull("the screen started nothing", next);
         return open(classOf(next), next);
@@ -121,6 +122,29 @@ final class AttendanceTestSupport {
     }
 
     /**
+     * The shown picker's wheels in order (a picker without the screen's own layout gives its
+     * wheels no ids).
+     */
+    static List<com.contrarywind.view.WheelView> pickerWheels(Activity activity) {
+        List<com.contrarywind.view.WheelView> wheels = new ArrayList<>();
+        collectWheels(activity.getWindow().getDecorView(), wheels);
+        return wheels;
+    }
+
+    private static void collectWheels(View view, List<com.contrarywind.view.WheelView> wheels) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof com.contrarywind.view.WheelView) {
+            wheels.add((com.contrarywind.view.WheelView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((android.view.ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    /**
      * Taps the shown picker's confirm button (the screen's own or the picker's default one).
      */
     static void confirmPicker(Activity activity) {
@@ -131,6 +155,21 @@ final class AttendanceTestSupport {
         }
         assertNotNull("no picker shown", submit);
         HomeTestSupport.tap(submit);
+    }
+
+    /**
+     * The device's position, as Android's LocationManager reports it (the location stand-in
+     * answers from there).
+     */
+    static void standAt(double latitude, double longitude) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
     }
 
     static List<JsonObject> rows(String table, String field, Object value) {
