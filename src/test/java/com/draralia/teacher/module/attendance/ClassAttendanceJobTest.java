@@ -76,6 +76,6 @@ public class ClassAttendanceJobTest {
         waitFor("the verification stored", () -> !rows("attendance_verifications", "klass", 11).isEmpty());
         assertEquals(today(), rows("attendance_verifications", "klass", 11).get(0).get("date").getAsString());
         waitFor("the class shows verified", () -> shownText(listRow(rows, 0)).contains("Verified"));
-        assertTrue(toastShown("Done."));
+        waitFor("the toast \"Done.\"", () -> toastShown("Done."));
     }
 }

@@ -64,7 +64,7 @@ public class EnrichmentAttendanceJobTest {
             List<JsonObject> days = rows("enrichment_days", "enrichment_class", 31);
             return !days.isEmpty() && days.get(0).get("verified").getAsBoolean();
         });
-        assertTrue(toastShown("Done."));
+        waitFor("the toast \"Done.\"", () -> toastShown("Done."));
         waitFor("the class shows verified", () -> shownText(listRow(rows, 0)).contains("Verified"));
     }
 

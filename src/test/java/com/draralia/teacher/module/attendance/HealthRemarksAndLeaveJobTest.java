@@ -73,7 +73,7 @@ public class HealthRemarksAndLeaveJobTest {
         assertEquals(102, overview.get("student").getAsInt());
         assertEquals(today(), overview.get("overview_date").getAsString());
         assertEquals(remark.get("id").getAsInt(), overview.get("daily_remarks").getAsInt());
-        assertTrue(toastShown("Saved."));
+        waitFor("the toast \"Saved.\"", () -> toastShown("Saved."));
         waitFor("the remarks screen closes", health::isFinishing);
         waitFor("Emma's row shows the remark", () -> childRow(rows, "Emma Goh").findViewById(R.id.iv_health_ok).getVisibility() == View.VISIBLE);
     }

@@ -62,7 +62,7 @@ public class StaffPunchJobTest {
         assertEquals(0, punch.get("attendance_type").getAsInt());
         assertEquals(today(), punch.get("date").getAsString());
         assertEquals(CENTRE_LATITUDE + 0.0005, punch.get("latitude").getAsDouble(), 1e-9);
-        assertTrue(toastShown("Punched in."));
+        waitFor("the toast \"Punched in.\"", () -> toastShown("Punched in."));
         waitFor("the punch shown", () -> text(screen, R.id.sign_in_info).startsWith(punch.get("recorded_on").getAsString()));
     }
 
@@ -158,7 +158,7 @@ public class StaffPunchJobTest {
         tap(screen, R.id.sign_btn);
         waitFor("the punch stored", () -> !rows("punches", "user", 2).isEmpty());
         assertEquals(0, rows("punches", "user", 2).get(0).get("attendance_type").getAsInt());
-        assertTrue(toastShown("Punched in."));
+        waitFor("the toast \"Punched in.\"", () -> toastShown("Punched in."));
         waitFor("the punch shown", () -> text(screen, R.id.sign_in).equals(rows("punches", "user", 2).get(0).get("recorded_on").getAsString()));
     }
 
