@@ -80,6 +80,16 @@ final class AttendanceTestSupport {
     }
 
     /**
+     * What an expandable list shows, laid out tall enough for every row.
+     */
+    static String listText(ExpandableListView list) {
+        if (list.getCount() > 0) {
+            listRow(list, 0);
+        }
+        return HomeTestSupport.shownText(list);
+    }
+
+    /**
      * The row of the child with this name.
      */
     static View childRow(ExpandableListView list, String name) {

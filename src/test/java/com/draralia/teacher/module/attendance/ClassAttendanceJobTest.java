@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
 import com.google.gson.JsonObject;
@@ -40,7 +39,7 @@ public class ClassAttendanceJobTest {
     public void teacherSignsAChildInAndVerifiesTheClass() {
         Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
         ExpandableListView rows = list.findViewById(R.id.lv_attendance);
-        waitFor("the class list", () -> shownText(rows).contains("Tom Lim"));
+        waitFor("the class list", () -> listText(rows).contains("Tom Lim"));
         assertShown(list, "K1 Sunflower");
         assertEquals("Signed in 0 of 2", text(list, R.id.all_number));
 
@@ -51,7 +50,6 @@ public class ClassAttendanceJobTest {
         assertShown(signIn, "Jason Lim");
         // no photo this time; Tom's father brought him
         tap(signIn, R.id.cb_take_photo);
-        RecyclerView guardians = signIn.findViewById(R.id.recycler_picker);
         tap(listItem(signIn, R.id.recycler_picker, 0));
         String temperature = text(signIn, R.id.tv_temperature);
         tap(signIn, R.id.tv_sign);

@@ -41,7 +41,7 @@ public class EnrichmentAttendanceJobTest {
     public void job5TeacherSignsAChildInToAnInterestClassAndVerifiesIt() {
         Activity screen = open(screen("com.draralia.teacher.module.attendance.interset.IntersetAttendanceActivity"));
         ExpandableListView rows = screen.findViewById(R.id.lv_attendance);
-        waitFor("the interest classes", () -> shownText(rows).contains("Tom Lim"));
+        waitFor("the interest classes", () -> listText(rows).contains("Tom Lim"));
         assertShown(screen, "Junior Art Club");
         assertShown(screen, "0/3");
 
@@ -72,7 +72,7 @@ public class EnrichmentAttendanceJobTest {
     public void job6TeacherMarksAWholeEnrichmentClassPresentAndVerifiesIt() {
         Activity screen = open(screen("com.draralia.teacher.module.attendance.interset.XingQuBanAttendance"));
         ExpandableListView rows = screen.findViewById(R.id.lv_attendance);
-        waitFor("the enrichment classes", () -> shownText(rows).contains("Emma Goh"));
+        waitFor("the enrichment classes", () -> listText(rows).contains("Emma Goh"));
         assertShown(screen, "Junior Art Club");
 
         tap(listRow(rows, 0).findViewById(R.id.tv_mark_all));

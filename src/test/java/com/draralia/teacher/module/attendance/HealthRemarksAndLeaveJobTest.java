@@ -37,7 +37,7 @@ public class HealthRemarksAndLeaveJobTest {
     public void job3TeacherRecordsAChildsHealthRemarks() {
         Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
         ExpandableListView rows = list.findViewById(R.id.lv_attendance);
-        waitFor("the class list", () -> shownText(rows).contains("Emma Goh"));
+        waitFor("the class list", () -> listText(rows).contains("Emma Goh"));
         assertEquals(View.GONE, childRow(rows, "Emma Goh").findViewById(R.id.iv_health_ok).getVisibility());
 
         tap(childRow(rows, "Emma Goh").findViewById(R.id.relative_health));
@@ -82,7 +82,7 @@ public class HealthRemarksAndLeaveJobTest {
     public void job4TeacherMarksAChildOnSickLeave() {
         Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
         ExpandableListView rows = list.findViewById(R.id.lv_attendance);
-        waitFor("the class list", () -> shownText(rows).contains("Tom Lim"));
+        waitFor("the class list", () -> listText(rows).contains("Tom Lim"));
 
         tap(childRow(rows, "Tom Lim").findViewById(R.id.text_mark_leave));
         Activity leave = follow(list);

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.List;
 
 /**
  * Staff attendance. Job 7: a teacher at the centre punches in from "Staff attendance" (More's
@@ -92,7 +89,6 @@ public class StaffPunchJobTest {
         waitFor("the month's figures", () -> ("1/" + expected).equals(text(statistics, R.id.num_and_num)));
         assertEquals("1", text(statistics, R.id.num_01));
         assertEquals("0", text(statistics, R.id.num_02));
-        RecyclerView groups = statistics.findViewById(R.id.rv_data);
         assertTrue(listSize(statistics, R.id.rv_data) >= 1);
         String lateGroup = shownText(listItem(statistics, R.id.rv_data, 0));
         assertTrue(lateGroup, lateGroup.contains("Late") && lateGroup.contains(late + " 08:50"));

@@ -64,7 +64,7 @@ public class TemperatureJobTest {
     public void theThermometersReadingReachesTheChildsRowAndTheServer() {
         Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
         ExpandableListView rows = list.findViewById(R.id.lv_attendance);
-        waitFor("the class list", () -> shownText(rows).contains("Emma Goh"));
+        waitFor("the class list", () -> listText(rows).contains("Emma Goh"));
 
         // connect the thermometer: the button asks, "Yes" starts looking for it
         tap(list, R.id.ib_refresh);
