@@ -181,6 +181,36 @@ public class AttendancePartTest {
         assertTrue(store.where("staff_health_records", "user", 2).isEmpty());
     }
 
+    @Test
+    public void aSignInPhotoGoesUpAndComesBackWithItsRecord() throws Exception {
+        String ann = tokenOf("ann");
+        int id = post(ann, "/api/attendance/v2023/", record(101, today, 0, "8:15", "36.4")).json()
+                .getAsJsonArray("attendance_record").get(0).getAsJsonObject().get("id").getAsInt();
+        assertEquals("", get(ann, "/api/attendance/photo_from_student_attendance/" + id + "/").json().get("data").getAsString());
+        // where the photo goes: an S3 form with the key
+        JsonObject credential = post(ann, "/localapp/get_upload_token/", "{\"qiniu_key\":\"media_1.png\"}").json();
+        String key = credential.get("key").getAsString();
+        String action = credential.getAsJsonObject("credential").get("action").getAsString();
+        String boundary = "----attendance";
+        String form = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"key\"\r\n\r\n" + key + "\r\n"
+                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"media_1.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\nPNG\r\n--" + boundary + "--\r\n";
+        HttpURLConnection upload = (HttpURLConnection) new URL(action).openConnection();
+        upload.setRequestMethod("POST");
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        assertEquals(204, upload.getResponseCode());
+        // a key nothing was uploaded under is refused; the real one binds to the sign-in
+        assertEquals(400, post(ann, "/localapp/bind_student_attendance_phone/", "{\"student_id\":101,\"date\":\"" + today + " 8:15:00\",\"key\":\"nothing\"}").code);
+        assertEquals(1, post(ann, "/localapp/bind_student_attendance_phone/", "{\"student_id\":101,\"date\":\"" + today + " 8:15:00\",\"key\":\"" + key + "\"}").json().get("status").getAsInt());
+        String url = get(ann, "/api/attendance/photo_from_student_attendance/" + id + "/").json().get("data").getAsString();
+        assertTrue(url, url.startsWith(standIn.baseUrl() + "/media/" + key));
+        assertEquals("PNG", get(null, "/media/" + key).body);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static final class Answer {

@@ -76,4 +76,51 @@ public class ClassAttendanceJobTest {
         waitFor("the class shows verified", () -> shownText(listRow(rows, 0)).contains("Verified"));
         waitFor("the toast \"Done.\"", () -> toastShown("Done."));
     }
+
+    @Test
+    public void teacherLogsCcaAndViewsASignInWithItsPhoto() {
+        // Tom was signed in this morning with a photo (taken and uploaded by the sign-in screen)
+        com.draralia.teacher.server.Store store = com.draralia.teacher.server.StandIn.shared().store();
+        JsonObject signIn = new JsonObject();
+        signIn.addProperty("student", 101);
+        signIn.addProperty("klass", 11);
+        signIn.addProperty("date", today());
+        signIn.addProperty("recorded_on", today() + " 08:15:00");
+        signIn.addProperty("attendance_type", 0);
+        signIn.addProperty("temperature", "36.4");
+        signIn.addProperty("pick_up_name", "Mei Lim");
+        store.insert("attendances", signIn);
+        store.putFile("attendance/2/media_1.png", new byte[]{1, 2, 3}, "image/png");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("student", 101);
+        photo.addProperty("date", today());
+        photo.addProperty("time", "08:15:00");
+        photo.addProperty("key", "attendance/2/media_1.png");
+        store.insert("attendance_photos", photo);
+
+        Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
+        ExpandableListView rows = list.findViewById(R.id.lv_attendance);
+        waitFor("Tom signed in", () -> listText(rows).contains("Mei Lim"));
+
+        // off to CCA at the time on the wheels
+        tap(childRow(rows, "Tom Lim").findViewById(R.id.tv_cca));
+        androidx.appcompat.app.AlertDialog cca = latestAlert();
+        assertEquals("Off to CCA", ((android.widget.TextView) cca.findViewById(R.id.text_title)).getText().toString());
+        ((com.contrarywind.view.WheelView) cca.findViewById(R.id.wheel_hour)).setCurrentItem(10);
+        ((com.contrarywind.view.WheelView) cca.findViewById(R.id.wheel_minute)).setCurrentItem(30);
+        tap(cca.findViewById(R.id.text_ok));
+        waitFor("the CCA record stored", () -> rows("attendances", "attendance_type", 3).size() == 1);
+        assertEquals(today() + " 10:30:00", rows("attendances", "attendance_type", 3).get(0).get("recorded_on").getAsString());
+        waitFor("the row shows the CCA time", () -> "10:30".equals(((android.widget.TextView) childRow(rows, "Tom Lim").findViewById(R.id.tv_cca)).getText().toString()));
+
+        // the sign-in record, with its photo
+        tap(childRow(rows, "Tom Lim").findViewById(R.id.relative_sign_in));
+        Activity detail = follow(list);
+        assertEquals(AttendanceDetailActivity.class, detail.getClass());
+        assertEquals("Sign-in record", text(detail, R.id.tv_sign));
+        assertEquals("36.4", text(detail, R.id.tv_temperature));
+        assertEquals(8, ((com.contrarywind.view.WheelView) detail.findViewById(R.id.wheel_hour)).getCurrentItem());
+        assertEquals(15, ((com.contrarywind.view.WheelView) detail.findViewById(R.id.wheel_min)).getCurrentItem());
+        waitFor("the photo shown", () -> detail.findViewById(R.id.relative_take_photo).getVisibility() == View.VISIBLE);
+    }
 }
