@@ -42,6 +42,8 @@ public class StaffPunchJobTest {
         grantPermissions();
         logIn("ann");
         PreferenceFacade.putBoolean("canpunch", true);
+        // the centre's hidden menus, as the login stores them (GET /api/diilightappmenu)
+        PreferenceFacade.putString("diilightMenu", "[{\"id\":1,\"name\":\"enrollment\"}]");
         StandIn.shared().store().all("punches").clear();
     }
 

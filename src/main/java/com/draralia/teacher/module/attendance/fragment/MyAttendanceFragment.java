@@ -732,7 +732,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         slSchedule.setOnCalendarClickListener(this);
         slSchedule.setOnCalendarMonthScrolledListener(new OnCalendarMonthScrolledListener() {
             @Override
-            public void onCalendarMonthScrolled(int year, int month, int day) {
+            public void onMonthScrolled(int year, int month, int day) {
                 //设置用户选中的日期
                 setSelectedDate(year, month, day);
                 showTitleDate(year, month, day);
@@ -1744,7 +1744,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
     }
 
-    @Override
+    // Not part of OnCalendarClickListener, which reports day taps only.
     public void onCalendarScrolled(int year, int month, int day) {
 
     }
