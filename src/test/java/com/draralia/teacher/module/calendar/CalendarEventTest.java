@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.calendar;
 
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.follow;
+import static com.draralia.teacher.module.calendar.CalendarTestSupport.intent;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.open;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.returnResult;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.settle;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -41,19 +43,25 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventTest {
 
+    private static final String CALENDAR_ADD_ACTIVITY = "com.draralia.teacher.module.calendar.CalendarAddActivity";
+    private static final String CALENDAR_CONTENT_ACTIVITY = "com.draralia.teacher.module.calendar.CalendarContentActivity";
+    private static final String CALENDAR_EDIT_ACTIVITY = "com.draralia.teacher.module.calendar.CalendarEditActivity";
+    private static final String CALENDAR_REMIND_ACTIVITY = "com.draralia.teacher.module.calendar.CalendarRemindActivity";
+
+
     @Test
     public void principalAddsAnEventWithRemindersThenEditsAndDeletesIt() throws Exception {
         CalendarTestSupport.signIn("grace");
 
         // the home tab's "add event" grid opens the form for the tapped type (School Event, id 1)
-        CalendarAddActivity form = open(CalendarAddActivity.class, newEventIntent(1));
+        Activity form = open(newEventIntent(1));
         assertEquals("School Event", text(form, R.id.tv_calendar_type));
         assertEquals("New event", text(form, R.id.text_title));
         assertFalse(form.findViewById(R.id.btn_calendar_add).isClickable());
 
         // title
         tap(form, R.id.calendar_add_title);
-        CalendarEditActivity title = follow(form, CalendarEditActivity.class);
+        Activity title = follow(form, CALENDAR_EDIT_ACTIVITY);
         assertEquals("Title", text(title, R.id.text_title));
         tap(title, R.id.linear_hint);
         ((EditText) title.findViewById(R.id.edit_calendar_desc)).setText("Sports day");
@@ -65,7 +73,7 @@ public class CalendarEventTest {
 
         // description
         tap(form, R.id.calendar_add_desc);
-        CalendarEditActivity desc = follow(form, CalendarEditActivity.class);
+        Activity desc = follow(form, CALENDAR_EDIT_ACTIVITY);
         tap(desc, R.id.linear_hint);
         ((EditText) desc.findViewById(R.id.edit_calendar_desc)).setText("On the field, bring water");
         tap(desc, R.id.text_right_action);
@@ -82,7 +90,7 @@ public class CalendarEventTest {
 
         // reminders: Grace's class K1 Sunflower and the teacher Ann
         tap(form, R.id.calendar_add_remind);
-        CalendarRemindActivity remind = follow(form, CalendarRemindActivity.class);
+        Activity remind = follow(form, CALENDAR_REMIND_ACTIVITY);
         RecyclerView classes = remind.findViewById(R.id.rv_remind_parent);
         RecyclerView teachers = remind.findViewById(R.id.rv_remind_teacher);
         waitFor("the centre's teachers", () -> teachers.getAdapter().getItemCount() == 2);
@@ -106,21 +114,21 @@ public class CalendarEventTest {
 
         // the home tab shows it under today; tapping the row opens it, its edit button the form
         CalendarEve event = monthEvent("Sports day");
-        Intent view = new Intent(RuntimeEnvironment.getApplication(), CalendarContentActivity.class);
+        Intent view = intent(CALENDAR_CONTENT_ACTIVITY);
         view.putExtra("calendar_activity", event);
-        CalendarContentActivity content = open(CalendarContentActivity.class, view);
+        Activity content = open(view);
         assertEquals("School Event", text(content, R.id.text_title));
         assertEquals("Sports day", text(content, R.id.tv_calendar_title));
         assertEquals("On the field, bring water", text(content, R.id.tv_calendar_content));
         assertEquals(today(), text(content, R.id.tv_start_time).substring(0, 10));
 
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CalendarAddActivity.class);
+        Intent edit = intent(CALENDAR_ADD_ACTIVITY);
         edit.putExtra("calendar_activity", event);
-        CalendarAddActivity editor = open(CalendarAddActivity.class, edit);
+        Activity editor = open(edit);
         assertEquals("Edit event", text(editor, R.id.text_title));
         assertEquals("Sports day", text(editor, R.id.tv_calendar_add_title));
         tap(editor, R.id.calendar_add_title);
-        CalendarEditActivity retitle = follow(editor, CalendarEditActivity.class);
+        Activity retitle = follow(editor, CALENDAR_EDIT_ACTIVITY);
         assertEquals("Sports day", ((EditText) retitle.findViewById(R.id.edit_calendar_desc)).getText().toString());
         tap(retitle, R.id.calendar_desc_clear);
         ((EditText) retitle.findViewById(R.id.edit_calendar_desc)).setText("Sports day (moved)");
@@ -133,7 +141,7 @@ public class CalendarEventTest {
         assertEquals("[11]", stored.get("remind_klass").toString());
 
         // the principal may delete it from the same form
-        CalendarAddActivity again = open(CalendarAddActivity.class, edit);
+        Activity again = open(edit);
         View delete = again.findViewById(R.id.img_right_icon);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
@@ -145,7 +153,7 @@ public class CalendarEventTest {
     public void aFormWithoutTitleOrWithAnEndBeforeItsStartCannotBeSaved() throws Exception {
         CalendarTestSupport.signIn("ann");
         int before = CalendarTestSupport.standIn().store().all("calendar_events").size();
-        CalendarAddActivity form = open(CalendarAddActivity.class, newEventIntent(3));
+        Activity form = open(newEventIntent(3));
         assertEquals("Staff Training", text(form, R.id.tv_calendar_type));
 
         // no title yet: the save button does nothing
@@ -155,7 +163,7 @@ public class CalendarEventTest {
 
         // a title, then an end a year before the start: the end is cleared and saving stays off
         tap(form, R.id.calendar_add_title);
-        CalendarEditActivity title = follow(form, CalendarEditActivity.class);
+        Activity title = follow(form, CALENDAR_EDIT_ACTIVITY);
         ((EditText) title.findViewById(R.id.edit_calendar_desc)).setText("Workshop");
         tap(title, R.id.text_right_action);
         returnResult(form, title);
@@ -168,9 +176,9 @@ public class CalendarEventTest {
         assertEquals(before, CalendarTestSupport.standIn().store().all("calendar_events").size());
 
         // a teacher without the delete grant gets no delete button on an event
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CalendarAddActivity.class);
+        Intent edit = intent(CALENDAR_ADD_ACTIVITY);
         edit.putExtra("calendar_activity", monthEvent("Christmas concert"));
-        CalendarAddActivity editor = open(CalendarAddActivity.class, edit);
+        Activity editor = open(edit);
         assertEquals(View.GONE, editor.findViewById(R.id.img_right_icon).getVisibility());
     }
 
@@ -185,7 +193,7 @@ public class CalendarEventTest {
         for (int i = 0; i < types.size(); i++) {
             JsonObject type = types.get(i).getAsJsonObject();
             if (type.get("id").getAsInt() == typeId) {
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarAddActivity.class);
+                Intent intent = intent(CALENDAR_ADD_ACTIVITY);
                 intent.putExtra("calendar_activity_event", true);
                 intent.putExtra("calendar_activity_color", type.get("color").getAsString());
                 intent.putExtra("calendar_activity_title", type.get("title").getAsString());

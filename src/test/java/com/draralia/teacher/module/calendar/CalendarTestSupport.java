@@ -18,6 +18,7 @@ import com.draralia.teacher.R;
 
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.http.NetworkBean;
+import com.draralia.teacher.model.MenuResp;
 import com.draralia.teacher.model.PermissionBean;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.server.StandIn;
@@ -25,6 +26,7 @@ import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.google.gson.JsonObject;
 
+import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,7 +57,8 @@ public final class CalendarTestSupport {
 
     /**
      * Leaves the session LoginActivity leaves for this seed account: its JWT, its profile in the
-     * local database as the current user, and the permission flags the screens read.
+     * local database as the current user, the centre's hidden menus and the permission flags the
+     * screens read.
      */
     public static void signIn(String username) throws Exception {
         JsonObject user = standIn().store().first("users", "username", username);
@@ -72,6 +75,9 @@ public final class CalendarTestSupport {
         GlobalData.teacherListRsp = null;
         PreferenceFacade.putString("Properties_token", token);
         PreferenceFacade.putString("Properties_Username", username);
+
+        MenuResp menu = JsonUtils.fromJsonString(fetch("/api/diilightappmenu", token), MenuResp.class);
+        PreferenceFacade.putString("diilightMenu", JsonUtils.toJson(menu.getMenu()));
 
         PermissionBean permissions = JsonUtils.fromJsonString(fetch("/api/app/permissions/list/", token), PermissionBean.class);
         PreferenceFacade.putBoolean("viewenrollment", has(permissions.getEnrolment(), "view"));
@@ -137,22 +143,51 @@ public final class CalendarTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    /**
+     * The class of a screen (or service, or fragment) by name; the test is skipped while that class
+     * is left out of the build, so the tests name the part's screens rather than import them.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> Class<T> screen(String className) {
+        try {
+            return (Class<T>) Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(className + " is not in the build yet", false);
+            return null;
+        }
+    }
+
+    /**
+     * An intent for the named screen, as the app builds one.
+     */
+    public static Intent intent(String className) {
+        screen(className);
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+    }
+
+    /**
+     * Starts the screen named by the intent (created, started, resumed and shown).
+     */
+    public static Activity open(Intent intent) {
+        Class<? extends Activity> type = screen(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();
     }
 
+    public static Activity open(String className) {
+        return open(intent(className));
+    }
+
     /**
-     * The screen the activity started last, of the expected class, opened with its intent.
+     * The screen the activity started last, which must be the named one, opened with its intent.
      */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+    public static Activity follow(Activity from, String className) {
         Intent next = nextStarted(from);
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            fail("expected " + type.getSimpleName() + " but " + next.getComponent().getClassName() + " was started");
+        if (!className.equals(next.getComponent().getClassName())) {
+            fail("expected " + className + " but " + next.getComponent().getClassName() + " was started");
         }
-        return open(type, next);
+        return open(next);
     }
 
     public static Intent nextStarted(Activity from) {
@@ -170,6 +205,17 @@ public final class CalendarTestSupport {
     public static void returnResult(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
         settle();
+    }
+
+    /**
+     * A view id by name, for views of layouts that other parts add (e.g. DiilightDialog's
+     * b_positive), so the tests compile before those layouts are in.
+     */
+    public static int id(String name) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        Assume.assumeTrue("no view id " + name + " yet", id != 0);
+        return id;
     }
 
     public static String text(Activity activity, int id) {

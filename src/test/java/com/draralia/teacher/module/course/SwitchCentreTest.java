@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -56,9 +57,9 @@ public class SwitchCentreTest {
         // what the home tab hands the switch screen: the accounts GET /api/diilight_multiple_teacher gives
         ArrayList<MultipleTeacher> accounts = new ArrayList<>(Arrays.asList(JsonUtils.fromJsonString(
                 CalendarTestSupport.get("/api/diilight_multiple_teacher"), MultipleTeacher[].class)));
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChangeOrgActivity.class);
+        Intent intent = CalendarTestSupport.intent("com.draralia.teacher.module.course.ChangeOrgActivity");
         intent.putExtra("course_data", accounts);
-        ChangeOrgActivity screen = CalendarTestSupport.open(ChangeOrgActivity.class, intent);
+        Activity screen = CalendarTestSupport.open(intent);
 
         RecyclerView list = screen.findViewById(R.id.rv_data);
         List<String> rows = CalendarTestSupport.rowTexts(list);

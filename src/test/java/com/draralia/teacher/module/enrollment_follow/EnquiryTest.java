@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.enrollment_follow;
 
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.follow;
+import static com.draralia.teacher.module.calendar.CalendarTestSupport.intent;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.open;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.pickOption;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.rowTexts;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -48,12 +50,19 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 
+    private static final String ENQUIRY_ADD_ACTIVITY = "com.draralia.teacher.module.enrollment_follow.EnquiryAddActivity";
+    private static final String ENROLLMENT_DETAIL_ACTIVITY = "com.draralia.teacher.module.enrollment_follow.EnrollmentDetailActivity";
+    private static final String ENROLLMENT_FOLLOW_ADD_ACTIVITY = "com.draralia.teacher.module.enrollment_follow.EnrollmentFollowAddActivity";
+    private static final String ENROLLMENT_LIST_ACTIVITY = "com.draralia.teacher.module.enrollment_follow.EnrollmentListActivity";
+    private static final String ENROLLMENT_LIST_ANNOUNCE_ACTIVITY = "com.draralia.teacher.module.enrollment_follow.EnrollmentListAnnounceActivity";
+
+
     private final Store store = CalendarTestSupport.standIn().store();
 
     @Test
     public void principalRegistersAnEnquiry() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
-        EnquiryAddActivity form = open(EnquiryAddActivity.class, intent(EnquiryAddActivity.class));
+        Activity form = open(ENQUIRY_ADD_ACTIVITY);
         // the centre's first channel and source are chosen already
         assertEquals("Website", text(form, R.id.tv_start_time));
         assertEquals("Walk-in", text(form, R.id.tv_follow_channel));
@@ -102,7 +111,7 @@ public class EnquiryTest {
         assertEquals("2 new enquiries", notice("studentmanagement_enquiry_list"));
 
         // it heads the enquiry list
-        EnrollmentListActivity list = open(EnrollmentListActivity.class, intent(EnrollmentListActivity.class));
+        Activity list = open(ENROLLMENT_LIST_ACTIVITY);
         RecyclerView enquiries = list.findViewById(R.id.rv_list);
         waitFor("the enquiries", () -> enquiries.getAdapter().getItemCount() == 4);
         assertTrue(rowTexts(enquiries).get(0).startsWith("Sam Yeo | New | " + birth + " | Tim Yeo | +65 9300 0000 | " + today()));
@@ -112,7 +121,7 @@ public class EnquiryTest {
     public void anEnquiryWithoutTheChildsNameIsNotSent() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
         int before = store.all("enquiries").size();
-        EnquiryAddActivity form = open(EnquiryAddActivity.class, intent(EnquiryAddActivity.class));
+        Activity form = open(ENQUIRY_ADD_ACTIVITY);
         ((EditText) form.findViewById(R.id.tv_parent_name)).setText("Tim Yeo");
         ((EditText) form.findViewById(R.id.et_follow_contact)).setText("+65 9300 0000");
         tap(form, R.id.tv_commit);
@@ -124,7 +133,7 @@ public class EnquiryTest {
     @Test
     public void principalFollowsUpANewEnquiry() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
-        EnrollmentListActivity list = open(EnrollmentListActivity.class, intent(EnrollmentListActivity.class));
+        Activity list = open(ENROLLMENT_LIST_ACTIVITY);
         RecyclerView enquiries = list.findViewById(R.id.rv_list);
         waitFor("the enquiries", () -> enquiries.getAdapter().getItemCount() == 3);
         List<String> rows = rowTexts(enquiries);
@@ -140,7 +149,7 @@ public class EnquiryTest {
         assertTrue(rowTexts(enquiries).get(0).startsWith("Zoe Ang | New |"));
 
         enquiries.getChildAt(0).findViewById(R.id.tv_detail).performClick();
-        EnrollmentDetailActivity detail = follow(list, EnrollmentDetailActivity.class);
+        Activity detail = follow(list, ENROLLMENT_DETAIL_ACTIVITY);
         waitFor("the enquiry", () -> text(detail, R.id.tv_child_name).equals("Zoe Ang"));
         assertEquals("Female", text(detail, R.id.tv_child_gender));
         assertEquals("Linda Ang (Mother)", text(detail, R.id.tv_parent_name));
@@ -148,7 +157,7 @@ public class EnquiryTest {
         assertEquals("Website", text(detail, R.id.tv_enrollment_from));
 
         tap(detail, R.id.tv_commit);
-        EnrollmentFollowAddActivity add = follow(detail, EnrollmentFollowAddActivity.class);
+        Activity add = follow(detail, ENROLLMENT_FOLLOW_ADD_ACTIVITY);
         assertEquals(today(), text(add, R.id.tv_start_time));
         assertEquals("Grace Tan", text(add, R.id.tv_follow_person));
         tap(add, R.id.ll_follow_status);
@@ -197,9 +206,9 @@ public class EnquiryTest {
     @Test
     public void aNextFollowUpBeforeThisOneIsRefusedAndDueEnquiriesAreListedFromTheirNotice() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
-        Intent intent = intent(EnrollmentFollowAddActivity.class);
+        Intent intent = intent(ENROLLMENT_FOLLOW_ADD_ACTIVITY);
         intent.putExtra("enrollment_form_id", 2);
-        EnrollmentFollowAddActivity add = open(EnrollmentFollowAddActivity.class, intent);
+        Activity add = open(intent);
         tap(add, R.id.ll_follow_time_second);
         turnFirstWheel(add, -1);
         submitPicker(add);
@@ -209,7 +218,7 @@ public class EnquiryTest {
         assertEquals(1, store.where("enquiry_followups", "enquiry", 2).size());
 
         // the "follow-ups due" notice opens the enquiries whose next follow-up has come
-        EnrollmentListAnnounceActivity due = open(EnrollmentListAnnounceActivity.class, intent(EnrollmentListAnnounceActivity.class));
+        Activity due = open(ENROLLMENT_LIST_ANNOUNCE_ACTIVITY);
         RecyclerView list = due.findViewById(R.id.rv_list);
         waitFor("the due enquiries", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(rowTexts(list).get(0).startsWith("Ivy Sim | Contacted |"));
@@ -217,15 +226,12 @@ public class EnquiryTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
 
     /**
      * The content of the menu popup the detail screen shows for a follow-up.
      */
-    private static View popupOf(EnrollmentDetailActivity detail) throws Exception {
-        java.lang.reflect.Field field = EnrollmentDetailActivity.class.getDeclaredField("recordPopup");
+    private static View popupOf(Activity detail) throws Exception {
+        java.lang.reflect.Field field = detail.getClass().getDeclaredField("recordPopup");
         field.setAccessible(true);
         return ((com.draralia.teacher.module.enrollment_follow.event.BasePopup) field.get(detail)).getContentView();
     }
