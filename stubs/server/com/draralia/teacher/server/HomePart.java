@@ -1096,10 +1096,8 @@ public class HomePart extends Part {
         routes.get("/api/calendarevent/newnotificationplus/", this::notifications);
         routes.post("/api/calendarevent/notificationplus/is_read/", this::markNotificationsRead);
         routes.get("/api/events/", this::events);
-        routes.post("/api/announcement/newannouncement/confirm_teacher_read/", this::confirmAnnouncementRead);
         routes.get("/api/announcements/{id}/send/", call -> changeAnnouncement(call, "sent", "Send"));
         routes.get("/api/announcements/{id}/recall/", call -> changeAnnouncement(call, "recalled", "Recall"));
-        routes.get("/api/announcement/newannouncement/student_read_list/", this::announcementReadList);
         routes.get("/api/commbookv2/unread_count/", this::commbookUnread);
         routes.get("/api/groupchat/total_unread/", this::groupChatUnread);
     }
