@@ -62,7 +62,7 @@ import com.draralia.teacher.model.TeacherSurvey;
 import com.draralia.teacher.model.orm.bean.ClassBean;
 import com.draralia.teacher.model.orm.bean.StudentBean;
 import com.draralia.teacher.model.orm.bean.UserBean;
-import com.draralia.teacher.module.assessment.AssessmentActivity;
+import com.draralia.teacher.module.assessment.AssessmentThemeActivity;
 import com.draralia.teacher.module.attendance.AttendanceActivity;
 import com.draralia.teacher.module.attendance.locationattendance.EmplyeeAttenanceActivity;
 import com.draralia.teacher.module.base.BaseActivity;
@@ -218,18 +218,18 @@ public class HomeActivity extends BaseActivity {
 
     // ==================== Color Resources ====================
 
-    @BindColor(R.color.colorSelect)
+    @BindColor(R.color.color_fe7853)
     int colorSelect;
-    @BindColor(R.color.colorNormal)
+    @BindColor(R.color.color_5a5a5a)
     int colorNormal;
-    @BindColor(R.color.colorFooter)
+    @BindColor(R.color.footer_bg)
     int colorFooter;
-    @BindColor(R.color.colorBlack)
+    @BindColor(android.R.color.black)
     int colorBlack;
     /**
      * Height the top strip slides by; also the y at which the menu panel rests when shown.
      */
-    @BindDimen(R.dimen.infantHeight)
+    @BindDimen(R.dimen.dp50)
     int infantHeight;
 
     /**
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
 
     @BindView(R.id.img_home)
     ImageView imageHome;
-    @BindView(R.id.img_commbook)
+    @BindView(R.id.img_com_book)
     ImageView imgComNook;
     @BindView(R.id.img_moment)
     ImageView imgMoment;
@@ -251,14 +251,14 @@ public class HomeActivity extends BaseActivity {
 
     @BindView(R.id.text_home)
     TextView textHome;
-    @BindView(R.id.text_commbook)
+    @BindView(R.id.text_com_book)
     TextView textComBook;
     @BindView(R.id.text_moment)
     TextView textMoment;
     @BindView(R.id.text_profile)
     TextView textProfile;
 
-    @BindView(R.id.text_unread_msg)
+    @BindView(R.id.text_msg)
     TextView textUnReadMsg;
 
     // ==================== Title Bar Views ====================
@@ -271,9 +271,9 @@ public class HomeActivity extends BaseActivity {
     ImageView mLeftFuncBtn;
     @BindView(R.id.ib_right_func)
     ImageView mRightFuncBtn;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.t_service)
     TextView mTitle;
-    @BindView(R.id.rl_title_bar)
+    @BindView(R.id.title_bar)
     RelativeLayout mTitleBar;
 
     // ==================== Upload Views ====================
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity {
     TextView textUploadCurrent;
     @BindView(R.id.text_upload_all)
     TextView textUploadAll;
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.iv_cover)
     ImageView ivCover;
@@ -400,14 +400,14 @@ public class HomeActivity extends BaseActivity {
                 case MSG_COMMBOOK_TAB_CHANGE:
                     CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                     if (commBookFragment != null) {
-                        commBookFragment.refreshData();
+                        commBookFragment.reloadCommBooks();
                     }
                     break;
 
                 case MSG_COMMBOOK_REFRESH:
                     BaseFragment fragment = fragmentCache.get(TAB_COMBOOK);
                     if (fragment != null && fragment instanceof CommBookFragment) {
-                        ((CommBookFragment) fragment).refreshData();
+                        ((CommBookFragment) fragment).reloadCommBooks();
                     }
                     break;
 
@@ -992,7 +992,7 @@ public class HomeActivity extends BaseActivity {
                 break;
 
             case R.string.text_assessment:
-                intent.setClass(hostActivity, AssessmentActivity.class);
+                intent.setClass(hostActivity, AssessmentThemeActivity.class);
                 startActivity(intent);
                 break;
 
@@ -1139,7 +1139,7 @@ public class HomeActivity extends BaseActivity {
         rvClassSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 0 && position > classes.size() - 1) return;
+                if (position < 0 || position > classes.size() - 1) return;
 
                 // Updates the shared selection that refreshUnreadStatus and the send screen read.
                 currentClass = classes.get(position);
@@ -1148,7 +1148,7 @@ public class HomeActivity extends BaseActivity {
                 if (fragment != null && currentClass != null) {
                     // Only a commbook fragment that has already been created is switched; a later
                     // one is switched when its tab is opened.
-                    fragment.switchClass(currentClass.getId());
+                    fragment.setClassFilter(currentClass.getId());
                 }
                 setCommbookTitle(R.string.menu_school_commbook, currentClass.getName());
 
@@ -1681,7 +1681,7 @@ public class HomeActivity extends BaseActivity {
             linear_photo_list_upload.setVisibility(View.VISIBLE);
         }
         // Sequence 1 means finished, 2 means progress, 3 means failed.
-        int sequence = event.getSequenceValue();
+        int sequence = event.getSequence();
         switch (sequence) {
             case 1:
                 // Counted for every finish event, even one whose uuid is not in uploadPhotos, so
@@ -1727,7 +1727,7 @@ public class HomeActivity extends BaseActivity {
                     RecordUploadPhoto upload = uploadPhotos.get(i);
                     if (upload.getUuid().equals(uuid)) {
                         upload.setFailed(false);
-                        upload.setProgress(event.getSequence());
+                        upload.setProgress(event.getPercent());
                         break;
                     }
                 }
@@ -1967,7 +1967,7 @@ public class HomeActivity extends BaseActivity {
     // ==================== Click Handlers ====================
 
     @OnClick({R.id.img_home, R.id.ll_home, R.id.ll_moment, R.id.ll_com_book, R.id.img_moment,
-            R.id.ll_profile, R.id.img_commbook, R.id.img_profile, R.id.ib_left_func,
+            R.id.ll_profile, R.id.img_com_book, R.id.img_profile, R.id.ib_left_func,
             R.id.ib_right_func, R.id.tv_left_func, R.id.tv_right_func, R.id.img_infant, R.id.text_infant_cancel})
     void onClick(View v) {
         // The infant icon and cancel text toggle the menu; every other click closes it first.
@@ -1995,7 +1995,7 @@ public class HomeActivity extends BaseActivity {
 
                     CommBookFragment fragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                     if (fragment != null && currentClass != null) {
-                        fragment.switchClass(currentClass.getId());
+                        fragment.setClassFilter(currentClass.getId());
                     }
                     break;
                 case R.id.ll_home:
@@ -2026,7 +2026,7 @@ public class HomeActivity extends BaseActivity {
                         if (mLeftFuncTV.getText().toString().equals(getResources().getString(R.string.txt_commombook_sign_read))) {
                             CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                             if (commBookFragment != null) {
-                                commBookFragment.enterSignReadMode();
+                                commBookFragment.enterEditMode();
                                 updateTopBar(R.string.txt_cancle,
                                         R.string.menu_school_commbook,
                                         -1, R.string.txt_ok);
@@ -2034,7 +2034,7 @@ public class HomeActivity extends BaseActivity {
                         } else {
                             CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                             if (commBookFragment != null) {
-                                commBookFragment.cancelSignRead();
+                                commBookFragment.exitEditMode();
                                 updateTopBar(R.string.txt_commombook_sign_read,
                                         R.string.menu_school_commbook,
                                         R.drawable.ic_group_add, -1);
@@ -2048,7 +2048,7 @@ public class HomeActivity extends BaseActivity {
                     if (currentTab == TAB_COMBOOK) {
                         CommBookFragment commBookFragment = (CommBookFragment) fragmentCache.get(TAB_COMBOOK);
                         if (commBookFragment != null) {
-                            commBookFragment.confirmSignRead();
+                            commBookFragment.markSelectedRead();
                         }
                     } else {
                         startActivity2(AlbumsActivity.class);
@@ -2154,7 +2154,12 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Integer unreadNum) {
                         if (unreadNum > 0) {
-                            menuItems.get(4).setUnReadNum(unreadNum);
+                            // The medicine item's place depends on which items the menu shows.
+                            for (InfantMenuItem item : menuItems) {
+                                if (item.getNameId() == R.string.txt_infant_menu_medicine) {
+                                    item.setUnReadNum(unreadNum);
+                                }
+                            }
                             infantMenuAdapter.notifyDataSetChanged();
                         }
                     }
