@@ -9,6 +9,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
+import static com.draralia.teacher.module.home.HomeTestSupport.tapRow;
 import static com.draralia.teacher.module.home.HomeTestSupport.toastShown;
 import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class AnnouncementTest {
         waitFor("the read confirmation", () -> row("announcements", 1).getAsJsonArray("read_by").size() == 1);
         assertEquals(2, row("announcements", 1).getAsJsonArray("read_by").get(0).getAsInt());
 
-        tap(listItem(web, R.id.rv_announcement_attachment, 0));
+        tapRow(web, R.id.rv_announcement_attachment, 0);
         File saved = new File(AppPaths.downloadDir, "sports-day.pdf");
         waitFor("the download", () -> toastShown(web.getString(R.string.text_downloaded)));
         assertEquals("%PDF-1.4 stand-in", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));

@@ -8,6 +8,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
+import static com.draralia.teacher.module.home.HomeTestSupport.tapRow;
 import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,16 +49,16 @@ public class NotificationCentreTest {
         assertTrue(shownText(listItem(centre, R.id.rv_announcement, 0)).contains(centre.getString(R.string.txt_annnouncement_happing)));
         assertTrue(shownText(listItem(centre, R.id.rv_announcement, 2)).contains(centre.getString(R.string.principal_hub)));
 
-        tap(listItem(centre, R.id.rv_announcement, 0));
+        tapRow(centre, R.id.rv_announcement, 0);
         Intent happenings = shadowOf(centre).getNextStartedActivity();
         assertEquals("com.draralia.teacher.module.message.HappeningActivity", happenings.getComponent().getClassName());
         waitFor("the happening notification to be read", () -> row("notifications", 1).get("is_read").getAsBoolean());
 
-        tap(listItem(centre, R.id.rv_announcement, 2));
+        tapRow(centre, R.id.rv_announcement, 2);
         assertEquals("com.draralia.teacher.module.principal_hub.PricipalEmailListActivity",
                 shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
-        tap(listItem(centre, R.id.rv_announcement, 3));
+        tapRow(centre, R.id.rv_announcement, 3);
         Intent pickups = shadowOf(centre).getNextStartedActivity();
         assertEquals("com.draralia.teacher.module.home.studentinvite.NewStudentManagerActivity", pickups.getComponent().getClassName());
         assertTrue(pickups.getBooleanExtra("isFromAnnounce", false));
@@ -69,7 +70,7 @@ public class NotificationCentreTest {
     public void commentsAreListedAndOpenTheMoment() {
         Activity centre = open(screen(CENTRE));
         waitFor("the notifications", () -> listSize(centre, R.id.rv_announcement) == 4);
-        tap(listItem(centre, R.id.rv_announcement, 1));
+        tapRow(centre, R.id.rv_announcement, 1);
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(COMMENTS, opened.getComponent().getClassName());
 
@@ -77,7 +78,7 @@ public class NotificationCentreTest {
         waitFor("the comments", () -> listSize(comments, R.id.rv_announcement_commom) == 1);
         assertTrue(shownText(listItem(comments, R.id.rv_announcement_commom, 0)).contains("Tom loved the water play"));
 
-        tap(listItem(comments, R.id.rv_announcement_commom, 0));
+        tapRow(comments, R.id.rv_announcement_commom, 0);
         Intent moment = shadowOf(comments).getNextStartedActivity();
         assertEquals("com.draralia.teacher.module.moment.MomentCommentsActivity", moment.getComponent().getClassName());
         assertEquals("1", moment.getStringExtra("batchId"));

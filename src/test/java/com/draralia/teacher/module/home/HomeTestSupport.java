@@ -178,6 +178,25 @@ public final class HomeTestSupport {
         return holder.itemView;
     }
 
+    /**
+     * A finger tap on the list's row at this position (a press and a release on its middle), as
+     * both the lists' touch listeners and the rows' own click listeners see it.
+     */
+    public static void tapRow(Activity activity, int listId, int position) {
+        View row = listItem(activity, listId, position);
+        RecyclerView list = activity.findViewById(listId);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + Math.max(row.getHeight(), 2) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
     public static int listSize(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();

@@ -10,6 +10,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
+import static com.draralia.teacher.module.home.HomeTestSupport.tapRow;
 import static com.draralia.teacher.module.home.HomeTestSupport.text;
 import static com.draralia.teacher.module.home.HomeTestSupport.type;
 import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
@@ -55,7 +56,7 @@ public class MailboxTest {
         waitFor("the filtered list", () -> listSize(list, R.id.rv_family_task) == 1);
         assertTrue(shownText(listItem(list, R.id.rv_family_task, 0)).contains("Jason Lim"));
 
-        tap(listItem(list, R.id.rv_family_task, 0));
+        tapRow(list, R.id.rv_family_task, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(DETAIL, opened.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(screen(DETAIL), opened).setup().get();

@@ -11,6 +11,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
+import static com.draralia.teacher.module.home.HomeTestSupport.tapRow;
 import static com.draralia.teacher.module.home.HomeTestSupport.type;
 import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +75,7 @@ public class FeedbackTest {
         waitFor("the list", () -> listSize(list, R.id.rv_family_task) == 1);
         assertTrue(shownText(listItem(list, R.id.rv_family_task, 0)).contains("Uploading many photos"));
 
-        tap(listItem(list, R.id.rv_family_task, 0));
+        tapRow(list, R.id.rv_family_task, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(DETAIL, opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("task_id", 0));
