@@ -389,6 +389,8 @@ public class HomePart extends Part {
 
     private void accountRoutes(Routes routes) {
         routes.open("POST", "/api/diilight-forgot-password/", this::forgotPassword);
+        routes.open("POST", "/api/guardian_password/forgot/", this::mailResetCode);
+        routes.open("POST", "/api/guardian_password/reset/", this::resetWithCode);
         routes.get("/api/attendance/qrcode/", this::attendanceQrCode);
         routes.post("/api/account/{id}/", this::updateAccount);
         routes.post("/api/account/{id}/update_avatar/", this::updateAvatar);
@@ -416,6 +418,45 @@ public class HomePart extends Part {
         store.insert("sent_mails", object("to", email, "user", number(user, "id", 0), "kind", "password_reset",
                 "sent_time", now()));
         return Reply.ok(object("status", 1, "message", "We have sent a password reset link to " + email + "."));
+    }
+
+    /**
+     * POST /api/guardian_password/forgot/ {username, email} (no login): mails a six-digit reset
+     * code to the account's address (reset_codes, sent_mails); {success: 1}, or 0 when the two do
+     * not name one account.
+     */
+    private Reply mailResetCode(Call call) {
+        JsonObject user = store.first("users", "username", call.param("username", "").trim());
+        String email = call.param("email", "").trim();
+        if (user == null || email.isEmpty() || !email.equalsIgnoreCase(text(user, "email", ""))) {
+            return Reply.ok(object("success", 0, "message", "The username and e-mail address do not match."));
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        store.insert("reset_codes", object("user", number(user, "id", 0), "code", code, "used", false));
+        store.insert("sent_mails", object("to", email, "user", number(user, "id", 0), "kind", "password_reset_code",
+                "code", code, "sent_time", now()));
+        return Reply.ok(object("success", 1));
+    }
+
+    /**
+     * POST /api/guardian_password/reset/ {verification, password_one, password_two} (no login): a
+     * mailed code, once, sets the account's password when both copies match and have at least six
+     * characters; {success: 1 or 0}.
+     */
+    private Reply resetWithCode(Call call) {
+        JsonObject reset = null;
+        for (JsonObject row : store.where("reset_codes", "code", call.param("verification", "").trim())) {
+            if (!flag(row, "used", false)) {
+                reset = row;
+            }
+        }
+        String password = call.param("password_one", "");
+        if (reset == null || password.length() < 6 || !password.equals(call.param("password_two", ""))) {
+            return Reply.ok(object("success", 0));
+        }
+        reset.addProperty("used", true);
+        store.get("users", number(reset, "user", 0)).addProperty("password", password);
+        return Reply.ok(object("success", 1));
     }
 
     /**
