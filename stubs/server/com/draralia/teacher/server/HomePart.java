@@ -26,7 +26,8 @@ import javax.crypto.spec.IvParameterSpec;
  * send), classes (teachers = user ids), students, roles (grants per user type), devices,
  * activity_templates, medication_requests, surveys; from seed-home.json: student_details,
  * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events,
- * announcements, group_chats, group_chat_messages, group_chat_reads; sent_mails (made here).
+ * announcements, group_chats, group_chat_messages, group_chat_reads; sent_mails, reset_codes,
+ * sms_codes (made here).
  */
 public class HomePart extends Part {
 
@@ -391,6 +392,11 @@ public class HomePart extends Part {
         routes.open("POST", "/api/diilight-forgot-password/", this::forgotPassword);
         routes.open("POST", "/api/guardian_password/forgot/", this::mailResetCode);
         routes.open("POST", "/api/guardian_password/reset/", this::resetWithCode);
+        routes.open("GET", "/api/shortmessage/area_code/", this::areaCodes);
+        routes.open("POST", "/api/shortmessage/send_short_message/", this::sendSmsCode);
+        routes.open("POST", "/api/shortmessage/check_code/", this::checkSmsCode);
+        routes.post("/api/shortmessage/rest_password/", this::setPasswordAfterCode);
+        routes.post("/api/shortmessage/bind_phone/", this::bindPhone);
         routes.get("/api/attendance/qrcode/", this::attendanceQrCode);
         routes.post("/api/account/{id}/", this::updateAccount);
         routes.post("/api/account/{id}/update_avatar/", this::updateAvatar);
@@ -457,6 +463,105 @@ public class HomePart extends Part {
         reset.addProperty("used", true);
         store.get("users", number(reset, "user", 0)).addProperty("password", password);
         return Reply.ok(object("success", 1));
+    }
+
+    /**
+     * GET /api/shortmessage/area_code/ (no login): the phone area codes the SMS screens offer.
+     */
+    private Reply areaCodes(Call call) {
+        JsonArray codes = new JsonArray();
+        codes.add(object("country_cn", "Singapore", "area_code", "0065"));
+        codes.add(object("country_cn", "Malaysia", "area_code", "0060"));
+        codes.add(object("country_cn", "China", "area_code", "0086"));
+        return Reply.ok(object("status", 1, "areacode_list", codes));
+    }
+
+    /**
+     * POST /api/shortmessage/send_short_message/ {sms_type, area_code, phone_number, username?}:
+     * texts a six-digit code (kept in sms_codes). Type 0 (password reset) needs the number to be
+     * an account's and answers its user_id; type 1 (binding a number) names the account by
+     * username. status_code 1 sent, 0 refused.
+     */
+    private Reply sendSmsCode(Call call) {
+        int type = call.intParam("sms_type", 0);
+        String phone = digits(call.param("phone_number", ""));
+        JsonObject user = null;
+        if (type == 0) {
+            for (JsonObject row : store.all("users")) {
+                if (!phone.isEmpty() && digits(text(row, "mobile_number", "")).endsWith(phone)) {
+                    user = row;
+                }
+            }
+        } else {
+            user = store.first("users", "username", call.param("username", ""));
+        }
+        if (user == null || phone.length() < 6) {
+            return Reply.ok(object("status_code", 0, "message", "This phone number is not registered.",
+                    "message_cn", "This phone number is not registered."));
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        store.insert("sms_codes", object("user", number(user, "id", 0), "phone", phone,
+                "area_code", call.param("area_code", ""), "code", code, "type", type, "used", false));
+        return Reply.ok(object("status_code", 1, "user_id", number(user, "id", 0), "message", "The code has been sent."));
+    }
+
+    /**
+     * POST /api/shortmessage/check_code/ {user_id, verification} (no login): a right code logs the
+     * account in: {response_data: {token, user, ...}}; a wrong one answers status_code 0.
+     */
+    private Reply checkSmsCode(Call call) {
+        JsonObject code = smsCode(call.intParam("user_id", 0), call.param("verification", ""), 0);
+        if (code == null) {
+            return Reply.ok(object("status_code", 0, "message", "The code is wrong."));
+        }
+        code.addProperty("used", true);
+        JsonObject user = store.get("users", number(code, "user", 0));
+        JsonObject data = tokenReply(user);
+        data.getAsJsonObject("user").addProperty("username", text(user, "username", ""));
+        return Reply.ok(object("status_code", 1, "response_data", data));
+    }
+
+    /**
+     * POST /api/shortmessage/rest_password/ {user_id, password_one, password_two}: the logged-in
+     * account (the token from check_code, or the session) sets a new password.
+     */
+    private Reply setPasswordAfterCode(Call call) {
+        String password = call.param("password_one", "");
+        if (password.length() < 6 || !password.equals(call.param("password_two", ""))) {
+            return Reply.ok(object("status_code", 0, "message", "The passwords do not match or are too short."));
+        }
+        call.user().addProperty("password", password);
+        return Reply.ok(object("status_code", 1));
+    }
+
+    /**
+     * POST /api/shortmessage/bind_phone/ {user_id, area_code, phone_number, verification}: a right
+     * code texted to the number makes it the account's.
+     */
+    private Reply bindPhone(Call call) {
+        JsonObject code = smsCode(call.userId(), call.param("verification", ""), 1);
+        String phone = digits(call.param("phone_number", ""));
+        if (code == null || !phone.equals(text(code, "phone", ""))) {
+            return Reply.ok(object("status_code", 0, "message", "The code is wrong.", "message_cn", "The code is wrong."));
+        }
+        code.addProperty("used", true);
+        String area = call.param("area_code", "");
+        call.user().addProperty("mobile_number", (area.startsWith("00") ? "+" + area.substring(2) + " " : "") + phone);
+        return Reply.ok(object("status_code", 1, "message", "Phone number bound."));
+    }
+
+    private JsonObject smsCode(int userId, String verification, int type) {
+        for (JsonObject row : store.where("sms_codes", "user", userId)) {
+            if (!flag(row, "used", false) && number(row, "type", -1) == type
+                    && text(row, "code", "").equals(verification.trim())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String digits(String text) {
+        return text.replaceAll("[^0-9]", "");
     }
 
     /**

@@ -54,6 +54,38 @@ public class HomePartTest {
     }
 
     @Test
+    public void textedCodesResetAPasswordOrBindANumberOnce() throws Exception {
+        Answer sent = post(null, "/api/shortmessage/send_short_message/",
+                "{\"sms_type\":0,\"area_code\":\"0065\",\"phone_number\":\"90000002\"}");
+        assertEquals(2, sent.json().get("user_id").getAsInt());
+        String code = store.first("sms_codes", "user", 2).get("code").getAsString();
+        assertEquals(0, post(null, "/api/shortmessage/check_code/", "{\"user_id\":2,\"verification\":\"1\"}")
+                .json().get("status_code").getAsInt());
+        String token = post(null, "/api/shortmessage/check_code/", "{\"user_id\":2,\"verification\":\"" + code + "\"}")
+                .json().getAsJsonObject("response_data").get("token").getAsString();
+        // the code works once
+        assertEquals(0, post(null, "/api/shortmessage/check_code/", "{\"user_id\":2,\"verification\":\"" + code + "\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals(1, post(token, "/api/shortmessage/rest_password/", "{\"password_one\":\"phone123\",\"password_two\":\"phone123\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals("phone123", store.find("users", 2).get("password").getAsString());
+
+        // an unknown number gets no code
+        assertEquals(0, post(null, "/api/shortmessage/send_short_message/", "{\"sms_type\":0,\"phone_number\":\"11111111\"}")
+                .json().get("status_code").getAsInt());
+
+        // binding: the code texted to the new number
+        String lucy = tokenOf("lucy");
+        post(lucy, "/api/shortmessage/send_short_message/", "{\"sms_type\":1,\"area_code\":\"0065\",\"phone_number\":\"91234567\",\"username\":\"lucy\"}");
+        String bindCode = store.first("sms_codes", "user", 3).get("code").getAsString();
+        assertEquals(0, post(lucy, "/api/shortmessage/bind_phone/", "{\"phone_number\":\"99999999\",\"verification\":\"" + bindCode + "\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals(1, post(lucy, "/api/shortmessage/bind_phone/", "{\"area_code\":\"0065\",\"phone_number\":\"91234567\",\"verification\":\"" + bindCode + "\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals("+65 91234567", store.find("users", 3).get("mobile_number").getAsString());
+    }
+
+    @Test
     public void accountChangesAreTheCallersOwn() throws Exception {
         String ann = tokenOf("ann");
         assertEquals(403, post(ann, "/api/account/1/", "{\"first_name\":\"Eve\"}").code);
