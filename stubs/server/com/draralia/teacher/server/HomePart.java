@@ -26,7 +26,7 @@ import javax.crypto.spec.IvParameterSpec;
  * send), classes (teachers = user ids), students, roles (grants per user type), devices,
  * activity_templates, medication_requests, surveys; from seed-home.json: student_details,
  * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events,
- * announcements, group_chats, group_chat_messages, group_chat_reads; sent_mails, reset_codes,
+ * group_chats, group_chat_messages, group_chat_reads (announcements: MessagePart's); sent_mails, reset_codes,
  * sms_codes (made here).
  */
 public class HomePart extends Part {
@@ -1242,8 +1242,8 @@ public class HomePart extends Part {
         routes.get("/api/calendarevent/newnotificationplus/", this::notifications);
         routes.post("/api/calendarevent/notificationplus/is_read/", this::markNotificationsRead);
         routes.get("/api/events/", this::events);
-        routes.get("/api/announcements/{id}/send/", call -> changeAnnouncement(call, "sent", "Send"));
-        routes.get("/api/announcements/{id}/recall/", call -> changeAnnouncement(call, "recalled", "Recall"));
+        routes.get("/api/announcements/{id}/send/", call -> changeAnnouncement(call, "1", "Send"));
+        routes.get("/api/announcements/{id}/recall/", call -> changeAnnouncement(call, "0", "Recall"));
         routes.get("/api/commbookv2/unread_count/", this::commbookUnread);
         routes.get("/api/groupchat/total_unread/", this::groupChatUnread);
     }
@@ -1314,64 +1314,24 @@ public class HomePart extends Part {
         return Reply.ok(page(call, rows, 20));
     }
 
-    /**
-     * POST /api/announcement/newannouncement/confirm_teacher_read/ {announcement_id}.
-     */
-    private Reply confirmAnnouncementRead(Call call) {
-        JsonObject announcement = centreAnnouncement(call, call.intParam("announcement_id", 0));
-        JsonArray readBy = listField(announcement, "read_by");
-        if (!readBy.contains(new JsonPrimitive(call.userId()))) {
-            readBy.add(call.userId());
-        }
-        return Reply.ok(object("status", 1));
-    }
 
     /**
-     * GET /api/announcements/{id}/send/ and .../recall/: a principal with the announcement "send"
-     * grant sends a draft or recalled announcement, or recalls a sent one. {success, status}.
+     * GET /api/announcements/{id}/send/ and .../recall/ (the announcement screen's GET form of
+     * MessagePart's POST): a happenings manager sends a draft (status "1") or recalls a sent
+     * announcement (status "0"); {success, status}, success 0 when it is already so.
      */
     private Reply changeAnnouncement(Call call, String newStatus, String word) {
-        JsonObject announcement = centreAnnouncement(call, call.pathInt("id"));
-        JsonElement actions = grants(call.user()).get("announcement");
-        boolean maySend = actions != null && actions.isJsonArray() && actions.getAsJsonArray().contains(new JsonPrimitive("send"));
-        String current = text(announcement, "status", "draft");
-        boolean allowed = "sent".equals(newStatus) ? !"sent".equals(current) : "sent".equals(current);
-        if (!maySend || !allowed) {
-            return Reply.ok(object("success", 0, "status", current,
-                    "message", maySend ? "The announcement is already " + current + "." : "You may not send announcements."));
+        JsonObject announcement = store.get("announcements", call.pathInt("id"));
+        JsonElement actions = grants(call.user()).get("happenings");
+        if (actions == null || !actions.toString().contains("\"manage\"")) {
+            throw new Reply.Failure(403, object("detail", "You do not have permission to perform this action."));
+        }
+        if (newStatus.equals(text(announcement, "status", "0"))) {
+            return Reply.ok(object("success", 0, "status", word, "message", "Nothing to change."));
         }
         announcement.addProperty("status", newStatus);
-        if ("sent".equals(newStatus)) {
-            announcement.addProperty("sent_time", now());
-        }
+        announcement.addProperty("last_update", java.time.Instant.now().toString());
         return Reply.ok(object("success", 1, "status", word));
-    }
-
-    /**
-     * GET /api/announcement/newannouncement/student_read_list/?id=: per class of the
-     * announcement, its students and whether their family has read it.
-     */
-    private Reply announcementReadList(Call call) {
-        JsonObject announcement = centreAnnouncement(call, call.intParam("id", 0));
-        JsonArray readers = listField(announcement, "students_read");
-        JsonArray data = new JsonArray();
-        for (JsonElement classId : listField(announcement, "classes")) {
-            JsonObject klass = store.find("classes", classId.getAsInt());
-            if (klass == null) {
-                continue;
-            }
-            JsonArray students = new JsonArray();
-            int read = 0;
-            for (JsonObject student : store.where("students", "class", number(klass, "id", 0))) {
-                boolean hasRead = readers.contains(new JsonPrimitive(number(student, "id", 0)));
-                read += hasRead ? 1 : 0;
-                students.add(object("fullname", text(student, "fullname", ""), "avatar", absolute(call, text(student, "avatar", "")),
-                        "read_ornot", hasRead ? 1 : 0));
-            }
-            data.add(object("class_name", text(klass, "name", ""), "all_num", String.valueOf(students.size()),
-                    "read_num", String.valueOf(read), "students", students));
-        }
-        return Reply.ok(object("status", 1, "data", data));
     }
 
     /**
@@ -1418,13 +1378,6 @@ public class HomePart extends Part {
         return Reply.ok(object("status", 1, "unread_count", count));
     }
 
-    private JsonObject centreAnnouncement(Call call, int id) {
-        JsonObject announcement = store.get("announcements", id);
-        if (number(announcement, "centre", 0) != number(call.user(), "centre", -1)) {
-            throw Reply.Failure.notFound();
-        }
-        return announcement;
-    }
 
     // ---------------------------------------------------------------- small shared pieces of the home part
 

@@ -221,17 +221,19 @@ public class HomePartTest {
         post(grace, "/api/calendarevent/notificationplus/is_read/", "{\"eventhubs\":[1,2]}");
         assertEquals(2, get(grace, "/api/calendarevent/newnotificationplus/").json().get("total").getAsInt());
 
-        // only a principal with the send grant sends or recalls, and only from the right state
-        assertEquals(0, get(ann, "/api/announcements/2/send/").json().get("success").getAsInt());
-        assertEquals(0, get(grace, "/api/announcements/1/send/").json().get("success").getAsInt());
-        assertEquals("Send", get(grace, "/api/announcements/2/send/").json().get("status").getAsString());
-        assertEquals("Recall", get(grace, "/api/announcements/1/recall/").json().get("status").getAsString());
-        assertEquals("recalled", store.find("announcements", 1).get("status").getAsString());
-
-        JsonElement classes = get(grace, "/api/announcement/newannouncement/student_read_list/?id=1").json().get("data");
-        assertEquals("1", classes.getAsJsonArray().get(0).getAsJsonObject().get("read_num").getAsString());
+        // only a happenings manager sends or recalls, and only from the other state
+        assertEquals(403, get(ann, "/api/announcements/51/recall/").code);
+        assertEquals(0, get(grace, "/api/announcements/51/send/").json().get("success").getAsInt());
+        assertEquals("Recall", get(grace, "/api/announcements/51/recall/").json().get("status").getAsString());
+        assertEquals("0", store.find("announcements", 51).get("status").getAsString());
+        assertEquals("Send", get(grace, "/api/announcements/51/send/").json().get("status").getAsString());
+        assertEquals("1", store.find("announcements", 51).get("status").getAsString());
 
         // the badge counts guardians' messages the staff have not read
+        for (JsonObject message : store.all("commbook_messages")) {
+            message.addProperty("is_read", 1);
+        }
+        assertEquals(0, get(ann, "/api/commbookv2/unread_count/").element().getAsJsonArray().size());
         store.insert("commbook_messages", JsonParser.parseString(
                 "{\"student\":101,\"is_read\":0,\"sender_type\":\"guardian\"}").getAsJsonObject());
         assertEquals(1, get(ann, "/api/commbookv2/unread_count/").element().getAsJsonArray().size());
