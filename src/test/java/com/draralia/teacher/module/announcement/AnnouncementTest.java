@@ -119,7 +119,7 @@ public class AnnouncementTest {
         assertEquals(web.getString(R.string.hint_reject_announcement), alertMessage());
         tap(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the announcement to be recalled", () -> "0".equals(row("announcements", 51).get("status").getAsString()));
-        assertTrue(toastShown(web.getString(R.string.toast_reject_announcement_success)));
+        waitFor("the recall to be reported", () -> toastShown(web.getString(R.string.toast_reject_announcement_success)));
     }
 
     @Test
