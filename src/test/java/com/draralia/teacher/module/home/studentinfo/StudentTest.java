@@ -57,7 +57,7 @@ public class StudentTest {
     private static final String TAGS = "com.draralia.teacher.module.home.studentinfo.PhotoStudentListActivity";
 
     @Test
-    public void studentIsLookedUpCalledAndGivenANewPhoto() throws Exception {
+    public void studentListOpensTheStudent() throws Exception {
         logIn("ann");
         Activity select = open(screen(SELECT));
         ExpandableListView classes = select.findViewById(R.id.ex_lv_child);
@@ -69,7 +69,18 @@ public class StudentTest {
         assertEquals(INFO, opened.getComponent().getClassName());
         assertEquals(101, opened.getLongExtra("student_select_id", 0));
 
-        Activity info = Robolectric.buildActivity(screen(INFO), opened).setup().get();
+        assertEquals("Tom Lim", opened.getStringExtra("student_select_name"));
+    }
+
+    @Test
+    public void studentDetailsCallAndNewPhoto() throws Exception {
+        logIn("ann");
+        // the extras the student list passes for Tom
+        Intent opened = new Intent();
+        opened.putExtra("student_select_id", 101L);
+        opened.putExtra("student_select_name", "Tom Lim");
+        Activity info = open(screen(INFO), opened);
+        assertEquals("Tom Lim", text(info, R.id.tv_student_name));
         waitFor("the details", () -> "Peanuts".equals(text(info, R.id.tv_student_alle)));
         assertEquals("Mei Lim", text(info, R.id.tv_student_emer));
         waitFor("the guardians", () -> listSize(info, R.id.rv_contact_person) == 2);
@@ -96,6 +107,23 @@ public class StudentTest {
         waitFor("the new photo", () -> row("students", 101).get("avatar").getAsString().startsWith("/media/avatars/student-101/"));
         String key = row("students", 101).get("avatar").getAsString().substring("/media/".length());
         assertEquals(5, StandIn.shared().store().file(key).content.length);
+    }
+
+    @Test
+    public void applicationIsReadAndApprovedOnItsOwnScreen() throws Exception {
+        logIn("grace");
+        Intent intent = new Intent();
+        intent.putExtra("applicationId", 2);
+        Activity detail = open(screen("com.draralia.teacher.module.home.studentinvite.StudentManagerDetailActivity"), intent);
+        waitFor("the application", () -> "Susan Goh".equals(text(detail, R.id.tv_parent_name)));
+        assertEquals("Emma Goh", text(detail, R.id.tv_student_name));
+        assertEquals("Grandmother", text(detail, R.id.tv_parent_relation));
+
+        tap(detail, R.id.tv_approve);
+        waitFor("the approval", () -> "approved".equals(row("guardian_applications", 2).get("status").getAsString()));
+        waitFor("the buttons to go", () -> detail.findViewById(R.id.ll_btn).getVisibility() == View.GONE);
+        // Emma now has the grandmother as a guardian
+        assertEquals(2, row("students", 102).getAsJsonArray("guardians").size());
     }
 
     @Test
