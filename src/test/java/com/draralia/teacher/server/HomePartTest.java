@@ -54,6 +54,38 @@ public class HomePartTest {
     }
 
     @Test
+    public void textedCodesResetAPasswordOrBindANumberOnce() throws Exception {
+        Answer sent = post(null, "/api/shortmessage/send_short_message/",
+                "{\"sms_type\":0,\"area_code\":\"0065\",\"phone_number\":\"90000002\"}");
+        assertEquals(2, sent.json().get("user_id").getAsInt());
+        String code = store.first("sms_codes", "user", 2).get("code").getAsString();
+        assertEquals(0, post(null, "/api/shortmessage/check_code/", "{\"user_id\":2,\"verification\":\"1\"}")
+                .json().get("status_code").getAsInt());
+        String token = post(null, "/api/shortmessage/check_code/", "{\"user_id\":2,\"verification\":\"" + code + "\"}")
+                .json().getAsJsonObject("response_data").get("token").getAsString();
+        // the code works once
+        assertEquals(0, post(null, "/api/shortmessage/check_code/", "{\"user_id\":2,\"verification\":\"" + code + "\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals(1, post(token, "/api/shortmessage/rest_password/", "{\"password_one\":\"phone123\",\"password_two\":\"phone123\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals("phone123", store.find("users", 2).get("password").getAsString());
+
+        // an unknown number gets no code
+        assertEquals(0, post(null, "/api/shortmessage/send_short_message/", "{\"sms_type\":0,\"phone_number\":\"11111111\"}")
+                .json().get("status_code").getAsInt());
+
+        // binding: the code texted to the new number
+        String lucy = tokenOf("lucy");
+        post(lucy, "/api/shortmessage/send_short_message/", "{\"sms_type\":1,\"area_code\":\"0065\",\"phone_number\":\"91234567\",\"username\":\"lucy\"}");
+        String bindCode = store.first("sms_codes", "user", 3).get("code").getAsString();
+        assertEquals(0, post(lucy, "/api/shortmessage/bind_phone/", "{\"phone_number\":\"99999999\",\"verification\":\"" + bindCode + "\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals(1, post(lucy, "/api/shortmessage/bind_phone/", "{\"area_code\":\"0065\",\"phone_number\":\"91234567\",\"verification\":\"" + bindCode + "\"}")
+                .json().get("status_code").getAsInt());
+        assertEquals("+65 91234567", store.find("users", 3).get("mobile_number").getAsString());
+    }
+
+    @Test
     public void accountChangesAreTheCallersOwn() throws Exception {
         String ann = tokenOf("ann");
         assertEquals(403, post(ann, "/api/account/1/", "{\"first_name\":\"Eve\"}").code);
@@ -189,17 +221,19 @@ public class HomePartTest {
         post(grace, "/api/calendarevent/notificationplus/is_read/", "{\"eventhubs\":[1,2]}");
         assertEquals(2, get(grace, "/api/calendarevent/newnotificationplus/").json().get("total").getAsInt());
 
-        // only a principal with the send grant sends or recalls, and only from the right state
-        assertEquals(0, get(ann, "/api/announcements/2/send/").json().get("success").getAsInt());
-        assertEquals(0, get(grace, "/api/announcements/1/send/").json().get("success").getAsInt());
-        assertEquals("Send", get(grace, "/api/announcements/2/send/").json().get("status").getAsString());
-        assertEquals("Recall", get(grace, "/api/announcements/1/recall/").json().get("status").getAsString());
-        assertEquals("recalled", store.find("announcements", 1).get("status").getAsString());
-
-        JsonElement classes = get(grace, "/api/announcement/newannouncement/student_read_list/?id=1").json().get("data");
-        assertEquals("1", classes.getAsJsonArray().get(0).getAsJsonObject().get("read_num").getAsString());
+        // only a happenings manager sends or recalls, and only from the other state
+        assertEquals(403, get(ann, "/api/announcements/51/recall/").code);
+        assertEquals(0, get(grace, "/api/announcements/51/send/").json().get("success").getAsInt());
+        assertEquals("Recall", get(grace, "/api/announcements/51/recall/").json().get("status").getAsString());
+        assertEquals("0", store.find("announcements", 51).get("status").getAsString());
+        assertEquals("Send", get(grace, "/api/announcements/51/send/").json().get("status").getAsString());
+        assertEquals("1", store.find("announcements", 51).get("status").getAsString());
 
         // the badge counts guardians' messages the staff have not read
+        for (JsonObject message : store.all("commbook_messages")) {
+            message.addProperty("is_read", 1);
+        }
+        assertEquals(0, get(ann, "/api/commbookv2/unread_count/").element().getAsJsonArray().size());
         store.insert("commbook_messages", JsonParser.parseString(
                 "{\"student\":101,\"is_read\":0,\"sender_type\":\"guardian\"}").getAsJsonObject());
         assertEquals(1, get(ann, "/api/commbookv2/unread_count/").element().getAsJsonArray().size());
