@@ -317,7 +317,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer integer) {
-                PreferenceFacade.putInt("uploadType", 1);
+                // The centre's upload type as the server gives it (-1 when the reply has none).
+                PreferenceFacade.putInt("uploadType", integer);
             }
         });
     }

@@ -154,8 +154,8 @@ public class ApprovalObservationActivity extends BaseActivity {
     private void initList() {
         // The adapter shares the moments list itself, so additions and clears show up once it is
         // notified.
-        adapter = new ApprovalObervationAdapter(R.layout.item_activity_new_medicine, moments, activity);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        adapter = new ApprovalObervationAdapter(R.layout.item_activity_new_medicine, moments, hostActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         rvRecord.setLayoutManager(layoutManager);
         rvRecord.setHasFixedSize(true);
         rvRecord.setNestedScrollingEnabled(false);
@@ -163,7 +163,7 @@ public class ApprovalObservationActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent approvalIntent = new Intent(activity, ObservationDetailActivity.class);
+                Intent approvalIntent = new Intent(hostActivity, ObservationDetailActivity.class);
                 MonentItem monentItem = moments.get(position);
                 Bundle data = new Bundle();
                 data.putSerializable("INFANT_PHOTO", monentItem);
@@ -218,17 +218,17 @@ public class ApprovalObservationActivity extends BaseActivity {
                             // anywhere, the video player opens on that first entry whatever index
                             // was tapped.
                             if (images.get(0).getPhoto().contains("mp4")) {
-                                Intent intent = new Intent(activity, VideoPlayActivity.class);
+                                Intent intent = new Intent(hostActivity, VideoPlayActivity.class);
                                 intent.putExtra("videoPath", images.get(0).getPhoto());
                                 intent.putExtra("thumePath", monentPhotoList.get(0).getThumb());
                                 intent.putExtra("theme", monentItem.getSubject_name());
                                 intent.putExtra("desc", monentItem.getComments());
                                 // The scene transition API needs API 21, hence the annotations on
                                 // onClick.
-                                activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity, v, "sharedView").toBundle());
+                                hostActivity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(hostActivity, v, "sharedView").toBundle());
                                 return;
                             } else {
-                                Intent intent = new Intent(activity, PhotoAndVideoPreviewActivity.class);
+                                Intent intent = new Intent(hostActivity, PhotoAndVideoPreviewActivity.class);
                                 Bundle b = new Bundle();
                                 // The preview opens at the tapped index within the full list of
                                 // photos.
@@ -236,7 +236,7 @@ public class ApprovalObservationActivity extends BaseActivity {
                                 b.putParcelableArrayList("photos", images);
                                 b.putBoolean("hide_text", true);
                                 intent.putExtras(b);
-                                activity.startActivity(intent);
+                                hostActivity.startActivity(intent);
                             }
 
 
@@ -272,7 +272,7 @@ public class ApprovalObservationActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_purchase, null, false);
+        emptyView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_empty_purchase, null, false);
         titleRecords.setTitle(getResources().getString(R.string.text_record_new));
         initList();
     }

@@ -391,7 +391,7 @@ public class EditAnalysisActivity extends BaseActivity {
         rv_level01.setLayoutManager(manager1);
         rv_level01.setAdapter(frameAdapter);
 
-        frameAdapter.setOnItemClickListener(new ItemClickListener() {
+        frameAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Toggles the clicked frame. If that leaves no frame selected, the click is undone

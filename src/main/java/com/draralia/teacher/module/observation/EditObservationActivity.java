@@ -41,7 +41,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.draralia.teacher.AppData;
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
 import com.draralia.teacher.event.MessageEvent;
@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class EditObservationActivity extends BaseActivity {
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.rv_student)
     RecyclerView rv_student;
@@ -119,7 +119,7 @@ public class EditObservationActivity extends BaseActivity {
     TextView tv_clear;
     @BindView(R.id.look_time)
     TextView look_time;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.observation_send)
     TextView title_bar;
     @BindView(R.id.tv_see_more)
     TextView tv_see_more;
@@ -127,7 +127,7 @@ public class EditObservationActivity extends BaseActivity {
     TextView tv_preview;
     @BindView(R.id.tv_save)
     TextView tv_save;
-    @BindView(R.id.checkNotification)
+    @BindView(R.id.cb_notification)
     CheckBox checkNotification;
     @BindView(R.id.tv_all_choice)
     CustomerTextView tv_all_choice;
@@ -1189,7 +1189,7 @@ public class EditObservationActivity extends BaseActivity {
      * students.
      */
     private void loadClassStudents() {
-        for (ClassBean bean : AppData.teacher.getClasses()) {
+        for (ClassBean bean : GlobalData.currentUser.getClasses()) {
             if (bean.getClassId() != selectedClass.getId()) {
                 continue;
             }

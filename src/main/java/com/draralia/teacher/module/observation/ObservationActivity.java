@@ -108,9 +108,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ObservationActivity extends BaseActivity {
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.observation_send)
     TextView title_bar;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.tv_see_more)
     TextView tv_see_more;
@@ -141,7 +141,7 @@ public class ObservationActivity extends BaseActivity {
     ImageTextView tvRecordAnalyzeContent;
     @BindView(R.id.tv_record_method_content)
     ImageTextView tvRecordMethodContent;
-    @BindView(R.id.checkNotification)
+    @BindView(R.id.cb_notification)
     CheckBox checkNotification;
 
     @BindView(R.id.look_time)
@@ -1318,10 +1318,10 @@ public class ObservationActivity extends BaseActivity {
     @Deprecated
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getAlbumData(AlbumProvider albumProvider) {
-        if (albumProvider.getAlbum() != null) {
+        if (albumProvider.getAlbumModel() != null) {
             // Kept until saveRecordPhotos writes it into each upload entry. It stays 0 without an
             // album event.
-            albumId = albumProvider.getAlbum().getId();
+            albumId = albumProvider.getAlbumModel().getId();
         }
     }
 

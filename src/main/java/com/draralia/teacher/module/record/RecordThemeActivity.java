@@ -66,6 +66,11 @@ public class RecordThemeActivity extends BaseActivity {
 
     private boolean chooseTheme = false;
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_record_theme;
+    }
+
     private void initView() {
         title_bar.setTitle(R.string.text_record_theme);
 

@@ -508,6 +508,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         if(uploadingUuids.contains(uuid)) {
             photos.remove(0);
             uploadNextPhoto();
+            return;
         }
         uploadingUuids.add(uuid);
 
@@ -579,6 +580,31 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
             uploadObservationPhoto(rupload, 1, photoBatchId, location, comments_and_observations, takendate, photoTitle, key, studentTags, center_tags.toArray(centerTags), documentTagId);
         }
 
+    }
+
+    /**
+     * Reports the photo as failed (sequence 3) and drops it from the queue, as the storage puts do
+     * once their retries run out, then goes on with the next photo.
+     */
+    private synchronized void giveUpUpload(String uuid) {
+        ObserverProgressEvent event = new ObserverProgressEvent();
+        event.setUuid(uuid);
+        event.setSequence(3);
+        event.setFailed(true);
+        uuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = photos.size() - 1; i >= 0; i--) {
+            if (photos.get(i).getUuid().equals(uuid)) {
+                photos.remove(i);
+                break;
+            }
+        }
+        EventBus.getDefault().post(event);
+        if (photos.size() <= 0) {
+            stopUpload();
+        } else {
+            uploadNextPhoto();
+        }
     }
 
     /**
@@ -686,7 +712,14 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Retries with the same credentials; no retry count applies on this path.
+                // Retries with the same credentials, at most 4 times as the storage puts do; then
+                // the photo is given up.
+                int retryCount = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (retryCount > 3) {
+                    giveUpUpload(uuid);
+                    return;
+                }
+                retryCounts.put(uuid, retryCount + 1);
                 uploadToAws(uploadPhoto,rsp);    // 出现异常时重新上传
 
             }

@@ -36,9 +36,9 @@ class RecordUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
     @Override
     public void onError(int code, String msg, String errDetail) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-        event.setState(3);
+        event.setIndex(3);
         event.setUuid(photo.getUuid());
-        event.setError(true);
+        event.setFailed(true);
         service.uploadedUuids.remove(photo.getUuid());
         service.uploadingUuids.remove(photo.getUuid());
         EventBus.getDefault().post(event);

@@ -313,8 +313,8 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                                 //重试次数大于3次，停止上传
                                 PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
                                 event.setUuid(uuid);
-                                event.setState(3);
-                                event.setError(true);
+                                event.setIndex(3);
+                                event.setFailed(true);
                                 // Giving up drops the uuid from the dedupe list as well, so the
                                 // same photo can be queued again by a later intent.
                                 uploadedUuids.remove(uuid);
@@ -340,14 +340,14 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                             uploadToQiniu(photo, listResp);
                         } else {
                             PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                            event.setState(1);
+                            event.setIndex(1);
                             event.setUuid(uuid);
-                            event.setError(false);
+                            event.setFailed(false);
 
                             // Status 579 is counted as success here, alongside isOK.
                             boolean isSucceed = info.isOK() || info.statusCode == 579;
 
-                            event.setSuccess(isSucceed);
+                            event.setOk(isSucceed);
 
                             if (isSucceed) {
                                 for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
@@ -362,10 +362,10 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                             }
 
                             if (pendingPhotos.size() <= 0) {
-                                event.setAllDone(true);
+                                event.setRefresh(true);
                                 uploading = false;
                             } else {
-                                event.setAllDone(false);
+                                event.setRefresh(false);
                                 uploading = true;
                             }
                             EventBus.getDefault().post(event);
@@ -421,12 +421,12 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                         // 201 counts as success in this path.
                         if (info.isOK() || info.statusCode == 201) {
                             PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                            event.setState(1);
+                            event.setIndex(1);
                             event.setUuid(uuid);
-                            event.setError(false);
+                            event.setFailed(false);
 
                             boolean isSucceed = info.isOK() || info.statusCode == 201;
-                            event.setSuccess(isSucceed);
+                            event.setOk(isSucceed);
 
                             for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
                                 RecordUploadPhoto urp = pendingPhotos.get(i);
@@ -439,13 +439,13 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
 
 
                             if (pendingPhotos.size() <= 0) {
-                                event.setAllDone(true);
+                                event.setRefresh(true);
                                 uploading = false;
                             } else {
                                 // The next upload starts before this photo's completion event is
                                 // posted.
                                 uploadNext();
-                                event.setAllDone(false);
+                                event.setRefresh(false);
                                 uploading = true;
                             }
                             EventBus.getDefault().post(event);
@@ -458,8 +458,8 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                                 //重试次数大于3次，停止上传
                                 PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
                                 event.setUuid(uuid);
-                                event.setState(3);
-                                event.setError(true);
+                                event.setIndex(3);
+                                event.setFailed(true);
                                 uploadedUuids.remove(uuid);
                                 uploadingUuids.remove(uuid);
                                 for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
@@ -508,10 +508,10 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                         String uuid = photo.getUuid();
 
                         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                        event.setState(2);
+                        event.setIndex(2);
                         event.setUuid(uuid);
-                        event.setError(false);
-                        event.setProgress((int) percent);
+                        event.setFailed(false);
+                        event.setPercent((int) percent);
                         EventBus.getDefault().post(event);
 
                     }
@@ -609,6 +609,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             if (uploadingUuids.contains(uuid)) {
                 pendingPhotos.remove(0);
                 uploadNext();
+                return;
             }
             uploadingUuids.add(uuid);
 
@@ -677,6 +678,31 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
     }
 
     /**
+     * Reports the photo as failed (index 3) and drops it from the queue, as the Qiniu paths do once
+     * their retries run out, then goes on with the next photo.
+     */
+    private synchronized void giveUpUpload(String uuid) {
+        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+        event.setUuid(uuid);
+        event.setIndex(3);
+        event.setFailed(true);
+        uploadedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+            if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                pendingPhotos.remove(i);
+                break;
+            }
+        }
+        EventBus.getDefault().post(event);
+        if (pendingPhotos.size() <= 0) {
+            stopUpload();
+        } else {
+            uploadNext();
+        }
+    }
+
+    /**
      * Clearing the flag makes the Qiniu cancellation signals fire. Requests tagged with this
      * service are cancelled before the service stops itself.
      */
@@ -736,13 +762,13 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                     // photo is treated as done regardless of the server's reply.
                     if (done) {
                         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                        event.setState(1);
+                        event.setIndex(1);
                         event.setUuid(uuid);
-                        event.setError(false);
+                        event.setFailed(false);
 
-                        event.setSuccess(done);
+                        event.setOk(done);
 
-                        if (event.isSuccess()) {
+                        if (event.isOk()) {
                             for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
                                 RecordUploadPhoto urp = pendingPhotos.get(i);
                                 if (urp.getUuid().equals(uuid)) {
@@ -754,10 +780,10 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                         }
 
                         if (pendingPhotos.size() <= 0) {
-                            event.setAllDone(true);
+                            event.setRefresh(true);
                             uploading = false;
                         } else {
-                            event.setAllDone(false);
+                            event.setRefresh(false);
                             uploading = true;
                         }
                         EventBus.getDefault().post(event);
@@ -800,8 +826,15 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                 .addNetworkInterceptor(new StethoInterceptor()).readTimeout(15L * 1000, TimeUnit.MILLISECONDS).build().newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Every I/O failure resends the whole form. Unlike the Qiniu paths, no retry count
-                // applies.
+                // An I/O failure resends the whole form, at most 4 times as the Qiniu paths do;
+                // then the photo is given up.
+                String uuid = photo.getUuid();
+                int tryTimes = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (tryTimes > 3) {
+                    giveUpUpload(uuid);
+                    return;
+                }
+                retryCounts.put(uuid, tryTimes + 1);
                 uploadToAws(photo, listResp);
             }
 

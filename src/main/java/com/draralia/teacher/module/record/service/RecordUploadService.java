@@ -626,8 +626,14 @@ public class RecordUploadService extends Service implements NetworkChangeListene
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Any transport failure starts the whole upload again. This path has no retry
-                // count.
+                // A transport failure starts the whole upload again, at most 4 times as the
+                // storage puts do; then the photo is given up.
+                int retryCount = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (retryCount > 3) {
+                    giveUpUpload(uuid);
+                    return;
+                }
+                retryCounts.put(uuid, retryCount + 1);
                 uploadToAws(photo, rsp);
             }
 
@@ -649,6 +655,29 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                 }
             }
         });
+    }
+
+    /**
+     * Reports the photo as failed (index 3) and drops it, as the storage puts do once their
+     * retries run out.
+     */
+    private synchronized void giveUpUpload(String uuid) {
+        PhotoUploadProgressEvent messageEvent = new PhotoUploadProgressEvent();
+        messageEvent.setUuid(uuid);
+        messageEvent.setIndex(3);
+        messageEvent.setFailed(true);
+        queuedUuids.remove(uuid);
+        activeUuids.remove(uuid);
+        for (int j = pendingPhotos.size() - 1; j >= 0; j--) {
+            if (pendingPhotos.get(j).getUuid().equals(uuid)) {
+                pendingPhotos.remove(j);
+                break;
+            }
+        }
+        EventBus.getDefault().post(messageEvent);
+        if (pendingPhotos.size() <= 0) {
+            stopUploads();
+        }
     }
 
     private void notifyCallback(final UploadPhotoRsp rsp) {
