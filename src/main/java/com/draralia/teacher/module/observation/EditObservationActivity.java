@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Edits an existing observation record. It loads the record through the moment item's record id
  * and lets the teacher change photos, students, per-student texts and analysis. It then saves
- * everything through HttpClient.updateJson. Per-student values live on the Student objects in
+ * everything through HttpClient.putJson. Per-student values live on the Student objects in
  * selectedStudents.
  */
 public class EditObservationActivity extends BaseActivity {
