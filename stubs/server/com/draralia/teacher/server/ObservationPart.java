@@ -23,7 +23,8 @@ import java.util.List;
  * assessment_subjects (themes of a centre with their classes), photo_batches, photos (one per
  * upload; a photo counts as uploaded once its file is stored under its key), observation_records
  * (status 1 approved, 2 waiting for approval). Settings: observation_audit (a teacher's
- * observation waits for a principal), upload_storage ("qiniu" or "aws3").
+ * observation waits for a principal), upload_storage ("qiniu" or "aws3"), upload_s3_action (where
+ * S3 form posts go; empty: this stand-in's /s3/).
  */
 public class ObservationPart extends Part {
 
@@ -573,6 +574,12 @@ public class ObservationPart extends Part {
         JsonObject reply;
         if ("aws3".equals(setting("upload_storage", "qiniu"))) {
             reply = UploadPart.s3Credentials(call, key);
+            String action = setting("upload_s3_action", "");
+            if (!action.isEmpty()) {
+                // the S3 endpoint the forms go to, when it is not this stand-in's own /s3/
+                reply.getAsJsonObject("credential").addProperty("action", action);
+                reply.getAsJsonObject("credentials").addProperty("action", action);
+            }
             reply.addProperty("callback_url", "/api/photo/image_upload_callback/");
             reply.addProperty("callback_url_data", String.valueOf(number(photo, "id", 0)));
         } else {

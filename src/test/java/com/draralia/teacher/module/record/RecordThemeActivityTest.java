@@ -1,0 +1,95 @@
+package com.draralia.teacher.module.record;
+
+import static com.draralia.teacher.module.observation.ObservationTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.server.StandIn;
+import com.draralia.teacher.server.Store;
+import com.google.gson.JsonObject;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job: record children's work against an assessment theme. Ann picks the theme "My family", picks
+ * two photos, tags the record as a wonderful moment and saves; the photos go up against the theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordThemeActivityTest {
+
+    @Test
+    public void recordTwoPhotosAgainstATheme() throws Exception {
+        Class<? extends Activity> home = screen(HOME);
+        Class<? extends Activity> themes = screen(RECORD_THEMES);
+        screen(EDIT_RECORD);
+        Store store = StandIn.shared().store();
+        logIn("ann");
+        open(home, null);
+
+        Activity screen = open(themes, null);
+        waitFor("the themes", () -> listSize(screen, R.id.rv_record_theme) == 2);
+        waitFor("the class the themes are recorded for", () -> field(screen, "classBean") != null);
+        tap(listItemShowing(screen, R.id.rv_record_theme, "My family"));
+        Dialog media = ShadowDialog.getLatestDialog();
+        tap(media.findViewById(R.id.iv_select_pic));
+        Activity editor = openStarted(screen);
+
+        // the editor opens the picker at once; two photos come back
+        ShadowActivity.IntentForResult picker = startedForResult(editor);
+        List<LocalMedia> picked = new ArrayList<>();
+        for (File file : new File[]{photo("family1.jpg"), photo("family2.jpg")}) {
+            LocalMedia local = new LocalMedia();
+            local.setPath(file.getAbsolutePath());
+            local.setCompressPath(file.getAbsolutePath());
+            local.setCompressed(true);
+            picked.add(local);
+        }
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        idle();
+        assertEquals("two photos and the add button", 3, listSize(editor, R.id.recycler));
+        assertEquals("My family", text(editor, R.id.tv_album_theme));
+        assertEquals("K1 Sunflower", text(editor, R.id.tv_album_class));
+
+        type(editor, R.id.edt_speak, "Family drawings.");
+        tap(editor, R.id.rb_wonderfull);
+        tap(editor, R.id.text_right_action);
+        waitFor("the batch", () -> store.all("photo_batches").size() == 2);
+        waitFor("the editor to close", editor::isFinishing);
+        assertEquals(2, DAOManager.getInstance(RuntimeEnvironment.getApplication()).queryRecordPhotoUpload().size());
+
+        runStartedService(RECORD_UPLOADS);
+        int batch = store.all("photo_batches").get(1).get("id").getAsInt();
+        waitFor("both photos stored", () -> stored(store, batch) == 2);
+        JsonObject photo = store.where("photos", "batch", batch).get(0);
+        assertEquals(41, photo.get("assessment_subject_id").getAsInt());
+        assertEquals(1, photo.get("center_tag_id").getAsInt());
+        assertEquals("Family drawings.", photo.get("comments").getAsString());
+        assertEquals("My family", photo.get("title").getAsString());
+    }
+
+    private static int stored(Store store, int batch) {
+        int count = 0;
+        for (JsonObject photo : store.where("photos", "batch", batch)) {
+            if (store.file(photo.get("key").getAsString()) != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
