@@ -1,0 +1,69 @@
+package com.draralia.teacher.module.record;
+
+import static com.draralia.teacher.module.observation.ObservationTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.draralia.teacher.GlobalData;
+import com.draralia.teacher.model.RecordTheme;
+import com.draralia.teacher.model.ThemeMoment;
+import com.draralia.teacher.server.StandIn;
+import com.draralia.teacher.server.Store;
+import com.draralia.teacher.util.PreferenceFacade;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The rules recording against a theme rests on: the record entry follows the centre's upload type,
+ * which the login keeps as the server gives it, and the record editor closes when no photo is
+ * picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordRulesTest {
+
+    @Test
+    public void theLoginKeepsTheCentresUploadType() {
+        Class<? extends Activity> login = screen("com.draralia.teacher.module.home.LoginActivity");
+        StandIn.shared().store().find("centres", 1).addProperty("upload_type", 2);
+        GlobalData.token = "";
+        GlobalData.currentUser = null;
+        PreferenceFacade.putInt("uploadType", 1);
+
+        Activity screen = open(login, null);
+        type(screen, id(screen, "et_username"), "ann");
+        type(screen, id(screen, "et_password"), "ann12345");
+        tap(screen, id(screen, "btn_login"));
+        waitFor("the centre's upload type kept", () -> PreferenceFacade.getInt("uploadType") == 2);
+    }
+
+    @Test
+    public void theRecordEditorClosesWhenNoPhotoIsPicked() throws Exception {
+        Class<? extends Activity> editor = screen(EDIT_RECORD);
+        Store store = StandIn.shared().store();
+        logIn("ann");
+        Intent intent = new Intent();
+        intent.putExtra("data", new Gson().fromJson("{\"id\":41,\"name\":\"My family\",\"no_of_photo\":0,\"cover\":{\"photo\":\"\"}}",
+                ThemeMoment.AssessmentSubjectsBean.class));
+        intent.putExtra("class", new Gson().fromJson("{\"id\":11,\"name\":\"K1 Sunflower\",\"students\":[{\"id\":101,\"fullname\":\"Tom Lim\"}]}",
+                RecordTheme.ClassesBean.class));
+        Activity screen = open(editor, intent);
+
+        ShadowActivity.IntentForResult picker = startedForResult(screen);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, store.all("photo_batches").size());
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+}
