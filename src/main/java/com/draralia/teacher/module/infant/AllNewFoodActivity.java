@@ -97,30 +97,30 @@ import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.util.HappeningHolder;
 public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-  @BindView(R.id.titleBar) TitleBar mTitleBar;
-  @BindView(R.id.gvTakePicture) GridView mGridView;
-  @BindView(R.id.rvInfantFoodChildList) RecyclerView rvChildList;
-  @BindView(R.id.spinnerInfantFoodType) AppCompatSpinner spinnerInfantFoodType;
+  @BindView(R.id.title_bar) TitleBar mTitleBar;
+  @BindView(R.id.gv_photos) GridView mGridView;
+  @BindView(R.id.rv_child_list) RecyclerView rvChildList;
+  @BindView(R.id.spinner_infant_food_type) AppCompatSpinner spinnerInfantFoodType;
 
-  @BindView(R.id.textInfantFoodDate) TextView textInfantFoodDate;
+  @BindView(R.id.text_infant_food_date) TextView textInfantFoodDate;
   @BindView(R.id.tv_hour) TextView tv_hour;
   @BindView(R.id.rel_interval) RelativeLayout rel_interval;
   @BindView(R.id.food_change_time) RelativeLayout chang_time;
-  @BindView(R.id.iv_modify_time) ImageView iv_modify_time;
+  @BindView(R.id.img_infant_date_modify) ImageView iv_modify_time;
   @BindView(R.id.text_infant_add) TextView textAdd;
 
-  @BindView(R.id.rg_food_type) RadioGroup rgInfantFoodOptionTypeContainer;
-  @BindView(R.id.rg_food_option) RadioGroup rgInfantFoodOptionContainer;
+  @BindView(R.id.rg_infant_food_option_type_container) RadioGroup rgInfantFoodOptionTypeContainer;
+  @BindView(R.id.rg_infant_food_option_container) RadioGroup rgInfantFoodOptionContainer;
   @BindView(R.id.rb_food) AppCompatRadioButton rb_food;
   @BindView(R.id.rb_food_all) AppCompatRadioButton rb_food_all;
   @BindView(R.id.rb_food_most) AppCompatRadioButton rb_food_most;
   @BindView(R.id.rb_food_some) AppCompatRadioButton rb_food_some;
   @BindView(R.id.rb_food_none) AppCompatRadioButton rb_food_none;
   @BindView(R.id.rb_bottle) AppCompatRadioButton rb_bottle;
-  @BindView(R.id.llBottleInputArea) LinearLayout llBottleInputArea;
-  @BindView(R.id.edtOunces) EditText edtOunces;
-  @BindView(R.id.textInfantFoodRecord) EditText textInfantFoodRecord;
-  @BindView(R.id.flowFoodChoiceItem) FlowLayout flowFoodChoiceItem;
+  @BindView(R.id.ll_bottle_input_area) LinearLayout llBottleInputArea;
+  @BindView(R.id.edit_food_bottle_ounces) EditText edtOunces;
+  @BindView(R.id.text_infant_food_record) EditText textInfantFoodRecord;
+  @BindView(R.id.flow_food_choice_item) FlowLayout flowFoodChoiceItem;
 
   private List<Integer> mealTypeLabels = new ArrayList<>();
   private FoodDropdownAdapter mealTypeAdapter = new FoodDropdownAdapter(mealTypeLabels);
@@ -187,8 +187,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     mTitleBar.setLeftIconClick(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent1 = new Intent();
-        intent1.putExtra("isneedrefresh", false);
-        // Result code 1 with isneedrefresh false tells the caller there is nothing to reload.
+        intent1.putExtra("is_need_to_refresh", false);
+        // Result code 1 with is_need_to_refresh false tells the caller there is nothing to reload.
         AllNewFoodActivity.this.setResult(1, intent1);
         finish();
       }
@@ -730,7 +730,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
           }
           Intent intent = new Intent(activity, PreviewPhotoActivity.class);
           intent.putStringArrayListExtra("extraPhotoList",paths);
-          intent.putExtra("extraSelectPosition", R.id.index);
+          intent.putExtra("extraSelectPosition", position);
+          activity.startActivity(intent);
           break;
       }
     }

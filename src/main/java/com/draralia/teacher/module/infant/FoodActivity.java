@@ -940,8 +940,8 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onClick(View view) {
                 Intent data = new Intent();
-                // isneedrefresh = false ，仅仅通知 父activity不用刷新。
-                data.putExtra("isneedrefresh", false);
+                // is_need_to_refresh = false ，仅仅通知 父activity不用刷新。
+                data.putExtra("is_need_to_refresh", false);
                 FoodActivity.this.setResult(1, data);
                 FoodActivity.this.finish();
             }
@@ -1135,12 +1135,13 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
                 Intent intent = new Intent(activity, PreviewPhotoActivity.class);
                 intent.putStringArrayListExtra("extraPhotoList", photoPathList);
-                intent.putExtra("extraSelectPosition", R.id.index);
+                intent.putExtra("extraSelectPosition", pos);
+                activity.startActivity(intent);
             }
         }
     }
 
-    @OnClick
+    @OnClick({R.id.text_infant_add, R.id.img_infant_date_modify, R.id.food_change_time, R.id.rel_interval, R.id.img_infant_child_modify, R.id.img_infant_food_take_photo, R.id.img_infant_food_choice_modify})
     void click(View view) {
         // Request codes: 1 student selection, 2 food selection, 3 camera, 4 gallery (started from
         // showPhotoDialog).

@@ -48,7 +48,7 @@ public class InfantResultActivity extends BaseActivity {
     /**
      * No ids are given here; the binding class attaches this method to both buttons.
      */
-    @OnClick
+    @OnClick({R.id.btn_activity_continue, R.id.btn_activity_return})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_activity_continue:

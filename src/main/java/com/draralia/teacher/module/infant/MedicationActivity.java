@@ -116,9 +116,9 @@ public class MedicationActivity extends BaseActivity {
     EditText edt_teacher_note;
     @BindView(R.id.iv_photo)
     ImageView iv_photo;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView(R.id.ivSignture)
+    @BindView(R.id.iv_signture)
     ImageView ivSignture;
     @BindView(R.id.recycler_parents_pic)
     RecyclerView recycler_parents_pic;
@@ -215,7 +215,7 @@ public class MedicationActivity extends BaseActivity {
         jsonStudents.add(studentId);
         jsonObject.add("students", jsonStudents);
 
-        HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
@@ -256,7 +256,7 @@ public class MedicationActivity extends BaseActivity {
         jsonStudents.add(studentId);
         jsonObject.add("students", jsonStudents);
 
-        HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                     @Override
                     public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                         return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);

@@ -77,33 +77,33 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     @BindView(R.id.btn_medicine_add_activity)
     Button btnAddMedicine;
 
-    @BindView(R.id.img_medicine_child_modify)
+    @BindView(R.id.img_infant_child_modify)
     ImageView mChildSelect;
 
-    @BindView(R.id.rv_medicine_child_list)
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList;
 
     //时间
-    @BindView(R.id.tv_medicine_time)
+    @BindView(R.id.time_medicine)
     TextView mTimeMedicine;
 
-    @BindView(R.id.img_medicine_time_modify)
+    @BindView(R.id.img_infant_time_modify)
     ImageView mTimeMoify;
 
-    @BindView(R.id.edt_medicine_note)
+    @BindView(R.id.text_infant_medicine_record)
     EditText noteMedicine;
 
-    @BindView(R.id.tv_title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindDimen(R.dimen.grid_layout_gap)
     int gridViewHorSpace;
     @BindDimen(R.dimen.grid_layout_gap)
     int gridViewVerSpace;
-    @BindView(R.id.gv_upload_photo_list)
+    @BindView(R.id.gv_photos)
     CustomGridView mGridView;
     @BindView(R.id.iv_photo)
     ImageView iv_photo;
-    @BindView(R.id.medicine_end_time) RelativeLayout rela_end_time;
+    @BindView(R.id.end_time) RelativeLayout rela_end_time;
     private Photo currentPhoto;
     private UploadPhoto currentUploadPhoto;
     private PhotoListAdapter photoAdapter;
@@ -677,9 +677,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                // Uses the key "isneedrefresh", which differs from "is_need_to_refresh" used after
-                // update and delete.
-                intent.putExtra("isneedrefresh",false);
+                intent.putExtra("is_need_to_refresh",false);
                 setResult(1,intent);
                 finish();
             }
@@ -785,7 +783,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
         }
     }
 
-    @OnClick
+    @OnClick({R.id.img_infant_child_modify, R.id.time_medicine, R.id.btn_medicine_add_activity, R.id.iv_photo, R.id.end_time})
     void click(View view) {
         Intent intent = null;
         switch (view.getId()) {
@@ -906,7 +904,8 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                     }
                     Intent intent = new Intent(activity, PreviewPhotoActivity.class);
                     intent.putStringArrayListExtra("extraPhotoList", photoList);
-                    intent.putExtra("extraSelectPosition", R.id.index);
+                    intent.putExtra("extraSelectPosition", position);
+                    activity.startActivity(intent);
                     break;
             }
         }

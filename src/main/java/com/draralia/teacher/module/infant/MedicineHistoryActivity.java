@@ -42,7 +42,7 @@ public class MedicineHistoryActivity extends BaseActivity {
     MedicineSelectTitleBar title_bar;
     @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView(R.id.rv_list)
+    @BindView(R.id.rv_portfolio)
     RecyclerView rvList;
 
     private com.draralia.teacher.model.Class classInfo;

@@ -443,7 +443,7 @@ public class NewMedicationActivity extends BaseActivity {
         students.add(studentId);
         params.add("students", students);
 
-        HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public NetworkBean.GetBatchIdRsp parseResponse(String response) {
                 return JsonUtils.fromJsonString(response, NetworkBean.GetBatchIdRsp.class);
@@ -1120,7 +1120,7 @@ public class NewMedicationActivity extends BaseActivity {
         loadRecordDetail();
     }
 
-    @OnClick
+    @OnClick({R.id.relative_select, R.id.iv_photo, R.id.sign01, R.id.sign02})
     void onClick(View view) {
         // Picking a teacher and signing only work while an unrecorded dose is shown, and signing
         // is also blocked in history mode. Request code 100 captures the creator signature and 101

@@ -119,7 +119,7 @@ public class NewUIMedicationActivity extends BaseActivity {
     LinearLayout linear_teacher_notes;
     @BindView(R.id.iv_photo)
     ImageView iv_photo;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.relative_select)
     RelativeLayout relative_select;
@@ -135,7 +135,7 @@ public class NewUIMedicationActivity extends BaseActivity {
     TextView tv_record_time;
     @BindView(R.id.scrollview)
     ScrollView scrollview;
-    @BindView(R.id.ivSignture)
+    @BindView(R.id.iv_signture)
     ImageView ivSignture;
     @BindView(R.id.rl_time)
     RelativeLayout rl_time;
@@ -192,7 +192,7 @@ public class NewUIMedicationActivity extends BaseActivity {
 
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
@@ -231,7 +231,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         studentJsonArray.add(studentId);
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);

@@ -225,7 +225,7 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
         return values;
     }
 
-    @OnClick
+    @OnClick({R.id.iv_share, R.id.iv_save, R.id.iv_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:

@@ -99,7 +99,7 @@ public class PendindAndInterationsActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick({R.id.rl_01, R.id.rl_02})
 
     public void onClick(View view) {
         switch (view.getId()) {

@@ -315,7 +315,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     Calendar calendar = Calendar.getInstance();
 
-    @OnClick
+    @OnClick({R.id.img_infant_child_modify, R.id.iv_photo, R.id.btn_study_add_activity, R.id.start_sleep, R.id.end_time, R.id.tv_sleep_enough, R.id.tv_sleep_general, R.id.tv_sleep_less})
     void click(View v) {
         switch (v.getId()) {
             case R.id.iv_photo:
@@ -567,8 +567,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("isneedrefresh", false);
-                // The back icon returns result code 1 with isneedrefresh false, so the caller does
+                intent.putExtra("is_need_to_refresh", false);
+                // The back icon returns result code 1 with is_need_to_refresh false, so the caller does
                 // not reload.
                 setResult(1, intent);
                 finish();

@@ -89,19 +89,19 @@ import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.util.HappeningHolder;
 public class ToiletActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private int toiletType;
-    @BindView(R.id.mGridView)
+    @BindView(R.id.gv_photos)
     GridView mGridView;
-    @BindView(R.id.takePhoto)
+    @BindView(R.id.iv_photo)
     ImageView takePhoto;
-    @BindView(R.id.mTitleBar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.id.rgDiaper)
+    @BindView(R.id.rg_toilet_diaper)
     LinearLayout rgDiaper;
-    @BindView(R.id.rgAccident)
+    @BindView(R.id.rg_toilet_accident)
     LinearLayout rgAccident;
-    @BindView(R.id.rgPotty)
+    @BindView(R.id.rg_toilet_potty)
     LinearLayout rgPotty;
-    @BindView(R.id.rgToiletTypeOption)
+    @BindView(R.id.rg_infant_toilet_option_type_container)
     RadioGroup rgToiletTypeOption;
     @BindView(R.id.rb_accident)
     AppCompatRadioButton rbAccident;
@@ -109,39 +109,39 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     AppCompatRadioButton rbPotty;
     @BindView(R.id.rb_diaper)
     AppCompatRadioButton rbDiaper;
-    @BindView(R.id.selectWetDiaper)
+    @BindView(R.id.rb_toilet_wet)
     AppCompatCheckBox selectWetDiaper;
-    @BindView(R.id.selectBmDiaper)
+    @BindView(R.id.rb_toilet_bm)
     AppCompatCheckBox selectBmDiaper;
-    @BindView(R.id.selectDryDiaper)
+    @BindView(R.id.rb_toilet_dry)
     AppCompatCheckBox selectDryDiaper;
-    @BindView(R.id.selectPeePotty)
+    @BindView(R.id.rb_toilet_potty_pee)
     AppCompatCheckBox selectPeePotty;
-    @BindView(R.id.selectBmPotty)
+    @BindView(R.id.rb_toilet_potty_bm)
     AppCompatCheckBox selectBmPotty;
-    @BindView(R.id.selectAccidentPotty)
+    @BindView(R.id.rb_toilet_potty_accident)
     AppCompatCheckBox selectAccidentPotty;
-    @BindView(R.id.selectPeeAccident)
+    @BindView(R.id.rb_toilet_accident_pee)
     AppCompatCheckBox selectPeeAccident;
-    @BindView(R.id.selectBmAccident)
+    @BindView(R.id.rb_toilet_accident_bm)
     AppCompatCheckBox selectBmAccident;
 
     private Photo currentPhoto;
     private PhotoListAdapter photoAdapter;
 
-    @BindView(R.id.mTimeToilet)
+    @BindView(R.id.time_toilet)
     TextView mTimeToilet;
 
-    @BindView(R.id.mTimeToiletChange)
+    @BindView(R.id.img_infant_time_modify)
     ImageView mTimeToiletChange;
 
-    @BindView(R.id.btAddStudent)
+    @BindView(R.id.btn_study_add_activity)
     Button btAddStudent;
 
-    @BindView(R.id.etToiletRecord)
+    @BindView(R.id.text_infant_toilet_record)
     EditText etToiletRecord;
 
-    @BindView(R.id.rvChildList)
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList;
     private ArrayList<Student> selectedStudents = new ArrayList<>();
     /**
@@ -150,7 +150,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     private ChildListAdapter childAdapter = new ChildListAdapter(selectedStudents);
 
-    @BindView(R.id.mChildSelect)
+    @BindView(R.id.img_infant_child_modify)
     ImageView mChildSelect;
 
     @BindView(R.id.tv_hour)
@@ -159,7 +159,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     @BindView(R.id.rel_interval)
     RelativeLayout rel_interval;
 
-    @BindView(R.id.rela_end_time)
+    @BindView(R.id.end_time)
     RelativeLayout rela_end_time;
 
     //修改需要传递的参数
@@ -860,7 +860,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 // Every exit from this screen uses result code 1, not RESULT_OK. Here the extra
                 // says no refresh is needed.
                 Intent intent = new Intent();
-                intent.putExtra("isneedrefresh", false);
+                intent.putExtra("is_need_to_refresh", false);
                 setResult(1, intent);
                 finish();
             }

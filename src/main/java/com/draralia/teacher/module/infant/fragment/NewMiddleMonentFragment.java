@@ -116,7 +116,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
      */
     @SuppressLint("HandlerLeak")
     Handler uiHandler;
-    @BindView(R.id.spActivityType)
+    @BindView(R.id.sp_activity_type)
     AppCompatSpinner spActivityType;
     //是否高度被测量了，span_height预保存前
     private boolean spinnerHeightMeasured = false;
@@ -128,13 +128,13 @@ public class NewMiddleMonentFragment extends BaseFragment {
      * records.
      */
     private int activityTypeFilter = -100;
-    @BindView(R.id.rvUploadPhoto)
+    @BindView(R.id.rv_upload_photo)
     RecyclerView rvUploadPhoto;//上传图片列表
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
     private UploadPhotoAdapter uploadPhotoAdapter;
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.ref_swiperefreshlayout)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.id.rvActivityList)
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
     private IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     private NetworkReceiver networkReceiver;
@@ -1062,7 +1062,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 }
             }
         });
-        momentAdapter.setOnItemClickListener(new ItemClickListener() {
+        momentAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 // API 33 and later use granular media permissions, and API 23 to 32 use storage
@@ -1204,7 +1204,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 }
             }
         });
-        momentAdapter.setOnPhotoClickListener(new View.OnClickListener() {
+        momentAdapter.setPhotoClickListener(new View.OnClickListener() {
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

@@ -2109,7 +2109,7 @@ public class NewMonentFragment extends BaseFragment {
             }
         });
 
-        momentAdapter.setOnItemClickListener(new ItemClickListener() {
+        momentAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // From API 33, the media read permissions and camera are needed; from API 23 to
@@ -2219,7 +2219,7 @@ public class NewMonentFragment extends BaseFragment {
             }
         });
         //图片点击
-        momentAdapter.setOnPhotoClickListener(new View.OnClickListener() {
+        momentAdapter.setPhotoClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
