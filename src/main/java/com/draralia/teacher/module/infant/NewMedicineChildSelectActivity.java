@@ -14,7 +14,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.NewMedicineListRsp;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.infant.adapter.NewMedicineRecordFatherAdapter;
-import com.draralia.teacher.module.message.feedback.PhotoUploadUrl;
+import com.draralia.teacher.module.message.event.RefreshEvent;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.MedicineSelectTitleBar;
 import com.google.gson.JsonObject;
@@ -153,8 +153,11 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         });
     }
 
+    /**
+     * A request denied from this list (NewMedicineRecordFatherAdapter) posts RefreshEvent.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshTitle(PhotoUploadUrl url){
+    public void refreshTitle(RefreshEvent event){
         // An event can arrive after unbind has nulled the view, hence the check.
         if (refreshLayout != null){
             refreshLayout.startRefresh();

@@ -671,7 +671,7 @@ public class NewUIMedicationActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                LogKt.debug("dev start MomentUploadService");
+                LogKt.logMessage("dev start MomentUploadService");
                 Intent intent = new Intent(hostActivity, MomentUploadService.class);
                 // The service gets the same list that was just persisted. The screen closes right
                 // after the service starts; this is the path that closes it when a batch exists.
@@ -690,7 +690,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                 ArrayList<Student> students = new ArrayList<>();
                 students.add(student);
                 // ===== 关键点 2：统一用 selectList 入队 =====
-                LogKt.debug("dev selectList size :" + selectList.size());
+                LogKt.logMessage("dev selectList size :" + selectList.size());
                 for (LocalMedia localMedia : selectList) {
                     UploadPhoto uploadPhoto = new UploadPhoto();
                     // Copies batchId as it is at this moment. Photos queued while it is still -1
@@ -823,7 +823,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         if (batchId > 0) {
             jsonObject.addProperty("photobatch", batchId);
         }
-        LogKt.debug("dev params:" + jsonObject);
+        LogKt.logMessage("dev params:" + jsonObject);
         HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
@@ -876,7 +876,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     public void onClick(View v) {
                         // submitRecord()里会校验 teacher
                         submitRecord();
-                        LogKt.debug("dev mBatchId :" + batchId);
+                        LogKt.logMessage("dev mBatchId :" + batchId);
                         if (batchId <= 0) {
                             createBatchThenSubmit();
                         } else {

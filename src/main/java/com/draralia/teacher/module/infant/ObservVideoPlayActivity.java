@@ -125,9 +125,9 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 try {
-                    FileDownloader.download(targetURL, dir, fileName, progressBar, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFileWithBar(targetURL, dir, fileName, progressBar, new FileDownloader.DownloadCallback() {
                         @Override
-                        public void onDownloaded(final File file) {
+                        public void onFileDownloaded(final File file) {
                             // The callback arrives on the worker thread, so UI work is posted
                             // through the view.
                             videoController.post(new Runnable() {

@@ -1071,13 +1071,13 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (!PermissionUtils.hasPermissions(mediaPermissions, activity)) {
                         if (!PermissionUtils.hasPermissions(mediaPermissions, activity))
-                            PermissionUtils.requestPermissions(mediaPermissions, activity, 1088);
+                            PermissionUtils.requestPermissionsWithCode(mediaPermissions, activity, 1088);
                         return;
                     }
 
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionUtils.hasPermissions(storagePermissions, activity)) {
-                        PermissionUtils.requestPermissions(storagePermissions, activity, 1088);
+                        PermissionUtils.requestPermissionsWithCode(storagePermissions, activity, 1088);
                         return;
                     }
                 }
@@ -1564,7 +1564,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
 
     private void loadMedicalRecords() {
         HttpClient.get("/api/medication/medication_record/show_record_for_activity/" +
-                        "?\"page\"=" + pageIndex + "&\"limit\"=10", this,
+                        "?page=" + pageIndex + "&limit=10", this,
                 new HttpClient.ResponseCallback<List<MedicalListRsp.DataBean>>() {
                     @Override
                     public void onError(int code, String message, String data) {
@@ -1776,7 +1776,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
      */
     private void loadObservations() {
         HttpClient.get("/api/observe_evaluate/observation_record/" +
-                        "?\"page\"=" + pageIndex + "&\"page_size\"=10", this,
+                        "?page=" + pageIndex + "&page_size=10", this,
                 new HttpClient.ResponseCallback<List<ObservationRsp.ResultsBean>>() {
                     @Override
                     public void onError(int code, String message, String data) {

@@ -557,7 +557,7 @@ public class NewMonentFragment extends BaseFragment {
      * null, which onSuccess skips without counting toward the round.
      */
     private void loadMedicalRecords() {
-        HttpClient.get("/api/medication/medication_record/show_record_for_activity/?\"page\"=" + page + "&\"limit\"=10", this, new HttpClient.ResponseCallback<List<MedicalListRsp.DataBean>>() {
+        HttpClient.get("/api/medication/medication_record/show_record_for_activity/?page=" + page + "&limit=10", this, new HttpClient.ResponseCallback<List<MedicalListRsp.DataBean>>() {
             @Override
             public List<MedicalListRsp.DataBean> parseResponse(String json) {
                 JsonObject object = new JsonParser().parse(json).getAsJsonObject();
@@ -630,7 +630,7 @@ public class NewMonentFragment extends BaseFragment {
      * response posts merge 107 directly.
      */
     private void loadObservations() {
-        HttpClient.get("/api/observe_evaluate/observation_record/?\"page\"=" + page + "&\"page_size\"=10", this, new HttpClient.ResponseCallback<List<ObservationRsp.ResultsBean>>() {
+        HttpClient.get("/api/observe_evaluate/observation_record/?page=" + page + "&page_size=10", this, new HttpClient.ResponseCallback<List<ObservationRsp.ResultsBean>>() {
             @Override
             public List<ObservationRsp.ResultsBean> parseResponse(String json) {
                 JsonObject object = new JsonParser().parse(json).getAsJsonObject();
