@@ -38,9 +38,10 @@ import java.util.regex.Pattern;
  * toilet potty_type, potty_type_sub [codes]; daily report json_datas.</li>
  * <li>meal_groups {centre, name, custom}, meal_items {group, name, kind (1: the centre's own, not
  * deletable), recipe}, meal_item_settings {centre, allow_teachers_to_add}.</li>
- * <li>photo_batches {created_by, students, created_time, kind ("camera" for photos posted on their
- * own), shared} and photos {batch, photo, thumb, caption}: a photo or thumb that is not a URL is
- * the key of an uploaded file.</li>
+ * <li>photo_batches {created_by, students, created_time, shared} and photos {batch, key, title,
+ * comments}, as ObservationPart makes them (it answers /api/photobatch/ and the photo uploads): a
+ * photo shows once its file is stored under its key. A batch no record, dose or observation
+ * refers to holds photos posted on their own ("camera" photos on the moment tab).</li>
  * <li>gallery_interactions {teacher, guardian, kind (1 like, 2 comment), comment, comment_to,
  * photo_batch, photo, is_read, created_time}.</li>
  * <li>medication_batches {student, guardian, medication_date, request_time, parent_note, status
@@ -70,7 +71,6 @@ public class InfantPart extends Part {
         routes.get("/api/infanttracking/meal_item_setting/", this::foodSetting);
         routes.post("/api/infanttracking/mealitem/", this::addFood);
         routes.post("/api/infanttracking/mealitem/delete_mealitems/", this::deleteFoods);
-        routes.any("/api/photobatch/", this::createPhotoBatch);
         routes.post("/api/infanttracking/photo/{teacher}/photo/", this::cameraBatches);
         routes.get("/api/gallery/unread_interactions_number/", this::unreadInteractions);
         routes.get("/api/gallery/interactions/", this::newInteractions);
@@ -515,19 +515,6 @@ public class InfantPart extends Part {
     // ---------------------------------------------------------------- photo batches
 
     /**
-     * /api/photobatch/ (GET, or POST with {version, students}): a new, empty batch that photos
-     * are then uploaded into. {id, batch_number}.
-     */
-    private Reply createPhotoBatch(Call call) {
-        JsonObject row = object("created_by", call.userId(), "created_time", ISO.format(LocalDateTime.now()),
-                "kind", "", "shared", false);
-        JsonElement students = call.json().get("students");
-        row.add("students", students != null && students.isJsonArray() ? students : new JsonArray());
-        store.insert("photo_batches", row);
-        return Reply.ok(object("id", number(row, "id", 0), "batch_number", String.valueOf(number(row, "id", 0))));
-    }
-
-    /**
      * POST /api/infanttracking/photo/{teacher}/photo/ {studentid, currentid, order, page, number}:
      * the camera photo batches of the teacher's children, newest first; currentid continues
      * after that batch. {status 1, photos}.
@@ -543,7 +530,7 @@ public class InfantPart extends Part {
         Set<Integer> mine = studentIdsOf(call.user());
         List<JsonObject> batches = new ArrayList<>();
         for (JsonObject batch : store.all("photo_batches")) {
-            if (!"camera".equals(text(batch, "kind", "")) || photosOf(call, number(batch, "id", 0)).size() == 0) {
+            if (attached(number(batch, "id", 0)) || photosOf(call, number(batch, "id", 0)).size() == 0) {
                 continue;
             }
             JsonArray students = batch.has("students") ? batch.getAsJsonArray("students") : new JsonArray();
@@ -587,13 +574,25 @@ public class InfantPart extends Part {
     private JsonArray photosOf(Call call, int batchId) {
         JsonArray photos = new JsonArray();
         for (JsonObject photo : store.where("photos", "batch", batchId)) {
-            String url = fileUrl(call, text(photo, "photo", ""));
-            String thumb = fileUrl(call, text(photo, "thumb", text(photo, "photo", "")));
-            photos.add(object("id", number(photo, "id", 0), "photo", url, "photo_url", url, "thumb", thumb,
-                    "caption", text(photo, "caption", ""), "comments", text(photo, "comments", ""),
-                    "takendate", text(photo, "takendate", "")));
+            String key = text(photo, "key", "");
+            if (store.file(key) == null) {
+                continue;
+            }
+            String url = mediaUrl(call, key);
+            photos.add(object("id", number(photo, "id", 0), "photo", url, "photo_url", url, "thumb", url,
+                    "caption", text(photo, "title", ""), "comments", text(photo, "comments", ""),
+                    "takendate", text(photo, "back_date", "")));
         }
         return photos;
+    }
+
+    /**
+     * Whether a record, a dose or an observation has this photo batch.
+     */
+    private boolean attached(int batchId) {
+        return !store.where("infant_activities", "photobatch", batchId).isEmpty()
+                || !store.where("medication_records", "photobatch", batchId).isEmpty()
+                || !store.where("observation_records", "photo_batch", batchId).isEmpty();
     }
 
     // ---------------------------------------------------------------- parents' interactions

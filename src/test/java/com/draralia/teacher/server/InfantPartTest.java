@@ -158,24 +158,33 @@ public class InfantPartTest {
 
     @Test
     public void cameraBatchesAreTheTeachersChildrensAndPageBackwards() throws Exception {
-        int batch = get(ann, "/api/photobatch/").json().get("id").getAsInt();
-        assertEquals(2, store.find("photo_batches", batch).get("created_by").getAsInt());
+        // a batch shows once its photos' files have arrived
+        assertEquals(0, cameraBatches(ann, "{}").size());
+        store.putFile("moments/sandpit.jpg", new byte[]{1}, "image/jpeg");
+        store.putFile("moments/garden-walk.mp4", new byte[]{2}, "video/mp4");
 
-        JsonArray photos = post(ann, "/api/infanttracking/photo/2/photo/", "{\"studentid\":[],\"page\":\"1\",\"number\":\"10\"}")
-                .json().getAsJsonArray("photos");
-        // the new batch has no photos yet, so only the two seeded camera batches show, newest first
+        JsonArray photos = cameraBatches(ann, "{\"studentid\":[],\"page\":\"1\",\"number\":\"10\"}");
         assertEquals(2, photos.size());
-        assertEquals(2, photos.get(0).getAsJsonObject().get("batch_id").getAsInt());
+        assertEquals(302, photos.get(0).getAsJsonObject().get("batch_id").getAsInt());
         assertTrue(photos.get(0).getAsJsonObject().getAsJsonArray("uploaded_photos").get(0).getAsJsonObject()
                 .get("photo").getAsString().endsWith("/media/moments/garden-walk.mp4"));
         assertTrue(photos.get(0).getAsJsonObject().has("center_tag"));
 
-        JsonArray older = post(ann, "/api/infanttracking/photo/2/photo/", "{\"studentid\":[102],\"currentid\":\"2\",\"order\":\"-1\"}")
-                .json().getAsJsonArray("photos");
+        JsonArray older = cameraBatches(ann, "{\"studentid\":[102],\"currentid\":\"302\",\"order\":\"-1\"}");
         assertEquals(1, older.size());
-        assertEquals(1, older.get(0).getAsJsonObject().get("batch_id").getAsInt());
+        assertEquals(301, older.get(0).getAsJsonObject().get("batch_id").getAsInt());
         // Lucy's class has none of these children
         assertEquals(0, post(lucy, "/api/infanttracking/photo/3/photo/", "{}").json().getAsJsonArray("photos").size());
+
+        // photos of a record show with the record, not on their own
+        post(ann, "/api/infanttracking/activity/", "{\"activity_type\":\"3\",\"students\":[101],\"photobatch\":302}");
+        assertEquals(1, cameraBatches(ann, "{}").size());
+        JsonObject record = list(ann, "{\"activity_type\":\"3\"}").getAsJsonArray("results").get(0).getAsJsonObject();
+        assertEquals(1, record.getAsJsonObject("photobatch").getAsJsonArray("uploaded_photos").size());
+    }
+
+    private JsonArray cameraBatches(String token, String body) throws Exception {
+        return post(token, "/api/infanttracking/photo/2/photo/", body).json().getAsJsonArray("photos");
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class MedicineImageAdapter extends RecyclerView.Adapter<MedicineImageAdap
     @NonNull
     @Override
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ImageHolder(inflater.inflate(R.layout.itme_record_filter_image, parent, false));
+        return new ImageHolder(inflater.inflate(R.layout.item_infant_photo, parent, false));
     }
 
     @Override
@@ -86,9 +85,7 @@ public class MedicineImageAdapter extends RecyclerView.Adapter<MedicineImageAdap
 
         ImageHolder(View view) {
             super(view);
-            image = view.findViewById(R.id.fiv);
-            LinearLayout delete = view.findViewById(R.id.ll_del);
-            delete.setVisibility(View.GONE);
+            image = view.findViewById(R.id.photo_image);
         }
     }
 
