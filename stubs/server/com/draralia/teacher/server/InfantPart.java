@@ -858,7 +858,7 @@ public class InfantPart extends Part {
      * POST /api/medication/medication_record/{id}/teacher_add_record/ {teacher_note,
      * verified_teacher_id, record_time, creator_signature, verified_teacher_signature,
      * photobatch}: records the next dose of the medicine. It needs another active teacher of the
-     * centre as verifier and both signatures as uploaded files; a denied request or one whose
+     * centre as verifier and both signatures (the keys of their uploads); a denied request or one whose
      * doses are all given takes no more. {status 1, medication_record_id}.
      */
     private Reply addDose(Call call) {
@@ -878,7 +878,9 @@ public class InfantPart extends Part {
         }
         String creatorSignature = call.param("creator_signature", "");
         String verifierSignature = call.param("verified_teacher_signature", "");
-        if (store.file(creatorSignature) == null || store.file(verifierSignature) == null) {
+        // The keys of the two uploads; the app sends the record once both files are on their way,
+        // so a file may arrive just after.
+        if (creatorSignature.trim().isEmpty() || verifierSignature.trim().isEmpty()) {
             throw new Reply.Failure(400, object("status", 0, "detail", "Both signatures are required."));
         }
         String recordTime = call.param("record_time", "");
