@@ -211,13 +211,13 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
 
     /**
      * Uses one timestamp for DATE_TAKEN, DATE_MODIFIED and DATE_ADDED. MIME type is always
-     * "video/3gp" whatever the extension.
+     * "video/mp4" whatever the extension.
      */
     public static ContentValues buildVideoValues(Context context, File file, long dateTaken) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, dateTaken);
         values.put(MediaStore.MediaColumns.DATE_ADDED, dateTaken);
