@@ -119,6 +119,13 @@ public class MedicationJobTest {
             return withText(root(requests), "Emma Goh") == null;
         });
         assertNotNull(withText(root(requests), "Tom Lim"));
+
+        // the history keeps it, with the reason
+        tap(requests.findViewById(R.id.title_bar).findViewById(R.id.text_right_action));
+        Activity history = openStarted(requests, "MedicineHistoryActivity");
+        waitFor("the history", () -> InfantTestSupport.listSize(root(history), R.id.rv_portfolio) == 3);
+        layOut(root(history));
+        assertTrue(shownText(root(history)).contains("The medicine is out of date"));
     }
 
     private Activity openRequests() {

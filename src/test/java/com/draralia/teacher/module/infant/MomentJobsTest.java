@@ -123,6 +123,17 @@ public class MomentJobsTest {
     }
 
     @Test
+    public void job14_aDoseInTheFeedOpensItsRequest() {
+        momentTab(home);
+        waitForFeed();
+        tap(rowShowing("Took it well"));
+        Activity request = openStarted(home, "MedicationActivity");
+        waitFor("the request", () -> "Emma Goh".contentEquals(((TextView) request.findViewById(R.id.tv_name)).getText()));
+        assertEquals("1/1", ((TextView) request.findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(shownText(root(request)).contains("Cough syrup"));
+    }
+
+    @Test
     public void job15_theParentsInteractionsAreReadFromTheTipsBar() {
         momentTab(home);
         waitFor("the tips bar", () -> home.findViewById(R.id.ll_tips).getVisibility() == View.VISIBLE);
