@@ -18,6 +18,7 @@ final class Parts {
                 new CalendarPart(),
                 new MessagePart(),
                 new ObservationPart(),
+                new InfantPart(),
         };
     }
 }

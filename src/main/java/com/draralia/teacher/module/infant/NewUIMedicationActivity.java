@@ -119,7 +119,7 @@ public class NewUIMedicationActivity extends BaseActivity {
     LinearLayout linear_teacher_notes;
     @BindView(R.id.iv_photo)
     ImageView iv_photo;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.relative_select)
     RelativeLayout relative_select;
@@ -135,7 +135,7 @@ public class NewUIMedicationActivity extends BaseActivity {
     TextView tv_record_time;
     @BindView(R.id.scrollview)
     ScrollView scrollview;
-    @BindView(R.id.ivSignture)
+    @BindView(R.id.iv_signture)
     ImageView ivSignture;
     @BindView(R.id.rl_time)
     RelativeLayout rl_time;
@@ -192,7 +192,7 @@ public class NewUIMedicationActivity extends BaseActivity {
 
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
@@ -231,7 +231,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         studentJsonArray.add(studentId);
         jsonObject.add("students", studentJsonArray);
 
-        HttpClient.get(URL, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+        HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
             @Override
             public NetworkBean.GetBatchIdRsp parseResponse(String json) {
                 return JsonUtils.fromJsonString(json, NetworkBean.GetBatchIdRsp.class);
@@ -671,7 +671,7 @@ public class NewUIMedicationActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                LogKt.debug("dev start MomentUploadService");
+                LogKt.logMessage("dev start MomentUploadService");
                 Intent intent = new Intent(hostActivity, MomentUploadService.class);
                 // The service gets the same list that was just persisted. The screen closes right
                 // after the service starts; this is the path that closes it when a batch exists.
@@ -690,7 +690,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                 ArrayList<Student> students = new ArrayList<>();
                 students.add(student);
                 // ===== 关键点 2：统一用 selectList 入队 =====
-                LogKt.debug("dev selectList size :" + selectList.size());
+                LogKt.logMessage("dev selectList size :" + selectList.size());
                 for (LocalMedia localMedia : selectList) {
                     UploadPhoto uploadPhoto = new UploadPhoto();
                     // Copies batchId as it is at this moment. Photos queued while it is still -1
@@ -823,7 +823,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         if (batchId > 0) {
             jsonObject.addProperty("photobatch", batchId);
         }
-        LogKt.debug("dev params:" + jsonObject);
+        LogKt.logMessage("dev params:" + jsonObject);
         HttpClient.postJson(URL, jsonObject, NewUIMedicationActivity.this, new HttpClient.ResponseCallback<Integer>() {
             @Override
             public void onFinish() {
@@ -876,7 +876,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                     public void onClick(View v) {
                         // submitRecord()里会校验 teacher
                         submitRecord();
-                        LogKt.debug("dev mBatchId :" + batchId);
+                        LogKt.logMessage("dev mBatchId :" + batchId);
                         if (batchId <= 0) {
                             createBatchThenSubmit();
                         } else {
