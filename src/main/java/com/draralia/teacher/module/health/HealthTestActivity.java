@@ -23,7 +23,7 @@ import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.orm.bean.ClassBean;
 import com.draralia.teacher.model.orm.bean.StudentBean;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.module.health.adapter.ClassSelectAdapter;
+import com.draralia.teacher.module.health.adapter.ClassSelectorAdapter;
 import com.draralia.teacher.module.health.fragment.PhysicalTestFragment;
 import com.draralia.teacher.module.health.fragment.ReportFragment;
 import com.draralia.teacher.view.TitleBar;
@@ -49,7 +49,7 @@ public class HealthTestActivity extends BaseActivity {
      * Static, so it is shared by all instances and keeps its value after this activity is gone.
      */
     public static Class currentClass;
-    private ClassSelectAdapter classSelectorAdapter;
+    private ClassSelectorAdapter classSelectorAdapter;
     private List<Class> classList = new ArrayList<Class>();
 
     private void initClassSelector() {
@@ -79,7 +79,7 @@ public class HealthTestActivity extends BaseActivity {
             }
         });
 
-        classSelectorAdapter = new ClassSelectAdapter(classList);
+        classSelectorAdapter = new ClassSelectorAdapter(classList);
         lv_class_select.setAdapter(classSelectorAdapter);
     }
 

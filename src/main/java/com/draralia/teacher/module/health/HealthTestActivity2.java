@@ -23,7 +23,7 @@ import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.orm.bean.ClassBean;
 import com.draralia.teacher.model.orm.bean.StudentBean;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.module.health.adapter.ClassSelectAdapter;
+import com.draralia.teacher.module.health.adapter.ClassSelectorAdapter;
 import com.draralia.teacher.module.health.fragment.ConstitutionHealtyTestFragment;
 import com.draralia.teacher.module.health.fragment.CustomerHealtyTestFragment;
 import com.draralia.teacher.view.TitleBar;
@@ -50,7 +50,7 @@ public class HealthTestActivity2 extends BaseActivity {
      * screen does not reach the other.
      */
     public static Class currentClass;
-    private ClassSelectAdapter classSelectorAdapter;
+    private ClassSelectorAdapter classSelectorAdapter;
     private List<Class> classList = new ArrayList<Class>();
 
     private void initClassSelector() {
@@ -80,7 +80,7 @@ public class HealthTestActivity2 extends BaseActivity {
             }
         });
 
-        classSelectorAdapter = new ClassSelectAdapter(classList);
+        classSelectorAdapter = new ClassSelectorAdapter(classList);
         lv_class_select.setAdapter(classSelectorAdapter);
     }
 

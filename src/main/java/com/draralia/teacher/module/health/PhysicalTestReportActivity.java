@@ -157,7 +157,7 @@ public class PhysicalTestReportActivity extends BaseActivity {
             YAxis leftAxis=mChart.getAxisLeft();
             leftAxis.E(false);
 
-            XAxisFormatter xAxisFormatter = new XAxisFormatter(mChart);
+            DayOfYearFormatter xAxisFormatter = new DayOfYearFormatter(mChart);
             XAxis xAxis = mChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.E(false);
@@ -167,7 +167,7 @@ public class PhysicalTestReportActivity extends BaseActivity {
             xAxis.F(false);
             xAxis.J(xAxisFormatter);
 
-            YAxisFormatter custom = new YAxisFormatter();
+            ThousandsFormatter custom = new ThousandsFormatter();
             YAxis leftYAxis = mChart.getAxisLeft();
             leftYAxis.J(custom);
             leftYAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);

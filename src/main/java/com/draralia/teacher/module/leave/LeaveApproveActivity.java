@@ -44,7 +44,7 @@ public class LeaveApproveActivity extends BaseActivity {
 
     @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
     private MyIndicatorAdapter indicatorAdapter;

@@ -209,11 +209,17 @@ public class LeaveContentActivity extends BaseActivity {
         }
     }
 
+    // the reason typed into the refuse dialog, sent with a reject
+    private String cancelReason;
+
     private void operateLeave(final String action) {
         String url = AppPaths.baseUrl + "/api/teacher_leave/leave_operation/";
         JsonObject params = new JsonObject();
         params.addProperty("leave_id", leaveDetail.getId());
         params.addProperty("action_type", action);
+        if (action.equals("reject") && !TextUtils.isEmpty(cancelReason)) {
+            params.addProperty("cancel_reason", cancelReason);
+        }
 
         HttpClient.postJson(url, params, this, new HttpClient.ResponseCallback<Object>() {
             @Override
@@ -741,15 +747,16 @@ public class LeaveContentActivity extends BaseActivity {
                 //出来拒绝操作窗口
                 if (hasPermission) {
                     RefuseLeaveDialog.Builder builder = new RefuseLeaveDialog.Builder(hostActivity);
-                    builder.setCancelButton(new DialogInterface.OnClickListener() {
+                    builder.setCancelListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.setConfirmButton(new DialogClickListener() {
+                    builder.setConfirmListener(new DialogClickListener() {
                         @Override
                         public void onClick(Dialog dialog, String content) {
+                            cancelReason = content;
                             operateLeave("reject");//拒绝
                             dialog.dismiss();
                         }

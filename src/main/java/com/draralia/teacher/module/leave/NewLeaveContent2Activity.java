@@ -49,7 +49,7 @@ import com.draralia.teacher.view.CustomerButton;
 import com.draralia.teacher.view.Dialog.DialogClickListener;
 import com.draralia.teacher.view.Dialog.LeaveSubmitDialog;
 import com.draralia.teacher.view.Dialog.Portfoliov6DeleteDialog;
-import com.draralia.teacher.view.Dialog.RefuseLeaveDialog$Builder;
+import com.draralia.teacher.view.Dialog.RefuseLeaveDialog;
 import com.draralia.teacher.view.DiilightDialog;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.textview.CustomerTextView;
@@ -123,7 +123,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
     RelativeLayout rl_2;
     @BindView(R.id.linear_attach)
     LinearLayout linear_attach;
-    @BindView(R.id.mTitleBar)
+    @BindView(R.id.title_leave)
     TitleBar mTitleBar;
     private DiilightDialog progressDialog;
 
@@ -137,6 +137,8 @@ public class NewLeaveContent2Activity extends BaseActivity {
     private boolean isApproveLeave;
     private boolean needRefresh;
     private String responseText;
+    // the reason typed into the refuse dialog, sent with a reject
+    private String cancelReason;
 
     private ApproveNodeStatusAdapter approveAdapter;
 
@@ -286,7 +288,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
                 // permission, on a new leave, it just closes the page so the user can go back and
                 // edit.
                 if (hasPermission) {
-                    RefuseLeaveDialog$Builder builder = new RefuseLeaveDialog$Builder(hostActivity);
+                    RefuseLeaveDialog.Builder builder = new RefuseLeaveDialog.Builder(hostActivity);
                     builder.setCancelListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -296,6 +298,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
                     builder.setConfirmListener(new DialogClickListener() {
                                                    @Override
                                                    public void onClick(Dialog dialog, String content) {
+                                                       cancelReason = content;
                                                        operateLeave("reject");
                                                        dialog.dismiss();
                                                    }
@@ -531,6 +534,9 @@ public class NewLeaveContent2Activity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("leave_id", leaveDetail.getId());
         jsonObject.addProperty("action_type", action);
+        if (action.equals("reject") && !TextUtils.isEmpty(cancelReason)) {
+            jsonObject.addProperty("cancel_reason", cancelReason);
+        }
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
 
             @Override

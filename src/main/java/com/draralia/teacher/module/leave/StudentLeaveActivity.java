@@ -27,7 +27,7 @@ public class StudentLeaveActivity extends BaseActivity {
     TitleBar title_bar;
     @BindView(R.id.tab_strip)
     PagerSlidingTabStrip tab_strip;
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
     /**

@@ -203,6 +203,12 @@ public class MoreFragment extends BaseFragment {
         }
         // Staff attendance is always shown and does not depend on the menu config.
         menuItems.add(new MoreItem(staffAttendance, R.drawable.new_more_attendance));
+        // Staff leave (apply, or approve for a principal) and the two fitness-test screens.
+        if (!NetworkUtils.isMenuHidden(menuBeans,NetworkUtils.LEAVE_MENU)) {
+            menuItems.add(new MoreItem(application, R.drawable.menu_student_application));
+        }
+        menuItems.add(new MoreItem(health, R.drawable.new_more_attendance));
+        menuItems.add(new MoreItem(health_new, R.drawable.new_more_attendance));
 
         if (!NetworkUtils.isMenuHidden(menuBeans,NetworkUtils.HAPPENING)) {
             menuItems.add(new MoreItem(happening, R.drawable.new_more_newest));

@@ -123,7 +123,7 @@ public class StudentApplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int statusCode, String message, String responseBody) {
+            public void onError(int statusCode, String errorText, String responseBody) {
                 if (responseBody == null) {
                     return;
                 }
@@ -327,7 +327,7 @@ public class StudentApplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int statusCode, String message, String responseBody) {
+            public void onError(int statusCode, String errorText, String responseBody) {
                 if (responseBody == null) {
                     return;
                 }
