@@ -340,7 +340,7 @@ public class AddLeaveActivity extends BaseActivity {
 				JsonObject resultObject = ob.getAsJsonObject();
 				if (resultObject.has("result")) {
 					JsonArray jsonArray = resultObject.get("result").getAsJsonArray();
-					LeaveWithTeachers.ResultBean[] resultBeans = JsonUtils.fromJsonString(jsonArray, LeaveWithTeachers.ResultBean[].class);
+					LeaveWithTeachers.ResultBean[] resultBeans = JsonUtils.fromJsonElement(jsonArray, LeaveWithTeachers.ResultBean[].class);
 					return Arrays.asList(resultBeans);
 				}
 				// A response with no "result" key gives null, which onSuccess treats the same as
@@ -378,7 +378,7 @@ public class AddLeaveActivity extends BaseActivity {
 				public Integer parseResponse(String response) {
 					JsonElement ob = new JsonParser().parse(response);
 					JsonObject resultObject = ob.getAsJsonObject();
-					TeacherLeave teacherLeave = JsonUtils.fromJsonString(resultObject, TeacherLeave.class);
+					TeacherLeave teacherLeave = JsonUtils.fromJsonElement(resultObject, TeacherLeave.class);
 					//响应的数据状态为获取成功时
 					if(teacherLeave.getStatus() == 1){
 						showMc = teacherLeave.getShow_mc();//后台控制是否显示MC

@@ -616,7 +616,7 @@ public class LeaveContentActivity extends BaseActivity {
     private void showSubmitResult(int flag) {
         LeaveSubmitDialog.Builder builder = new LeaveSubmitDialog.Builder(this);
         if (2 == flag) {
-            builder.setTitle(R.string.txt_leave_submit_success);
+            builder.setMessage(R.string.txt_leave_submit_success);
             builder.setPositiveButton(R.string.txt_leave_submit_content, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -628,11 +628,11 @@ public class LeaveContentActivity extends BaseActivity {
             // errorMessage holds the body of the failed submit response, so this branch runs only
             // after a non-201 reply.
             if (errorMessage.contains("half day")) {
-                builder.setTitle(R.string.txt_leave_submit_reason_wrong);
+                builder.setMessage(R.string.txt_leave_submit_reason_wrong);
             } else {
-                builder.setTitle(R.string.txt_leave_submit_reason_date);
+                builder.setMessage(R.string.txt_leave_submit_reason_date);
             }
-            builder.setIcon(R.drawable.ic_submit_leave_failed);
+            builder.setIconRes(R.drawable.ic_submit_leave_failed);
             builder.setPositiveButton(R.string.txt_context_apply_leave_change, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
