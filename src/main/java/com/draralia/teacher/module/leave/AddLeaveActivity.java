@@ -693,7 +693,7 @@ public class AddLeaveActivity extends BaseActivity {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 						&& !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
 					if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
-						PermissionUtils.requestPermissions(mediaPermissions, hostActivity, 1088);
+						PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
 					}
 					break;
 				}
@@ -701,7 +701,7 @@ public class AddLeaveActivity extends BaseActivity {
 				// request is made.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 						&& !PermissionUtils.hasPermissions(storagePermissions, hostActivity)) {
-					PermissionUtils.requestPermissions(storagePermissions, hostActivity, 1088);
+					PermissionUtils.requestPermissionsWithCode(storagePermissions, hostActivity, 1088);
 					break;
 				}
 				// Request code 4 is the one read back in onActivityResult for the chosen image

@@ -116,7 +116,7 @@ public class TeacherApplyFragment extends BaseFragment {
 
         recycler_apply.addItemDecoration(new DividerItemDecoration(activity, 1));
 
-        leaveAdapter.setItemClickListener(new ItemClickListener() {
+        leaveAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (position < 0) {
