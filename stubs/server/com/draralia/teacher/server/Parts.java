@@ -15,6 +15,7 @@ final class Parts {
         return new Part[]{
                 new HomePart(),
                 new UploadPart(),
+                new LeavePart(),
         };
     }
 }
