@@ -293,6 +293,19 @@ public final class LeaveTestSupport {
         return out.toString();
     }
 
+    /**
+     * The view of the screen's fragment of that class (simple name).
+     */
+    public static View fragmentView(Activity activity, String simpleName) {
+        for (androidx.fragment.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getSimpleName().equals(simpleName) && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        fail(activity.getClass().getSimpleName() + " shows no " + simpleName);
+        return null;
+    }
+
     // ---------------------------------------------------------------- pickers and dialogs
 
     /**
