@@ -97,13 +97,13 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -286,13 +286,13 @@ public class StudentLeaveContentActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override

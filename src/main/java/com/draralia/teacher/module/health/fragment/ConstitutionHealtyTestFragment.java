@@ -106,13 +106,13 @@ public class ConstitutionHealtyTestFragment extends BaseFragment {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
