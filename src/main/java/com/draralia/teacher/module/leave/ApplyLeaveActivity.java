@@ -71,7 +71,7 @@ public class ApplyLeaveActivity extends BaseActivity implements ItemClickListene
   }
 
   public ApplyLeaveActivity() {
-    leaveAdapter = new LeaveListAdapter(hostActivity, leaveList);
+    leaveAdapter = new LeaveListAdapter(this, leaveList);
   }
 
   @Override
@@ -254,6 +254,8 @@ public class ApplyLeaveActivity extends BaseActivity implements ItemClickListene
     // travels as a Parcelable under "leave_content".
     bundle.putParcelable("leave_content", leaveList.get(position));
     intent.putExtras(bundle);
+    // LeaveContentActivity loads a stored leave by its id.
+    intent.putExtra("leave_id", leaveList.get(position).getId());
     startActivityForResult(intent, 1);
   }
 }
