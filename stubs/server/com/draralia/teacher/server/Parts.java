@@ -15,6 +15,10 @@ final class Parts {
         return new Part[]{
                 new HomePart(),
                 new UploadPart(),
+                new CalendarPart(),
+                new MessagePart(),
+                new ObservationPart(),
+                new InfantPart(),
                 new LeavePart(),
         };
     }

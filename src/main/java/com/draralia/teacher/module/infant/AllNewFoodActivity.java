@@ -43,10 +43,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.c.b;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -95,30 +97,30 @@ import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.util.HappeningHolder;
 public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-  @BindView(R.id.titleBar) TitleBar mTitleBar;
-  @BindView(R.id.gvTakePicture) GridView mGridView;
-  @BindView(R.id.rvInfantFoodChildList) RecyclerView rvChildList;
-  @BindView(R.id.spinnerInfantFoodType) AppCompatSpinner spinnerInfantFoodType;
+  @BindView(R.id.title_bar) TitleBar mTitleBar;
+  @BindView(R.id.gv_photos) GridView mGridView;
+  @BindView(R.id.rv_child_list) RecyclerView rvChildList;
+  @BindView(R.id.spinner_infant_food_type) AppCompatSpinner spinnerInfantFoodType;
 
-  @BindView(R.id.textInfantFoodDate) TextView textInfantFoodDate;
+  @BindView(R.id.text_infant_food_date) TextView textInfantFoodDate;
   @BindView(R.id.tv_hour) TextView tv_hour;
   @BindView(R.id.rel_interval) RelativeLayout rel_interval;
   @BindView(R.id.food_change_time) RelativeLayout chang_time;
-  @BindView(R.id.iv_modify_time) ImageView iv_modify_time;
+  @BindView(R.id.img_infant_date_modify) ImageView iv_modify_time;
   @BindView(R.id.text_infant_add) TextView textAdd;
 
-  @BindView(R.id.rg_food_type) RadioGroup rgInfantFoodOptionTypeContainer;
-  @BindView(R.id.rg_food_option) RadioGroup rgInfantFoodOptionContainer;
+  @BindView(R.id.rg_infant_food_option_type_container) RadioGroup rgInfantFoodOptionTypeContainer;
+  @BindView(R.id.rg_infant_food_option_container) RadioGroup rgInfantFoodOptionContainer;
   @BindView(R.id.rb_food) AppCompatRadioButton rb_food;
   @BindView(R.id.rb_food_all) AppCompatRadioButton rb_food_all;
   @BindView(R.id.rb_food_most) AppCompatRadioButton rb_food_most;
   @BindView(R.id.rb_food_some) AppCompatRadioButton rb_food_some;
   @BindView(R.id.rb_food_none) AppCompatRadioButton rb_food_none;
   @BindView(R.id.rb_bottle) AppCompatRadioButton rb_bottle;
-  @BindView(R.id.llBottleInputArea) LinearLayout llBottleInputArea;
-  @BindView(R.id.edtOunces) EditText edtOunces;
-  @BindView(R.id.textInfantFoodRecord) EditText textInfantFoodRecord;
-  @BindView(R.id.flowFoodChoiceItem) FlowLayout flowFoodChoiceItem;
+  @BindView(R.id.ll_bottle_input_area) LinearLayout llBottleInputArea;
+  @BindView(R.id.edit_food_bottle_ounces) EditText edtOunces;
+  @BindView(R.id.text_infant_food_record) EditText textInfantFoodRecord;
+  @BindView(R.id.flow_food_choice_item) FlowLayout flowFoodChoiceItem;
 
   private List<Integer> mealTypeLabels = new ArrayList<>();
   private FoodDropdownAdapter mealTypeAdapter = new FoodDropdownAdapter(mealTypeLabels);
@@ -185,8 +187,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     mTitleBar.setLeftIconClick(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent1 = new Intent();
-        intent1.putExtra("isneedrefresh", false);
-        // Result code 1 with isneedrefresh false tells the caller there is nothing to reload.
+        intent1.putExtra("is_need_to_refresh", false);
+        // Result code 1 with is_need_to_refresh false tells the caller there is nothing to reload.
         AllNewFoodActivity.this.setResult(1, intent1);
         finish();
       }
@@ -679,8 +681,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
    * from index 4. Example: "yyyy-03-05 14:20:00" becomes label "03-05 14:20".
    */
   private void showTimePicker() {
-    com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(this, new g_2() {
-      @Override public void a(Date date, View v) {//选中事件回调
+    TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
+      @Override public void onTimeSelect(Date date, View v) {//选中事件回调
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String data = simpleDateFormat.format(date);
         textInfantFoodDate.setText(data.substring(5, 16));
@@ -689,18 +691,18 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         activeTime = sb.append(String.valueOf(calendar.get(Calendar.YEAR))).append(data.substring(4)).toString();
       }
     });
-    pickerBuilder.h(new boolean[] {
+    pickerBuilder.setType(new boolean[] {
         false, true, true, true, true, false
     });//分别对应年月日时分秒
     pickerBuilder.g(getResources().getColor(R.color.theme_color));
     pickerBuilder.c(getResources().getColor(R.color.theme_color));
-    TimePickerView pvTime = pickerBuilder.a();
+    TimePickerView pvTime = pickerBuilder.build();
 
     // This local Calendar shadows the field, so the picker always opens at the current time, not
     // at the time displayed.
     Calendar calendar = Calendar.getInstance();
-    pvTime.C(calendar);
-    pvTime.v();
+    pvTime.setDate(calendar);
+    pvTime.show();
   }
 
   /**
@@ -728,7 +730,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
           }
           Intent intent = new Intent(activity, PreviewPhotoActivity.class);
           intent.putStringArrayListExtra("extraPhotoList",paths);
-          intent.putExtra("extraSelectPosition", R.id.index);
+          intent.putExtra("extraSelectPosition", position);
+          activity.startActivity(intent);
           break;
       }
     }
@@ -815,9 +818,9 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
   private void bindIntervalWheel(WheelView wheelView, List<Double> data) {
     // Scrolling the wheel only updates intervalValue, nextTime and intervalLabel. tv_hour and the
     // stored preference change only when the confirm button is pressed.
-    wheelView.setAdapter(new com.bigkoo.pickerview.a.a<>(data));
-    wheelView.setOnItemSelectedListener(new b() {
-      @Override public void a(int index) {
+    wheelView.setAdapter(new ArrayWheelAdapter<>(data));
+    wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+      @Override public void onItemSelected(int index) {
         try {
           String text = textInfantFoodDate.getText().toString();
           String nt = computeNextTime(text, data.get(index));

@@ -34,8 +34,8 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -315,7 +315,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     Calendar calendar = Calendar.getInstance();
 
-    @OnClick
+    @OnClick({R.id.img_infant_child_modify, R.id.iv_photo, R.id.btn_study_add_activity, R.id.start_sleep, R.id.end_time, R.id.tv_sleep_enough, R.id.tv_sleep_general, R.id.tv_sleep_less})
     void click(View v) {
         switch (v.getId()) {
             case R.id.iv_photo:
@@ -492,9 +492,9 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
     // type 1：开始时间，2：结束时间；结束时间须晚于开始时间
     private void showTimePicker(final int type) {
-        b pvTime = new b(hostActivity, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String sTime = format.format(date);
                 if (1 == type) {
@@ -548,12 +548,12 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             }
         });
         boolean[] type2 = new boolean[]{false, true, true, true, true, false};
-        pvTime.h(type2);
+        pvTime.setType(type2);
         pvTime.g(getResources().getColor(R.color.infant_food));
         pvTime.c(getResources().getColor(R.color.infant_food));
-        TimePickerView pwTime = pvTime.a();
-        pwTime.C(Calendar.getInstance());
-        pwTime.v();
+        TimePickerView pwTime = pvTime.build();
+        pwTime.setDate(Calendar.getInstance());
+        pwTime.show();
     }
 
     @Override
@@ -567,8 +567,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("isneedrefresh", false);
-                // The back icon returns result code 1 with isneedrefresh false, so the caller does
+                intent.putExtra("is_need_to_refresh", false);
+                // The back icon returns result code 1 with is_need_to_refresh false, so the caller does
                 // not reload.
                 setResult(1, intent);
                 finish();

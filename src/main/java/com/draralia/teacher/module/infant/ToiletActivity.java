@@ -41,10 +41,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.c.b;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
@@ -87,19 +89,19 @@ import com.draralia.teacher.util.ViewUtils;
 import com.draralia.teacher.util.HappeningHolder;
 public class ToiletActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private int toiletType;
-    @BindView(R.id.mGridView)
+    @BindView(R.id.gv_photos)
     GridView mGridView;
-    @BindView(R.id.takePhoto)
+    @BindView(R.id.iv_photo)
     ImageView takePhoto;
-    @BindView(R.id.mTitleBar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.id.rgDiaper)
+    @BindView(R.id.rg_toilet_diaper)
     LinearLayout rgDiaper;
-    @BindView(R.id.rgAccident)
+    @BindView(R.id.rg_toilet_accident)
     LinearLayout rgAccident;
-    @BindView(R.id.rgPotty)
+    @BindView(R.id.rg_toilet_potty)
     LinearLayout rgPotty;
-    @BindView(R.id.rgToiletTypeOption)
+    @BindView(R.id.rg_infant_toilet_option_type_container)
     RadioGroup rgToiletTypeOption;
     @BindView(R.id.rb_accident)
     AppCompatRadioButton rbAccident;
@@ -107,39 +109,39 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     AppCompatRadioButton rbPotty;
     @BindView(R.id.rb_diaper)
     AppCompatRadioButton rbDiaper;
-    @BindView(R.id.selectWetDiaper)
+    @BindView(R.id.rb_toilet_wet)
     AppCompatCheckBox selectWetDiaper;
-    @BindView(R.id.selectBmDiaper)
+    @BindView(R.id.rb_toilet_bm)
     AppCompatCheckBox selectBmDiaper;
-    @BindView(R.id.selectDryDiaper)
+    @BindView(R.id.rb_toilet_dry)
     AppCompatCheckBox selectDryDiaper;
-    @BindView(R.id.selectPeePotty)
+    @BindView(R.id.rb_toilet_potty_pee)
     AppCompatCheckBox selectPeePotty;
-    @BindView(R.id.selectBmPotty)
+    @BindView(R.id.rb_toilet_potty_bm)
     AppCompatCheckBox selectBmPotty;
-    @BindView(R.id.selectAccidentPotty)
+    @BindView(R.id.rb_toilet_potty_accident)
     AppCompatCheckBox selectAccidentPotty;
-    @BindView(R.id.selectPeeAccident)
+    @BindView(R.id.rb_toilet_accident_pee)
     AppCompatCheckBox selectPeeAccident;
-    @BindView(R.id.selectBmAccident)
+    @BindView(R.id.rb_toilet_accident_bm)
     AppCompatCheckBox selectBmAccident;
 
     private Photo currentPhoto;
     private PhotoListAdapter photoAdapter;
 
-    @BindView(R.id.mTimeToilet)
+    @BindView(R.id.time_toilet)
     TextView mTimeToilet;
 
-    @BindView(R.id.mTimeToiletChange)
+    @BindView(R.id.img_infant_time_modify)
     ImageView mTimeToiletChange;
 
-    @BindView(R.id.btAddStudent)
+    @BindView(R.id.btn_study_add_activity)
     Button btAddStudent;
 
-    @BindView(R.id.etToiletRecord)
+    @BindView(R.id.text_infant_toilet_record)
     EditText etToiletRecord;
 
-    @BindView(R.id.rvChildList)
+    @BindView(R.id.rv_child_list)
     RecyclerView rvChildList;
     private ArrayList<Student> selectedStudents = new ArrayList<>();
     /**
@@ -148,7 +150,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     private ChildListAdapter childAdapter = new ChildListAdapter(selectedStudents);
 
-    @BindView(R.id.mChildSelect)
+    @BindView(R.id.img_infant_child_modify)
     ImageView mChildSelect;
 
     @BindView(R.id.tv_hour)
@@ -157,7 +159,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     @BindView(R.id.rel_interval)
     RelativeLayout rel_interval;
 
-    @BindView(R.id.rela_end_time)
+    @BindView(R.id.end_time)
     RelativeLayout rela_end_time;
 
     //修改需要传递的参数
@@ -770,10 +772,10 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void setupIntervalWheel(WheelView wheelView, List<Double> values) {
-        wheelView.setAdapter(new com.bigkoo.pickerview.a.a<>(values));//设置显示数据
-        wheelView.setOnItemSelectedListener(new b() {
+        wheelView.setAdapter(new ArrayWheelAdapter<>(values));//设置显示数据
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 try {
                     String timeandData = mTimeToilet.getText().toString();
                     String nextTimeandData = addHours(timeandData, values.get(index));
@@ -858,7 +860,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 // Every exit from this screen uses result code 1, not RESULT_OK. Here the extra
                 // says no refresh is needed.
                 Intent intent = new Intent();
-                intent.putExtra("isneedrefresh", false);
+                intent.putExtra("is_need_to_refresh", false);
                 setResult(1, intent);
                 finish();
             }
@@ -1097,9 +1099,9 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void showTimePicker() {
-        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(this, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) { //选中事件回调
+            public void onTimeSelect(Date date, View v) { //选中事件回调
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                 // Characters 5 to 15 of "yyyy-MM-dd HH:mm:ss" are "MM-dd HH:mm", the label shape
                 // addHours expects.
@@ -1114,12 +1116,12 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             }
         });
-        pvTime.h(new boolean[]{false, true, true, true, true, false});
+        pvTime.setType(new boolean[]{false, true, true, true, true, false});
         pvTime.g(getResources().getColor(R.color.theme_color));
         pvTime.c(getResources().getColor(R.color.theme_color));
-        TimePickerView pickerView = pvTime.a();
-        pickerView.C(Calendar.getInstance());
-        pickerView.v();
+        TimePickerView pickerView = pvTime.build();
+        pickerView.setDate(Calendar.getInstance());
+        pickerView.show();
     }
 
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.text.ParsePosition;
@@ -324,20 +325,20 @@ public class MomentCountActivity extends BaseActivity {
         elvMomentCount.setAdapter(adapter);
         RepeatAnimView pleasureHeader = (RepeatAnimView) ViewUtils.createRepeatAnimView(hostActivity);
         ptrFrame.setHeaderView(pleasureHeader);
-        ptrFrame.e(pleasureHeader);
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.a() {
+        ptrFrame.addPtrUIHandler(pleasureHeader);
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull while loading is set, or with no network, starts no request.
                 if (!loading) {
                     if (NetworkUtils.isNetworkAvailable()) {
                         loadDataIfNetwork();
                     } else {
                         showToast(R.string.open_network);
-                        frame.w();
+                        frame.refreshComplete();
                     }
                 } else {
-                    frame.w();
+                    frame.refreshComplete();
                 }
             }
         });
@@ -386,7 +387,7 @@ public class MomentCountActivity extends BaseActivity {
                 // refresh header are reset on both success and failure.
                 hideLoading();
                 loading = false;
-                ptrFrame.w();
+                ptrFrame.refreshComplete();
             }
 
             @Override
@@ -452,10 +453,10 @@ public class MomentCountActivity extends BaseActivity {
     private void showMonthPicker() {
         // The choice is applied only if the mode is still month when the callback runs. monthStart
         // becomes the chosen date, and monthEnd the last day of its month.
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (selectType == 0) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     monthStart = DateUtils2.formatDay(date);
@@ -469,7 +470,7 @@ public class MomentCountActivity extends BaseActivity {
                 }
             }
         });
-        builder.h(new boolean[]{true, true, false, false, false, false});
+        builder.setType(new boolean[]{true, true, false, false, false, false});
 
         builder.g(R.color.infant_food);
 
@@ -477,20 +478,20 @@ public class MomentCountActivity extends BaseActivity {
 
         builder.e(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
 
-        TimePickerView pvTime = builder.a();
+        TimePickerView pvTime = builder.build();
 
-        pvTime.C(Calendar.getInstance());
+        pvTime.setDate(Calendar.getInstance());
 
-        pvTime.v();
+        pvTime.show();
     }
 
     private void showWeekPicker() {
         // Any chosen day maps to the Monday-to-Sunday week that contains it. The choice is ignored
         // if the mode is no longer week.
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (selectType == 1) {
                     Map<String, String> selectMap = DateUtils2.getWeekRange(date);
                     weekStart = selectMap.get("monday");
@@ -500,7 +501,7 @@ public class MomentCountActivity extends BaseActivity {
                 }
             }
         });
-        builder.h(new boolean[]{true, true, true, false, false, false});
+        builder.setType(new boolean[]{true, true, true, false, false, false});
 
         builder.g(R.color.infant_food);
 
@@ -508,10 +509,10 @@ public class MomentCountActivity extends BaseActivity {
 
         builder.e(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
 
-        TimePickerView pvTime = builder.a();
+        TimePickerView pvTime = builder.build();
 
-        pvTime.C(Calendar.getInstance());
+        pvTime.setDate(Calendar.getInstance());
 
-        pvTime.v();
+        pvTime.show();
     }
 }

@@ -35,10 +35,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.draralia.teacher.AppData;
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
 import com.draralia.teacher.event.MessageEvent;
@@ -103,12 +106,12 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Edits an existing observation record. It loads the record through the moment item's record id
  * and lets the teacher change photos, students, per-student texts and analysis. It then saves
- * everything through HttpClient.updateJson. Per-student values live on the Student objects in
+ * everything through HttpClient.putJson. Per-student values live on the Student objects in
  * selectedStudents.
  */
 public class EditObservationActivity extends BaseActivity {
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.rv_student)
     RecyclerView rv_student;
@@ -116,7 +119,7 @@ public class EditObservationActivity extends BaseActivity {
     TextView tv_clear;
     @BindView(R.id.look_time)
     TextView look_time;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.observation_send)
     TextView title_bar;
     @BindView(R.id.tv_see_more)
     TextView tv_see_more;
@@ -124,7 +127,7 @@ public class EditObservationActivity extends BaseActivity {
     TextView tv_preview;
     @BindView(R.id.tv_save)
     TextView tv_save;
-    @BindView(R.id.checkNotification)
+    @BindView(R.id.cb_notification)
     CheckBox checkNotification;
     @BindView(R.id.tv_all_choice)
     CustomerTextView tv_all_choice;
@@ -1154,9 +1157,9 @@ public class EditObservationActivity extends BaseActivity {
      */
     private void showAddressPicker(){
         KeyboardUtil.hideKeyboard(hostActivity,edt_speak);
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.e_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View view) {
+            public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 try{
                     look_location.setText(visitorNames.get(options1));
                     addressId = visitors.get(options1).getId();
@@ -1175,10 +1178,10 @@ public class EditObservationActivity extends BaseActivity {
                 .i(0xFF000000)
                 .b(false);
 
-        OptionsPickerView pickerView = pickerBuilder.a();
+        OptionsPickerView pickerView = pickerBuilder.build();
 
-        pickerView.A(visitorNames);
-        pickerView.v();
+        pickerView.setPicker(visitorNames);
+        pickerView.show();
     }
 
     /**
@@ -1186,7 +1189,7 @@ public class EditObservationActivity extends BaseActivity {
      * students.
      */
     private void loadClassStudents() {
-        for (ClassBean bean : AppData.teacher.getClasses()) {
+        for (ClassBean bean : GlobalData.currentUser.getClasses()) {
             if (bean.getClassId() != selectedClass.getId()) {
                 continue;
             }
@@ -1775,23 +1778,23 @@ public class EditObservationActivity extends BaseActivity {
      * "09:05:00" becomes "09:05". The picker opens at the current time, not the displayed one.
      */
     private void showTimePicker(){
-        com.bigkoo.pickerview.b.b pickerBuilder = new com.bigkoo.pickerview.b.b(hostActivity, new g_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(hostActivity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String time = simpleDateFormat.format(date);
                 look_time.setText(time.substring(0,16));
                 syncStudentField(syncTime);
             }
         });
-        pickerBuilder.h(new boolean[]{true,true,true,true,true,false});
+        pickerBuilder.setType(new boolean[]{true,true,true,true,true,false});
         pickerBuilder.c(getResources().getColor(R.color.theme_color));
         pickerBuilder.g(getResources().getColor(R.color.theme_color));
-        pickerBuilder.f((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
+        pickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
         pickerBuilder.b(false);
-        TimePickerView timePickerView = pickerBuilder.a();
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        TimePickerView timePickerView = pickerBuilder.build();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     private void openContentEditor(int titleResId, int requestCode, String content) {

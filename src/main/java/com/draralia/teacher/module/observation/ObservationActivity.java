@@ -108,9 +108,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ObservationActivity extends BaseActivity {
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.observation_send)
     TextView title_bar;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.tv_see_more)
     TextView tv_see_more;
@@ -141,7 +141,7 @@ public class ObservationActivity extends BaseActivity {
     ImageTextView tvRecordAnalyzeContent;
     @BindView(R.id.tv_record_method_content)
     ImageTextView tvRecordMethodContent;
-    @BindView(R.id.checkNotification)
+    @BindView(R.id.cb_notification)
     CheckBox checkNotification;
 
     @BindView(R.id.look_time)
@@ -785,9 +785,9 @@ public class ObservationActivity extends BaseActivity {
         optionsPickerBuilder.h(getResources().getColor(R.color.infant_food));
         optionsPickerBuilder.i(-16777216);
         optionsPickerBuilder.b(false);
-        OptionsPickerView pvOptions = optionsPickerBuilder.a();
-        pvOptions.A(addressNames);
-        pvOptions.v();
+        OptionsPickerView pvOptions = optionsPickerBuilder.build();
+        pvOptions.setPicker(addressNames);
+        pvOptions.show();
     }
 
 
@@ -1318,10 +1318,10 @@ public class ObservationActivity extends BaseActivity {
     @Deprecated
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getAlbumData(AlbumProvider albumProvider) {
-        if (albumProvider.getAlbum() != null) {
+        if (albumProvider.getAlbumModel() != null) {
             // Kept until saveRecordPhotos writes it into each upload entry. It stays 0 without an
             // album event.
-            albumId = albumProvider.getAlbum().getId();
+            albumId = albumProvider.getAlbumModel().getId();
         }
     }
 
@@ -1448,14 +1448,14 @@ public class ObservationActivity extends BaseActivity {
                 syncStudentField(9);
             }
         });
-        timePickerBuilder.h(new boolean[]{true, true, true, true, true, false});
+        timePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         timePickerBuilder.c(getResources().getColor(R.color.theme_color));
         timePickerBuilder.g(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.f(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
+        timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         timePickerBuilder.b(false);
-        TimePickerView pvTime = timePickerBuilder.a();
-        pvTime.C(Calendar.getInstance());
-        pvTime.v();
+        TimePickerView pvTime = timePickerBuilder.build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
     }
 
     /**

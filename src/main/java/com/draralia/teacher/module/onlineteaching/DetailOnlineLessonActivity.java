@@ -1053,14 +1053,14 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
 
                     }
                 });
@@ -1075,7 +1075,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hours, option2);
         optionsPicker.setSelectOptions(endHourIndex, end_min_index);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
     private void showStartTimePicker() {
@@ -1102,14 +1102,14 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.z();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
 
                     }
                 });
@@ -1123,7 +1123,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         optionsPicker.setPicker(hours, option2);
         optionsPicker.setSelectOptions(startHourIndex, start_min_index);
-        optionsPicker.v();
+        optionsPicker.show();
     }
 
 
@@ -1302,8 +1302,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
         TimePickerView timePickerView = timePickerBuilder.build();
 
-        timePickerView.C(Calendar.getInstance());
-        timePickerView.v();
+        timePickerView.setDate(Calendar.getInstance());
+        timePickerView.show();
     }
 
     @OnClick({R.id.ll_attendee_select, R.id.tv_lesson_date,
@@ -1321,22 +1321,22 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             case R.id.tv_lesson_date:
                 // The keyboard is hidden for all three text fields so it does not cover the
                 // picker.
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonName);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonSpeaker);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonDescription);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonName);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonSpeaker);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonDescription);
                 showDatePicker();
                 break;
             case R.id.tv_lesson_start_time:
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonName);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonSpeaker);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonDescription);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonName);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonSpeaker);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonDescription);
 
                 showStartTimePicker();
                 break;
             case R.id.tv_lesson_end_time:
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonName);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonSpeaker);
-                KeyboardUtil.hideSoftInput(hostActivity, etLessonDescription);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonName);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonSpeaker);
+                KeyboardUtil.hideKeyboard(hostActivity, etLessonDescription);
 
                 showEndTimePicker();
                 break;
