@@ -10,19 +10,27 @@ public class AllProjectResult {
 
     public static class DataBean {
         private String average;
-        private String project;
+        private ProjectBean project;
         private List<StudentResultsBean> student_results;
 
         public String getAverage() {
             return average;
         }
 
-        public String getProject() {
+        public ProjectBean getProject() {
             return project;
         }
 
         public List<StudentResultsBean> getStudent_results() {
             return student_results;
+        }
+
+        public static class ProjectBean {
+            private String name;
+
+            public String getName() {
+                return name;
+            }
         }
 
         public static class StudentResultsBean {

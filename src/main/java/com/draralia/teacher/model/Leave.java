@@ -24,6 +24,7 @@ public class Leave {
                 }
             };
             private String date_of_application;
+            private int id;
             private int leave_status;
 
             public ResultsBean() {
@@ -31,6 +32,7 @@ public class Leave {
 
             protected ResultsBean(Parcel in) {
                 this.date_of_application = in.readString();
+                this.id = in.readInt();
                 this.leave_status = in.readInt();
             }
 
@@ -43,6 +45,10 @@ public class Leave {
                 return date_of_application;
             }
 
+            public int getId() {
+                return id;
+            }
+
             public int getLeave_status() {
                 return leave_status;
             }
@@ -50,6 +56,7 @@ public class Leave {
             @Override
             public void writeToParcel(Parcel dest, int flags) {
                 dest.writeString(this.date_of_application);
+                dest.writeInt(this.id);
                 dest.writeInt(this.leave_status);
             }
         }

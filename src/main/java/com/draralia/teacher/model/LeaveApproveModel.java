@@ -63,6 +63,10 @@ public class LeaveApproveModel {
                 return name;
             }
 
+            public void setName(String name) {
+                this.name = name;
+            }
+
             public int getUser_id() {
                 return user_id;
             }

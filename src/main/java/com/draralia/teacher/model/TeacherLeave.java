@@ -24,14 +24,14 @@ public class TeacherLeave {
 
     public static class DataBean {
         private int id;
-        private int leavebalance_days_left;
+        private double leavebalance_days_left;
         private String name;
 
         public int getId() {
             return id;
         }
 
-        public int getLeavebalance_days_left() {
+        public double getLeavebalance_days_left() {
             return leavebalance_days_left;
         }
 

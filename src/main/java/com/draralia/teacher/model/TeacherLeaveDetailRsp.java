@@ -177,6 +177,14 @@ public class TeacherLeaveDetailRsp {
             this.leave_type = leave_type;
         }
 
+        public void setTeacher_name(String teacher_name) {
+            this.teacher_name = teacher_name;
+        }
+
+        public void setTeacher_avatar(String teacher_avatar) {
+            this.teacher_avatar = teacher_avatar;
+        }
+
         public void setTo_date(String to_date) {
             this.to_date = to_date;
         }
