@@ -20,6 +20,7 @@ final class Parts {
                 new ObservationPart(),
                 new InfantPart(),
                 new AttendancePart(),
+                new LeavePart(),
         };
     }
 }
