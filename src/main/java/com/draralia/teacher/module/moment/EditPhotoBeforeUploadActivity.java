@@ -102,7 +102,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     ImageView mImagePlay;
     @BindView(R.id.rl_spelling)
     LinearLayout rl_spelling;
-    @BindView(R.id.rl_learn)
+    @BindView(R.id.tv_learn)
     RelativeLayout rl_learn;
     @BindView(R.id.iv_ai_input)
     ImageView iv_ai_input;
@@ -114,13 +114,13 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     LinearLayout rl_spelling_accept;
     @BindView(R.id.rl_ai_show)
     LinearLayout rl_ai_show;
-    @BindView(R.id.idEditorDetailFontCount)
+    @BindView(R.id.id_editor_detail_font_count)
     TextView idEditorDetailFontCount;
-    @BindView(R.id.grid_view)
+    @BindView(R.id.gv_photos)
     CustomGridView mGridView;
     @BindView(R.id.et_title)
     EditText mTitleEt;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.t_service)
     TextView mTitleTv;
     @BindView(R.id.ib_left_func)
     ImageView mBackIb;
@@ -130,15 +130,15 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     TextView mBackTv;
     @BindView(R.id.tv_right_func)
     TextView mDoneTv;
-    @BindView(R.id.et_destrib)
+    @BindView(R.id.et_description)
     EditText mDesEt;
     @BindView(R.id.et_location)
     EditText mLocationEt;
-    @BindView(R.id.tv_date)
+    @BindView(R.id.tv_label_date)
     TextView mDateTv;
-    @BindView(R.id.tv_album)
+    @BindView(R.id.tv_album_name)
     TextView mAlbumTv;
-    @BindView(R.id.tv_student)
+    @BindView(R.id.tv_student_select)
     TextView mStudentTv;
     @BindColor(R.color.color_gray)
     int colorGray;
@@ -146,11 +146,11 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     int gridViewHorSpace;
     @BindDimen(R.dimen.moment_upload_grid_vertical_spacing)
     int gridViewVerSpace;
-    @BindView(R.id.surface_view)
+    @BindView(R.id.sv_preview_video)
     SurfaceView surfaceView;
-    @BindView(R.id.llSurveyDetail)
+    @BindView(R.id.ll_survey_detail)
     LinearLayout llSurveyDetail;
-    @BindView(R.id.recordPreviewRl)
+    @BindView(R.id.rl_preview_video_parent)
     RelativeLayout mRecordPreviewRl;
     @BindView(R.id.tv_label_student)
     CustomerTextView tv_label_student;

@@ -68,19 +68,19 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
 
     @BindView(R.id.iv_photoBack)
     ImageView iv_photoBack;
-    @BindView(R.id.photo_show_gallery)
+    @BindView(R.id.gvp_gallery)
     ViewPager photoShowGallery;
-    @BindView(R.id.photo_title)
+    @BindView(R.id.tv_photoTitle)
     TextView photoTitle;
-    @BindView(R.id.mActionBar)
+    @BindView(R.id.rl_action_bar)
     RelativeLayout mActionBar;
-    @BindView(R.id.mPhotoTitle)
+    @BindView(R.id.tv_img_title)
     TextView mPhotoTitle;
-    @BindView(R.id.tv_photo_desc)
+    @BindView(R.id.rl_img_desc)
     RelativeLayout mPhotoDesc;
-    @BindView(R.id.mPhotoDate)
+    @BindView(R.id.tv_img_date)
     TextView mPhotoDate;
-    @BindView(R.id.mPhotoComments)
+    @BindView(R.id.tv_img_comments)
     TextView mPhotoComments;
     @BindView(R.id.text_download)
     TextView textDownload;

@@ -813,10 +813,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Sticky header for one calendar day: the date text and the per-day report row.
      */
     static class ActivityListHeaderHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.text_activity_list_header)
+        @BindView(R.id.text_activity_list_header_date)
         TextView textHeader;
 
-        @BindView(R.id.activities_reports_title_layout)
+        @BindView(R.id.child_report)
         LinearLayout child_report;
 
         public ActivityListHeaderHolder(View itemView) {
@@ -845,10 +845,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
@@ -915,10 +915,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
@@ -978,10 +978,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         TextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         TextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         TextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
@@ -1116,7 +1116,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
 
@@ -1249,7 +1249,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         /**
          * The field named img_item_one is bound to the view with id img_item_thr.
          */
-        @BindView(R.id.img_item_thr)
+        @BindView(R.id.img_item_one)
         CircleImageView img_item_one;
 
         @BindView(R.id.tv_child_name)
@@ -1906,10 +1906,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)

@@ -40,7 +40,7 @@ public class NewVideoFragment extends BaseFragment implements AbsListView.OnScro
     private ArrayList<Media> mediaList;
     private OnVideoSelectedListener listener;
 
-    @BindView(R.id.mGridView)
+    @BindView(R.id.gv_photo)
     GridView mVideoGridView;
 
     private ArrayList<String> selectedUrls = new ArrayList<>();

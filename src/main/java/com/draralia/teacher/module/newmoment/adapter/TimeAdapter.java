@@ -1541,19 +1541,19 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     }
 
     static class ActivityListFoodHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id.ext_activity_list_item_type)
+        @BindView(R.id.text_activity_list_item_type)
         CustomerTextView textActivityListItemType;
-        @BindView(R.id.ext_activity_list_item_time)
+        @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
         @BindView(R.id.img_activity_list_item_avatar)
         ImageView imgActivityListItemAvatar;
-        @BindView(R.id.ext_activity_list_item_desc)
+        @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
-        @BindView(R.id.ext_activity_list_item_foodOption)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
-        @BindView(R.id.ext_activity_list_item_date)
+        @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout llActivityListItemPhotoContainer;
@@ -1604,15 +1604,15 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
      * bind the same ids.
      */
     static class ActivityListNapHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id.ext_activity_list_item_type)
+        @BindView(R.id.text_activity_list_item_type)
         CustomerTextView textActivityListItemType;
-        @BindView(R.id.ext_activity_list_item_time)
+        @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
         @BindView(R.id.img_activity_list_item_avatar)
         ImageView imgActivityListItemAvatar;
-        @BindView(R.id.ext_activity_list_item_desc)
+        @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
-        @BindView(R.id.ext_activity_list_item_date)
+        @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout llActivityListItemPhotoContainer;
@@ -1663,17 +1663,17 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
      * here.
      */
     static class ActivityListPottyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id.ext_activity_list_item_type)
+        @BindView(R.id.text_activity_list_item_type)
         CustomerTextView textActivityListItemType;
-        @BindView(R.id.ext_activity_list_item_time)
+        @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
         @BindView(R.id.img_activity_list_item_avatar)
         ImageView imgActivityListItemAvatar;
-        @BindView(R.id.ext_activity_list_item_desc)
+        @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
-        @BindView(R.id.ext_activity_list_item_foodOption)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
-        @BindView(R.id.ext_activity_list_item_date)
+        @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout llActivityListItemPhotoContainer;
@@ -1721,15 +1721,15 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
      * Holder for medicine rows, bound to the same layout as ActivityListNapHolder.
      */
     static class ActivityListMedicineHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id.ext_activity_list_item_type)
+        @BindView(R.id.text_activity_list_item_type)
         CustomerTextView textActivityListItemType;
-        @BindView(R.id.ext_activity_list_item_time)
+        @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
         @BindView(R.id.img_activity_list_item_avatar)
         ImageView imgActivityListItemAvatar;
-        @BindView(R.id.ext_activity_list_item_desc)
+        @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
-        @BindView(R.id.ext_activity_list_item_date)
+        @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout llActivityListItemPhotoContainer;
@@ -1777,19 +1777,19 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
      * the first three slots, a center-name tag and a total-count label.
      */
     static class ActivityListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id.ext_activity_list_item_type)
+        @BindView(R.id.text_activity_list_item_type)
         CustomerTextView textActivityListItemType;
-        @BindView(R.id.ext_activity_list_item_time)
+        @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
         @BindView(R.id.img_activity_list_item_avatar)
         ImageView imgActivityListItemAvatar;
-        @BindView(R.id.ext_activity_list_item_desc)
+        @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
-        @BindView(R.id.ext_activity_list_item_foodOption)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
-        @BindView(R.id.ext_activity_list_item_date)
+        @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout llActivityListItemPhotoContainer;
@@ -1854,19 +1854,19 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     }
 
     static class ActivityPicHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id.ext_activity_list_item_type)
+        @BindView(R.id.text_activity_list_item_type)
         CustomerTextView textActivityListItemType;
-        @BindView(R.id.ext_activity_list_item_time)
+        @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
         @BindView(R.id.img_activity_list_item_avatar)
         ImageView imgActivityListItemAvatar;
-        @BindView(R.id.ext_activity_list_item_desc)
+        @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
-        @BindView(R.id.ext_activity_list_item_foodOption)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
-        @BindView(R.id.ext_activity_list_item_date)
+        @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout llActivityListItemPhotoContainer;
@@ -1908,7 +1908,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
      * item's date.
      */
     static class ActivityListHeaderHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.textHeader)
+        @BindView(R.id.text_activity_list_header_date)
         TextView textHeader;
         @BindView(R.id.child_report)
         LinearLayout child_report;
