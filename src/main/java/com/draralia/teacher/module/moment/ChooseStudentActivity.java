@@ -120,7 +120,7 @@ public class ChooseStudentActivity extends BaseActivity {
                             // still show once it is created.
                             classChoices.addAll(classStus);
                             if (adapter != null) {
-                                adapter.setData(classChoices);
+                                adapter.setClasses(classChoices);
                                 adapter.notifyDataSetChanged();
                             }
                         }

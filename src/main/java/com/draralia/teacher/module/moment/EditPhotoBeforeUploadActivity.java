@@ -895,7 +895,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             // launch.
             PreferenceFacade.putBoolean("isStudy", isStudyMode);
             PreferenceFacade.putInt("share_to_parent", shareToParent);
-            LogKt.debug("xyz extra :" + data.getBoolean("study"));
+            LogKt.logMessage("xyz extra :" + data.getBoolean("study"));
             if (uploadPhotos != null && uploadPhotos.size() > 0) {
                 for (UploadPhoto photo : uploadPhotos) {
                     Photo first = new Photo();
@@ -1550,9 +1550,9 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     public void onBackPressed() {
         if (exitDialog == null) {
             DiilightDialog.Builder builder = new DiilightDialog.Builder(this);
-            builder.d(R.string.sure_to_do);
-            builder.e(R.string.btn_no, null);
-            builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.sure_to_do);
+            builder.setNegativeButton(R.string.btn_no, null);
+            builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -1560,7 +1560,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                     finish();
                 }
             });
-            exitDialog = builder.c();
+            exitDialog = builder.create();
         }
         if (!exitDialog.isShowing()) {
             exitDialog.show();

@@ -97,7 +97,7 @@ public class ImagesActivity extends BaseActivity {
         // previewImage exists only after initPreviewPopup has run, and selectedImagePath must
         // already be set by an item click.
         ImageLoader.loadFileWithPlaceholder(this, new File(selectedImagePath), previewImage, 0);
-        previewPopup.showAtLocation(findViewById(R.id.rl_image_activity_rooter), Gravity.BOTTOM, 0, 0);
+        previewPopup.showAtLocation((View) findViewById(R.id.rl_image_activity_rooter), Gravity.BOTTOM, 0, 0);
     }
 
     private void dismissGroupPopup() {

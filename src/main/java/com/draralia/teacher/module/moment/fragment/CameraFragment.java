@@ -340,7 +340,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
         bundle.putLong("albumId", albumId);
         bundle.putString("albumName", albumName);
         bundle.putBoolean("study", studyMode);
-        launchActivityWithExtras(EditPhotoBeforeUploadActivity.class, bundle, true);
+        launchActivity(EditPhotoBeforeUploadActivity.class, bundle, true);
         break;
     }
   }
@@ -353,7 +353,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
     // photos is passed as a parcelable list here and as a serializable list elsewhere. Returning
     // false leaves the long click unconsumed.
     bundle.putParcelableArrayList("schoolDetailPhotoList", photos);
-    openActivity(LocalPhotoActivity.class, bundle);
+    launchActivity(LocalPhotoActivity.class, bundle);
     return false;
   }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -287,11 +286,9 @@ public class LocalMediaSelectFragment extends BaseFragment implements RadioGroup
         IntentFilter videoFilter = new IntentFilter("video_selected");
         // Not exported, so only broadcasts from inside the app arrive. PhotoFragment also targets
         // its own package.
-        ContextCompat.registerReceiver(activity, videoReceiver, videoFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(videoReceiver, videoFilter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter photoFilter = new IntentFilter("photo_selected");
-        ContextCompat.registerReceiver(activity, photoReceiver, photoFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(photoReceiver, photoFilter, Context.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
 

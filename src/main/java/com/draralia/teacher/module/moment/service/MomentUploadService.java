@@ -548,7 +548,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                         sendBroadcast(new Intent("com.draralia.teacher.refresh"));
                     } else {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
-                        df.setMaximumFractionDigits(R.attr.scale);
+                        df.setMaximumFractionDigits(2);
                         df.setRoundingMode(RoundingMode.HALF_UP);
                         // Example: 512 of 2048 bytes gives 25.0. Throttling works as in
                         // uploadToQiniu.

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import com.draralia.teacher.AppCache;
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
@@ -233,7 +233,7 @@ public class NewLocalMediaSelectFragment extends BaseFragment implements NewPhot
             students.clear();
         }
 
-        for (ClassBean classBean : AppCache.account.getClasses()) {
+        for (ClassBean classBean : GlobalData.currentUser.getClasses()) {
             if(classBean.getClassId() == currentClass.getId()){
                 for(StudentBean studentBean : classBean.getStudents()){
                     Student student = new Student();
