@@ -15,6 +15,8 @@ final class Parts {
         return new Part[]{
                 new HomePart(),
                 new UploadPart(),
+                new CalendarPart(),
+                new MessagePart(),
         };
     }
 }

@@ -23,7 +23,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.Happening;
 import com.draralia.teacher.module.announcement.AnnoucmentMainWebActivity;
-import com.draralia.teacher.module.announcement.event.AnnounceChangedEvent;
+import com.draralia.teacher.module.announcement.placeholder.AnnouncementPlaceholder;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.message.adapter.HappeningAdapter;
 import com.draralia.teacher.util.EventTracker;
@@ -91,7 +91,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     private boolean permissionLoaded = false;
     private int selectedPosition;
     /**
-     * Index of the item whose read flag is set when an AnnounceChangedEvent arrives; -1 means
+     * Index of the item whose read flag is set when an AnnouncementPlaceholder arrives; -1 means
      * none.
      */
     private int pendingReadPosition;
@@ -307,7 +307,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
         // would otherwise hit a null adapter.
         initViews11();
         adapter.setItemClickListener(this);
-        adapter.setOnHappeningClickListener(new HappeningAdapter.OnHappeningClickListener() {
+        adapter.setHappeningClickListener(new HappeningAdapter.OnHappeningClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Both branches open the read list. Only happenings (non-type-2) add is_happening
@@ -403,7 +403,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(AnnounceChangedEvent event) {
+    public void onAnnounceChanged(AnnouncementPlaceholder event) {
         // Marks the item opened last as read and consumes the pending position so a later event
         // does not mark it again.
         if (pendingReadPosition != -1) {

@@ -430,8 +430,8 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 scheduleParam.setDescription(etLessonDescription.getText().toString().trim());
                 scheduleParam.setAttendee(attendee);
                 scheduleParam.setRecord(false);
-                // Posted fields are "cover", the first cropped image path if any, and "data", the
-                // ScheduleParam as JSON. Record is always false.
+                // Posted fields are "cover", the first cropped image (sent as the file), if any, and
+                // "data", the ScheduleParam as JSON. Record is always false.
                 String url = AppPaths.baseUrl + "/api/broadcasting/schedule/create-update/";
                 ArrayMap<String, String> params = new ArrayMap<String, String>();
                 if (coverList != null && coverList.size() > 0) {
@@ -439,7 +439,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 }
                 params.put("data", new Gson().toJson(scheduleParam));
                 Log.e("mcl", new Gson().toJson(scheduleParam));
-                HttpClient.postForm(url, params, hostActivity, new HttpClient.ResponseCallback<Integer>() {
+                HttpClient.uploadFile(url, params, hostActivity, new HttpClient.ResponseCallback<Integer>() {
                     @Override
                     public void onStart() {
                         super.onStart();

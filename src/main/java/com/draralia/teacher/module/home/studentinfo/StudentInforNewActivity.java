@@ -30,7 +30,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.StudentInfo;
 import com.draralia.teacher.module.base.BaseActivity;
-import com.draralia.teacher.module.home.adapter.StudentContactAdapter;
+import com.draralia.teacher.module.home.adapter.GuardianAdapter;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
@@ -77,7 +77,7 @@ public class StudentInforNewActivity extends BaseActivity {
 
     @BindView(R.id.rv_contact_person)
     RecyclerView rv_contact_person;
-    private StudentContactAdapter contactAdapter;
+    private GuardianAdapter contactAdapter;
 
     private String studentName;
 
@@ -199,7 +199,7 @@ public class StudentInforNewActivity extends BaseActivity {
     private void initContactList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         rv_contact_person.setLayoutManager(layoutManager);
-        contactAdapter = new StudentContactAdapter(R.layout.item_student_contact, guardians, hostActivity);
+        contactAdapter = new GuardianAdapter(R.layout.item_student_contact, guardians, hostActivity);
         rv_contact_person.setAdapter(contactAdapter);
         // Tapping a row dials that guardian's number. The position indexes guardians, the same
         // list the adapter displays.
@@ -366,15 +366,16 @@ public class StudentInforNewActivity extends BaseActivity {
 
 
     /**
-     * Sends imagePath as the "avatar" field. With no network it returns without any message.
+     * Uploads the file at imagePath as the multipart field "avatar". With no network it returns
+     * without any message.
      */
     private void uploadAvatar() {
         if (NetworkUtils.isNetworkAvailable()) {
-            ArrayMap<String, Object> body = new ArrayMap<>();
+            ArrayMap<String, String> body = new ArrayMap<>();
             body.put("avatar", imagePath);
             // %1$s takes studentId, e.g. 42 gives baseUrl +
             // "/api/teacher/42/update_student_avatar/".
-            HttpClient.postForm(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
+            HttpClient.uploadFile(String.format(AppPaths.baseUrl + "/api/teacher/%1$s/update_student_avatar/", studentId), body, this, new HttpClient.ResponseCallback<NetworkBean.PostToEditAvatarRsp>() {
                 @Override
                 public void onFinish() {
                     hideLoading();
