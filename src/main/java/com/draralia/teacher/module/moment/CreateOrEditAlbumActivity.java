@@ -81,7 +81,7 @@ public class CreateOrEditAlbumActivity extends BaseActivity {
     protected void loadAlbumFromIntent() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null && bundle.containsKey("albumVo")) {
-            album = (Album) bundle.getSerializable("albumVo");
+            album = bundle.getParcelable("albumVo");
         }
     }
 
