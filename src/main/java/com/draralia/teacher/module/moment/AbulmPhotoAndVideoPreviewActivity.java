@@ -513,9 +513,9 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                             // fileName is added to the gallery.
                             if (completed) {
                                 progressDialog.cancel();
-                                showToast(R.string.text_downloaded);
+                                runOnUiThread(() -> showToast(R.string.text_downloaded));
                                 final String path = AppPaths.downloadDir + fileName;
-                                ImageLoader.insertImageToGallery(hostActivity, path);
+                                runOnUiThread(() -> ImageLoader.insertImageToGallery(hostActivity, path));
                             } else {
                                 // Progress is shown in units of 1000 bytes to match the "kb"
                                 // format. For example, 2,500,000 of 5,000,000 bytes shows as
@@ -533,7 +533,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                         @Override
                         public void onError(Exception e) {
                             progressDialog.cancel();
-                            showToast(R.string.toast_download_fail);
+                            runOnUiThread(() -> showToast(R.string.toast_download_fail));
                         }
 
                     });

@@ -482,9 +482,9 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                             public void onProgress(long current, long total, double speed, boolean completed) {
                                 if (completed) {
                                     progressDialog.cancel();
-                                    showToast(R.string.text_downloaded);
+                                    runOnUiThread(() -> showToast(R.string.text_downloaded));
                                     String path = AppPaths.downloadDir + fileName;
-                                    ImageLoader.insertImageToGallery(hostActivity, path);
+                                    runOnUiThread(() -> ImageLoader.insertImageToGallery(hostActivity, path));
                                 } else {
                                     // Bytes divided by 1000: a total of 2,500,000 becomes a max of
                                     // 2500. The int cast also keeps the values inside
@@ -497,7 +497,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                             @Override
                             public void onError(Exception e) {
                                 progressDialog.cancel();
-                                showToast(R.string.toast_download_fail);
+                                runOnUiThread(() -> showToast(R.string.toast_download_fail));
                             }
 
                             @Override

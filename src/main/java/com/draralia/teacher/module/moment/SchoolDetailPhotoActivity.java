@@ -180,7 +180,7 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
                                 @Override
                                 public void onError(Exception e) {
                                     progressDialog.cancel();
-                                    showToast(R.string.toast_download_fail);
+                                    runOnUiThread(() -> showToast(R.string.toast_download_fail));
                                 }
 
                                 @Override

@@ -1,7 +1,10 @@
 package com.draralia.teacher.module.moment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.draralia.teacher.module.home.HomeTestSupport;
 import com.draralia.teacher.server.StandIn;
@@ -36,6 +39,47 @@ public final class MomentsTestSupport {
      */
     public static String screenText(Activity activity) {
         return HomeTestSupport.shownText(layOut(activity));
+    }
+
+    /**
+     * Taps the shown view whose text is this (a dialog's button, a popup's row).
+     */
+    public static void tapText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" in " + HomeTestSupport.shownText(root));
+        }
+        HomeTestSupport.tap(view);
+    }
+
+    /**
+     * Taps the button with this text in the dialog shown last.
+     */
+    public static void answerDialog(String text) {
+        Dialog dialog = HomeTestSupport.latestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is shown");
+        }
+        tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
