@@ -17,6 +17,10 @@ final class Parts {
                 new UploadPart(),
                 new CalendarPart(),
                 new MessagePart(),
+                new ObservationPart(),
+                new InfantPart(),
+                // after ObservationPart: its /api/photo/get_upload_related_objects/ comes before
+                // this part's /api/photo/{id}/
                 new MomentsPart(),
         };
     }
