@@ -21,6 +21,9 @@ final class Parts {
                 new InfantPart(),
                 new AttendancePart(),
                 new LeavePart(),
+                // after ObservationPart: its /api/photo/get_upload_related_objects/ comes before
+                // this part's /api/photo/{id}/
+                new MomentsPart(),
         };
     }
 }

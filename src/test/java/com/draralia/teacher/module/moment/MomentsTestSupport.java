@@ -1,0 +1,96 @@
+package com.draralia.teacher.module.moment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draralia.teacher.module.home.HomeTestSupport;
+import com.draralia.teacher.server.StandIn;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * What the moments part's job tests add to HomeTestSupport: laying a screen out so its lists
+ * make their rows, and moving the seed photos to today.
+ */
+public final class MomentsTestSupport {
+
+    private MomentsTestSupport() {
+    }
+
+    /**
+     * Measures and lays out the screen at phone size, so list views create their rows.
+     */
+    public static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2200);
+        HomeTestSupport.idle();
+        return root;
+    }
+
+    /**
+     * Everything the laid-out screen shows.
+     */
+    public static String screenText(Activity activity) {
+        return HomeTestSupport.shownText(layOut(activity));
+    }
+
+    /**
+     * Taps the shown view whose text is this (a dialog's button, a popup's row).
+     */
+    public static void tapText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" in " + HomeTestSupport.shownText(root));
+        }
+        HomeTestSupport.tap(view);
+    }
+
+    /**
+     * Taps the button with this text in the dialog shown last.
+     */
+    public static void answerDialog(String text) {
+        Dialog dialog = HomeTestSupport.latestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is shown");
+        }
+        tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The seed photos dated today (the count screens open on the current month and week).
+     */
+    public static String photosTakenToday(int... ids) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (int id : ids) {
+            JsonObject photo = StandIn.shared().store().find("photos", id);
+            photo.addProperty("back_date", today);
+        }
+        return today;
+    }
+}
