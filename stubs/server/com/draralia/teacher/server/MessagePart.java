@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -23,8 +25,10 @@ import java.util.TimeZone;
  * <li>group_chats {group_name, create_by, teachers, students, privates (muted students),
  * muted_by (users who turned notifications off)}; group_messages {group, created_by, content,
  * content_type, key, audio_length, recall, is_replay, replay_to, created_time, read_by, at}.</li>
- * <li>happenings (type_ 0) and announcements (type_ 2) {title, text, created_by, last_update,
- * status, images, classes, teacher_reads, student_reads}; weekly_updates the same.</li>
+ * <li>happenings and announcements {title, content, created_by, last_update, status (words for
+ * happenings, sent or draft for announcements), images, attachments, classes, read_by (teachers),
+ * students_read}; weekly_updates the same. The home part's announcement screens share the
+ * announcements table.</li>
  * <li>emoji_packages {name, cover_url, emojis [{id, desc, thumbnail_image_url, image_url}]}.</li>
  * </ul>
  */
@@ -326,11 +330,12 @@ public class MessagePart extends Part {
      */
     private Reply shareTypeDetail(Call call) {
         int id = call.intParam("obj_id", 0);
-        JsonObject row = "announcement".equals(call.param("content_type")) ? store.find("announcements", id) : store.find("happenings", id);
+        boolean announcement = "announcement".equals(call.param("content_type"));
+        JsonObject row = store.find(announcement ? "announcements" : "happenings", id);
         if (row == null) {
             return Reply.ok(object("status", 0));
         }
-        return Reply.ok(object("status", 1, "data", happeningRecord(call, row)));
+        return Reply.ok(object("status", 1, "data", happeningRecord(call, row, announcement)));
     }
 
     /**
@@ -733,24 +738,28 @@ public class MessagePart extends Part {
     private Reply happeningList(Call call) {
         String search = call.param("search", call.param("keyword", "")).toLowerCase();
         List<JsonObject> rows = new ArrayList<>();
+        Set<JsonObject> announcements = Collections.newSetFromMap(new IdentityHashMap<>());
         for (String table : new String[]{"happenings", "announcements"}) {
             for (JsonObject row : store.all(table)) {
                 if (!visibleTo(row, call.user())) {
                     continue;
                 }
                 if (!search.isEmpty() && !text(row, "title", "").toLowerCase().contains(search)
-                        && !text(row, "text", "").toLowerCase().contains(search)) {
+                        && !text(row, "content", "").toLowerCase().contains(search)) {
                     continue;
                 }
                 rows.add(row);
+                if (table.equals("announcements")) {
+                    announcements.add(row);
+                }
             }
         }
-        rows.sort((a, b) -> text(b, "last_update", "").compareTo(text(a, "last_update", "")));
+        rows.sort((a, b) -> lastUpdate(b).compareTo(lastUpdate(a)));
         int page = Math.max(1, call.intParam("page", 1));
         int totalPages = Math.max(1, (rows.size() + 9) / 10);
         JsonArray results = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(rows.size(), page * 10); i++) {
-            results.add(happeningRecord(call, rows.get(i)));
+            results.add(happeningRecord(call, rows.get(i), announcements.contains(rows.get(i))));
         }
         return Reply.ok(object("count", rows.size(), "page", page, "total_page", totalPages,
                 "next", page < totalPages ? call.baseUrl() + "/api/happeningsv2/?page=" + (page + 1) : null,
@@ -785,7 +794,7 @@ public class MessagePart extends Part {
         if (row == null) {
             row = store.get("happenings", id);
         }
-        setMember(row, "teacher_reads", call.userId(), true);
+        setMember(row, "read_by", call.userId(), true);
         return Reply.ok(object("status", 1));
     }
 
@@ -811,9 +820,9 @@ public class MessagePart extends Part {
         requireManager(call, "happenings");
         String action = call.pathParam("action");
         if ("recall".equals(action)) {
-            row.addProperty("status", "0");
+            row.addProperty("status", "draft");
         } else if ("send".equals(action)) {
-            row.addProperty("status", "1");
+            row.addProperty("status", "sent");
         } else {
             throw Reply.Failure.notFound();
         }
@@ -914,32 +923,50 @@ public class MessagePart extends Part {
         if ("Principal".equals(text(user, "type", ""))) {
             return true;
         }
-        String status = text(row, "status", "").toLowerCase();
-        return status.startsWith("share") || "1".equals(status) || number(row, "created_by", 0) == number(user, "id", 0);
+        return text(row, "status", "").toLowerCase().startsWith("share") || isSent(row)
+                || number(row, "created_by", 0) == number(user, "id", 0);
     }
 
-    private JsonObject happeningRecord(Call call, JsonObject row) {
+    /**
+     * An announcement out to the parents (status "sent"; the home part's announcements share the
+     * table).
+     */
+    private static boolean isSent(JsonObject row) {
+        String status = text(row, "status", "");
+        return "sent".equalsIgnoreCase(status) || "1".equals(status);
+    }
+
+    /**
+     * When the row last changed; rows without a time (as the home part seeds them) count as the
+     * start of the year.
+     */
+    private static String lastUpdate(JsonObject row) {
+        return text(row, "last_update", "2026-01-01T00:00:00Z");
+    }
+
+    private JsonObject happeningRecord(Call call, JsonObject row, boolean announcement) {
         JsonObject author = store.find("users", number(row, "created_by", 0));
         String name = author == null ? "" : HomePart.fullName(author);
         String avatar = author == null ? "" : HomePart.absolute(call, text(author, "avatar", ""));
-        boolean announcement = number(row, "type_", 0) == 2;
         JsonArray attachments = new JsonArray();
-        if (row.has("attachment")) {
-            for (JsonElement item : row.getAsJsonArray("attachment")) {
+        if (row.has("attachments")) {
+            for (JsonElement item : row.getAsJsonArray("attachments")) {
                 JsonObject a = item.getAsJsonObject();
                 attachments.add(object("name", text(a, "name", ""), "url", HomePart.absolute(call, text(a, "url", ""))));
             }
         }
         int[] counts = readCounts(row);
+        String status = announcement ? (isSent(row) ? "1" : "0") : text(row, "status", "");
+        String updated = lastUpdate(row);
         return object("id", number(row, "id", 0), "type_", announcement ? 2 : 0, "title", text(row, "title", ""),
-                "text", text(row, "text", ""), "content", text(row, "text", ""), "status", text(row, "status", ""),
-                "share_status", text(row, "status", "").startsWith("share") ? "1" : "0",
-                "last_update_for_app", text(row, "last_update", ""), "lastUpdate", text(row, "last_update", ""),
-                "timestamp", (int) epochSeconds(text(row, "last_update", "")),
+                "text", text(row, "content", ""), "content", text(row, "content", ""), "status", status,
+                "share_status", status.startsWith("share") ? "1" : "0",
+                "last_update_for_app", updated, "last_update", updated,
+                "timestamp", (int) epochSeconds(updated),
                 "created_by", object("id", number(row, "created_by", 0), "name", name, "avatar", avatar),
-                "authorName", name, "authorAvatar", avatar, "hasPermission", canManage(call.user(), "happenings"),
+                "author_name", name, "author_url", avatar, "has_permission", canManage(call.user(), "happenings"),
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
-                "is_teacher_have_read", contains(row, "teacher_reads", call.userId()),
+                "is_teacher_have_read", contains(row, "read_by", call.userId()),
                 "read_num", counts[0], "all_num", counts[1],
                 "h5_url", text(row, "h5_url", ""), "center_logo", "", "kind", number(row, "kind", 0),
                 "attachment", attachments);
@@ -948,7 +975,7 @@ public class MessagePart extends Part {
     private JsonObject detailJson(Call call, JsonObject row) {
         JsonObject author = store.find("users", number(row, "created_by", 0));
         return object("id", number(row, "id", 0), "title", text(row, "title", ""), "status", text(row, "status", ""),
-                "text", text(row, "text", ""), "last_update", text(row, "last_update", ""),
+                "text", text(row, "content", ""), "last_update", lastUpdate(row),
                 "share_status", text(row, "status", "").startsWith("share") ? 1 : 0,
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
                 "pdf", row.has("pdf") ? HomePart.absolute(call, text(row, "pdf", "")) : null,
@@ -989,7 +1016,7 @@ public class MessagePart extends Part {
         for (JsonElement id : ids(row.get("classes"))) {
             for (JsonObject student : store.where("students", "class", id.getAsInt())) {
                 all++;
-                if (contains(row, "student_reads", number(student, "id", 0))) {
+                if (contains(row, "students_read", number(student, "id", 0))) {
                     read++;
                 }
             }
@@ -1008,7 +1035,7 @@ public class MessagePart extends Part {
             int read = 0;
             int all = 0;
             for (JsonObject student : store.where("students", "class", id.getAsInt())) {
-                boolean hasRead = contains(row, "student_reads", number(student, "id", 0));
+                boolean hasRead = contains(row, "students_read", number(student, "id", 0));
                 all++;
                 read += hasRead ? 1 : 0;
                 students.add(object("id", number(student, "id", 0), "fullname", text(student, "fullname", ""),

@@ -1444,7 +1444,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
             }
         });
 
-        photoPopup.showAtLocation(findViewById(R.id.rl_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.rl_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
     private void showMessageMenu(View itemView, boolean withDrawVisible) {

@@ -523,7 +523,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 return false;
             }
         });
-        photoPopup.showAtLocation(findViewById(R.id.rl_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.rl_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
     private void showMessageMenu(final View row, boolean showWithdraw) {
