@@ -1,0 +1,118 @@
+package com.draralia.teacher.module.message;
+
+import static com.draralia.teacher.module.message.CommbookTesting.signIn;
+import static com.draralia.teacher.module.message.CommbookTesting.signOut;
+import static com.draralia.teacher.module.message.CommbookTesting.store;
+import static com.draralia.teacher.module.message.CommbookTesting.tap;
+import static com.draralia.teacher.module.message.CommbookTesting.view;
+import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draralia.teacher.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 3: a group chat with @mentions (CommBookGroupChatActivity, opened from the Commbook list
+ * with the extras CommBookFragment puts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("ann");
+    }
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    static CommBookGroupChatActivity openGroup(long groupId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBookGroupChatActivity.class)
+                .putExtra("extraHasPermissionSendPhoto", true)
+                .putExtra("groupId", groupId)
+                .putExtra("groupName", name);
+        return Robolectric.buildActivity(CommBookGroupChatActivity.class, intent).setup().get();
+    }
+
+    static JsonObject lastGroupMessage() {
+        List<JsonObject> rows = store().all("group_messages");
+        return rows.get(rows.size() - 1);
+    }
+
+    @Test
+    public void aTeacherMentionsAParentInTheGroup() {
+        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        assertEquals("K1 Sunflower parents", ((TextView) view(chat, R.id.text_title)).getText().toString());
+        RecyclerView list = view(chat, R.id.lv_comm_book);
+        waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Sports day is on Friday.", ChatTest.text(ChatTest.row(list, 1), R.id.tv_msg));
+        assertEquals("Grace Tan", ChatTest.text(ChatTest.row(list, 1), R.id.tv_user_name));
+        // reading the group marks its messages read
+        assertTrue(store().get("group_messages", 2).get("read_by").toString().contains("2"));
+
+        // typing "@" asks whom to mention
+        EditText input = view(chat, R.id.edit_msg);
+        input.getText().append("@");
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MessageAitActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1L, picker.getLongExtra("mGroupId", 0));
+        MessageAitActivity members = Robolectric.buildActivity(MessageAitActivity.class, picker).setup().get();
+        RecyclerView memberList = view(members, R.id.rv_member);
+        waitUntil("the members", () -> memberList.getAdapter().getItemCount() == 6);
+        memberList.measure(0, 0);
+        memberList.layout(0, 0, 480, 2000);
+        tap(memberList.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals("@Jason Lim (Tom Lim) ", input.getText().toString());
+
+        input.getText().append("please bring boots");
+        tap(view(chat, R.id.text_send));
+
+        waitUntil("the message", () -> lastGroupMessage().get("content").getAsString().endsWith("please bring boots"));
+        JsonObject sent = lastGroupMessage();
+        assertEquals("@Jason Lim (Tom Lim) please bring boots", sent.get("content").getAsString());
+        assertEquals(2, sent.get("created_by").getAsInt());
+        waitUntil("the mention mark", () -> lastGroupMessage().get("at").toString().contains("1201"));
+        waitUntil("the new row", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void theSettingsIconOpensTheManageScreen() {
+        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        tap(view(chat, R.id.img_right_icon));
+        Intent manage = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ManageGroupActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(1L, manage.getLongExtra("groupId", 0));
+    }
+
+    @Test
+    public void aMemberWhoLeftTheGroupCannotReadIt() throws Exception {
+        signIn("lucy");
+        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        RecyclerView list = view(chat, R.id.lv_comm_book);
+        CommbookTesting.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, view(chat, R.id.edit_msg).getVisibility());
+    }
+}

@@ -1,0 +1,115 @@
+package com.draralia.teacher.module.message;
+
+import static com.draralia.teacher.module.message.CommbookTesting.signIn;
+import static com.draralia.teacher.module.message.CommbookTesting.signOut;
+import static com.draralia.teacher.module.message.CommbookTesting.store;
+import static com.draralia.teacher.module.message.CommbookTesting.tap;
+import static com.draralia.teacher.module.message.CommbookTesting.view;
+import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draralia.teacher.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 6: reading and managing happenings and announcements, from the More tab's "Happenings".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HappeningsTest {
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPrincipalApprovesAndSharesASubmittedHappening() throws Exception {
+        signIn("grace");
+        HappeningActivity screen = Robolectric.buildActivity(HappeningActivity.class).setup().get();
+        assertEquals("Happenings", ((TextView) view(screen, R.id.t_service)).getText().toString());
+        RecyclerView list = view(screen, R.id.rv_happening);
+        // a principal sees every happening and announcement
+        int all = store().all("happenings").size() + store().all("announcements").size();
+        waitUntil("the happenings", () -> list.getAdapter().getItemCount() == all);
+
+        View first = row(list, 0);
+        assertEquals("Sports day photos", text(first, R.id.text_content));
+        assertEquals("Ann Lee", text(first, R.id.tv_title));
+        assertEquals("Submitted", text(first, R.id.tv_status));
+
+        tap(first);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HappeningDetailActivity.class.getName(), next.getComponent().getClassName());
+        HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class, next).setup().get();
+        TextView approve = view(detail, R.id.img_approve_action_approve);
+        TextView share = view(detail, R.id.img_approve_action_share);
+        waitUntil("the happening", () -> approve.getVisibility() == View.VISIBLE);
+        assertEquals("Sports day photos", ((TextView) view(detail, R.id.text_content)).getText().toString());
+        assertEquals(View.GONE, share.getVisibility());
+
+        tap(approve);
+        waitUntil("the approval", () -> share.getVisibility() == View.VISIBLE);
+        assertEquals("approved", store().get("happenings", 1).get("status").getAsString());
+
+        tap(share);
+        waitUntil("the sharing", () -> view(detail, R.id.img_approve_action_cancel_share).getVisibility() == View.VISIBLE);
+        assertEquals("shared", store().get("happenings", 1).get("status").getAsString());
+    }
+
+    @Test
+    public void aTeacherSeesSharedOnesAndSearches() throws Exception {
+        signIn("ann");
+        HappeningActivity screen = Robolectric.buildActivity(HappeningActivity.class).setup().get();
+        RecyclerView list = view(screen, R.id.rv_happening);
+        // her own happenings, the shared ones and the sent announcements
+        long visible = store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
+                || h.get("status").getAsString().equals("shared")).count()
+                + store().all("announcements").stream().filter(a -> a.get("status").getAsString().equals("sent")).count();
+        assertEquals(3, store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
+                || h.get("status").getAsString().equals("shared")).count());
+        waitUntil("the happenings", () -> list.getAdapter().getItemCount() == visible);
+
+        tap(view(screen, R.id.iv_search));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HappeningSearchActivity.class.getName(), next.getComponent().getClassName());
+        HappeningSearchActivity search = Robolectric.buildActivity(HappeningSearchActivity.class, next).setup().get();
+        EditText words = view(search, R.id.search_et);
+        words.setText("library");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = view(search, R.id.rv_happening);
+        waitUntil("the search", () -> found.getAdapter().getItemCount() == 1);
+        assertEquals("Library visit", text(row(found, 0), R.id.text_content));
+
+        words.setText("zebra");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView empty = view(search, R.id.feedback_content);
+        waitUntil("the empty search", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No happening matches \"zebra\"", empty.getText().toString());
+        assertTrue(found.getAdapter().getItemCount() == 0);
+    }
+}

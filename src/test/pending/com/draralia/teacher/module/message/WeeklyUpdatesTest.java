@@ -1,0 +1,87 @@
+package com.draralia.teacher.module.message;
+
+import static com.draralia.teacher.module.message.CommbookTesting.signIn;
+import static com.draralia.teacher.module.message.CommbookTesting.signOut;
+import static com.draralia.teacher.module.message.CommbookTesting.store;
+import static com.draralia.teacher.module.message.CommbookTesting.tap;
+import static com.draralia.teacher.module.message.CommbookTesting.view;
+import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draralia.teacher.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 7: reading and approving weekly updates, from the More tab's "Weekly updates".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyUpdatesTest {
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPrincipalApprovesAWeeklyUpdateAndTheListShowsIt() throws Exception {
+        signIn("grace");
+        WeeklyUpdateActivity screen = Robolectric.buildActivity(WeeklyUpdateActivity.class).setup().get();
+        assertEquals("Weekly updates", ((TextView) view(screen, R.id.t_service)).getText().toString());
+        RecyclerView list = view(screen, R.id.rv_weekly_update);
+        waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0);
+        assertEquals("K1 week 9: colours", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Pending", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
+
+        tap(first);
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(WeeklyUpdateDetailActivity.class.getName(), next.getComponent().getClassName());
+        WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
+        View approve = view(detail, R.id.img_approve_action_approve);
+        waitUntil("the update", () -> approve.getVisibility() == View.VISIBLE);
+        assertEquals("K1 Sunflower", ((TextView) view(detail, R.id.tv_class)).getText().toString());
+
+        tap(approve);
+        waitUntil("the approval", () -> view(detail, R.id.img_approve_action_share).getVisibility() == View.VISIBLE);
+        assertEquals("approved", store().get("weekly_updates", 1).get("status").getAsString());
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+
+        // back on the list, the row shows the new status
+        shadowOf(screen).receiveResult(next, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals("Approved", ((TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherCannotApprove() throws Exception {
+        signIn("ann");
+        WeeklyUpdateActivity screen = Robolectric.buildActivity(WeeklyUpdateActivity.class).setup().get();
+        RecyclerView list = view(screen, R.id.rv_weekly_update);
+        waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
+        tap(row(list, 0));
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
+        waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
+        assertEquals(View.GONE, view(detail, R.id.amv_action).getVisibility());
+        assertEquals("submitted", store().get("weekly_updates", 1).get("status").getAsString());
+    }
+}
