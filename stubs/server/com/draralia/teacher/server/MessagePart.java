@@ -1143,19 +1143,32 @@ public class MessagePart extends Part {
     }
 
     private JsonObject groupMessageJson(Call call, JsonObject message) {
-        JsonObject sender = store.find("users", number(message, "created_by", 0));
+        int senderId = number(message, "created_by", 0);
+        // parents write under 1000 + their guardian id, and their relation to the group's children
+        JsonObject guardian = senderId > 1000 ? store.find("guardians", senderId - 1000) : null;
+        JsonObject sender = guardian != null ? guardian : store.find("users", senderId);
+        JsonArray relations = new JsonArray();
+        if (guardian != null) {
+            JsonObject group = store.find("group_chats", number(message, "group", 0));
+            for (JsonElement studentId : ids(guardian.get("students"))) {
+                JsonObject student = store.find("students", studentId.getAsInt());
+                if (student != null && group != null && contains(group, "students", studentId.getAsInt())) {
+                    relations.add(object("name", text(student, "fullname", ""), "relation", text(guardian, "relation", "")));
+                }
+            }
+        }
         String key = text(message, "key", null);
         String url = key != null && !key.isEmpty() ? mediaUrl(call, key) : "";
         boolean recalled = flag(message, "recall", false);
         JsonObject json = object("id", number(message, "id", 0), "created_by", number(message, "created_by", 0),
-                "send_name", sender == null ? "" : HomePart.fullName(sender),
+                "send_name", sender == null ? "" : guardian != null ? text(guardian, "name", "") : HomePart.fullName(sender),
                 "avatar", sender == null ? "" : HomePart.absolute(call, text(sender, "avatar", "")),
                 "content", recalled ? "" : url.isEmpty() ? text(message, "content", "") : url,
                 "content_type", text(message, "content_type", "text"),
                 "created_time", text(message, "created_time", ""), "uri", url, "thumbnail_img", url,
                 "real_filename", text(message, "real_filename", ""), "attachmentName", text(message, "real_filename", ""),
                 "audioLength", text(message, "audio_length", null), "recall", recalled,
-                "is_private", flag(message, "is_private", false), "realtion", new JsonArray(),
+                "is_private", flag(message, "is_private", false), "realtion", relations,
                 "is_replay", flag(message, "is_replay", false));
         JsonObject quoted = number(message, "replay_to", 0) > 0 ? store.find("group_messages", number(message, "replay_to", 0)) : null;
         if (quoted != null) {
