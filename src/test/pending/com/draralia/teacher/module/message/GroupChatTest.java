@@ -65,7 +65,7 @@ public class GroupChatTest {
         CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
         assertEquals("K1 Sunflower parents", ((TextView) view(chat, R.id.text_title)).getText().toString());
         RecyclerView list = view(chat, R.id.lv_comm_book);
-        waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("Sports day is on Friday.", ChatTest.text(ChatTest.row(list, 1), R.id.tv_msg));
         assertEquals("Grace Tan", ChatTest.text(ChatTest.row(list, 1), R.id.tv_user_name));
         // reading the group marks its messages read
@@ -93,8 +93,32 @@ public class GroupChatTest {
         assertEquals("@Jason Lim (Tom Lim) please bring boots", sent.get("content").getAsString());
         assertEquals(2, sent.get("created_by").getAsInt());
         waitUntil("the mention mark", () -> lastGroupMessage().get("at").toString().contains("1201"));
-        waitUntil("the new row", () -> list.getAdapter().getItemCount() == 3);
+        waitUntil("the new row", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aParentIsMutedFromTheirAvatar() {
+        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        RecyclerView list = view(chat, R.id.lv_comm_book);
+        waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 3);
+        View parentRow = ChatTest.row(list, 2);
+        assertEquals("Jason Lim", ChatTest.text(parentRow, R.id.tv_user_name));
+
+        tap(parentRow.findViewById(R.id.img_avatar));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Tom Lim Father", ((TextView) dialog.findViewById(R.id.tv_group_hint_relation)).getText().toString());
+        android.widget.CheckBox mute = dialog.findViewById(R.id.cb_group_hint);
+        CommbookTesting.settle();
+        mute.setChecked(true);
+        tap(dialog.findViewById(R.id.b_positive));
+
+        waitUntil("the mute", () -> store().get("group_chats", 1).get("privates").toString().equals("[101]"));
+        JsonObject notice = lastGroupMessage();
+        assertEquals("notice", notice.get("content_type").getAsString());
+        assertEquals("Tom Lim", notice.get("content").getAsString());
+        waitUntil("the notice row", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Tom Lim was muted and cannot send messages", ChatTest.text(ChatTest.row(list, 3), R.id.tv_notice));
     }
 
     @Test
@@ -107,7 +131,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void aMemberWhoLeftTheGroupCannotReadIt() throws Exception {
+    public void someoneOutsideTheGroupSeesNothing() throws Exception {
         signIn("lucy");
         CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
         RecyclerView list = view(chat, R.id.lv_comm_book);
