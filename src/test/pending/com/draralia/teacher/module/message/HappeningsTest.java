@@ -68,9 +68,9 @@ public class HappeningsTest {
         HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class, next).setup().get();
         TextView approve = view(detail, R.id.img_approve_action_approve);
         TextView share = view(detail, R.id.img_approve_action_share);
-        waitUntil("the happening", () -> approve.getVisibility() == View.VISIBLE);
+        waitUntil("the happening", () -> share.getVisibility() == View.GONE);
         assertEquals("Sports day photos", ((TextView) view(detail, R.id.text_content)).getText().toString());
-        assertEquals(View.GONE, share.getVisibility());
+        assertEquals(View.VISIBLE, approve.getVisibility());
 
         tap(approve);
         waitUntil("the approval", () -> share.getVisibility() == View.VISIBLE);

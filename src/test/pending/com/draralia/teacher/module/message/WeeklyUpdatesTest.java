@@ -58,8 +58,10 @@ public class WeeklyUpdatesTest {
         assertEquals(WeeklyUpdateDetailActivity.class.getName(), next.getComponent().getClassName());
         WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
         View approve = view(detail, R.id.img_approve_action_approve);
-        waitUntil("the update", () -> approve.getVisibility() == View.VISIBLE);
+        waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals("K1 Sunflower", ((TextView) view(detail, R.id.tv_class)).getText().toString());
+        assertEquals(View.VISIBLE, approve.getVisibility());
+        assertEquals(View.GONE, view(detail, R.id.img_approve_action_share).getVisibility());
 
         tap(approve);
         waitUntil("the approval", () -> view(detail, R.id.img_approve_action_share).getVisibility() == View.VISIBLE);
