@@ -15,7 +15,9 @@ final class Parts {
         return new Part[]{
                 new HomePart(),
                 new UploadPart(),
+                new CalendarPart(),
                 new MessagePart(),
+                new ObservationPart(),
         };
     }
 }
