@@ -25,8 +25,8 @@ import javax.crypto.spec.IvParameterSpec;
  * Tables: centres, users (with plain passwords; "otp" = the one-time code a 2FA account must
  * send), classes (teachers = user ids), students, roles (grants per user type), devices,
  * activity_templates, medication_requests, surveys; from seed-home.json: student_details,
- * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events,
- * group_chats, group_chat_messages, group_chat_reads (announcements: MessagePart's); sent_mails, reset_codes,
+ * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events
+ * (announcements, group_chats and group_messages: MessagePart's); sent_mails, reset_codes,
  * sms_codes (made here).
  */
 public class HomePart extends Part {
@@ -1356,24 +1356,18 @@ public class HomePart extends Part {
     }
 
     /**
-     * GET /api/groupchat/total_unread/: messages in the user's group chats others sent after the
-     * user last read the group (group_chat_messages, group_chat_reads).
+     * GET /api/groupchat/total_unread/: messages in the user's group chats (MessagePart's
+     * group_chats and group_messages) others sent and the user has not read.
      */
     private Reply groupChatUnread(Call call) {
         int count = 0;
-        for (JsonObject message : store.all("group_chat_messages")) {
+        for (JsonObject message : store.all("group_messages")) {
             JsonObject group = store.find("group_chats", number(message, "group", 0));
-            if (group == null || !listField(group, "members").contains(new JsonPrimitive(call.userId()))
-                    || number(message, "sender", 0) == call.userId()) {
+            if (group == null || !listField(group, "teachers").contains(new JsonPrimitive(call.userId()))
+                    || number(message, "created_by", 0) == call.userId()) {
                 continue;
             }
-            int lastRead = 0;
-            for (JsonObject read : store.where("group_chat_reads", "group", number(group, "id", 0))) {
-                if (number(read, "user", 0) == call.userId()) {
-                    lastRead = number(read, "last_read", 0);
-                }
-            }
-            count += number(message, "id", 0) > lastRead ? 1 : 0;
+            count += listField(message, "read_by").contains(new JsonPrimitive(call.userId())) ? 0 : 1;
         }
         return Reply.ok(object("status", 1, "unread_count", count));
     }

@@ -25,10 +25,10 @@ import java.util.TimeZone;
  * <li>group_chats {group_name, create_by, teachers, students, privates (muted students),
  * muted_by (users who turned notifications off)}; group_messages {group, created_by, content,
  * content_type, key, audio_length, recall, is_replay, replay_to, created_time, read_by, at}.</li>
- * <li>happenings and announcements {title, content, created_by, last_update, status (words for
- * happenings, sent or draft for announcements), images, attachments, classes, read_by (teachers),
- * students_read}; weekly_updates the same. The home part's announcement screens share the
- * announcements table.</li>
+ * <li>happenings and announcements {title, text, created_by, last_update, status (words for
+ * happenings, "1" sent or "0" draft for announcements), images, attachment, classes,
+ * teacher_reads, student_reads}; weekly_updates the same. The home part's announcement screens
+ * read the announcements table too.</li>
  * <li>emoji_packages {name, cover_url, emojis [{id, desc, thumbnail_image_url, image_url}]}.</li>
  * </ul>
  */
@@ -745,7 +745,7 @@ public class MessagePart extends Part {
                     continue;
                 }
                 if (!search.isEmpty() && !text(row, "title", "").toLowerCase().contains(search)
-                        && !text(row, "content", "").toLowerCase().contains(search)) {
+                        && !text(row, "text", "").toLowerCase().contains(search)) {
                     continue;
                 }
                 rows.add(row);
@@ -794,7 +794,7 @@ public class MessagePart extends Part {
         if (row == null) {
             row = store.get("happenings", id);
         }
-        setMember(row, "read_by", call.userId(), true);
+        setMember(row, "teacher_reads", call.userId(), true);
         return Reply.ok(object("status", 1));
     }
 
@@ -820,9 +820,9 @@ public class MessagePart extends Part {
         requireManager(call, "happenings");
         String action = call.pathParam("action");
         if ("recall".equals(action)) {
-            row.addProperty("status", "draft");
+            row.addProperty("status", "0");
         } else if ("send".equals(action)) {
-            row.addProperty("status", "sent");
+            row.addProperty("status", "1");
         } else {
             throw Reply.Failure.notFound();
         }
@@ -928,8 +928,7 @@ public class MessagePart extends Part {
     }
 
     /**
-     * An announcement out to the parents (status "sent"; the home part's announcements share the
-     * table).
+     * An announcement out to the parents (status "1"; "0" is a draft).
      */
     private static boolean isSent(JsonObject row) {
         String status = text(row, "status", "");
@@ -937,8 +936,7 @@ public class MessagePart extends Part {
     }
 
     /**
-     * When the row last changed; rows without a time (as the home part seeds them) count as the
-     * start of the year.
+     * When the row last changed; a row without a time counts as the start of the year.
      */
     private static String lastUpdate(JsonObject row) {
         return text(row, "last_update", "2026-01-01T00:00:00Z");
@@ -949,8 +947,8 @@ public class MessagePart extends Part {
         String name = author == null ? "" : HomePart.fullName(author);
         String avatar = author == null ? "" : HomePart.absolute(call, text(author, "avatar", ""));
         JsonArray attachments = new JsonArray();
-        if (row.has("attachments")) {
-            for (JsonElement item : row.getAsJsonArray("attachments")) {
+        if (row.has("attachment")) {
+            for (JsonElement item : row.getAsJsonArray("attachment")) {
                 JsonObject a = item.getAsJsonObject();
                 attachments.add(object("name", text(a, "name", ""), "url", HomePart.absolute(call, text(a, "url", ""))));
             }
@@ -959,14 +957,14 @@ public class MessagePart extends Part {
         String status = announcement ? (isSent(row) ? "1" : "0") : text(row, "status", "");
         String updated = lastUpdate(row);
         return object("id", number(row, "id", 0), "type_", announcement ? 2 : 0, "title", text(row, "title", ""),
-                "text", text(row, "content", ""), "content", text(row, "content", ""), "status", status,
+                "text", text(row, "text", ""), "content", text(row, "text", ""), "status", status,
                 "share_status", status.startsWith("share") ? "1" : "0",
                 "last_update_for_app", updated, "last_update", updated,
                 "timestamp", (int) epochSeconds(updated),
                 "created_by", object("id", number(row, "created_by", 0), "name", name, "avatar", avatar),
                 "author_name", name, "author_url", avatar, "has_permission", canManage(call.user(), "happenings"),
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
-                "is_teacher_have_read", contains(row, "read_by", call.userId()),
+                "is_teacher_have_read", contains(row, "teacher_reads", call.userId()),
                 "read_num", counts[0], "all_num", counts[1],
                 "h5_url", text(row, "h5_url", ""), "center_logo", "", "kind", number(row, "kind", 0),
                 "attachment", attachments);
@@ -975,7 +973,7 @@ public class MessagePart extends Part {
     private JsonObject detailJson(Call call, JsonObject row) {
         JsonObject author = store.find("users", number(row, "created_by", 0));
         return object("id", number(row, "id", 0), "title", text(row, "title", ""), "status", text(row, "status", ""),
-                "text", text(row, "content", ""), "last_update", lastUpdate(row),
+                "text", text(row, "text", ""), "last_update", lastUpdate(row),
                 "share_status", text(row, "status", "").startsWith("share") ? 1 : 0,
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
                 "pdf", row.has("pdf") ? HomePart.absolute(call, text(row, "pdf", "")) : null,
@@ -1016,7 +1014,7 @@ public class MessagePart extends Part {
         for (JsonElement id : ids(row.get("classes"))) {
             for (JsonObject student : store.where("students", "class", id.getAsInt())) {
                 all++;
-                if (contains(row, "students_read", number(student, "id", 0))) {
+                if (contains(row, "student_reads", number(student, "id", 0))) {
                     read++;
                 }
             }
@@ -1035,7 +1033,7 @@ public class MessagePart extends Part {
             int read = 0;
             int all = 0;
             for (JsonObject student : store.where("students", "class", id.getAsInt())) {
-                boolean hasRead = contains(row, "students_read", number(student, "id", 0));
+                boolean hasRead = contains(row, "student_reads", number(student, "id", 0));
                 all++;
                 read += hasRead ? 1 : 0;
                 students.add(object("id", number(student, "id", 0), "fullname", text(student, "fullname", ""),

@@ -104,7 +104,7 @@ public class AnnouncementTest {
         tap(read);
 
         waitUntil("the read mark", () -> read.getText().length() == 0);
-        assertTrue(has(store().get("announcements", 51).get("read_by"), 2));
+        assertTrue(has(store().get("announcements", 51).get("teacher_reads"), 2));
         assertEquals(1, readEvents.size());
     }
 
@@ -121,14 +121,14 @@ public class AnnouncementTest {
         tap(recall);
         confirmDialog();
         waitUntil("the recall", () -> send.getVisibility() == View.VISIBLE);
-        assertEquals("draft", store().get("announcements", 51).get("status").getAsString());
+        assertEquals("0", store().get("announcements", 51).get("status").getAsString());
         assertEquals("Announcement rejected", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, recall.getVisibility());
 
         tap(send);
         confirmDialog();
         waitUntil("the sending", () -> recall.getVisibility() == View.VISIBLE);
-        assertEquals("sent", store().get("announcements", 51).get("status").getAsString());
+        assertEquals("1", store().get("announcements", 51).get("status").getAsString());
         assertEquals("Announcement sent", ShadowToast.getTextOfLatestToast());
     }
 

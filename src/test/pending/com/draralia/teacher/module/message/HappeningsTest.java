@@ -89,7 +89,7 @@ public class HappeningsTest {
         // her own happenings, the shared ones and the sent announcements
         long visible = store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
                 || h.get("status").getAsString().equals("shared")).count()
-                + store().all("announcements").stream().filter(a -> a.get("status").getAsString().equals("sent")).count();
+                + store().all("announcements").stream().filter(a -> a.get("status").getAsString().equals("1")).count();
         assertEquals(3, store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
                 || h.get("status").getAsString().equals("shared")).count());
         waitUntil("the happenings", () -> list.getAdapter().getItemCount() == visible);
