@@ -105,12 +105,12 @@ public class MessagePartTest {
         assertEquals("approved", call("GET", grace, "/api/weeklyupdates/1/approve/", null).json().get("status").getAsString());
 
         // a teacher's list: her own and what is shared or sent; a search narrows it
+        assertEquals(1, call("GET", ann, "/api/happeningsv2/?page=1&search=library", null).json().get("count").getAsInt());
         JsonArray anns = call("GET", ann, "/api/happeningsv2/?page=1", null).json().getAsJsonArray("results");
         assertNotNull(find(anns, 2));
         store.get("happenings", 2).addProperty("status", "submitted");
         anns = call("GET", ann, "/api/happeningsv2/?page=1", null).json().getAsJsonArray("results");
         assertNull(find(anns, 2));
-        assertEquals(1, call("GET", ann, "/api/happeningsv2/?page=1&search=library", null).json().get("count").getAsInt());
     }
 
     @Test
