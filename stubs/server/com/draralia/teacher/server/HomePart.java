@@ -25,8 +25,9 @@ import javax.crypto.spec.IvParameterSpec;
  * Tables: centres, users (with plain passwords; "otp" = the one-time code a 2FA account must
  * send), classes (teachers = user ids), students, roles (grants per user type), devices,
  * activity_templates, medication_requests, surveys; from seed-home.json: student_details,
- * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events,
- * announcements, group_chats, group_chat_messages, group_chat_reads; sent_mails (made here).
+ * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events
+ * (announcements, group_chats and group_messages: MessagePart's); sent_mails, reset_codes,
+ * sms_codes (made here).
  */
 public class HomePart extends Part {
 
@@ -389,6 +390,13 @@ public class HomePart extends Part {
 
     private void accountRoutes(Routes routes) {
         routes.open("POST", "/api/diilight-forgot-password/", this::forgotPassword);
+        routes.open("POST", "/api/guardian_password/forgot/", this::mailResetCode);
+        routes.open("POST", "/api/guardian_password/reset/", this::resetWithCode);
+        routes.open("GET", "/api/shortmessage/area_code/", this::areaCodes);
+        routes.open("POST", "/api/shortmessage/send_short_message/", this::sendSmsCode);
+        routes.open("POST", "/api/shortmessage/check_code/", this::checkSmsCode);
+        routes.post("/api/shortmessage/rest_password/", this::setPasswordAfterCode);
+        routes.post("/api/shortmessage/bind_phone/", this::bindPhone);
         routes.get("/api/attendance/qrcode/", this::attendanceQrCode);
         routes.post("/api/account/{id}/", this::updateAccount);
         routes.post("/api/account/{id}/update_avatar/", this::updateAvatar);
@@ -416,6 +424,144 @@ public class HomePart extends Part {
         store.insert("sent_mails", object("to", email, "user", number(user, "id", 0), "kind", "password_reset",
                 "sent_time", now()));
         return Reply.ok(object("status", 1, "message", "We have sent a password reset link to " + email + "."));
+    }
+
+    /**
+     * POST /api/guardian_password/forgot/ {username, email} (no login): mails a six-digit reset
+     * code to the account's address (reset_codes, sent_mails); {success: 1}, or 0 when the two do
+     * not name one account.
+     */
+    private Reply mailResetCode(Call call) {
+        JsonObject user = store.first("users", "username", call.param("username", "").trim());
+        String email = call.param("email", "").trim();
+        if (user == null || email.isEmpty() || !email.equalsIgnoreCase(text(user, "email", ""))) {
+            return Reply.ok(object("success", 0, "message", "The username and e-mail address do not match."));
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        store.insert("reset_codes", object("user", number(user, "id", 0), "code", code, "used", false));
+        store.insert("sent_mails", object("to", email, "user", number(user, "id", 0), "kind", "password_reset_code",
+                "code", code, "sent_time", now()));
+        return Reply.ok(object("success", 1));
+    }
+
+    /**
+     * POST /api/guardian_password/reset/ {verification, password_one, password_two} (no login): a
+     * mailed code, once, sets the account's password when both copies match and have at least six
+     * characters; {success: 1 or 0}.
+     */
+    private Reply resetWithCode(Call call) {
+        JsonObject reset = null;
+        for (JsonObject row : store.where("reset_codes", "code", call.param("verification", "").trim())) {
+            if (!flag(row, "used", false)) {
+                reset = row;
+            }
+        }
+        String password = call.param("password_one", "");
+        if (reset == null || password.length() < 6 || !password.equals(call.param("password_two", ""))) {
+            return Reply.ok(object("success", 0));
+        }
+        reset.addProperty("used", true);
+        store.get("users", number(reset, "user", 0)).addProperty("password", password);
+        return Reply.ok(object("success", 1));
+    }
+
+    /**
+     * GET /api/shortmessage/area_code/ (no login): the phone area codes the SMS screens offer.
+     */
+    private Reply areaCodes(Call call) {
+        JsonArray codes = new JsonArray();
+        codes.add(object("country_cn", "Singapore", "area_code", "0065"));
+        codes.add(object("country_cn", "Malaysia", "area_code", "0060"));
+        codes.add(object("country_cn", "China", "area_code", "0086"));
+        return Reply.ok(object("status", 1, "areacode_list", codes));
+    }
+
+    /**
+     * POST /api/shortmessage/send_short_message/ {sms_type, area_code, phone_number, username?}:
+     * texts a six-digit code (kept in sms_codes). Type 0 (password reset) needs the number to be
+     * an account's and answers its user_id; type 1 (binding a number) names the account by
+     * username. status_code 1 sent, 0 refused.
+     */
+    private Reply sendSmsCode(Call call) {
+        int type = call.intParam("sms_type", 0);
+        String phone = digits(call.param("phone_number", ""));
+        JsonObject user = null;
+        if (type == 0) {
+            for (JsonObject row : store.all("users")) {
+                if (!phone.isEmpty() && digits(text(row, "mobile_number", "")).endsWith(phone)) {
+                    user = row;
+                }
+            }
+        } else {
+            user = store.first("users", "username", call.param("username", ""));
+        }
+        if (user == null || phone.length() < 6) {
+            return Reply.ok(object("status_code", 0, "message", "This phone number is not registered.",
+                    "message_cn", "This phone number is not registered."));
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        store.insert("sms_codes", object("user", number(user, "id", 0), "phone", phone,
+                "area_code", call.param("area_code", ""), "code", code, "type", type, "used", false));
+        return Reply.ok(object("status_code", 1, "user_id", number(user, "id", 0), "message", "The code has been sent."));
+    }
+
+    /**
+     * POST /api/shortmessage/check_code/ {user_id, verification} (no login): a right code logs the
+     * account in: {response_data: {token, user, ...}}; a wrong one answers status_code 0.
+     */
+    private Reply checkSmsCode(Call call) {
+        JsonObject code = smsCode(call.intParam("user_id", 0), call.param("verification", ""), 0);
+        if (code == null) {
+            return Reply.ok(object("status_code", 0, "message", "The code is wrong."));
+        }
+        code.addProperty("used", true);
+        JsonObject user = store.get("users", number(code, "user", 0));
+        JsonObject data = tokenReply(user);
+        data.getAsJsonObject("user").addProperty("username", text(user, "username", ""));
+        return Reply.ok(object("status_code", 1, "response_data", data));
+    }
+
+    /**
+     * POST /api/shortmessage/rest_password/ {user_id, password_one, password_two}: the logged-in
+     * account (the token from check_code, or the session) sets a new password.
+     */
+    private Reply setPasswordAfterCode(Call call) {
+        String password = call.param("password_one", "");
+        if (password.length() < 6 || !password.equals(call.param("password_two", ""))) {
+            return Reply.ok(object("status_code", 0, "message", "The passwords do not match or are too short."));
+        }
+        call.user().addProperty("password", password);
+        return Reply.ok(object("status_code", 1));
+    }
+
+    /**
+     * POST /api/shortmessage/bind_phone/ {user_id, area_code, phone_number, verification}: a right
+     * code texted to the number makes it the account's.
+     */
+    private Reply bindPhone(Call call) {
+        JsonObject code = smsCode(call.userId(), call.param("verification", ""), 1);
+        String phone = digits(call.param("phone_number", ""));
+        if (code == null || !phone.equals(text(code, "phone", ""))) {
+            return Reply.ok(object("status_code", 0, "message", "The code is wrong.", "message_cn", "The code is wrong."));
+        }
+        code.addProperty("used", true);
+        String area = call.param("area_code", "");
+        call.user().addProperty("mobile_number", (area.startsWith("00") ? "+" + area.substring(2) + " " : "") + phone);
+        return Reply.ok(object("status_code", 1, "message", "Phone number bound."));
+    }
+
+    private JsonObject smsCode(int userId, String verification, int type) {
+        for (JsonObject row : store.where("sms_codes", "user", userId)) {
+            if (!flag(row, "used", false) && number(row, "type", -1) == type
+                    && text(row, "code", "").equals(verification.trim())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String digits(String text) {
+        return text.replaceAll("[^0-9]", "");
     }
 
     /**
@@ -1096,10 +1242,8 @@ public class HomePart extends Part {
         routes.get("/api/calendarevent/newnotificationplus/", this::notifications);
         routes.post("/api/calendarevent/notificationplus/is_read/", this::markNotificationsRead);
         routes.get("/api/events/", this::events);
-        routes.post("/api/announcement/newannouncement/confirm_teacher_read/", this::confirmAnnouncementRead);
-        routes.get("/api/announcements/{id}/send/", call -> changeAnnouncement(call, "sent", "Send"));
-        routes.get("/api/announcements/{id}/recall/", call -> changeAnnouncement(call, "recalled", "Recall"));
-        routes.get("/api/announcement/newannouncement/student_read_list/", this::announcementReadList);
+        routes.get("/api/announcements/{id}/send/", call -> changeAnnouncement(call, "1", "Send"));
+        routes.get("/api/announcements/{id}/recall/", call -> changeAnnouncement(call, "0", "Recall"));
         routes.get("/api/commbookv2/unread_count/", this::commbookUnread);
         routes.get("/api/groupchat/total_unread/", this::groupChatUnread);
     }
@@ -1170,64 +1314,24 @@ public class HomePart extends Part {
         return Reply.ok(page(call, rows, 20));
     }
 
-    /**
-     * POST /api/announcement/newannouncement/confirm_teacher_read/ {announcement_id}.
-     */
-    private Reply confirmAnnouncementRead(Call call) {
-        JsonObject announcement = centreAnnouncement(call, call.intParam("announcement_id", 0));
-        JsonArray readBy = listField(announcement, "read_by");
-        if (!readBy.contains(new JsonPrimitive(call.userId()))) {
-            readBy.add(call.userId());
-        }
-        return Reply.ok(object("status", 1));
-    }
 
     /**
-     * GET /api/announcements/{id}/send/ and .../recall/: a principal with the announcement "send"
-     * grant sends a draft or recalled announcement, or recalls a sent one. {success, status}.
+     * GET /api/announcements/{id}/send/ and .../recall/ (the announcement screen's GET form of
+     * MessagePart's POST): a happenings manager sends a draft (status "1") or recalls a sent
+     * announcement (status "0"); {success, status}, success 0 when it is already so.
      */
     private Reply changeAnnouncement(Call call, String newStatus, String word) {
-        JsonObject announcement = centreAnnouncement(call, call.pathInt("id"));
-        JsonElement actions = grants(call.user()).get("announcement");
-        boolean maySend = actions != null && actions.isJsonArray() && actions.getAsJsonArray().contains(new JsonPrimitive("send"));
-        String current = text(announcement, "status", "draft");
-        boolean allowed = "sent".equals(newStatus) ? !"sent".equals(current) : "sent".equals(current);
-        if (!maySend || !allowed) {
-            return Reply.ok(object("success", 0, "status", current,
-                    "message", maySend ? "The announcement is already " + current + "." : "You may not send announcements."));
+        JsonObject announcement = store.get("announcements", call.pathInt("id"));
+        JsonElement actions = grants(call.user()).get("happenings");
+        if (actions == null || !actions.toString().contains("\"manage\"")) {
+            throw new Reply.Failure(403, object("detail", "You do not have permission to perform this action."));
+        }
+        if (newStatus.equals(text(announcement, "status", "0"))) {
+            return Reply.ok(object("success", 0, "status", word, "message", "Nothing to change."));
         }
         announcement.addProperty("status", newStatus);
-        if ("sent".equals(newStatus)) {
-            announcement.addProperty("sent_time", now());
-        }
+        announcement.addProperty("last_update", java.time.Instant.now().toString());
         return Reply.ok(object("success", 1, "status", word));
-    }
-
-    /**
-     * GET /api/announcement/newannouncement/student_read_list/?id=: per class of the
-     * announcement, its students and whether their family has read it.
-     */
-    private Reply announcementReadList(Call call) {
-        JsonObject announcement = centreAnnouncement(call, call.intParam("id", 0));
-        JsonArray readers = listField(announcement, "students_read");
-        JsonArray data = new JsonArray();
-        for (JsonElement classId : listField(announcement, "classes")) {
-            JsonObject klass = store.find("classes", classId.getAsInt());
-            if (klass == null) {
-                continue;
-            }
-            JsonArray students = new JsonArray();
-            int read = 0;
-            for (JsonObject student : store.where("students", "class", number(klass, "id", 0))) {
-                boolean hasRead = readers.contains(new JsonPrimitive(number(student, "id", 0)));
-                read += hasRead ? 1 : 0;
-                students.add(object("fullname", text(student, "fullname", ""), "avatar", absolute(call, text(student, "avatar", "")),
-                        "read_ornot", hasRead ? 1 : 0));
-            }
-            data.add(object("class_name", text(klass, "name", ""), "all_num", String.valueOf(students.size()),
-                    "read_num", String.valueOf(read), "students", students));
-        }
-        return Reply.ok(object("status", 1, "data", data));
     }
 
     /**
@@ -1252,35 +1356,22 @@ public class HomePart extends Part {
     }
 
     /**
-     * GET /api/groupchat/total_unread/: messages in the user's group chats others sent after the
-     * user last read the group (group_chat_messages, group_chat_reads).
+     * GET /api/groupchat/total_unread/: messages in the user's group chats (MessagePart's
+     * group_chats and group_messages) others sent and the user has not read.
      */
     private Reply groupChatUnread(Call call) {
         int count = 0;
-        for (JsonObject message : store.all("group_chat_messages")) {
+        for (JsonObject message : store.all("group_messages")) {
             JsonObject group = store.find("group_chats", number(message, "group", 0));
-            if (group == null || !listField(group, "members").contains(new JsonPrimitive(call.userId()))
-                    || number(message, "sender", 0) == call.userId()) {
+            if (group == null || !listField(group, "teachers").contains(new JsonPrimitive(call.userId()))
+                    || number(message, "created_by", 0) == call.userId()) {
                 continue;
             }
-            int lastRead = 0;
-            for (JsonObject read : store.where("group_chat_reads", "group", number(group, "id", 0))) {
-                if (number(read, "user", 0) == call.userId()) {
-                    lastRead = number(read, "last_read", 0);
-                }
-            }
-            count += number(message, "id", 0) > lastRead ? 1 : 0;
+            count += listField(message, "read_by").contains(new JsonPrimitive(call.userId())) ? 0 : 1;
         }
         return Reply.ok(object("status", 1, "unread_count", count));
     }
 
-    private JsonObject centreAnnouncement(Call call, int id) {
-        JsonObject announcement = store.get("announcements", id);
-        if (number(announcement, "centre", 0) != number(call.user(), "centre", -1)) {
-            throw Reply.Failure.notFound();
-        }
-        return announcement;
-    }
 
     // ---------------------------------------------------------------- small shared pieces of the home part
 
