@@ -138,7 +138,7 @@ public class AttendancePart extends Part {
                         "student_id", id,
                         "fullname", text(student, "fullname", ""),
                         "avatar", HomePart.absolute(call, text(student, "avatar", "")),
-                        "leave_type", leave == null ? -1 : text(leave, "leave_type", "").toLowerCase(Locale.ROOT).contains("sick") ? 0 : 1,
+                        "leave_type", leave == null ? -1 : isSickLeave(leave) ? 0 : 1,
                         "attendance_record", signs,
                         "guardians", guardians,
                         "daily_overview", overviewJson(id, klassId, date, records)));
@@ -806,13 +806,11 @@ public class AttendancePart extends Part {
     }
 
     /**
-     * A teacher leave (the teacher_leaves rows: teacher, from_date, to_date, leave_status) not
-     * rejected or withdrawn that covers the day.
+     * An approved teacher leave (the leave part's teacher_leaves rows) that covers the day.
      */
     private boolean teacherOnLeave(JsonObject user, String date) {
         for (JsonObject leave : store.where("teacher_leaves", "teacher", number(user, "id", 0))) {
-            String status = text(leave, "leave_status", "").toLowerCase(Locale.ROOT);
-            if (status.contains("reject") || status.contains("cancel")) {
+            if (!"approved".equals(text(leave, "status", ""))) {
                 continue;
             }
             if (text(leave, "from_date", "9").compareTo(date) <= 0 && text(leave, "to_date", "").compareTo(date) >= 0) {
@@ -1661,17 +1659,22 @@ public class AttendancePart extends Part {
     }
 
     /**
-     * A leave (student_leaves) not rejected or withdrawn that covers the day.
+     * An approved leave (student_leaves, shared with the leave part, whose parents' requests wait
+     * as pending) that covers the day.
      */
     private JsonObject leaveOn(int student, String date) {
         for (JsonObject leave : store.where("student_leaves", "student", student)) {
-            String status = text(leave, "status", "");
-            if (!"rejected".equals(status) && !"cancelled".equals(status)
+            if ("approved".equals(text(leave, "status", ""))
                     && text(leave, "from_date", "9").compareTo(date) <= 0 && text(leave, "to_date", "").compareTo(date) >= 0) {
                 return leave;
             }
         }
         return null;
+    }
+
+    private static boolean isSickLeave(JsonObject leave) {
+        String type = text(leave, "leave_type", "");
+        return "MC".equals(type) || type.toLowerCase(Locale.ROOT).contains("sick");
     }
 
     private boolean isVerified(int klass, String date) {

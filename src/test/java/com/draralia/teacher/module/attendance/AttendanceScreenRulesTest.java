@@ -31,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * The rules the attendance screens rest on: bulk sign-in of the ticked children, deleting the
  * newest record first, a verified class that takes no changes, a temperature picked by hand, and
  * the harmless mistakes the screens catch before sending anything (a leave with no end date,
- * remarks too long, a corrections month used up).
+ * remarks too long, a corrections month used up, an unanswered health question), and what the
+ * stand-in refuses (a punch outside the centre's area, a reminder to nobody).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceScreenRulesTest {
@@ -142,6 +143,7 @@ public class AttendanceScreenRulesTest {
     public void aLeaveWithoutAnEndDateIsNotSent() {
         Intent intent = new Intent();
         intent.putExtra("student_id", 101L);
+        int leaves = store.all("student_leaves").size();
         Activity leave = open(screen("com.draralia.teacher.module.attendance.MarkLeaveActivity"), intent);
         tap(leave, R.id.tv_type_choose);
         pickerWheel(leave, R.id.options1).setCurrentItem(2);
@@ -149,7 +151,7 @@ public class AttendanceScreenRulesTest {
         assertEquals("Personal Leave", text(leave, R.id.tv_type_choose));
         tap(leave, R.id.btn_leave_add);
         idle();
-        assertTrue(rows("student_leaves", "student", 101).isEmpty());
+        assertEquals(leaves, store.all("student_leaves").size());
         assertFalse(leave.isFinishing());
     }
 
@@ -184,5 +186,44 @@ public class AttendanceScreenRulesTest {
         Activity apply = open(screen("com.draralia.teacher.module.attendance.locationattendance.TimeCardAddActivity"), intent);
         waitFor("none left", () -> "Corrections this month: 3, left: 0".equals(text(apply, R.id.tv_hint)));
         assertFalse(apply.findViewById(R.id.btn_commit).isEnabled());
+    }
+
+    @Test
+    public void outsideTheCentresAreaThePunchButtonIsOff() {
+        com.draralia.teacher.util.PreferenceFacade.putBoolean("canpunch", true);
+        standAt(1.4000, 103.9000);
+        Activity screen = open(screen("com.draralia.teacher.module.attendance.locationattendance.SignInActivity"));
+        waitFor("outside the area", () -> "Outside the attendance area".equals(text(screen, R.id.sign_info)));
+        assertFalse(screen.findViewById(R.id.sign_btn).isEnabled());
+        screen.findViewById(R.id.sign_btn).performClick();
+        idle();
+        assertTrue(rows("punches", "date", today()).isEmpty());
+    }
+
+    @Test
+    public void aHouseholdProfileWithAnUnansweredQuestionIsNotSent() {
+        Intent intent = new Intent();
+        intent.putExtra("isAdd", true);
+        Activity profile = open(screen("com.draralia.teacher.module.epidemic_clock.DailyEpidemicActivity"), intent);
+        waitFor("her own entry", () -> listSize(profile, R.id.rv_child_list) == 1);
+        View me = DailyHealthJobTest.rowOf(profile, R.id.rv_child_list, 0);
+        tap(me.findViewById(R.id.ll_pass_no));
+        tap(DailyHealthJobTest.rowOf(profile, R.id.rv_child_list, 0).findViewById(R.id.ll_touch_no));
+        // vaccination and lately left unanswered
+        tap(profile, R.id.iv_touch_yes);
+        tap(profile, R.id.tv_commit);
+        waitFor("the refusal", () -> toastShown("Fill in every question of your own entry."));
+        assertTrue(rows("household_profiles", "user", 2).isEmpty());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void remindingParentsWhenEveryoneHasReportedDoesNothing() {
+        Activity klass = open(screen("com.draralia.teacher.module.health_attendance.ChildHealthAttendanceActivity"));
+        waitFor("the class's check-ins", () -> "Not checked in (0)".equals(text(klass, R.id.tv_processed)));
+        tap(klass, R.id.tv_processed);
+        tap(klass, R.id.tv_refuse_detail);
+        waitFor("the refusal", () -> toastShown("That did not work, please try again."));
+        assertTrue(store.all("health_reminders").isEmpty());
     }
 }

@@ -99,8 +99,10 @@ public class HealthRemarksAndLeaveJobTest {
         type(leave, R.id.edit_leave_reaseon, "Fever at night");
         tap(leave, R.id.btn_leave_add);
 
-        waitFor("the leave stored", () -> !rows("student_leaves", "student", 101).isEmpty());
-        JsonObject stored = rows("student_leaves", "student", 101).get(0);
+        waitFor("the leave stored", () -> !rows("student_leaves", "reason", "Fever at night").isEmpty());
+        JsonObject stored = rows("student_leaves", "reason", "Fever at night").get(0);
+        assertEquals(101, stored.get("student").getAsInt());
+        assertEquals("approved", stored.get("status").getAsString());
         assertEquals(today(), stored.get("from_date").getAsString());
         assertEquals(today(), stored.get("to_date").getAsString());
         assertEquals("Sick Leave", stored.get("leave_type").getAsString());
