@@ -244,7 +244,7 @@ public final class CalendarPart extends Part {
     /**
      * GET /api/attendance/app/student/static/?klass_id: today's attendance of the class, or of
      * all the user's classes for klass_id 0: the class size, those signed in (attendances with
-     * attendance_type 1), those on personal or sick leave (student_leaves), the rest absent.
+     * attendance_type 0, as the attendance screens record a sign-in), those on personal or sick leave (student_leaves), the rest absent.
      */
     private Reply attendanceSummary(Call call) {
         int klassId = call.intParam("klass_id", 0);
@@ -268,7 +268,7 @@ public final class CalendarPart extends Part {
                 int id = number(student, "id", 0);
                 boolean in = false;
                 for (JsonObject record : store.where("attendances", "student", id)) {
-                    in |= text(record, "recorded_on", "").startsWith(today) && number(record, "attendance_type", 0) == 1;
+                    in |= text(record, "recorded_on", "").startsWith(today) && number(record, "attendance_type", -1) == 0;
                 }
                 JsonObject leave = leaveOn(id, today);
                 if (in) {

@@ -74,7 +74,7 @@ public class CalendarHomeTabTest {
         store.find("students", 103).addProperty("date_of_birth", "2020" + today.substring(4));
         store.insert("centre_logs", object("centre", 1, "create_by", 2, "parent_log", 0, "content", "Lunch came late",
                 "createtime", today + " 00:00:01", "log_type", 1));
-        store.insert("attendances", object("student", 101, "recorded_on", today + " 08:05:00", "attendance_type", 1));
+        store.insert("attendances", object("student", 101, "recorded_on", today + " 08:05:00", "attendance_type", 0));
         store.insert("notifications", object("user", 1, "type", "happening", "content", "New happening", "is_read", false));
         CalendarTestSupport.signIn("grace");
 
