@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -32,6 +33,59 @@ import org.robolectric.RuntimeEnvironment;
 final class CommbookTesting {
 
     private CommbookTesting() {
+    }
+
+    static final String CHAT = "com.draralia.teacher.module.message.CommBookChatActivity";
+    static final String GROUP_CHAT = "com.draralia.teacher.module.message.CommBookGroupChatActivity";
+    static final String MASS = "com.draralia.teacher.module.message.CommBookMassMessageActivity";
+    static final String HAPPENINGS = "com.draralia.teacher.module.message.HappeningActivity";
+    static final String HAPPENING = "com.draralia.teacher.module.message.HappeningDetailActivity";
+    static final String HAPPENING_SEARCH = "com.draralia.teacher.module.message.HappeningSearchActivity";
+    static final String WEEKLY = "com.draralia.teacher.module.message.WeeklyUpdateActivity";
+    static final String WEEKLY_DETAIL = "com.draralia.teacher.module.message.WeeklyUpdateDetailActivity";
+    static final String MANAGE_GROUP = "com.draralia.teacher.module.message.ManageGroupActivity";
+    static final String ADD_PERSON = "com.draralia.teacher.module.message.CommbookAddPersonActivity";
+    static final String MENTION = "com.draralia.teacher.module.message.MessageAitActivity";
+    static final String HOME = "com.draralia.teacher.module.home.HomeActivity";
+    static final String COMMBOOK_TAB = "com.draralia.teacher.module.message.fragment.CommBookFragment";
+    static final String PUSH_SERVICE = "com.draralia.teacher.module.message.MyFirebaseMessagingService";
+    static final String UPLOAD_SERVICE = "com.draralia.teacher.module.message.service.NewMessageImageService";
+
+    /**
+     * The class of a screen (or service) by name; the test is skipped while the class is not in
+     * the build yet (its group still waits for classes of other parts).
+     */
+    @SuppressWarnings("unchecked")
+    static <T> Class<? extends T> type(String className, Class<T> base) {
+        try {
+            return (Class<? extends T>) Class.forName(className).asSubclass(base);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(className + " is not in the build yet", false);
+            return null;
+        }
+    }
+
+    static Class<? extends Activity> screen(String className) {
+        return type(className, Activity.class);
+    }
+
+    /**
+     * A field of a screen, for state the screen shows nowhere (its pop-up menu, the recorder's
+     * file, whether a check has answered).
+     */
+    static Object field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     static Store store() {

@@ -1,5 +1,10 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.ADD_PERSON;
+import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.MANAGE_GROUP;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -11,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -63,10 +69,8 @@ public class GroupManageTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<GroupSelectFragment> tabs(CommbookAddPersonActivity screen) throws Exception {
-        java.lang.reflect.Field field = CommbookAddPersonActivity.class.getDeclaredField("fragments");
-        field.setAccessible(true);
-        return (List<GroupSelectFragment>) field.get(screen);
+    private static List<GroupSelectFragment> tabs(Activity screen) {
+        return (List<GroupSelectFragment>) field(screen, "fragments");
     }
 
     /**
@@ -79,8 +83,8 @@ public class GroupManageTest {
     }
 
     @Test
-    public void aTeacherCreatesAGroupWithAColleagueAndAFamily() throws Exception {
-        CommbookAddPersonActivity screen = Robolectric.buildActivity(CommbookAddPersonActivity.class).setup().get();
+    public void aTeacherCreatesAGroupWithAColleagueAndAFamily() {
+        Activity screen = Robolectric.buildActivity(screen(ADD_PERSON)).setup().get();
         assertEquals("Create group", ((TextView) view(screen, R.id.text_title)).getText().toString());
         List<GroupSelectFragment> tabs = tabs(screen);
         ExpandableListView teachers = tabs.get(0).getView().findViewById(R.id.lv_person);
@@ -102,14 +106,14 @@ public class GroupManageTest {
         assertEquals(2, group.get("create_by").getAsInt());
         waitUntil("the chat to open", screen::isFinishing);
         Intent chat = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CommBookGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(GROUP_CHAT, chat.getComponent().getClassName());
         assertEquals(group.get("id").getAsLong(), chat.getLongExtra("groupId", 0));
     }
 
-    private ManageGroupActivity manage(long groupId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageGroupActivity.class)
+    private Activity manage(long groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen(MANAGE_GROUP))
                 .putExtra("groupId", groupId).putExtra("groupName", "K1 Sunflower parents");
-        return Robolectric.buildActivity(ManageGroupActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(screen(MANAGE_GROUP), intent).setup().get();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -120,7 +124,7 @@ public class GroupManageTest {
 
     @Test
     public void theManagerMutesAFamilyAndDismissesTheGroup() {
-        ManageGroupActivity screen = manage(1);
+        Activity screen = manage(1);
         RecyclerView members = view(screen, R.id.rv_group_number);
         // Ann (manager), Grace, and the children Tom and Emma
         waitUntil("the members", () -> members.getAdapter().getItemCount() == 4);
@@ -152,7 +156,7 @@ public class GroupManageTest {
     @Test
     public void aMemberWhoIsNotTheManagerCannotDismiss() throws Exception {
         signIn("grace");
-        ManageGroupActivity screen = manage(1);
+        Activity screen = manage(1);
         RecyclerView members = view(screen, R.id.rv_group_number);
         waitUntil("the members", () -> members.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, view(screen, R.id.text_right_action).getVisibility());

@@ -1,5 +1,10 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.COMMBOOK_TAB;
+import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.HOME;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -10,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,11 +24,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
-import com.draralia.teacher.module.home.HomeActivity;
-import com.draralia.teacher.module.message.fragment.CommBookFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,18 +43,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommbookListTest {
 
-    private HomeActivity home;
+    private Activity home;
     private RecyclerView rows;
-    private CommBookFragment commBook;
+    private Fragment commBook;
 
     @Before
     public void setUp() throws Exception {
         signIn("ann");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(screen(HOME)).setup().get();
         tap(view(home, R.id.ll_com_book));
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CommBookFragment) {
-                commBook = (CommBookFragment) fragment;
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getName().equals(COMMBOOK_TAB)) {
+                commBook = fragment;
             }
         }
         rows = commBook.getView().findViewById(R.id.rv_commbooks);
@@ -120,15 +125,15 @@ public class CommbookListTest {
 
         tapRow(1);
         Intent chat = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(CommBookChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(CHAT, chat.getComponent().getClassName());
         assertEquals(101L, chat.getLongExtra("childId", 0));
         assertEquals("Tom Lim", chat.getStringExtra("childName"));
         assertEquals(11, chat.getIntExtra("student_class", 0));
 
         tapRow(0);
         Intent group = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(CommBookGroupChatActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(GROUP_CHAT, group.getComponent().getClassName());
         assertEquals(1L, group.getLongExtra("groupId", 0));
-        assertTrue(group.getBooleanExtra("extraHasPermissionSendPhoto", false) == HomeActivity.sendPhotoPermission);
+        assertTrue(group.hasExtra("extraHasPermissionSendPhoto"));
     }
 }

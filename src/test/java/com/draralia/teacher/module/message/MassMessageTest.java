@@ -1,5 +1,7 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.MASS;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -9,6 +11,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,13 +68,13 @@ public class MassMessageTest {
     /**
      * The screen as MessageChooseStudentActivity starts it.
      */
-    private static CommBookMassMessageActivity open(ArrayList<StudentChoose> chosen) {
+    private static Activity open(ArrayList<StudentChoose> chosen) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("BaseChooseStudentBean", (Serializable) chosen);
         bundle.putBoolean("extraHasPermissionSendPhoto", true);
         bundle.putInt("student_class", 11);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBookMassMessageActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(CommBookMassMessageActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen(MASS)).putExtras(bundle);
+        return Robolectric.buildActivity(screen(MASS), intent).setup().get();
     }
 
     private static List<JsonObject> batchMessages() {
@@ -83,7 +86,7 @@ public class MassMessageTest {
         ArrayList<StudentChoose> chosen = new ArrayList<>();
         chosen.add(child(101, "Tom Lim"));
         chosen.add(child(102, "Emma Goh"));
-        CommBookMassMessageActivity screen = open(chosen);
+        Activity screen = open(chosen);
         assertEquals("Send to many", ((TextView) view(screen, R.id.t_service)).getText().toString());
         assertEquals("Tom Lim,Emma Goh", ((TextView) view(screen, R.id.tv_send_to)).getText().toString());
 
@@ -107,7 +110,7 @@ public class MassMessageTest {
 
     @Test
     public void withNobodyChosenNothingIsSent() {
-        CommBookMassMessageActivity screen = open(new ArrayList<>());
+        Activity screen = open(new ArrayList<>());
         EditText input = view(screen, R.id.edit_msg);
         input.setText("Hello");
         tap(view(screen, R.id.text_send));

@@ -1,5 +1,13 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENINGS;
+import static com.draralia.teacher.module.message.CommbookTesting.HOME;
+import static com.draralia.teacher.module.message.CommbookTesting.PUSH_SERVICE;
+import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
+import static com.draralia.teacher.module.message.CommbookTesting.type;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
@@ -8,15 +16,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.draralia.teacher.R;
-import com.draralia.teacher.module.home.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
@@ -55,7 +64,7 @@ public class PushTest {
         for (int i = 0; i + 1 < data.length; i += 2) {
             intent.putExtra(data[i], data[i + 1]);
         }
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(type(PUSH_SERVICE, Service.class)).create().get();
         service.handleIntent(intent);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(1);
@@ -75,9 +84,9 @@ public class PushTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "ACTION_GET_NEW_MESSAGE".equals(i.getAction())));
 
         Intent opened = target(notification);
-        assertEquals(CommBookChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CHAT, opened.getComponent().getClassName());
         assertEquals(101L, opened.getLongExtra("childId", 0));
-        CommBookChatActivity chat = Robolectric.buildActivity(CommBookChatActivity.class, opened).setup().get();
+        Activity chat = Robolectric.buildActivity(screen(CHAT), opened).setup().get();
         assertEquals("Tom Lim", ((TextView) view(chat, R.id.t_service)).getText().toString());
         waitUntil("the conversation", () -> ((androidx.recyclerview.widget.RecyclerView) view(chat, R.id.lv_comm_book)).getAdapter().getItemCount() >= 3);
     }
@@ -87,22 +96,22 @@ public class PushTest {
         Notification notification = push("K1 Sunflower parents", "Mei Lim: see you at sports day",
                 "fr", "groupchat", "group_info", "1", "group_title", "K1 Sunflower parents");
         Intent opened = target(notification);
-        assertEquals(CommBookGroupChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(GROUP_CHAT, opened.getComponent().getClassName());
         assertEquals(1L, opened.getLongExtra("groupId", 0));
         assertEquals("K1 Sunflower parents", opened.getStringExtra("groupName"));
     }
 
     @Test
     public void happeningsAndWeeklyUpdatesOpenTheirLists() {
-        assertEquals(HappeningActivity.class.getName(),
+        assertEquals(HAPPENINGS,
                 target(push("New happening", "Sports day photos", "fr", "happenings")).getComponent().getClassName());
-        assertEquals(WeeklyUpdateActivity.class.getName(),
+        assertEquals(WEEKLY,
                 target(push("Weekly update", "K1 week 9", "fr", "weeklyupdate")).getComponent().getClassName());
     }
 
     @Test
     public void aChatPushForAChildNotInMyClassesOpensHome() {
         Notification notification = push("Someone", "hello", "fr", "commbookv2", "student", "999");
-        assertEquals(HomeActivity.class.getName(), target(notification).getComponent().getClassName());
+        assertEquals(HOME, target(notification).getComponent().getClassName());
     }
 }

@@ -1,5 +1,8 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -11,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,14 +54,14 @@ public class ChatTest {
         signOut();
     }
 
-    static CommBookChatActivity openChat(long childId, String childName, int classId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBookChatActivity.class)
+    static Activity openChat(long childId, String childName, int classId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen(CHAT))
                 .putExtra("extraHasPermissionSendPhoto", true)
                 .putExtra("childId", childId)
                 .putExtra("childName", childName)
                 .putExtra("student_class", classId)
                 .putExtra("isInterest", false);
-        return Robolectric.buildActivity(CommBookChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(screen(CHAT), intent).setup().get();
     }
 
     static View row(RecyclerView list, int position) {
@@ -78,11 +82,9 @@ public class ChatTest {
     /**
      * Long-presses a message and taps an entry of the menu that pops up.
      */
-    static void menu(android.app.Activity screen, View bubble, int item) throws Exception {
+    static void menu(Activity screen, View bubble, int item) {
         assertTrue(bubble.performLongClick());
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField("menuView");
-        field.setAccessible(true);
-        View menu = (View) field.get(screen);
+        View menu = (View) field(screen, "menuView");
         View entry = menu.findViewById(item);
         assertEquals(View.VISIBLE, entry.getVisibility());
         tap(entry);
@@ -90,7 +92,7 @@ public class ChatTest {
 
     @Test
     public void aTeacherReadsRepliesAndRecallsHerMessage() throws Exception {
-        CommBookChatActivity chat = openChat(101, "Tom Lim", 11);
+        Activity chat = openChat(101, "Tom Lim", 11);
         assertEquals("Tom Lim", ((TextView) view(chat, R.id.t_service)).getText().toString());
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 3);
@@ -123,7 +125,7 @@ public class ChatTest {
     @Test
     public void aParentsMessageIsTranslated() throws Exception {
         PreferenceFacade.putBoolean("gw_diilight_translation", true);
-        CommBookChatActivity chat = openChat(101, "Tom Lim", 11);
+        Activity chat = openChat(101, "Tom Lim", 11);
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 3);
 
@@ -136,7 +138,7 @@ public class ChatTest {
 
     @Test
     public void aStickerIsSent() {
-        CommBookChatActivity chat = openChat(102, "Emma Goh", 11);
+        Activity chat = openChat(102, "Emma Goh", 11);
         View stickers = view(chat, R.id.img_pick_emoticons);
         waitUntil("the sticker packages", () -> stickers.getVisibility() == View.VISIBLE);
         tap(stickers);
@@ -156,16 +158,14 @@ public class ChatTest {
 
     @Test
     public void anOldMessageCannotBeRecalledAndNothingIsSentWhileTheBoxIsEmpty() throws Exception {
-        CommBookChatActivity chat = openChat(101, "Tom Lim", 11);
+        Activity chat = openChat(101, "Tom Lim", 11);
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 3);
         int before = store().all("commbook_messages").size();
 
         // the teacher's own message of March 2 is past the five minutes: no recall entry
         assertTrue(row(list, 0).findViewById(R.id.rl_content).performLongClick());
-        java.lang.reflect.Field field = CommBookChatActivity.class.getDeclaredField("menuView");
-        field.setAccessible(true);
-        assertEquals(View.GONE, ((View) field.get(chat)).findViewById(R.id.text_msg_menu_withdraw).getVisibility());
+        assertEquals(View.GONE, ((View) field(chat, "menuView")).findViewById(R.id.text_msg_menu_withdraw).getVisibility());
 
         // the send button stays hidden for an empty box, and a tap on it sends nothing
         EditText input = view(chat, R.id.edit_msg);

@@ -1,5 +1,9 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY;
+import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY_DETAIL;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -45,7 +49,7 @@ public class WeeklyUpdatesTest {
     @Test
     public void aPrincipalApprovesAWeeklyUpdateAndTheListShowsIt() throws Exception {
         signIn("grace");
-        WeeklyUpdateActivity screen = Robolectric.buildActivity(WeeklyUpdateActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(screen(WEEKLY)).setup().get();
         assertEquals("Weekly updates", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
@@ -55,8 +59,8 @@ public class WeeklyUpdatesTest {
 
         tap(first);
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(WeeklyUpdateDetailActivity.class.getName(), next.getComponent().getClassName());
-        WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
+        assertEquals(WEEKLY_DETAIL, next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(screen(WEEKLY_DETAIL), next).setup().get();
         View approve = view(detail, R.id.img_approve_action_approve);
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals("K1 Sunflower", ((TextView) view(detail, R.id.tv_class)).getText().toString());
@@ -76,12 +80,12 @@ public class WeeklyUpdatesTest {
     @Test
     public void aTeacherCannotApprove() throws Exception {
         signIn("ann");
-        WeeklyUpdateActivity screen = Robolectric.buildActivity(WeeklyUpdateActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(screen(WEEKLY)).setup().get();
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
         tap(row(list, 0));
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-        WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
+        Activity detail = Robolectric.buildActivity(screen(WEEKLY_DETAIL), next).setup().get();
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals(View.GONE, view(detail, R.id.amv_action).getVisibility());
         assertEquals("submitted", store().get("weekly_updates", 1).get("status").getAsString());

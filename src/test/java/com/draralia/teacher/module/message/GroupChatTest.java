@@ -1,5 +1,9 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.MANAGE_GROUP;
+import static com.draralia.teacher.module.message.CommbookTesting.MENTION;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -10,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,12 +52,12 @@ public class GroupChatTest {
         signOut();
     }
 
-    static CommBookGroupChatActivity openGroup(long groupId, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBookGroupChatActivity.class)
+    static Activity openGroup(long groupId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen(GROUP_CHAT))
                 .putExtra("extraHasPermissionSendPhoto", true)
                 .putExtra("groupId", groupId)
                 .putExtra("groupName", name);
-        return Robolectric.buildActivity(CommBookGroupChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(screen(GROUP_CHAT), intent).setup().get();
     }
 
     static JsonObject lastGroupMessage() {
@@ -62,7 +67,7 @@ public class GroupChatTest {
 
     @Test
     public void aTeacherMentionsAParentInTheGroup() {
-        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        Activity chat = openGroup(1, "K1 Sunflower parents");
         assertEquals("K1 Sunflower parents", ((TextView) view(chat, R.id.text_title)).getText().toString());
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 3);
@@ -75,9 +80,9 @@ public class GroupChatTest {
         EditText input = view(chat, R.id.edit_msg);
         input.getText().append("@");
         Intent picker = shadowOf(chat).getNextStartedActivity();
-        assertEquals(MessageAitActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(MENTION, picker.getComponent().getClassName());
         assertEquals(1L, picker.getLongExtra("mGroupId", 0));
-        MessageAitActivity members = Robolectric.buildActivity(MessageAitActivity.class, picker).setup().get();
+        Activity members = Robolectric.buildActivity(screen(MENTION), picker).setup().get();
         RecyclerView memberList = view(members, R.id.rv_member);
         waitUntil("the members", () -> memberList.getAdapter().getItemCount() == 6);
         memberList.measure(0, 0);
@@ -99,7 +104,7 @@ public class GroupChatTest {
 
     @Test
     public void aParentIsMutedFromTheirAvatar() {
-        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        Activity chat = openGroup(1, "K1 Sunflower parents");
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 3);
         View parentRow = ChatTest.row(list, 2);
@@ -123,17 +128,17 @@ public class GroupChatTest {
 
     @Test
     public void theSettingsIconOpensTheManageScreen() {
-        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        Activity chat = openGroup(1, "K1 Sunflower parents");
         tap(view(chat, R.id.img_right_icon));
         Intent manage = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ManageGroupActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(MANAGE_GROUP, manage.getComponent().getClassName());
         assertEquals(1L, manage.getLongExtra("groupId", 0));
     }
 
     @Test
     public void someoneOutsideTheGroupSeesNothing() throws Exception {
         signIn("lucy");
-        CommBookGroupChatActivity chat = openGroup(1, "K1 Sunflower parents");
+        Activity chat = openGroup(1, "K1 Sunflower parents");
         RecyclerView list = view(chat, R.id.lv_comm_book);
         CommbookTesting.settle();
         assertEquals(0, list.getAdapter().getItemCount());

@@ -1,9 +1,12 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.UPLOAD_SERVICE;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
 import static com.draralia.teacher.module.message.CommbookTesting.tap;
+import static com.draralia.teacher.module.message.CommbookTesting.type;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
 import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -27,7 +31,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
-import com.draralia.teacher.module.message.service.NewMessageImageService;
 import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelectorActivity;
 
@@ -73,7 +76,7 @@ public class ChatMediaTest {
     @Test
     public void aVoiceNoteIsRecordedSentAndShown() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CommBookChatActivity chat = ChatTest.openChat(102, "Emma Goh", 11);
+        Activity chat = ChatTest.openChat(102, "Emma Goh", 11);
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 1);
 
@@ -87,9 +90,7 @@ public class ChatMediaTest {
         assertEquals("Release to send", holdToTalk.getText().toString());
         // the microphone: Robolectric's recorder keeps no sound, so three seconds of it are put
         // where the recorder writes, and the player is told how long they are
-        java.lang.reflect.Field field = CommBookChatActivity.class.getDeclaredField("recordPath");
-        field.setAccessible(true);
-        String recordPath = (String) field.get(chat);
+        String recordPath = (String) field(chat, "recordPath");
         Files.write(new File(recordPath).toPath(), new byte[2048]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recordPath), new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -108,7 +109,7 @@ public class ChatMediaTest {
     @Test
     public void aVoiceNoteUnderASecondIsNotSent() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CommBookChatActivity chat = ChatTest.openChat(102, "Emma Goh", 11);
+        Activity chat = ChatTest.openChat(102, "Emma Goh", 11);
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 1);
         int before = store().all("commbook_messages").size();
@@ -134,7 +135,7 @@ public class ChatMediaTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        CommBookChatActivity chat = ChatTest.openChat(102, "Emma Goh", 11);
+        Activity chat = ChatTest.openChat(102, "Emma Goh", 11);
         RecyclerView list = view(chat, R.id.lv_comm_book);
         waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 1);
 
@@ -163,8 +164,8 @@ public class ChatMediaTest {
         // the chat hands the photo to its upload service
         assertEquals(View.VISIBLE, view(chat, R.id.linear_photo_list_upload).getVisibility());
         Intent upload = shadowOf(app).getNextStartedService();
-        assertEquals(NewMessageImageService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(NewMessageImageService.class, upload).create().startCommand(0, 1);
+        assertEquals(UPLOAD_SERVICE, upload.getComponent().getClassName());
+        Robolectric.buildService(type(UPLOAD_SERVICE, Service.class), upload).create().startCommand(0, 1);
 
         waitUntil("the photo message", () -> list.getAdapter().getItemCount() == 2);
         JsonObject sent = store().all("commbook_messages").get(store().all("commbook_messages").size() - 1);

@@ -1,5 +1,10 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENING;
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENINGS;
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENING_SEARCH;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -10,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -50,7 +56,7 @@ public class HappeningsTest {
     @Test
     public void aPrincipalApprovesAndSharesASubmittedHappening() throws Exception {
         signIn("grace");
-        HappeningActivity screen = Robolectric.buildActivity(HappeningActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(screen(HAPPENINGS)).setup().get();
         assertEquals("Happenings", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_happening);
         // a principal sees every happening and announcement
@@ -64,8 +70,8 @@ public class HappeningsTest {
 
         tap(first);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HappeningDetailActivity.class.getName(), next.getComponent().getClassName());
-        HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class, next).setup().get();
+        assertEquals(HAPPENING, next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(screen(HAPPENING), next).setup().get();
         TextView approve = view(detail, R.id.img_approve_action_approve);
         TextView share = view(detail, R.id.img_approve_action_share);
         waitUntil("the happening", () -> share.getVisibility() == View.GONE);
@@ -84,7 +90,7 @@ public class HappeningsTest {
     @Test
     public void aTeacherSeesSharedOnesAndSearches() throws Exception {
         signIn("ann");
-        HappeningActivity screen = Robolectric.buildActivity(HappeningActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(screen(HAPPENINGS)).setup().get();
         RecyclerView list = view(screen, R.id.rv_happening);
         // her own happenings, the shared ones and the sent announcements
         long visible = store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
@@ -96,8 +102,8 @@ public class HappeningsTest {
 
         tap(view(screen, R.id.iv_search));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HappeningSearchActivity.class.getName(), next.getComponent().getClassName());
-        HappeningSearchActivity search = Robolectric.buildActivity(HappeningSearchActivity.class, next).setup().get();
+        assertEquals(HAPPENING_SEARCH, next.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(screen(HAPPENING_SEARCH), next).setup().get();
         EditText words = view(search, R.id.search_et);
         words.setText("library");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
