@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.confirmDialog;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.tap;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -31,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,10 +77,10 @@ public class AnnouncementTest {
         return happening;
     }
 
-    private AnnouncementDetailActivity open(Happening happening) {
+    private AnnouncementDetailActivity openAnnouncement(Happening happening) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementDetailActivity.class)
                 .putExtra("announcement", happening);
-        return Robolectric.buildActivity(AnnouncementDetailActivity.class, intent).setup().get();
+        return open(AnnouncementDetailActivity.class, intent);
     }
 
     private static boolean has(JsonElement list, int id) {
@@ -95,7 +95,7 @@ public class AnnouncementTest {
     @Test
     public void aTeacherMarksTheAnnouncementRead() throws Exception {
         signIn("ann");
-        AnnouncementDetailActivity screen = open(closedOnMonday(false));
+        AnnouncementDetailActivity screen = openAnnouncement(closedOnMonday(false));
         TextView read = view(screen, R.id.text_read);
         assertEquals("The school is closed for the public holiday.", ((TextView) view(screen, R.id.text_content_title)).getText().toString());
         assertEquals("Read", read.getText().toString());
@@ -111,7 +111,7 @@ public class AnnouncementTest {
     @Test
     public void aManagerRecallsItAndSendsItAgain() throws Exception {
         signIn("grace");
-        AnnouncementDetailActivity screen = open(closedOnMonday(true));
+        AnnouncementDetailActivity screen = openAnnouncement(closedOnMonday(true));
         View recall = view(screen, R.id.img_reject);
         View send = view(screen, R.id.img_send);
         assertEquals(View.VISIBLE, view(screen, R.id.ll_audit).getVisibility());
@@ -135,14 +135,14 @@ public class AnnouncementTest {
     @Test
     public void theReadListShowsWhoReadItPerClass() throws Exception {
         signIn("grace");
-        AnnouncementDetailActivity screen = open(closedOnMonday(true));
+        AnnouncementDetailActivity screen = openAnnouncement(closedOnMonday(true));
         TextView count = view(screen, R.id.tv_status_count);
         assertEquals("Read 2/4", count.getText().toString());
 
         tap(count);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AnnounceReadListActivity.class.getName(), next.getComponent().getClassName());
-        AnnounceReadListActivity list = Robolectric.buildActivity(AnnounceReadListActivity.class, next).setup().get();
+        AnnounceReadListActivity list = open(AnnounceReadListActivity.class, next);
         ExpandableListView classes = view(list, R.id.ex_lv_child);
         waitUntil("the read list", () -> classes.getExpandableListAdapter().getGroupCount() == 2);
 

@@ -2,6 +2,7 @@ package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.UPLOAD_SERVICE;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -145,7 +146,7 @@ public class ChatMediaTest {
         assertEquals("Photo", kind.getListView().getAdapter().getItem(0).toString());
         kind.getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        PictureSelectorActivity picker = open(PictureSelectorActivity.class, pick);
         GridView grid = findGrid(picker.getWindow().getDecorView());
         int index = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

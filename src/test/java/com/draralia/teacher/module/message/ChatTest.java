@@ -2,6 +2,7 @@ package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -32,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +61,7 @@ public class ChatTest {
                 .putExtra("childName", childName)
                 .putExtra("student_class", classId)
                 .putExtra("isInterest", false);
-        return Robolectric.buildActivity(screen(CHAT), intent).setup().get();
+        return open(screen(CHAT), intent);
     }
 
     static View row(RecyclerView list, int position) {

@@ -4,6 +4,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.COMMBOOK_TAB;
 import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.HOME;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -33,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -50,7 +50,7 @@ public class CommbookListTest {
     @Before
     public void setUp() throws Exception {
         signIn("ann");
-        home = Robolectric.buildActivity(screen(HOME)).setup().get();
+        home = open(screen(HOME));
         tap(view(home, R.id.ll_com_book));
         for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (fragment.getClass().getName().equals(COMMBOOK_TAB)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import com.draralia.teacher.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -23,7 +26,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Assume;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the Commbook tests share: signing a seed account in as LoginActivity leaves it (the JWT in
@@ -109,7 +114,34 @@ final class CommbookTesting {
         return GlobalData.currentUser;
     }
 
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /**
+     * Starts the screen as the app would, and remembers it so that {@link #signOut()} closes it.
+     */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /**
+     * Closes every screen the test opened (which cancels their requests and unregisters their
+     * listeners, so nothing of this test reaches the next) and forgets the session.
+     */
     static void signOut() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the test
+            }
+        }
+        opened.clear();
         GlobalData.token = null;
         GlobalData.currentUser = null;
     }

@@ -3,6 +3,7 @@ package com.draralia.teacher.module.message;
 import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.MANAGE_GROUP;
 import static com.draralia.teacher.module.message.CommbookTesting.MENTION;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -31,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,7 +57,7 @@ public class GroupChatTest {
                 .putExtra("extraHasPermissionSendPhoto", true)
                 .putExtra("groupId", groupId)
                 .putExtra("groupName", name);
-        return Robolectric.buildActivity(screen(GROUP_CHAT), intent).setup().get();
+        return open(screen(GROUP_CHAT), intent);
     }
 
     static JsonObject lastGroupMessage() {
@@ -82,7 +82,7 @@ public class GroupChatTest {
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(MENTION, picker.getComponent().getClassName());
         assertEquals(1L, picker.getLongExtra("mGroupId", 0));
-        Activity members = Robolectric.buildActivity(screen(MENTION), picker).setup().get();
+        Activity members = open(screen(MENTION), picker);
         RecyclerView memberList = view(members, R.id.rv_member);
         waitUntil("the members", () -> memberList.getAdapter().getItemCount() == 6);
         memberList.measure(0, 0);

@@ -4,6 +4,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.ADD_PERSON;
 import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.MANAGE_GROUP;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -38,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,7 +84,7 @@ public class GroupManageTest {
 
     @Test
     public void aTeacherCreatesAGroupWithAColleagueAndAFamily() {
-        Activity screen = Robolectric.buildActivity(screen(ADD_PERSON)).setup().get();
+        Activity screen = open(screen(ADD_PERSON));
         assertEquals("Create group", ((TextView) view(screen, R.id.text_title)).getText().toString());
         List<GroupSelectFragment> tabs = tabs(screen);
         ExpandableListView teachers = tabs.get(0).getView().findViewById(R.id.lv_person);
@@ -113,7 +113,7 @@ public class GroupManageTest {
     private Activity manage(long groupId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen(MANAGE_GROUP))
                 .putExtra("groupId", groupId).putExtra("groupName", "K1 Sunflower parents");
-        return Robolectric.buildActivity(screen(MANAGE_GROUP), intent).setup().get();
+        return open(screen(MANAGE_GROUP), intent);
     }
 
     private static View row(RecyclerView list, int position) {

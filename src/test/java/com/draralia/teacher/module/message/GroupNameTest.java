@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,16 +55,16 @@ public class GroupNameTest {
         renamed.add(event.getUuid());
     }
 
-    private ChangeGroupInfoActivity open() {
+    private ChangeGroupInfoActivity openRename() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeGroupInfoActivity.class)
                 .putExtra("changeInfo", "K1 Sunflower parents")
                 .putExtra("groupId", 1L);
-        return Robolectric.buildActivity(ChangeGroupInfoActivity.class, intent).setup().get();
+        return open(ChangeGroupInfoActivity.class, intent);
     }
 
     @Test
     public void theNewNameIsStoredAndTheChatHearsOfIt() {
-        ChangeGroupInfoActivity screen = open();
+        ChangeGroupInfoActivity screen = openRename();
         EditText name = view(screen, R.id.et_profile_info);
         assertEquals("K1 Sunflower parents", name.getText().toString());
 
@@ -79,7 +79,7 @@ public class GroupNameTest {
 
     @Test
     public void anEmptyNameIsNotSent() {
-        ChangeGroupInfoActivity screen = open();
+        ChangeGroupInfoActivity screen = openRename();
         EditText name = view(screen, R.id.et_profile_info);
         name.setText("");
         view(screen, R.id.text_right_action).performClick();

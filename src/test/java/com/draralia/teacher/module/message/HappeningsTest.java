@@ -4,6 +4,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.HAPPENING;
 import static com.draralia.teacher.module.message.CommbookTesting.HAPPENINGS;
 import static com.draralia.teacher.module.message.CommbookTesting.HAPPENING_SEARCH;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -29,7 +30,6 @@ import com.draralia.teacher.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -56,7 +56,7 @@ public class HappeningsTest {
     @Test
     public void aPrincipalApprovesAndSharesASubmittedHappening() throws Exception {
         signIn("grace");
-        Activity screen = Robolectric.buildActivity(screen(HAPPENINGS)).setup().get();
+        Activity screen = open(screen(HAPPENINGS));
         assertEquals("Happenings", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_happening);
         // a principal sees every happening and announcement
@@ -71,7 +71,7 @@ public class HappeningsTest {
         tap(first);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HAPPENING, next.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(screen(HAPPENING), next).setup().get();
+        Activity detail = open(screen(HAPPENING), next);
         TextView approve = view(detail, R.id.img_approve_action_approve);
         TextView share = view(detail, R.id.img_approve_action_share);
         waitUntil("the happening", () -> share.getVisibility() == View.GONE);
@@ -90,7 +90,7 @@ public class HappeningsTest {
     @Test
     public void aTeacherSeesSharedOnesAndSearches() throws Exception {
         signIn("ann");
-        Activity screen = Robolectric.buildActivity(screen(HAPPENINGS)).setup().get();
+        Activity screen = open(screen(HAPPENINGS));
         RecyclerView list = view(screen, R.id.rv_happening);
         // her own happenings, the shared ones and the sent announcements
         long visible = store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
@@ -103,7 +103,7 @@ public class HappeningsTest {
         tap(view(screen, R.id.iv_search));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HAPPENING_SEARCH, next.getComponent().getClassName());
-        Activity search = Robolectric.buildActivity(screen(HAPPENING_SEARCH), next).setup().get();
+        Activity search = open(screen(HAPPENING_SEARCH), next);
         EditText words = view(search, R.id.search_et);
         words.setText("library");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.MASS;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -33,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,13 +68,13 @@ public class MassMessageTest {
     /**
      * The screen as MessageChooseStudentActivity starts it.
      */
-    private static Activity open(ArrayList<StudentChoose> chosen) {
+    private static Activity openMass(ArrayList<StudentChoose> chosen) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("BaseChooseStudentBean", (Serializable) chosen);
         bundle.putBoolean("extraHasPermissionSendPhoto", true);
         bundle.putInt("student_class", 11);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen(MASS)).putExtras(bundle);
-        return Robolectric.buildActivity(screen(MASS), intent).setup().get();
+        return open(screen(MASS), intent);
     }
 
     private static List<JsonObject> batchMessages() {
@@ -86,7 +86,7 @@ public class MassMessageTest {
         ArrayList<StudentChoose> chosen = new ArrayList<>();
         chosen.add(child(101, "Tom Lim"));
         chosen.add(child(102, "Emma Goh"));
-        Activity screen = open(chosen);
+        Activity screen = openMass(chosen);
         assertEquals("Send to many", ((TextView) view(screen, R.id.t_service)).getText().toString());
         assertEquals("Tom Lim,Emma Goh", ((TextView) view(screen, R.id.tv_send_to)).getText().toString());
 
@@ -110,7 +110,7 @@ public class MassMessageTest {
 
     @Test
     public void withNobodyChosenNothingIsSent() {
-        Activity screen = open(new ArrayList<>());
+        Activity screen = openMass(new ArrayList<>());
         EditText input = view(screen, R.id.edit_msg);
         input.setText("Hello");
         tap(view(screen, R.id.text_send));

@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,9 +54,9 @@ public class MentionPickerTest {
         picked.add(selection);
     }
 
-    private MessageAitActivity open() {
+    private MessageAitActivity openPicker() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageAitActivity.class).putExtra("mGroupId", 1L);
-        return Robolectric.buildActivity(MessageAitActivity.class, intent).setup().get();
+        return open(MessageAitActivity.class, intent);
     }
 
     private static String rowName(RecyclerView list, int position) {
@@ -65,7 +65,7 @@ public class MentionPickerTest {
 
     @Test
     public void theGroupsMembersAreListedAndOneIsPicked() {
-        MessageAitActivity screen = open();
+        MessageAitActivity screen = openPicker();
         RecyclerView list = view(screen, R.id.rv_member);
         // "Everyone", the two teachers and the parents of Tom and Emma
         waitUntil("the members", () -> list.getAdapter().getItemCount() == 6);
@@ -85,7 +85,7 @@ public class MentionPickerTest {
 
     @Test
     public void everyoneMentionsAllMembers() {
-        MessageAitActivity screen = open();
+        MessageAitActivity screen = openPicker();
         RecyclerView list = view(screen, R.id.rv_member);
         waitUntil("the members", () -> list.getAdapter().getItemCount() == 6);
         list.measure(0, 0);

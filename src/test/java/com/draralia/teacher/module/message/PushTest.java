@@ -6,6 +6,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.HAPPENINGS;
 import static com.draralia.teacher.module.message.CommbookTesting.HOME;
 import static com.draralia.teacher.module.message.CommbookTesting.PUSH_SERVICE;
 import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.type;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
@@ -86,7 +87,7 @@ public class PushTest {
         Intent opened = target(notification);
         assertEquals(CHAT, opened.getComponent().getClassName());
         assertEquals(101L, opened.getLongExtra("childId", 0));
-        Activity chat = Robolectric.buildActivity(screen(CHAT), opened).setup().get();
+        Activity chat = open(screen(CHAT), opened);
         assertEquals("Tom Lim", ((TextView) view(chat, R.id.t_service)).getText().toString());
         waitUntil("the conversation", () -> ((androidx.recyclerview.widget.RecyclerView) view(chat, R.id.lv_comm_book)).getAdapter().getItemCount() >= 3);
     }

@@ -3,6 +3,7 @@ package com.draralia.teacher.module.message;
 import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY;
 import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY_DETAIL;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
@@ -25,7 +26,6 @@ import com.draralia.teacher.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +49,7 @@ public class WeeklyUpdatesTest {
     @Test
     public void aPrincipalApprovesAWeeklyUpdateAndTheListShowsIt() throws Exception {
         signIn("grace");
-        Activity screen = Robolectric.buildActivity(screen(WEEKLY)).setup().get();
+        Activity screen = open(screen(WEEKLY));
         assertEquals("Weekly updates", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
@@ -60,7 +60,7 @@ public class WeeklyUpdatesTest {
         tap(first);
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(WEEKLY_DETAIL, next.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(screen(WEEKLY_DETAIL), next).setup().get();
+        Activity detail = open(screen(WEEKLY_DETAIL), next);
         View approve = view(detail, R.id.img_approve_action_approve);
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals("K1 Sunflower", ((TextView) view(detail, R.id.tv_class)).getText().toString());
@@ -80,12 +80,12 @@ public class WeeklyUpdatesTest {
     @Test
     public void aTeacherCannotApprove() throws Exception {
         signIn("ann");
-        Activity screen = Robolectric.buildActivity(screen(WEEKLY)).setup().get();
+        Activity screen = open(screen(WEEKLY));
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
         tap(row(list, 0));
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity detail = Robolectric.buildActivity(screen(WEEKLY_DETAIL), next).setup().get();
+        Activity detail = open(screen(WEEKLY_DETAIL), next);
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals(View.GONE, view(detail, R.id.amv_action).getVisibility());
         assertEquals("submitted", store().get("weekly_updates", 1).get("status").getAsString());
