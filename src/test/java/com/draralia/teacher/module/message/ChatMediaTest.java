@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.UPLOAD_SERVICE;
+import static com.draralia.teacher.module.message.CommbookTesting.dialogWith;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
 import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
@@ -142,7 +143,7 @@ public class ChatMediaTest {
 
         tap(view(chat, R.id.img_pick_photo));
         // "Photo" or "Video"
-        androidx.appcompat.app.AlertDialog kind = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog kind = (androidx.appcompat.app.AlertDialog) dialogWith(androidx.appcompat.R.id.select_dialog_listview);
         assertEquals("Photo", kind.getListView().getAdapter().getItem(0).toString());
         kind.getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;

@@ -1,16 +1,17 @@
 package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.CHAT;
+import static com.draralia.teacher.module.message.CommbookTesting.dialogWith;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
 import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
+import static com.draralia.teacher.module.message.CommbookTesting.settle;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
 import static com.draralia.teacher.module.message.CommbookTesting.tap;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
 import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
-import static com.draralia.teacher.module.message.CommbookTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,7 @@ public class ChatTest {
         View stickers = view(chat, R.id.img_pick_emoticons);
         waitUntil("the sticker packages", () -> stickers.getVisibility() == View.VISIBLE);
         tap(stickers);
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog picker = dialogWith(R.id.recycler);
         RecyclerView grid = picker.findViewById(R.id.recycler);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);

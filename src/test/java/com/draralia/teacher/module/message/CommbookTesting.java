@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the Commbook tests share: signing a seed account in as LoginActivity leaves it (the JWT in
@@ -135,10 +137,12 @@ final class CommbookTesting {
      */
     static void signOut() {
         for (ActivityController<? extends Activity> controller : opened) {
+            // closed as the user leaves it (finishing), not as the system reclaims it
+            controller.get().finish();
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
-                // already finished or destroyed by the test
+                // a screen the test already took down
             }
         }
         opened.clear();
@@ -200,14 +204,24 @@ final class CommbookTesting {
     }
 
     /**
-     * Presses the positive button of the dialog on screen.
+     * The newest dialog on screen that holds the view (the loading dialog may show over it).
+     */
+    static Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        fail("no dialog on screen with that view");
+        return null;
+    }
+
+    /**
+     * Presses the positive button of the confirm dialog on screen.
      */
     static void confirmDialog() {
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            fail("no dialog on screen");
-        }
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith(android.R.id.button1).findViewById(android.R.id.button1).performClick();
     }
 
     static <T extends View> T view(Activity activity, int id) {

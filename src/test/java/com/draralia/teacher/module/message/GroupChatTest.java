@@ -3,6 +3,7 @@ package com.draralia.teacher.module.message;
 import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.MANAGE_GROUP;
 import static com.draralia.teacher.module.message.CommbookTesting.MENTION;
+import static com.draralia.teacher.module.message.CommbookTesting.dialogWith;
 import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
@@ -111,7 +112,7 @@ public class GroupChatTest {
         assertEquals("Jason Lim", ChatTest.text(parentRow, R.id.tv_user_name));
 
         tap(parentRow.findViewById(R.id.img_avatar));
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = dialogWith(R.id.cb_group_hint);
         assertEquals("Tom Lim Father", ((TextView) dialog.findViewById(R.id.tv_group_hint_relation)).getText().toString());
         android.widget.CheckBox mute = dialog.findViewById(R.id.cb_group_hint);
         CommbookTesting.settle();

@@ -3,6 +3,7 @@ package com.draralia.teacher.module.message;
 import static com.draralia.teacher.module.message.CommbookTesting.ADD_PERSON;
 import static com.draralia.teacher.module.message.CommbookTesting.GROUP_CHAT;
 import static com.draralia.teacher.module.message.CommbookTesting.MANAGE_GROUP;
+import static com.draralia.teacher.module.message.CommbookTesting.dialogWith;
 import static com.draralia.teacher.module.message.CommbookTesting.field;
 import static com.draralia.teacher.module.message.CommbookTesting.open;
 import static com.draralia.teacher.module.message.CommbookTesting.screen;
@@ -142,7 +143,7 @@ public class GroupManageTest {
         TextView dismiss = view(screen, R.id.text_right_action);
         assertEquals("Dismiss", dismiss.getText().toString());
         tap(dismiss);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog confirm = dialogWith(R.id.tv_dialog_message);
         assertEquals("Dismiss this group? Its messages will be deleted.",
                 ((TextView) confirm.findViewById(R.id.tv_dialog_message)).getText().toString());
         tap(confirm.findViewById(R.id.b_positive));

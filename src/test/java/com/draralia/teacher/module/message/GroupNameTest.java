@@ -1,12 +1,12 @@
 package com.draralia.teacher.module.message;
 
 import static com.draralia.teacher.module.message.CommbookTesting.open;
+import static com.draralia.teacher.module.message.CommbookTesting.settle;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
 import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
-import static com.draralia.teacher.module.message.CommbookTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -74,7 +74,9 @@ public class HappeningsTest {
         Activity detail = open(screen(HAPPENING), next);
         TextView approve = view(detail, R.id.img_approve_action_approve);
         TextView share = view(detail, R.id.img_approve_action_share);
-        waitUntil("the happening", () -> share.getVisibility() == View.GONE);
+        assertTrue("the list hands on the manager's permission", (Boolean) field(detail, "hasPermission"));
+        waitUntil("the happening", () -> field(detail, "detail") != null);
+        assertEquals(View.GONE, share.getVisibility());
         assertEquals("Sports day photos", ((TextView) view(detail, R.id.text_content)).getText().toString());
         assertEquals(View.VISIBLE, approve.getVisibility());
 

@@ -12,6 +12,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.tap;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
 import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,7 @@ public class WeeklyUpdatesTest {
         assertEquals(WEEKLY_DETAIL, next.getComponent().getClassName());
         Activity detail = open(screen(WEEKLY_DETAIL), next);
         View approve = view(detail, R.id.img_approve_action_approve);
+        assertTrue("the list hands on the manager's permission", (Boolean) field(detail, "hasPermission"));
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals("K1 Sunflower", ((TextView) view(detail, R.id.tv_class)).getText().toString());
         assertEquals(View.VISIBLE, approve.getVisibility());
