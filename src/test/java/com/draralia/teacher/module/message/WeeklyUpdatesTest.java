@@ -1,5 +1,10 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY;
+import static com.draralia.teacher.module.message.CommbookTesting.WEEKLY_DETAIL;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -7,6 +12,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.tap;
 import static com.draralia.teacher.module.message.CommbookTesting.view;
 import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +27,6 @@ import com.draralia.teacher.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +50,7 @@ public class WeeklyUpdatesTest {
     @Test
     public void aPrincipalApprovesAWeeklyUpdateAndTheListShowsIt() throws Exception {
         signIn("grace");
-        WeeklyUpdateActivity screen = Robolectric.buildActivity(WeeklyUpdateActivity.class).setup().get();
+        Activity screen = open(screen(WEEKLY));
         assertEquals("Weekly updates", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
@@ -55,9 +60,10 @@ public class WeeklyUpdatesTest {
 
         tap(first);
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(WeeklyUpdateDetailActivity.class.getName(), next.getComponent().getClassName());
-        WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
+        assertEquals(WEEKLY_DETAIL, next.getComponent().getClassName());
+        Activity detail = open(screen(WEEKLY_DETAIL), next);
         View approve = view(detail, R.id.img_approve_action_approve);
+        assertTrue("the list hands on the manager's permission", (Boolean) field(detail, "hasPermission"));
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals("K1 Sunflower", ((TextView) view(detail, R.id.tv_class)).getText().toString());
         assertEquals(View.VISIBLE, approve.getVisibility());
@@ -76,12 +82,12 @@ public class WeeklyUpdatesTest {
     @Test
     public void aTeacherCannotApprove() throws Exception {
         signIn("ann");
-        WeeklyUpdateActivity screen = Robolectric.buildActivity(WeeklyUpdateActivity.class).setup().get();
+        Activity screen = open(screen(WEEKLY));
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
         tap(row(list, 0));
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-        WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class, next).setup().get();
+        Activity detail = open(screen(WEEKLY_DETAIL), next);
         waitUntil("the update", () -> ((TextView) view(detail, R.id.tv_class)).length() > 0);
         assertEquals(View.GONE, view(detail, R.id.amv_action).getVisibility());
         assertEquals("submitted", store().get("weekly_updates", 1).get("status").getAsString());

@@ -1,5 +1,11 @@
 package com.draralia.teacher.module.message;
 
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENING;
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENINGS;
+import static com.draralia.teacher.module.message.CommbookTesting.HAPPENING_SEARCH;
+import static com.draralia.teacher.module.message.CommbookTesting.field;
+import static com.draralia.teacher.module.message.CommbookTesting.open;
+import static com.draralia.teacher.module.message.CommbookTesting.screen;
 import static com.draralia.teacher.module.message.CommbookTesting.signIn;
 import static com.draralia.teacher.module.message.CommbookTesting.signOut;
 import static com.draralia.teacher.module.message.CommbookTesting.store;
@@ -10,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +30,6 @@ import com.draralia.teacher.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -50,7 +56,7 @@ public class HappeningsTest {
     @Test
     public void aPrincipalApprovesAndSharesASubmittedHappening() throws Exception {
         signIn("grace");
-        HappeningActivity screen = Robolectric.buildActivity(HappeningActivity.class).setup().get();
+        Activity screen = open(screen(HAPPENINGS));
         assertEquals("Happenings", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_happening);
         // a principal sees every happening and announcement
@@ -64,11 +70,13 @@ public class HappeningsTest {
 
         tap(first);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HappeningDetailActivity.class.getName(), next.getComponent().getClassName());
-        HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class, next).setup().get();
+        assertEquals(HAPPENING, next.getComponent().getClassName());
+        Activity detail = open(screen(HAPPENING), next);
         TextView approve = view(detail, R.id.img_approve_action_approve);
         TextView share = view(detail, R.id.img_approve_action_share);
-        waitUntil("the happening", () -> share.getVisibility() == View.GONE);
+        assertTrue("the list hands on the manager's permission", (Boolean) field(detail, "hasPermission"));
+        waitUntil("the happening", () -> field(detail, "detail") != null);
+        assertEquals(View.GONE, share.getVisibility());
         assertEquals("Sports day photos", ((TextView) view(detail, R.id.text_content)).getText().toString());
         assertEquals(View.VISIBLE, approve.getVisibility());
 
@@ -84,7 +92,7 @@ public class HappeningsTest {
     @Test
     public void aTeacherSeesSharedOnesAndSearches() throws Exception {
         signIn("ann");
-        HappeningActivity screen = Robolectric.buildActivity(HappeningActivity.class).setup().get();
+        Activity screen = open(screen(HAPPENINGS));
         RecyclerView list = view(screen, R.id.rv_happening);
         // her own happenings, the shared ones and the sent announcements
         long visible = store().all("happenings").stream().filter(h -> h.get("created_by").getAsInt() == 2
@@ -96,8 +104,8 @@ public class HappeningsTest {
 
         tap(view(screen, R.id.iv_search));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HappeningSearchActivity.class.getName(), next.getComponent().getClassName());
-        HappeningSearchActivity search = Robolectric.buildActivity(HappeningSearchActivity.class, next).setup().get();
+        assertEquals(HAPPENING_SEARCH, next.getComponent().getClassName());
+        Activity search = open(screen(HAPPENING_SEARCH), next);
         EditText words = view(search, R.id.search_et);
         words.setText("library");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
