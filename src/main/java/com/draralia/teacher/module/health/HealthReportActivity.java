@@ -88,7 +88,7 @@ public class HealthReportActivity extends BaseActivity {
      */
     private void loadReportData() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("klass_id", "6303");
+        params.put("klass_id", String.valueOf(HealthTestActivity2.currentClass.getId()));
         params.put("period_id", "4");
 
         HttpClient.get("/api/healthytest/percentstatus/", params, this, new HttpClient.ResponseCallback<DataBean>() {
