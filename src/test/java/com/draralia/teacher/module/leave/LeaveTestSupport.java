@@ -58,6 +58,7 @@ public final class LeaveTestSupport {
      * the local database as the current user.
      */
     public static void signIn(String username) throws Exception {
+        freshProcess();
         JsonObject user = standIn().store().first("users", "username", username);
         assertNotNull("seed account " + username, user);
         String token = standIn().store().issueToken(user);
@@ -119,6 +120,33 @@ public final class LeaveTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Forgets what the app keeps in static fields between screens (the fitness-test pages are
+     * kept as singletons with their views, and the period list's click listener is static), as a
+     * fresh start of the app would.
+     */
+    public static void freshProcess() {
+        String[][] fields = {
+                {"com.draralia.teacher.module.health.fragment.PhysicalTestFragment", "instance"},
+                {"com.draralia.teacher.module.health.fragment.ReportFragment", "instance"},
+                {"com.draralia.teacher.module.health.fragment.CustomerHealtyTestFragment", "instance"},
+                {"com.draralia.teacher.module.health.fragment.ConstitutionHealtyTestFragment", "instance"},
+                {"com.draralia.teacher.module.health.adapter.HealthTestAdapter", "itemClickListener"},
+                {"com.draralia.teacher.module.health.HealthTestActivity", "currentClass"},
+                {"com.draralia.teacher.module.health.HealthTestActivity2", "currentClass"},
+                {"com.draralia.teacher.module.leave.fragment.ApplyWaitFragment", "currentInstance"},
+                {"com.draralia.teacher.module.leave.fragment.ApplyFinishedFragment", "currentInstance"}};
+        for (String[] field : fields) {
+            try {
+                java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                // not in the build yet
+            }
+        }
     }
 
     // ---------------------------------------------------------------- screens

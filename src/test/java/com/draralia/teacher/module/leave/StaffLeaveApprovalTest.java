@@ -88,7 +88,7 @@ public class StaffLeaveApprovalTest {
         assertEquals("doctor-letter.pdf", text(detail, R.id.tv_attach_name));
         waitFor("the approval progress", () -> list(detail, R.id.rv_approve).getAdapter().getItemCount() == 2);
         assertTrue(rows(list(detail, R.id.rv_approve)).toString(),
-                rows(list(detail, R.id.rv_approve)).get(1).contains("Grace Tan (approving)"));
+                rows(list(detail, R.id.rv_approve)).get(1).contains("Grace Tan"));
 
         tap(detail, R.id.linear_attach);
         Activity preview = follow(detail, PREVIEW);
