@@ -1,0 +1,91 @@
+package com.draralia.teacher.module.health;
+
+import static com.draralia.teacher.module.leave.LeaveTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draralia.teacher.GlobalData;
+import com.draralia.teacher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules the fitness tests rest on: points must be numbers, each class is its teachers' own,
+ * the class report counts a child as finished once every item has points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FitnessRulesTest {
+
+    static Activity points(int project, String name) {
+        return open(intent(FitnessTestTest.POINTS).putExtra("project_id", project).putExtra("period_id", 4)
+                .putExtra("klass_id", 11).putExtra("project_name", name));
+    }
+
+    static void enter(int project, String name, String child, String value) {
+        Activity points = points(project, name);
+        RecyclerView children = list(points, R.id.rv_health_student);
+        waitFor("the children", () -> rows(children).size() == 2);
+        ((EditText) view(rowWith(children, child), R.id.edt_student_point)).setText(value);
+        tap(points, R.id.btn_save_grade);
+    }
+
+    @Test
+    public void pointsThatAreNotANumberAreNotKeptAndTheOthersAre() throws Exception {
+        signIn("ann");
+        Activity points = points(3, "Tennis ball throw");
+        RecyclerView children = list(points, R.id.rv_health_student);
+        waitFor("the children", () -> rows(children).size() == 2);
+        ((EditText) view(rowWith(children, "Emma Goh"), R.id.edt_student_point)).setText("far");
+        ((EditText) view(rowWith(children, "Tom Lim"), R.id.edt_student_point)).setText("5.1");
+        tap(points, R.id.btn_save_grade);
+        waitFor("Tom's new points", () -> "5.1".equals(FitnessTestTest.result(101, 3, 4).get("points").getAsString()));
+        assertNull(FitnessTestTest.result(102, 3, 4));
+    }
+
+    @Test
+    public void aChildFinishesOnceEveryItemHasPoints() throws Exception {
+        signIn("ann");
+        assertTrue(get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token).contains("\"klass_raito\":\"50\""));
+        enter(3, "Tennis ball throw", "Emma Goh", "4.2");
+        waitFor("Emma's throw", () -> FitnessTestTest.result(102, 3, 4) != null);
+        assertTrue(get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token).contains("\"klass_raito\":\"50\""));
+        enter(2, "10 m shuttle run", "Emma Goh", "9.4");
+        waitFor("Emma's run", () -> FitnessTestTest.result(102, 2, 4) != null);
+        String report = get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token);
+        assertTrue(report, report.contains("\"klass_raito\":\"100\""));
+        // Emma's 74 cm and 9.4 s miss the standard, her 4.2 m meets it
+        assertTrue(report, report.contains("\"fullname\":\"Emma Goh\",\"avatar_url\":\"\",\"gender\":2,"
+                + "\"date_of_birth\":\"2021-07-19\",\"finish_count\":3,\"percent\":\"100\",\"qualified_ratio\":\"33\""));
+    }
+
+    @Test
+    public void aTeacherSeesOnlyHerClassesAndThePrincipalSwitchesBetweenAll() throws Exception {
+        signIn("ann");
+        assertTrue(get("/api/healthytest/periods/?year=2026&klass_id=12", GlobalData.token).contains("Not found"));
+
+        signIn("grace");
+        Activity tests = open(FitnessTestTest.TESTS);
+        RecyclerView periods = (RecyclerView) fragmentView(tests, "PhysicalTestFragment").findViewById(R.id.rv_healthdata);
+        waitFor("K1's periods", () -> rows(periods).toString().contains("2026-06-10"));
+        tap(tests, id("linear_middle"));
+        PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) classes.getContentView().findViewById(id("rv_class_select"));
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        settle();
+        assertTrue(screenText(tests), screenText(tests).contains("K2 Rainbow"));
+        waitFor("K2's periods, none started", () -> rows(periods).size() == 3 && !rows(periods).toString().contains("2026-06-10"));
+    }
+}
