@@ -984,6 +984,40 @@ public class MomentsPart extends Part {
         return batch;
     }
 
+    // ---------------------------------------------------------------- for ObservationPart's uploads
+
+    /**
+     * What a moment's batch keeps of POST /api/photobatch/: the notes for each child
+     * (student_descriptions [{id, description}]).
+     */
+    static void keepStudentNotes(JsonObject batch, JsonObject body) {
+        JsonArray notes = new JsonArray();
+        JsonElement sent = body.get("student_descriptions");
+        if (sent != null && sent.isJsonArray()) {
+            for (JsonElement element : sent.getAsJsonArray()) {
+                JsonObject note = element.getAsJsonObject();
+                notes.add(object("student", number(note, "id", 0), "description", text(note, "description", "")));
+            }
+        }
+        batch.add("student_descriptions", notes);
+    }
+
+    /**
+     * What a gallery photo keeps of POST /api/photo/image_upload_v2/: its albums and learning
+     * domains, and whether it waits for approval (a gallery photo of someone without the gallery
+     * photoapprove grant does).
+     */
+    static void keepGalleryFields(Store store, Call call, JsonObject photo) {
+        JsonObject body = call.json();
+        photo.add("albums", ids(body.get("albums")));
+        photo.add("learning_domains", ids(body.get("learning_domains")));
+        if ("gallery".equals(text(photo, "upload_type", ""))) {
+            MomentsPart rules = new MomentsPart();
+            rules.attach(store);
+            photo.addProperty("approval", rules.granted(call.user(), "gallery", "photoapprove") ? 1 : 0);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private void selfOnly(Call call) {

@@ -529,8 +529,10 @@ public class ObservationPart extends Part {
      */
     private Reply createBatch(Call call) {
         JsonObject body = call.json();
-        return Reply.created(batchJson(newBatch(call, number(body, "expected_no_of_photo", 0),
-                flag(body, "shared", true), number(body, "version", 2), ids(body.get("students")))));
+        JsonObject batch = newBatch(call, number(body, "expected_no_of_photo", 0),
+                flag(body, "shared", true), number(body, "version", 2), ids(body.get("students")));
+        MomentsPart.keepStudentNotes(batch, body);
+        return Reply.created(batchJson(batch));
     }
 
     /**
@@ -612,6 +614,7 @@ public class ObservationPart extends Part {
                 "assessment_subject_id", call.intParam("assessment_subject_id", 0),
                 "batch_number", call.param("batch_number", ""), "file_size", call.intParam("file_size", 0),
                 "students", ids(call.json().get("students")), "created", now());
+        MomentsPart.keepGalleryFields(store, call, photo);
         store.insert("photos", photo);
         photo.addProperty("key", "photos/" + number(photo, "id", 0) + "/" + name);
         return photo;

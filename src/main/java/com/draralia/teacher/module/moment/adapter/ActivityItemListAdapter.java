@@ -1264,7 +1264,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.tv_administered)
         TextView tv_administered;
 
-        @BindView(R.id.ll_hide_btn)
+        @BindView(R.id.ll_hide)
         TextView ll_hide;
         @BindView(R.id.img_arrow_right)
         ImageView img_arrow_right;
@@ -1303,26 +1303,26 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout ll_activity_list_item_photo_container;
 
-        @BindView(R.id.ll_activity_list_item_middle_photo_container)
+        @BindView(R.id.ll_activity_list_item_photo_container_middle)
         LinearLayout llActivityListItemPhotoContainer_middle;
 
-        @BindView(R.id.ll_activity_list_item_bottom_photo_container)
+        @BindView(R.id.ll_activity_list_item_photo_container_bottom)
         LinearLayout llActivityListItemPhotoContainer_bottom;
 
         @BindView(R.id.tv_pic_num)
         CustomerTextView tv_pic_num;
 
-        @BindView(R.id.observation_agree)
+        @BindView(R.id.observation_approval)
         TextView observation_approval;
 
-        @BindView(R.id.ll_verified)
+        @BindView(R.id.linear_verified)
         LinearLayout linear_verified;
 
-        @BindView(R.id.ll_teacher_note)
+        @BindView(R.id.linear_teacher_note)
         LinearLayout linear_teacher_note;
 
 
-        @BindView(R.id.ll_administered)
+        @BindView(R.id.linear_adminstered)
         LinearLayout linear_adminstered;
 
 
