@@ -1139,5 +1139,5 @@ public class MomentsPart extends Part {
      * A 2x2 PNG, the picture behind the seed photos.
      */
     private static final byte[] SEED_PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGPo6upiYGBgYGBgYGBgAAAG8AHBzqT9UwAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQq80GIgYIBQAdggRZ4RxpGAAAAABJRU5ErkJggg==");
 }

@@ -83,6 +83,37 @@ public final class MomentsTestSupport {
     }
 
     /**
+     * The message of the alert shown last (androidx or framework), or null.
+     */
+    public static String alertText() {
+        Dialog dialog = HomeTestSupport.latestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * Taps a list row as a finger does (press and release on it), for lists that listen to
+     * touches rather than clicks.
+     */
+    public static void touch(View list, View row) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        row.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + row.getWidth() / 2f;
+        float y = at[1] - origin[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        HomeTestSupport.idle();
+    }
+
+    /**
      * The seed photos dated today (the count screens open on the current month and week).
      */
     public static String photosTakenToday(int... ids) {

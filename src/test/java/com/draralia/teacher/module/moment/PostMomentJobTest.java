@@ -1,0 +1,165 @@
+package com.draralia.teacher.module.moment;
+
+import static com.draralia.teacher.module.home.HomeTestSupport.get;
+import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
+import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
+import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
+import static com.draralia.teacher.module.home.HomeTestSupport.nextScreen;
+import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.home.HomeTestSupport.screen;
+import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
+import static com.draralia.teacher.module.home.HomeTestSupport.tap;
+import static com.draralia.teacher.module.home.HomeTestSupport.text;
+import static com.draralia.teacher.module.home.HomeTestSupport.type;
+import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.alertText;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.answerDialog;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.layOut;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.GridView;
+
+import com.draralia.teacher.GlobalData;
+import com.draralia.teacher.R;
+import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.server.StandIn;
+import com.draralia.teacher.server.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 9: a teacher picks two pictures from the phone's gallery, writes what happened, puts the
+ * moment in an album (she is reminded when she forgets) and posts it; the upload service sends
+ * the pictures, and the moment then lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostMomentJobTest {
+
+    private static final String MEDIA = "com.draralia.teacher.module.moment.MediaToUploadActivity";
+    private static final String EDIT = "com.draralia.teacher.module.moment.EditPhotoBeforeUploadActivity";
+    private static final String ALBUMS = "com.draralia.teacher.module.moment.ChooseAlbumActivity";
+    private static final String UPLOADER = "com.draralia.teacher.module.moment.service.MomentUploadService";
+
+    @Test
+    public void twoGalleryPicturesArePostedIntoAnAlbum() throws Exception {
+        Class<? extends Activity> media = screen(MEDIA);
+        logIn("ann");
+        List<File> pictures = FakeGallery.holding("sandpit.jpg", "castle.jpg");
+
+        // the gallery tab lists the phone's pictures; tick both and go on
+        Activity picker = open(media);
+        GridView grid = picker.findViewById(R.id.gv_photo);
+        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        layOut(picker);
+        tap(grid.getChildAt(0).findViewById(R.id.img_check));
+        tap(grid.getChildAt(1).findViewById(R.id.img_check));
+        tap(picker, R.id.img_send);
+        Intent toForm = nextScreen(picker);
+        assertEquals(EDIT, toForm.getComponent().getClassName());
+
+        Activity form = open(screen(EDIT), toForm);
+        type(form, R.id.et_title, "Sand play");
+        type(form, R.id.et_description, "We built castles in the sandpit.");
+        // no album yet: the teacher is told to choose one
+        tap(form, R.id.ib_right_func);
+        assertEquals("Please choose an album", alertText());
+        answerDialog("OK");
+
+        tap(form, R.id.tv_album);
+        Intent toAlbums = nextScreen(form);
+        assertEquals(ALBUMS, toAlbums.getComponent().getClassName());
+        Activity chooser = open(screen(ALBUMS), toAlbums);
+        waitFor("her albums", () -> listSize(chooser, R.id.rv_album) == 2);
+        int sports = shownText(listItem(chooser, R.id.rv_album, 0)).contains("Sports Day") ? 0 : 1;
+        layOut(chooser);
+        touch(chooser.findViewById(R.id.rv_album), listItem(chooser, R.id.rv_album, sports));
+        tap(chooser.findViewById(R.id.img_right_icon));
+        shadowOf(form).receiveResult(toAlbums, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("Sports Day", text(form, R.id.tv_album_name));
+
+        // no child tagged: asked, and goes on
+        tap(form, R.id.ib_right_func);
+        assertEquals("No child is tagged. Upload anyway?", alertText());
+        answerDialog("Upload");
+        Store store = StandIn.shared().store();
+        waitFor("the new moment", () -> newBatch(store) != null);
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor("the pictures queued", () -> queued(dao).size() == 2);
+
+        // the moment tab hands the queue to the upload service, which sends both pictures
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Class.forName(UPLOADER));
+        start.putParcelableArrayListExtra("uploadPhotoList", new ArrayList<Parcelable>(queued(dao)));
+        Robolectric.buildService(Class.forName(UPLOADER).asSubclass(Service.class), start).create().startCommand(0, 1);
+        int batch = newBatch(store).get("id").getAsInt();
+        waitFor("the uploads", () -> uploaded(store, batch) == 2);
+
+        for (JsonObject photo : store.where("photos", "batch", batch)) {
+            assertEquals("Sand play", photo.get("title").getAsString());
+            assertEquals("We built castles in the sandpit.", photo.get("comments").getAsString());
+            assertEquals("[901]", photo.get("albums").toString());
+            // a teacher's gallery photos wait for the principal
+            assertEquals(0, photo.get("approval").getAsInt());
+        }
+        byte[] sent = store.file(store.where("photos", "batch", batch).get(0).get("key").getAsString()).content;
+        boolean fromGallery = false;
+        for (File picture : pictures) {
+            fromGallery |= java.util.Arrays.equals(sent, Files.readAllBytes(picture.toPath()));
+        }
+        assertTrue(fromGallery);
+        waitFor("the queue emptied", () -> queued(dao).isEmpty());
+
+        // the moment now lists both pictures
+        JsonObject moment = JsonParser.parseString(get(StandIn.shared().baseUrl() + "/api/photobatch/" + batch + "/",
+                GlobalData.token)).getAsJsonObject();
+        JsonArray photos = moment.getAsJsonArray("uploaded_photos");
+        assertEquals(2, photos.size());
+        assertEquals("Sand play", photos.get(0).getAsJsonObject().get("caption").getAsString());
+    }
+
+    private static List<com.draralia.teacher.model.UploadPhoto> queued(DAOManager dao) {
+        try {
+            return dao.queryPhotoUpload();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The moment the teacher made in this test (the seed ones are older).
+     */
+    private static JsonObject newBatch(Store store) {
+        for (JsonObject batch : store.where("photo_batches", "created_by", 2)) {
+            if (batch.get("id").getAsInt() > 803) {
+                return batch;
+            }
+        }
+        return null;
+    }
+
+    private static int uploaded(Store store, int batch) {
+        int count = 0;
+        for (JsonObject photo : store.where("photos", "batch", batch)) {
+            count += store.file(photo.get("key").getAsString()) != null ? 1 : 0;
+        }
+        return count;
+    }
+}
