@@ -93,8 +93,8 @@ public class UploadPhotoPreviewActivity extends BaseActivity implements AdapterV
         if (bundle != null) {
             currentIndex = bundle.getInt("position");
             photos = (ArrayList<UploadPhoto>) bundle.getSerializable("uploadPhotos");
-            albumId = bundle.getLong("");
-            albumName = bundle.getString("");
+            albumId = bundle.getLong("albumId");
+            albumName = bundle.getString("albumName");
         }
         mListView.setOnItemClickListener(this);
         // Both the strip adapter and init read photos, so photos must be taken from the extras

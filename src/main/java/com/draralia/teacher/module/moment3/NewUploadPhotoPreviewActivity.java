@@ -134,8 +134,8 @@ public class NewUploadPhotoPreviewActivity extends BaseActivity implements Adapt
             position = bundle.getInt("position");
             uploadPhotos = (ArrayList<UploadPhoto>) bundle.getSerializable("uploadPhotos");
 
-            bundle.getLong("");
-            bundle.getString("");
+            bundle.getLong("albumId");
+            bundle.getString("albumName");
             clazz = bundle.getParcelable("class");
             fromAlbum = bundle.getBoolean("isFromAlbum");
             fromOther = bundle.getBoolean("isFromOther");

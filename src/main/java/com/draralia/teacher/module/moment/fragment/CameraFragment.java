@@ -198,7 +198,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
   }
 
   /**
-   * Adds the saved file to the session list and broadcasts "image_selected" with its path and
+   * Adds the saved file to the session list and broadcasts "photo_selected" with its path and
    * name. It then asks the main thread to update the count and restart the preview.
    */
   private void addPhoto(String uri, String photoName) {
@@ -209,7 +209,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
     photos.add(photo);
 
     Intent intent = new Intent();
-    intent.setAction("image_selected");
+    intent.setAction("photo_selected");
     intent.putExtra("medio_info_checked", true);
     intent.putExtra("medio_info_url", photo.getPhotoUri());
     intent.putExtra("medio_info_name", photo.getPhotoName());

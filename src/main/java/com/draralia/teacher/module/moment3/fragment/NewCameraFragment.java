@@ -244,12 +244,12 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         uploadPhoto.setPhotoName(imageName);
         uploadPhoto.setPhotoUri(path);
         uploadPhoto.setUuid(UUID.randomUUID().toString());
-        // The photo is broadcast as "image_selected" with its path and name, then message 1
+        // The photo is broadcast as "photo_selected" with its path and name, then message 1
         // updates the count.
         uploadPhoto.setFailed(true);
         uploadPhotos.add(uploadPhoto);
         Intent broadCast = new Intent();
-        broadCast.setAction("image_selected");
+        broadCast.setAction("photo_selected");
         broadCast.putExtra("medio_info_checked", true);
         broadCast.putExtra("medio_info_url", uploadPhoto.getPhotoUri());
         broadCast.putExtra("medio_info_name", uploadPhoto.getPhotoName());
