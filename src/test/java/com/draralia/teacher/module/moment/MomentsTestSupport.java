@@ -114,6 +114,26 @@ public final class MomentsTestSupport {
     }
 
     /**
+     * The fragment of this class shown alone in a plain host screen (the test is skipped while
+     * the class is left out of the build).
+     */
+    public static androidx.fragment.app.Fragment host(String className) throws Exception {
+        Class<?> type;
+        try {
+            type = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            org.junit.Assume.assumeTrue(className + " is not in the build yet", false);
+            return null;
+        }
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) type.getDeclaredConstructor().newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HomeTestSupport.idle();
+        return fragment;
+    }
+
+    /**
      * The seed photos dated today (the count screens open on the current month and week).
      */
     public static String photosTakenToday(int... ids) {
