@@ -74,13 +74,13 @@ public class ChoosePhotoActivity extends BaseActivity {
     @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout mSlidingUpPanelLayout;
 
-    @BindView(R.id.multiple_action)
+    @BindView(R.id.recyclerview_selected_photo)
     RecyclerView mSelectedRecyclerView;
 
-    @BindView(R.id.activity_container)
+    @BindView(R.id.viewpager)
     NoScrollViewPager mViewPager;
 
-    @BindView(R.id.tv_complete)
+    @BindView(R.id.tv_choose_photo)
     TextView mTextView;
 
     private void readIntentExtras() {

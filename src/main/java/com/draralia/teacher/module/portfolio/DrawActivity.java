@@ -757,7 +757,7 @@ public class DrawActivity extends BaseActivity {
         String color = event.getColor();
         boolean hasPinyin = event.isBold();
         String text = event.getText();
-        pagerAdapter.getCurrentBaseFragment().addText(typeface, text, color, hasPinyin, null);
+        pagerAdapter.getCurrentBaseFragment().addText(typeface, color, text, hasPinyin, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,7 +84,7 @@ public class SearchPhotoActivity extends BaseActivity {
         ArrayMap<String, String> args = new ArrayMap<>();
         args.put("keyword", keyword);
         args.put("page", String.valueOf(page));
-        args.put("studentid", String.valueOf(GlobalData.selectedStudent.getId()));
+        args.put("studentid", String.valueOf(GlobalData.selectedStudent.getStudentId()));
         HttpClient.get(AppPaths.baseUrl + "/api/gallery/search/", args, this, new HttpClient.ResponseCallback<List<SearchPhoto>>() {
             @Override
             public void onFinish() {

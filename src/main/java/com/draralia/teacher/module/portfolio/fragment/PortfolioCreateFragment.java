@@ -278,8 +278,8 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void onRefresh3() {
+        super.onRefresh3();
         fetchTeacherProfile();
     }
 }

@@ -358,7 +358,7 @@ public class PortfolioTemplateManageFragment extends SwipeRefreshFragment {
             if (!JsonUtils.isValidJson(json)) {
                 return false;
             }
-            List<String> result = new ArrayList<String>();
+            ArrayList<String> result = new ArrayList<String>();
             TemplatesEntity templatesEntity = JsonUtils.fromJsonString(json, TemplatesEntity.class);
             List<PagesEntity> pagesEntityList = templatesEntity.getPages();
             if (pagesEntityList != null) {
@@ -388,8 +388,8 @@ public class PortfolioTemplateManageFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void onRefresh3() {
+        super.onRefresh3();
         loadTemplates();
     }
 }
