@@ -17,6 +17,7 @@ final class Parts {
                 new UploadPart(),
                 new CalendarPart(),
                 new MessagePart(),
+                new PortfolioPart(),
         };
     }
 }

@@ -4,6 +4,7 @@ package com.draralia.teacher.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -76,6 +77,12 @@ public class UploadPart extends Part {
             key = hash;
         }
         store.putFile(key, file.content, file.contentType);
+        String returnBody = returnBody(token);
+        if (returnBody != null) {
+            // the token's policy says what to answer, as Qiniu's returnBody does
+            return Reply.ok(JsonParser.parseString(returnBody.replace("$(key)", key).replace("$(hash)", hash)
+                    .replace("$(fname)", file.filename)));
+        }
         return Reply.ok(object("key", key, "hash", hash));
     }
 
@@ -120,12 +127,40 @@ public class UploadPart extends Part {
      * (token, uptoken) and the key (key, qiniu_key).
      */
     public static JsonObject qiniuToken(Call call, String key) {
+        return qiniuToken(call, key, null);
+    }
+
+    /**
+     * The same, with the upload policy's returnBody: the JSON the upload is answered with ($(key),
+     * $(hash) and $(fname) filled in), for callers that read more than {key, hash}.
+     */
+    public static JsonObject qiniuToken(Call call, String key, String returnBody) {
         JsonObject policy = object("scope", StandIn.QINIU_BUCKET + ":" + key,
                 "deadline", System.currentTimeMillis() / 1000 + 3600);
+        if (returnBody != null) {
+            policy.addProperty("returnBody", returnBody);
+        }
         String token = StandIn.QINIU_ACCESS_KEY + ":stand-in:" + Base64.getUrlEncoder()
                 .encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         return object("type", "qiniu", "token", token, "uptoken", token, "key", key, "qiniu_key", key,
                 "url", mediaUrl(call, key));
+    }
+
+    /**
+     * The returnBody of the upload policy inside a stand-in token (ACCESS_KEY:sign:policy), or null.
+     */
+    private static String returnBody(String token) {
+        String[] parts = token.split(":");
+        if (parts.length < 3) {
+            return null;
+        }
+        try {
+            JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[2]),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            return policy.has("returnBody") ? policy.get("returnBody").getAsString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static String sha1(byte[] content) {

@@ -68,7 +68,7 @@ public class PortfolioUploadTemplateActivity extends BaseActivity {
         arrayMap.put("name", templateName);
         arrayMap.put("template", templateJson);
         arrayMap.put("cover", coverUrl);
-        HttpClient.postForm(url, arrayMap, this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.uploadFile(url, arrayMap, this, new HttpClient.ResponseCallback<Object>() {
             @Override
             public Object parseResponse(final String body) {
                 LogKt.logMessage(body);

@@ -63,11 +63,10 @@ public class UploadPortfolioService extends IntentService {
             }
             ToastUtils2.showCustomToast("后台上传中...");
             for (int i = 0; i < photoFileNames.size(); i++) {
-                if(i == photoFileNames.size()){
-                    EventBus.getDefault().post(new NameHolder(photoFileNames.get(i)));
-                    return;
-                }
                 uploadPhoto(portfolioId,photoFileNames.get(i));
+                if(i == photoFileNames.size() - 1){
+                    EventBus.getDefault().post(new NameHolder(photoFileNames.get(i)));
+                }
             }
         }else{
             LogKt.logMessage("imageFileNames is null");
@@ -80,7 +79,7 @@ public class UploadPortfolioService extends IntentService {
         params.put("ngportfolio_id",  portfolioId+ "");
         params.put("qiniu_key", fileName);
         params.put("upload_date", "");
-        HttpClient.postForm("http://203.0.113.10:1234/api/ngportfolio/photos/upload/", params, UploadPortfolioService.this, new HttpClient.ResponseCallback<UploadPhoto>() {
+        HttpClient.postForm(AppPaths.baseUrl + "/api/ngportfolio/photos/upload/", params, UploadPortfolioService.this, new HttpClient.ResponseCallback<UploadPhoto>() {
 
             @Override
             public UploadPhoto parseResponse(String json) {
