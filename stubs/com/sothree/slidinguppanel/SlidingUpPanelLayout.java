@@ -80,7 +80,11 @@ public class SlidingUpPanelLayout extends FrameLayout {
         View content = getChildAt(0);
         if (content != null) {
             boolean covered = panelState == PanelState.EXPANDED || panelState == PanelState.ANCHORED;
-            content.setForeground(covered ? new android.graphics.drawable.ColorDrawable(coveredFadeColor) : null);
+            android.graphics.drawable.Drawable shade = content.getForeground();
+            // a new foreground asks for a layout, which comes back here: set it only when it changes
+            if (covered != (shade != null) || covered && ((android.graphics.drawable.ColorDrawable) shade).getColor() != coveredFadeColor) {
+                content.setForeground(covered ? new android.graphics.drawable.ColorDrawable(coveredFadeColor) : null);
+            }
         }
     }
 

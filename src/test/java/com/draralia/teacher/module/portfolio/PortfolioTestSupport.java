@@ -69,6 +69,12 @@ public final class PortfolioTestSupport {
         NetworkBean.GetTeacherProfileRsp profile = JsonUtils.fromJsonString(
                 fetch("/api/teacher/", token), NetworkBean.GetTeacherProfileRsp.class);
         DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        // the local database outlives a test: no drafts of an earlier one
+        for (JsonObject student : store().all("students")) {
+            for (com.draralia.teacher.model.orm.bean.DrawsBean draft : dao.queryStudentLocalDraw(student.get("id").getAsLong())) {
+                dao.deleteLocalDraw(draft.getLocalId());
+            }
+        }
         dao.saveUserAndStudent(profile, username);
         GlobalData.token = token;
         GlobalData.account = username;
@@ -119,6 +125,33 @@ public final class PortfolioTestSupport {
 
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEUlEQVR4nGP4/+wEHDEQxwEAXQAq0TobjLMAAAAASUVORK5CYII=");
+
+    /**
+     * The way a teacher gets to a template's pages: the portfolio screen, the child's class and
+     * the child, "create", the template (a tap downloads it, the next opens it). Returns the
+     * child's drafts screen and the editor.
+     */
+    public static Activity[] openEditor(String child, String className, String template) {
+        Activity home = open(intent("PortfolioMainActivity").putExtra("copy_student", false));
+        RecyclerView children = home.findViewById(com.draralia.teacher.R.id.recycler_view);
+        waitFor("the classes", () -> children.getAdapter().getItemCount() > 0);
+        touch(children, row(children, className));
+        row(children, child).performClick();
+        Activity drafts = follow(home, "PortfolioSingleChildrenActivity");
+        RecyclerView grid = drafts.findViewById(com.draralia.teacher.R.id.rv_portfolio);
+        layOut(grid);
+        tap(grid.getChildAt(0).findViewById(com.draralia.teacher.R.id.iv_add));
+        Activity templates = follow(drafts, "ChooseTemplateActivity");
+        RecyclerView list = templates.findViewById(com.draralia.teacher.R.id.rv_template);
+        waitFor("the templates", () -> list.getAdapter().getItemCount() > 0);
+        row(list, template).performClick();
+        waitFor("the download", () -> new java.io.File(com.draralia.teacher.AppPaths.downloadDir, template + ".json").exists());
+        settle();
+        row(list, template).performClick();
+        Activity editor = follow(templates, "DrawActivity");
+        waitFor("the pages", () -> text(editor, com.draralia.teacher.R.id.ctb_title).startsWith("1/"));
+        return new Activity[]{drafts, editor};
+    }
 
     // ---------------------------------------------------------------- the main looper
 
@@ -243,6 +276,24 @@ public final class PortfolioTestSupport {
 
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /**
+     * A finger tap (down, then up) on the list row: what the expandable lists toggle a group on.
+     */
+    public static void touch(RecyclerView list, View row) {
+        layOut(list);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+        layOut(list);
     }
 
     /**
