@@ -24,6 +24,7 @@ final class Parts {
                 // after ObservationPart: its /api/photo/get_upload_related_objects/ comes before
                 // this part's /api/photo/{id}/
                 new MomentsPart(),
+                new PortfolioPart(),
         };
     }
 }
