@@ -59,7 +59,7 @@ public class DailyReportAdapter extends BaseMultiItemQuickAdapter<DailyReportMod
                         // Position is read when the text changes, not at bind time, so it stays
                         // correct after rows move. The listener must be set through
                         // setTextChangeListener first, since it is called without a check.
-                        DailyReportAdapter.this.listener.onTextChanged2(helper.getLayoutPosition(), charSequence.toString());
+                        DailyReportAdapter.this.listener.onTextChanged(helper.getLayoutPosition(), charSequence.toString());
                     }
 
                     @Override
@@ -106,6 +106,6 @@ public class DailyReportAdapter extends BaseMultiItemQuickAdapter<DailyReportMod
     }
 
     public interface OnTextChangeListener {
-        void onTextChanged2(int position, String text);
+        void onTextChanged(int position, String text);
     }
 }

@@ -69,15 +69,15 @@ public class NewAssessmentDetailActivity extends BaseActivity
     RelativeLayout rlRecordHint;
     @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindView(R.id.star01)
+    @BindView(R.id.star_01)
     LinearLayout star01;
-    @BindView(R.id.star02)
+    @BindView(R.id.star_02)
     LinearLayout star02;
-    @BindView(R.id.star03)
+    @BindView(R.id.star_03)
     LinearLayout star03;
-    @BindView(R.id.star04)
+    @BindView(R.id.star_04)
     LinearLayout star04;
-    @BindView(R.id.star05)
+    @BindView(R.id.star_05)
     LinearLayout star05;
 
     private List<AssessmentDataBean.DomainsBean.StructuresBean> structureItems = new ArrayList<>();
@@ -260,7 +260,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onToggleClicked(Boolean isShow) {
+    public void onRatingSelected(Boolean isShow) {
         LogKt.logMessage("dev click:" + isShow);
         if (isShow) {
         } else {
@@ -277,7 +277,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onStudentPointChanged(Integer studentPosition, Integer score) {
+    public void onScoreChanged(Integer studentPosition, Integer score) {
         AssessmentDataBean.DomainsBean.StudentStructuresBean studentStructuresBean = studentStructureItems.get(studentPosition);
         // Mode 0 records the choice in point, and the other modes in result; saveResult reads the
         // same field for each mode.

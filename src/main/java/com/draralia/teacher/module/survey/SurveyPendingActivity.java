@@ -159,7 +159,7 @@ public class SurveyPendingActivity extends BaseActivity {
 
             @Override
             public ArrayList<SurveyDetail> parseResponse(String response) {
-                LogKt.log("survey list=" + response);
+                LogKt.logMessage("survey list=" + response);
                 return JsonUtils.fromJsonStringType(response, new TypeToken<ArrayList<SurveyDetail>>() {
                 }.getType());
             }
@@ -217,7 +217,7 @@ public class SurveyPendingActivity extends BaseActivity {
 
             @Override
             public JsonObject parseResponse(String response) {
-                LogKt.log("publish>" + response);
+                LogKt.logMessage("publish>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }
 
@@ -268,7 +268,7 @@ public class SurveyPendingActivity extends BaseActivity {
 
             @Override
             public JsonObject parseResponse(String response) {
-                LogKt.log("reject>" + response);
+                LogKt.logMessage("reject>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }
 
@@ -320,7 +320,7 @@ public class SurveyPendingActivity extends BaseActivity {
 
             @Override
             public JsonObject parseResponse(String response) {
-                LogKt.log("send survey>" + response);
+                LogKt.logMessage("send survey>" + response);
                 return new JsonParser().parse(response).getAsJsonObject();
             }
 

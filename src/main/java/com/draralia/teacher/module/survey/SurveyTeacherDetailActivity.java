@@ -362,15 +362,15 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
                     if (status == 1) {
                         setResult(RESULT_OK);
                     } else if (status == 2) {
-                        setSubmitting(false);
+                        setSuccess(false);
                         setResult(RESULT_OK);
                         showToast(R.string.survey_has_filled);
                     } else {
-                        setSubmitting(false);
+                        setSuccess(false);
                         showToast(R.string.survey_save_failed);
                     }
                 } else {
-                    setSubmitting(false);
+                    setSuccess(false);
                     showToast(R.string.survey_save_failed);
                 }
             }

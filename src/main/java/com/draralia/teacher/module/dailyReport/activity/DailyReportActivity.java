@@ -94,7 +94,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
     ImageView ivPhoto;
     @BindView(R.id.tv_tip)
     TextView tvTip;
-    @BindView(R.id.gv_photo)
+    @BindView(R.id.gv_photos)
     CustomGridView mGridView;
     @BindView(R.id.btn_study_add_activity)
     CustomerButton btnStudyAddActivity;
@@ -110,7 +110,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
     TextView startSleeptime;
     @BindView(R.id.text_infant_sleep_record)
     EditTextWithScrollView textInfantSleepRecord;
-    @BindView(R.id.rv_all_daily)
+    @BindView(R.id.rv_all_set)
     RecyclerView rvAllSet;
     @BindView(R.id.select_child)
     RelativeLayout selectChild;
