@@ -17,6 +17,8 @@ final class Parts {
                 new UploadPart(),
                 new CalendarPart(),
                 new MessagePart(),
+                new ObservationPart(),
+                new InfantPart(),
         };
     }
 }
