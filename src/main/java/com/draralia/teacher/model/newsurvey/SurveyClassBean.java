@@ -36,5 +36,9 @@ public class SurveyClassBean {
         public void setKlass_schedule(int klass_schedule) {
             this.klass_schedule = klass_schedule;
         }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

@@ -62,7 +62,7 @@ import com.draralia.teacher.model.TeacherSurvey;
 import com.draralia.teacher.model.orm.bean.ClassBean;
 import com.draralia.teacher.model.orm.bean.StudentBean;
 import com.draralia.teacher.model.orm.bean.UserBean;
-import com.draralia.teacher.module.assessment.AssessmentThemeActivity;
+import com.draralia.teacher.module.assessment.AssessmentActivity;
 import com.draralia.teacher.module.attendance.AttendanceActivity;
 import com.draralia.teacher.module.attendance.locationattendance.EmplyeeAttenanceActivity;
 import com.draralia.teacher.module.base.BaseActivity;
@@ -992,7 +992,7 @@ public class HomeActivity extends BaseActivity {
                 break;
 
             case R.string.text_assessment:
-                intent.setClass(hostActivity, AssessmentThemeActivity.class);
+                intent.setClass(hostActivity, AssessmentActivity.class);
                 startActivity(intent);
                 break;
 

@@ -143,7 +143,7 @@ public class NewAssessmentActivity extends BaseActivity {
         rv_assessment_uncomplete.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         rv_assessment_uncomplete.setAdapter(uncompleteAdapter);
         rv_assessment_uncomplete.setFocusable(false);
-        uncompleteAdapter.setOnItemClickListener(new ItemClickListener() {
+        uncompleteAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();

@@ -400,7 +400,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -412,7 +412,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -467,7 +467,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -479,7 +479,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -514,7 +514,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -526,7 +526,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override

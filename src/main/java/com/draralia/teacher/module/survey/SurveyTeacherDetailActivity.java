@@ -24,9 +24,6 @@ import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.NetworkUtils;
-import com.draralia.teacher.view.SurveyMultiChoiceItem;
-import com.draralia.teacher.view.SurveyQuestionItem;
-import com.draralia.teacher.view.SurveySingleChoiceItem;
 import com.draralia.teacher.view.TitleBar;
 import com.draralia.teacher.view.survey.WriteTeacherSurveyItem;
 import com.draralia.teacher.view.survey.WriteTeacherSurveyMultiChoiceItem;
@@ -244,21 +241,21 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
         int childCount = llSurveyDetail.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = llSurveyDetail.getChildAt(i);
-            if (child instanceof SurveySingleChoiceItem) {
+            if (child instanceof WriteTeacherSurveySingleChoiceItem) {
                 WriteTeacherSurveySingleChoiceItem multiChoiceItem = (WriteTeacherSurveySingleChoiceItem) child;
                 if (!multiChoiceItem.isRequiredFilled()) {
                     scrollToView(multiChoiceItem);
                     multiChoiceItem.startBlink();
                     return;
                 }
-            } else if (child instanceof SurveyMultiChoiceItem) {
+            } else if (child instanceof WriteTeacherSurveyMultiChoiceItem) {
                 WriteTeacherSurveyMultiChoiceItem multiChoiceItem = (WriteTeacherSurveyMultiChoiceItem) child;
                 if (!multiChoiceItem.isRequiredFilled()) {
                     scrollToView(multiChoiceItem);
                     multiChoiceItem.startBlink();
                     return;
                 }
-            } else if (child instanceof SurveyQuestionItem) {
+            } else if (child instanceof WriteTeacherSurveyItem) {
                 WriteTeacherSurveyItem item = (WriteTeacherSurveyItem) child;
                 if (!item.isRequiredFilled()) {
                     scrollToView(item);

@@ -182,7 +182,7 @@ public class SurveyTeachersFragment extends BaseFragment {
                 }
             }
         });
-        adapter.setItemClickListener(new ItemClickListener() {
+        adapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedPosition = position;
