@@ -1,5 +1,8 @@
 package com.draralia.teacher.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -17,7 +20,11 @@ public class Survey {
         return hasPermission;
     }
 
-    public static class SurveyItem {
+    /**
+     * Parcelable because the survey screens (SurveyDetailActivity, SurveyPendingActivity) read it
+     * from their intent as "survey".
+     */
+    public static class SurveyItem implements Parcelable {
         private String all_num;
         private String authorAvatar;
         private String authorName;
@@ -77,5 +84,54 @@ public class Survey {
         public void setStatus(int status) {
             this.status = status;
         }
+
+        public SurveyItem() {
+        }
+
+        protected SurveyItem(Parcel in) {
+            all_num = in.readString();
+            authorAvatar = in.readString();
+            authorName = in.readString();
+            createdDate = in.readString();
+            description = in.readString();
+            due_date = in.readString();
+            finish_num = in.readString();
+            id = in.readInt();
+            kind = in.readInt();
+            status = in.readInt();
+            title = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(all_num);
+            dest.writeString(authorAvatar);
+            dest.writeString(authorName);
+            dest.writeString(createdDate);
+            dest.writeString(description);
+            dest.writeString(due_date);
+            dest.writeString(finish_num);
+            dest.writeInt(id);
+            dest.writeInt(kind);
+            dest.writeInt(status);
+            dest.writeString(title);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<SurveyItem> CREATOR = new Creator<SurveyItem>() {
+            @Override
+            public SurveyItem createFromParcel(Parcel in) {
+                return new SurveyItem(in);
+            }
+
+            @Override
+            public SurveyItem[] newArray(int size) {
+                return new SurveyItem[size];
+            }
+        };
     }
 }

@@ -38,7 +38,7 @@ public class AnswerDetailActivity extends BaseActivity {
         });
         Intent intent = getIntent();
         // The key must match the one SurveyDetailActivity uses when it starts this screen.
-        SurveyDetail detail = intent.getParcelableExtra("surveyDetail");
+        SurveyDetail detail = (SurveyDetail) intent.getSerializableExtra("surveyDetail");
         AnswerView answerView = new AnswerView(AnswerDetailActivity.this);
         // Integer.MAX_VALUE removes the answer cap so all answers are shown.
         answerView.setShowMaxAnswerNum(Integer.MAX_VALUE);
