@@ -93,6 +93,172 @@ public class AssessmentJobTest {
         assertEquals(Arrays.asList("Emma Goh |"), rows(again, R.id.rv_assessment_uncomplete));
     }
 
+    @Test
+    public void doneWithoutTheTeachersWordsIsRefused() throws Exception {
+        signIn("ann");
+        Activity subject = open(ASSESSMENT);
+        waitFor("the children", () -> rows(subject, R.id.rv_assessment_uncomplete).size() == 2);
+        tapRow(subject, R.id.rv_assessment_uncomplete, 0);
+        Activity content = follow(subject, CONTENT);
+        waitFor("the items", () -> rows(content, R.id.rv_assessment).size() == 6);
+        tap(content.findViewById(R.id.btn_save_change));
+        AlertDialog alert = latestAlert();
+        assertNotNull(alert);
+        assertEquals("Please write the teacher's words first.", alertMessage(alert));
+        assertFalse(content.isFinishing());
+        assertNull(record(301, 101));
+    }
+
+    @Test
+    public void aDraftIsFinishedWithTheTeachersWords() throws Exception {
+        signIn("ann");
+        Activity subject = open(ASSESSMENT);
+        waitFor("the children", () -> rows(subject, R.id.rv_assessment_uncomplete).size() == 2);
+        // Emma has a draft: it opens to be finished, with the levels given so far
+        tapRow(subject, R.id.rv_assessment_uncomplete, 1);
+        Activity content = follow(subject, CONTENT);
+        assertEquals(2, content.getIntent().getIntExtra("show_type", -1));
+        waitFor("the items", () -> rows(content, R.id.rv_assessment).size() == 6);
+        assertEquals("Done", text(content, R.id.btn_save_change));
+        assertTrue(((android.widget.RadioButton) inRow(content, R.id.rv_assessment, 1, R.id.rb_good)).isChecked());
+        tap(inRow(content, R.id.rv_assessment, 2, R.id.rb_perfect));
+        ((EditText) content.findViewById(R.id.edt_speak)).setText("Emma is a keen listener.");
+        tap(content.findViewById(R.id.btn_save_change));
+        waitFor("the assessment to be finished", content::isFinishing);
+        JsonObject record = record(301, 102);
+        assertEquals(1, record.get("is_complete").getAsInt());
+        assertEquals("Emma is a keen listener.", record.get("teacher_words").getAsString());
+        assertEquals(2, result(record, 3101));
+        assertEquals(3, result(record, 3102));
+    }
+
+    @Test
+    public void oneTeachersTextForSeveralChildren() throws Exception {
+        signIn("ann");
+        Activity subject = open(ASSESSMENT);
+        waitFor("the children", () -> rows(subject, R.id.rv_assessment_uncomplete).size() == 2);
+        tap(subject.findViewById(R.id.btn_language));
+        Activity language = follow(subject, LANGUAGE);
+        assertEquals(Arrays.asList("Tom Lim |", "Emma Goh |"), rows(language, R.id.rv_select_child));
+        tap(language.findViewById(R.id.check_select_all));
+        ((EditText) language.findViewById(R.id.edt_speak)).setText("A great start to the term.");
+        tap(language.findViewById(R.id.text_right_action));
+        waitFor("the words to be saved", language::isFinishing);
+        assertEquals("A great start to the term.", record(301, 101).get("teacher_words").getAsString());
+        assertEquals(0, record(301, 101).get("is_complete").getAsInt());
+        assertEquals("A great start to the term.", record(301, 102).get("teacher_words").getAsString());
+
+        // Tom's assessment now opens as a draft with the words written
+        Activity again = open(ASSESSMENT);
+        waitFor("the children", () -> rows(again, R.id.rv_assessment_uncomplete).size() == 2);
+        tapRow(again, R.id.rv_assessment_uncomplete, 0);
+        Activity content = follow(again, CONTENT);
+        waitFor("the items", () -> rows(content, R.id.rv_assessment).size() == 6);
+        assertEquals("A great start to the term.", text(content, R.id.edt_speak));
+    }
+
+    @Test
+    public void changingAFinishedAssessmentAsksBeforeLeaving() throws Exception {
+        signIn("ann");
+        JsonObject emma = record(301, 102);
+        emma.addProperty("is_complete", 1);
+        emma.addProperty("teacher_words", "Emma listens well.");
+        for (JsonElement r : emma.getAsJsonArray("results")) {
+            r.getAsJsonObject().addProperty("result", 2);
+        }
+        Activity subject = open(ASSESSMENT);
+        waitFor("the assessed child", () -> rows(subject, R.id.rv_assessment_complete).size() == 1);
+        tapRow(subject, R.id.rv_assessment_complete, 0);
+        Activity content = follow(subject, CONTENT);
+        assertEquals(1, content.getIntent().getIntExtra("show_type", -1));
+        waitFor("the items", () -> rows(content, R.id.rv_assessment).size() == 6);
+        assertEquals("Save changes", text(content, R.id.btn_save_change));
+        assertEquals("Emma listens well.", text(content, R.id.edt_speak));
+        tap(inRow(content, R.id.rv_assessment, 4, R.id.rb_perfect));
+        content.onBackPressed();
+        AlertDialog alert = latestAlert();
+        assertNotNull(alert);
+        assertEquals("Save your changes before leaving?", alertMessage(alert));
+        press(alert, DialogInterface.BUTTON_POSITIVE);
+        waitFor("the change to be saved", content::isFinishing);
+        assertEquals(3, result(record(301, 102), 3201));
+        assertEquals(1, record(301, 102).get("is_complete").getAsInt());
+    }
+
+    @Test
+    public void aPastSubjectShowsTheGuardiansWordsAndMarksThemRead() throws Exception {
+        signIn("ann");
+        Activity subject = open(ASSESSMENT);
+        waitFor("the open subject", () -> "Language and literacy".equals(text(subject, R.id.tv_theme_name)));
+        tap(subject.findViewById(R.id.text_right_action));
+        Activity themes = follow(subject, THEMES);
+        waitFor("the subjects", () -> rows(themes, R.id.rv_assessment_theme).size() == 2);
+        assertEquals(Arrays.asList("Language and literacy | 2026-04-06-2026-06-26 |", "Numeracy | 2026-01-05-2026-03-27 | 1 |"),
+                rows(themes, R.id.rv_assessment_theme));
+        tapRow(themes, R.id.rv_assessment_theme, 1);
+        Activity children = follow(themes, THEME_DETAIL);
+        waitFor("the assessed children", () -> rows(children, R.id.rv_assessment_theme).size() == 2);
+        assertEquals(Arrays.asList("Tom Lim |", "Emma Goh |"), rows(children, R.id.rv_assessment_theme));
+        tapRow(children, R.id.rv_assessment_theme, 0);
+        Activity detail = follow(children, CONTENT);
+        assertEquals(3, detail.getIntent().getIntExtra("show_type", -1));
+        waitFor("the assessment", () -> rows(detail, R.id.rv_assessment).size() == 7);
+        List<String> lines = rows(detail, R.id.rv_assessment);
+        assertEquals("Teacher's words |", lines.get(3));
+        assertEquals("Tom counts with confidence. |", lines.get(4));
+        assertEquals("Parent's words |", lines.get(5));
+        assertEquals("Thank you, we practise at home. |", lines.get(6));
+        assertTrue(store().get("student_subjects", 3501).get("guardian_words_read").getAsBoolean());
+    }
+
+    @Test
+    public void withNoOpenSubjectThePastSubjectsAreOffered() throws Exception {
+        signIn("ann");
+        store().get("assessment_subjects", 301).addProperty("open", false);
+        Activity subject = open(ASSESSMENT);
+        AlertDialog alert = latestAlert();
+        assertNotNull(alert);
+        assertEquals("No assessment is open for this class. See the past subjects?", alertMessage(alert));
+        press(alert, DialogInterface.BUTTON_POSITIVE);
+        follow(subject, THEMES);
+        assertTrue(subject.isFinishing());
+    }
+
+    @Test
+    public void theStandInKeepsTheAssessmentRules() throws Exception {
+        signIn("ann");
+        JsonObject create = new JsonObject();
+        create.addProperty("student_id", 101);
+        create.addProperty("subject_id", 301);
+        create.addProperty("teacher_words", "");
+        create.addProperty("is_complete", 1);
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (int structure : new int[]{3101, 3102, 3201}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("structure_id", structure);
+            item.addProperty("result", 3);
+            items.add(item);
+        }
+        create.add("structures", items);
+        // finished without the teacher's words: refused
+        JsonObject reply = AssessmentTestSupport.call("/api/assessmentsv2/student_subject/create/", create);
+        assertEquals(0, reply.getAsJsonObject("body").get("status").getAsInt());
+        assertNull(record(301, 101));
+        // a level outside 0 to 3: a bad request
+        items.get(0).getAsJsonObject().addProperty("result", 4);
+        create.addProperty("teacher_words", "Fine.");
+        assertEquals(400, AssessmentTestSupport.call("/api/assessmentsv2/student_subject/create/", create).get("code").getAsInt());
+        // a closed subject takes no assessment
+        items.get(0).getAsJsonObject().addProperty("result", 3);
+        create.addProperty("subject_id", 300);
+        create.addProperty("student_id", 101);
+        assertEquals(0, AssessmentTestSupport.call("/api/assessmentsv2/student_subject/create/", create)
+                .getAsJsonObject("body").get("status").getAsInt());
+        // another teacher's class is out of reach
+        signIn("lucy");
+        assertEquals(403, AssessmentTestSupport.call("/api/assessmentsv2/subject/current/?class_id=11", null).get("code").getAsInt());
+    }
+
     static JsonObject record(int subject, int student) {
         for (JsonObject row : store().where("student_subjects", "subject", subject)) {
             if (row.get("student").getAsInt() == student) {
