@@ -185,14 +185,15 @@ public class NewAssessmentActivity extends BaseActivity {
             public void onSuccess(NewAssessmentStudent assessment) {
                 if (assessment != null) {
                     NewAssessmentActivity.this.assessment = assessment;
-                    // An empty or missing group only hides its grid; its list keeps any entries
-                    // from an earlier load.
+                    // An empty or missing group hides its grid and empties its list, so the counts
+                    // below hold only this load's children.
                     if (NewAssessmentActivity.this.assessment.getUn_submit_students() != null && NewAssessmentActivity.this.assessment.getUn_submit_students().size() > 0) {
                         rv_assessment_uncomplete.setVisibility(View.VISIBLE);
                         unSubmitList.clear();
                         unSubmitList.addAll(NewAssessmentActivity.this.assessment.getUn_submit_students());
                         uncompleteAdapter.notifyDataSetChanged();
                     } else {
+                        unSubmitList.clear();
                         rv_assessment_uncomplete.setVisibility(View.GONE);
                     }
                     if (NewAssessmentActivity.this.assessment.getSubmitted_students() != null && NewAssessmentActivity.this.assessment.getSubmitted_students().size() > 0) {
@@ -201,6 +202,7 @@ public class NewAssessmentActivity extends BaseActivity {
                         submittedList.addAll(NewAssessmentActivity.this.assessment.getSubmitted_students());
                         completeAdapter.notifyDataSetChanged();
                     } else {
+                        submittedList.clear();
                         rv_assessment_complete.setVisibility(View.GONE);
                     }
                     // Both labels get a count and the shared total, e.g. 3 unsubmitted and 9
