@@ -20,7 +20,7 @@ import java.util.List;
  * <p>
  * Tables (seed rows in seed-assessment.json):
  * <ul>
- * <li>assessment_subjects {class, name, date_from, date_to, open, domains [{id, name, structures
+ * <li>assessment_themes {class, name, date_from, date_to, open, domains [{id, name, structures
  * [{id, title}]}]}: the open subject of a class is the one being assessed now.</li>
  * <li>student_subjects {subject, student, is_complete (0 a draft), teacher_words, guardian_words,
  * guardian_words_read, results [{id, structure, result (0 not scored, 1 fair, 2 good, 3
@@ -94,7 +94,7 @@ public class AssessmentPart extends Part {
     private Reply currentSubject(Call call) {
         JsonObject klass = ownClass(call, call.intParam("class_id", -1));
         JsonObject subject = null;
-        for (JsonObject row : store.where("assessment_subjects", "class", number(klass, "id", 0))) {
+        for (JsonObject row : store.where("assessment_themes", "class", number(klass, "id", 0))) {
             if (flag(row, "open", false)) {
                 subject = row;
             }
@@ -133,7 +133,7 @@ public class AssessmentPart extends Part {
      */
     private Reply subjects(Call call) {
         JsonObject klass = ownClass(call, call.intParam("class_id", -1));
-        List<JsonObject> rows = new ArrayList<>(store.where("assessment_subjects", "class", number(klass, "id", 0)));
+        List<JsonObject> rows = new ArrayList<>(store.where("assessment_themes", "class", number(klass, "id", 0)));
         rows.sort(Comparator.comparing((JsonObject row) -> text(row, "date_from", "")).reversed());
         JsonArray subjects = new JsonArray();
         for (JsonObject subject : rows) {
@@ -375,7 +375,7 @@ public class AssessmentPart extends Part {
     }
 
     private JsonObject assessmentSubject(Call call, int id) {
-        JsonObject subject = store.get("assessment_subjects", id);
+        JsonObject subject = store.get("assessment_themes", id);
         ownClass(call, number(subject, "class", 0));
         return subject;
     }

@@ -214,7 +214,7 @@ public class AssessmentJobTest {
     @Test
     public void withNoOpenSubjectThePastSubjectsAreOffered() throws Exception {
         signIn("ann");
-        store().get("assessment_subjects", 301).addProperty("open", false);
+        store().get("assessment_themes", 301).addProperty("open", false);
         Activity subject = open(ASSESSMENT);
         AlertDialog alert = latestAlert();
         assertNotNull(alert);
