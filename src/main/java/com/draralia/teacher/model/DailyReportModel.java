@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class DailyReportModel implements Parcelable, Serializable, MultiItemEnti
     private int type;
     private String values;
     private List<String> values_list;
-    private List<StringModel> values_list_data;
+    private List<StringModel> values_list_data = new ArrayList<>();
 
     public DailyReportModel() {
     }
