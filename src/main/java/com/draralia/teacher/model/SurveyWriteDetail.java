@@ -29,7 +29,7 @@ public class SurveyWriteDetail {
     private List<Option> posts;
     private String remark_title;
     private boolean required;
-    private ArrayList<LocalMedia> selectList;
+    private ArrayList<LocalMedia> selectList = new ArrayList<>();
     private String signature;
     private transient SurveryGridImageAdapter surveryGridImageAdapter;
     private String title;
