@@ -154,6 +154,108 @@ public class TeacherSurveyJobTest {
                 findAll(questions(filled).get(2), EditText.class, new ArrayList<>()).get(0).getText().toString());
     }
 
+    @Test
+    public void aRequiredQuestionLeftEmptyIsNotSent() throws Exception {
+        signIn("ann");
+        Activity survey = open(detail(501, "Staff wellbeing check"));
+        waitFor("the questions", () -> questions(survey).size() == 4);
+        find(questions(survey).get(2), EditText.class).setText("Only this.");
+        tap(survey.findViewById(R.id.text_survey_submit));
+        settle();
+        assertFalse(survey.isFinishing());
+        assertNull(answer(501, 2));
+    }
+
+    @Test
+    public void cancellingARequiredRemarkUndoesTheChoice() throws Exception {
+        signIn("ann");
+        Activity survey = open(detail(501, "Staff wellbeing check"));
+        waitFor("the questions", () -> questions(survey).size() == 4);
+        View single = questions(survey).get(0);
+        tapText(single, "Difficult");
+        answerRemark(null);
+        for (RadioButton button : findAll(single, RadioButton.class, new ArrayList<>())) {
+            assertFalse(button.getText() + " is still picked", button.isChecked());
+        }
+        // a remark left blank keeps the dialog open with a hint
+        tapText(single, "Difficult");
+        answerRemark("   ");
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Please write a remark."));
+        answerRemark("Short of staff.");
+        assertTrue(((RadioButton) withText(single, "Difficult")).isChecked());
+    }
+
+    @Test
+    public void theMandatorySurveyOfTheHomeScreenIsAnsweredOnce() throws Exception {
+        signIn("ann");
+        store().get("surveys", 501).addProperty("mandatory", true);
+        assertTrue(com.draralia.teacher.module.calendar.CalendarTestSupport.get("/api/survey/mandatory/").contains("Staff wellbeing check"));
+        // what HomeActivity's prompt starts
+        Intent prompt = detail(501, "Staff wellbeing check");
+        prompt.putExtra("survey_student_id", 0);
+        prompt.putExtra("survey_is_mandatory", true);
+        Activity survey = open(prompt);
+        waitFor("the questions", () -> questions(survey).size() == 4);
+        tapText(questions(survey).get(0), "Good");
+        tap(survey.findViewById(R.id.text_survey_submit));
+        waitFor("the answers to be sent", survey::isFinishing);
+        assertEquals(50112, question(answer(501, 2), 5011).get("answer").getAsInt());
+        assertFalse(com.draralia.teacher.module.calendar.CalendarTestSupport.get("/api/survey/mandatory/").contains("Staff wellbeing check"));
+
+        // a second go is refused: the screen says it was already filled in and stays open
+        Activity again = open(detail(501, "Staff wellbeing check"));
+        waitFor("the questions", () -> questions(again).size() == 4);
+        tapText(questions(again).get(0), "Very good");
+        tap(again.findViewById(R.id.text_survey_submit));
+        settle();
+        assertFalse(again.isFinishing());
+        assertEquals(1, store().where("survey_answers", "survey", 501).size());
+    }
+
+    @Test
+    public void aPhotoAnswerIsUploadedBeforeTheSurveyIsSent() throws Exception {
+        signIn("ann");
+        Activity survey = open(detail(501, "Staff wellbeing check"));
+        waitFor("the questions", () -> questions(survey).size() == 4);
+        View photos = questions(survey).get(3);
+        assertNotNull(withText(photos, "A photo of your classroom"));
+        assertNotNull(withText(photos, "Up to nine photos"));
+        photos.findViewById(R.id.img_select_pic).performClick();
+        settle();
+        Intent picker = org.robolectric.Shadows.shadowOf(survey).getNextStartedActivity();
+        assertNotNull(picker);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "classroom.jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        com.luck.picturenew.lib.entity.LocalMedia media = new com.luck.picturenew.lib.entity.LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setCompressPath(file.getAbsolutePath());
+        media.setCompressed(true);
+        media.setMimeType("image/jpeg");
+        java.util.List<com.luck.picturenew.lib.entity.LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        org.robolectric.Shadows.shadowOf(survey).receiveResult(picker, Activity.RESULT_OK,
+                com.luck.picturenew.lib.PictureSelector.putIntentResult(picked));
+        settle();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) photos.findViewById(R.id.rv_picture_list)).getAdapter().getItemCount());
+
+        tapText(questions(survey).get(0), "Good");
+        tap(survey.findViewById(R.id.text_survey_submit));
+        // the photo goes up first, through the upload service
+        Intent upload = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        waitFor("the upload service", () -> upload != null);
+        Class<? extends android.app.Service> service = com.draralia.teacher.module.calendar.CalendarTestSupport.screen(upload.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(service, upload).create().startCommand(0, 1);
+        waitFor("the answers to be sent", survey::isFinishing);
+
+        JsonObject files = question(answer(501, 2), 5014);
+        assertNotNull(files);
+        JsonObject sent = files.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("classroom.jpg", sent.get("file_name").getAsString());
+        com.draralia.teacher.server.Store.StoredFile stored = store().file(sent.get("file_url").getAsString());
+        assertNotNull(stored);
+        assertEquals(7, stored.content.length);
+    }
+
     static Intent detail(int id, String title) {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), DETAIL);
         intent.putExtra("surveyId", id);
