@@ -25,6 +25,7 @@ final class Parts {
                 // this part's /api/photo/{id}/
                 new MomentsPart(),
                 new PortfolioPart(),
+                new AssessmentPart(),
         };
     }
 }
