@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tracked in a progress bar.
  */
 public class LessonDetail2Activity extends BaseActivity {
-    @BindView(R.id.video_controller1)
+    @BindView(R.id.videoController1)
     MyJzvdstd videoController1;
     @BindView(R.id.indicator)
     MagicIndicator indicator;
@@ -93,7 +93,7 @@ public class LessonDetail2Activity extends BaseActivity {
     TextView tvPersonCount;
     @BindView(R.id.iv_cover)
     ImageView ivCover;
-    @BindView(R.id.tvName)
+    @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.rl_gray)
     RelativeLayout rlGray;
@@ -121,7 +121,7 @@ public class LessonDetail2Activity extends BaseActivity {
     TextView tvLook;
     @BindView(R.id.collection)
     ImageView collection;
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
@@ -307,7 +307,7 @@ public class LessonDetail2Activity extends BaseActivity {
     TextView addStudyTv;
     @BindView(R.id.share_iv)
     ImageView shareIv;
-    @BindView(R.id.simpleRatingBar1)
+    @BindView(R.id.average_star1)
     SimpleRatingBar average_star1;
     @BindView(R.id.tv_review_count)
     TextView tv_review_count;

@@ -110,7 +110,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
     @BindView(R.id.collection)
     ImageView collection;
 
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
@@ -119,7 +119,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
 
-    @BindView(R.id.btn_share)
+    @BindView(R.id.share_iv)
     ImageView shareIv;//分享 Share
 
     private List<String> tabTitles = new ArrayList<>();

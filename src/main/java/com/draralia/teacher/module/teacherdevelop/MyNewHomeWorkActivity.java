@@ -90,7 +90,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
     TextView notSubmit;
     @BindView(R.id.ll_select)
     LinearLayout llSelect;
-    @BindView(R.id.rv_homework_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
     @BindView(R.id.rvr_type_select)
     RecyclerView rvrTypeSelect;
@@ -100,7 +100,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
     TwinklingRefreshLayout refreshLayout;
     @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
-    @BindView(R.id.img_photo_list_upload_anim)
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
     @BindView(R.id.text_upload_all)
     TextView textUploadAll;

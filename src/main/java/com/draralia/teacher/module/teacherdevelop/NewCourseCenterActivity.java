@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class NewCourseCenterActivity extends BaseActivity {
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     @BindView(R.id.tv_screen)
@@ -71,7 +71,7 @@ public class NewCourseCenterActivity extends BaseActivity {
     ImageView ivPopularity;
     @BindView(R.id.ll_select)
     LinearLayout llSelect;
-    @BindView(R.id.rv_type_select)
+    @BindView(R.id.rvr_type_select)
     RecyclerView rvrTypeSelect;
 
     @BindView(R.id.refreshLayout)

@@ -69,9 +69,9 @@ public class NewCourseCenterFragment extends BaseFragment {
     ImageView ivPopularity;
     @BindView(R.id.tv_screen)
     TextView tvScreen;
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.rv_type_select)
+    @BindView(R.id.rvr_type_select)
     RecyclerView rvrTypeSelect;
     @BindView(R.id.tv_type)
     TextView tvType;

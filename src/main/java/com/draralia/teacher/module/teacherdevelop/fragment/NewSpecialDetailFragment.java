@@ -85,7 +85,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
     @BindView(R.id.tv_screen)
     TextView tvScreen;
 
-    @BindView(R.id.rv_type)
+    @BindView(R.id.rvr_type_select)
     RecyclerView rvrTypeSelect;
 
     @BindView(R.id.ll_type)
