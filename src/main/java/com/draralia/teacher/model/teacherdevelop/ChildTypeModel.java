@@ -1,5 +1,6 @@
 package com.draralia.teacher.model.teacherdevelop;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class ChildTypeModel {
     private String name;
     private NodeBean node = new NodeBean();
     private boolean select;
-    private List<ChildTypeModel> subs;
+    private List<ChildTypeModel> subs = new ArrayList<>();
 
     public ChildTypeModel() {
     }
@@ -74,6 +75,10 @@ public class ChildTypeModel {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

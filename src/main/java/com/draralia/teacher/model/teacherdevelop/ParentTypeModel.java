@@ -1,5 +1,6 @@
 package com.draralia.teacher.model.teacherdevelop;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class ParentTypeModel {
     private NodeBean node = new NodeBean();
     private boolean select;
-    private List<ChildTypeModel> subs;
+    private List<ChildTypeModel> subs = new ArrayList<>();
 
     public NodeBean getNode() {
         return node;
@@ -50,6 +51,10 @@ public class ParentTypeModel {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.draralia.teacher.model.teacherdevelop;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A three-level category tree of the special courses; each level can be selected.
  */
 public class SpecialThreeTypeModel {
-    private List<ChildrenBeanX> children;
+    private List<ChildrenBeanX> children = new ArrayList<>();
     private int id;
     private String name;
     private boolean select;
@@ -31,12 +32,16 @@ public class SpecialThreeTypeModel {
         this.id = id;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }
 
     public static class ChildrenBeanX {
-        private List<ChildrenBean> children;
+        private List<ChildrenBean> children = new ArrayList<>();
         private int id;
         private String name;
         private boolean select;
@@ -59,6 +64,10 @@ public class SpecialThreeTypeModel {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public void setSelect(boolean select) {
@@ -84,6 +93,10 @@ public class SpecialThreeTypeModel {
 
             public void setId(int id) {
                 this.id = id;
+            }
+
+            public void setName(String name) {
+                this.name = name;
             }
 
             public void setSelect(boolean select) {

@@ -885,7 +885,7 @@ public class LessonDetail2Activity extends BaseActivity {
                     }
                     contentList.clear();
                     contentList.addAll(modelList);
-                    lessonListFragment.setData(contentList);
+                    lessonListFragment.setDetails(contentList);
                     homeWorkFragment.setData(contentList);
                 }
             }
@@ -995,7 +995,7 @@ public class LessonDetail2Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemChangedEvent(ContentDetailHolder holder) {
-        if (destroyed) {
+        if (isDestroyed()) {
             return;
         }
         if (playbackHandler != null) {

@@ -324,7 +324,7 @@ public class PdfLessonActivity extends BaseActivity implements OnPageChangeListe
             @Override
             public void run() {
                 try {
-                    FileDownloader.download(url, cacheDir, fileName, progressDialog, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFile(url, cacheDir, fileName, progressDialog, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(File file) {
                             downloadHandler.sendEmptyMessage(1);

@@ -152,7 +152,7 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements OnPageC
             @Override
             public void run() {
                 try {
-                    FileDownloader.download(url, cacheDir, fileName, progressDialog, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadFile(url, cacheDir, fileName, progressDialog, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onFileDownloaded(File file) {
                             messageHandler.sendEmptyMessage(1);

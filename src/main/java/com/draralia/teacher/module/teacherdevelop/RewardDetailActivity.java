@@ -135,7 +135,7 @@ public class RewardDetailActivity extends BaseActivity {
      */
     private void showNoteDialog() {
         EditBeizhuDialog.Builder builder = new EditBeizhuDialog.Builder(hostActivity);
-        builder.setPositiveButton(new DialogClickListener() {
+        builder.setConfirmListener(new DialogClickListener() {
             @Override
             public void onClick(Dialog dialog, String text) {
                 // Runs before dismiss. An empty note only shows a toast, but the dialog is still
@@ -144,7 +144,7 @@ public class RewardDetailActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(new DialogInterface.OnClickListener() {
+        builder.setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

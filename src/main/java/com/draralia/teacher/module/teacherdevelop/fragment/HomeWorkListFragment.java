@@ -18,7 +18,7 @@ import com.draralia.teacher.module.teacherdevelop.HomeWorkLookActivity;
 import com.draralia.teacher.module.teacherdevelop.HomeWorkModifyActivity;
 import com.draralia.teacher.module.teacherdevelop.LessonDetail2Activity;
 import com.draralia.teacher.module.teacherdevelop.LessonDetailOfflineActivity;
-import com.draralia.teacher.module.teacherdevelop.adapter.HomeWorkContentAdapter;
+import com.draralia.teacher.module.teacherdevelop.adapter.HomeworkContentAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ import org.feezu.liuli.timeselector.b.b;
 public class HomeWorkListFragment extends BaseFragment {
     @BindView(R.id.rv_list)
     RecyclerView rvDetail;
-    private HomeWorkContentAdapter adapter;
+    private HomeworkContentAdapter adapter;
     /**
      * Every newInstance call overwrites this static field, so it refers only to the most recently
      * created fragment.
@@ -128,11 +128,11 @@ public class HomeWorkListFragment extends BaseFragment {
         // The host must be LessonDetail2Activity or LessonDetailOfflineActivity. Any other
         // activity makes the cast in the else branch throw ClassCastException.
         if (activity instanceof LessonDetail2Activity) {
-            adapter = new HomeWorkContentAdapter(items, activity);
+            adapter = new HomeworkContentAdapter(items, activity);
             models.clear();
-            models.addAll(((LessonDetail2Activity) activity).getContents());
+            models.addAll(((LessonDetail2Activity) activity).getContentList());
         } else {
-            adapter = new HomeWorkContentAdapter(items, activity);
+            adapter = new HomeworkContentAdapter(items, activity);
             models.clear();
             models.addAll(((LessonDetailOfflineActivity) activity).getContents());
         }

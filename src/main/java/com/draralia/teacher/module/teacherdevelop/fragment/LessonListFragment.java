@@ -124,19 +124,19 @@ public class LessonListFragment extends BaseFragment {
         super.initViews();
         // The host must be LessonDetail2Activity or LessonDetailOfflineActivity; any other host
         // fails the cast in the else branch.
-        if(mActivity instanceof LessonDetail2Activity){
+        if(activity instanceof LessonDetail2Activity){
             // The adapter keeps this same items list, so buildItems must refill it in place rather
             // than assign a new list.
-            adapter = new ItemSelectAdapter(this.items,mActivity);
+            adapter = new ItemSelectAdapter(this.items,activity);
             details.clear();
-            details.addAll(((LessonDetail2Activity) mActivity).getContents());
+            details.addAll(((LessonDetail2Activity) activity).getContentList());
         } else{
-            adapter = new ItemSelectAdapter(this.items,mActivity);
+            adapter = new ItemSelectAdapter(this.items,activity);
             details.clear();
-            details.addAll(((LessonDetailOfflineActivity) mActivity).getContents());
+            details.addAll(((LessonDetailOfflineActivity) activity).getContents());
         }
         buildItems();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rvDetail.setLayoutManager(layoutManager);
         rvDetail.setAdapter(adapter);
         adapter.notifyDataSetChanged();

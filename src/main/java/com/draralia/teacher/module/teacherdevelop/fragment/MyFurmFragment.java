@@ -111,7 +111,7 @@ public class MyFurmFragment extends BaseFragment {
                 ParentCenterActivity activity = (ParentCenterActivity) getActivity();
                 if (activity.getBackPoints()) {
                     activity.setBackPoints(false);
-                    Intent intent = new Intent(mActivity, PointsMethodActivity.class);
+                    Intent intent = new Intent(activity, PointsMethodActivity.class);
                     startActivity(intent);
                 } else {
                     activity.getLlHome().performClick();

@@ -50,9 +50,8 @@ import com.draralia.teacher.module.teacherdevelop.adapter.BlogAdapter;
 import com.draralia.teacher.module.teacherdevelop.adapter.ChildTypeIconAdapter;
 import com.draralia.teacher.module.teacherdevelop.adapter.NoCourseKindLessonAdapter;
 import com.draralia.teacher.module.teacherdevelop.adapter.TeacherSpecialAdapter;
-import com.draralia.teacher.module.teacherdevelop.loader.BannerImageLoader;
+import com.draralia.teacher.module.teacherdevelop.d.BannerImageLoader;
 import com.draralia.teacher.module.teacherdevelop.dialog.PointsShowDialog;
-import com.draralia.teacher.util.BannerImageLoader;
 import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.util.NetworkUtils;
 import com.draralia.teacher.view.TitleBar;
@@ -984,7 +983,8 @@ public class SwParentCenterHomeFragment extends BaseFragment
      */
     private void showDefaultBanner() {
         banner.s(1);
-        banner.w(new BannerImageLoader());
+        // The app's own banner picture, whatever the path says.
+        banner.w(new com.draralia.teacher.util.BannerImageLoader());
         banner.r(com.youth.banner.b.a);
         banner.q(true);
         banner.v(5000);

@@ -65,7 +65,7 @@ public class TestExamListFragment extends BaseFragment {
         // Any host other than LessonDetail2Activity is cast to LessonDetailOfflineActivity. The
         // fragment therefore only works inside one of those two activities.
         if(activity instanceof LessonDetail2Activity){
-            params.put("id", String.valueOf(((LessonDetail2Activity)activity).getLessonBean().getId()));
+            params.put("id", String.valueOf(((LessonDetail2Activity)activity).getLesson().getId()));
         }else{
             params.put("id", String.valueOf(((LessonDetailOfflineActivity)activity).getLessonBean().getId()));
         }
