@@ -145,8 +145,9 @@ public class HomeWorkActivity extends BaseActivity {
             tvLessonName.setText(lessonName);
         }
         // A missing status reads as -1 and takes the else branch, which shows the submission-time
-        // label with nothing after it.
-        if (getIntent().getIntExtra("status", -1) == 0) {
+        // label with nothing after it. Not submitted is 0 in a course's homework tab and 5 in
+        // My homework.
+        if (getIntent().getIntExtra("status", -1) == 0 || getIntent().getIntExtra("status", -1) == 5) {
             tvStatus.setText(getResources().getString(R.string.homework_no_commit));
         } else {
             tvStatus.setText(getResources().getString(R.string.submission_time) + " : ");

@@ -334,7 +334,7 @@ public class LessonDetail2Activity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -345,7 +345,7 @@ public class LessonDetail2Activity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -397,7 +397,7 @@ public class LessonDetail2Activity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -409,7 +409,7 @@ public class LessonDetail2Activity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -466,7 +466,7 @@ public class LessonDetail2Activity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    showLoading();
+                    hideLoading();
                 }
 
                 @Override
@@ -500,7 +500,7 @@ public class LessonDetail2Activity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -512,7 +512,7 @@ public class LessonDetail2Activity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
 
             }
 

@@ -456,7 +456,7 @@ public class NewCourseCenterActivity extends BaseActivity {
                         sortPopup.dismiss();
                     }
                 } else {
-                    rlSelect.setVisibility(View.GONE);
+                    rlSelect.setVisibility(View.VISIBLE);
                     screenVisible = true;
                     for (int i = 0; i < parentTypes.size(); i++) {
                         ParentTypeModel model = parentTypes.get(i);

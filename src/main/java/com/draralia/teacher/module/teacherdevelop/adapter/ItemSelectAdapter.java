@@ -113,13 +113,16 @@ public class ItemSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
               if (attachments.get(position).isCommit()) {
                 Intent intent = new Intent(ItemSelectAdapter.this.context, HomeWorkLookActivity.class);
                 intent.putExtra("name", attachments.get(position).getLessonName());
-                intent.putExtra("id", attachments.get(position).getId());
+                // The homework screens read the lesson as "lesson_id" with kind "1".
+                intent.putExtra("lesson_id", attachments.get(position).getId());
+                intent.putExtra("kind", "1");
                 intent.putExtra("totalId",totalId);
                 ItemSelectAdapter.this.context.startActivity(intent);
               } else {
                 Intent intent = new Intent(ItemSelectAdapter.this.context, HomeWorkActivity.class);
                 intent.putExtra("name", attachments.get(position).getLessonName());
-                intent.putExtra("id", attachments.get(position).getId());
+                intent.putExtra("lesson_id", attachments.get(position).getId());
+                intent.putExtra("kind", "1");
                 intent.putExtra("totalId",totalId);
                 ItemSelectAdapter.this.context.startActivity(intent);
               }

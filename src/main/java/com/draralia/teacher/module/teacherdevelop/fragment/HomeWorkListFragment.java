@@ -216,10 +216,10 @@ public class HomeWorkListFragment extends BaseFragment {
 
     /**
      * Requires initViews to have run first, because the adapter is created there. The caller's
-     * list is stored and filtered in place, so the caller loses the removed entries too.
+     * list is copied before the filtering, so the course's lesson list keeps every lesson.
      */
     public void setData(List<ContentDetailModel> models) {
-        this.models = models;
+        this.models = new ArrayList<>(models);
         Iterator<ContentDetailModel> iterator = models.iterator();
         while (iterator.hasNext()) {
             if (b.a(iterator.next().getHomework())) {

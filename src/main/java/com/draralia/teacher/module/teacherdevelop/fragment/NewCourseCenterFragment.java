@@ -878,7 +878,7 @@ public class NewCourseCenterFragment extends BaseFragment {
                     sortPopup.dismiss();
                 }
             } else {
-                rlSelect.setVisibility(View.GONE);
+                rlSelect.setVisibility(View.VISIBLE);
                 filterOpen = true;
 
                 for (int i = 0; i < parentTypes.size(); i++) {

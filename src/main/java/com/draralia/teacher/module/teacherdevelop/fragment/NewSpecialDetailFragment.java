@@ -770,10 +770,14 @@ public class NewSpecialDetailFragment extends BaseFragment {
         titleBar.getImgLeftIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // SpecialDetailActivity hosts this fragment; there back closes the screen.
+                if (!(getActivity() instanceof ParentCenterActivity)) {
+                    getActivity().finish();
+                    return;
+                }
                 ParentCenterActivity activity = (ParentCenterActivity) NewSpecialDetailFragment.this.getActivity();
                 // The points flag is cleared before leaving, so back goes to the points screen
-                // only once. Otherwise back acts as a tap on the home tab. The cast requires the
-                // host to be a ParentCenterActivity.
+                // only once. Otherwise back acts as a tap on the home tab.
                 if (activity.getBackPoints()){
                     activity.setBackPoints(false);
                     Intent intent = new Intent(NewSpecialDetailFragment.this.activity,PointsMethodActivity.class);
