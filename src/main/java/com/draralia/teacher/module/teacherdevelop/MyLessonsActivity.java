@@ -173,7 +173,7 @@ public class MyLessonsActivity extends BaseActivity {
         map.put("is_app", "1");
         // Course types arrive asynchronously. Opening the filter before the response comes back
         // shows an empty category grid.
-        HttpClient.postForm("/api/staffdevelopment/course_type_setting/", map, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
+        HttpClient.get("/api/staffdevelopment/course_type_setting/", map, this, new HttpClient.ResponseCallback<List<ParentTypeModel>>() {
 
             @Override
             public List<ParentTypeModel> parseResponse(String json) {
