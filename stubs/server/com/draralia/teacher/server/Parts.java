@@ -19,6 +19,7 @@ final class Parts {
                 new MessagePart(),
                 new ObservationPart(),
                 new InfantPart(),
+                new TeacherDevelopPart(),
                 new AttendancePart(),
                 new LeavePart(),
                 // after ObservationPart: its /api/photo/get_upload_related_objects/ comes before
