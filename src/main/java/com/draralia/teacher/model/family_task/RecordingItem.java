@@ -7,6 +7,14 @@ public class RecordingItem {
     private String filePath;
     private long length;
 
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public long getLength() {
+        return length;
+    }
+
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }

@@ -81,9 +81,9 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     private FamilyTaskGridImageAdapter photoAdapter;
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.edit_name)
     EditText editName;
-    @BindView(R.id.tv_content)
+    @BindView(R.id.edit_content)
     EditText editContent;
     @BindView(R.id.tv_edit_num)
     TextView tvEditNum;
@@ -91,9 +91,9 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     TextView tvSelectObj;
     @BindView(R.id.tv_select_end_time)
     TextView tvSelectEndTime;
-    @BindView(R.id.led_select)
+    @BindView(R.id.cb_01)
     CheckBox tvSelectSee;
-    @BindView(R.id.rc_picture_list)
+    @BindView(R.id.rv_picture_list)
     RecyclerView rvPictureList;
     @BindView(R.id.rc_object)
     RecyclerView rcObject;
@@ -103,7 +103,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     TextView tvSelectStartTime;
     @BindView(R.id.tv_select_day)
     TextView tvSelectDay;
-    @BindView(R.id.tv_select_state)
+    @BindView(R.id.cb_02)
     CheckBox tvSelectMore;
     @BindView(R.id.ll_more_view)
     LinearLayout llMoreView;

@@ -130,7 +130,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     TitleBar titleBar;
     @BindView(R.id.iv_teacher)
     TextView ivTeacher;
-    @BindView(R.id.tv_activity_list_item_type)
+    @BindView(R.id.text_activity_list_item_type)
     TextView textActivityListItemType;
     @BindView(R.id.iv_content)
     TextView ivContent;
@@ -162,7 +162,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     LinearLayout llActivityListItemPhotoContainerMiddle;
     @BindView(R.id.ll_activity_list_item_photo_container_bottom)
     LinearLayout llActivityListItemPhotoContainerBottom;
-    @BindView(R.id.rv_activity_list)
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
     @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
@@ -277,7 +277,6 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         dateFilterMode = getIntent().getIntExtra("kind", 0);
         day = getIntent().getStringExtra("day");
         allowDelete = getIntent().getIntExtra("allow_delete", -1);
-        CameryPhoto.PhotosBean bean = (CameryPhoto.PhotosBean) getIntent().getSerializableExtra("bean");
         EventTracker.trackPageMoments();
         // The extras above must be read first, because initView branches on dateFilterMode and
         // allowDelete.
@@ -555,8 +554,6 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             });
         }
 
-
-        classBean = (Class) (Object) getIntent().getParcelableExtra("classBean");
         isRefreshing = true;
         resetPaging();
         // activityTypeFilter keeps its initial -100 in this class. The first screen therefore

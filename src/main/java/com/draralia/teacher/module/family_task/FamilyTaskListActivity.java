@@ -27,7 +27,7 @@ import com.draralia.teacher.model.family_task.FamilyTaskListResponse;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.family_task.adapter.FamilyTaskListAdapter;
 import com.draralia.teacher.module.family_task.service.FamilyTaskSelectTitleBar;
-import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.module.teacherdevelop.event.PhotoEvent;
 import com.draralia.teacher.util.JsonUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -231,7 +231,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
      * Handle upload progress changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhotoUploadProgressChanged(PhotoUploadProgressEvent event) {
+    public void onPhotoUploadProgressChanged(PhotoUploadProgressEvent2 event) {
         // Position 1 counts a success and removes that uuid from the queue and the database.
         // Position 2 only redraws the counters. Position 3 marks the photo failed in memory and in
         // the database. Any other value only shows the progress bar.

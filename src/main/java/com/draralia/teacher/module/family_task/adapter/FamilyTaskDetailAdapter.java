@@ -250,7 +250,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     static class ActivityListHeaderHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.textHeader)
+        @BindView(R.id.text_activity_list_header_date)
         TextView textHeader;
         @BindView(R.id.child_report)
         LinearLayout child_report;
@@ -272,9 +272,9 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
-        @BindView(R.id.ext_activity_list_itemfood)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
-        @BindView(R.id.ext_activity_list_itemfood_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
         @BindView(R.id.ll_activity_list_item_child_avatar_container)
         LinearLayout llActivityListItemChildAvatarContainer;
@@ -328,9 +328,9 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
-        @BindView(R.id.ext_activity_list_itemfood)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
-        @BindView(R.id.ext_activity_list_itemfood_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
         @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
@@ -396,7 +396,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
-        @BindView(R.id.ext_activity_list_itemfood_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
         @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
@@ -582,9 +582,9 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         CustomerTextView textActivityListItemDate;
         @BindView(R.id.text_activity_list_item_time)
         CustomerTextView textActivityListItemTime;
-        @BindView(R.id.ext_activity_list_itemfood)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
-        @BindView(R.id.ext_activity_list_itemfood_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
         @BindView(R.id.text_activity_list_item_desc)
         CustomerTextView textActivityListItemDesc;
