@@ -1241,11 +1241,11 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                                 !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                             if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                                 //媒体储存
-                                PermissionUtils.requestPermissions(mediaPermissions, hostActivity, 1088);
+                                PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(audioPermissions, hostActivity)) {
                             //音频
-                            PermissionUtils.requestPermissions(audioPermissions, hostActivity, 1088);
+                            PermissionUtils.requestPermissionsWithCode(audioPermissions, hostActivity, 1088);
                         } else {
                             if (playingVoiceView != null) {
                                 playingVoiceView.setBackgroundResource(R.drawable.ic_voice_new_wait);
@@ -1999,11 +1999,11 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                                     !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                                 if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                                     //媒体储存
-                                    PermissionUtils.requestPermissions(mediaPermissions, hostActivity, 1088);
+                                    PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
                                 }
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(audioPermissions, hostActivity)) {
                                 //音频
-                                PermissionUtils.requestPermissions(audioPermissions, hostActivity, 1088);
+                                PermissionUtils.requestPermissionsWithCode(audioPermissions, hostActivity, 1088);
                             } else {
                                 if (playingVoiceView != null) {
                                     playingVoiceView.setVisibility(View.VISIBLE);
