@@ -19,6 +19,7 @@ final class Parts {
                 new MessagePart(),
                 new ObservationPart(),
                 new InfantPart(),
+                new FamilyPart(),
         };
     }
 }
