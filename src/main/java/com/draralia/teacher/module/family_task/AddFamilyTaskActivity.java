@@ -76,7 +76,8 @@ import org.greenrobot.eventbus.EventBus;
  * are any picked media saved as upload records and handed to the upload service. It also receives
  * delete and preview clicks from the media grid.
  */
-public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGridImageAdapter.GridImageListener {
+public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGridImageAdapter.GridImageListener,
+        RecordAudioDialogFragment.RecordingHost {
 
     private FamilyTaskGridImageAdapter photoAdapter;
     @BindView(R.id.title_bar)

@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
-import com.draralia.teacher.module.family_task.AddFamilyTaskActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,8 +26,9 @@ import java.io.IOException;
 /**
  * Records a voice note for a family task with Android's MediaRecorder, as AAC in an .aac file
  * under AppPaths.audioRecDir. Stopping keeps the file's path ("audio_path") and length in ms
- * ("elpased") in the "sp_name_audio" preferences, where AddFamilyTaskActivity.loadRecordedAudio
- * reads them, and closes the dialog. Cancel drops the recording and tells the listener.
+ * ("elpased") in the "sp_name_audio" preferences, where the hosting screen's loadRecordedAudio
+ * (AddFamilyTaskActivity, a RecordingHost) reads them, and closes the dialog. Cancel drops the
+ * recording and tells the listener.
  */
 public class RecordAudioDialogFragment extends DialogFragment {
 
@@ -130,8 +130,8 @@ public class RecordAudioDialogFragment extends DialogFragment {
                 .putString("audio_path", filePath)
                 .putLong("elpased", elapsed)
                 .apply();
-        if (getActivity() instanceof AddFamilyTaskActivity) {
-            ((AddFamilyTaskActivity) getActivity()).loadRecordedAudio();
+        if (getActivity() instanceof RecordingHost) {
+            ((RecordingHost) getActivity()).loadRecordedAudio();
         }
         dismiss();
     }
@@ -151,5 +151,12 @@ public class RecordAudioDialogFragment extends DialogFragment {
 
     public interface OnCancelListener {
         void onCancel();
+    }
+
+    /**
+     * The screen that hosts the dialog and takes the finished recording.
+     */
+    public interface RecordingHost {
+        void loadRecordedAudio();
     }
 }
