@@ -57,6 +57,7 @@ public final class FamilyPart extends Part {
         routes.delete("/api/familytask/submission/{id}/comment/", this::deleteComment);
         routes.post("/api/familytask/submission/{id}/like/", this::like);
         routes.post("/api/familytask/submission/{id}/unlike/", this::unlike);
+        routes.delete("/api/photobatch/{id}/", this::deletePhotoBatch);
         // homework hosting
         routes.get("/api/homework/assignment/", this::assignments);
         routes.post("/api/homework/assignment/", this::addAssignment);
@@ -309,6 +310,22 @@ public final class FamilyPart extends Part {
             return Reply.ok(object("status", 0, "detail", "Not liked."));
         }
         store.delete("family_likes", number(like, "id", 0));
+        return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * DELETE /api/photobatch/{id}/: the author of a photo batch (ObservationPart's photo_batches)
+     * takes it back with its photos. The task feed's record menu calls it; that menu is never
+     * shown.
+     */
+    private Reply deletePhotoBatch(Call call) {
+        JsonObject batch = store.get("photo_batches", call.pathInt("id"));
+        if (number(batch, "created_by", 0) != call.userId()) {
+            throw new Reply.Failure(403, object("status", 0, "detail", "You can only delete your own photos."));
+        }
+        int id = number(batch, "id", 0);
+        store.all("photos").removeIf(p -> number(p, "batch", 0) == id);
+        store.delete("photo_batches", id);
         return Reply.ok(object("status", 1));
     }
 

@@ -164,6 +164,7 @@ public class CheckFamilyTaskStudentActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(CheckStudentPunchResponse result) {
+                        hideLoading();
                         // A null result shows nothing new but clears any earlier response, so tab
                         // clicks are ignored until a later success.
                         punchResponse = result;

@@ -134,6 +134,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
 
             @Override
             public void onSuccess(FamilyTaskListResponse response) {
+                hideLoading();
                 // A null result list ends the refresh or load-more without touching the adapter or
                 // the empty view.
                 if (response.getResults() == null) {

@@ -6,6 +6,7 @@ import static com.draralia.teacher.module.family_task.FamilyTestSupport.fromHome
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.idle;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.listItem;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.listSize;
+import static com.draralia.teacher.module.family_task.FamilyTestSupport.loadingShown;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.logIn;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.returnResult;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.row;
@@ -19,6 +20,7 @@ import static com.draralia.teacher.module.family_task.FamilyTestSupport.type;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +180,7 @@ public class FamilyTaskJobTest {
         assertTrue(own, own.contains("Read a bedtime story") && own.contains("Ann Lee") && own.contains("1/2"));
         String checkIn = shownText(listItem(list, R.id.rv_family_task, 1));
         assertTrue(checkIn, checkIn.contains("Brush teeth every night") && checkIn.contains("Grace Tan"));
+        assertFalse(loadingShown(list));
 
         // the check-in opens on its last day: Emma checked in with a voice note
         tapRow(list, R.id.rv_family_task, 1);
@@ -217,6 +220,7 @@ public class FamilyTaskJobTest {
         assertEquals(checkins.getString(R.string.family_task_no_punch_count, 1), text(checkins, R.id.tv_no_punch_count));
         assertEquals(checkins.getString(R.string.family_task_punched_count, 1), text(checkins, R.id.tv_punched_count));
         assertTrue(shownText(listItem(checkins, R.id.rc_student, 0)).contains("Emma Goh"));
+        assertFalse(loadingShown(checkins));
         tap(checkins, R.id.ll_punched);
         assertTrue(shownText(listItem(checkins, R.id.rc_student, 0)).contains("Tom Lim"));
         detailScreen.pause().stop().destroy();

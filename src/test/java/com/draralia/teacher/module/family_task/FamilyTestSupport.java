@@ -290,6 +290,23 @@ public final class FamilyTestSupport {
         }
     }
 
+    /**
+     * Whether the screen's loading dialog (BaseActivity.showLoading) is still up.
+     */
+    public static boolean loadingShown(Activity activity) {
+        idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog.isShowing() && dialog.findViewById(R.id.pb) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String latestToast() {
         idle();
         return ShadowToast.getTextOfLatestToast();
