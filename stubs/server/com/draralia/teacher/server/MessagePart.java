@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -23,8 +25,10 @@ import java.util.TimeZone;
  * <li>group_chats {group_name, create_by, teachers, students, privates (muted students),
  * muted_by (users who turned notifications off)}; group_messages {group, created_by, content,
  * content_type, key, audio_length, recall, is_replay, replay_to, created_time, read_by, at}.</li>
- * <li>happenings (type_ 0) and announcements (type_ 2) {title, text, created_by, last_update,
- * status, images, classes, teacher_reads, student_reads}; weekly_updates the same.</li>
+ * <li>happenings and announcements {title, text, created_by, last_update, status (words for
+ * happenings, "1" sent or "0" draft for announcements), images, attachment, classes,
+ * teacher_reads, student_reads}; weekly_updates the same. The home part's announcement screens
+ * read the announcements table too.</li>
  * <li>emoji_packages {name, cover_url, emojis [{id, desc, thumbnail_image_url, image_url}]}.</li>
  * </ul>
  */
@@ -326,11 +330,12 @@ public class MessagePart extends Part {
      */
     private Reply shareTypeDetail(Call call) {
         int id = call.intParam("obj_id", 0);
-        JsonObject row = "announcement".equals(call.param("content_type")) ? store.find("announcements", id) : store.find("happenings", id);
+        boolean announcement = "announcement".equals(call.param("content_type"));
+        JsonObject row = store.find(announcement ? "announcements" : "happenings", id);
         if (row == null) {
             return Reply.ok(object("status", 0));
         }
-        return Reply.ok(object("status", 1, "data", happeningRecord(call, row)));
+        return Reply.ok(object("status", 1, "data", happeningRecord(call, row, announcement)));
     }
 
     /**
@@ -733,6 +738,7 @@ public class MessagePart extends Part {
     private Reply happeningList(Call call) {
         String search = call.param("search", call.param("keyword", "")).toLowerCase();
         List<JsonObject> rows = new ArrayList<>();
+        Set<JsonObject> announcements = Collections.newSetFromMap(new IdentityHashMap<>());
         for (String table : new String[]{"happenings", "announcements"}) {
             for (JsonObject row : store.all(table)) {
                 if (!visibleTo(row, call.user())) {
@@ -743,14 +749,17 @@ public class MessagePart extends Part {
                     continue;
                 }
                 rows.add(row);
+                if (table.equals("announcements")) {
+                    announcements.add(row);
+                }
             }
         }
-        rows.sort((a, b) -> text(b, "last_update", "").compareTo(text(a, "last_update", "")));
+        rows.sort((a, b) -> lastUpdate(b).compareTo(lastUpdate(a)));
         int page = Math.max(1, call.intParam("page", 1));
         int totalPages = Math.max(1, (rows.size() + 9) / 10);
         JsonArray results = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(rows.size(), page * 10); i++) {
-            results.add(happeningRecord(call, rows.get(i)));
+            results.add(happeningRecord(call, rows.get(i), announcements.contains(rows.get(i))));
         }
         return Reply.ok(object("count", rows.size(), "page", page, "total_page", totalPages,
                 "next", page < totalPages ? call.baseUrl() + "/api/happeningsv2/?page=" + (page + 1) : null,
@@ -914,15 +923,29 @@ public class MessagePart extends Part {
         if ("Principal".equals(text(user, "type", ""))) {
             return true;
         }
-        String status = text(row, "status", "").toLowerCase();
-        return status.startsWith("share") || "1".equals(status) || number(row, "created_by", 0) == number(user, "id", 0);
+        return text(row, "status", "").toLowerCase().startsWith("share") || isSent(row)
+                || number(row, "created_by", 0) == number(user, "id", 0);
     }
 
-    private JsonObject happeningRecord(Call call, JsonObject row) {
+    /**
+     * An announcement out to the parents (status "1"; "0" is a draft).
+     */
+    private static boolean isSent(JsonObject row) {
+        String status = text(row, "status", "");
+        return "sent".equalsIgnoreCase(status) || "1".equals(status);
+    }
+
+    /**
+     * When the row last changed; a row without a time counts as the start of the year.
+     */
+    private static String lastUpdate(JsonObject row) {
+        return text(row, "last_update", "2026-01-01T00:00:00Z");
+    }
+
+    private JsonObject happeningRecord(Call call, JsonObject row, boolean announcement) {
         JsonObject author = store.find("users", number(row, "created_by", 0));
         String name = author == null ? "" : HomePart.fullName(author);
         String avatar = author == null ? "" : HomePart.absolute(call, text(author, "avatar", ""));
-        boolean announcement = number(row, "type_", 0) == 2;
         JsonArray attachments = new JsonArray();
         if (row.has("attachment")) {
             for (JsonElement item : row.getAsJsonArray("attachment")) {
@@ -931,13 +954,15 @@ public class MessagePart extends Part {
             }
         }
         int[] counts = readCounts(row);
+        String status = announcement ? (isSent(row) ? "1" : "0") : text(row, "status", "");
+        String updated = lastUpdate(row);
         return object("id", number(row, "id", 0), "type_", announcement ? 2 : 0, "title", text(row, "title", ""),
-                "text", text(row, "text", ""), "content", text(row, "text", ""), "status", text(row, "status", ""),
-                "share_status", text(row, "status", "").startsWith("share") ? "1" : "0",
-                "last_update_for_app", text(row, "last_update", ""), "lastUpdate", text(row, "last_update", ""),
-                "timestamp", (int) epochSeconds(text(row, "last_update", "")),
+                "text", text(row, "text", ""), "content", text(row, "text", ""), "status", status,
+                "share_status", status.startsWith("share") ? "1" : "0",
+                "last_update_for_app", updated, "last_update", updated,
+                "timestamp", (int) epochSeconds(updated),
                 "created_by", object("id", number(row, "created_by", 0), "name", name, "avatar", avatar),
-                "authorName", name, "authorAvatar", avatar, "hasPermission", canManage(call.user(), "happenings"),
+                "author_name", name, "author_url", avatar, "has_permission", canManage(call.user(), "happenings"),
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
                 "is_teacher_have_read", contains(row, "teacher_reads", call.userId()),
                 "read_num", counts[0], "all_num", counts[1],
@@ -948,7 +973,7 @@ public class MessagePart extends Part {
     private JsonObject detailJson(Call call, JsonObject row) {
         JsonObject author = store.find("users", number(row, "created_by", 0));
         return object("id", number(row, "id", 0), "title", text(row, "title", ""), "status", text(row, "status", ""),
-                "text", text(row, "text", ""), "last_update", text(row, "last_update", ""),
+                "text", text(row, "text", ""), "last_update", lastUpdate(row),
                 "share_status", text(row, "status", "").startsWith("share") ? 1 : 0,
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
                 "pdf", row.has("pdf") ? HomePart.absolute(call, text(row, "pdf", "")) : null,
@@ -1116,19 +1141,32 @@ public class MessagePart extends Part {
     }
 
     private JsonObject groupMessageJson(Call call, JsonObject message) {
-        JsonObject sender = store.find("users", number(message, "created_by", 0));
+        int senderId = number(message, "created_by", 0);
+        // parents write under 1000 + their guardian id, and their relation to the group's children
+        JsonObject guardian = senderId > 1000 ? store.find("guardians", senderId - 1000) : null;
+        JsonObject sender = guardian != null ? guardian : store.find("users", senderId);
+        JsonArray relations = new JsonArray();
+        if (guardian != null) {
+            JsonObject group = store.find("group_chats", number(message, "group", 0));
+            for (JsonElement studentId : ids(guardian.get("students"))) {
+                JsonObject student = store.find("students", studentId.getAsInt());
+                if (student != null && group != null && contains(group, "students", studentId.getAsInt())) {
+                    relations.add(object("name", text(student, "fullname", ""), "relation", text(guardian, "relation", "")));
+                }
+            }
+        }
         String key = text(message, "key", null);
         String url = key != null && !key.isEmpty() ? mediaUrl(call, key) : "";
         boolean recalled = flag(message, "recall", false);
         JsonObject json = object("id", number(message, "id", 0), "created_by", number(message, "created_by", 0),
-                "send_name", sender == null ? "" : HomePart.fullName(sender),
+                "send_name", sender == null ? "" : guardian != null ? text(guardian, "name", "") : HomePart.fullName(sender),
                 "avatar", sender == null ? "" : HomePart.absolute(call, text(sender, "avatar", "")),
                 "content", recalled ? "" : url.isEmpty() ? text(message, "content", "") : url,
                 "content_type", text(message, "content_type", "text"),
                 "created_time", text(message, "created_time", ""), "uri", url, "thumbnail_img", url,
                 "real_filename", text(message, "real_filename", ""), "attachmentName", text(message, "real_filename", ""),
                 "audioLength", text(message, "audio_length", null), "recall", recalled,
-                "is_private", flag(message, "is_private", false), "realtion", new JsonArray(),
+                "is_private", flag(message, "is_private", false), "realtion", relations,
                 "is_replay", flag(message, "is_replay", false));
         JsonObject quoted = number(message, "replay_to", 0) > 0 ? store.find("group_messages", number(message, "replay_to", 0)) : null;
         if (quoted != null) {

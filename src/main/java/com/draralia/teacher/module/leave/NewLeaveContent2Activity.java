@@ -123,7 +123,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
     RelativeLayout rl_2;
     @BindView(R.id.linear_attach)
     LinearLayout linear_attach;
-    @BindView(R.id.mTitleBar)
+    @BindView(R.id.title_leave)
     TitleBar mTitleBar;
     private DiilightDialog progressDialog;
 
@@ -137,6 +137,8 @@ public class NewLeaveContent2Activity extends BaseActivity {
     private boolean isApproveLeave;
     private boolean needRefresh;
     private String responseText;
+    // the reason typed into the refuse dialog, sent with a reject
+    private String cancelReason;
 
     private ApproveNodeStatusAdapter approveAdapter;
 
@@ -296,6 +298,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
                     builder.setConfirmListener(new DialogClickListener() {
                                                    @Override
                                                    public void onClick(Dialog dialog, String content) {
+                                                       cancelReason = content;
                                                        operateLeave("reject");
                                                        dialog.dismiss();
                                                    }
@@ -531,6 +534,9 @@ public class NewLeaveContent2Activity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("leave_id", leaveDetail.getId());
         jsonObject.addProperty("action_type", action);
+        if (action.equals("reject") && !TextUtils.isEmpty(cancelReason)) {
+            jsonObject.addProperty("cancel_reason", cancelReason);
+        }
         HttpClient.postJson(url, jsonObject, this, new HttpClient.ResponseCallback<Object>() {
 
             @Override
