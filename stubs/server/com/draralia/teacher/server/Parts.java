@@ -27,6 +27,7 @@ final class Parts {
                 new MomentsPart(),
                 new PortfolioPart(),
                 new AssessmentPart(),
+                new FamilyPart(),
         };
     }
 }
