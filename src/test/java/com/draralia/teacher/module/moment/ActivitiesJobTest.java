@@ -4,7 +4,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.nextScreen;
-import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
@@ -26,6 +26,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.model.CameryPhoto;
 import com.draralia.teacher.model.Photo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJobTest {
+
+    @After
+    public void closeScreens() {
+        MomentsTestSupport.closeScreens();
+    }
 
     private static final String BY_CHILD = "com.draralia.teacher.module.newmoment.fragment.StudentMomentFragment";
     private static final String BY_THEME = "com.draralia.teacher.module.newmoment.fragment.ThemeMomentFragment";

@@ -5,7 +5,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.nextScreen;
-import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
@@ -29,6 +29,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsJobTest {
+
+    @After
+    public void closeScreens() {
+        MomentsTestSupport.closeScreens();
+    }
 
     private static final String ALBUMS = "com.draralia.teacher.module.moment.AlbumsActivity";
     private static final String EDIT = "com.draralia.teacher.module.moment.CreateOrEditAlbumActivity";

@@ -3,7 +3,7 @@ package com.draralia.teacher.module.moment;
 import static com.draralia.teacher.module.home.HomeTestSupport.idle;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.nextScreen;
-import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
 import static com.draralia.teacher.module.home.HomeTestSupport.text;
@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.util.PreferenceFacade;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentCountJobTest {
+
+    @After
+    public void closeScreens() {
+        MomentsTestSupport.closeScreens();
+    }
 
     private static final String COUNTS = "com.draralia.teacher.module.moment.MomentCountActivity";
     private static final String CHILD = "com.draralia.teacher.module.moment.CountStudentActivity";

@@ -19,7 +19,43 @@ import java.util.Date;
  */
 public final class MomentsTestSupport {
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
     private MomentsTestSupport() {
+    }
+
+    /**
+     * HomeTestSupport.open, remembering the screen so {@link #closeScreens()} can end it.
+     */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, android.content.Intent intent) {
+        android.content.Intent start = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        if (intent != null && intent.getExtras() != null) {
+            start.putExtras(intent.getExtras());
+        }
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(screen, start).setup();
+        OPENED.add(controller);
+        HomeTestSupport.idle();
+        return controller.get();
+    }
+
+    /**
+     * Ends the screens a test opened, so none of them still listens on the event bus (which
+     * outlives a test) when the next test posts.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        OPENED.clear();
     }
 
     /**
@@ -125,8 +161,10 @@ public final class MomentsTestSupport {
             org.junit.Assume.assumeTrue(className + " is not in the build yet", false);
             return null;
         }
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric
-                .buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> controller =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        OPENED.add(controller);
+        androidx.fragment.app.FragmentActivity host = controller.get();
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) type.getDeclaredConstructor().newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         HomeTestSupport.idle();

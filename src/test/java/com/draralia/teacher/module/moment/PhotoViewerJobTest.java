@@ -2,7 +2,7 @@ package com.draralia.teacher.module.moment;
 
 import static com.draralia.teacher.module.home.HomeTestSupport.get;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
-import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
 import static com.draralia.teacher.module.home.HomeTestSupport.text;
@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerJobTest {
+
+    @After
+    public void closeScreens() {
+        MomentsTestSupport.closeScreens();
+    }
 
     private static final String VIEWER = "com.draralia.teacher.module.moment.PhotoAndVideoPreviewActivity";
     private static final String PICTURES = "com.draralia.teacher.module.moment.SchoolDetailPhotoActivity";

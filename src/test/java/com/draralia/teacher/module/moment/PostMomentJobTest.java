@@ -5,7 +5,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.nextScreen;
-import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.moment.MomentsTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
@@ -35,6 +35,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentJobTest {
+
+    @After
+    public void closeScreens() {
+        MomentsTestSupport.closeScreens();
+    }
 
     private static final String MEDIA = "com.draralia.teacher.module.moment.MediaToUploadActivity";
     private static final String EDIT = "com.draralia.teacher.module.moment.EditPhotoBeforeUploadActivity";
@@ -133,6 +139,33 @@ public class PostMomentJobTest {
         JsonArray photos = moment.getAsJsonArray("uploaded_photos");
         assertEquals(2, photos.size());
         assertEquals("Sand play", photos.get(0).getAsJsonObject().get("caption").getAsString());
+    }
+
+    @Test
+    public void aRecordedVideoIsPlayedBackAndTakenOnToThePost() throws Exception {
+        Class<? extends Activity> media = screen(MEDIA);
+        logIn("ann");
+        FakeGallery.holding();
+        Activity screen = open(media);
+        tap(screen, R.id.ib_tab_record);
+        android.view.View record = screen.findViewById(R.id.img_record);
+        press(record);
+        press(record);
+        // the recording is played back, ready to send
+        waitFor("the playback", () -> screen.findViewById(R.id.surface_play_video) != null);
+        tap(screen, R.id.img_send);
+        Intent toForm = nextScreen(screen);
+        assertEquals(EDIT, toForm.getComponent().getClassName());
+        assertEquals("typeRecord", toForm.getStringExtra("mediaType"));
+        ArrayList<?> clip = (ArrayList<?>) toForm.getSerializableExtra("uploadPhotos");
+        assertEquals(1, clip.size());
+    }
+
+    private static void press(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        com.draralia.teacher.module.home.HomeTestSupport.idle();
     }
 
     private static List<com.draralia.teacher.model.UploadPhoto> queued(DAOManager dao) {
