@@ -76,7 +76,7 @@ public class MakePortfolioTest {
         assertEquals(2, choose.getIntExtra("imageCount", 0));
         Activity chooser = open(choose);
         RecyclerView photos = chooser.findViewById(R.id.recycler_view);
-        waitFor("the child's photos", () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+        waitFor("the child's photos", () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() >= 2);
         PortfolioTestSupport.layOut(photos);
         tap(photos.getChildAt(0));
         tap(photos.getChildAt(1));

@@ -117,7 +117,8 @@ public final class PortfolioTestSupport {
         albums.add(albumId);
         photo.add("albums", albums);
         photo.addProperty("approval", 1);
-        photo.addProperty("created", "2026-03-0" + (1 + store().all("photos").size() % 9) + " 10:00:00");
+        // newer than the moments part's seed photos, so it lists first
+        photo.addProperty("created", "2099-01-01 10:00:" + (10 + store().all("photos").size() % 50));
         store().insert("photos", photo);
         store().putFile(photo.get("key").getAsString(), PNG, "image/png");
         return photo;
