@@ -120,10 +120,10 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
                     if (progressDialog != null)
                         progressDialog.show();
                     StringBuilder builder = new StringBuilder(templates.get(position).getTemplate_url());
-                    // Relative template URLs are resolved against the web site
+                    // Relative template URLs are resolved against the server
                     if (!builder.toString().contains("http")) {
                         // Any URL without "http" in it is prefixed. For example, "/files/a.json"
-                        // becomes WEB_SITE + "/files/a.json".
+                        // becomes AppPaths.baseUrl + "/files/a.json".
                         builder.insert(0, AppPaths.baseUrl);
                     }
                     HttpClient.download(builder.toString(), this, AppPaths.downloadDir, currentJsonName, downloadListener);
