@@ -22,6 +22,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.portfolio.template.ImagesEntity;
 
 import org.junit.Test;
@@ -109,6 +110,40 @@ public class MakePortfolioTest {
         assertEquals("Emma and her friends", draw.getPages().get(0).getTexts().get(0).getText());
         assertTrue(draw.getPages().get(0).getImages().get(1).getOriginImage().startsWith(photoUrl));
         assertTrue(new java.io.File(com.draralia.teacher.AppPaths.screenshotDir, draw.getImageCache() + "_0.jpg").exists());
+    }
+
+    @Test
+    public void theChildsSharedPortfoliosAreListedAsCompletedAndSentOn() throws Exception {
+        signIn("ann");
+        StudentChoose tom = new StudentChoose();
+        tom.setStudentId(101);
+        tom.setFullName("Tom Lim");
+        Activity drafts = open(intent("PortfolioSingleChildrenActivity").putExtra("BaseChooseStudentBean", tom));
+        assertEquals("Completed", text(drafts, R.id.ctb_right_btn));
+        tap(drafts, R.id.ctb_right_btn);
+        Activity completed = follow(drafts, "PortfolioCompletedActivity");
+        assertEquals("Tom Lim", text(completed, R.id.ctb_title));
+        RecyclerView list = completed.findViewById(R.id.recycler_view);
+        waitFor("the shared portfolio", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("[Tom in Term 1 | Ann Lee | 2026-Term 1 |]", rowTexts(list).toString());
+
+        // its pages; the title bar's button downloads the first and offers it to other apps
+        list.getChildAt(0).performClick();
+        Activity pages = follow(completed, "PortfolioGalleryActivity");
+        assertEquals("Tom in Term 1", text(pages, R.id.gallery_title));
+        assertEquals(View.GONE, pages.findViewById(R.id.rl_action).getVisibility());
+        assertEquals(View.VISIBLE, pages.findViewById(R.id.ctb_right_btn).getVisibility());
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_MEDIA_VIDEO);
+        tap(pages, R.id.ctb_right_btn);
+        waitFor("the share chooser", () -> org.robolectric.Shadows.shadowOf(pages).peekNextStartedActivity() != null);
+        Intent chooser = org.robolectric.Shadows.shadowOf(pages).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.draralia.teacher.avatar.provider", file.getAuthority());
     }
 
     private static java.util.List<android.widget.ImageView> photoSlots(Activity editor) {

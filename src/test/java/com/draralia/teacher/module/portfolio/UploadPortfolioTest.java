@@ -126,6 +126,49 @@ public class UploadPortfolioTest {
         assertTrue(!upload.isFinishing());
     }
 
+    @Test
+    public void aReturnedPortfolioIsEditedAndSentAgain() throws Exception {
+        signIn("ann");
+        Activity[] screens = openEditor("Emma Goh", "K1 Sunflower", "One big photo");
+        Activity upload = save(screens[1]);
+        waitFor("the terms", () -> ((Spinner) upload.findViewById(R.id.spinner_term)).getAdapter() != null);
+        name(upload, "Emma's garden");
+        tap(upload, R.id.tv_upload);
+        waitFor("the upload to finish", upload::isFinishing);
+        JsonObject portfolio = store.where("ngportfolios", "title", "Emma's garden").get(0);
+        int id = portfolio.get("id").getAsInt();
+
+        // the principal returns it; the child's screen shows so, and its draft opens in the editor again
+        portfolio.addProperty("status", "To Be Revised");
+        com.draralia.teacher.model.StudentChoose emma = new com.draralia.teacher.model.StudentChoose();
+        emma.setStudentId(102);
+        emma.setFullName("Emma Goh");
+        Activity drafts = PortfolioTestSupport.open(PortfolioTestSupport.intent("PortfolioSingleChildrenActivity")
+                .putExtra("BaseChooseStudentBean", emma));
+        RecyclerView grid = drafts.findViewById(R.id.rv_portfolio);
+        waitFor("the returned draft", () -> rowTexts(grid).size() == 2 && rowTexts(grid).get(1).startsWith("To be revised |"));
+        grid.getChildAt(1).findViewById(R.id.imageView).performLongClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.popup_edit));
+        android.content.Intent edit = nextStarted(drafts, "DrawActivity");
+        assertEquals(String.valueOf(id), edit.getStringExtra("portfolio_id"));
+        Activity editor = PortfolioTestSupport.open(edit);
+        assertEquals("1/1", text(editor, R.id.ctb_title));
+
+        // sent again: the same portfolio waits for approval once more; keeping it locally does nothing now
+        Activity again = save(editor);
+        waitFor("the terms", () -> ((Spinner) again.findViewById(R.id.spinner_term)).getAdapter() != null);
+        assertEquals("Emma's garden", text(again, R.id.tv_name));
+        tap(again, R.id.tv_save_to_local);
+        assertTrue(!again.isFinishing());
+        int before = store.all("ngportfolios").size();
+        tap(again, R.id.tv_upload);
+        waitFor("the upload to finish", again::isFinishing);
+        assertEquals(before, store.all("ngportfolios").size());
+        assertEquals("Submitted", store.get("ngportfolios", id).get("status").getAsString());
+        assertEquals(1, store.get("ngportfolios", id).getAsJsonArray("photos").size());
+    }
+
     private final com.draralia.teacher.server.Store store = store();
 
     /**
