@@ -110,6 +110,17 @@ public class MakePortfolioTest {
         assertEquals("Emma and her friends", draw.getPages().get(0).getTexts().get(0).getText());
         assertTrue(draw.getPages().get(0).getImages().get(1).getOriginImage().startsWith(photoUrl));
         assertTrue(new java.io.File(com.draralia.teacher.AppPaths.screenshotDir, draw.getImageCache() + "_0.jpg").exists());
+
+        // another page: the template's pages to pick from; the first one is added after this one
+        tap(editor, R.id.btn_add);
+        Activity addPage = open(nextStarted(editor, "AddPageActivity"));
+        RecyclerView templatePages = addPage.findViewById(R.id.rv_template);
+        waitFor("the template's pages", () -> templatePages.getAdapter() != null && templatePages.getAdapter().getItemCount() == 2);
+        PortfolioTestSupport.layOut(templatePages);
+        tap(templatePages.getChildAt(0).findViewById(R.id.imageView));
+        assertTrue(addPage.isFinishing());
+        waitFor("the new page", () -> "3/3".equals(text(editor, R.id.ctb_title)));
+        waitFor("its photo slots", () -> photoSlots(editor).size() == 2);
     }
 
     @Test
@@ -144,6 +155,74 @@ public class MakePortfolioTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         android.net.Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.draralia.teacher.avatar.provider", file.getAuthority());
+    }
+
+    @Test
+    public void aPageTakesAColourOrOneOfTheCentresBackgrounds() throws Exception {
+        signIn("ann");
+        Activity[] screens = PortfolioTestSupport.openEditor("Emma Goh", "K1 Sunflower", "One big photo");
+        Activity editor = screens[1];
+        tap(editor, R.id.btn_background);
+        Activity backgrounds = open(nextStarted(editor, "ChooseBackgroundActivity"));
+        RecyclerView colours = backgrounds.findViewById(R.id.rv_background_color);
+        RecyclerView images = backgrounds.findViewById(R.id.rv_background_image);
+        assertEquals(6, colours.getAdapter().getItemCount());
+        waitFor("the centre's backgrounds", () -> images.getAdapter().getItemCount() == 2);
+        PortfolioTestSupport.layOut(images);
+        tap(images.getChildAt(1).findViewById(R.id.background_image));
+        assertTrue(backgrounds.isFinishing());
+        DrawActivity draw = (DrawActivity) editor;
+        waitFor("the background on the page", () -> !(currentPage(editor).getBackground() instanceof android.graphics.drawable.ColorDrawable));
+        assertTrue(com.draralia.teacher.util.PreferenceFacade.getString("bg_img").endsWith("/media/seed/portfolio/background-52.png"));
+
+        // a plain colour instead
+        tap(editor, R.id.btn_background);
+        Activity again = open(nextStarted(editor, "ChooseBackgroundActivity"));
+        RecyclerView colourList = again.findViewById(R.id.rv_background_color);
+        PortfolioTestSupport.layOut(colourList);
+        tap(colourList.getChildAt(2).findViewById(R.id.background_color));
+        assertEquals(String.valueOf(R.drawable.bc_blue), com.draralia.teacher.util.PreferenceFacade.getString("bg_img"));
+        assertTrue(draw.getImageCache() != null);
+    }
+
+    @Test
+    public void aDraftIsCopiedForAnotherChild() throws Exception {
+        signIn("ann");
+        Activity[] screens = PortfolioTestSupport.openEditor("Emma Goh", "K1 Sunflower", "One big photo");
+        Activity upload = UploadPortfolioTest.save(screens[1]);
+        waitFor("the terms", () -> ((android.widget.Spinner) upload.findViewById(R.id.spinner_term)).getAdapter() != null);
+        UploadPortfolioTest.name(upload, "Emma at play");
+        tap(upload, R.id.tv_save_to_local);
+        Activity drafts = screens[0];
+        RecyclerView grid = drafts.findViewById(R.id.rv_portfolio);
+        waitFor("the draft", () -> grid.getAdapter().getItemCount() == 2);
+
+        // copy: the portfolio screen asks for the child, and the editor opens with the draft's pages
+        grid.getChildAt(1).findViewById(R.id.imageView).performLongClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.popup_copy));
+        assertTrue(drafts.isFinishing());
+        Intent copy = nextStarted(drafts, "PortfolioMainActivity");
+        assertTrue(copy.getBooleanExtra("copy_student", false));
+        Activity choose = open(copy);
+        assertEquals("Choose children", text(choose, R.id.ctb_title));
+        RecyclerView children = choose.findViewById(R.id.recycler_view);
+        waitFor("the classes", () -> children.getAdapter().getItemCount() > 0);
+        PortfolioTestSupport.touch(children, row(children, "K1 Sunflower"));
+        row(children, "Tom Lim").performClick();
+        assertTrue(choose.isFinishing());
+        Intent draw = nextStarted(choose, "DrawActivity");
+        assertTrue(draw.getBooleanExtra("copy", false));
+        Activity editor = open(draw);
+        assertEquals("1/1", text(editor, R.id.ctb_title));
+
+        Activity copied = UploadPortfolioTest.save(editor);
+        waitFor("the terms", () -> ((android.widget.Spinner) copied.findViewById(R.id.spinner_term)).getAdapter() != null);
+        UploadPortfolioTest.name(copied, "Tom at play");
+        tap(copied, R.id.tv_save_to_local);
+        assertEquals("Tom at play", UploadPortfolioTest.drafts(101).get(0).getName());
+        assertEquals("Emma at play", UploadPortfolioTest.drafts(102).get(0).getName());
     }
 
     private static java.util.List<android.widget.ImageView> photoSlots(Activity editor) {
