@@ -23,6 +23,11 @@ public class WriteTeacherSurveyItem extends WriteSurveyItemBase {
     @Override
     protected void bindBody() {
         answerView.setEnabled(!done);
+        // A filled survey shows the saved answer (post_answer's one entry).
+        if (done && detail.getPost_answer() != null && !detail.getPost_answer().isEmpty()
+                && detail.getPost_answer().get(0).getContent() != null) {
+            answerView.setText(detail.getPost_answer().get(0).getContent());
+        }
     }
 
     /**

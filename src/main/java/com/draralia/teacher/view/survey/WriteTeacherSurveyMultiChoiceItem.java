@@ -34,6 +34,9 @@ public class WriteTeacherSurveyMultiChoiceItem extends WriteSurveyItemBase {
             box.setTag(option.getId());
             box.setText(option.getName());
             box.setEnabled(!done);
+            // A filled survey shows the saved choice (the option's one post_checked entry).
+            box.setChecked(done && option.getPost_checked() != null && !option.getPost_checked().isEmpty()
+                    && Boolean.TRUE.equals(option.getPost_checked().get(0)));
             boxes.addView(box);
         }
     }

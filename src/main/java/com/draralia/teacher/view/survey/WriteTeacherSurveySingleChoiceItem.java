@@ -34,6 +34,9 @@ public class WriteTeacherSurveySingleChoiceItem extends WriteSurveyItemBase {
             button.setTag(option.getId());
             button.setText(option.getName());
             button.setEnabled(!done);
+            // A filled survey shows the saved choice (the option's one post_checked entry).
+            button.setChecked(done && option.getPost_checked() != null && !option.getPost_checked().isEmpty()
+                    && Boolean.TRUE.equals(option.getPost_checked().get(0)));
             group.addView(button);
         }
     }
