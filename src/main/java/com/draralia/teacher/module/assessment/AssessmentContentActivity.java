@@ -659,7 +659,7 @@ public class AssessmentContentActivity extends BaseActivity implements Assessmen
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_save_change, R.id.rl_record_hint})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_save_change:

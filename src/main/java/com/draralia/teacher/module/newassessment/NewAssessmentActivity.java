@@ -295,7 +295,7 @@ public class NewAssessmentActivity extends BaseActivity {
         loadStudents();
     }
 
-    @OnClick
+    @OnClick({R.id.img_left_icon, R.id.text_right_action, R.id.text_right_modify, R.id.text_right_approval})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_left_icon:

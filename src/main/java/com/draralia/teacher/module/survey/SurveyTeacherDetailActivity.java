@@ -420,7 +420,7 @@ public class SurveyTeacherDetailActivity extends BaseActivity {
         loadSurvey();
     }
 
-    @OnClick
+    @OnClick(R.id.text_survey_submit)
     void click(View view) {
         switch (view.getId()) {
             case R.id.text_survey_submit:

@@ -369,7 +369,7 @@ public  class SurveyDetailDataFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.tv_class, R.id.tv_all_status})
     void click(View v) {
         switch (v.getId()) {
             case R.id.tv_class:

@@ -600,7 +600,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.text_survey_submit)
     void click(View v) {
         switch (v.getId()) {
             case R.id.text_survey_submit:
