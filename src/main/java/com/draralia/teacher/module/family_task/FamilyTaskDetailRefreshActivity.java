@@ -130,7 +130,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     TitleBar titleBar;
     @BindView(R.id.iv_teacher)
     TextView ivTeacher;
-    @BindView(R.id.tv_activity_list_item_type)
+    @BindView(R.id.text_activity_list_item_type)
     TextView textActivityListItemType;
     @BindView(R.id.iv_content)
     TextView ivContent;
@@ -162,7 +162,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     LinearLayout llActivityListItemPhotoContainerMiddle;
     @BindView(R.id.ll_activity_list_item_photo_container_bottom)
     LinearLayout llActivityListItemPhotoContainerBottom;
-    @BindView(R.id.rv_activity_list)
+    @BindView(R.id.rv_moment)
     RecyclerView rvActivityList;
     @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
@@ -277,7 +277,6 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         dateFilterMode = getIntent().getIntExtra("kind", 0);
         day = getIntent().getStringExtra("day");
         allowDelete = getIntent().getIntExtra("allow_delete", -1);
-        CameryPhoto.PhotosBean bean = (CameryPhoto.PhotosBean) getIntent().getSerializableExtra("bean");
         EventTracker.trackPageMoments();
         // The extras above must be read first, because initView branches on dateFilterMode and
         // allowDelete.
@@ -555,8 +554,6 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             });
         }
 
-
-        classBean = (Class) (Object) getIntent().getParcelableExtra("classBean");
         isRefreshing = true;
         resetPaging();
         // activityTypeFilter keeps its initial -100 in this class. The first screen therefore
@@ -1244,11 +1241,11 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                                 !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                             if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                                 //媒体储存
-                                PermissionUtils.requestPermissions(mediaPermissions, hostActivity, 1088);
+                                PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(audioPermissions, hostActivity)) {
                             //音频
-                            PermissionUtils.requestPermissions(audioPermissions, hostActivity, 1088);
+                            PermissionUtils.requestPermissionsWithCode(audioPermissions, hostActivity, 1088);
                         } else {
                             if (playingVoiceView != null) {
                                 playingVoiceView.setBackgroundResource(R.drawable.ic_voice_new_wait);
@@ -2002,11 +1999,11 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                                     !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                                 if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                                     //媒体储存
-                                    PermissionUtils.requestPermissions(mediaPermissions, hostActivity, 1088);
+                                    PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
                                 }
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(audioPermissions, hostActivity)) {
                                 //音频
-                                PermissionUtils.requestPermissions(audioPermissions, hostActivity, 1088);
+                                PermissionUtils.requestPermissionsWithCode(audioPermissions, hostActivity, 1088);
                             } else {
                                 if (playingVoiceView != null) {
                                     playingVoiceView.setVisibility(View.VISIBLE);

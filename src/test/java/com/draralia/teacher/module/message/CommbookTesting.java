@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,13 +18,19 @@ import com.draralia.teacher.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.Assume;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the Commbook tests share: signing a seed account in as LoginActivity leaves it (the JWT in
@@ -32,6 +40,59 @@ import org.robolectric.RuntimeEnvironment;
 final class CommbookTesting {
 
     private CommbookTesting() {
+    }
+
+    static final String CHAT = "com.draralia.teacher.module.message.CommBookChatActivity";
+    static final String GROUP_CHAT = "com.draralia.teacher.module.message.CommBookGroupChatActivity";
+    static final String MASS = "com.draralia.teacher.module.message.CommBookMassMessageActivity";
+    static final String HAPPENINGS = "com.draralia.teacher.module.message.HappeningActivity";
+    static final String HAPPENING = "com.draralia.teacher.module.message.HappeningDetailActivity";
+    static final String HAPPENING_SEARCH = "com.draralia.teacher.module.message.HappeningSearchActivity";
+    static final String WEEKLY = "com.draralia.teacher.module.message.WeeklyUpdateActivity";
+    static final String WEEKLY_DETAIL = "com.draralia.teacher.module.message.WeeklyUpdateDetailActivity";
+    static final String MANAGE_GROUP = "com.draralia.teacher.module.message.ManageGroupActivity";
+    static final String ADD_PERSON = "com.draralia.teacher.module.message.CommbookAddPersonActivity";
+    static final String MENTION = "com.draralia.teacher.module.message.MessageAitActivity";
+    static final String HOME = "com.draralia.teacher.module.home.HomeActivity";
+    static final String COMMBOOK_TAB = "com.draralia.teacher.module.message.fragment.CommBookFragment";
+    static final String PUSH_SERVICE = "com.draralia.teacher.module.message.MyFirebaseMessagingService";
+    static final String UPLOAD_SERVICE = "com.draralia.teacher.module.message.service.NewMessageImageService";
+
+    /**
+     * The class of a screen (or service) by name; the test is skipped while the class is not in
+     * the build yet (its group still waits for classes of other parts).
+     */
+    @SuppressWarnings("unchecked")
+    static <T> Class<? extends T> type(String className, Class<T> base) {
+        try {
+            return (Class<? extends T>) Class.forName(className).asSubclass(base);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(className + " is not in the build yet", false);
+            return null;
+        }
+    }
+
+    static Class<? extends Activity> screen(String className) {
+        return type(className, Activity.class);
+    }
+
+    /**
+     * A field of a screen, for state the screen shows nowhere (its pop-up menu, the recorder's
+     * file, whether a check has answered).
+     */
+    static Object field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     static Store store() {
@@ -55,7 +116,36 @@ final class CommbookTesting {
         return GlobalData.currentUser;
     }
 
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /**
+     * Starts the screen as the app would, and remembers it so that {@link #signOut()} closes it.
+     */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /**
+     * Closes every screen the test opened (which cancels their requests and unregisters their
+     * listeners, so nothing of this test reaches the next) and forgets the session.
+     */
     static void signOut() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            // closed as the user leaves it (finishing), not as the system reclaims it
+            controller.get().finish();
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen the test already took down
+            }
+        }
+        opened.clear();
         GlobalData.token = null;
         GlobalData.currentUser = null;
     }
@@ -114,14 +204,24 @@ final class CommbookTesting {
     }
 
     /**
-     * Presses the positive button of the dialog on screen.
+     * The newest dialog on screen that holds the view (the loading dialog may show over it).
+     */
+    static Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        fail("no dialog on screen with that view");
+        return null;
+    }
+
+    /**
+     * Presses the positive button of the confirm dialog on screen.
      */
     static void confirmDialog() {
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            fail("no dialog on screen");
-        }
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith(android.R.id.button1).findViewById(android.R.id.button1).performClick();
     }
 
     static <T extends View> T view(Activity activity, int id) {

@@ -69,9 +69,9 @@ public class NewCourseCenterFragment extends BaseFragment {
     ImageView ivPopularity;
     @BindView(R.id.tv_screen)
     TextView tvScreen;
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.rv_type_select)
+    @BindView(R.id.rvr_type_select)
     RecyclerView rvrTypeSelect;
     @BindView(R.id.tv_type)
     TextView tvType;
@@ -878,7 +878,7 @@ public class NewCourseCenterFragment extends BaseFragment {
                     sortPopup.dismiss();
                 }
             } else {
-                rlSelect.setVisibility(View.GONE);
+                rlSelect.setVisibility(View.VISIBLE);
                 filterOpen = true;
 
                 for (int i = 0; i < parentTypes.size(); i++) {
