@@ -8,8 +8,6 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.teacherdevelop.CourseReviewBean;
@@ -28,8 +26,7 @@ import java.util.List;
  * them. Writing one happens on LessonReviewsActivity.
  */
 public class RemarkListFragment extends BaseFragment {
-    @BindView(R.id.rv_list)
-    RecyclerView rvList;
+    private RecyclerView rvList;
     private CourseReviewAdapter adapter;
     private List<CourseReviewBean.DataBean> reviews = new ArrayList<>();
 
@@ -45,6 +42,7 @@ public class RemarkListFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
+        rvList = rootView.findViewById(R.id.rv_list);
         adapter = new CourseReviewAdapter(R.layout.lesson_review_list_item, reviews, activity);
         rvList.setLayoutManager(new LinearLayoutManager(activity));
         rvList.setAdapter(adapter);
