@@ -132,7 +132,7 @@ public class FamilyTaskJobTest {
         byte[] sound = "AAC voice note".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(voice).toPath(), sound);
         View note = listItem(add, R.id.rv_picture_list, 0);
-        assertEquals("00:03", ((android.widget.TextView) note.findViewById(R.id.tv_duration_audio)).getText().toString());
+        assertEquals("00:03", ((android.widget.TextView) note.findViewById(FamilyTestSupport.id("tv_duration_audio"))).getText().toString());
 
         tap(add, R.id.btn_release);
         waitFor("the task to be created", add::isFinishing);

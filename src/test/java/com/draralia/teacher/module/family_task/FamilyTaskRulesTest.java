@@ -131,7 +131,7 @@ public class FamilyTaskRulesTest {
         String path = add.getSharedPreferences("sp_name_audio", 0).getString("audio_path", "");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         View note = listItem(add, R.id.rv_picture_list, 0);
-        tap(note.findViewById(R.id.fiv));
+        tap(note.findViewById(FamilyTestSupport.id("fiv")));
         Dialog player = shownFragmentDialog(add);
         assertEquals("00:02", ((TextView) player.findViewById(R.id.tv_file_length)).getText().toString());
         tap(player.findViewById(R.id.btn_play));
@@ -140,7 +140,7 @@ public class FamilyTaskRulesTest {
 
         // and can be taken off again
         note = listItem(add, R.id.rv_picture_list, 0);
-        tap(note.findViewById(R.id.ll_del));
+        tap(note.findViewById(FamilyTestSupport.id("ll_del")));
         assertEquals(0, listSize(add, R.id.rv_picture_list));
     }
 

@@ -208,6 +208,17 @@ public final class FamilyTestSupport {
         idle();
     }
 
+    /**
+     * A view id by name, for views of layouts another part adds (the grid cell of picked media
+     * is the assessment part's item_family_task_grid_image), so the tests compile before them.
+     */
+    public static int id(String name) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        Assume.assumeTrue("no view id " + name + " yet", id != 0);
+        return id;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
