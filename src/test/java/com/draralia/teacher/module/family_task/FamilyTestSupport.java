@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -104,6 +105,13 @@ public final class FamilyTestSupport {
             return start(className, null);
         }
         Activity home = start(HOME, null).get();
+        // what the home screen starts by itself (permission requests and the like)
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            idle();
+        }
+        // the quick actions ask for the media permissions first; this user has given them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
         tap(home, R.id.img_infant);
         String text = home.getString(label);
         int[] position = {-1};
@@ -123,6 +131,10 @@ public final class FamilyTestSupport {
         Intent[] next = new Intent[1];
         waitFor("a screen opened from " + from.getClass().getSimpleName(), () -> {
             next[0] = shadowOf(from).getNextStartedActivity();
+            // a permission request is no screen of the app
+            while (next[0] != null && next[0].getComponent() == null) {
+                next[0] = shadowOf(from).getNextStartedActivity();
+            }
             return next[0] != null;
         });
         assertEquals(className, next[0].getComponent().getClassName());
