@@ -403,7 +403,8 @@ public class HomePart extends Part {
         routes.post("/api/staff_reset_password/", this::changePassword);
         routes.post("/api/accounts/email/verify/", this::verifyEmail);
         routes.post("/api/app/logout/", this::logout);
-        routes.post("/api/android/unregister/", this::unregisterDevice);
+        // Open: the app sends it right after /api/app/logout/, when its token no longer works.
+        routes.open("POST", "/api/android/unregister/", this::unregisterDevice);
         routes.get("/api/multi_account/account_list/", this::linkedAccounts);
         routes.post("/api/multi_account/login/", this::linkedLogin);
         routes.post("/api/multi_account/link_other_account/", this::linkAccount);
@@ -659,13 +660,14 @@ public class HomePart extends Part {
     }
 
     /**
-     * POST /api/android/unregister/ {device_id}: forgets the push token for this user.
+     * POST /api/android/unregister/ {device_id}: forgets the push token (for this user when the
+     * call still has a session).
      */
     private Reply unregisterDevice(Call call) {
         String deviceId = call.require("device_id");
         int removed = 0;
         for (JsonObject device : new ArrayList<>(store.where("devices", "device_id", deviceId))) {
-            if (number(device, "user", 0) == call.userId()) {
+            if (call.user() == null || number(device, "user", 0) == call.userId()) {
                 store.delete("devices", number(device, "id", 0));
                 removed++;
             }

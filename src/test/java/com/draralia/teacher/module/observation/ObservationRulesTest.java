@@ -51,13 +51,15 @@ public class ObservationRulesTest {
         logIn("ann");
         Activity screen = open(observation, ObservationActivityTest.fromCapture(11, "K1 Sunflower", photo("a.jpg")));
         waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        int batches = store.all("photo_batches").size();
+        int records = store.all("observation_records").size();
 
         tap(screen, R.id.observation_send);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.observation_mark_student), shadowOf(notice).getMessage().toString());
         idle();
-        assertEquals(1, store.all("photo_batches").size());
-        assertEquals(1, store.all("observation_records").size());
+        assertEquals(batches, store.all("photo_batches").size());
+        assertEquals(records, store.all("observation_records").size());
         assertFalse(screen.isFinishing());
     }
 

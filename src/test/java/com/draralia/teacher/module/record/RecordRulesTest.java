@@ -49,6 +49,7 @@ public class RecordRulesTest {
         Class<? extends Activity> editor = screen(EDIT_RECORD);
         Store store = StandIn.shared().store();
         logIn("ann");
+        int batches = store.all("photo_batches").size();
         Intent intent = new Intent();
         intent.putExtra("data", new Gson().fromJson("{\"id\":41,\"name\":\"My family\",\"no_of_photo\":0,\"cover\":{\"photo\":\"\"}}",
                 ThemeMoment.AssessmentSubjectsBean.class));
@@ -60,7 +61,7 @@ public class RecordRulesTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(screen.isFinishing());
-        assertEquals(1, store.all("photo_batches").size());
+        assertEquals(batches, store.all("photo_batches").size());
     }
 
     private static int id(Activity activity, String name) {
