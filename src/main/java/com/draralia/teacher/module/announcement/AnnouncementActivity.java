@@ -282,24 +282,17 @@ public class AnnouncementActivity extends BaseActivity {
 
 
                 if(newAnnouncements.size() > 0){
-                    if(announcements.size() > 0) {
-                        previousCount = announcements.size();
-                        announcements.clear();
-                    }
-                    announcements.addAll(newAnnouncements);
-                    sortAnnouncements();
-                    if(previousCount > 0){
-                        handler2.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.notifyItemRangeRemoved(0, previousCount);
-                            }
-                        });
-
-                    }
+                    // The adapter's list changes on the main thread, together with its notices.
                     handler2.post(new Runnable() {
                         @Override
                         public void run() {
+                            previousCount = announcements.size();
+                            announcements.clear();
+                            if(previousCount > 0){
+                                adapter.notifyItemRangeRemoved(0, previousCount);
+                            }
+                            announcements.addAll(newAnnouncements);
+                            sortAnnouncements();
                             adapter.notifyItemRangeInserted(0, announcements.size());
                         }
                     });
