@@ -144,8 +144,8 @@ public class HomeActivityTest {
         String menu = shownText(home.findViewById(R.id.rv_infant_menu));
         assertTrue(menu.contains(home.getString(R.string.txt_infant_menu_food)));
         assertFalse(menu.contains(home.getString(R.string.principal_hub)));
-        // one medicine request of Ann's students is open
-        waitFor("the medicine badge", () -> shownText(listItem(home, R.id.rv_infant_menu, 4)).contains("1"));
+        // three medicine requests of Ann's students are open (one of the home seed, two of the infant part's)
+        waitFor("the medicine badge", () -> shownText(listItem(home, R.id.rv_infant_menu, 4)).contains("3"));
 
         tapRow(home, R.id.rv_infant_menu, 1);
         Intent food = shadowOf(home).getNextStartedActivity();

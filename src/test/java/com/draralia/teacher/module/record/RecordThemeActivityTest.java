@@ -68,13 +68,14 @@ public class RecordThemeActivityTest {
 
         type(editor, R.id.edt_speak, "Family drawings.");
         tap(editor, R.id.rb_wonderfull);
+        int batches = store.all("photo_batches").size();
         tap(editor, R.id.text_right_action);
-        waitFor("the batch", () -> store.all("photo_batches").size() == 2);
+        waitFor("the batch", () -> store.all("photo_batches").size() == batches + 1);
         waitFor("the editor to close", editor::isFinishing);
         assertEquals(2, DAOManager.getInstance(RuntimeEnvironment.getApplication()).queryRecordPhotoUpload().size());
 
         runStartedService(RECORD_UPLOADS);
-        int batch = store.all("photo_batches").get(1).get("id").getAsInt();
+        int batch = store.all("photo_batches").get(batches).get("id").getAsInt();
         waitFor("both photos stored", () -> stored(store, batch) == 2);
         JsonObject photo = store.where("photos", "batch", batch).get(0);
         assertEquals(41, photo.get("assessment_subject_id").getAsInt());
