@@ -226,7 +226,12 @@ public class HomeActivityTest {
         RecordUploadPhoto pending = new RecordUploadPhoto();
         pending.setUuid("pending-1");
         pending.setPhotoUri(photo.getPath());
-        DAOManager.getInstance(RuntimeEnvironment.getApplication()).insertRecordPhotoUpload(Collections.singletonList(pending));
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        // the database outlives a test: uploads other tests left are removed first
+        for (RecordUploadPhoto left : dao.queryRecordPhotoUpload()) {
+            dao.deleteRecordUploadByUUID(left.getUuid());
+        }
+        dao.insertRecordPhotoUpload(Collections.singletonList(pending));
 
         Activity home = open(screen(HOME));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
