@@ -772,8 +772,12 @@ public class MomentsPart extends Part {
                 .encodeToString(job.toString().getBytes(StandardCharsets.UTF_8));
         String authorization = "Bearer " + UUID.randomUUID();
         aiTokens.put(authorization, payload);
-        return object("post_url", call.baseUrl() + AI_RUN_PATH, "authorization", authorization,
-                "payload", payload, "raw_prompt", text(job, "prompt", ""), "raw_payload", job.toString());
+        JsonObject reply = object("post_url", call.baseUrl() + AI_RUN_PATH, "authorization", authorization,
+                "payload", payload, "raw_prompt", text(job, "prompt", ""));
+        // the caption screen reads raw_payload as text, the post form as {content, ts, ex}
+        reply.add("raw_payload", "moment".equals(text(job, "kind", "")) ? new JsonPrimitive(job.toString())
+                : object("content", job.toString(), "ts", System.currentTimeMillis() / 1000, "ex", 3600));
+        return reply;
     }
 
     /**

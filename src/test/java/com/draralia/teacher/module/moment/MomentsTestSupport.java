@@ -85,7 +85,12 @@ public final class MomentsTestSupport {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" in " + HomeTestSupport.shownText(root));
         }
-        HomeTestSupport.tap(view);
+        // a label inside a tappable row: the finger lands on the row
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != root) {
+            target = (View) target.getParent();
+        }
+        HomeTestSupport.tap(target.hasOnClickListeners() ? target : view);
     }
 
     /**
@@ -97,6 +102,13 @@ public final class MomentsTestSupport {
             throw new AssertionError("no dialog is shown");
         }
         tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Whether something in the view shows this text.
+     */
+    public static boolean shows(View root, String text) {
+        return withText(root, text) != null;
     }
 
     private static View withText(View view, String text) {
