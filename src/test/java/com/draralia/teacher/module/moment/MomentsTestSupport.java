@@ -105,6 +105,19 @@ public final class MomentsTestSupport {
     }
 
     /**
+     * The text of the latest toast, plain or with its own view (ToastUtils' toasts).
+     */
+    public static String toastText() {
+        HomeTestSupport.idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return plain != null ? plain : toast.getView() == null ? null : HomeTestSupport.shownText(toast.getView()).trim();
+    }
+
+    /**
      * Whether something in the view shows this text.
      */
     public static boolean shows(View root, String text) {
