@@ -85,7 +85,12 @@ public final class MomentsTestSupport {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" in " + HomeTestSupport.shownText(root));
         }
-        HomeTestSupport.tap(view);
+        // a label inside a tappable row: the finger lands on the row
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != root) {
+            target = (View) target.getParent();
+        }
+        HomeTestSupport.tap(target.hasOnClickListeners() ? target : view);
     }
 
     /**
@@ -97,6 +102,26 @@ public final class MomentsTestSupport {
             throw new AssertionError("no dialog is shown");
         }
         tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The text of the latest toast, plain or with its own view (ToastUtils' toasts).
+     */
+    public static String toastText() {
+        HomeTestSupport.idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return plain != null ? plain : toast.getView() == null ? null : HomeTestSupport.shownText(toast.getView()).trim();
+    }
+
+    /**
+     * Whether something in the view shows this text.
+     */
+    public static boolean shows(View root, String text) {
+        return withText(root, text) != null;
     }
 
     private static View withText(View view, String text) {
