@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.draralia.teacher.R;
 import com.draralia.teacher.server.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovePortfolioTest {
+
+    @After
+    public void closeScreens() {
+        PortfolioTestSupport.closeAll();
+    }
 
     private final Store store = store();
 

@@ -25,6 +25,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.portfolio.template.ImagesEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakePortfolioTest {
+
+    @After
+    public void closeScreens() {
+        PortfolioTestSupport.closeAll();
+    }
 
     @Test
     public void teacherFillsATemplatesPagesWithTheChildsPhotosAndText() throws Exception {

@@ -37,6 +37,7 @@ import com.draralia.teacher.server.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,11 @@ import okhttp3.Response;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioRulesTest {
+
+    @After
+    public void closeScreens() {
+        PortfolioTestSupport.closeAll();
+    }
 
     private final Store store = store();
 

@@ -221,7 +221,28 @@ public final class PortfolioTestSupport {
     public static Activity start(Intent intent) {
         Class<? extends Activity> type = screen(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
         return controller.get();
+    }
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /**
+     * Destroys the screens a test opened (after each test), so the ones left over do not hear the
+     * next test's events: the event bus outlives a test, and DrawActivity's page count is static.
+     */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = OPENED.get(i);
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // a step it is already past
+                }
+            }
+        }
+        OPENED.clear();
     }
 
     /**

@@ -34,6 +34,7 @@ import com.draralia.teacher.server.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
+
+    @After
+    public void closeScreens() {
+        PortfolioTestSupport.closeAll();
+    }
 
     private final Store store = store();
 

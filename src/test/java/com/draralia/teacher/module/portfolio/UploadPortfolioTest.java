@@ -28,6 +28,7 @@ import com.draralia.teacher.model.orm.bean.DrawsBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPortfolioTest {
+
+    @After
+    public void closeScreens() {
+        PortfolioTestSupport.closeAll();
+    }
 
     @Test
     public void teacherUploadsThePagesUnderANameAndTerm() throws Exception {
