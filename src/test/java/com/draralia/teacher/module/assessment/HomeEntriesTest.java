@@ -71,14 +71,32 @@ public class HomeEntriesTest {
         PreferenceFacade.putInt("uploadType", 1);
         Activity home = open(screen(HOME));
         tap(home, R.id.ll_profile);
+        // the More tab's list, scrolled to each row in turn until the survey row shows
+        androidx.fragment.app.Fragment more = ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        androidx.recyclerview.widget.RecyclerView list = more.getView().findViewById(R.id.recycler_view);
         String label = home.getString(R.string.title_survey);
-        int row = -1;
-        for (int i = 0; i < listSize(home, R.id.recycler_view); i++) {
-            if (shownText(listItem(home, R.id.recycler_view, i)).startsWith(label + "\n")) {
-                row = i;
+        android.view.View row = null;
+        for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
+            list.scrollToPosition(i);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && shownText(holder.itemView).startsWith(label + "\n")) {
+                row = holder.itemView;
             }
         }
-        tapRow(home, R.id.recycler_view, row);
+        assertEquals("the survey row", true, row != null);
+        // a finger tap on it (the list's touch listener handles the rows)
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + Math.max(row.getHeight(), 2) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        com.draralia.teacher.module.home.HomeTestSupport.idle();
         assertEquals("com.draralia.teacher.module.survey.SurveyListActivity", next(home).getComponent().getClassName());
     }
 
