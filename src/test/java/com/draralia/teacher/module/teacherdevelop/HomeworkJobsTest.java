@@ -1,0 +1,172 @@
+package com.draralia.teacher.module.teacherdevelop;
+
+import static com.draralia.teacher.module.teacherdevelop.CourseJobsTest.course;
+import static com.draralia.teacher.module.teacherdevelop.CourseJobsTest.rowOf;
+import static com.draralia.teacher.module.teacherdevelop.CourseJobsTest.tab;
+import static com.draralia.teacher.module.teacherdevelop.CourseJobsTest.tabList;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.follow;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.layOut;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.logIn;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.open;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.root;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.rows;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.shownText;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.store;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.tap;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.tapRow;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.text;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.type;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.userId;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.waitFor;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draralia.teacher.R;
+import com.draralia.teacher.server.Store;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/**
+ * Jobs 9 and 10: doing a lesson's homework with a photo (the upload service puts it on the
+ * stand-in), viewing homework with its praise and comment, and the My homework list with its
+ * status filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkJobsTest {
+
+    private final Store store = store();
+
+    @Test
+    public void aTeacherDoesALessonsHomeworkWithAPhotoAndSeesItSubmitted() throws Exception {
+        logIn("ann");
+        int ann = userId("ann");
+        Activity screen = open("LessonDetail2Activity", course(101, "Reading aloud with young children", 1, 0));
+        waitFor("the course", () -> text(root(screen), R.id.tv_title).equals("Reading aloud with young children"));
+        tab(screen, "Homework");
+        RecyclerView homework = tabList(screen, 2);
+        assertEquals("Lesson 1:\nLiked and commented", rows(homework).get(0));
+        assertEquals("Lesson 3:\nNot submitted", rows(homework).get(1));
+
+        tapRow(homework, "Lesson 3:");
+        Activity write = follow(screen, "HomeWorkActivity");
+        View page = root(write);
+        assertEquals("Reading aloud with young children(Reading checklist)", text(page, R.id.tv_lesson_name));
+        assertEquals("Fill in the checklist for one read-aloud session.", text(page, R.id.tv_require));
+
+        // a photo from the picker and a few words
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "checklist.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4, 5});
+        }
+        LocalMedia picked = new LocalMedia(photo.getPath(), 0, 1, "image/png");
+        layOut(page);
+        RecyclerView grid = page.findViewById(R.id.rv_add_picture);
+        tap(grid.getChildAt(0).findViewById(R.id.fiv));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(188, picker.requestCode);
+        shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        type(page, R.id.et_homework, "All five boxes ticked after story time.");
+        assertTrue(page.findViewById(R.id.tv_button).isEnabled());
+        tap(page, R.id.tv_button);
+        waitFor("the homework to be stored", () -> rowOf("td_homework", "lesson", 1003, ann) != null);
+        JsonObject stored = rowOf("td_homework", "lesson", 1003, ann);
+        assertEquals("All five boxes ticked after story time.", stored.get("text").getAsString());
+
+        // the photo goes up through WorkUploadService
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TeacherDevelopTestSupport.PACKAGE + "service.WorkUploadService", upload.getComponent().getClassName());
+        Class<Service> service = TeacherDevelopTestSupport.screen("service.WorkUploadService");
+        Robolectric.buildService(service, upload).create().startCommand(0, 1);
+        waitFor("the photo on the stand-in", () -> {
+            for (JsonElement file : stored.getAsJsonArray("files")) {
+                if (store.file(file.getAsJsonObject().get("key").getAsString()) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        String key = stored.getAsJsonArray("files").get(0).getAsJsonObject().get("key").getAsString();
+        assertEquals(9, store.file(key).content.length);
+
+        // the submitted homework as the homework screen shows it
+        Intent look = new Intent().putExtra("lesson_id", 1003).putExtra("kind", "1").putExtra("status", 4)
+                .putExtra("name", "Reading checklist").putExtra("course_name", "Reading aloud with young children");
+        Activity submitted = open("HomeWorkLookActivity", look);
+        waitFor("the homework", () -> "All five boxes ticked after story time.".equals(
+                text(root(submitted), R.id.et_homework)));
+        RecyclerView photos = root(submitted).findViewById(R.id.rv_add_picture);
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeworkWithFeedbackShowsThePraiseAndTheComment() throws Exception {
+        logIn("ann");
+        Activity screen = open("LessonDetail2Activity", course(101, "Reading aloud with young children", 1, 0));
+        waitFor("the course", () -> text(root(screen), R.id.tv_title).equals("Reading aloud with young children"));
+        tab(screen, "Homework");
+        tapRow(tabList(screen, 2), "Lesson 1:");
+        Activity look = follow(screen, "HomeWorkLookActivity");
+        View page = root(look);
+        waitFor("the comment", () -> "Lovely reflections!".equals(text(page, R.id.tv_comment)));
+        assertEquals("My class loved the dragon story.", text(page, R.id.et_homework));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.praise_iv).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.comment_ll).getVisibility());
+        assertTrue(text(page, R.id.tv_status).startsWith("Submitted : 2026-02-03 11:00"));
+    }
+
+    @Test
+    public void myHomeworkListsEveryCoursesHomeworkAndFiltersWhatIsNotSubmitted() throws Exception {
+        logIn("ann");
+        Activity list = open("MyNewHomeWorkActivity");
+        RecyclerView courses = root(list).findViewById(R.id.rv_list);
+        waitFor("my homework", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 4);
+        layOut(root(list));
+        String shown = shownText(courses);
+        assertTrue(shown, shown.contains("Reading aloud with young children"));
+        assertTrue(shown, shown.contains("Why read aloud\nLiked and commented"));
+        assertTrue(shown, shown.contains("Reading checklist\nDo homework"));
+        assertTrue(shown, shown.contains("First aid for preschools"));
+
+        // the status filter: not submitted
+        tap(root(list), R.id.ll_popularity);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        layOut(popup.getContentView());
+        tapRow(popup.getContentView().findViewById(R.id.rv_class_list), "Not submitted");
+        waitFor("the filtered list", () -> !shownText(courses).contains("Liked and commented"));
+        layOut(root(list));
+        assertTrue(shownText(courses).contains("Reading checklist\nDo homework"));
+
+        // "do homework" opens the homework screen, which knows it is not submitted yet
+        View doIt = withText(courses, "Reading checklist");
+        assertNotNull(doIt);
+        ((View) doIt.getParent().getParent()).performClick();
+        Activity write = follow(list, "HomeWorkActivity");
+        assertEquals("Not submitted yet", text(root(write), R.id.tv_status));
+        assertEquals("Fill in the checklist for one read-aloud session.", text(root(write), R.id.tv_require));
+    }
+}
