@@ -110,11 +110,12 @@ public class TeacherDevelopPart extends Part {
         routes.get(API + "traincourse/my_unsubmitted_homework/", this::myUnsubmittedHomework);
         // tests
         routes.get(API + "lesson_exam/lesson_exams/", this::exams);
-        routes.get(API + "lesson_exam/{id}/", this::exam);
         routes.post(API + "lesson_exam/submit_exam/", this::submitExam);
         routes.get(API + "lesson_exam/exam_result/", this::examResult);
         routes.post(API + "lesson_exam/submit_history/", this::examHistory);
         routes.post(API + "lesson_exam/filled_exam_deail/", this::filledExam);
+        // after the named paths above, which it would match too
+        routes.get(API + "lesson_exam/{id}/", this::exam);
         // mine
         routes.post(API + "traincourse/my_courses/", this::myCourses);
         routes.get(API + "my_training/collect_list/", this::collections);

@@ -89,6 +89,18 @@ final class TeacherDevelopTestSupport {
         return fetch(path, GlobalData.token);
     }
 
+    /**
+     * POST of a JSON body to a stand-in path as the signed-in teacher: "STATUS BODY".
+     */
+    static String post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(StandIn.shared().baseUrl() + path)
+                .header("Authorization", "jwt " + GlobalData.token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.code() + " " + response.body().string();
+        }
+    }
+
     static String fetch(String path, String token) throws Exception {
         Request request = new Request.Builder().url(StandIn.shared().baseUrl() + path)
                 .header("Authorization", "jwt " + token).build();
