@@ -81,7 +81,8 @@ public class LoginActivityTest {
         PreferenceFacade.putString("Properties_Username", "grace");
         PreferenceFacade.putString("Properties_password", "grace123");
         PreferenceFacade.putBoolean("autoLogin", true);
-        // App reads the saved token at start
+        // the token the last login saved; screens read it back from the preferences
+        PreferenceFacade.putString("Properties_token", oldToken);
         GlobalData.token = oldToken;
 
         Activity login = open(screen(LOGIN));
