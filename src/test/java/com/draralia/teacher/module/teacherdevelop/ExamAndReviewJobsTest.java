@@ -13,14 +13,12 @@ import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSuppo
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.rows;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.settle;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.shownText;
-import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.store;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.tap;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.text;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.userId;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.waitFor;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

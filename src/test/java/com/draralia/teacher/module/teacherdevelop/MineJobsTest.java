@@ -268,7 +268,6 @@ public class MineJobsTest {
     @Test
     public void aGiftNeedsANoteAndEnoughPoints() throws Exception {
         logIn("ann");
-        Intent puppet = new Intent();
         Activity points = open("MyPointsActivity");
         RecyclerView gifts = root(points).findViewById(R.id.rv_list);
         waitForRows(gifts, 2);
@@ -286,7 +285,6 @@ public class MineJobsTest {
         assertTrue(shownText(root(gift)).contains("Please write a note")
                 || "Please write a note".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(store.where("td_exchanges", "reward", 1).isEmpty());
-        assertNotNull(puppet);
     }
 
     @Test
