@@ -434,7 +434,35 @@ public class MyNewHomeWorkActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Shows the unsubmitted homework in the submitted list's form: one heading per course with its
+     * lessons, each with status 5 (not submitted).
+     */
     private void showUnsubmittedHomework(MyHomeWorkBean model) {
+        MyNewHomeWorkBean grouped = new MyNewHomeWorkBean();
+        List<MyNewHomeWorkBean.ResultBean> courses = new ArrayList<>();
+        if (model.getHome_works_list() != null) {
+            for (MyHomeWorkBean.HomeWorksListBean item : model.getHome_works_list()) {
+                MyNewHomeWorkBean.ResultBean course = courses.isEmpty() ? null : courses.get(courses.size() - 1);
+                if (course == null || course.getCourse_id() != item.getCourse_id()) {
+                    course = new MyNewHomeWorkBean.ResultBean();
+                    course.setCourse_id(item.getCourse_id());
+                    course.setCourse_name(item.getCourse_name());
+                    course.setKind(item.getCourse_kind());
+                    course.setLesssons(new ArrayList<MyNewHomeWorkBean.ResultBean.LesssonsBean>());
+                    courses.add(course);
+                }
+                MyNewHomeWorkBean.ResultBean.LesssonsBean lesson = new MyNewHomeWorkBean.ResultBean.LesssonsBean();
+                lesson.setLesson_id(item.getLesson_id());
+                lesson.setLesson_name(item.getLesson_name());
+                lesson.setHomework_text(item.getHomework_text());
+                lesson.setJoin_time(item.getIs_create_time());
+                lesson.setWork_status(5);
+                course.getLesssons().add(lesson);
+            }
+        }
+        grouped.setResult(courses);
+        bindHomeworkList(grouped);
     }
 
     /**
@@ -736,7 +764,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             loadHomeworkList();
         }else {
             page=1;
-            loadHomeworkList();
+            loadUnsubmittedHomework();
         }
     }
 

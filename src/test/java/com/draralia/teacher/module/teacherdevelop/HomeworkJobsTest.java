@@ -169,4 +169,18 @@ public class HomeworkJobsTest {
         assertEquals("Not submitted yet", text(root(write), R.id.tv_status));
         assertEquals("Fill in the checklist for one read-aloud session.", text(root(write), R.id.tv_require));
     }
+
+    @Test
+    public void theNotSubmittedTabListsTheHomeworkStillToDo() throws Exception {
+        logIn("ann");
+        Activity list = open("MyNewHomeWorkActivity");
+        RecyclerView courses = root(list).findViewById(R.id.rv_list);
+        waitFor("my homework", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 4);
+        tap(root(list), R.id.not_submit);
+        waitFor("the homework to do", () -> !shownText(courses).contains("Liked and commented"));
+        layOut(root(list));
+        String shown = shownText(courses);
+        assertTrue(shown, shown.contains("Reading checklist\nDo homework"));
+        assertTrue(shown, shown.contains("First aid for preschools\nDo homework"));
+    }
 }
