@@ -25,6 +25,9 @@ final class Parts {
                 // after ObservationPart: its /api/photo/get_upload_related_objects/ comes before
                 // this part's /api/photo/{id}/
                 new MomentsPart(),
+                new PortfolioPart(),
+                new AssessmentPart(),
+                new FamilyPart(),
         };
     }
 }

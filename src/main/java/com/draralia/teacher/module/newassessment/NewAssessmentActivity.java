@@ -143,7 +143,7 @@ public class NewAssessmentActivity extends BaseActivity {
         rv_assessment_uncomplete.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         rv_assessment_uncomplete.setAdapter(uncompleteAdapter);
         rv_assessment_uncomplete.setFocusable(false);
-        uncompleteAdapter.setOnItemClickListener(new ItemClickListener() {
+        uncompleteAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
@@ -185,14 +185,15 @@ public class NewAssessmentActivity extends BaseActivity {
             public void onSuccess(NewAssessmentStudent assessment) {
                 if (assessment != null) {
                     NewAssessmentActivity.this.assessment = assessment;
-                    // An empty or missing group only hides its grid; its list keeps any entries
-                    // from an earlier load.
+                    // An empty or missing group hides its grid and empties its list, so the counts
+                    // below hold only this load's children.
                     if (NewAssessmentActivity.this.assessment.getUn_submit_students() != null && NewAssessmentActivity.this.assessment.getUn_submit_students().size() > 0) {
                         rv_assessment_uncomplete.setVisibility(View.VISIBLE);
                         unSubmitList.clear();
                         unSubmitList.addAll(NewAssessmentActivity.this.assessment.getUn_submit_students());
                         uncompleteAdapter.notifyDataSetChanged();
                     } else {
+                        unSubmitList.clear();
                         rv_assessment_uncomplete.setVisibility(View.GONE);
                     }
                     if (NewAssessmentActivity.this.assessment.getSubmitted_students() != null && NewAssessmentActivity.this.assessment.getSubmitted_students().size() > 0) {
@@ -201,6 +202,7 @@ public class NewAssessmentActivity extends BaseActivity {
                         submittedList.addAll(NewAssessmentActivity.this.assessment.getSubmitted_students());
                         completeAdapter.notifyDataSetChanged();
                     } else {
+                        submittedList.clear();
                         rv_assessment_complete.setVisibility(View.GONE);
                     }
                     // Both labels get a count and the shared total, e.g. 3 unsubmitted and 9
@@ -293,7 +295,7 @@ public class NewAssessmentActivity extends BaseActivity {
         loadStudents();
     }
 
-    @OnClick
+    @OnClick({R.id.img_left_icon, R.id.text_right_action, R.id.text_right_modify, R.id.text_right_approval})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_left_icon:
