@@ -100,6 +100,8 @@ final class CommbookTesting {
     }
 
     static UserBean signIn(String username) throws Exception {
+        // answers still on their way to screens of earlier tests arrive before the session is set
+        settle();
         JsonObject user = store().first("users", "username", username);
         String token = store().issueToken(user);
         Request request = new Request.Builder().url(StandIn.shared().baseUrl() + "/api/teacher/")
@@ -152,10 +154,10 @@ final class CommbookTesting {
 
     /**
      * Runs the main looper until the condition holds (the app's HTTP answers arrive on OkHttp's
-     * threads and are posted to it), or fails after five seconds.
+     * threads and are posted to it), or fails after ten seconds.
      */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

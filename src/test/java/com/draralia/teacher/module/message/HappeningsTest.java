@@ -62,6 +62,7 @@ public class HappeningsTest {
         // a principal sees every happening and announcement
         int all = store().all("happenings").size() + store().all("announcements").size();
         waitUntil("the happenings", () -> list.getAdapter().getItemCount() == all);
+        waitUntil("the permission check", () -> (Boolean) field(screen, "permissionLoaded"));
 
         View first = row(list, 0);
         assertEquals("Sports day photos", text(first, R.id.text_content));

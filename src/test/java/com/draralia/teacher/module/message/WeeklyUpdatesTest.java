@@ -54,6 +54,7 @@ public class WeeklyUpdatesTest {
         assertEquals("Weekly updates", ((TextView) view(screen, R.id.t_service)).getText().toString());
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("the permission check", () -> (Boolean) field(screen, "permissionLoaded"));
         View first = row(list, 0);
         assertEquals("K1 week 9: colours", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Pending", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
@@ -85,6 +86,7 @@ public class WeeklyUpdatesTest {
         Activity screen = open(screen(WEEKLY));
         RecyclerView list = view(screen, R.id.rv_weekly_update);
         waitUntil("the updates", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("the permission check", () -> (Boolean) field(screen, "permissionLoaded"));
         tap(row(list, 0));
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity detail = open(screen(WEEKLY_DETAIL), next);
