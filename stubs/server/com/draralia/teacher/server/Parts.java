@@ -18,6 +18,16 @@ final class Parts {
                 new CalendarPart(),
                 new MessagePart(),
                 new ObservationPart(),
+                new InfantPart(),
+                new TeacherDevelopPart(),
+                new AttendancePart(),
+                new LeavePart(),
+                // after ObservationPart: its /api/photo/get_upload_related_objects/ comes before
+                // this part's /api/photo/{id}/
+                new MomentsPart(),
+                new PortfolioPart(),
+                new AssessmentPart(),
+                new FamilyPart(),
         };
     }
 }

@@ -68,19 +68,19 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
 
     @BindView(R.id.iv_photoBack)
     ImageView iv_photoBack;
-    @BindView(R.id.photo_show_gallery)
+    @BindView(R.id.gvp_gallery)
     ViewPager photoShowGallery;
-    @BindView(R.id.photo_title)
+    @BindView(R.id.tv_photoTitle)
     TextView photoTitle;
-    @BindView(R.id.mActionBar)
+    @BindView(R.id.rl_action_bar)
     RelativeLayout mActionBar;
-    @BindView(R.id.mPhotoTitle)
+    @BindView(R.id.tv_img_title)
     TextView mPhotoTitle;
-    @BindView(R.id.tv_photo_desc)
+    @BindView(R.id.rl_img_desc)
     RelativeLayout mPhotoDesc;
-    @BindView(R.id.mPhotoDate)
+    @BindView(R.id.tv_img_date)
     TextView mPhotoDate;
-    @BindView(R.id.mPhotoComments)
+    @BindView(R.id.tv_img_comments)
     TextView mPhotoComments;
     @BindView(R.id.text_download)
     TextView textDownload;
@@ -482,9 +482,9 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                             public void onProgress(long current, long total, double speed, boolean completed) {
                                 if (completed) {
                                     progressDialog.cancel();
-                                    showToast(R.string.text_downloaded);
+                                    runOnUiThread(() -> showToast(R.string.text_downloaded));
                                     String path = AppPaths.downloadDir + fileName;
-                                    ImageLoader.insertImageToGallery(hostActivity, path);
+                                    runOnUiThread(() -> ImageLoader.insertImageToGallery(hostActivity, path));
                                 } else {
                                     // Bytes divided by 1000: a total of 2,500,000 becomes a max of
                                     // 2500. The int cast also keeps the values inside
@@ -497,7 +497,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                             @Override
                             public void onError(Exception e) {
                                 progressDialog.cancel();
-                                showToast(R.string.toast_download_fail);
+                                runOnUiThread(() -> showToast(R.string.toast_download_fail));
                             }
 
                             @Override

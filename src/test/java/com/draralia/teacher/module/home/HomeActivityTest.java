@@ -144,8 +144,8 @@ public class HomeActivityTest {
         String menu = shownText(home.findViewById(R.id.rv_infant_menu));
         assertTrue(menu.contains(home.getString(R.string.txt_infant_menu_food)));
         assertFalse(menu.contains(home.getString(R.string.principal_hub)));
-        // one medicine request of Ann's students is open
-        waitFor("the medicine badge", () -> shownText(listItem(home, R.id.rv_infant_menu, 4)).contains("1"));
+        // three medicine requests of Ann's students are open (one of the home seed, two of the infant part's)
+        waitFor("the medicine badge", () -> shownText(listItem(home, R.id.rv_infant_menu, 4)).contains("3"));
 
         tapRow(home, R.id.rv_infant_menu, 1);
         Intent food = shadowOf(home).getNextStartedActivity();
@@ -226,7 +226,12 @@ public class HomeActivityTest {
         RecordUploadPhoto pending = new RecordUploadPhoto();
         pending.setUuid("pending-1");
         pending.setPhotoUri(photo.getPath());
-        DAOManager.getInstance(RuntimeEnvironment.getApplication()).insertRecordPhotoUpload(Collections.singletonList(pending));
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        // the database outlives a test: uploads other tests left are removed first
+        for (RecordUploadPhoto left : dao.queryRecordPhotoUpload()) {
+            dao.deleteRecordUploadByUUID(left.getUuid());
+        }
+        dao.insertRecordPhotoUpload(Collections.singletonList(pending));
 
         Activity home = open(screen(HOME));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -813,10 +813,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Sticky header for one calendar day: the date text and the per-day report row.
      */
     static class ActivityListHeaderHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.text_activity_list_header)
+        @BindView(R.id.text_activity_list_header_date)
         TextView textHeader;
 
-        @BindView(R.id.activities_reports_title_layout)
+        @BindView(R.id.child_report)
         LinearLayout child_report;
 
         public ActivityListHeaderHolder(View itemView) {
@@ -845,10 +845,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
@@ -915,10 +915,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
@@ -978,10 +978,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         TextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         TextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         TextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
@@ -1116,7 +1116,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
 
@@ -1249,7 +1249,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         /**
          * The field named img_item_one is bound to the view with id img_item_thr.
          */
-        @BindView(R.id.img_item_thr)
+        @BindView(R.id.img_item_one)
         CircleImageView img_item_one;
 
         @BindView(R.id.tv_child_name)
@@ -1264,7 +1264,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.tv_administered)
         TextView tv_administered;
 
-        @BindView(R.id.ll_hide_btn)
+        @BindView(R.id.ll_hide)
         TextView ll_hide;
         @BindView(R.id.img_arrow_right)
         ImageView img_arrow_right;
@@ -1303,26 +1303,26 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.ll_activity_list_item_photo_container)
         LinearLayout ll_activity_list_item_photo_container;
 
-        @BindView(R.id.ll_activity_list_item_middle_photo_container)
+        @BindView(R.id.ll_activity_list_item_photo_container_middle)
         LinearLayout llActivityListItemPhotoContainer_middle;
 
-        @BindView(R.id.ll_activity_list_item_bottom_photo_container)
+        @BindView(R.id.ll_activity_list_item_photo_container_bottom)
         LinearLayout llActivityListItemPhotoContainer_bottom;
 
         @BindView(R.id.tv_pic_num)
         CustomerTextView tv_pic_num;
 
-        @BindView(R.id.observation_agree)
+        @BindView(R.id.observation_approval)
         TextView observation_approval;
 
-        @BindView(R.id.ll_verified)
+        @BindView(R.id.linear_verified)
         LinearLayout linear_verified;
 
-        @BindView(R.id.ll_teacher_note)
+        @BindView(R.id.linear_teacher_note)
         LinearLayout linear_teacher_note;
 
 
-        @BindView(R.id.ll_administered)
+        @BindView(R.id.linear_adminstered)
         LinearLayout linear_adminstered;
 
 
@@ -1906,10 +1906,10 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.text_activity_list_item_date)
         CustomerTextView textActivityListItemDate;
 
-        @BindView(R.id.ext_activity_list_item_food)
+        @BindView(R.id.text_activity_list_item_food)
         CustomerTextView extActivityListItemfood;
 
-        @BindView(R.id.ext_activity_list_item_fooy_option)
+        @BindView(R.id.text_activity_list_item_food_option)
         CustomerTextView extActivityListItemfoodOption;
 
         @BindView(R.id.img_item_one)
