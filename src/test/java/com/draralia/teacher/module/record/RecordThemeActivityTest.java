@@ -69,10 +69,11 @@ public class RecordThemeActivityTest {
         type(editor, R.id.edt_speak, "Family drawings.");
         tap(editor, R.id.rb_wonderfull);
         int batches = store.all("photo_batches").size();
+        int queued = DAOManager.getInstance(RuntimeEnvironment.getApplication()).queryRecordPhotoUpload().size();
         tap(editor, R.id.text_right_action);
         waitFor("the batch", () -> store.all("photo_batches").size() == batches + 1);
         waitFor("the editor to close", editor::isFinishing);
-        assertEquals(2, DAOManager.getInstance(RuntimeEnvironment.getApplication()).queryRecordPhotoUpload().size());
+        assertEquals(queued + 2, DAOManager.getInstance(RuntimeEnvironment.getApplication()).queryRecordPhotoUpload().size());
 
         runStartedService(RECORD_UPLOADS);
         int batch = store.all("photo_batches").get(batches).get("id").getAsInt();
