@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.util.PreferenceFacade;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +51,15 @@ public class CommbookListTest {
     @Before
     public void setUp() throws Exception {
         signIn("ann");
+        // what the login screen stores for a teacher allowed the commbook
+        PreferenceFacade.putBoolean("havecommbookpermission", true);
         home = open(screen(HOME));
         tap(view(home, R.id.ll_com_book));
-        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass().getName().equals(COMMBOOK_TAB)) {
-                commBook = fragment;
-            }
-        }
+        waitUntil("the commbook tab", () -> {
+            Fragment shown = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return shown != null && shown.getClass().getName().equals(COMMBOOK_TAB) && shown.getView() != null;
+        });
+        commBook = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         rows = commBook.getView().findViewById(R.id.rv_commbooks);
         // the group chat and Ann's two children of K1 Sunflower
         waitUntil("the conversations", () -> rows.getAdapter().getItemCount() == 3);
