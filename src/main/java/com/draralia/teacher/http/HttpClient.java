@@ -26,9 +26,11 @@ import java.io.OutputStream;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -61,6 +63,9 @@ import okhttp3.ResponseBody;
 public final class HttpClient {
 
     private static final String TAG = "HttpClient";
+
+    /** Answered calls whose callbacks wait for the main thread; cancelRequests reaches these too. */
+    private static final Set<Call> UNDELIVERED = new HashSet<>();
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -356,6 +361,13 @@ public final class HttpClient {
                 call.cancel();
             }
         }
+        synchronized (UNDELIVERED) {
+            for (Call call : UNDELIVERED) {
+                if (call.request().tag() == tag) {
+                    call.cancel();
+                }
+            }
+        }
     }
 
     // ---------------------------------------------------------------- internals
@@ -495,9 +507,15 @@ public final class HttpClient {
      * Runs the callbacks on the main thread, unless the call was cancelled in the meantime.
      */
     private static void deliver(final Call call, final Runnable callbacks) {
+        synchronized (UNDELIVERED) {
+            UNDELIVERED.add(call);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (UNDELIVERED) {
+                    UNDELIVERED.remove(call);
+                }
                 if (!call.isCanceled()) {
                     callbacks.run();
                 }
