@@ -552,7 +552,8 @@ public class InfantPart extends Part {
         for (int i = from; i < Math.min(batches.size(), from + size); i++) {
             JsonObject batch = batches.get(i);
             JsonObject owner = store.find("users", number(batch, "created_by", 0));
-            String created = text(batch, "created_time", ISO.format(LocalDateTime.now()));
+            // batches ObservationPart makes write a space between day and time
+            String created = text(batch, "created_time", ISO.format(LocalDateTime.now())).replace(' ', 'T');
             photos.add(object(
                     "batch_id", number(batch, "id", 0),
                     "batch_number", String.valueOf(number(batch, "id", 0)),

@@ -35,8 +35,8 @@ import java.util.UUID;
  * <p>
  * Tables: albums (of a centre: owned_by, shared_teachers, date "" = every year), photo_comments
  * (on a batch: comment_by, comment_by_type 0 staff / 1 guardian, be_comment_from, related_student),
- * learning_domains (of a centre, by language), ai_rules. A seed photo whose key starts with
- * "seed/" gets a small picture stored under it the first time this part reads it.
+ * learning_domains (of a centre, by language), ai_rules. The seed photos' keys start with "seed/",
+ * which the store gives a small picture.
  */
 public class MomentsPart extends Part {
 
@@ -952,15 +952,12 @@ public class MomentsPart extends Part {
     }
 
     /**
-     * The photos whose files are stored; a seed photo (key "seed/...") gets its picture here.
+     * The photos whose files are stored.
      */
     private List<JsonObject> uploaded(List<JsonObject> photos) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject photo : photos) {
             String key = text(photo, "key", "");
-            if (key.startsWith("seed/") && store.file(key) == null) {
-                store.putFile(key, SEED_PICTURE, "image/png");
-            }
             if (!key.isEmpty() && store.file(key) != null) {
                 rows.add(photo);
             }
@@ -1139,9 +1136,4 @@ public class MomentsPart extends Part {
         return row != null ? row : new JsonObject();
     }
 
-    /**
-     * A 2x2 PNG, the picture behind the seed photos.
-     */
-    private static final byte[] SEED_PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQq80GIgYIBQAdggRZ4RxpGAAAAABJRU5ErkJggg==");
 }

@@ -63,7 +63,20 @@ public final class Store {
         for (Path path : seeds) {
             load(path);
         }
+        // a seed photo whose key starts with "seed/" stands for an uploaded one: its file is there
+        for (JsonObject photo : all("photos")) {
+            JsonElement key = photo.get("key");
+            if (key != null && key.isJsonPrimitive() && key.getAsString().startsWith("seed/")) {
+                files.put(key.getAsString(), new StoredFile(SEED_PICTURE, "image/png"));
+            }
+        }
     }
+
+    /**
+     * A 2x2 PNG, the picture behind the seed photos.
+     */
+    private static final byte[] SEED_PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQq80GIgYIBQAdggRZ4RxpGAAAAABJRU5ErkJggg==");
 
     private void load(Path path) {
         JsonObject seed;

@@ -70,6 +70,8 @@ public class ActivitiesJobTest {
         // the list wraps the three photos between its refresh header and load-more footer
         waitFor("Tom's photos", () -> listSize(photos, R.id.rv_list) >= 3);
 
+        // Grace's drawing is recorded against the theme "My family"
+        com.draralia.teacher.server.StandIn.shared().store().find("photos", 815).addProperty("assessment_subject_id", 41);
         Fragment themes = host(BY_THEME);
         View themeList = themes.getView();
         waitFor("the themes", () -> ((RecyclerView) themeList.findViewById(R.id.rv_moment)).getAdapter().getItemCount() == 2);
