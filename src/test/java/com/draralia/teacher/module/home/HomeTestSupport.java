@@ -35,6 +35,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +47,9 @@ import java.util.function.BooleanSupplier;
 public final class HomeTestSupport {
 
     private static final long WAIT_MS = 15000;
+
+    /** The screens open() started, until closeScreens() destroys them. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private HomeTestSupport() {
     }
@@ -74,8 +79,22 @@ public final class HomeTestSupport {
             start.putExtras(intent.getExtras());
         }
         ActivityController<T> controller = Robolectric.buildActivity(screen, start).setup();
+        OPENED.add(controller);
         idle();
         return controller.get();
+    }
+
+    /**
+     * Destroys the screens open() started. Robolectric never destroys a finished screen, and
+     * EventBus's default bus outlives the test: a screen left from an earlier test would still
+     * receive the events (and take ButterKnife's one click per frame from the screen under test).
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.close();
+        }
+        OPENED.clear();
+        idle();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.home;
 
+import static com.draralia.teacher.module.home.HomeTestSupport.closeScreens;
 import static com.draralia.teacher.module.home.HomeTestSupport.latestToast;
 import static com.draralia.teacher.module.home.HomeTestSupport.loggedOut;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
@@ -24,8 +25,8 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.util.PreferenceFacade;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         loggedOut();
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     /**
@@ -95,7 +101,6 @@ public class LoginActivityTest {
         assertEquals("Principal", GlobalData.currentUser.getType());
     }
 
-    @Ignore("the second login with the code does not reach HomeActivity yet (open in issue 8)")
     @Test
     public void oneTimeCodeIsAskedForAndSent() {
         Activity login = open(screen(LOGIN));
