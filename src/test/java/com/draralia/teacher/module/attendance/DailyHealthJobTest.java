@@ -5,6 +5,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draralia.teacher.R;
 import com.google.gson.JsonObject;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,7 +94,6 @@ public class DailyHealthJobTest {
         waitFor("her parents reminded", () -> rows("health_reminders", "student", 104).size() == 2);
     }
 
-    @Ignore("timing: the row it taps is not always laid out yet in the full suite (open in issue 9)")
     @Test
     public void job19PrincipalSubmitsHerFamilysTemperature() throws Exception {
         logIn("grace");
@@ -110,14 +109,17 @@ public class DailyHealthJobTest {
         fillTemperature(daily, R.id.rv_home_list_group, 1, 8, "Orchid Lane"); // 36.8
         tap(daily, R.id.tv_commit);
 
-        waitFor("both stored", () -> rows("staff_health_records", "user", 1).size() == 2);
-        JsonObject mine = rows("staff_health_records", "user", 1).get(0);
+        // the loading dialog shows until the answer comes; then the confirmation does
+        waitFor("the confirmation", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.tv_card_confirm) != null);
+        List<JsonObject> stored = rows("staff_health_records", "user", 1);
+        assertEquals(2, stored.size());
+        JsonObject mine = stored.get(0);
         assertEquals(0, mine.get("person_id").getAsInt());
         assertEquals(36.6, mine.get("temperature").getAsDouble(), 0.001);
         assertEquals("Orchid Lane", mine.get("location").getAsString());
         assertFalse(mine.get("has_symptom").getAsBoolean());
-        assertEquals(1, rows("staff_health_records", "user", 1).get(1).get("person_id").getAsInt());
-        waitFor("the confirmation", () -> latestDialog() != null && latestDialog().isShowing());
+        assertEquals(1, stored.get(1).get("person_id").getAsInt());
         tap(latestDialog().findViewById(R.id.tv_card_confirm));
         assertTrue(daily.isFinishing());
     }
@@ -148,7 +150,9 @@ public class DailyHealthJobTest {
         tap(profile, R.id.iv_touch_yes);
         tap(profile, R.id.tv_commit);
 
-        waitFor("the profile stored", () -> !rows("household_profiles", "user", 2).isEmpty());
+        // the stand-in fills the profile and adds the members after the profile row: wait for its
+        // answer (registered, the app moves on to the daily temperature)
+        waitFor("the profile stored", () -> shadowOf(profile).peekNextStartedActivity() != null);
         JsonObject own = rows("household_profiles", "user", 2).get(0);
         assertEquals("3 Palm Road", own.get("address").getAsString());
         assertFalse(own.get("has_been_highrisk").getAsBoolean());
@@ -158,7 +162,6 @@ public class DailyHealthJobTest {
         assertEquals(1, family.size());
         assertEquals("Sam Lee", family.get(0).get("name").getAsString());
         assertEquals("Son", family.get(0).get("relationship").getAsString());
-        // registered, the app moves on to the daily temperature
         Activity daily = follow(profile);
         assertEquals("CommitDailyInfoActivity", daily.getClass().getSimpleName());
         waitFor("her son listed", () -> listSize(daily, R.id.rv_home_list_group) == 1);
@@ -182,15 +185,22 @@ public class DailyHealthJobTest {
         tap(rowOf(profile, listId, 0).findViewById(R.id.ll_recent_home));
     }
 
-    /** The row of a list that may be taller than a screen (the forms are long). */
+    /**
+     * The row of a list that may be taller than a screen (the forms are long). The list is laid
+     * out and asked for the row with nothing run in between: a notifyDataSetChanged coming after
+     * the layout hides every row until the next one.
+     */
     static View rowOf(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertTrue("no row " + position, holder != null);
-        return holder.itemView;
+        View[] row = new View[1];
+        waitFor("row " + position + " laid out", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null;
+        });
+        return row[0];
     }
 }
