@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,7 +137,6 @@ public class ChatTest {
                 text(row(list, 2), R.id.tv_msg));
     }
 
-    @Ignore("fails in the full suite, passes alone (open in issue 12)")
     @Test
     public void aStickerIsSent() {
         Activity chat = openChat(102, "Emma Goh", 11);
