@@ -107,6 +107,7 @@ public class StaffPunchJobTest {
         intent.putExtra("attendanceType", 0);
         Activity apply = open(screen("com.draralia.teacher.module.attendance.locationattendance.TimeCardAddActivity"), intent);
         waitFor("the corrections left", () -> "Corrections this month: 0, left: 3".equals(text(apply, R.id.tv_hint)));
+        waitFor("the teacher's name", () -> shownText(apply.getWindow().getDecorView()).contains("Grace Tan"));
         assertShown(apply, "Grace Tan");
 
         tap(apply, R.id.tv_end_time);

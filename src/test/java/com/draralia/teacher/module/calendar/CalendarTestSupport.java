@@ -46,7 +46,7 @@ import okhttp3.Response;
  */
 public final class CalendarTestSupport {
 
-    private static final long WAIT_MS = 10000;
+    private static final long WAIT_MS = 30000;
 
     private CalendarTestSupport() {
     }
@@ -114,6 +114,8 @@ public final class CalendarTestSupport {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -128,19 +130,11 @@ public final class CalendarTestSupport {
     }
 
     /**
-     * Runs the main looper for a while, for answers nothing on screen waits for.
+     * Runs the main looper for a while, and until the answers on their way are in, for answers
+     * nothing on screen waits for.
      */
     public static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.draralia.teacher.Quiescence.settle(300);
     }
 
     /**

@@ -184,7 +184,8 @@ public class EnquiryTest {
 
         // the detail screen hears of it and lists the follow-up
         RecyclerView history = detail.findViewById(R.id.rv_data);
-        waitFor("the follow-up in the detail", () -> history.getAdapter().getItemCount() == 1);
+        waitFor("the follow-up in the detail", () -> history.getAdapter().getItemCount() == 1
+                && rowTexts(history).get(0).startsWith("Follow-up 1"));
         assertEquals("Follow-up 1 | " + today() + " | Grace Tan | Contacted | Book a visit | Prefers mornings |",
                 rowTexts(history).get(0));
         // no enquiry is new now

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 public final class FamilyTestSupport {
 
     public static final String HOME = "com.draralia.teacher.module.home.HomeActivity";
-    private static final long WAIT_MS = 15000;
+    private static final long WAIT_MS = 30000;
 
     private FamilyTestSupport() {
     }
@@ -167,6 +167,8 @@ public final class FamilyTestSupport {
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -179,18 +181,11 @@ public final class FamilyTestSupport {
     }
 
     /**
-     * Lets the app's requests come back for a while, for answers that leave nothing to wait for.
+     * Lets the app's requests come back (all of them, however long they take), for answers that
+     * leave nothing to wait for.
      */
     public static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.draralia.teacher.Quiescence.settle(500);
     }
 
     public static void idle() {

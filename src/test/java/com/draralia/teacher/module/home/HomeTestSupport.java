@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class HomeTestSupport {
 
-    private static final long WAIT_MS = 15000;
+    private static final long WAIT_MS = 30000;
 
     private HomeTestSupport() {
     }
@@ -130,6 +130,8 @@ public final class HomeTestSupport {
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -49,6 +49,7 @@ public class ChildLeaveTest {
         assertEquals("Tom has a cold", text(tom, R.id.tv_apply_for_info_value));
         assertEquals(View.GONE, view(tom, R.id.linear_bottom_submit).getVisibility());
         assertEquals("approved", row("student_leaves", 101).get("status").getAsString());
+        waitFor("the pending list without Tom's", () -> rows(pending).size() == 1);
         assertEquals(1, rows(pending).size());
 
         // open Emma's and reject it with a reason
@@ -72,13 +73,13 @@ public class ChildLeaveTest {
         assertEquals("K1 Sunflower", text(records, R.id.tv_class_name));
         tap(view(records, R.id.tv_select_date));
         pickDate(leaves, 2026, 12, 0);
-        waitFor("the December records", () -> rows(list).toString().contains("Emma Goh"));
+        waitFor("the December records", () -> rows(list).stream().anyMatch(row -> row.contains("2026-12-21") && row.contains("Rejected")));
         assertTrue(visibleText(rowWith(list, "2026-12-21")).contains("Rejected"));
         assertTrue(visibleText(rowWith(list, "2026-12-16")).contains("Approved"));
         tap(view(records, R.id.tv_child_name));
         pickOption(leaves, 1);
         assertEquals("Tom Lim", text(records, R.id.tv_child_name));
-        waitFor("Tom's records", () -> !rows(list).toString().contains("Emma Goh"));
+        waitFor("Tom's records", () -> !rows(list).toString().contains("Emma Goh") && rows(list).toString().contains("2026-12-02"));
         assertTrue(rows(list).toString().contains("2026-12-02"));
     }
 }

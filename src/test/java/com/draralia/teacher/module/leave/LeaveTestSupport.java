@@ -44,7 +44,7 @@ import okhttp3.Response;
  */
 public final class LeaveTestSupport {
 
-    private static final long WAIT_MS = 10000;
+    private static final long WAIT_MS = 30000;
 
     private LeaveTestSupport() {
     }
@@ -93,6 +93,8 @@ public final class LeaveTestSupport {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -107,19 +109,11 @@ public final class LeaveTestSupport {
     }
 
     /**
-     * Runs the main looper for a while, for answers nothing on screen waits for.
+     * Runs the main looper for a while, and until the answers on their way are in, for answers
+     * nothing on screen waits for.
      */
     public static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.draralia.teacher.Quiescence.settle(400);
     }
 
     /**

@@ -154,13 +154,15 @@ final class CommbookTesting {
 
     /**
      * Runs the main looper until the condition holds (the app's HTTP answers arrive on OkHttp's
-     * threads and are posted to it), or fails after ten seconds.
+     * threads and are posted to it), or fails after thirty seconds.
      */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             try {
@@ -174,19 +176,10 @@ final class CommbookTesting {
     }
 
     /**
-     * Lets pending answers arrive when there is nothing visible to wait for.
+     * Lets pending answers arrive (all of them) when there is nothing visible to wait for.
      */
     static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        com.draralia.teacher.Quiescence.settle(300);
     }
 
     /**

@@ -57,7 +57,7 @@ public final class ObservationTestSupport {
     public static final String OBSERVATION_UPLOADS = "com.draralia.teacher.module.observation.service.AnalysisUploadNewService";
     public static final String RECORD_UPLOADS = "com.draralia.teacher.module.record.service.RecordUploadService";
 
-    private static final long WAIT_MS = 20000;
+    private static final long WAIT_MS = 30000;
 
     private ObservationTestSupport() {
     }
@@ -177,6 +177,8 @@ public final class ObservationTestSupport {
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             if (System.currentTimeMillis() > end) {

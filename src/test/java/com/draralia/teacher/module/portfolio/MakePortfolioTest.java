@@ -59,6 +59,7 @@ public class MakePortfolioTest {
         row(children, "Emma Goh").performClick();
         Activity drafts = follow(home, "PortfolioSingleChildrenActivity");
         RecyclerView grid = drafts.findViewById(R.id.rv_portfolio);
+        waitFor("the drafts", () -> grid.getAdapter().getItemCount() > 0);
         assertEquals("[Create |]", rowTexts(grid).toString());
 
         // "create" opens the templates; the first tap downloads one, the next opens it

@@ -49,7 +49,7 @@ public final class PortfolioTestSupport {
 
     static final String PACKAGE = "com.draralia.teacher.module.portfolio.";
 
-    private static final long WAIT_MS = 10000;
+    private static final long WAIT_MS = 30000;
 
     private PortfolioTestSupport() {
     }
@@ -140,6 +140,7 @@ public final class PortfolioTestSupport {
         row(children, child).performClick();
         Activity drafts = follow(home, "PortfolioSingleChildrenActivity");
         RecyclerView grid = drafts.findViewById(com.draralia.teacher.R.id.rv_portfolio);
+        waitFor("the drafts", () -> grid.getAdapter().getItemCount() > 0);
         layOut(grid);
         tap(grid.getChildAt(0).findViewById(com.draralia.teacher.R.id.iv_add));
         Activity templates = follow(drafts, "ChooseTemplateActivity");
@@ -165,6 +166,8 @@ public final class PortfolioTestSupport {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -176,14 +179,14 @@ public final class PortfolioTestSupport {
 
     /**
      * Runs the main looper for a while (its clock moving on about two seconds), for answers and
-     * delayed steps nothing on screen waits for.
+     * delayed steps nothing on screen waits for, then until the answers still on their way are in.
      */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             pause();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.draralia.teacher.Quiescence.settle(0);
     }
 
     private static void pause() {

@@ -103,8 +103,10 @@ public class TeacherSurveyJobTest {
         signIn("ann");
         Activity survey = open(detail(502, "Colleague feedback"));
         // the colleagues to evaluate are asked for first
+        waitFor("the colleagues", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lucy Ng") != null);
         android.app.Dialog pick = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        waitFor("the colleagues", () -> pick.isShowing() && withText(pick.getWindow().getDecorView(), "Lucy Ng") != null);
         // a tap on a colleague's row ticks it
         ((View) withText(pick.getWindow().getDecorView(), "Grace Tan").getParent()).performClick();
         settle();

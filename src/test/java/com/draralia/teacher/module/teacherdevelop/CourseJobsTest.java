@@ -74,7 +74,10 @@ public class CourseJobsTest {
      * Opens a tab of the course screen by tapping its title.
      */
     static void tab(Activity screen, String title) {
-        layOut(root(screen));
+        waitFor("the tab " + title, () -> {
+            layOut(root(screen));
+            return withText(root(screen), title) != null;
+        });
         View tab = withText(root(screen), title);
         assertNotNull("no tab " + title, tab);
         tap(tab);

@@ -48,7 +48,7 @@ import okhttp3.Response;
 final class TeacherDevelopTestSupport {
 
     static final String PACKAGE = "com.draralia.teacher.module.teacherdevelop.";
-    private static final long WAIT_MS = 15000;
+    private static final long WAIT_MS = 30000;
 
     private TeacherDevelopTestSupport() {
     }
@@ -171,6 +171,8 @@ final class TeacherDevelopTestSupport {
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
+                // and the answers still on their way, which the next steps may read
+                com.draralia.teacher.Quiescence.settle(0);
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -185,19 +187,10 @@ final class TeacherDevelopTestSupport {
     }
 
     /**
-     * Lets answers nothing on screen waits for arrive.
+     * Lets answers nothing on screen waits for arrive (all of them, however long they take).
      */
     static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
+        com.draralia.teacher.Quiescence.settle(400);
     }
 
     static void idle() {

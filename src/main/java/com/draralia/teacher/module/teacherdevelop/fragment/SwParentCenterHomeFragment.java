@@ -242,7 +242,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         // kind 1 selects recommended courses. loadGiftEntry calls the same endpoint with kind 2.
         recommendCourses.put("kind", "1");
         String recommendCoursesUrl = "/api/staffdevelopment/mobile_settings/module_courses/";
-        HttpClient.get(recommendCoursesUrl, recommendCourses, activity,
+        HttpClient.get(recommendCoursesUrl, recommendCourses, SwParentCenterHomeFragment.this,
                 new HttpClient.ResponseCallback<LessonListBean>() {
                     @Override
                     public void onFinish() {
@@ -334,7 +334,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
     private void loadSpecialList() {
         ArrayMap<String,String> map = new ArrayMap<>();
         String schoolUrl = "/api/staffdevelopment/training_column/training_columns/";
-        HttpClient.get(schoolUrl, map, activity, new HttpClient.ResponseCallback<TeacherSpecialSonBean>() {
+        HttpClient.get(schoolUrl, map, SwParentCenterHomeFragment.this, new HttpClient.ResponseCallback<TeacherSpecialSonBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -620,7 +620,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         ArrayMap<String,String> loadTeacherTipsMap = new ArrayMap<>();
         loadTeacherTipsMap.put("is_app", "1");
         String loadTeacherTipsUrl = "/api/staffdevelopment/mobile_settings/prompt_popup/";
-        HttpClient.get(loadTeacherTipsUrl, loadTeacherTipsMap, activity,
+        HttpClient.get(loadTeacherTipsUrl, loadTeacherTipsMap, SwParentCenterHomeFragment.this,
                 new HttpClient.ResponseCallback<TeacherIsShowDialogBean>() {
                     @Override
                     public void onFinish() {
@@ -885,7 +885,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         ArrayMap<String,String> bannerListMap = new ArrayMap<>();
         String bannerListUrl = "/api/staffdevelopment/banner_setting/app_list/";
         HttpClient.get(bannerListUrl, bannerListMap,
-                activity, new HttpClient.ResponseCallback<TeacherBannerBean>() {
+                SwParentCenterHomeFragment.this, new HttpClient.ResponseCallback<TeacherBannerBean>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -943,7 +943,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         newCourseMap.put("size", "3");
         newCourseMap.put("is_app", "1");
         String newCourseUrl = "/api/staffdevelopment/traincourse/more_courses/";
-        HttpClient.get(newCourseUrl, newCourseMap, activity,
+        HttpClient.get(newCourseUrl, newCourseMap, SwParentCenterHomeFragment.this,
                 new HttpClient.ResponseCallback<LessonListBean>() {
                     @Override
                     public void onFinish() {
@@ -1019,7 +1019,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         // parameters; the hot "more" screen is opened with isShowOrder true.
         loadHotCourseMap.put("order", "1");
         String loadHotCourseUrl = "/api/staffdevelopment/traincourse/more_courses/";
-        HttpClient.get(loadHotCourseUrl, loadHotCourseMap, activity,
+        HttpClient.get(loadHotCourseUrl, loadHotCourseMap, SwParentCenterHomeFragment.this,
                 new HttpClient.ResponseCallback<LessonListBean>() {
                     @Override
                     public void onFinish() {
@@ -1073,7 +1073,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
 
     private void checkGameUsage(final boolean toGameCenter) {
         String url = "/api/staffdevelopment/learning_game/is_use_game/";
-        HttpClient.get(url, activity,
+        HttpClient.get(url, SwParentCenterHomeFragment.this,
                 new HttpClient.ResponseCallback<JsonObject>() {
                     @Override
                     public void onFinish() {
@@ -1128,7 +1128,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
         loadGifBannerMap.put("size", "3");
         loadGifBannerMap.put("kind", "2");
         String getGiftBannerUrl = "/api/staffdevelopment/mobile_settings/module_courses/";
-        HttpClient.get(getGiftBannerUrl, loadGifBannerMap, activity,
+        HttpClient.get(getGiftBannerUrl, loadGifBannerMap, SwParentCenterHomeFragment.this,
                 new HttpClient.ResponseCallback<LessonListBean>() {
                     @Override
                     public void onFinish() {
