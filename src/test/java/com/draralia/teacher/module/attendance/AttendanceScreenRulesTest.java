@@ -22,6 +22,7 @@ import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class AttendanceScreenRulesTest {
         thermometerService();
         logIn("ann");
         store = StandIn.shared().store();
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     private Activity attendance() {
