@@ -19,6 +19,11 @@ public final class AppPaths {
      */
     public static final String baseUrl;
 
+    /**
+     * The meeting vendor's API base, scheme included; like baseUrl, a system property may replace it.
+     */
+    public static final String meetingApiUrl = System.getProperty("teacher.meetingApiUrl", "https://api.zoom.us/v2");
+
     //pdf路径
     public static final String pdfDir = rootDir + "pdf/";
     public static final String imagesDir = rootDir + "images/";

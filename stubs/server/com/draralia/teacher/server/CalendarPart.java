@@ -77,6 +77,8 @@ public final class CalendarPart extends Part {
         routes.get("/api/broadcasting/schedule/{id}/", this::lessonDetail);
         routes.post("/api/zoommeeting/meeting/create/", this::createMeeting);
         routes.get("/api/zoommeeting/meeting/{id}/end/", this::endMeeting);
+        // the meeting vendor's API (AppPaths.meetingApiUrl)
+        routes.get("/zoom/v2/users/{id}/token", this::meetingToken);
     }
 
     // ================================================================ home calendar
@@ -978,6 +980,30 @@ public final class CalendarPart extends Part {
         }
         lesson.addProperty("status", 3);
         return Reply.ok(object("status", 1));
+    }
+
+    /**
+     * GET /zoom/v2/users/{id}/token?type=zak|token&access_token=: the vendor's token of that type
+     * for the host {id} of a stored meeting whose access token it is ({"token"}); issued on the
+     * first request and kept with the meeting. 401 for a token of no meeting.
+     */
+    private Reply meetingToken(Call call) {
+        String type = call.param("type", "");
+        if (!type.equals("zak") && !type.equals("token")) {
+            throw Reply.Failure.badRequest("type must be zak or token");
+        }
+        for (JsonObject lesson : store.all("lessons")) {
+            JsonObject meeting = lesson.has("meeting") && lesson.get("meeting").isJsonObject()
+                    ? lesson.getAsJsonObject("meeting") : null;
+            if (meeting != null && text(meeting, "user_id", "").equals(call.pathParam("id"))
+                    && text(meeting, "jwt_token", "").equals(call.param("access_token", ""))) {
+                if (!meeting.has(type + "_token")) {
+                    meeting.addProperty(type + "_token", UUID.randomUUID().toString());
+                }
+                return Reply.ok(object("token", text(meeting, type + "_token", "")));
+            }
+        }
+        throw new Reply.Failure(401, object("message", "Invalid access token."));
     }
 
     private boolean canSee(Call call, JsonObject lesson) {

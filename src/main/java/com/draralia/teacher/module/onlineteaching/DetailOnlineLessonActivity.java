@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -79,8 +80,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -678,13 +677,13 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         try {
             // The user id and token are joined into the query as they are, with no encoding. They
             // must not contain characters that need escaping in a URL.
-            zakUrl = new URL("https://api.zoom.us/v2/users/" + meetingModel.getZoom_user_id() +
+            zakUrl = new URL(AppPaths.meetingApiUrl + "/users/" + meetingModel.getZoom_user_id() +
                     "/token?type=zak&access_token=" + meetingModel.getZoom_jwt_token());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         try {
-            HttpsURLConnection urlConnection = (HttpsURLConnection) zakUrl.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) zakUrl.openConnection();
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 InputStreamReader isw = new InputStreamReader(in, "UTF-8");
@@ -717,13 +716,13 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
         URL AATurl = null;
         try {
-            AATurl = new URL("https://api.zoom.us/v2/users/" + meetingModel.getZoom_user_id() +
+            AATurl = new URL(AppPaths.meetingApiUrl + "/users/" + meetingModel.getZoom_user_id() +
                     "/token?type=token&access_token=" + meetingModel.getZoom_jwt_token());
         } catch (MalformedURLException exception) {
             exception.printStackTrace();
         }
         try {
-            HttpsURLConnection urlConnection = (HttpsURLConnection) AATurl.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) AATurl.openConnection();
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 InputStreamReader isw = new InputStreamReader(in, "UTF-8");
@@ -1353,7 +1352,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                     if (meetingModel == null) {
                         createMeeting();
                     } else {
-                        // HttpsURLConnection may not run on the main thread (Android throws
+                        // HttpURLConnection may not run on the main thread (Android throws
                         // NetworkOnMainThreadException), so the requests go on a plain worker
                         // thread.
                         new Thread(new Runnable() {

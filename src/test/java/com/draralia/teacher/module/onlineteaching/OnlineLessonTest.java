@@ -169,6 +169,9 @@ public class OnlineLessonTest {
         tap(detail, R.id.tv_button);
         waitFor("the meeting", () -> store.find("lessons", id).has("meeting"));
         assertEquals(2, store.find("lessons", id).get("status").getAsInt());
+        // and the host's tokens come from the vendor's API, which the stand-in answers
+        waitFor("the meeting's tokens", () -> store.find("lessons", id).getAsJsonObject("meeting").has("zak_token")
+                && store.find("lessons", id).getAsJsonObject("meeting").has("token_token"));
 
         // back on the lesson (the meeting itself runs in the vendor's app, which is not here): its
         // meeting details, and the button to end it
