@@ -656,6 +656,10 @@ public class AttendancePart extends Part {
         if (!flag(user, "can_punch", false)) {
             return Reply.ok(object("status", 0, "msg", "You have no punch-in rule."));
         }
+        JsonElement body = call.jsonElement();
+        if (body != null && body.isJsonArray()) {
+            return scannedPunches(call, body.getAsJsonArray());
+        }
         if (!today.equals(day(call.require("date"), "date"))) {
             return Reply.ok(object("status", 0, "msg", "Punch in on the day itself."));
         }
@@ -664,7 +668,37 @@ public class AttendancePart extends Part {
         if (area == null || distance < 0 || distance > number(area, "radius_m", 0)) {
             return Reply.ok(object("status", 0, "msg", "You are outside the attendance area."));
         }
-        int type = call.intParam("attendance_type", -1);
+        return keepPunch(user, call.intParam("attendance_type", -1), object("recorded_on", clock(call.require("recorded_on")),
+                "longitude", Double.parseDouble(call.require("longitude")), "latitude", Double.parseDouble(call.require("latitude")),
+                "upload_type", "Location"));
+    }
+
+    /**
+     * POST /api/attendance/punch/ [{staffid, date "yyyy-MM-dd HH:mm:ss", type 0 start / 1 end,
+     * temperature, ...}], as the staff attendance QR scanner sends it: the scanned code stands for
+     * the position; each record is the user's own punch of today, under the rules above.
+     */
+    private Reply scannedPunches(Call call, JsonArray records) {
+        Reply reply = Reply.ok(object("status", 1));
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            String[] stamp = text(record, "date", "").trim().split(" ");
+            if (number(record, "staffid", 0) != call.userId() || stamp.length != 2
+                    || !LocalDate.now().format(DAY).equals(day(stamp[0], "date"))) {
+                return Reply.ok(object("status", 0, "msg", "Punch in on the day itself."));
+            }
+            reply = keepPunch(call.user(), number(record, "type", -1), object("recorded_on", clock(stamp[1]),
+                    "temperature", text(record, "temperature", ""), "upload_type", "QR code"));
+        }
+        return reply;
+    }
+
+    /**
+     * Stores today's punch of that type: one start of work a day; a later end of work replaces
+     * the earlier one. {status 1}, or status 0 with msg.
+     */
+    private Reply keepPunch(JsonObject user, int type, JsonObject punch) {
+        String today = LocalDate.now().format(DAY);
         if (type != 0 && type != 1) {
             return Reply.ok(object("status", 0, "msg", "Unknown punch type."));
         }
@@ -675,10 +709,10 @@ public class AttendancePart extends Part {
         if (existing != null) {
             store.delete("punches", number(existing, "id", 0));
         }
-        store.insert("punches", object("user", call.userId(), "date", today,
-                "recorded_on", clock(call.require("recorded_on")), "attendance_type", type,
-                "longitude", Double.parseDouble(call.require("longitude")), "latitude", Double.parseDouble(call.require("latitude")),
-                "upload_type", "Location"));
+        punch.addProperty("user", number(user, "id", 0));
+        punch.addProperty("date", today);
+        punch.addProperty("attendance_type", type);
+        store.insert("punches", punch);
         return Reply.ok(object("status", 1));
     }
 

@@ -186,11 +186,11 @@ public final class HttpClient {
     /**
      * POST of a JSON body.
      */
-    public static void postJson(String url, JsonObject json, Object tag, ResponseCallback<?> callback) {
+    public static void postJson(String url, JsonElement json, Object tag, ResponseCallback<?> callback) {
         postJson(url, null, json, tag, callback);
     }
 
-    public static void postJson(String url, Map<String, String> headers, JsonObject json, Object tag,
+    public static void postJson(String url, Map<String, String> headers, JsonElement json, Object tag,
                                 ResponseCallback<?> callback) {
         send("POST", url, headers, jsonBody(json), tag, callback);
     }
@@ -382,7 +382,7 @@ public final class HttpClient {
         return AppPaths.baseUrl + url;
     }
 
-    private static RequestBody jsonBody(JsonObject json) {
+    private static RequestBody jsonBody(JsonElement json) {
         return RequestBody.create(JSON, json == null ? "{}" : json.toString());
     }
 

@@ -18,13 +18,16 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
+import com.draralia.teacher.model.atten.PurchaseSubmitModel;
 import com.draralia.teacher.model.orm.bean.UserBean;
 import com.draralia.teacher.model.teacherdevelop.AttQrCode;
 import com.draralia.teacher.model.teacherdevelop.OrderItem;
 import com.draralia.teacher.module.base.BaseActivity;
+import com.draralia.teacher.util.JsonUtils;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -307,6 +310,17 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
     }
 
     private void submitRecords(JsonArray jsonArray) {
+        HttpClient.postJson(AppPaths.baseUrl + "/api/attendance/punch/", jsonArray, this, new HttpClient.ResponseCallback<PurchaseSubmitModel>() {
+            @Override
+            public PurchaseSubmitModel parseResponse(String responseBody) {
+                return JsonUtils.fromJsonString(responseBody, PurchaseSubmitModel.class);
+            }
+
+            @Override
+            public void onSuccess(PurchaseSubmitModel result) {
+                showResultAndFinish(result != null && result.getStatus() == 1);
+            }
+        });
     }
 
     @OnClick({R.id.b_back})

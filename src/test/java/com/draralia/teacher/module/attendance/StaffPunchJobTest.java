@@ -11,10 +11,14 @@ import android.widget.Button;
 
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.module.teacherdevelop.ScanQRCodeActivity;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +51,11 @@ public class StaffPunchJobTest {
         StandIn.shared().store().all("punches").clear();
     }
 
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
     @Test
     public void job7TeacherPunchesInAtTheCentre() {
         Activity screen = open(screen("com.draralia.teacher.module.attendance.locationattendance.EmplyeeAttenanceActivity"));
@@ -63,6 +72,23 @@ public class StaffPunchJobTest {
         assertEquals(CENTRE_LATITUDE + 0.0005, punch.get("latitude").getAsDouble(), 1e-9);
         waitFor("the toast \"Punched in.\"", () -> toastShown("Punched in."));
         waitFor("the punch shown", () -> text(screen, R.id.sign_in_info).startsWith(punch.get("recorded_on").getAsString()));
+    }
+
+    @Test
+    public void job7TeacherPunchesInByTheAttendanceCode() {
+        Activity screen = open(screen("com.draralia.teacher.module.attendance.locationattendance.EmplyeeAttenanceActivity"));
+        tap(screen, R.id.iv_qrcode);
+        Activity scanner = follow(screen);
+        String code = "{\"center_id\": 1, \"sign\": 0, \"time\": " + System.currentTimeMillis() + "}";
+        ((ScanQRCodeActivity) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+
+        waitFor("the punch stored", () -> !rows("punches", "user", 2).isEmpty());
+        JsonObject punch = rows("punches", "user", 2).get(0);
+        assertEquals(0, punch.get("attendance_type").getAsInt());
+        assertEquals(today(), punch.get("date").getAsString());
+        assertEquals("QR code", punch.get("upload_type").getAsString());
+        waitFor("the toast \"Signed in\"", () -> toastShown("Signed in"));
+        assertTrue(scanner.isFinishing());
     }
 
     @Test

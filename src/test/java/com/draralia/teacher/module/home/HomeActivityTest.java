@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.home;
 
 import static com.draralia.teacher.module.home.HomeTestSupport.alertMessage;
+import static com.draralia.teacher.module.home.HomeTestSupport.closeScreens;
 import static com.draralia.teacher.module.home.HomeTestSupport.latestAlert;
 import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
@@ -16,6 +17,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,18 +34,22 @@ import androidx.fragment.app.FragmentActivity;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.module.record.service.RecordUploadService;
 import com.draralia.teacher.server.StandIn;
+import com.draralia.teacher.server.Store;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -69,6 +75,11 @@ public class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA,
                 Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     private static String shownFragment(Activity home) {
@@ -217,8 +228,10 @@ public class HomeActivityTest {
         assertEquals(-100, send.getIntExtra("student_class", 0));
     }
 
-    @Test
-    public void pendingUploadsAreHandedToTheUploadService() throws Exception {
+    /**
+     * One record photo left pending, as an interrupted upload leaves it.
+     */
+    private static DAOManager pendingRecordPhoto() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pending.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
@@ -232,11 +245,37 @@ public class HomeActivityTest {
             dao.deleteRecordUploadByUUID(left.getUuid());
         }
         dao.insertRecordPhotoUpload(Collections.singletonList(pending));
+        return dao;
+    }
+
+    @Test
+    public void pendingUploadsAreHandedToTheUploadService() throws Exception {
+        pendingRecordPhoto();
 
         Activity home = open(screen(HOME));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.draralia.teacher.module.record.service.RecordUploadService", service.getComponent().getClassName());
         assertEquals(1, service.getParcelableArrayListExtra("uploadRecordPhotoList").size());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aResumedRecordPhotoGoesUpOnce() throws Exception {
+        DAOManager dao = pendingRecordPhoto();
+        Store store = StandIn.shared().store();
+        int photos = store.all("photos").size();
+
+        open(screen(HOME));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<RecordUploadService> service = Robolectric.buildService(RecordUploadService.class, started).create().startCommand(0, 1);
+        waitFor("the photo stored", () -> store.all("photos").size() == photos + 1
+                && store.file(store.all("photos").get(photos).get("key").getAsString()) != null);
+        assertTrue("the pending row is removed", dao.queryRecordPhotoUpload().isEmpty());
+        service.destroy();
+
+        // the next resume finds nothing left to upload
+        open(screen(HOME));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(photos + 1, store.all("photos").size());
     }
 }

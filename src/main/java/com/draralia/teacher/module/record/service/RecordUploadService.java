@@ -399,7 +399,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                         // The stored row is deleted for every completed put, OK or not. A
                         // SQLException is only printed.
                         try {
-                            daoManager.deleteUploadByUUID(photoId);
+                            daoManager.deleteRecordUploadByUUID(photoId);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -494,7 +494,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                             }
                             EventBus.getDefault().post(messageEvent);
                             try {
-                                daoManager.deleteUploadByUUID(photoId);
+                                daoManager.deleteRecordUploadByUUID(photoId);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
