@@ -89,7 +89,7 @@ public class HealthReportActivity extends BaseActivity {
     private void loadReportData() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("klass_id", String.valueOf(HealthTestActivity2.currentClass.getId()));
-        params.put("period_id", "4");
+        params.put("period_id", String.valueOf(getIntent().getIntExtra("period_id", -1)));
 
         HttpClient.get("/api/healthytest/percentstatus/", params, this, new HttpClient.ResponseCallback<DataBean>() {
             @Override
@@ -145,6 +145,7 @@ public class HealthReportActivity extends BaseActivity {
                 // The position indexes the same list the adapter shows, so the list must not
                 // change between binding and click.
                 intent.putExtra("student_id", finishedList.get(position).getId());
+                intent.putExtra("period_id", getIntent().getIntExtra("period_id", -1));
                 startActivity(intent);
             }
 
@@ -164,6 +165,7 @@ public class HealthReportActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(hostActivity, PersonalHealthReportActivity.class);
                 intent.putExtra("student_id", unfinishedList.get(position).getId());
+                intent.putExtra("period_id", getIntent().getIntExtra("period_id", -1));
                 startActivity(intent);
             }
 

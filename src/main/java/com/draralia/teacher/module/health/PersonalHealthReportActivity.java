@@ -57,10 +57,11 @@ public class PersonalHealthReportActivity extends BaseActivity{
     private HealthReportAdapter adapter=new HealthReportAdapter(projects);
 
     private int studentId;
+    private int periodId;
 
     /**
-     * initView must run first. It reads studentId from the intent, and loadHealthReport sends that
-     * value.
+     * initView must run first. It reads studentId and periodId from the intent, and
+     * loadHealthReport sends those values.
      */
     @Override
     protected void initViews() {
@@ -78,8 +79,7 @@ public class PersonalHealthReportActivity extends BaseActivity{
         ArrayMap<String,String> params=new ArrayMap<>();
         // A missing "student_id" extra is sent as "-1".
         params.put("student_id",String.valueOf(studentId));
-        // The period is fixed here; it is not read from the intent.
-        params.put("period_id","4");
+        params.put("period_id",String.valueOf(periodId));
 
         HttpClient.postForm("/api/healthytest/student_result/", params, this, new HttpClient.ResponseCallback<List<HealthReport.DataBean.ProjectsBean>>() {
             @Override
@@ -158,5 +158,6 @@ public class PersonalHealthReportActivity extends BaseActivity{
         Intent intent=getIntent();
         // Defaults to -1 when the extra is absent.
         studentId=intent.getIntExtra("student_id",-1);
+        periodId=intent.getIntExtra("period_id",-1);
     }
 }

@@ -388,7 +388,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
 
 
         if (happening.getType() == 2) {
-            if (StringUtils2.isNotEmpty(happening.getH5_url())) {
+            if (StringUtils2.isEmpty(happening.getH5_url())) {
                 pendingReadPosition = position;
                 Intent intent = new Intent(this, AnnouncementDetailActivity.class);
                 intent.putExtra("announcement", happening);

@@ -33,6 +33,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.orm.bean.UserBean;
 import com.draralia.teacher.module.base.BaseActivity;
+import com.draralia.teacher.module.binding_phone.AccountSecurityActivity;
 import com.draralia.teacher.module.home.HomeActivity;
 import com.draralia.teacher.module.home.LoginActivity;
 import com.draralia.teacher.module.home.SwichActivity;
@@ -581,6 +582,9 @@ public class ProfileActivity extends BaseActivity {
                 startActivityWithBundle(ChangeUserInfoActivity.class, bundle);
                 break;
             case R.id.rl_binding_phone:
+                bundle.putBoolean("bind_profile", true);
+                bundle.putString("phoneNumber", tv_mobile_phone.getText().toString().trim());
+                startActivityWithBundle(AccountSecurityActivity.class, bundle);
                 break;
             case R.id.btn_logout:
                 showLogoutDialog();

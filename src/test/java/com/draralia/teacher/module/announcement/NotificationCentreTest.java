@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.announcement;
 
+import static com.draralia.teacher.module.home.HomeTestSupport.closeScreens;
 import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
@@ -12,14 +13,18 @@ import static com.draralia.teacher.module.home.HomeTestSupport.tapRow;
 import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.draralia.teacher.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,11 @@ public class NotificationCentreTest {
     @Before
     public void setUp() throws Exception {
         logIn("grace");
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     @Test
@@ -83,5 +93,17 @@ public class NotificationCentreTest {
         assertEquals("com.draralia.teacher.module.moment.MomentCommentsActivity", moment.getComponent().getClassName());
         assertEquals("1", moment.getStringExtra("batchId"));
         waitFor("the comment notification to be read", () -> row("notifications", 2).get("is_read").getAsBoolean());
+    }
+
+    @Test
+    public void eachRowShowsItsTextAsALineUnderItsLabel() {
+        Activity centre = open(screen(CENTRE));
+        waitFor("the notifications", () -> listSize(centre, R.id.rv_announcement) == 4);
+        View row = listItem(centre, R.id.rv_announcement, 0);
+        TextView label = row.findViewById(R.id.tv_announcement_type);
+        TextView line = row.findViewById(R.id.tv_announcement_num);
+        assertTrue(line.getText().length() > 0);
+        assertNull(line.getBackground());
+        assertTrue(line.getTop() >= label.getBottom());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.draralia.teacher.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +73,39 @@ public class FitnessReportTest {
         waitFor("Tom's results", () -> rows(results).size() == 3);
         assertEquals("Standing long jump | 92 | cm", rows(results).get(0));
         assertEquals("10 m shuttle run | 8.6 | s", rows(results).get(1));
+    }
+
+    @Test
+    public void theReportsShowThePeriodPicked() throws Exception {
+        signIn("ann");
+        JsonObject jump = new JsonObject();
+        jump.addProperty("period", 5);
+        jump.addProperty("project", 1);
+        jump.addProperty("student", 101);
+        jump.addProperty("points", "99");
+        jump.addProperty("updated", "2026-12-01 09:00:00");
+        standIn().store().insert("health_results", jump);
+
+        Activity tests2 = open(TESTS2);
+        RecyclerView periods = (RecyclerView) fragmentView(tests2, "CustomerHealtyTestFragment").findViewById(R.id.rv_healthdata);
+        waitFor("the test periods", () -> rows(periods).size() == 3);
+        tap(rowWith(periods, "学期末体能测试"));
+        Activity classReport = follow(tests2, CLASS_REPORT);
+        // no child has every year-end item yet
+        waitFor("the year-end class report", () -> "0%".equals(text(classReport, R.id.tv_standard)));
+        RecyclerView unfinished = list(classReport, R.id.rv_report_not_stand);
+        assertEquals(2, unfinished.getAdapter().getItemCount());
+        rows(unfinished);
+        tap(unfinished.getChildAt(0));
+        Activity tom = follow(classReport, CHILD_REPORT);
+        RecyclerView results = list(tom, R.id.rv_health_data);
+        waitFor("Tom's year-end results", () -> rows(results).size() == 3);
+        assertEquals("Standing long jump | 99 | cm", rows(results).get(0));
+
+        // the other page's start button opens the report of the period in its spinner
+        View constitution = fragmentView(tests2, "ConstitutionHealtyTestFragment");
+        ((Spinner) view(constitution, R.id.spinner)).setSelection(2);
+        tap(view(constitution, R.id.btn_start_test));
+        assertEquals(5, nextStarted(tests2).getIntExtra("period_id", 0));
     }
 }

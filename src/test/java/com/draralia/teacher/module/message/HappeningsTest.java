@@ -121,4 +121,21 @@ public class HappeningsTest {
         assertEquals("No happening matches \"zebra\"", empty.getText().toString());
         assertTrue(found.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void anAnnouncementWithAPageOpensThatPage() throws Exception {
+        signIn("ann");
+        Activity screen = open(screen(HAPPENINGS));
+        RecyclerView list = view(screen, R.id.rv_happening);
+        waitUntil("the happenings", () -> list.getAdapter().getItemCount() > 0);
+        int position = 0;
+        while (!text(row(list, position), R.id.text_content).equals("School closed on Monday")) {
+            position++;
+        }
+
+        tap(row(list, position));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.draralia.teacher.module.announcement.AnnoucmentMainWebActivity", next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("/announcements/51.html"));
+    }
 }

@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.draralia.teacher.GlobalData;
@@ -159,6 +160,27 @@ public class PostMomentJobTest {
         assertEquals("typeRecord", toForm.getStringExtra("mediaType"));
         ArrayList<?> clip = (ArrayList<?>) toForm.getSerializableExtra("uploadPhotos");
         assertEquals(1, clip.size());
+    }
+
+    @Test
+    public void aStudyRecordListsTheCentresLearningDomains() throws Exception {
+        Class<? extends Activity> media = screen(MEDIA);
+        logIn("ann");
+        FakeGallery.holding("blocks.jpg");
+        // the centre menu's Study item opens the picker in study mode
+        Activity picker = open(media, new Intent().putExtra("study", true));
+        GridView grid = picker.findViewById(R.id.gv_photo);
+        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        layOut(picker);
+        tap(grid.getChildAt(0).findViewById(R.id.img_check));
+        tap(picker, R.id.img_send);
+        Activity form = open(screen(EDIT), nextScreen(picker));
+        tap(form, R.id.tv_learn);
+        Intent toDomains = nextScreen(form);
+        Activity domains = open(screen(toDomains.getComponent().getClassName()), toDomains);
+        ExpandableListView list = domains.findViewById(R.id.lv_student);
+        waitFor("the learning domains", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
     }
 
     private static void press(android.view.View view) {

@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.profile;
 
+import static com.draralia.teacher.module.home.HomeTestSupport.closeScreens;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.latestDialog;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.draralia.teacher.GlobalData;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,11 @@ public class ProfileActivityTest {
     public void setUp() throws Exception {
         logIn("ann");
         screen = open(screen(PROFILE));
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     @Test
@@ -114,5 +122,15 @@ public class ProfileActivityTest {
         assertEquals("", GlobalData.token);
         assertEquals(null, StandIn.shared().store().userForToken(token));
         assertTrue(StandIn.shared().store().where("devices", "device_id", device).isEmpty());
+    }
+
+    @Test
+    public void thePhoneRowOpensThePhoneBindingWithTheNumber() {
+        tap(screen, R.id.rl_binding_phone);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.draralia.teacher.module.binding_phone.AccountSecurityActivity", next.getComponent().getClassName());
+        Activity binding = open(screen(next.getComponent().getClassName()), next);
+        assertEquals("+65 9000 0002", text(binding, R.id.edit_phone));
+        assertEquals(View.GONE, binding.findViewById(R.id.linear_way).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.health.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
@@ -59,7 +60,10 @@ public class ConstitutionHealtyTestFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.btn_start_test:
                 LogKt.logMessage("xyz  sdasdasdadsda");
-                launchActivity(HealthReportActivity.class);
+                Bundle bundle = new Bundle();
+                // The spinner's rows are in the periods' order: start, middle, end.
+                bundle.putInt("period_id", healthyTests.get(spinner.getSelectedItemPosition()).getId());
+                launchActivity(HealthReportActivity.class, bundle);
                 break;
         }
     }

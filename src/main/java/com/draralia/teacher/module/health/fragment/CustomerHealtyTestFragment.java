@@ -228,7 +228,7 @@ public class CustomerHealtyTestFragment extends BaseFragment {
     }
 
     /**
-     * Row clicks open HealthReportActivity. The clicked position is only logged.
+     * Row clicks open HealthReportActivity for the tapped row's period.
      */
     private void initRecycler() {
         rv_healthdata.setLayoutManager(new WrapContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -237,7 +237,9 @@ public class CustomerHealtyTestFragment extends BaseFragment {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                launchActivity(HealthReportActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("period_id", periods.get(position).getId());
+                launchActivity(HealthReportActivity.class, bundle);
                 LogKt.logMessage("xyz  click position:" + position);
             }
         });
