@@ -36,22 +36,6 @@ public class DesCipher {
         }
     }
 
-    /**
-     * Reverses encrypt. Text that is not valid Base64 or was not made with this key throws
-     * IllegalArgumentException.
-     */
-    public static String decrypt(String encrypted) {
-        if (encrypted == null) {
-            return null;
-        }
-        try {
-            byte[] in = Base64.decode(encrypted, Base64.NO_WRAP);
-            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(in), StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException("not DesCipher text", e);
-        }
-    }
-
     private static Cipher cipher(int mode) throws GeneralSecurityException {
         DESKeySpec keySpec = new DESKeySpec(KEY.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
