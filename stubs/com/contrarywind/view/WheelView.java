@@ -17,7 +17,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 public class WheelView extends View {
 
     public enum DividerType {
-        FILL, WRAP, NULL
+        FILL, NULL
     }
 
     private WheelAdapter adapter;
@@ -31,7 +31,6 @@ public class WheelView extends View {
     private int textColorOut = 0xFFa8a8a8;
     private int textColorCenter = 0xFF2a2a2a;
     private int dividerColor = 0xFFd5d5d5;
-    private String label;
     private final Paint paintOuter = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintCenter = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintDivider = new Paint();
@@ -116,10 +115,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public final void setCurrentItem(int currentItem) {
         int count = getItemsCount();
         if (count == 0) {
@@ -149,8 +144,7 @@ public class WheelView extends View {
             return "";
         }
         Object item = adapter.getItem(index);
-        String text = item == null ? "" : item.toString();
-        return label != null && !isOptions ? text + label : text;
+        return item == null ? "" : item.toString();
     }
 
     private float itemHeight() {

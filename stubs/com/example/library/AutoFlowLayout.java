@@ -10,10 +10,6 @@ import android.view.ViewGroup;
 
 public class AutoFlowLayout extends ViewGroup {
 
-    public AutoFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public AutoFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

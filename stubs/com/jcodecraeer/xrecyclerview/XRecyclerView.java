@@ -25,10 +25,6 @@ public class XRecyclerView extends RecyclerView {
     private float downY;
     private final int pullDistance;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

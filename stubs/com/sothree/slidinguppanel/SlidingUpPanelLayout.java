@@ -26,10 +26,6 @@ public class SlidingUpPanelLayout extends FrameLayout {
     private float downY;
     private boolean downOnPanel;
 
-    public SlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -37,10 +33,6 @@ public class SlidingUpPanelLayout extends FrameLayout {
     public SlidingUpPanelLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         panelHeight = (int) (68 * context.getResources().getDisplayMetrics().density);
-    }
-
-    public PanelState getPanelState() {
-        return panelState;
     }
 
     public void setPanelState(PanelState state) {

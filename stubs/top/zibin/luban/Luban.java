@@ -45,11 +45,6 @@ public class Luban {
             return this;
         }
 
-        public Builder load(String path) {
-            paths.add(path);
-            return this;
-        }
-
         /** Files of this many KB or less are not compressed. */
         public Builder ignoreBy(int size) {
             this.leastCompressSize = size;

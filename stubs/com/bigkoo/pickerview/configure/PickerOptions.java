@@ -27,7 +27,6 @@ public class PickerOptions {
 
     public int option1;
     public int option2;
-    public int option3;
 
     public int textColorConfirm = 0xFF057dff;
     public int textColorCancel = 0xFF057dff;

@@ -139,10 +139,6 @@ public class BasePickerView {
     protected void returnData() {
     }
 
-    public View findViewById(int id) {
-        return contentContainer.findViewById(id);
-    }
-
     public void show() {
         if (showing) {
             return;
@@ -154,10 +150,6 @@ public class BasePickerView {
         }
         decorView.addView(rootView);
         showing = true;
-    }
-
-    public boolean isShowing() {
-        return showing;
     }
 
     public void dismiss() {

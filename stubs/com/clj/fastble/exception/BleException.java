@@ -5,8 +5,6 @@ package com.clj.fastble.exception;
 import java.io.Serializable;
 
 public class BleException implements Serializable {
-    public static final int ERROR_CODE_TIMEOUT = 100;
-    public static final int ERROR_CODE_INITIAL = 101;
     public static final int ERROR_CODE_OTHER = 102;
     public static final int ERROR_CODE_NOT_FOUND_DEVICE = 103;
     public static final int ERROR_CODE_BLUETOOTH_NOT_ENABLE = 104;
@@ -23,10 +21,6 @@ public class BleException implements Serializable {
 
     public int getCode() {
         return code;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     @Override

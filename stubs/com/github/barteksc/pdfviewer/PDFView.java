@@ -81,14 +81,6 @@ public class PDFView extends RelativeLayout {
         return new Configurator(file);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     /** Shows page (0-based, clamped to the document). */
     public void jumpTo(int page) {
         if (recycled || pageCount == 0) {

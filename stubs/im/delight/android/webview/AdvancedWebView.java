@@ -33,11 +33,6 @@ public class AdvancedWebView extends WebView {
     private Listener listener;
     private WebViewClient customWebViewClient;
 
-    public AdvancedWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -66,10 +66,6 @@ public class SuperActivityToast {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** show */
     public void t() {
         Toast toast = Toast.makeText(context, text, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);

@@ -25,10 +25,6 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     protected boolean mDoubleTapToZoomEnabled = true;
     protected boolean mDrawGridBackground;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,10 +2,4 @@
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-
-    private String text = "Description Label";
-
-    public String getText() {
-        return text;
-    }
 }

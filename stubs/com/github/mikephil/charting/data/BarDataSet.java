@@ -61,8 +61,4 @@ public class BarDataSet implements IBarDataSet {
     public boolean isDrawValuesEnabled() {
         return drawValues;
     }
-
-    public String getLabel() {
-        return label;
-    }
 }

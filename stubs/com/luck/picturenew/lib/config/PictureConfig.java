@@ -8,7 +8,6 @@ public final class PictureConfig {
     public static final int SINGLE = 1;
     public static final int MULTIPLE = 2;
 
-    public static final int TYPE_ALL = 0;
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
     public static final int TYPE_AUDIO = 3;
@@ -17,5 +16,4 @@ public final class PictureConfig {
     public static final String EXTRA_SELECT_LIST = "selectList";
     public static final String EXTRA_POSITION = "position";
     public static final String EXTRA_VIDEO_PATH = "videoPath";
-    public static final String EXTRA_CONFIG = "PictureSelectorConfig";
 }

@@ -13,10 +13,8 @@ public class LocalMedia implements Parcelable, Serializable {
     private long id;
     private String path;
     private String realPath;
-    private String originalPath;
     private String compressPath;
     private String cutPath;
-    private String androidQToPath;
     private long duration;
     private boolean isChecked;
     private boolean isCut;
@@ -28,11 +26,8 @@ public class LocalMedia implements Parcelable, Serializable {
     private int width;
     private int height;
     private long size;
-    private boolean isOriginal;
     private String fileName;
     private String parentFolderName;
-    private int orientation = -1;
-    private long bucketId = -1;
     /** Server id of a file that is already uploaded (fork field). */
     private int imageId;
     /** True when path is a remote url rather than a local file (fork field). */
@@ -62,14 +57,6 @@ public class LocalMedia implements Parcelable, Serializable {
         this.size = size;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getPath() {
         return path;
     }
@@ -87,14 +74,6 @@ public class LocalMedia implements Parcelable, Serializable {
         this.realPath = realPath;
     }
 
-    public String getOriginalPath() {
-        return originalPath;
-    }
-
-    public void setOriginalPath(String originalPath) {
-        this.originalPath = originalPath;
-    }
-
     public String getCompressPath() {
         return compressPath;
     }
@@ -109,14 +88,6 @@ public class LocalMedia implements Parcelable, Serializable {
 
     public void setCutPath(String cutPath) {
         this.cutPath = cutPath;
-    }
-
-    public String getAndroidQToPath() {
-        return androidQToPath;
-    }
-
-    public void setAndroidQToPath(String androidQToPath) {
-        this.androidQToPath = androidQToPath;
     }
 
     public long getDuration() {
@@ -139,18 +110,6 @@ public class LocalMedia implements Parcelable, Serializable {
         return isCut;
     }
 
-    public void setCut(boolean cut) {
-        isCut = cut;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public int getNum() {
         return num;
     }
@@ -167,14 +126,6 @@ public class LocalMedia implements Parcelable, Serializable {
         this.mimeType = mimeType;
     }
 
-    public int getChooseModel() {
-        return chooseModel;
-    }
-
-    public void setChooseModel(int chooseModel) {
-        this.chooseModel = chooseModel;
-    }
-
     public boolean isCompressed() {
         return compressed;
     }
@@ -187,68 +138,12 @@ public class LocalMedia implements Parcelable, Serializable {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
-    public boolean isOriginal() {
-        return isOriginal;
-    }
-
-    public void setOriginal(boolean original) {
-        isOriginal = original;
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getParentFolderName() {
-        return parentFolderName;
-    }
-
-    public void setParentFolderName(String parentFolderName) {
-        this.parentFolderName = parentFolderName;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-    }
-
-    public long getBucketId() {
-        return bucketId;
-    }
-
-    public void setBucketId(long bucketId) {
-        this.bucketId = bucketId;
-    }
-
-    public int getImageId() {
-        return imageId;
     }
 
     public void setImageId(int imageId) {
@@ -273,10 +168,8 @@ public class LocalMedia implements Parcelable, Serializable {
         dest.writeLong(id);
         dest.writeString(path);
         dest.writeString(realPath);
-        dest.writeString(originalPath);
         dest.writeString(compressPath);
         dest.writeString(cutPath);
-        dest.writeString(androidQToPath);
         dest.writeLong(duration);
         dest.writeByte(isChecked ? (byte) 1 : (byte) 0);
         dest.writeByte(isCut ? (byte) 1 : (byte) 0);
@@ -288,11 +181,8 @@ public class LocalMedia implements Parcelable, Serializable {
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeLong(size);
-        dest.writeByte(isOriginal ? (byte) 1 : (byte) 0);
         dest.writeString(fileName);
         dest.writeString(parentFolderName);
-        dest.writeInt(orientation);
-        dest.writeLong(bucketId);
         dest.writeInt(imageId);
         dest.writeByte(http ? (byte) 1 : (byte) 0);
     }
@@ -301,10 +191,8 @@ public class LocalMedia implements Parcelable, Serializable {
         id = in.readLong();
         path = in.readString();
         realPath = in.readString();
-        originalPath = in.readString();
         compressPath = in.readString();
         cutPath = in.readString();
-        androidQToPath = in.readString();
         duration = in.readLong();
         isChecked = in.readByte() != 0;
         isCut = in.readByte() != 0;
@@ -316,11 +204,8 @@ public class LocalMedia implements Parcelable, Serializable {
         width = in.readInt();
         height = in.readInt();
         size = in.readLong();
-        isOriginal = in.readByte() != 0;
         fileName = in.readString();
         parentFolderName = in.readString();
-        orientation = in.readInt();
-        bucketId = in.readLong();
         imageId = in.readInt();
         http = in.readByte() != 0;
     }

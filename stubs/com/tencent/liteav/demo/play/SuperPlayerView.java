@@ -33,10 +33,6 @@ public class SuperPlayerView extends FrameLayout {
     private PlayerViewCallback playerViewCallback;
     private SuperPlayerModel currentModel;
 
-    public SuperPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SuperPlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -11,6 +11,4 @@ public interface IPagerNavigator {
     void onPageScrollStateChanged(int state);
 
     void onAttachToMagicIndicator();
-
-    void notifyDataSetChanged();
 }

@@ -14,19 +14,15 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class SubsamplingScaleImageView extends AppCompatImageView {
-    public static final int ORIENTATION_USE_EXIF = -1;
     public static final int ORIENTATION_0 = 0;
     public static final int ORIENTATION_90 = 90;
-    public static final int ORIENTATION_180 = 180;
     public static final int ORIENTATION_270 = 270;
 
     public static final int ZOOM_FOCUS_FIXED = 1;
     public static final int ZOOM_FOCUS_CENTER = 2;
-    public static final int ZOOM_FOCUS_CENTER_IMMEDIATE = 3;
 
     public static final int SCALE_TYPE_CENTER_INSIDE = 1;
     public static final int SCALE_TYPE_CENTER_CROP = 2;
-    public static final int SCALE_TYPE_CUSTOM = 3;
 
     private boolean quickScaleEnabled = true;
     private boolean zoomEnabled = true;
@@ -37,10 +33,6 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     private int orientation = ORIENTATION_0;
     private float offsetY;
     private final GestureDetector detector;
-
-    public SubsamplingScaleImageView(Context context) {
-        this(context, null);
-    }
 
     public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -17,13 +17,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
-    public static final int MODE_EXACTLY = 2;
 
     private int mode;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
-    private float yOffset;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
     private List<PositionData> positionDataList;
@@ -50,10 +48,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
-    }
-
-    public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
     }
 
     public void setColors(Integer... colors) {
@@ -85,7 +79,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             left = data.mLeft + (data.width() - lineWidth) / 2;
             right = left + lineWidth;
         }
-        out.set(left, getHeight() - lineHeight - yOffset, right, getHeight() - yOffset);
+        out.set(left, getHeight() - lineHeight, right, getHeight());
     }
 
     @Override
