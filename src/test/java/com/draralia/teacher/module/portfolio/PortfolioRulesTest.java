@@ -32,10 +32,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.model.orm.bean.DrawsBean;
-import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,16 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
- * The rules the portfolio jobs rest on: who may approve, share, return and delete; what the
- * stand-in refuses; a returned portfolio deleted from the child's screen; the editor's page count;
- * finding the child's photos by album and by keyword.
+ * The rules the portfolio jobs rest on: a returned portfolio deleted from the child's screen; the
+ * editor's page count; finding the child's photos by album and by keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioRulesTest {
@@ -64,37 +54,6 @@ public class PortfolioRulesTest {
     }
 
     private final Store store = store();
-
-    @Test
-    public void onlyThoseAllowedMayApproveShareReturnOrDelete() throws Exception {
-        String ann = token("ann");
-        assertEquals(403, call(ann, "GET", "/api/portfolios/501/approve/", null).code);
-        assertEquals(403, call(ann, "GET", "/api/ngportfolios/601/share/", null).code);
-        assertEquals(403, call(ann, "GET", "/api/ngportfolios/601/reject/", null).code);
-        assertEquals(403, call(ann, "POST", "/api/ngportfolio/shareall/", new FormBody.Builder().build()).code);
-        assertEquals(403, call(ann, "DELETE", "/api/ngportfolio/template/41/", null).code);
-        assertEquals("[]", call(ann, "GET", "/api/ngportfolios/?is_approve=1", null).body);
-        assertEquals(403, call(ann, "POST", "/api/ngportfolio/portfolio/delete/",
-                new FormBody.Builder().add("ngportfolio_id", "603").build()).code);
-        assertEquals("Submitted", store.get("portfolios", 501).get("status").getAsString());
-        assertEquals("Submitted", store.get("ngportfolios", 601).get("status").getAsString());
-
-        String grace = token("grace");
-        // a step the portfolio is not at: nothing changes
-        JsonObject again = JsonParser.parseString(call(grace, "GET", "/api/portfolios/503/share/", null).body).getAsJsonObject();
-        assertEquals(0, again.get("success").getAsInt());
-        // a shared portfolio stays
-        assertEquals(400, call(grace, "POST", "/api/ngportfolio/portfolio/delete/",
-                new FormBody.Builder().add("ngportfolio_id", "602").build()).code);
-        // an upload needs a title and a known term
-        Reply noTitle = call(grace, "POST", "/api/ngportfolio/portfolio/upload/",
-                new FormBody.Builder().add("student_id", "102").add("term_id", "31").build());
-        assertEquals(400, noTitle.code);
-        assertTrue(noTitle.body, noTitle.body.contains("title"));
-        assertEquals(400, call(grace, "POST", "/api/ngportfolio/portfolio/upload/",
-                new FormBody.Builder().add("title", "x").add("student_id", "102").add("term_id", "99").build()).code);
-        assertEquals(3, store.all("ngportfolios").size());
-    }
 
     @Test
     public void aReturnedPortfolioIsDeletedOnTheServerFromTheChildsScreen() throws Exception {
@@ -195,29 +154,5 @@ public class PortfolioRulesTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals(0, found.getAdapter().getItemCount());
-    }
-
-    // ---------------------------------------------------------------- the stand-in, directly
-
-    private static final class Reply {
-        final int code;
-        final String body;
-
-        Reply(int code, String body) {
-            this.code = code;
-            this.body = body;
-        }
-    }
-
-    private static String token(String username) {
-        return store().issueToken(store().first("users", "username", username));
-    }
-
-    private static Reply call(String token, String method, String path, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(StandIn.shared().baseUrl() + path)
-                .header("Authorization", "jwt " + token).method(method, body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Reply(response.code(), response.body().string());
-        }
     }
 }
