@@ -25,9 +25,9 @@ import javax.crypto.spec.IvParameterSpec;
  * Tables: centres, users (with plain passwords; "otp" = the one-time code a 2FA account must
  * send), classes (teachers = user ids), students, roles (grants per user type), devices,
  * activity_templates, medication_requests, surveys; from seed-home.json: student_details,
- * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events
- * (announcements, group_chats and group_messages: MessagePart's); sent_mails, reset_codes,
- * sms_codes (made here).
+ * guardian_applications, pickups, linked_accounts, feedbacks, mailbox, notifications, events,
+ * area_codes (announcements, group_chats and group_messages: MessagePart's); sent_mails,
+ * reset_codes, sms_codes (made here).
  */
 public class HomePart extends Part {
 
@@ -471,9 +471,9 @@ public class HomePart extends Part {
      */
     private Reply areaCodes(Call call) {
         JsonArray codes = new JsonArray();
-        codes.add(object("country_cn", "Singapore", "area_code", "0065"));
-        codes.add(object("country_cn", "Malaysia", "area_code", "0060"));
-        codes.add(object("country_cn", "China", "area_code", "0086"));
+        for (JsonObject code : store.all("area_codes")) {
+            codes.add(object("country_cn", text(code, "country_cn", ""), "area_code", text(code, "area_code", "")));
+        }
         return Reply.ok(object("status", 1, "areacode_list", codes));
     }
 

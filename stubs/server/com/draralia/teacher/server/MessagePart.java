@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +27,9 @@ import java.util.TimeZone;
  * muted_by (users who turned notifications off)}; group_messages {group, created_by, content,
  * content_type, key, audio_length, recall, is_replay, replay_to, created_time, read_by, at}.</li>
  * <li>happenings and announcements {title, text, created_by, last_update, status (words for
- * happenings, "1" sent or "0" draft for announcements), images, attachment, classes,
- * teacher_reads, student_reads}; weekly_updates the same. The home part's announcement screens
- * read the announcements table too.</li>
+ * happenings, "1" sent or "0" draft for announcements), images, attachment [{name, url}], classes,
+ * teacher_reads, student_reads, h5_url (an announcement's page here)}; weekly_updates the same.
+ * The home part's announcement screens read the announcements table too.</li>
  * <li>emoji_packages {name, cover_url, emojis [{id, desc, thumbnail_image_url, image_url}]}.</li>
  * </ul>
  */
@@ -76,6 +77,7 @@ public class MessagePart extends Part {
         routes.post("/api/announcement/newannouncement/confirm_teacher_read/", this::confirmTeacherRead);
         routes.get("/api/announcement/newannouncement/student_read_list/", this::announcementReadList);
         routes.post("/api/announcements/{id}/{action}/", this::announcementAction);
+        routes.get("/announcements/{page}", this::announcementPage);
         // job 7: weekly updates
         routes.get("/api/weeklyupdates/", this::weeklyUpdateList);
         routes.get("/api/weeklyupdates/{id}/", this::weeklyUpdateDetail);
@@ -830,6 +832,20 @@ public class MessagePart extends Part {
         return Reply.ok(object("success", 1, "status", "recall".equals(action) ? "Recall" : "Send"));
     }
 
+    /**
+     * GET /announcements/ID.html (an announcement's h5_url; no login): the page the web screen
+     * opens, made from the stored announcement's title and text (HTML, as the app shows it).
+     */
+    private Reply announcementPage(Call call) {
+        JsonObject row = store.first("announcements", "h5_url", call.path);
+        if (row == null) {
+            throw Reply.Failure.notFound();
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(row, "title", "")
+                + "</title></head><body><h1>" + text(row, "title", "") + "</h1>" + text(row, "text", "") + "</body></html>";
+        return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     // ================================================================ job 7: weekly updates
 
     /**
@@ -966,8 +982,8 @@ public class MessagePart extends Part {
                 "image_list", imageList(call, row), "classes_name_list", classNames(row),
                 "is_teacher_have_read", contains(row, "teacher_reads", call.userId()),
                 "read_num", counts[0], "all_num", counts[1],
-                "h5_url", text(row, "h5_url", ""), "center_logo", "", "kind", number(row, "kind", 0),
-                "attachment", attachments);
+                "h5_url", HomePart.absolute(call, text(row, "h5_url", "")), "center_logo", "", "kind", number(row, "kind", 0),
+                "attachements", attachments);
     }
 
     private JsonObject detailJson(Call call, JsonObject row) {

@@ -70,6 +70,16 @@ public final class Store {
                 files.put(key.getAsString(), new StoredFile(SEED_PICTURE, "image/png"));
             }
         }
+        // so does a seed announcement's attachment under /media/seed/
+        for (JsonObject announcement : all("announcements")) {
+            JsonElement attachments = announcement.get("attachment");
+            for (JsonElement attachment : attachments == null ? new JsonArray() : attachments.getAsJsonArray()) {
+                String url = attachment.getAsJsonObject().get("url").getAsString();
+                if (url.startsWith("/media/seed/")) {
+                    files.put(url.substring("/media/".length()), new StoredFile(SEED_PICTURE, "image/png"));
+                }
+            }
+        }
     }
 
     /**

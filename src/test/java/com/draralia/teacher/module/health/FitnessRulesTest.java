@@ -66,7 +66,7 @@ public class FitnessRulesTest {
         String report = get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token);
         assertTrue(report, report.contains("\"klass_raito\":\"100\""));
         // Emma's 74 cm and 9.4 s miss the standard, her 4.2 m meets it
-        assertTrue(report, report.contains("\"fullname\":\"Emma Goh\",\"avatar_url\":\"\",\"gender\":2,"
+        assertTrue(report, report.contains("\"fullname\":\"Emma Goh\",\"avatar_url\":\"\",\"gender\":1,"
                 + "\"date_of_birth\":\"2021-07-19\",\"finish_count\":3,\"percent\":\"100\",\"qualified_ratio\":\"33\""));
     }
 

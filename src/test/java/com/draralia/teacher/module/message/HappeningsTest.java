@@ -20,12 +20,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.server.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,5 +122,27 @@ public class HappeningsTest {
         waitUntil("the empty search", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No happening matches \"zebra\"", empty.getText().toString());
         assertTrue(found.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aFoundAnnouncementOpensItsPageWithItsAttachment() throws Exception {
+        signIn("ann");
+        Activity screen = open(screen(HAPPENINGS));
+        tap(view(screen, R.id.iv_search));
+        Activity search = open(screen(HAPPENING_SEARCH), shadowOf(screen).getNextStartedActivity());
+        EditText words = view(search, R.id.search_et);
+        words.setText("closed");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = view(search, R.id.rv_happening);
+        waitUntil("the search", () -> found.getAdapter().getItemCount() == 1);
+        assertEquals("1 attachments", text(row(found, 0), R.id.tv_attachments));
+
+        tap(row(found, 0));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals("com.draralia.teacher.module.announcement.AnnoucmentMainWebActivity", next.getComponent().getClassName());
+        Activity web = open(screen(next.getComponent().getClassName()), next);
+        WebView page = view(web, R.id.webView1);
+        assertEquals(StandIn.shared().baseUrl() + "/announcements/51.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("1 attachments", ((TextView) view(web, R.id.tv_attachments)).getText().toString());
     }
 }

@@ -60,15 +60,15 @@ public class ActivitiesJobTest {
         View tom = listItem(host, R.id.rv_moment, 0);
         String shown = shownText(tom);
         assertTrue(shown, shown.contains("Tom Lim"));
-        // 811 and 812 of Sports Day, and Grace's drawing
-        assertTrue(shown, shown.contains("3 photos"));
+        // 811 and 812 of Sports Day, Grace's drawing, and the photo of Ann's observation 601
+        assertTrue(shown, shown.contains("4 photos"));
         tap(tom);
         Intent toPhotos = nextScreen(host);
         assertEquals(PHOTOS, toPhotos.getComponent().getClassName());
         assertEquals(101, toPhotos.getIntExtra("student_id", 0));
         Activity photos = open(screen(PHOTOS), toPhotos);
-        // the list wraps the three photos between its refresh header and load-more footer
-        waitFor("Tom's photos", () -> listSize(photos, R.id.rv_list) >= 3);
+        // the list wraps the four photos between its refresh header and load-more footer
+        waitFor("Tom's photos", () -> listSize(photos, R.id.rv_list) >= 4);
 
         // Grace's drawing is recorded against the theme "My family"
         com.draralia.teacher.server.StandIn.shared().store().find("photos", 815).addProperty("assessment_subject_id", 41);

@@ -28,7 +28,6 @@ public class ApprovalObservationActivityTest {
         Class<? extends Activity> approval = screen(APPROVAL);
         screen(DETAIL);
         Store store = StandIn.shared().store();
-        store.putFile("photos/701/media_blocks.jpg", new byte[]{1, 2, 3}, "image/jpeg");
         logIn("grace");
         open(home, null);
 

@@ -37,7 +37,6 @@ public class ObservationDetailActivityTest {
         Class<? extends Activity> detail = screen(DETAIL);
         screen(EDIT);
         Store store = StandIn.shared().store();
-        store.putFile("photos/701/media_blocks.jpg", new byte[]{1, 2, 3}, "image/jpeg");
         logIn("ann");
         open(home, null);
 

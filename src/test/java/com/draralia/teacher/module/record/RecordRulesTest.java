@@ -32,14 +32,14 @@ public class RecordRulesTest {
     @Test
     public void theLoginKeepsTheCentresUploadType() {
         Class<? extends Activity> login = screen("com.draralia.teacher.module.home.LoginActivity");
-        StandIn.shared().store().find("centres", 1).addProperty("upload_type", 2);
         GlobalData.token = "";
         GlobalData.currentUser = null;
         PreferenceFacade.putInt("uploadType", 1);
 
         Activity screen = open(login, null);
-        type(screen, id(screen, "et_username"), "ann");
-        type(screen, id(screen, "et_password"), "ann12345");
+        // Ben's centre records against themes (upload type 2)
+        type(screen, id(screen, "et_username"), "ben");
+        type(screen, id(screen, "et_password"), "ben12345");
         tap(screen, id(screen, "btn_login"));
         waitFor("the centre's upload type kept", () -> PreferenceFacade.getInt("uploadType") == 2);
     }

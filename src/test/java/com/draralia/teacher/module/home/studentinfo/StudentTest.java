@@ -1,8 +1,10 @@
 package com.draralia.teacher.module.home.studentinfo;
 
+import static com.draralia.teacher.module.home.HomeTestSupport.closeScreens;
 import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
+import static com.draralia.teacher.module.home.HomeTestSupport.nextScreen;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
 import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
@@ -31,6 +33,7 @@ import com.google.gson.Gson;
 import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +58,11 @@ public class StudentTest {
     private static final String INFO = "com.draralia.teacher.module.home.studentinfo.StudentInforNewActivity";
     private static final String MANAGE = "com.draralia.teacher.module.home.studentinvite.NewStudentManagerActivity";
     private static final String TAGS = "com.draralia.teacher.module.home.studentinfo.PhotoStudentListActivity";
+
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
 
     @Test
     public void studentListOpensTheStudent() throws Exception {
@@ -124,6 +132,19 @@ public class StudentTest {
         waitFor("the buttons to go", () -> detail.findViewById(R.id.ll_btn).getVisibility() == View.GONE);
         // Emma now has the grandmother as a guardian
         assertEquals(2, row("students", 102).getAsJsonArray("guardians").size());
+    }
+
+    @Test
+    public void pickupShowsTheChildAsTheAppCodesGender() throws Exception {
+        logIn("grace");
+        Activity manage = open(screen(MANAGE));
+        tap(manage, R.id.ll_receive);
+        waitFor("the pickup requests", () -> listSize(manage, R.id.rv_list) == 1);
+        tap(listItem(manage, R.id.rv_list, 0));
+        Intent next = nextScreen(manage);
+        Activity detail = open(screen(next.getComponent().getClassName()), next);
+        waitFor("the pickup", () -> "Tom Lim".equals(text(detail, R.id.tv_student_name)));
+        assertEquals("Male", text(detail, R.id.tv_student_gender));
     }
 
     @Test
