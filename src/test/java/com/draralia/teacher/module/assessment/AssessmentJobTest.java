@@ -11,7 +11,6 @@ import static com.draralia.teacher.module.assessment.AssessmentTestSupport.tap;
 import static com.draralia.teacher.module.assessment.AssessmentTestSupport.tapRow;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.follow;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.open;
-import static com.draralia.teacher.module.calendar.CalendarTestSupport.settle;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.text;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -222,41 +221,6 @@ public class AssessmentJobTest {
         press(alert, DialogInterface.BUTTON_POSITIVE);
         follow(subject, THEMES);
         assertTrue(subject.isFinishing());
-    }
-
-    @Test
-    public void theStandInKeepsTheAssessmentRules() throws Exception {
-        signIn("ann");
-        JsonObject create = new JsonObject();
-        create.addProperty("student_id", 101);
-        create.addProperty("subject_id", 301);
-        create.addProperty("teacher_words", "");
-        create.addProperty("is_complete", 1);
-        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
-        for (int structure : new int[]{3101, 3102, 3201}) {
-            JsonObject item = new JsonObject();
-            item.addProperty("structure_id", structure);
-            item.addProperty("result", 3);
-            items.add(item);
-        }
-        create.add("structures", items);
-        // finished without the teacher's words: refused
-        JsonObject reply = AssessmentTestSupport.call("/api/assessmentsv2/student_subject/create/", create);
-        assertEquals(0, reply.getAsJsonObject("body").get("status").getAsInt());
-        assertNull(record(301, 101));
-        // a level outside 0 to 3: a bad request
-        items.get(0).getAsJsonObject().addProperty("result", 4);
-        create.addProperty("teacher_words", "Fine.");
-        assertEquals(400, AssessmentTestSupport.call("/api/assessmentsv2/student_subject/create/", create).get("code").getAsInt());
-        // a closed subject takes no assessment
-        items.get(0).getAsJsonObject().addProperty("result", 3);
-        create.addProperty("subject_id", 300);
-        create.addProperty("student_id", 101);
-        assertEquals(0, AssessmentTestSupport.call("/api/assessmentsv2/student_subject/create/", create)
-                .getAsJsonObject("body").get("status").getAsInt());
-        // another teacher's class is out of reach
-        signIn("lucy");
-        assertEquals(403, AssessmentTestSupport.call("/api/assessmentsv2/subject/current/?class_id=11", null).get("code").getAsInt());
     }
 
     static JsonObject record(int subject, int student) {

@@ -25,13 +25,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
  * What the assessment part's tests share, on top of the calendar and home parts' helpers: the
  * session the login screen leaves (with the progress-report permission flags), the list rows as a
@@ -124,24 +117,5 @@ public final class AssessmentTestSupport {
         assertNotNull("the alert has no button " + which, button);
         button.performClick();
         CalendarTestSupport.settle();
-    }
-
-    /**
-     * A request to the stand-in as the signed-in user: GET when body is null, else a JSON POST.
-     * Answers the status line's code and the body.
-     */
-    public static JsonObject call(String path, JsonObject body) throws Exception {
-        Request.Builder request = new Request.Builder().url(StandIn.shared().baseUrl() + path)
-                .header("Authorization", "jwt " + com.draralia.teacher.GlobalData.token);
-        if (body != null) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String text = response.body().string();
-            JsonObject reply = new JsonObject();
-            reply.addProperty("code", response.code());
-            reply.add("body", text.isEmpty() ? new JsonObject() : JsonParser.parseString(text));
-            return reply;
-        }
     }
 }

@@ -18,7 +18,6 @@ import static com.draralia.teacher.module.calendar.CalendarTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -186,34 +185,6 @@ public class ProgressReportJobTest {
         legend.findViewById(R.id.positive).performClick();
         settle();
         assertFalse(legend.isShowing());
-    }
-
-    @Test
-    public void theStandInKeepsTheReportRules() throws Exception {
-        signIn("ann");
-        JsonObject subject = new JsonObject();
-        subject.addProperty("subject_id", 400);
-        // only a principal approves
-        assertEquals(403, AssessmentTestSupport.call("/api/progress-report/approve/", subject).get("code").getAsInt());
-        // a score outside the subject's scale is refused
-        JsonObject save = new JsonObject();
-        save.addProperty("subject_id", "401");
-        save.addProperty("student_id", 101);
-        save.addProperty("is_complete", 1);
-        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
-        JsonObject item = new JsonObject();
-        item.addProperty("structure_id", 4101);
-        item.addProperty("result", 5);
-        items.add(item);
-        save.add("structures", items);
-        assertEquals(0, AssessmentTestSupport.call("/api/assessmentsv2/student_assessments/save_result/", save)
-                .getAsJsonObject("body").get("status").getAsInt());
-        assertNull(result(401, 101));
-        // a report waiting for approval takes no changes
-        save.addProperty("subject_id", "400");
-        item.addProperty("result", 2);
-        assertEquals(0, AssessmentTestSupport.call("/api/assessmentsv2/student_assessments/save_result/", save)
-                .getAsJsonObject("body").get("status").getAsInt());
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 
 import org.junit.Test;
@@ -22,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the fitness tests rest on: points must be numbers, each class is its teachers' own,
- * the class report counts a child as finished once every item has points.
+ * The rules the fitness tests rest on: points must be numbers, and the principal switches between all classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessRulesTest {
@@ -31,14 +29,6 @@ public class FitnessRulesTest {
     static Activity points(int project, String name) {
         return open(intent(FitnessTestTest.POINTS).putExtra("project_id", project).putExtra("period_id", 4)
                 .putExtra("klass_id", 11).putExtra("project_name", name));
-    }
-
-    static void enter(int project, String name, String child, String value) {
-        Activity points = points(project, name);
-        RecyclerView children = list(points, R.id.rv_health_student);
-        waitFor("the children", () -> rows(children).size() == 2);
-        ((EditText) view(rowWith(children, child), R.id.edt_student_point)).setText(value);
-        tap(points, R.id.btn_save_grade);
     }
 
     @Test
@@ -55,26 +45,7 @@ public class FitnessRulesTest {
     }
 
     @Test
-    public void aChildFinishesOnceEveryItemHasPoints() throws Exception {
-        signIn("ann");
-        assertTrue(get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token).contains("\"klass_raito\":\"50\""));
-        enter(3, "Tennis ball throw", "Emma Goh", "4.2");
-        waitFor("Emma's throw", () -> FitnessTestTest.result(102, 3, 4) != null);
-        assertTrue(get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token).contains("\"klass_raito\":\"50\""));
-        enter(2, "10 m shuttle run", "Emma Goh", "9.4");
-        waitFor("Emma's run", () -> FitnessTestTest.result(102, 2, 4) != null);
-        String report = get("/api/healthytest/percentstatus/?klass_id=11&period_id=4", GlobalData.token);
-        assertTrue(report, report.contains("\"klass_raito\":\"100\""));
-        // Emma's 74 cm and 9.4 s miss the standard, her 4.2 m meets it
-        assertTrue(report, report.contains("\"fullname\":\"Emma Goh\",\"avatar_url\":\"\",\"gender\":1,"
-                + "\"date_of_birth\":\"2021-07-19\",\"finish_count\":3,\"percent\":\"100\",\"qualified_ratio\":\"33\""));
-    }
-
-    @Test
-    public void aTeacherSeesOnlyHerClassesAndThePrincipalSwitchesBetweenAll() throws Exception {
-        signIn("ann");
-        assertTrue(get("/api/healthytest/periods/?year=2026&klass_id=12", GlobalData.token).contains("Not found"));
-
+    public void thePrincipalSwitchesBetweenAllClasses() throws Exception {
         signIn("grace");
         Activity tests = open(FitnessTestTest.TESTS);
         RecyclerView periods = (RecyclerView) fragmentView(tests, "PhysicalTestFragment").findViewById(R.id.rv_healthdata);

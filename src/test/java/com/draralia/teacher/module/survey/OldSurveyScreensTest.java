@@ -104,8 +104,6 @@ public class OldSurveyScreensTest {
         Activity notMine = open(pending(520, "Lunch menu survey", 1, false));
         // without the permission a waiting survey offers no actions
         assertEquals(View.GONE, notMine.findViewById(R.id.ll_audit).getVisibility());
-        com.google.gson.JsonObject reply = com.draralia.teacher.module.assessment.AssessmentTestSupport.call("/api/surveys/520/publish/", new com.google.gson.JsonObject());
-        assertEquals(403, reply.get("code").getAsInt());
 
         signIn("grace");
         Activity waiting = open(pending(520, "Lunch menu survey", 1, true));

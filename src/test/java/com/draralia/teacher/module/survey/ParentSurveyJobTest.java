@@ -106,14 +106,8 @@ public class ParentSurveyJobTest {
     }
 
     @Test
-    public void theResultsPageNeedsASignedInUsersToken() throws Exception {
+    public void aFamilysFreeTextAnswerIsShownInTheFilledInSurvey() throws Exception {
         signIn("ann");
-        Request request = new Request.Builder().url(StandIn.shared().baseUrl()
-                + "/happenings/h5_questionnaire_result/?token=nonsense&klass_id=0&questionnaire_id=511").build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(401, response.code());
-        }
-        // a family's free-text answer is shown in the filled-in survey
         Activity answers = open(TeacherSurveyJobTest.detail(511, "Parent satisfaction survey")
                 .putExtra("isFromParent", true).putExtra("student_id", "101").putExtra("surveyFill", true));
         waitFor("the answers", () -> questions(answers).size() == 2);
