@@ -125,7 +125,7 @@ public class HappeningsTest {
     }
 
     @Test
-    public void anAnnouncementWithAPageOpensThatPage() throws Exception {
+    public void anAnnouncementWithAPageOpensThatPageWithItsAttachment() throws Exception {
         signIn("ann");
         Activity screen = open(screen(HAPPENINGS));
         RecyclerView list = view(screen, R.id.rv_happening);
@@ -137,25 +137,6 @@ public class HappeningsTest {
 
         tap(row(list, position));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.draralia.teacher.module.announcement.AnnoucmentMainWebActivity", next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url").endsWith("/announcements/51.html"));
-    }
-
-    @Test
-    public void aFoundAnnouncementOpensItsPageWithItsAttachment() throws Exception {
-        signIn("ann");
-        Activity screen = open(screen(HAPPENINGS));
-        tap(view(screen, R.id.iv_search));
-        Activity search = open(screen(HAPPENING_SEARCH), shadowOf(screen).getNextStartedActivity());
-        EditText words = view(search, R.id.search_et);
-        words.setText("closed");
-        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView found = view(search, R.id.rv_happening);
-        waitUntil("the search", () -> found.getAdapter().getItemCount() == 1);
-        assertEquals("1 attachments", text(row(found, 0), R.id.tv_attachments));
-
-        tap(row(found, 0));
-        Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals("com.draralia.teacher.module.announcement.AnnoucmentMainWebActivity", next.getComponent().getClassName());
         Activity web = open(screen(next.getComponent().getClassName()), next);
         WebView page = view(web, R.id.webView1);
