@@ -40,7 +40,7 @@ public class DailyReportAdapter extends BaseMultiItemQuickAdapter<DailyReportMod
             case 0:
                 helper.setText(R.id.tv_title, item.getName());
                 final EditTextWithScrollView textView = (EditTextWithScrollView) helper.getView(R.id.et_daily_report);
-                if (textView instanceof TextWatcher) {
+                if (textView.getTag() instanceof TextWatcher) {
                     textView.removeTextChangedListener((TextWatcher) textView.getTag());
                 }
 
