@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-public class NetworkBean {
+public class NetworkBean implements Serializable {
 
     public static class PostToVerifyRsp {
         public String status;
@@ -901,7 +901,7 @@ public class NetworkBean {
         }
     }
 
-    public static class SharedTeacher {
+    public static class SharedTeacher implements Serializable {
         public String avatar;
         public long id;
         public String name;
@@ -1104,7 +1104,7 @@ public class NetworkBean {
         }
     }
 
-    public class ReplyInfo {
+    public class ReplyInfo implements Serializable {
         public String content;
         public String content_type;
         public String name = "";
