@@ -301,7 +301,7 @@ public class ActivityItem implements Parcelable, Serializable {
     /**
      * photo batch
      */
-    public static class PhotoBatch implements Parcelable {
+    public static class PhotoBatch implements Parcelable, Serializable {
         private String avatar;
         @SerializedName("batch_number")
         private String batchNumber;
@@ -1422,6 +1422,7 @@ public class ActivityItem implements Parcelable, Serializable {
             dest.writeInt(this.pottyType);
             dest.writeString(this.pottyTypeDisplay);
             dest.writeString(this.pottyDisplay);
+            dest.writeList(this.pottyStubList);
 
 
             dest.writeString(this.start_time);
@@ -1444,7 +1445,8 @@ public class ActivityItem implements Parcelable, Serializable {
 
         /**
          * Reads amount, meal, potty, times, tag, jsonDatas, interval and next_time in the order
-         * writeToParcel wrote them. Both lists come back null if they were written as null.
+         * writeToParcel wrote them. mealItemList and jsonDatas come back null if they were written
+         * as null.
          */
         protected ActivityDetail(Parcel in) {
 
@@ -1458,6 +1460,8 @@ public class ActivityItem implements Parcelable, Serializable {
             this.pottyType = in.readInt();
             this.pottyTypeDisplay = in.readString();
             this.pottyDisplay = in.readString();
+            this.pottyStubList = new ArrayList<>();
+            in.readList(this.pottyStubList, Integer.class.getClassLoader());
             this.start_time = in.readString();
             this.end_time = in.readString();
             this.tag = in.readInt();
