@@ -23,7 +23,7 @@ public class Happening implements Parcelable {
 	private long id;
 	private String avatarUrl;
 	private String date;
-	private String status;
+	private transient String status;
 	private String title;
 	private String[] imageUrls;
 	private String firstImageUrl;
