@@ -370,6 +370,11 @@ public class RecordUploadPhoto implements Parcelable {
         // back empty.
         dest.writeTypedList(this.students);
         dest.writeByte(this.isneedUpload ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.albumId);
+        dest.writeInt(this.calssId);
+        dest.writeInt(this.require_fpp_process);
+        dest.writeString(this.qiuniu_flag);
+        dest.writeList(this.center_tag_ids);
     }
 
     /**
@@ -418,5 +423,10 @@ public class RecordUploadPhoto implements Parcelable {
         // null.
         this.students = in.createTypedArrayList(Student.CREATOR);
         this.isneedUpload = in.readByte() != 0;
+        this.albumId = in.readInt();
+        this.calssId = in.readInt();
+        this.require_fpp_process = in.readInt();
+        this.qiuniu_flag = in.readString();
+        this.center_tag_ids = in.readArrayList(Integer.class.getClassLoader());
     }
 }
