@@ -331,6 +331,7 @@ public class UploadPhoto implements Parcelable {
         dest.writeTypedList(this.students);
         dest.writeTypedList(this.albums);
         dest.writeTypedList(this.ids);
+        dest.writeByte(this.isneedUpload ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -362,5 +363,6 @@ public class UploadPhoto implements Parcelable {
         this.students = in.createTypedArrayList(Student.CREATOR);
         this.albums = in.createTypedArrayList(Album.CREATOR);
         this.ids = in.createTypedArrayList(LearnDomainBean.CREATOR);
+        this.isneedUpload = in.readByte() != 0;
     }
 }
