@@ -301,8 +301,8 @@ public class DAOManager {
     }
 
     /**
-     * Clears all album and student link rows, not only those of record uploads. The whole clear is
-     * one transaction.
+     * Record uploads have no link rows, so only the record upload table is cleared. The whole
+     * clear is one transaction.
      */
     public void deleteAllRecordUploadPhotos() {
         try {
@@ -310,8 +310,6 @@ public class DAOManager {
 
                 @Override
                 public Void call() throws SQLException {
-                    uploadAlbumDao.delete(uploadAlbumDao.queryForAll());
-                    uploadStudentDao.delete(uploadStudentDao.queryForAll());
                     photoRecordUploadDao.delete(photoRecordUploadDao.queryForAll());
                     return null;
                 }
@@ -760,8 +758,8 @@ public class DAOManager {
     }
 
     /**
-     * Needs GlobalData.currentUser to be set, or getUserId throws. The flags are changed only on
-     * the object returned here.
+     * Needs GlobalData.currentUser to be set, or getUserId throws. The flags are written back to
+     * the stored row.
      */
     public void saveCommBookReadByStudentId(long studentId) {
         CommBookBean commBookBean = null;
@@ -773,6 +771,11 @@ public class DAOManager {
         if (commBookBean != null) {
             commBookBean.setRead(true);
             commBookBean.setUnreadCount(0);
+            try {
+                commBookDao.update(commBookBean);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -811,16 +814,16 @@ public class DAOManager {
 
     /**
      * Replaces all users, classes and students with the given profile. The three tables are
-     * cleared before the transaction starts.
+     * cleared inside the same transaction.
      */
     public void saveUserAndStudent(final NetworkBean.GetTeacherProfileRsp rsp, final String userName) throws SQLException {
-        userDao.deleteBuilder().delete();
-        studentDao.deleteBuilder().delete();
-        classDao.deleteBuilder().delete();
         TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
 
             @Override
             public Void call() throws SQLException {
+                userDao.deleteBuilder().delete();
+                studentDao.deleteBuilder().delete();
+                classDao.deleteBuilder().delete();
                 UserBean user = new UserBean();
                 user.setName(userName);
                 user.setFullName(rsp.user.name);

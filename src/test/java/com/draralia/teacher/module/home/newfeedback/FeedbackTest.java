@@ -24,6 +24,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.Album;
+import com.draralia.teacher.model.Student;
+import com.draralia.teacher.model.UploadPhoto;
+import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.model.orm.bean.AlbumBean;
 import com.draralia.teacher.server.StandIn;
 import com.google.gson.JsonObject;
 
@@ -32,6 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Jobs 21 and 22: app feedback from the More tab's "Feedback" row, and following it up: the
@@ -67,6 +76,36 @@ public class FeedbackTest {
         assertEquals(2, sent.get("user").getAsInt());
         assertEquals("+65 9000 0002", sent.get("contact_no").getAsString());
         assertEquals(1, sent.get("status").getAsInt());
+    }
+
+    @Test
+    public void momentPhotosWaitingToUploadKeepTheirChildrenAndAlbum() throws Exception {
+        // a moment's photo left waiting to upload, for Tom and the "Sports Day" album
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        dao.deleteAllUploadPhotos();
+        AlbumBean albumBean = new AlbumBean();
+        albumBean.setAlbumId(901);
+        albumBean.setName("Sports Day");
+        dao.addOrUpdateAlbum(albumBean);
+        UploadPhoto waiting = new UploadPhoto();
+        waiting.setUuid("waiting-1");
+        waiting.setPhotoUri("/sdcard/sand.jpg");
+        Student tom = new Student();
+        tom.setStudentId(101);
+        waiting.setStudents(new ArrayList<>(Collections.singletonList(tom)));
+        Album album = new Album();
+        album.setAlbumId(901);
+        waiting.setAlbums(new ArrayList<>(Collections.singletonList(album)));
+        dao.insertPhotoUpload(Collections.singletonList(waiting));
+
+        open(screen(ADD));
+        UploadPhoto queued = dao.queryPhotoUpload().get(0);
+        // the database outlives a test: the photo is not left for the next one
+        dao.deleteAllUploadPhotos();
+        assertEquals(1, queued.getStudents().size());
+        assertEquals(1, queued.getAlbums().size());
+        assertEquals(101, queued.getStudents().get(0).getStudentId());
+        assertEquals(901, queued.getAlbums().get(0).getAlbumId());
     }
 
     @Test
