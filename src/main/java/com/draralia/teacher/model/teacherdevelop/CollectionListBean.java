@@ -3,6 +3,7 @@ package com.draralia.teacher.model.teacherdevelop;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class CollectionListBean implements Parcelable {
     /**
      * One collected course entry. Every field is 0, false or null until set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int course_id;
         private String course_name;
         private int course_progress;
