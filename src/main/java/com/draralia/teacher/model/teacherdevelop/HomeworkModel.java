@@ -3,6 +3,7 @@ package com.draralia.teacher.model.teacherdevelop;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +152,7 @@ public class HomeworkModel implements Parcelable {
      * Same fields as HomeworkImgsBean but a separate type, so file and image entries stay in their
      * own lists.
      */
-    public static class HomeworkFilesBean {
+    public static class HomeworkFilesBean implements Serializable {
 
         private int file_id;
         private String file_name;
@@ -182,7 +183,7 @@ public class HomeworkModel implements Parcelable {
         }
     }
 
-    public static class HomeworkImgsBean {
+    public static class HomeworkImgsBean implements Serializable {
 
         private int file_id;
         private String file_name;
