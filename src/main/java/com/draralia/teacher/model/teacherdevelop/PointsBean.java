@@ -3,6 +3,7 @@ package com.draralia.teacher.model.teacherdevelop;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class PointsBean implements Parcelable {
      * Plain class, not Parcelable. It reaches a Parcel only through the generic writeList and
      * readList below.
      */
-    public static class SettingsBean {
+    public static class SettingsBean implements Serializable {
 
         private int id;
         private int action_type;
