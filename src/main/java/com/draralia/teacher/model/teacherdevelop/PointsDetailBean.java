@@ -3,6 +3,7 @@ package com.draralia.teacher.model.teacherdevelop;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class PointsDetailBean implements Parcelable {
      * Not Parcelable itself. It reaches a Parcel only as an element of the generic list written in
      * writeToParcel.
      */
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
 
         private String course_name;
         private int action_type;
