@@ -222,7 +222,7 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.img_approve_action_share, R.id.img_approve_action_cancel_share, R.id.text_read})
     void click(View view) {
         switch (view.getId()) {
             case R.id.img_approve_action_share:
