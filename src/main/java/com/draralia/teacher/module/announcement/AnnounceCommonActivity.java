@@ -155,6 +155,7 @@ public class AnnounceCommonActivity extends BaseActivity {
             loadEvents(true);
             firstLoad = false;
         } else {
+            page = 1;
             loadEvents(false);
         }
     }
