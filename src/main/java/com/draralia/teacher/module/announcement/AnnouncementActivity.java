@@ -82,7 +82,7 @@ public class AnnouncementActivity extends BaseActivity {
             @Override
             public int compare(Announcement o1, Announcement o2) {
                 if(!o1.getType().equals("staffattendance") && o2.getType().equals("staffattendance")) return -1;
-                if(o1.getType().equals("staffattendance") && o2.getType().equals("staffattendance")) return 1;
+                if(o1.getType().equals("staffattendance") && !o2.getType().equals("staffattendance")) return 1;
                 return 0;
             }
         });
