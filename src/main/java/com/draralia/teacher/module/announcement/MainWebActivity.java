@@ -177,7 +177,7 @@ public class MainWebActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true); // 开启DOM的支持
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setGeolocationEnabled(true);//定位
         webSettings.setDomStorageEnabled(true);
