@@ -49,9 +49,14 @@ public class AnnounceCommonAdapter extends RecyclerView.Adapter<AnnounceCommonAd
 		if (mEvent.avatar != null) {
 			// All cached forms go to disk. icon_avatar is shown when the load fails.
 			Glide.with(context).load(mEvent.avatar).apply(new RequestOptions().centerInside().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.icon_avatar)).into(holder.img_avatar);
+		} else {
+			Glide.with(context).clear(holder.img_avatar);
+			holder.img_avatar.setImageResource(R.drawable.icon_avatar);
 		}
 		if (mEvent.content != null) {
 			holder.tv_content.setText(mEvent.content);
+		} else {
+			holder.tv_content.setText("");
 		}
 	}
 
