@@ -121,8 +121,11 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 				holder.iv_announcement_type.setImageResource(R.drawable.observation_logo);
 				holder.tv_announcement_type.setText(context.getResources().getString(R.string.text_record_new));
 				break;
-			// Any other type returns here, so its content line is never set.
+			// Any other type clears the row and returns here, so its content line is never set.
 			default:
+				holder.iv_announcement_type.setImageDrawable(null);
+				holder.tv_announcement_type.setText("");
+				holder.tv_announcement_num.setText("");
 				return;
 		}
 		// Only the first content entry is shown. Later entries are ignored.
