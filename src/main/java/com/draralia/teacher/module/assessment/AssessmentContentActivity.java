@@ -298,7 +298,7 @@ public class AssessmentContentActivity extends BaseActivity implements Assessmen
             @Override
             public void onSuccess(Integer status) {
                 // Any other status leaves the screen open with the edits kept.
-                if(status == 1){
+                if(status != null && status == 1){
                     AssessmentContentActivity.this.finish();
                 }
             }
