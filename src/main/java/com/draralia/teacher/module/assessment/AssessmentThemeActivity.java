@@ -171,6 +171,12 @@ public class AssessmentThemeActivity extends BaseActivity {
      * 班级主题列表
      */
     private void loadSubjects() {
+        if (currentClass == null) {
+            refreshing = false;
+            ref_refresh.setRefreshing(false);
+            nodata.setVisibility(View.VISIBLE);
+            return;
+        }
         ArrayMap<String, String> params = new ArrayMap<>();
         // currentClass must be set here, which means the user has at least one class.
         params.put("class_id", String.valueOf(currentClass.getId()));
@@ -192,6 +198,7 @@ public class AssessmentThemeActivity extends BaseActivity {
                     themeList.clear();
                 }
                     themeList.addAll(response);
+                    nodata.setVisibility(View.GONE);
                     rv_assessment_theme.setVisibility(View.VISIBLE);
                     themeAdapter.notifyDataSetChanged();
 
@@ -281,7 +288,8 @@ public class AssessmentThemeActivity extends BaseActivity {
 
     private void loadClasses() {
         // Turns the user's ClassBean records into Class entries in iteration order. With no
-        // classes, currentClass keeps its previous value.
+        // classes, currentClass is cleared.
+        currentClass = null;
         Collection<ClassBean> classes = GlobalData.currentUser.getClasses();
         if (classes != null && classes.size() > 0) {
             for (ClassBean classBean : classes) {
