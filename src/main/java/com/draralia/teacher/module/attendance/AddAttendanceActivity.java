@@ -352,9 +352,9 @@ public class AddAttendanceActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_sign:
-                // With photos on, the record is submitted from the picture callback once the shot
-                // is saved. Otherwise it is submitted at once.
-                if (PreferenceFacade.getBoolean("take_photo", true)) {
+                // With photos on and a camera open, the record is submitted from the picture
+                // callback once the shot is saved. Otherwise it is submitted at once.
+                if (PreferenceFacade.getBoolean("take_photo", true) && camera != null) {
                     autoFocusThenTakePhoto();
                 } else {
                     submitAttendance();
@@ -497,6 +497,8 @@ public class AddAttendanceActivity extends BaseActivity {
                     }
                     if (parents.get(position).isChecked()) {
                         parents.get(position).setChecked(false);
+                        pickupParentId = 0;
+                        pickupParentName = "";
                     } else {
                         parents.get(position).setChecked(true);
                     }
@@ -782,7 +784,7 @@ public class AddAttendanceActivity extends BaseActivity {
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            uploadFile(path, rsp);
+                            LogKt.logMessage("Upload photo failed " + e.getMessage());
                         }
 
                         @Override

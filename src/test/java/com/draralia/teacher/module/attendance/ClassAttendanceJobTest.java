@@ -123,4 +123,35 @@ public class ClassAttendanceJobTest {
         assertEquals(15, ((com.contrarywind.view.WheelView) detail.findViewById(R.id.wheel_min)).getCurrentItem());
         waitFor("the photo shown", () -> detail.findViewById(R.id.relative_take_photo).getVisibility() == View.VISIBLE);
     }
+    @Test
+    public void teacherTakesBackTheGuardianSheTappedAndSignsTheChildIn() {
+        Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
+        ExpandableListView rows = list.findViewById(R.id.lv_attendance);
+        waitFor("the class list", () -> listText(rows).contains("Tom Lim"));
+        tap(childRow(rows, "Tom Lim").findViewById(R.id.text_sign));
+        Activity signIn = follow(list);
+        tap(signIn, R.id.cb_take_photo);
+        // the father tapped, then tapped again: nobody is picked
+        tap(listItem(signIn, R.id.recycler_picker, 0));
+        tap(listItem(signIn, R.id.recycler_picker, 0));
+        tap(signIn, R.id.tv_sign);
+
+        waitFor("the sign-in stored", () -> !rows("attendances", "student", 101).isEmpty());
+        assertEquals("", rows("attendances", "student", 101).get(0).get("pick_up_name").getAsString());
+    }
+
+    @Test
+    public void teacherSignsAChildInWithThePhotoOptionOnAndNoCamera() {
+        Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
+        ExpandableListView rows = list.findViewById(R.id.lv_attendance);
+        waitFor("the class list", () -> listText(rows).contains("Tom Lim"));
+        tap(childRow(rows, "Tom Lim").findViewById(R.id.text_sign));
+        Activity signIn = follow(list);
+        assertTrue(((android.widget.CheckBox) signIn.findViewById(R.id.cb_take_photo)).isChecked());
+        tap(signIn, R.id.tv_sign);
+
+        waitFor("the sign-in stored", () -> !rows("attendances", "student", 101).isEmpty());
+        assertEquals(0, rows("attendances", "student", 101).get(0).get("attendance_type").getAsInt());
+        waitFor("the sign-in screen closes", signIn::isFinishing);
+    }
 }
