@@ -261,13 +261,15 @@ public class AttendanceNewAdapter extends BaseExpandableListAdapter {
             vh.tvCca.setVisibility(View.VISIBLE);
             vh.tvCca.setTag(R.id.tag_int, groupPosition);
             vh.tvCca.setTag(R.id.tag_int2, childPosition);
-            // R.id.tag on tvCca ends as follows: the CCA count when there is no record list, 1
-            // when the newest non-health record is type 3, and 0 otherwise.
-            vh.tvCca.setTag(R.id.tag, daily_overview.getCcaCount());
+            // R.id.tag on tvCca ends as follows: the CCA count when there is an overview but no
+            // record list, 1 when the newest non-health record is type 3, and 0 otherwise.
+            vh.tvCca.setTag(R.id.tag, daily_overview != null ? daily_overview.getCcaCount() : 0);
 
             if (this.ccaClickListener != null) {
                 vh.tvCca.setOnClickListener(this.ccaClickListener);
             }
+            vh.tvCca.setText(convertView.getResources().getString(R.string.attendance_cca));
+            vh.tvCca.setTextColor(Color.parseColor("#FFB648"));
 
             if (daily_overview != null && daily_overview.getStudentAttendanceSet() != null) {
                 vh.tvCca.setTag(R.id.tag, 0);
