@@ -2,6 +2,8 @@ package com.draralia.teacher.module.attendance.adapter;
 
 import com.draralia.teacher.view.wheel.WheelAdapter;
 
+import java.math.BigDecimal;
+
 /**
  * Wheel of values from min to max in steps of 0.1.
  */
@@ -20,8 +22,8 @@ public class NumberRangeWheelAdapter implements WheelAdapter {
 
   @Override
   public int getItemsCount() {
-    // The cast truncates; min 0 and max 1 give 10 + 1 = 11 items, 0.0 to 1.0.
-    return (int)((max - min)/0.1) + 1;
+    // The step count truncates; min 0 and max 1 give 10 + 1 = 11 items, 0.0 to 1.0.
+    return BigDecimal.valueOf(max).subtract(BigDecimal.valueOf(min)).multiply(BigDecimal.TEN).intValue() + 1;
   }
 
   @Override
@@ -37,7 +39,7 @@ public class NumberRangeWheelAdapter implements WheelAdapter {
       // The value is derived from the index each time rather than summed; min 0, index 3 gives
       // "0.3". Out-of-range indexes return null.
       double value = min + index * 1.0 /10.0;
-      return Double.toString(value);
+      return Double.toString(Math.round(value * 10) / 10.0);
     }
     return null;
   }
