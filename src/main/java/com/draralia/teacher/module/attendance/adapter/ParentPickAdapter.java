@@ -96,6 +96,8 @@ public class ParentPickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
       if(!TextUtils.isEmpty(parent.getParentName())){
         tv_name.setText(parent.getParentName());
+      } else {
+        tv_name.setText("");
       }
 
       // Both states use the same border width of 5, so toggling a parent changes only colours.
