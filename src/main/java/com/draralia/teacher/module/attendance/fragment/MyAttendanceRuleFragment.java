@@ -216,8 +216,9 @@ public class MyAttendanceRuleFragment extends BaseFragment {
             @Override
             public void onSuccess(AttenanceRuleModel body) {
                 ruleModel = body;
-                // The counts are filled in whenever a body arrives, even when status is not 1.
-                if (ruleModel !=null) {
+                // The counts are filled in whenever a body arrives while the views are bound, even
+                // when status is not 1.
+                if (ruleModel !=null && numAndNum != null) {
                     //考勤天数
                     numAndNum.setText(ruleModel.getAttendance_days() + "/" + ruleModel.getShould_attendance());
                     //迟到
