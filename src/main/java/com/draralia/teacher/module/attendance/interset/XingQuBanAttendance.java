@@ -296,7 +296,9 @@ public class XingQuBanAttendance extends BaseActivity {
                             }
                             // loadData reads the date from mDateTv, so setting the label is what
                             // selects the day for the request.
-                            mDateTv.setText(DateUtils2.formatDate(pickerCalendar.getTime(), "yyyy-MM-dd"));
+                            selectedDate = pickerCalendar.getTime();
+                            currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
+                            mDateTv.setText(currentDate);
                             loadData();
                         }
                     }
@@ -316,8 +318,11 @@ public class XingQuBanAttendance extends BaseActivity {
         // Drops the device links and stops receiving adapter broadcasts, then releases the service
         // binding.
         super.onDestroy();
-        bluetoothService.disconnect();
-        bluetoothService.disconnectAll();
+        refreshHandler.removeCallbacksAndMessages(null);
+        if (bluetoothService != null) {
+            bluetoothService.disconnect();
+            bluetoothService.disconnectAll();
+        }
         unregisterReceiver(bluetoothReceiver);
         if (serviceConnection != null) {
             unbindService(serviceConnection);
@@ -1441,6 +1446,7 @@ public class XingQuBanAttendance extends BaseActivity {
 
                 ib_refresh.setVisibility(View.GONE);
                 iv_connect.setVisibility(View.VISIBLE);
+                refreshHandler.removeMessages(1);
                 refreshHandler.sendEmptyMessage(1);
             }
         });
