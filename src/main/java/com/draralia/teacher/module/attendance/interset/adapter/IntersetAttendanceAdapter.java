@@ -330,6 +330,8 @@ public class IntersetAttendanceAdapter extends BaseExpandableListAdapter {
             if (ccaClickListener != null) {
                 holder.ccaText.setOnClickListener(ccaClickListener);
             }
+            holder.ccaText.setText(convertView.getResources().getString(R.string.attendance_cca));
+            holder.ccaText.setTextColor(Color.parseColor("#FFB648"));
 
             if (daily_overview != null && daily_overview.getStudentAttendanceSet() != null) {
                 holder.ccaText.setTag(R.id.tag, 0);
@@ -338,7 +340,7 @@ public class IntersetAttendanceAdapter extends BaseExpandableListAdapter {
                 if (count > 0) {
                     // Only the last non-temperature record counts, and both of its branches return
                     // at once. If every record is type 2, the text and colour are not set here and
-                    // keep their earlier values.
+                    // keep the default label set above.
                     for (int i = count - 1; i >= 0; i--) {
                         DailyOverview.StudentAttendanceSetEntity attendanceSetEntity = studentAttendanceSet.get(i);
                         if (attendanceSetEntity.getAttendance_type() == 2) {
