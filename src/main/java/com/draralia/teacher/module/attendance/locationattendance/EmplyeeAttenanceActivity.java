@@ -85,7 +85,7 @@ public class EmplyeeAttenanceActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.rl_01, R.id.rl_02})
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_01:
