@@ -248,6 +248,7 @@ public class TimeCardListActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 String currentdate = monthFormat.format(date);
                 tvSelectDate.setText(currentdate);
+                pageNumber = 1;
                 loadRecords(true);
             }
         });
