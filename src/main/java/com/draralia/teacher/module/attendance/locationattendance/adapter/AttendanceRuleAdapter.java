@@ -42,16 +42,16 @@ public class AttendanceRuleAdapter extends BaseQuickAdapter<AttenanceRuleListMod
         //	理想绿(绿色:52C41A)-请休假
         //	专业蓝(蓝色1890FF)-旷工或未打卡
         if (mContext.getResources().getString(R.string.attendance_later).equals(item.getName())) {
-            GradientDrawable myGrad = (GradientDrawable)textView.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)textView.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#FF4D4F"));
         }else if (mContext.getResources().getString(R.string.attendance_pre_back).equals(item.getName())){
-            GradientDrawable myGrad = (GradientDrawable)textView.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)textView.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#FA8C16"));
         }else if (mContext.getResources().getString(R.string.txt_attendance_lease).equals(item.getName())){
-            GradientDrawable myGrad = (GradientDrawable)textView.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)textView.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#52C41A"));
         }else if (mContext.getResources().getString(R.string.attendance_not_work).equals(item.getName())){
-            GradientDrawable myGrad = (GradientDrawable)textView.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)textView.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#1890FF"));
         }
         RecyclerView rvPassList = helper.getView(R.id.rv_data);
