@@ -83,10 +83,10 @@ public class LeaveApproveAdapter extends BaseQuickAdapter<LeaveApproveModel.Node
                     helper.setText(R.id.tv_person_number,item.getUsers().get(0).getName());
                 }
             }else {
-                // Status-0 wording appears only on the node at approveModel's current level, so
-                // setApproveModel must have run before these rows bind. A status-0 node at another
-                // level falls through to the plain name.
-                if (item.getStatus() == 0 && item.getLevel_no() == approveModel.getCurrent_level_no()) {
+                // Status-0 wording appears only on the node at approveModel's current level. A
+                // status-0 node at another level, or with no approveModel set, falls through to the
+                // plain name.
+                if (item.getStatus() == 0 && approveModel != null && item.getLevel_no() == approveModel.getCurrent_level_no()) {
                     helper.setText(R.id.tv_person_number, String.format(context.getString(R.string.string_approveing),item.getUsers().get(0).getName()));
                 } else if (item.getStatus() == 1) {
                     helper.setText(R.id.tv_person_number,  String.format(context.getString(R.string.string_approve_new),item.getUsers().get(0).getName()));
@@ -172,7 +172,7 @@ public class LeaveApproveAdapter extends BaseQuickAdapter<LeaveApproveModel.Node
     }
 
     /**
-     * May be null. The status-icon branch checks for that, but the status-0 text branch does not.
+     * May be null. The status-icon branch and the status-0 text branch both check for that.
      */
     public void setApproveModel(LeaveApproveModel model) {
         approveModel = model;
