@@ -175,7 +175,7 @@ public class BlueToothService extends Service {
     }
 
     public void stopScan() {
-        this.bleManager.disableBluetooth();
+        this.bleManager.cancelScan();
     }
 
     /**
