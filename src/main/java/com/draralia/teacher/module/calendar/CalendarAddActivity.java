@@ -306,6 +306,15 @@ public class CalendarAddActivity extends BaseActivity {
                     StringBuffer sb = new StringBuffer();
                     sb.append(time.substring(2));
                     tv_left_date.setText(sb.toString());
+                    // A start later than the current end clears the end label and disables
+                    // submit, the same way a rejected end does.
+                    long start0 = Long.parseLong(startDate.replace("-", "").replace(" ", "").replace(":", "").substring(0, 12));
+                    long end0 = Long.parseLong(endDate.replace("-", "").replace(" ", "").replace(":", "").substring(0, 12));
+                    if (end0 - start0 < 0) {
+                        tv_right_date.setText("");
+                        btn_calendar_add.setBackgroundColor(getResources().getColor(R.color.color_5a5a5a));
+                        btn_calendar_add.setClickable(false);
+                    }
                 } else if (pickerTarget.equals("right_time")) {
                     //选择了结束时间
                     endDate = time;

@@ -182,6 +182,30 @@ public class CalendarEventTest {
         assertEquals(View.GONE, editor.findViewById(R.id.img_right_icon).getVisibility());
     }
 
+    @Test
+    public void aStartPickedAfterTheEndClearsTheEndAndSavingStaysOff() throws Exception {
+        CalendarTestSupport.signIn("ann");
+        int before = CalendarTestSupport.standIn().store().all("calendar_events").size();
+        Activity form = open(newEventIntent(3));
+        tap(form, R.id.calendar_add_title);
+        Activity title = follow(form, CALENDAR_EDIT_ACTIVITY);
+        ((EditText) title.findViewById(R.id.edit_calendar_desc)).setText("Workshop");
+        tap(title, R.id.text_right_action);
+        returnResult(form, title);
+        assertTrue(form.findViewById(R.id.btn_calendar_add).isClickable());
+
+        // a start a year after the end
+        tap(form, R.id.linear_left_selecttime);
+        CalendarTestSupport.turnFirstWheel(form, 1);
+        CalendarTestSupport.submitPicker(form);
+        assertEquals("", text(form, R.id.tv_right_date));
+        assertFalse(form.findViewById(R.id.btn_calendar_add).isClickable());
+        tap(form, R.id.btn_calendar_add);
+        settle();
+        assertFalse(form.isFinishing());
+        assertEquals(before, CalendarTestSupport.standIn().store().all("calendar_events").size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
