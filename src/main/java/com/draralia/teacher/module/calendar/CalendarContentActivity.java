@@ -69,14 +69,14 @@ public class CalendarContentActivity  extends BaseActivity {
                 if (calendarEve.getType().getTitle().equals(getResources().getString(R.string.txt_apply_application))) {
                     tv_start_time.setText(calendarEve.getDate_start().substring(0, 10) + " " + calendarEve.getFrom_date_hour());
                 }else{
-                    tv_start_time.setText(calendarEve.getDate_start().substring(0, 16).replace("T", " "));
+                    tv_start_time.setText(calendarEve.getDate_start().substring(0, Math.min(16, calendarEve.getDate_start().length())).replace("T", " "));
                 }
             }
             if (calendarEve.getDate_end() != null && calendarEve.getDate_end().length() >= 10) {
                 if (calendarEve.getType().getTitle().equals(getResources().getString(R.string.txt_apply_application))) {
                     tv_end_time.setText(calendarEve.getDate_end().substring(0, 10) + " " + calendarEve.getTo_date_hour());
                 }else {
-                    tv_end_time.setText(calendarEve.getDate_end().substring(0, 16).replace("T", " "));
+                    tv_end_time.setText(calendarEve.getDate_end().substring(0, Math.min(16, calendarEve.getDate_end().length())).replace("T", " "));
                 }
             }
             if (calendarEve.getTitle() != null)
@@ -99,7 +99,7 @@ public class CalendarContentActivity  extends BaseActivity {
                 tv_calendar_con.setText(getResources().getString(R.string.txt_leave_type));
                 // For leave applications, a description containing "MC" is replaced by the
                 // sick-leave text.
-                if(calendarEve.getDescribe().contains("MC")){
+                if(calendarEve.getDescribe() != null && calendarEve.getDescribe().contains("MC")){
                     tv_calendar_content.setText(getResources().getString(R.string.txt_context_apply_leave_type_sick));
                 }
             }

@@ -206,6 +206,21 @@ public class CalendarEventTest {
         assertEquals(before, CalendarTestSupport.standIn().store().all("calendar_events").size());
     }
 
+    @Test
+    public void anEventWhoseDatesCarryNoTimeShowsItsDays() throws Exception {
+        CalendarTestSupport.signIn("ann");
+        CalendarEve event = monthEvent("Christmas concert");
+        String start = event.getDate_start().substring(0, 10);
+        String end = event.getDate_end().substring(0, 10);
+        event.setDate_start(start);
+        event.setDate_end(end);
+        Intent view = intent(CALENDAR_CONTENT_ACTIVITY);
+        view.putExtra("calendar_activity", event);
+        Activity content = open(view);
+        assertEquals(start, text(content, R.id.tv_start_time));
+        assertEquals(end, text(content, R.id.tv_end_time));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
