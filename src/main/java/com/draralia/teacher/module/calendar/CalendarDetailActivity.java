@@ -119,7 +119,7 @@ public class CalendarDetailActivity extends BaseActivity{
     void onClick(View view){
         // Empty input is not sent, but the keyboard is hidden either way.
         if (view.getId() == R.id.tv_send_center_log) {
-            if (!TextUtils.isEmpty(et_center_log.getText()))
+            if (!TextUtils.isEmpty(et_center_log.getText()) && parentLogId != -1 && commentAdapter != null)
                 sendCenterLog(et_center_log.getText().toString(), parentLogId);
 
             InputMethodManager imm = (InputMethodManager)hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
