@@ -331,7 +331,8 @@ public class NewCalendarAddActivity extends BaseActivity {
         } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             ContentResolver contentResolver = context.getContentResolver();
             String fileNameFromUri = new File(getFileNameFromUri(context, uri)).getName();
-            String fileName = fileNameFromUri.substring(0, fileNameFromUri.lastIndexOf(".")) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
+            int dotIndex = fileNameFromUri.lastIndexOf(".");
+            String fileName = (dotIndex >= 0 ? fileNameFromUri.substring(0, dotIndex) : fileNameFromUri) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             try {
                 InputStream inputStream = contentResolver.openInputStream(uri);
                 // A later pick with the same name overwrites this copy, since FileOutputStream
@@ -389,6 +390,9 @@ public class NewCalendarAddActivity extends BaseActivity {
             if (resultCode == RESULT_OK && data.getData() != null) {
                 //获取URi
                 File file = getFileFromUri(this, data.getData());
+                if (file == null) {
+                    return;
+                }
                 RecordUploadPhoto photo = new RecordUploadPhoto();
                 photo.setPhotoUri(file.getPath());
                 photo.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
