@@ -369,7 +369,8 @@ public class NewCalendarEditActivity extends BaseActivity {
             final ContentResolver mContentResolver = context.getContentResolver();
             final String extension1 = mContentResolver.getType(uri);
             final String displayName = new File(getFileDisplayName(context, uri)).getName();
-            final String extension2 = displayName.substring(0,displayName.lastIndexOf("."));
+            final int dotIndex = displayName.lastIndexOf(".");
+            final String extension2 = dotIndex < 0 ? displayName : displayName.substring(0,dotIndex);
             final String fileName = extension2 +"."+ MimeTypeMap.getSingleton().getExtensionFromMimeType(extension1);
             try {
                 InputStream inputStream = mContentResolver.openInputStream(uri);
@@ -418,6 +419,9 @@ public class NewCalendarEditActivity extends BaseActivity {
         if (requestCode==10086 && resultCode == -1 && data.getData() != null){
             Uri fileUri = data.getData();
             File file = getFileFromUri(this,fileUri);
+            if (file == null) {
+                return;
+            }
             RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
             recordUploadPhoto.setPhotoUri(file.getPath());
             recordUploadPhoto.setPhotoName(FileUtils.getFileNameFromPath(file.getPath()));
@@ -497,6 +501,8 @@ public class NewCalendarEditActivity extends BaseActivity {
                 ivAddPic.setVisibility(View.GONE);
                 // Clearing imagePath stops the submit button from uploading the removed image.
                 imagePath="";
+                fileKey = "";
+                fileName = "";
                 break;
             case R.id.relative_start_time:
                 showTimePicker("start_time");
@@ -516,6 +522,8 @@ public class NewCalendarEditActivity extends BaseActivity {
                 ll_pdf.setVisibility(View.VISIBLE);
                 // Emptying the list stops the submit button from uploading the removed PDF.
                 pdfPhotos.clear();
+                fileKey = "";
+                fileName = "";
                 break;
         }
     }
