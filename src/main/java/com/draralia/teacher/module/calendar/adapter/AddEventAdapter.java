@@ -102,11 +102,13 @@ public class AddEventAdapter extends RecyclerView.Adapter<AddEventAdapter.ListHo
             // getColor() must be a string Color.parseColor accepts, such as "#FF8800"; otherwise
             // binding throws IllegalArgumentException.
             picView.setImageDrawable(new ColorDrawable(Color.parseColor(eventTypes.get(position).getColor())));
-            // Only default types whose title is in the map get a translated title. For any other
-            // type, typeView keeps whatever text it already had.
+            // Only default types whose title is in the map get a translated title. Any other
+            // type shows its own title as given.
             if (eventTypes.get(position).isIs_default() && typeTitleResMap.containsKey(eventTypes.get(position).getTitle())) {
                 Integer resId = typeTitleResMap.get(eventTypes.get(position).getTitle());
                 typeView.setText(resId);
+            } else {
+                typeView.setText(eventTypes.get(position).getTitle());
             }
         }
 
