@@ -39,9 +39,9 @@ import java.util.HashMap;
 public class CalendarActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static and shared by every instance. Holders copy it only in onCreateViewHolder.
+     * Held by this adapter only. Holders copy it only in onCreateViewHolder.
      */
-    public static ItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     /**
      * The adapter keeps only a weak reference to the activity.
@@ -143,8 +143,8 @@ public class CalendarActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
                 activityListHolder.activity_edit.setVisibility(View.GONE);
             }
 
-            // Content is set only when both dates are present. Otherwise it keeps the text it
-            // already had. Both dates need at least 10 characters, and 16 in the general branch
+            // Content is set only when both dates are present. Otherwise it is cleared.
+            // Both dates need at least 10 characters, and 16 in the general branch
             // below, or substring throws.
             if (!TextUtils.isEmpty(events.get(position).getDate_start()) && !TextUtils.isEmpty(events.get(position).getDate_end())) {
                 StringBuffer date = new StringBuffer();
@@ -209,6 +209,8 @@ public class CalendarActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // text.
                     e.printStackTrace();
                 }
+            } else {
+                activityListHolder.activity_content.setText("");
             }
 
             // The colour string must be one Color.parseColor accepts, or binding throws.
@@ -318,8 +320,7 @@ public class CalendarActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        // Writes the static field, so it affects every CalendarActivityAdapter and only holders
-        // created after this call.
+        // Writes this adapter's field, so it affects only holders created after this call.
         this.itemClickListener = itemClickListener;
     }
 
