@@ -99,21 +99,29 @@ public class CalendarLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ActivityListHolder activityListHolder = ((ActivityListHolder) holder);
             Context context = activityListHolder.itemView.getContext();
             String create_by_name;
-            // Name, content and avatar are set only when the log gives a non-empty value.
+            // Name, content and avatar are set when the log gives a non-empty value. Otherwise the
+            // texts are cleared and the avatar goes back to the layout's placeholder.
             if (!TextUtils.isEmpty(logs.get(position).getCreate_by_name())) {
                 create_by_name = logs.get(position).getCreate_by_name();
                 activityListHolder.calendar_log_title.setText(create_by_name);
+            } else {
+                activityListHolder.calendar_log_title.setText("");
             }
             String content;
             if (!TextUtils.isEmpty(logs.get(position).getContent())) {
                 content = logs.get(position).getContent();
                 activityListHolder.calendar_log_content.setText(content);
+            } else {
+                activityListHolder.calendar_log_content.setText("");
             }
             String avatarUrl;
             if (!TextUtils.isEmpty(logs.get(position).getAvatar())) {
                 avatarUrl = logs.get(position).getAvatar();
                 Glide.with(context).load(avatarUrl).apply(new RequestOptions()
                         .centerInside().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()).into(activityListHolder.calendar_log_avator);
+            } else {
+                Glide.with(context).clear(activityListHolder.calendar_log_avator);
+                activityListHolder.calendar_log_avator.setImageResource(R.drawable.icon_avatar);
             }
             // A positive total shows the count row. Otherwise the count is cleared and the row
             // hidden, so a recycled row does not keep an earlier count.
