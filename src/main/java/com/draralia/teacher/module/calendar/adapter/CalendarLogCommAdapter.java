@@ -94,20 +94,29 @@ public class CalendarLogCommAdapter extends RecyclerView.Adapter<CalendarLogComm
             content = childLogs.get(position).getContent();
             createtime = childLogs.get(position).getCreatetime();
 
-            // Avatar, name, content and time are set only when non-empty. An empty value leaves
-            // whatever the view already shows.
+            // Avatar, name, content and time are set only when non-empty. An empty value clears
+            // the text, or puts back the layout's placeholder avatar.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 Glide.with(activity).load(avatarUrl).apply(new RequestOptions()
                         .centerInside().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()).into(iv_center_log_avatar);
+            } else {
+                Glide.with(iv_center_log_avatar).clear(iv_center_log_avatar);
+                iv_center_log_avatar.setImageResource(R.drawable.icon_avatar);
             }
             if (!TextUtils.isEmpty(create_by_name)){
                 tv_center_log_title.setText(create_by_name);
+            } else {
+                tv_center_log_title.setText("");
             }
             if (!TextUtils.isEmpty(content)) {
                 tv_center_log_content.setText(content);
+            } else {
+                tv_center_log_content.setText("");
             }
             if (!TextUtils.isEmpty(createtime)) {
                 tv_center_log_time.setText(createtime);
+            } else {
+                tv_center_log_time.setText("");
             }
         }
 
