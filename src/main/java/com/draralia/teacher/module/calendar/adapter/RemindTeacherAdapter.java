@@ -54,12 +54,11 @@ public class RemindTeacherAdapter extends RecyclerView.Adapter<RemindTeacherAdap
         return new RemindTeacherHolder(activityRef,itemClickListener,LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calendar_remind, parent, false));
     }
 
-    // Static: shared by every instance of this adapter.
-    public static ItemClickListener itemClickListener;
+    // Per instance: each adapter keeps its own listener.
+    public ItemClickListener itemClickListener;
 
     /**
-     * Writing the static field replaces the listener for every RemindTeacherAdapter, not just this
-     * one.
+     * Sets the listener for this RemindTeacherAdapter only.
      */
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
