@@ -1370,6 +1370,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         } else {
           // Day hints are cleared before the log reload for the newly picked month.
           handler6.sendEmptyMessage(1023);
+          page = 1;
           loadLogs();
         }
       }
@@ -1447,6 +1448,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         handler6.sendEmptyMessage(1023);
         if (logs.size() == 0 ||
             (year - logYear != 0 || month - logMonth != 0)) {
+          page = 1;
           loadLogs();
         }
         if (view_act.getVisibility() == View.VISIBLE && view_log.getVisibility() == View.GONE) {
@@ -1569,6 +1571,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         // On the events tab no load starts here; navigatedByArrow makes the next onClickDate
         // reload events instead.
         if (selectedType.equals("selected_type_log")) {
+          page = 1;
           loadLogs();
         }
         break;
@@ -1580,6 +1583,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         }
         mcvCalendar.showNextMonth(year, month, day);
         if (selectedType.equals("selected_type_log")) {
+          page = 1;
           loadLogs();
         }
         break;
