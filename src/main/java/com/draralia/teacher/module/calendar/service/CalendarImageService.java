@@ -112,6 +112,7 @@ public class CalendarImageService extends Service {
 
                     @Override
                     public void onError(int type, String message, String title) {
+                        uploadingUuids.remove(photo.getUuid());
                         Toast.makeText(CalendarImageService.this, CalendarImageService.this.getApplicationContext().getString(R.string.toast_no_commbook), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -193,35 +194,7 @@ public class CalendarImageService extends Service {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     if (done) {
-                        PhotoUploadResult result = new PhotoUploadResult();
-                        result.setIndex(1);
-                        result.setUuid(uuid);
-                        result.setFailed(false);
-                        result.setOk(done);
-                        result.setPath(map.get("key"));
-                        result.setUrl(photoName);
-                        if (result.isOk()) {
-                            int i = pendingPhotos.size() - 1;
-                            while (i >= 0) {
-                                RecordUploadPhoto newPhoto = pendingPhotos.get(i);
-                                if (newPhoto.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(i);
-                                    uploadingUuids.remove(uuid);
-                                    break;
-                                }
-                                i--;
-                            }
-                        }
-                        if (pendingPhotos.size() <= 0) {
-                            result.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            result.setRefresh(false);
-                            uploading = true;
-                        }
-                        if (pendingPhotos.size() <= 0)
-                            stopUploads();
-                        EventBus.getDefault().post(result);
+                        return;
                     } else {
                         DecimalFormat mantissaNum = (DecimalFormat) NumberFormat.getInstance();
                         int bit = 2;
@@ -257,19 +230,60 @@ public class CalendarImageService extends Service {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        uploadToStorage(photo, rsp);
+                        uploadingUuids.remove(uuid);
+                        PhotoUploadResult result = new PhotoUploadResult();
+                        result.setIndex(1);
+                        result.setUuid(uuid);
+                        result.setFailed(true);
+                        result.setOk(false);
+                        EventBus.getDefault().post(result);
                     }
 
                     @Override
                     public void onResponse(Call call, final Response response) {
+                        boolean ok = false;
                         String res = response.toString();
                         if (!TextUtils.isEmpty(res) && res.contains("code")) {
                             int index = res.indexOf("code");
                             String str = res.substring(index + 5, index + 9);
                             if(str.contains("204")){
-                                reportCallback(rsp);
+                                ok = true;
                             }
                         }
+                        PhotoUploadResult result = new PhotoUploadResult();
+                        result.setIndex(1);
+                        result.setUuid(uuid);
+                        result.setFailed(!ok);
+                        result.setOk(ok);
+                        result.setPath(map.get("key"));
+                        result.setUrl(photoName);
+                        if (result.isOk()) {
+                            int i = pendingPhotos.size() - 1;
+                            while (i >= 0) {
+                                RecordUploadPhoto newPhoto = pendingPhotos.get(i);
+                                if (newPhoto.getUuid().equals(uuid)) {
+                                    pendingPhotos.remove(i);
+                                    uploadingUuids.remove(uuid);
+                                    break;
+                                }
+                                i--;
+                            }
+                        } else {
+                            uploadingUuids.remove(uuid);
+                        }
+                        if (pendingPhotos.size() <= 0) {
+                            result.setRefresh(true);
+                            uploading = false;
+                        } else {
+                            result.setRefresh(false);
+                            uploading = true;
+                        }
+                        if (pendingPhotos.size() <= 0)
+                            stopUploads();
+                        EventBus.getDefault().post(result);
+                        // After stopUploads, whose cancelRequests would cancel it.
+                        if (ok)
+                            reportCallback(rsp);
                     }
                 });
     }
