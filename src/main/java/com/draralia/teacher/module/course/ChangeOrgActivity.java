@@ -83,6 +83,7 @@ public class ChangeOrgActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message, String title) {
+                super.onError(code, message, title);
             }
         });
     }
@@ -201,7 +202,7 @@ public class ChangeOrgActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer info) {
-                PreferenceFacade.putInt("uploadType", 1);
+                PreferenceFacade.putInt("uploadType", info);
             }
         });
     }

@@ -81,4 +81,22 @@ public class SwitchCentreTest {
         // the home screen and its tabs hear which account was picked
         assertEquals(Arrays.asList(1), switched);
     }
+
+    @Test
+    public void switchingToRainbowStoresItsUploadType() throws Exception {
+        CalendarTestSupport.signIn("grace");
+        // as the login stores it for Sunflower; Rainbow's upload type is 2
+        PreferenceFacade.putInt("uploadType", 1);
+        ArrayList<MultipleTeacher> accounts = new ArrayList<>(Arrays.asList(JsonUtils.fromJsonString(
+                CalendarTestSupport.get("/api/diilight_multiple_teacher"), MultipleTeacher[].class)));
+        Intent intent = CalendarTestSupport.intent("com.draralia.teacher.module.course.ChangeOrgActivity");
+        intent.putExtra("course_data", accounts);
+        Activity screen = CalendarTestSupport.open(intent);
+
+        RecyclerView list = screen.findViewById(R.id.rv_data);
+        CalendarTestSupport.rowTexts(list);
+        list.getChildAt(1).performClick();
+        CalendarTestSupport.waitFor("the switch to finish", screen::isFinishing);
+        CalendarTestSupport.waitFor("Rainbow's upload type", () -> PreferenceFacade.getInt("uploadType") == 2);
+    }
 }
