@@ -6,6 +6,7 @@ import static com.draralia.teacher.module.assessment.AssessmentTestSupport.signI
 import static com.draralia.teacher.module.assessment.AssessmentTestSupport.store;
 import static com.draralia.teacher.module.assessment.AssessmentTestSupport.tap;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.follow;
+import static com.draralia.teacher.module.calendar.CalendarTestSupport.nextStarted;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.open;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.settle;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.text;
@@ -19,9 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.draralia.teacher.GlobalData;
@@ -37,9 +40,13 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +106,56 @@ public class DailyReportJobTest {
         assertEquals("Outdoor time", data.get(1).getAsJsonObject().get("name").getAsString());
         assertEquals("45 minutes in the garden", data.get(1).getAsJsonObject().get("values").getAsString());
         assertTrue(row.get("photobatch").getAsInt() > 0);
+    }
+
+    @Test
+    public void aReportTheServerRefusesStaysOnScreen() {
+        int before = store().all("infant_activities").size();
+        Activity chooser = open(chooserIntent());
+        tickChild(chooser, "Tom Lim");
+        tap(chooser.findViewById(R.id.title_bar).findViewById(R.id.img_right_icon));
+        Activity report = follow(chooser, REPORT);
+        waitFor("the centre's fields", () -> rows(report, R.id.rv_all_set).size() == 2);
+        ((EditText) report.findViewById(R.id.text_infant_sleep_record)).setText("Slept well after lunch");
+        // Tom has meanwhile moved to K2 Rainbow, another teacher's class: the post is refused
+        store().get("students", 101).addProperty("class", 12);
+        tap(report.findViewById(R.id.btn_study_add_activity));
+        confirm();
+
+        assertEquals(before, store().all("infant_activities").size());
+        assertFalse(report.isFinishing());
+        assertEquals("Slept well after lunch", text(report, R.id.text_infant_sleep_record));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
+        Activity chooser = open(chooserIntent());
+        tickChild(chooser, "Tom Lim");
+        tap(chooser.findViewById(R.id.title_bar).findViewById(R.id.img_right_icon));
+        Intent next = nextStarted(chooser);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(REPORT).asSubclass(Activity.class), next).setup();
+        settle();
+        Activity report = controller.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(report.findViewById(R.id.iv_photo));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.tv_take_photo).performClick();
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(report).getNextStartedActivityForResult();
+        } while (camera != null && camera.requestCode != 3);
+        assertNotNull("the camera is opened", camera);
+
+        // the system ends the screen while the camera is in front, and brings it back for the result
+        controller.recreate();
+        settle();
+        shadowOf(controller.get()).callOnActivityResult(3, Activity.RESULT_OK, null);
+        settle();
+        assertFalse(controller.get().isFinishing());
+        GridView grid = controller.get().findViewById(R.id.gv_photos);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test

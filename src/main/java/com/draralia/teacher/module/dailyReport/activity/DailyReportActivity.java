@@ -593,10 +593,9 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         HttpClient.postJson(AppPaths.baseUrl + "/api/infanttracking/activity/", jsonObject, this, new HttpClient.ResponseCallback<InfantRespanse.ToiletResp>() {
             @Override
             public void onFinish() {
-                // The screen closes from onFinish rather than onSuccess, and no result is set for
-                // the caller. parse returns null, so onSuccess receives nothing.
+                // The screen closes from onSuccess, so a failed post keeps the entered report.
+                // parse returns null, so onSuccess receives nothing.
                 hideLoading();
-                finish();
             }
 
             @Override
@@ -616,7 +615,10 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onSuccess(InfantRespanse.ToiletResp response) {
-
+                Intent intent = new Intent();
+                intent.putExtra("is_need_to_refresh", true);
+                DailyReportActivity.this.setResult(1, intent);
+                finish();
             }
         });
 
@@ -805,6 +807,18 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
     }
 
     ArrayList<UploadPhoto> pendingUploads = new ArrayList<>();
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempImagePath", tempImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempImagePath = savedInstanceState.getString("tempImagePath", tempImagePath);
+    }
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
