@@ -574,7 +574,7 @@ public class EnquiryAddActivity extends BaseActivity {
                         gender = "1";
                     }
                     tvFollowStatus.setText(genders.get(options1));
-                } else if (type == 4) {
+                } else if (type == 4 && options1 < intentionList.size()) {
                     intentionId = intentionList.get(options1).getId();
                     tv_intent_arrow.setText(intentionList.get(options1).getName());
                 }

@@ -131,6 +131,18 @@ public class EnquiryTest {
     }
 
     @Test
+    public void confirmingTheIntentionPickerKeepsTheFormOpen() throws Exception {
+        CalendarTestSupport.signIn("grace.rainbow");
+        Activity form = open(ENQUIRY_ADD_ACTIVITY);
+        String intention = text(form, R.id.tv_intent_arrow);
+        // the centre offers no intentions, so confirming picks none
+        tap(form, R.id.ll_intent_arrow);
+        submitPicker(form);
+        assertFalse(form.isFinishing());
+        assertEquals(intention, text(form, R.id.tv_intent_arrow));
+    }
+
+    @Test
     public void principalFollowsUpANewEnquiry() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
         Activity list = open(ENROLLMENT_LIST_ACTIVITY);
