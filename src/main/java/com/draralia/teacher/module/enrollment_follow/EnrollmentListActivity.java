@@ -102,9 +102,11 @@ public class EnrollmentListActivity extends BaseActivity {
     initView();
     setupRecyclerView();
     loadStatusOptions();
-    // Both requests run at the same time, so this first list load is sent before any status is
-    // selected.
-    loadEnrollments();
+    // From the notice, the first list load waits for the status options, which preselect "new";
+    // an unfiltered load sent now could answer after the filtered one.
+    if (!fromAnnounce) {
+      loadEnrollments();
+    }
   }
 
 
@@ -244,6 +246,7 @@ public class EnrollmentListActivity extends BaseActivity {
               // Index 1 always exists, because two entries are added before the server list.
               selectedStatus = statusOptions.get(1);
               tvStatus.setText(selectedStatus.getDesc());
+              refreshLayout.startRefresh();
             }
           }
         });

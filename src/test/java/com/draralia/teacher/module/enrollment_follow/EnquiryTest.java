@@ -143,6 +143,19 @@ public class EnquiryTest {
     }
 
     @Test
+    public void theListOpenedFromTheNewEnquiriesNoticeShowsOnlyNewOnes() throws Exception {
+        CalendarTestSupport.signIn("grace.rainbow");
+        Intent intent = intent(ENROLLMENT_LIST_ACTIVITY);
+        intent.putExtra("isFromAnnounce", true);
+        Activity list = open(intent);
+        RecyclerView enquiries = list.findViewById(R.id.rv_list);
+        waitFor("the new status", () -> "New".equals(text(list, R.id.tv_status)));
+        // Zoe Ang has no follow-up yet; Ivy Sim and Max Lau have
+        waitFor("only the new enquiries", () -> enquiries.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(enquiries).get(0).startsWith("Zoe Ang | New |"));
+    }
+
+    @Test
     public void principalFollowsUpANewEnquiry() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
         Activity list = open(ENROLLMENT_LIST_ACTIVITY);
