@@ -286,7 +286,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                 if (timeKey.equals("start_time")) {
                     startDate = time.substring(0, 10);
                     tvSelectStartTime.setText(time.substring(0, 10));
-                    if(null != endDate){
+                    if(!StringUtils2.isEmpty(endDate)){
                         long spaceDay = DateUtils2.compareDate(startDate, endDate);
                         if (spaceDay > 0) {
                             // Inclusive count: start on the 1st and end on the 3rd gives
@@ -304,7 +304,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                     // Same rule as the start branch, applied to the end date.
                     endDate = time.substring(0, 10);
                     tvSelectEndTime.setText(time.substring(0, 10));
-                    if(null != startDate){
+                    if(!StringUtils2.isEmpty(startDate)){
                         long spaceDay = DateUtils2.compareDate(startDate, endDate);
                         if (spaceDay > 0) {
                             dayCount = DateUtils2.daysBetween(startDate, endDate, "yyyy-MM-dd")+1;
@@ -466,7 +466,8 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                 break;
             case R.id.btn_release:
                 // Requires a trimmed title and content plus at least one chosen object. The button
-                // is disabled to block repeat posts; only the error callback enables it again.
+                // is disabled to block repeat posts; the error callback or an early return in
+                // submitTask enables it again.
                 if(!TextUtils.isEmpty(editName.getText().toString().trim())&&!TextUtils.isEmpty(editContent.getText().toString().trim())&&!selectedObjects.isEmpty()){
                     btnRelease.setEnabled(false);
                     submitTask();
@@ -597,10 +598,12 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     private void submitTask() {
         JsonObject jsonObject = new JsonObject();
         if (null == classBean) {
+            btnRelease.setEnabled(true);
             return;
         }
         if(kind == 1){
             if (StringUtils2.isEmpty(startDate)||StringUtils2.isEmpty(endDate)) {
+                btnRelease.setEnabled(true);
                 return;
             }
             jsonObject.addProperty("date_from",startDate);

@@ -1,17 +1,20 @@
 package com.draralia.teacher.module.family_task;
 
 import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.ADD;
+import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.CHOOSE;
 import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.DETAIL;
 import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.LIST;
 import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.popup;
 import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.shownFragmentDialog;
 import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.submitPicker;
+import static com.draralia.teacher.module.family_task.FamilyTaskJobTest.wheels;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.follow;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.latestToast;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.layOut;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.listItem;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.listSize;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.logIn;
+import static com.draralia.teacher.module.family_task.FamilyTestSupport.returnResult;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.rows;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.settle;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.standIn;
@@ -33,11 +36,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.Class;
 
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * The rules the family task jobs rest on: a task needs its title, content and children; a daily
@@ -91,6 +97,46 @@ public class FamilyTaskRulesTest {
         // unticking hides the dates again
         tap(add, R.id.cb_02);
         assertEquals(View.GONE, add.findViewById(R.id.ll_more_view).getVisibility());
+    }
+
+    @Test
+    public void aRefusedCheckInDateCanBePickedAgainAndTheTaskSent() throws Exception {
+        logIn("ann");
+        Activity add = addScreen();
+        type(add, R.id.edit_name, "Tidy up");
+        type(add, R.id.edit_content, "Put the toys away before bed.");
+        tap(add, R.id.ll_select_obj);
+        Activity choose = follow(add, CHOOSE).get();
+        ExpandableListView classes = choose.findViewById(R.id.lv_student);
+        layOut(classes);
+        tap(classes.getChildAt(0).findViewById(R.id.class_checkbox));
+        tap(choose, R.id.ib_right_func);
+        returnResult(add, choose);
+
+        // the end on the start day is refused; without it nothing is sent and the button stays usable
+        tap(add, R.id.cb_02);
+        tap(add, R.id.ll_select_start_time);
+        submitPicker(add);
+        tap(add, R.id.ll_select_end_time);
+        submitPicker(add);
+        tap(add, R.id.btn_release);
+        settle();
+        assertEquals(3, standIn().store().all("family_tasks").size());
+        assertTrue(add.findViewById(R.id.btn_release).isEnabled());
+
+        // the start picked again stays, an end a year on is taken, and the task goes out
+        LocalDate today = LocalDate.now();
+        tap(add, R.id.ll_select_start_time);
+        submitPicker(add);
+        assertEquals(today.toString(), text(add, R.id.tv_select_start_time));
+        tap(add, R.id.ll_select_end_time);
+        WheelView year = wheels(add).get(0);
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        submitPicker(add);
+        assertEquals(today.plusYears(1).toString(), text(add, R.id.tv_select_end_time));
+        tap(add, R.id.btn_release);
+        waitFor("the task to be created", add::isFinishing);
+        assertEquals(1, rows("family_tasks", "title", "Tidy up").size());
     }
 
     @Test
