@@ -126,7 +126,7 @@ public class FamilyChooseStudentActivity extends BaseActivity {
     protected void refreshData(String filterText) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            if (bundle.getSerializable("BaseChooseStudentBean") != null) {
+            if (adapter == null && bundle.getSerializable("BaseChooseStudentBean") != null) {
 
                 //preselect the items passed in by the caller
                 chooseClasses = buildCheckedClassChoices(GlobalData.currentUser, (List<BaseChooseClassOrStudent>) bundle.getSerializable("BaseChooseStudentBean"), filterText);
@@ -184,7 +184,7 @@ public class FamilyChooseStudentActivity extends BaseActivity {
                 cs.setType(2);
                 baseChooseStudentBeans.add(cs);
             } else {
-                for (StudentChoose student : cs.getStudents()) {
+                for (StudentChoose student : allStudents(cs)) {
                     if (student.isChecked()) {
                         student.setId(student.getStudentId());
                         student.setType(1);
@@ -203,6 +203,12 @@ public class FamilyChooseStudentActivity extends BaseActivity {
         //resultOK
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    private List<StudentChoose> allStudents(ClassChoose cs) {
+        List<StudentChoose> all = new ArrayList<>(cs.getStudents());
+        all.addAll(cs.getNoShowStudents());
+        return all;
     }
 
     /**
@@ -326,6 +332,7 @@ public class FamilyChooseStudentActivity extends BaseActivity {
                 cs.addObserver(student);
             }
             cs.setStudents(studentChooses);
+            cs.setNoShowStudents(new ArrayList<>());
             for (BaseChooseClassOrStudent bs : baseChooseStudentBeans) {
                 if (bs.getType() == 2) {
                     //check class
@@ -368,7 +375,7 @@ public class FamilyChooseStudentActivity extends BaseActivity {
                             cs.setType(2);
                             baseChooseStudentBeans.add(cs);
                         } else {
-                            for (StudentChoose student : cs.getStudents()) {
+                            for (StudentChoose student : allStudents(cs)) {
                                 if (student.isChecked()) {
                                     student.setId(student.getStudentId());
                                     student.setType(1);
