@@ -423,7 +423,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                         pendingMoments.add(item);
                     }
 
-                    // Activity records follow. Unlike buildActivityMoments, this path copies no
+                    // Activity records follow. Like buildActivityMoments, this path copies the
                     // type-specific fields (amounts, end time, potty stubs).
                     for (ActivityItem activityItem : activityItems) {
                         MonentItem item = new MonentItem();
@@ -433,6 +433,26 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                         // merge.
                         item.setCan_update(Integer.parseInt(activityItem.getCan_update()));
                         item.setActivityid(activityItem.getId());
+                        if (activityItem.getActivityType() == 0) {
+                            item.setAmountType(activityItem.getActivity().getAmountType());
+                            item.setMealType(activityItem.getActivity().getMealType());
+                            item.setBottleAmount(activityItem.getActivity().getBottleAmount());
+                            item.setMealTypeDisplay(activityItem.getActivity().getMealTypeDisplay());
+                            item.setAmountTypeDisplay(activityItem.getActivity().getAmountTypeDisplay());
+                            item.setFoodAmount(activityItem.getActivity().getFoodAmount());
+                            item.setMealItemList(activityItem.getActivity().getMealItemList());
+                        }
+                        if (1 == activityItem.getActivityType()) {
+                            if (activityItem.getActivity().getEnd_time() != null)
+                                item.setEndTime(activityItem.getActivity().getEnd_time());
+                            item.setTag(activityItem.getActivity().getTag());
+                        }
+                        if (2 == activityItem.getActivityType()) {
+                            item.setPottyType(activityItem.getActivity().getPottyType());
+                            item.setPottyDisplay(activityItem.getActivity().getPottyDisplay());
+                            item.setPottyStubList(activityItem.getActivity().getPottyStubList());
+                            item.setPottyTypeDisplay(activityItem.getActivity().getPottyTypeDisplay());
+                        }
                         item.setDate(activityItem.getActiveTime());
                         item.setNots(activityItem.getNote());
                         List<MonentItem.MonentPhoto> monentPhotos = new ArrayList<>();
@@ -1251,7 +1271,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                                 playingVoiceView.setBackgroundResource(R.drawable.ic_voice_new_wait);
                             }
 
-                            List<MonentItem.MonentPhoto> item = momentItem.getMonentPhotos();
+                            List<MonentItem.MonentPhoto> item = new ArrayList<>();
                             item.addAll(momentItem.getMonentPhotos());
                             if (item == null) {
                                 return;
@@ -1614,10 +1634,18 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 if (result != null && result.getSubmissions() != null && !result.getSubmissions().isEmpty()) {
                     submissions.addAll(result.getSubmissions());
                 }
-                // The merge is sent as soon as the detail arrives; loadedCount is not incremented
-                // on this path.
-                handler7.sendEmptyMessage(107);
-                handler7.sendEmptyMessage(1002);
+                // While an activity request is pending, the detail counts toward the two
+                // completions; otherwise the merge is sent as soon as the detail arrives.
+                if (activityTypeFilter == -100 && isLoadingActivities) {
+                    loadedCount++;
+                    if (loadedCount == 2) {
+                        handler7.sendEmptyMessage(107);
+                        handler7.sendEmptyMessage(1002);
+                    }
+                } else {
+                    handler7.sendEmptyMessage(107);
+                    handler7.sendEmptyMessage(1002);
+                }
             }
         });
     }
@@ -1711,7 +1739,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
 
     /**
      * Converts the buffered activity records straight away, without waiting for the task detail.
-     * Unlike case 107, it copies the type-specific fields the daily report reads: food amounts for
+     * Like case 107, it copies the type-specific fields the daily report reads: food amounts for
      * type 0, end time and tag for type 1, potty type and stubs for type 2.
      */
     private void buildActivityMoments() {
@@ -1806,6 +1834,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         if (currentId > 0) {
             params.addProperty("current_id", String.valueOf(currentId));
         }
+        isLoadingActivities = true;
         HttpClient.postJson(url.toString(), params, this, new HttpClient.ResponseCallback<ArrayList<ActivityItem>>() {
 
             @Override
