@@ -127,6 +127,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                     refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true); //开启加载
                 } else {
+                    page--;
                     refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);//开启刷新
                 }
@@ -142,6 +143,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                         refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true); //开启加载
                     } else {
+                        page--;
                         refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);//开启刷新
                     }
@@ -319,7 +321,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
             // A 1 ms animation makes each 45-degree step a near-instant jump.
             animator.setDuration(1);
             animator.start();
-            // Re-posts itself, so once started the rotation keeps stepping every 300 ms.
+            // Re-posts itself, so once started the rotation keeps stepping every 300 ms until onPause.
             sendEmptyMessageDelayed(1, 300L);
         }
     };
@@ -374,6 +376,12 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
     protected void onResume() {
         super.onResume();
         loadUploadPhotos();//每次进入任务列表的时候，就检查是否有没有上传完成的照片。
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        rotateHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
