@@ -1,5 +1,7 @@
 package com.draralia.teacher.module.family_task;
 
+import android.view.View;
+
 import com.bigkoo.pickerview.listener.CustomListener;
 
 /**
@@ -9,4 +11,8 @@ import com.bigkoo.pickerview.listener.CustomListener;
 class FamilyTaskPickerCallback implements CustomListener {
 
     AddFamilyTaskActivity activity;
+
+    @Override
+    public void customLayout(View v) {
+    }
 }
