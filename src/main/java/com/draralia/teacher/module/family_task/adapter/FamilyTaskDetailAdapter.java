@@ -63,11 +63,10 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     private OnTaskChangeListener taskListener;
 
     /**
-     * This field is static, so every FamilyTaskDetailAdapter shares one value, and setItemListener
-     * on any instance replaces it for all of them. Holders copy it in their constructors, so a
+     * Each FamilyTaskDetailAdapter keeps its own value. Holders copy it in their constructors, so a
      * listener set after holders exist does not reach those holders.
      */
-    private static ItemClickListener itemListener;
+    private ItemClickListener itemListener;
 
 
     /**
@@ -683,7 +682,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         private CustomerTextView deleteView;
 
         /**
-         * The Activity is read once here. itemListener is the static adapter value at creation
+         * The Activity is read once here. itemListener is the adapter's value at creation
          * time.
          */
         public ActivityClassListHolder(WeakReference<Activity> tempHolder, ItemClickListener itemListener, View itemView) {
@@ -860,9 +859,10 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (item.getDate() != null) {
                 // Turns a value shaped "yyyy-MM-ddTHH:mm:ssZ" into "yyyy-MM-dd HH:mm". The 'T'
                 // becomes a space, the 'Z' is dropped, and the first 16 characters are kept. If
-                // the date is shorter than 16 characters after the replacements, substring throws
-                // StringIndexOutOfBoundsException.
-                final String dateStr = item.getDate().replace("T", " ").replace("Z", "").substring(0, 16);
+                // the date is shorter than 16 characters after the replacements, it is shown
+                // whole.
+                final String fullDate = item.getDate().replace("T", " ").replace("Z", "");
+                final String dateStr = fullDate.substring(0, Math.min(16, fullDate.length()));
                 textActivityListItemDate.setText(dateStr);
             }
 
