@@ -73,11 +73,12 @@ public class TaskCommentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         /**
          * A reply reads "name 回复 target: text", where the target is found by matching from against
-         * comment ids in this list. If nothing matches, the text is not set. If several match, the
-         * last one wins.
+         * comment ids in this list. If nothing matches, it is shown as a plain comment. If several
+         * match, the last one wins.
          */
         public void bind(Comment student) {
             if (!TextUtils.isEmpty(student.getByName()) && student.getFrom() != null && student.getFrom() > 0) {
+                tv_comment_name.setText(Html.fromHtml(student.getByName() + "<font color='#000000'>: " + student.getcText() + "</font>"));
                 for (Comment comment1 : comments) {
                     if (comment1.getCommentid() == student.getFrom()) {
                         String content = student.getByName() + "<font color='#000000'>回复</font>" + comment1.getByName() + "<font color='#000000'>: " + student.getcText() + "</font>";
