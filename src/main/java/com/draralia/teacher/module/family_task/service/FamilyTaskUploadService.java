@@ -84,7 +84,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 	 */
 	private ArrayList<RecordUploadPhoto> pendingPhotos;
 	/**
-	 * Every uuid accepted by onStartCommand. A uuid is dropped only when its Qiniu upload fails
+	 * Every uuid accepted by onStartCommand. A uuid is dropped only when its upload fails
 	 * for good, so a finished uuid is not queued again while the service lives.
 	 */
 	private ArrayList<String> queuedUuids;
@@ -286,16 +286,20 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 							event.setFailed(false);
 
 							event.setOk(info.isOK() || info.statusCode == 579);
+							if (!event.isOk()) {
+								// gives up: reported as a failure and dropped from every queue
+								event.setPosition(3);
+								event.setFailed(true);
+								queuedUuids.remove(uuid);
+							}
 
-							if (event.isOk()) {
-								// remove task from queue
-								for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-									RecordUploadPhoto p = pendingPhotos.get(i);
-									if (p.getUuid().equals(uuid)) {
-										pendingPhotos.remove(i);
-										uploadingUuids.remove(uuid);
-										break;
-									}
+							// remove task from queue
+							for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+								RecordUploadPhoto p = pendingPhotos.get(i);
+								if (p.getUuid().equals(uuid)) {
+									pendingPhotos.remove(i);
+									uploadingUuids.remove(uuid);
+									break;
 								}
 							}
 
@@ -596,40 +600,6 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 						event.setFailed(false);
 						event.setPercent((int)p);
 						EventBus.getDefault().post(event);
-					}else {
-						// The photo leaves the queue as soon as the body reports done, whatever
-						// the HTTP status turns out to be.
-						PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
-						event.setPosition(1);
-						event.setUuid(uuid);
-						event.setFailed(false);
-
-						event.setOk(done);
-
-						if (event.isOk()) {
-							// remove task from queue
-							for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-								RecordUploadPhoto p = pendingPhotos.get(i);
-								if (p.getUuid().equals(uuid)) {
-									pendingPhotos.remove(i);
-									uploadingUuids.remove(uuid);
-									break;
-								}
-							}
-						}
-
-						if (pendingPhotos.size() <= 0) {
-							event.setRefresh(true);
-							uploading = false;
-						} else {
-							event.setRefresh(false);
-							uploading = true;
-						}
-						EventBus.getDefault().post(event);
-						if (pendingPhotos.size() <= 0) {
-							stopUploading();
-						}
-						FamilyTaskUploadService.this.sendBroadcast(new Intent("com.draralia.teacher.refresh"));
 					}
 				}
 			}));
@@ -643,8 +613,35 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 				.build().newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				// Every I/O failure retries with the same credentials, with no retry limit.
-				uploadToAws(photo,rsp);
+				// I/O failures retry with the same credentials until the count passes 3.
+				synchronized (FamilyTaskUploadService.this) {
+					Integer retryCount = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+					if (retryCount <= 3) {
+						retryCounts.put(uuid, retryCount + 1);
+						uploadToAws(photo,rsp);
+						return;
+					}
+					PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
+					event.setUuid(uuid);
+					event.setPosition(3);
+					event.setFailed(true);
+
+					queuedUuids.remove(uuid);
+					uploadingUuids.remove(uuid);
+
+					// remove task from queue
+					for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+						RecordUploadPhoto p = pendingPhotos.get(i);
+						if (p.getUuid().equals(uuid)) {
+							pendingPhotos.remove(i);
+							break;
+						}
+					}
+					EventBus.getDefault().post(event);
+					if (pendingPhotos.size() <= 0) {
+						stopUploading();
+					}
+				}
 			}
 
 			@Override
@@ -657,6 +654,45 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 						// Takes the four characters after "code=", e.g. "204," from "code=204,
 						// message=...".
 						String code = resp.substring(value+5,value+9);
+						// The photo leaves the queue once the server answers; a rejection is
+						// reported as a failure.
+						PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
+						event.setPosition(1);
+						event.setUuid(uuid);
+						event.setFailed(false);
+
+						event.setOk(code.contains("204"));
+
+						synchronized (FamilyTaskUploadService.this) {
+							if (!event.isOk()) {
+								// gives up: reported as a failure and dropped from every queue
+								event.setPosition(3);
+								event.setFailed(true);
+								queuedUuids.remove(uuid);
+							}
+							// remove task from queue
+							for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+								RecordUploadPhoto p = pendingPhotos.get(i);
+								if (p.getUuid().equals(uuid)) {
+									pendingPhotos.remove(i);
+									uploadingUuids.remove(uuid);
+									break;
+								}
+							}
+
+							if (pendingPhotos.size() <= 0) {
+								event.setRefresh(true);
+								uploading = false;
+							} else {
+								event.setRefresh(false);
+								uploading = true;
+							}
+							EventBus.getDefault().post(event);
+							if (pendingPhotos.size() <= 0) {
+								stopUploading();
+							}
+						}
+						FamilyTaskUploadService.this.sendBroadcast(new Intent("com.draralia.teacher.refresh"));
 						if(code.contains("204")) {
 							sendCallback(rsp);
 						}
