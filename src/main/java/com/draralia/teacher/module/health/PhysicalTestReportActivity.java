@@ -207,7 +207,7 @@ public class PhysicalTestReportActivity extends BaseActivity {
                     set1 = new BarDataSet(yVals1, null);
                     set1.S0(false);
 
-                    set1.R0(1122867);
+                    set1.R0(0xFF112233);
 
                     if (set1.z() == 1) {
                         set1.c1(0f);
