@@ -64,9 +64,11 @@ public class HealthReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(HealthReport.DataBean.ProjectsBean bean){
             tv_health_project.setText(bean.getName());
-            // Empty or null points leave whatever text the view already shows.
+            // Empty or null points clear the view's text.
             if (!TextUtils.isEmpty(bean.getPoints())){
                 tv_health_point.setText(bean.getPoints());
+            } else {
+                tv_health_point.setText("");
             }
             // tv_health_grade is bound, but nothing here sets its text.
             tv_grade_unit.setText(bean.getUnit_mark());
