@@ -127,7 +127,6 @@ public final class LeaveTestSupport {
                 {"com.draralia.teacher.module.health.fragment.ReportFragment", "instance"},
                 {"com.draralia.teacher.module.health.fragment.CustomerHealtyTestFragment", "instance"},
                 {"com.draralia.teacher.module.health.fragment.ConstitutionHealtyTestFragment", "instance"},
-                {"com.draralia.teacher.module.health.adapter.HealthTestAdapter", "itemClickListener"},
                 {"com.draralia.teacher.module.health.HealthTestActivity", "currentClass"},
                 {"com.draralia.teacher.module.health.HealthTestActivity2", "currentClass"},
                 {"com.draralia.teacher.module.leave.fragment.ApplyWaitFragment", "currentInstance"},

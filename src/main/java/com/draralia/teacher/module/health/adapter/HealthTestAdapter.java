@@ -24,10 +24,10 @@ public class HealthTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private List<HealthyTest.DataBean> healthTests = new ArrayList<>();
     /**
-     * Holders copy this value when they are created, so a listener set after rows are laid out
-     * does not reach existing holders.
+     * Holders read this value when a row is clicked, so a listener set after rows are laid out
+     * also reaches existing holders.
      */
-    public static ItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     public HealthTestAdapter(List<HealthyTest.DataBean> healths) {
         // The list is kept by reference, so callers that change it must notify this adapter
@@ -95,7 +95,7 @@ public class HealthTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                clickListener.onItemClick(itemView, getLayoutPosition());
+                itemClickListener.onItemClick(itemView, getLayoutPosition());
             }
         }
     }
