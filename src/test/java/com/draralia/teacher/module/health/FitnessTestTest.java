@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,5 +74,22 @@ public class FitnessTestTest {
         RecyclerView projectsAgain = list(itemsAgain, R.id.rv_health_project);
         waitFor("the items again", () -> rows(projectsAgain).size() == 3);
         assertTrue(visibleText(rowWith(projectsAgain, "Tennis ball throw")).contains("Finished"));
+    }
+    @Test
+    public void savingOneChildsPointsLeavesTheOtherChildsResultAsItWas() throws Exception {
+        signIn("ann");
+        Intent intent = intent(POINTS);
+        intent.putExtra("project_id", 3);
+        intent.putExtra("period_id", 4);
+        intent.putExtra("klass_id", 11);
+        intent.putExtra("project_name", "Tennis ball throw");
+        Activity points = open(intent);
+        RecyclerView children = list(points, R.id.rv_health_student);
+        waitFor("the children", () -> rows(children).size() == 2);
+        ((EditText) view(rowWith(children, "Emma Goh"), R.id.edt_student_point)).setText("3.8");
+        tap(points, R.id.btn_save_grade);
+        waitFor("Emma's points kept", () -> result(102, 3, 4) != null);
+        // Tom's throw was not touched, so it is not saved again
+        assertEquals("2026-06-10 10:35:00", result(101, 3, 4).get("updated").getAsString());
     }
 }

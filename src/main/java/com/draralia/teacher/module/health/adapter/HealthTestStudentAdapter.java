@@ -44,10 +44,11 @@ public class HealthTestStudentAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder myViewHolder, final int i) {
         final ProjectTestHolder studentHolder = (ProjectTestHolder) myViewHolder;
-        studentHolder.bindStudent(students.get(i));
-        studentHolder.edt_student_point.addTextChangedListener(new StudentPointWatcher(studentHolder, context));
         // The tag holds the bound position. Watchers read it at edit time rather than capturing
-        // it, so an edit reports the position the row currently shows.
+        // it, so an edit reports the position the row currently shows. It is cleared while the
+        // student's own points are set, so binding reports nothing.
+        studentHolder.edt_student_point.setTag(null);
+        studentHolder.bindStudent(students.get(i));
         studentHolder.edt_student_point.setTag(i);
     }
 
@@ -55,6 +56,7 @@ public class HealthTestStudentAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = View.inflate(context, R.layout.item_health_project_test, null);
         ProjectTestHolder projectTest = new ProjectTestHolder(view, listener);
+        projectTest.edt_student_point.addTextChangedListener(new StudentPointWatcher(projectTest, context));
         return projectTest;
     }
 
@@ -83,8 +85,8 @@ public class HealthTestStudentAdapter extends RecyclerView.Adapter<RecyclerView.
             OnPointChangedListener changedListener = (OnPointChangedListener) context;
             if (s == null) return;
             if (changedListener == null) return;
-            // The point is passed as raw text and may be empty or non-numeric. The tag must
-            // already be set, which onBindViewHolder does.
+            if (holder.edt_student_point.getTag() == null) return;
+            // The point is passed as raw text and may be empty or non-numeric.
             changedListener.onPointChanged(Integer.parseInt(holder.edt_student_point.getTag().toString()), s.toString());
         }
     }
@@ -104,10 +106,11 @@ public class HealthTestStudentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         private void bindStudent(StudentHealthPoint.DataBean.StudentResultsBean studentResultsBean) {
             tv_health_student_name.setText(studentResultsBean.getFullname());
-            // getResult() must not be null. A null point value leaves the field's current text in
-            // place.
+            // getResult() must not be null. A null point value clears the field.
             if (studentResultsBean.getResult().getPoints() != null) {
                 edt_student_point.setText(studentResultsBean.getResult().getPoints());
+            } else {
+                edt_student_point.setText("");
             }
         }
     }
