@@ -108,4 +108,12 @@ public class FitnessReportTest {
         tap(view(constitution, R.id.btn_start_test));
         assertEquals(5, nextStarted(tests2).getIntExtra("period_id", 0));
     }
+    @Test
+    public void theOtherPageListsTheTestPeriodsToo() throws Exception {
+        signIn("ann");
+        Activity tests2 = open(TESTS2);
+        RecyclerView periods = (RecyclerView) fragmentView(tests2, "ConstitutionHealtyTestFragment").findViewById(R.id.rv_healthdata);
+        waitFor("the test periods", () -> rows(periods).size() == 3);
+        assertEquals("学期中体能测试 | 2026-06-10 10:35:00", rows(periods).get(1));
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -62,7 +63,11 @@ public class ConstitutionHealtyTestFragment extends BaseFragment {
                 LogKt.logMessage("xyz  sdasdasdadsda");
                 Bundle bundle = new Bundle();
                 // The spinner's rows are in the periods' order: start, middle, end.
-                bundle.putInt("period_id", healthyTests.get(spinner.getSelectedItemPosition()).getId());
+                int position = spinner.getSelectedItemPosition();
+                if (position < 0 || position >= healthyTests.size()) {
+                    break;
+                }
+                bundle.putInt("period_id", healthyTests.get(position).getId());
                 launchActivity(HealthReportActivity.class, bundle);
                 break;
         }
@@ -187,6 +192,10 @@ public class ConstitutionHealtyTestFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
+        if (rv_healthdata.getLayoutManager() == null) {
+            rv_healthdata.setLayoutManager(new LinearLayoutManager(activity));
+        }
+        rv_healthdata.setAdapter(adapter);
         initSpinner();
         // HealthTestActivity2.currentClass must be set before the views initialize, or this line
         // throws.
