@@ -61,7 +61,7 @@ public class CustomerHealtyTestFragment extends BaseFragment {
     private static CustomerHealtyTestFragment instance;
     /**
      * Spinner rows. buildSpinnerItems() appends to this list on every call, so it must run only
-     * once (see spinnerReady).
+     * once per view (see spinnerReady).
      */
     private List<Map<String, Object>> periodMaps = new ArrayList<>();
     private List<HealthyTest.DataBean> periods = new ArrayList<>();
@@ -190,12 +190,16 @@ public class CustomerHealtyTestFragment extends BaseFragment {
     };
 
     /**
-     * Runs only once per fragment instance. It needs at least one period, because it reads
-     * periods.get(0).
+     * Builds the spinner once per view; later calls refresh the selected period. It needs at
+     * least one period, because it reads periods.get(0).
      */
     private void initSpinner() {
-        if (spinnerReady)
+        if (spinnerReady) {
+            periodId = periods.get(0).getId();
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(),
+                    spinner.getSelectedItemPosition(), spinner.getSelectedItemId());
             return;
+        }
         // Defaults to the first period, so the start button has a period before the user picks
         // one.
         periodId = periods.get(0).getId();
@@ -207,16 +211,19 @@ public class CustomerHealtyTestFragment extends BaseFragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (periods != null && periods.size() > 0){
+                if (periods != null && periods.size() > 0 && position < periods.size()){
                     // A period with a non-empty last edit time gets the text_next_health label;
                     // otherwise it gets text_start_health.
                     if (!TextUtils.isEmpty(periods.get(position).getLast_edit_time())){
                         btn_start_test.setText(getResources().getString(R.string.text_next_health));
                     }else
                         btn_start_test.setText(getResources().getString(R.string.text_start_health));
-                }
 
-                periodId = periods.get(position).getId();
+                    periodId = periods.get(position).getId();
+                } else {
+                    // No period behind this row: start sends 0, as before periods load.
+                    periodId = 0;
+                }
             }
 
             @Override
@@ -256,6 +263,8 @@ public class CustomerHealtyTestFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
+        spinnerReady = false;
+        periodMaps.clear();
         initRecycler();
         klassId = HealthTestActivity2.currentClass.getId();
         loadPeriods();
@@ -284,7 +293,7 @@ public class CustomerHealtyTestFragment extends BaseFragment {
      * Passes the selected period and the class to StartHealthTestActivity under "period_id" and
      * "klass_id".
      */
-    @OnClick void onClick(View v) {
+    @OnClick(R.id.btn_start_test) void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_start_test:
                 Bundle bundle = new Bundle();
