@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_login, R.id.forget_password})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
