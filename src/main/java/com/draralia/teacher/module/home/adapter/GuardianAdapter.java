@@ -45,6 +45,7 @@ public class GuardianAdapter extends BaseQuickAdapter<StudentInfo.GuardiansBean,
         if (StringUtils2.isEmpty(item.getContact_no())) {
             holder.getView(R.id.tv_phone).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.tv_phone).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_phone, item.getContact_no());
         }
 
