@@ -179,7 +179,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         // The adapter's selection goes back to the first class after every overview load.
-        eventAdapter.setSelectedIndex(0);
+        selectedIndex = 0;
+        eventAdapter.setSelectedIndex(selectedIndex);
         eventAdapter.notifyDataSetChanged();
     }
 
