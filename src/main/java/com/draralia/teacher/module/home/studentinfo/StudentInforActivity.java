@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -111,6 +112,18 @@ public class StudentInforActivity extends BaseActivity {
         loadStudentInfo();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatar_path", avatarPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        avatarPath = savedInstanceState.getString("avatar_path");
+    }
 
     private void loadStudentInfo(){
         // The id is concatenated into the pattern before formatting, so only %s takes baseUrl. For
