@@ -207,7 +207,7 @@ public class NewStudentManagerActivity extends BaseActivity {
      * appends to it.
      */
     private void loadList(final boolean isRefresh){
-        String url=listUrl;
+        final String url=listUrl;
         ArrayMap<String,String> params=new ArrayMap<>();
         params.put("page",page+"");
         params.put("page_size",pageSize+"");
@@ -226,6 +226,10 @@ public class NewStudentManagerActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<ManageStudentBean> data) {
+                // A response for a tab that is no longer active is ignored.
+                if(!url.equals(listUrl)){
+                    return;
+                }
                 // kind: 0 student application, 1 guardian application, -1 pickup
                 if(isRefresh){
                     // A null result (no "results" key) leaves the current list as it was.
