@@ -291,9 +291,9 @@ public class ReceiveDetailActivity extends BaseActivity {
                         photo.setCaption(attachment.getFile_name());
                         photos.add(photo);
                     }
-                    if (photos.get(0).getPhoto().contains("mp4")) {
+                    if (photos.get(position).getPhoto().contains("mp4")) {
                         Intent intent = new Intent(hostActivity, VideoPlayActivity.class);
-                        intent.putExtra("videoPath", photos.get(0).getPhoto());
+                        intent.putExtra("videoPath", photos.get(position).getPhoto());
                         // The tapped cell is the shared element named "sharedView" for the
                         // transition.
                         hostActivity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(hostActivity, v, "sharedView").toBundle());
@@ -348,7 +348,7 @@ public class ReceiveDetailActivity extends BaseActivity {
      * status is set before submitting because submitApproval and its onSuccess read the field, not
      * a parameter.
      */
-    @OnClick
+    @OnClick({R.id.tv_refuse, R.id.tv_approve})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_refuse:

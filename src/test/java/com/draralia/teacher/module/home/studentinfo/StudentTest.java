@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -145,6 +146,26 @@ public class StudentTest {
         Activity detail = open(screen(next.getComponent().getClassName()), next);
         waitFor("the pickup", () -> "Tom Lim".equals(text(detail, R.id.tv_student_name)));
         assertEquals("Male", text(detail, R.id.tv_student_gender));
+    }
+
+    @Test
+    public void pickupAttachmentOpensTheTappedVideo() throws Exception {
+        logIn("grace");
+        // the uncle sent a photo of his IC and a short video
+        row("pickups", 1).add("attachments", JsonParser.parseString("[{\"file_name\":\"ic.jpg\",\"file_url\":\"/media/pickups/ic.jpg\"},"
+                + "{\"file_name\":\"hello.mp4\",\"file_url\":\"/media/pickups/hello.mp4\"}]"));
+        Activity manage = open(screen(MANAGE));
+        tap(manage, R.id.ll_receive);
+        waitFor("the pickup requests", () -> listSize(manage, R.id.rv_list) == 1);
+        tap(listItem(manage, R.id.rv_list, 0));
+        Intent next = nextScreen(manage);
+        Activity detail = open(screen(next.getComponent().getClassName()), next);
+        waitFor("the attachments", () -> listSize(detail, R.id.rv_pic) == 2);
+
+        tap(listItem(detail, R.id.rv_pic, 1));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.draralia.teacher.module.infant.VideoPlayActivity", opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("videoPath").endsWith("/media/pickups/hello.mp4"));
     }
 
     @Test
