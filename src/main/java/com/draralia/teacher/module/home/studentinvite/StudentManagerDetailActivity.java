@@ -206,7 +206,7 @@ public class StudentManagerDetailActivity extends BaseActivity {
      * status is written before each submit because the request and its success callback read the
      * field.
      */
-    @OnClick
+    @OnClick({R.id.tv_refuse, R.id.tv_approve})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_refuse:
