@@ -340,7 +340,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
                 for (StudentsStatus.ChoiceStudentsBean s : notSendList) {
                     s.setShow(true);//显示
                 }
-                notSendAdapter.notifyDataSetChanged();
+                if (notSendAdapter != null) {
+                    notSendAdapter.notifyDataSetChanged();
+                }
                 break;
 
             case R.id.tv_parent_invite:
@@ -349,7 +351,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
                 for (StudentsStatus.ChoiceStudentsBean s : hasSendList) {
                     s.setShow(true);
                 }
-                hasSendAdapter.notifyDataSetChanged();
+                if (hasSendAdapter != null) {
+                    hasSendAdapter.notifyDataSetChanged();
+                }
                 break;
 
             case R.id.tv_cancle:
@@ -360,7 +364,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
                     s.setSelect(false);
                 }
 
-                notSendAdapter.notifyDataSetChanged();
+                if (notSendAdapter != null) {
+                    notSendAdapter.notifyDataSetChanged();
+                }
                 break;
 
             case R.id.tv_cancle_tv:
@@ -370,7 +376,9 @@ public class ChoiceStudentsActivity extends BaseActivity {
                     s.setShow(false);
                     s.setSelect(false);
                 }
-                hasSendAdapter.notifyDataSetChanged();
+                if (hasSendAdapter != null) {
+                    hasSendAdapter.notifyDataSetChanged();
+                }
                 break;
 
             case R.id.tv_confirm:
