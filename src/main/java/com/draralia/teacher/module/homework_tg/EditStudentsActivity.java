@@ -51,8 +51,8 @@ public class EditStudentsActivity extends BaseActivity {
 
 
     /**
-     * Runs from onResume, so each return to this screen refetches the list and rebuilds the
-     * adapter. The loading indicator shown in onResume is hidden in onFinish.
+     * Runs from onResume until a load has succeeded, so toggles made on screen are kept when
+     * returning to it. The loading indicator shown in onResume is hidden in onFinish.
      */
     private void loadStudentsStatus() {
         String url = String.format("/api/homework/assignment/%1$d/student_status/", assignmentId);
@@ -165,8 +165,10 @@ public class EditStudentsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showLoading();
-        loadStudentsStatus();
+        if (studentAdapter == null) {
+            showLoading();
+            loadStudentsStatus();
+        }
     }
 
 

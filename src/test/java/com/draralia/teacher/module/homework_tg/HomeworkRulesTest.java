@@ -2,6 +2,7 @@ package com.draralia.teacher.module.homework_tg;
 
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.alertMessage;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.answerAlert;
+import static com.draralia.teacher.module.family_task.FamilyTestSupport.back;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.confirmAlert;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.follow;
 import static com.draralia.teacher.module.family_task.FamilyTestSupport.latestToast;
@@ -39,6 +40,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -137,6 +139,35 @@ public class HomeworkRulesTest {
         List<JsonObject> sent = rows("homework_students", "assignment", assignment.get("id").getAsInt());
         assertEquals(1, sent.size());
         assertEquals(102, sent.get(0).get("student").getAsInt());
+    }
+
+    @Test
+    public void aChildTakenOffStaysOffWhenTheScreenComesBack() throws Exception {
+        logIn("ann");
+        Activity hosting = start(HOSTING, null).get();
+        waitFor("the class's homework", () -> listSize(hosting, R.id.rv_portfolio) == 1);
+        tap(hosting, R.id.text_right_action);
+        type(shownDialog().getWindow().getDecorView(), R.id.tv_name, "Sing a song");
+        confirmAlert();
+        Activity choice = follow(hosting, CHOICE).get();
+        waitFor("the children", () -> listSize(choice, R.id.rv_child) == 2);
+        tap(choice, R.id.tv_child_add);
+        tapRow(choice, R.id.rv_child, 0);
+        tapRow(choice, R.id.rv_child, 1);
+        tap(choice, R.id.tv_confirm);
+        Activity content = follow(choice, CONTENT).get();
+
+        // Tom is taken off, then the screen goes to the background and comes back
+        tap(content, R.id.edit_image);
+        ActivityController<? extends Activity> editScreen = follow(content, "com.draralia.teacher.module.homework_tg.EditStudentsActivity");
+        Activity edit = editScreen.get();
+        waitFor("the children not sent yet", () -> listSize(edit, R.id.rv_child) == 2);
+        tapRow(edit, R.id.rv_child, tomIn(edit, R.id.rv_child));
+        back(editScreen);
+        settle();
+        tap(edit, R.id.b_back);
+        returnResult(content, edit);
+        assertEquals(1, listSize(content, R.id.rv_child));
     }
 
     @Test
