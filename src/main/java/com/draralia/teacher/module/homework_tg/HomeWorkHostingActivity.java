@@ -277,7 +277,8 @@ public class HomeWorkHostingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to this screen, using whatever page value is current.
+        // Reloads on every return to this screen, starting again from the first page.
+        page = 1;
         loadHomeWorks();
 
     }
