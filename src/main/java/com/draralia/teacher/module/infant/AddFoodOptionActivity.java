@@ -255,13 +255,15 @@ public class AddFoodOptionActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_infant_food_delete:
-                // Collected items are appended to whatever pendingFoods already holds.
+                // pendingFoods is replaced with the currently collected items.
+                pendingFoods.clear();
                 pendingFoods.addAll(collectFoodsToDelete());
                 showDeleteDialog();
                 break;
             case R.id.btn_infant_food_add_food_ok:
                 // The pending items are returned under "extraAddFoodResult". If there are none, a
                 // toast is shown and the screen stays open.
+                pendingFoods.clear();
                 pendingFoods.addAll(collectSelectedFoods());
                 if (pendingFoods == null || pendingFoods.size() <= 0) {
                     showToast(R.string.toast_not_select_food);
