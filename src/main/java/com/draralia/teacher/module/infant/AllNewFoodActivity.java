@@ -304,7 +304,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     // shown. Example: date "03-14 09:30" with "1.5" gives nextTime "11:00". A stored value that is
     // not a number throws NumberFormatException, which is caught here.
     try {
-      if (!TextUtils.isEmpty(PreferenceFacade.getString("intervalValue", ""))) {
+      if (!isUpdateMode && !TextUtils.isEmpty(PreferenceFacade.getString("intervalValue", ""))) {
         String nextTime = computeNextTime(textInfantFoodDate.getText().toString(),Double.parseDouble(PreferenceFacade.getString("intervalValue", "")));
         intervalValue = PreferenceFacade.getString("intervalValue", "");
         this.nextTime = nextTime.substring(nextTime.lastIndexOf(" ") + 1);
@@ -942,6 +942,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     textInfantFoodDate.setText(activityItem.getActiveTime()
         .replace("T", " ")
         .substring(5, 16));
+    activeTime = activityItem.getActiveTime();
     // An empty interval or "0.0" means none, and the label is left unchanged.
     if (!TextUtils.isEmpty(activityItem.getInterval()) && !"0.0".equals(activityItem.getInterval())) {
       tv_hour.setText(activityItem.getInterval() + "       ("
@@ -983,22 +984,22 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     }
     switch (activityItem.getActivity().getMealType()) {
       case 0:
-        spinnerInfantFoodType.setSelection(0);
-        break;
-      case 1:
         spinnerInfantFoodType.setSelection(1);
         break;
-      case 2:
+      case 1:
         spinnerInfantFoodType.setSelection(2);
         break;
-      case 3:
+      case 2:
         spinnerInfantFoodType.setSelection(3);
         break;
-      case 4:
+      case 3:
         spinnerInfantFoodType.setSelection(4);
         break;
-      case 5:
+      case 4:
         spinnerInfantFoodType.setSelection(5);
+        break;
+      case 5:
+        spinnerInfantFoodType.setSelection(0);
         break;
     }
 
@@ -1033,6 +1034,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     // Cutting before replacing gives the same result, because the "T" at index 10 is inside the
     // kept range.
     textInfantFoodDate.setText(activityItem.getDate().substring(5, 16).replace("T", " "));
+    activeTime = activityItem.getDate();
     if (!TextUtils.isEmpty(activityItem.getInterval()) && !"0.0".equals(activityItem.getInterval())) {
       tv_hour.setText(activityItem.getInterval() + "       ("
           + getResources().getString(R.string.str_next)
@@ -1226,7 +1228,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
       @Override public InfantRespanse.FoodResp parseResponse(String json) {
         JsonParser parser = new JsonParser();
         JsonObject object = parser.parse(json).getAsJsonObject();
-        if (object.has("status")) lastStatus = object.get("status").getAsInt();
+        lastStatus = object.has("status") ? object.get("status").getAsInt() : 1;
         return null;
       }
 
@@ -1240,7 +1242,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
       @Override public void onSuccess(InfantRespanse.FoodResp resp) {
         hideLoading();
-        finish();
+        if (lastStatus == 1) finish();
       }
     });
   }
