@@ -312,9 +312,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     @Override
                     public void onFinish() {
                         hideLoading();
-                        // The screen closes here and no result Intent is set, so the caller gets
-                        // no refresh flag on create.
-                        FoodActivity.this.finish();
+                        // The screen closes here only when the server returned status 1, and no
+                        // result Intent is set, so the caller gets no refresh flag on create.
+                        if (status == 1)
+                            FoodActivity.this.finish();
                     }
 
                     @Override
@@ -474,6 +475,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
      * @return 压缩后的照片文件
      */
     public static File compressImage(String uri) {
+        return compressImage(uri, uri);
+    }
+
+    // Same as compressImage(String), but writes the result to target.
+    static File compressImage(String uri, String target) {
         // Get the dimensions of the bitmap
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // The first decode reads only the width and height to pick a sample size aimed at 480x800.
@@ -495,9 +501,8 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // metadata.
         int readExifRotation = ToiletActivity.readExifRotation(uri);
         rotated = ImageUtils.rotateBitmap(rotated, readExifRotation);
-        // Written at JPEG quality 70, given the same path as the source. The callers here ignore
-        // the returned File.
-        return ImageUtils.saveBitmapToFile(rotated, uri, 70);
+        // Written at JPEG quality 70 to target, which the camera path gives as the source path.
+        return ImageUtils.saveBitmapToFile(rotated, target, 70);
     }
 
     /**
@@ -734,25 +739,25 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
         switch (item.getActivity().getMealType()) {
             case 0:
-                spinnerInfantFoodType.setSelection(0);
+                spinnerInfantFoodType.setSelection(1);
                 break;
             case 1:
-                spinnerInfantFoodType.setSelection(1);
+                spinnerInfantFoodType.setSelection(2);
                 break;
             case 2:
 
-                spinnerInfantFoodType.setSelection(2);
+                spinnerInfantFoodType.setSelection(3);
                 break;
             case 3:
-                spinnerInfantFoodType.setSelection(3);
+                spinnerInfantFoodType.setSelection(4);
                 break;
             case 4:
 
-                spinnerInfantFoodType.setSelection(4);
+                spinnerInfantFoodType.setSelection(5);
                 break;
             case 5:
 
-                spinnerInfantFoodType.setSelection(5);
+                spinnerInfantFoodType.setSelection(0);
                 break;
             default:
                 break;
@@ -1248,9 +1253,12 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
             case 4: {
                 // The gallery screen returns the full path under "imagePath".
-                photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileNameFromPath(photoPath);
-                compressImage(photoPath); // 压缩保存
+                String galleryPath = (String) data.getCharSequenceExtra("imagePath");
+                photoName = FileUtils.getFileNameFromPath(galleryPath);
+                new File(AppPaths.imagesDir).mkdirs();
+                photoPath = AppPaths.imagesDir + "Acmekid" + System.currentTimeMillis() + ".jpg";
+                if (compressImage(galleryPath, photoPath) == null) // 压缩保存
+                    photoPath = galleryPath;
                 addPhoto(photoPath, photoName);
                 ensureBatchId(); // 请求批次ID号码
                 mGridView.setVisibility(View.VISIBLE);
@@ -1328,6 +1336,10 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     // 显示间隔小时
     private void showIntervalPopup(View v) {
         View view = LayoutInflater.from(FoodActivity.this).inflate(R.layout.activity_upgradepop, null);
+        final String oldIntervalValue = intervalValue;
+        final String oldNextTime = nextTime;
+        final String oldIntervalText = intervalText;
+        final boolean[] confirmed = {false};
         // 设置PopupWindow的View
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1361,6 +1373,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (!confirmed[0]) {
+                    intervalValue = oldIntervalValue;
+                    nextTime = oldNextTime;
+                    intervalText = oldIntervalText;
+                }
                 WindowManager.LayoutParams pa = getWindow().getAttributes();
                 pa.alpha = 1.0f;
                 getWindow().setAttributes(pa);
@@ -1392,6 +1409,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     tv_hour.setText(intervalText);
                     PreferenceFacade.putString("intervalValue", intervalValue);
                 }
+                confirmed[0] = true;
                 popupWindow.dismiss();
             }
         });

@@ -20,8 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
@@ -36,8 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -141,6 +148,26 @@ public class RecordJobsTest {
         assertEquals(3, row.get("activity_type").getAsInt());
         assertEquals(102, row.getAsJsonArray("students").get(0).getAsInt());
         assertEquals("Nappy cream after lunch", row.get("notes").getAsString());
+    }
+
+    @Test
+    public void aGalleryPhotoIsAddedWithoutChangingTheOriginal() throws Exception {
+        File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.jpg");
+        Bitmap picture = Bitmap.createBitmap(900, 1600, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(original)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        byte[] bytes = Files.readAllBytes(original.toPath());
+
+        Activity food = chooseChildrenFor(R.string.txt_infant_menu_food, "FoodActivity", "Tom Lim");
+        tap(root(food), R.id.img_infant_food_take_photo);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo));
+        Intent gallery = shadowOf(food).getNextStartedActivityForResult().intent;
+        shadowOf(food).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("imagePath", original.getPath()));
+        InfantTestSupport.idle();
+
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(original.toPath())));
+        assertEquals(1, ((GridView) food.findViewById(R.id.gv_photos)).getAdapter().getCount());
     }
 
     @Test
