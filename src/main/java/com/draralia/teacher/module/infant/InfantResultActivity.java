@@ -39,8 +39,9 @@ public class InfantResultActivity extends BaseActivity {
     protected void initViews() {
         Intent intent = getIntent();
         titleBar.setLeftIcon(0,null);
-        titleKey = intent.getStringExtra("titlekey");
-        if (titleKey!=null) {
+        String extraTitle = intent.getStringExtra("titlekey");
+        if (extraTitle!=null) {
+            titleKey = extraTitle;
             titleBar.setTitle(titleKey);
         }
     }
