@@ -504,7 +504,7 @@ public class MedicationActivity extends BaseActivity {
                         public void onClick(View view) {
                             submitRecord();
                             if (batchId <= 0) {
-                                requestBatchId();
+                                submitAfterBatch();
                             } else {
                                 startPhotoUpload();
                             }
@@ -821,9 +821,9 @@ public class MedicationActivity extends BaseActivity {
                 if (iv_photo.getVisibility() == View.GONE) {
                     List<Photo> photos = new ArrayList<>();
 
-                    for (MedicineDetail.DataDictBean.RequestImageListBean bean : requestImages) {
+                    for (LocalMedia media : previewMedia) {
                         Photo photo = new Photo();
-                        photo.setPhoto(bean.getImage_url());
+                        photo.setPhoto(media.getPath());
                         photos.add(photo);
                     }
                     Intent intent = new Intent(hostActivity, PhotoAndVideoPreviewActivity.class);
