@@ -252,6 +252,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
         // Expects an ISO-like "yyyy-MM-ddTHH:mm..." string. After 'T' becomes a space, characters
         // 5 to 15 give "MM-dd HH:mm". A string shorter than 16 characters throws.
         mTimeMedicine.setText((item.getActiveTime().replace("T", " ")).substring(5,16));
+        activeTime = item.getActiveTime();
 
         int count = students.size();
         students.clear();
@@ -277,6 +278,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
         // Cuts the string before replacing 'T'. The 'T' sits at index 10, inside the cut, so the
         // result is the same "MM-dd HH:mm" as in fillFromActivity.
         mTimeMedicine.setText (magicUpdate.getDate().substring(5,16).replace("T"," "));
+        activeTime = magicUpdate.getDate();
 
         int count = students.size();
         students.clear();
@@ -860,6 +862,18 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 break;
                 default:break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
