@@ -71,9 +71,9 @@ public class MedicineChildSelectActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(List<MedicineListRsp.KlassListBean> list) {
-                        // A null or empty result leaves the previous groups on screen instead of
+                        // A null result leaves the previous groups on screen instead of
                         // clearing them.
-                        if(null != list && list.size() > 0) {
+                        if(null != list) {
                             if(klassList.size() > 0){
                                 // Groups are collapsed while the old data is still in place. The
                                 // new data is expanded only after the adapter has been notified.
