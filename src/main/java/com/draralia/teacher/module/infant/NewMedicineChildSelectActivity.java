@@ -96,7 +96,9 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         // E() so that later loads use its id.
         if (klass != null){
             this.klass = klass;
-            refreshLayout.startRefresh();
+            if (refreshLayout != null){
+                refreshLayout.startRefresh();
+            }
         }
     }
 
