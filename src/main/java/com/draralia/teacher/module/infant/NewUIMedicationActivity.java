@@ -555,7 +555,7 @@ public class NewUIMedicationActivity extends BaseActivity {
 
                                     // 即便 batchId 还没到，也先触发创建 batchId
                                     if (batchId <= 0) {
-                                        createPhotoBatch();
+                                        createBatchThenSubmit();
                                     } else {
                                         uploadPhotos();
                                     }
@@ -828,7 +828,7 @@ public class NewUIMedicationActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                title_bar.setEnabled(true);
+                title_bar.setRightEnable(true);
                 hideLoading();
             }
 
@@ -906,9 +906,9 @@ public class NewUIMedicationActivity extends BaseActivity {
                 // through request 1012.
                 if (iv_photo.getVisibility() == View.GONE) {
                     ArrayList<Photo> momentsPhotoLists = new ArrayList<>();
-                    for (MedicineDetail.DataDictBean.RequestImageListBean imageBean : requestImageList) {
+                    for (LocalMedia localMedia : recordImageList) {
                         Photo photo = new Photo();
-                        photo.setPhoto(imageBean.getImage_url());
+                        photo.setPhoto(localMedia.getPath());
                         momentsPhotoLists.add(photo);
                     }
                     Intent intent = new Intent(hostActivity, PhotoAndVideoPreviewActivity.class);
