@@ -214,6 +214,9 @@ public class PreviewPhotoActivity extends BaseActivity {
         // Set after setAdapter so the page exists. ViewPager clamps an out-of-range index to the
         // last page.
         vpPhoto.setCurrentItem(selectPosition);
+        if(!photoList.isEmpty()){
+            pageSelected(vpPhoto.getCurrentItem());
+        }
         adapter.setPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
