@@ -317,7 +317,7 @@ public class PreviewPicActivity extends BaseActivity implements
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     hideLoading();
-                                    if (isLongImag) {
+                                    if (isLongImag && !eqGif) {
                                         showLongImage(resource, longImageView);
                                     } else {
                                         imageView.setImageBitmap(resource);
