@@ -80,6 +80,7 @@ import com.draralia.teacher.util.HappeningHolder;
 public class SleepActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private String startTime;
     private String endTime;
+    private boolean timesPicked = false;
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
@@ -497,6 +498,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String sTime = format.format(date);
+                timesPicked = true;
                 if (1 == type) {
                     // Both labels hold "MM-dd HH:mm" (characters 5 to 16 of "yyyy-MM-dd
                     // HH:mm:ss"). Removing the separators gives a number MMddHHmm, so on one day
@@ -692,6 +694,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                 // Only the end time can be cleared. The start time has no matching control.
                 mEndSleep.setText("");
                 endTime = "";
+                timesPicked = true;
                 return;
             }
         });
@@ -850,13 +853,14 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // A batch id is requested only if none is held. Photos are queued only when the id
-                // is positive. The activity is then posted with whatever batchId is at that point.
-                ensureBatchId();
+                // A batch id is requested only if none is held. Photos are queued and the activity
+                // is posted once a positive id is held.
                 if (batchId > 0) {
                     uploadPhotos();
+                    submitNewActivity();
+                } else {
+                    requestBatchIdAndSubmit();
                 }
-                submitNewActivity();
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -866,6 +870,25 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             }
         });
         builder.create().show();
+    }
+
+    private void requestBatchIdAndSubmit() {
+        String url = AppPaths.baseUrl + "/api/photobatch/";
+        HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
+            @Override
+            public NetworkBean.GetBatchIdRsp parseResponse(String responseStr) {
+                return JsonUtils.fromJsonString(responseStr, NetworkBean.GetBatchIdRsp.class);
+            }
+
+            @Override
+            public void onSuccess(NetworkBean.GetBatchIdRsp response) {
+                batchId = response.id;
+                if (batchId > 0) {
+                    uploadPhotos();
+                    submitNewActivity();
+                }
+            }
+        });
     }
 
     private void submitNewActivity() {
@@ -897,12 +920,10 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                         showLoading();
                     }
 
-                    // onFinish closes the screen. onError only hides the loading view.
+                    // onSuccess closes the screen. onError only hides the loading view.
                     @Override
                     public void onFinish() {
                         hideLoading();
-
-                        finish();
                     }
 
                     @Override
@@ -918,6 +939,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
                     @Override
                     public void onSuccess(InfantRespanse.SleepResp samayUpdate) {
+                        finish();
                     }
                 });
     }
@@ -1030,7 +1052,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isUpdateMode) {
+        if (!isUpdateMode && !timesPicked) {
             initSleepTimes();
         }
     }

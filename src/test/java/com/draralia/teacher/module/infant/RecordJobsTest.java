@@ -27,6 +27,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import com.draralia.teacher.Quiescence;
 import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
@@ -148,6 +149,20 @@ public class RecordJobsTest {
         assertEquals(3, row.get("activity_type").getAsInt());
         assertEquals(102, row.getAsJsonArray("students").get(0).getAsInt());
         assertEquals("Nappy cream after lunch", row.get("notes").getAsString());
+    }
+
+    @Test
+    public void aNapTheServerRefusesStaysOnScreen() {
+        // a window ending before it starts is refused by the server
+        PreferenceFacade.putString("sleep_start_time", "14:15");
+        PreferenceFacade.putString("sleep_end_time", "12:30");
+        Activity nap = chooseChildrenFor(R.string.txt_infant_menu_sleep, "SleepActivity", "Emma Goh");
+        type(root(nap), R.id.text_infant_sleep_record, "Woke early");
+        tap(root(nap), R.id.btn_study_add_activity);
+        confirm();
+        Quiescence.settle(0);
+        assertEquals(before, store.all("infant_activities").size());
+        assertFalse(nap.isFinishing());
     }
 
     @Test
