@@ -183,12 +183,17 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                             // bytes are copied into the new MediaStore entry.
                                             // Otherwise only the metadata row is inserted.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hostActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                                try {
-                                                    OutputStream outputStream = hostActivity.getContentResolver().openOutputStream(uri);
-                                                    copyFileToStream(path + fileName, outputStream);
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
+                                                ThreadUtils.execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            OutputStream outputStream = hostActivity.getContentResolver().openOutputStream(uri);
+                                                            copyFileToStream(path + fileName, outputStream);
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                });
                                             }
                                             hostActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                         } else {
@@ -313,12 +318,17 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                             ContentValues localContentValues = buildMediaValues(hostActivity, f, System.currentTimeMillis());
                                             Uri uri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hostActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                                try {
-                                                    OutputStream outputStream = hostActivity.getContentResolver().openOutputStream(uri);
-                                                    copyFileToStream(path + fileName, outputStream);
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
+                                                ThreadUtils.execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            OutputStream outputStream = hostActivity.getContentResolver().openOutputStream(uri);
+                                                            copyFileToStream(path + fileName, outputStream);
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                });
                                             }
                                             hostActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                         } else {
