@@ -163,7 +163,7 @@ public class InterationsFragment extends BaseFragment {
             prepareLoading();
         String url = AppPaths.baseUrl + "/api/gallery/history/interactions/";
         ArrayMap<String, String> queryMap = new ArrayMap<>();
-        // page is sent as it stands. This method never changes it, and the call from
+        // page is sent as it stands. A failed load-more steps it back, and the call from
         // loadInteractions does not reset it.
         queryMap.put("page", String.valueOf(page));
         queryMap.put("page_size", String.valueOf(pageSize));
@@ -195,6 +195,7 @@ public class InterationsFragment extends BaseFragment {
                         if (refresh) {
                             refRefresh.finishRefreshing();
                         } else {
+                            page--;
                             refRefresh.finishLoadmore();
                         }
                     }
