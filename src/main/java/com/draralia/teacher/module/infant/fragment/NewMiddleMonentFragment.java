@@ -187,7 +187,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
     private boolean atScrollEnd = false;//是否滚动到最下方
     private boolean loadingMore = false;//是否正在加载更多
     /**
-     * Set from the server's next field or from whether a page returned camera or activity entries.
+     * Set from the server's next field or from whether a page returned the entries its merge counts.
      */
     private boolean hasMore = false;//是否显示更多
     private boolean cameraLoading = false;
@@ -243,6 +243,9 @@ public class NewMiddleMonentFragment extends BaseFragment {
                             loadObservations();
                         } else {
                             loadActivities(activityTypeFilter);
+                            if (activityTypeFilter == 3) {
+                                loadMedicalRecords();
+                            }
                         }
                         break;
                     case 1002:
@@ -451,9 +454,9 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         addObservationItems();
                         addActivityItems();
                         refreshMomentList();
-                        // Same rule as in 108: another page is assumed while camera or activity
-                        // entries came back.
-                        if (cameraPhotos.size() > 0 || activityItems.size() > 0) {
+                        // Like 108, but observation entries also count: another page is assumed
+                        // while camera, activity or observation entries came back.
+                        if (cameraPhotos.size() > 0 || activityItems.size() > 0 || observations.size() > 0) {
                             hasMore = true;
                         } else hasMore = false;
                         activityItems.clear();
@@ -1588,7 +1591,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     public List<MedicalListRsp.DataBean> parseResponse(String data) {
                         JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                         // Only status 1 yields records. Other statuses return null, and onSuccess
-                        // then ignores the response.
+                        // then adds no records but still counts the response.
                         if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
                             JsonArray list = jsonObject.get("data").getAsJsonArray();
                             MedicalListRsp.DataBean[] beans = JsonUtils.fromJsonElement(list, MedicalListRsp.DataBean[].class);
@@ -1610,18 +1613,18 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         }
                         if (result != null) {
                             medicalRecords.addAll(result);
-                            if (activityTypeFilter == -100) {
-                                pendingLoads++;
-                                if (pendingLoads == 4) {
-                                    uiHandler.sendEmptyMessage(107);
-                                    uiHandler.sendEmptyMessage(1002);
-                                }
-                            } else if (activityTypeFilter == 3) {
-                                pendingLoads++;
-                                if (pendingLoads == 2) {
-                                    uiHandler.sendEmptyMessage(108);
-                                    uiHandler.sendEmptyMessage(1002);
-                                }
+                        }
+                        if (activityTypeFilter == -100) {
+                            pendingLoads++;
+                            if (pendingLoads == 4) {
+                                uiHandler.sendEmptyMessage(107);
+                                uiHandler.sendEmptyMessage(1002);
+                            }
+                        } else if (activityTypeFilter == 3) {
+                            pendingLoads++;
+                            if (pendingLoads == 2) {
+                                uiHandler.sendEmptyMessage(108);
+                                uiHandler.sendEmptyMessage(1002);
                             }
                         }
                     }
@@ -1754,7 +1757,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         }
                         if (momentItems != null) {
                             refreshMomentList();
-                            // Same hasMore rule as the other merges: only camera or activity
+                            // Same hasMore rule as 108: only camera or activity
                             // entries keep paging going.
                             if (cameraPhotos.size() > 0 || activityItems.size() > 0) {
                                 hasMore = true;
@@ -1793,6 +1796,9 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                 uiHandler.sendEmptyMessage(108);
                                 uiHandler.sendEmptyMessage(1002);
                             }
+                        } else if (activityTypeFilter == 7) {
+                            isRefreshing = false;
+                            refreshLayout.setRefreshing(false);
                         }
                     }
 
@@ -2443,7 +2449,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
             oldCount = 0;
         }
         newCount = momentItems.size();
-        momentAdapter.notifyItemRangeInserted(oldCount, newCount);
+        momentAdapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
         // Sticky header clicks, which open the summary dialog, are enabled only for exactly one
         // selected child, and not in camera or medication mode.
         if (selectedStudents.size() > 0) {
