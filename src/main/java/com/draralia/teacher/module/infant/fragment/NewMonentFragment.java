@@ -322,7 +322,7 @@ public class NewMonentFragment extends BaseFragment {
                     hasMore = false;
                 }
                 // A results array that fails to parse gives null, just like a missing results
-                // field. onSuccess does nothing with null data.
+                // field. onSuccess adds no items for null data but still counts it toward the round.
                 try{
                 if (object.has("results")) {
                     List<ActivityItem> datas = null;
@@ -346,6 +346,7 @@ public class NewMonentFragment extends BaseFragment {
                     if (data.size() > 0) {
                         lastItemId = data.get(data.size() - 1).getId();
                     }
+                }
                     // Under the "all" and medication filters the items wait in activityItems for
                     // the merge message. Under every other filter they become rows at once.
                     if (activityTypeFilter == -100) {
@@ -360,11 +361,9 @@ public class NewMonentFragment extends BaseFragment {
                             messageHandler.sendEmptyMessage(108);
                             messageHandler.sendEmptyMessage(1002);
                         }
-                    } else {
+                    } else if (data != null) {
                         buildActivityItems();
                     }
-
-                }
             }
 
             @Override
@@ -554,7 +553,7 @@ public class NewMonentFragment extends BaseFragment {
 
     /**
      * Only a response with status 1 yields a list. Any other status, or no status field, gives
-     * null, which onSuccess skips without counting toward the round.
+     * null, which onSuccess still counts toward the round without adding records.
      */
     private void loadMedicalRecords() {
         HttpClient.get("/api/medication/medication_record/show_record_for_activity/?page=" + page + "&limit=10", this, new HttpClient.ResponseCallback<List<MedicalListRsp.DataBean>>() {
@@ -605,6 +604,7 @@ public class NewMonentFragment extends BaseFragment {
 
                 if (medicalList != null) {
                     medicalRecords.addAll(medicalList);
+                }
 
                     if (activityTypeFilter == -100) {
                         loadedCount++;
@@ -619,7 +619,6 @@ public class NewMonentFragment extends BaseFragment {
                             messageHandler.sendEmptyMessage(1002);
                         }
                     }
-                }
             }
 
         });
@@ -1103,7 +1102,7 @@ public class NewMonentFragment extends BaseFragment {
             momentAdapter.notifyItemRangeRemoved(0, previousItemCount);
             previousItemCount = 0;
         }
-        momentAdapter.notifyItemRangeInserted(previousItemCount, momentItems.size());
+        momentAdapter.notifyItemRangeInserted(previousItemCount, items.size() - previousItemCount);
 
         // The header-click listener stays attached only with exactly one student selected and a
         // filter other than camera (5) and medication (3). Every other case detaches it.
@@ -1323,14 +1322,18 @@ public class NewMonentFragment extends BaseFragment {
                     }
                     sortAndDisplay();
                     // hasMore is recomputed from the camera and activity buffers before they are
-                    // cleared. Medication records and observations do not count toward it.
-                    if (cameraPhotos.size() <= 0 && activityItems.size() <= 0) {
+                    // cleared, or from observations under the record filter. Medication records do
+                    // not count toward it.
+                    if (activityTypeFilter == 7) {
+                        hasMore = observations.size() > 0;
+                    } else if (cameraPhotos.size() <= 0 && activityItems.size() <= 0) {
                         hasMore = false;
                     } else {
                         hasMore = true;
                     }
-                    // cameraPhotos is kept here; the next camera response empties it before adding
+                    // cameraPhotos is cleared here too; the next camera response fills it with
                     // its own batch.
+                    cameraPhotos.clear();
                     activityItems.clear();
                     medicalRecords.clear();
                     observations.clear();
