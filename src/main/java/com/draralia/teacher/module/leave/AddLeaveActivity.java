@@ -515,9 +515,11 @@ public class AddLeaveActivity extends BaseActivity {
 					tv_apply_choose.setText(teacherNames.get(options1));
 					
 					// Index 0 of teacherNames is the prompt string added in loadLeaveBalance, so
-					// picking it only resets the balance label.
+					// picking it resets the balance label and the chosen custom category.
 					if(teacherNames.get(options1).equals(getResources().getString(R.string.txt_apply_choose))){// 分类
 						tv_leaves_day.setText(getString(R.string.remaining_annual_holiday_days));
+						customLeaveId = -1;
+						customLeaveName = null;
 					}else{
 						// Matches by display name, so if two entries share a name, the last one
 						// wins.
@@ -683,6 +685,7 @@ public class AddLeaveActivity extends BaseActivity {
 
 			case R.id.bt_del:
 				
+				imagePath = null;
 				bt_del.setVisibility(View.GONE);
 				iv_add_pic.setVisibility(View.VISIBLE);
 				iv_add_leave_photo.setBackgroundColor(getResources().getColor(R.color.light_gray));
