@@ -160,6 +160,9 @@ public class ApplyLeaveActivity extends BaseActivity implements ItemClickListene
       public void onError(int stateCode, String error, String responseBody) {
         super.onError(stateCode, error, responseBody);
         ref_application_refresh.setRefreshing(false);
+        if (pageNumber > 1) {
+          pageNumber--;
+        }
         if (firstLoad) {
           hideLoading();
           firstLoad = false;
@@ -196,8 +199,9 @@ public class ApplyLeaveActivity extends BaseActivity implements ItemClickListene
 
       @Override
       public void onSuccess(List<Leave.DataBean.ResultsBean> resultsBeans) {
-        // Null or empty results change neither leaveList nor lastLoadedCount.
-        if (resultsBeans != null && resultsBeans.size() > 0) {
+        // Null results, and empty pages after the first, change neither leaveList nor
+        // lastLoadedCount.
+        if (resultsBeans != null && (resultsBeans.size() > 0 || pageNumber == 1)) {
           if (pageNumber > 1) {
             leaveList.addAll(resultsBeans);
             // Example: with 20 rows shown, page 2 brings 10, giving insert range (20, 10), and
