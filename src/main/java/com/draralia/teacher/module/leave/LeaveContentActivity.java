@@ -251,6 +251,7 @@ public class LeaveContentActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 hideLoading();
+                if (result == null) return;
                 // The server message and the requested action together pick the dialog. "deleted"
                 // always maps to the delete dialog, and "updated" maps to the dialog for the
                 // action that was sent. Any other message shows nothing.
@@ -363,8 +364,8 @@ public class LeaveContentActivity extends BaseActivity {
                 // Builds a display name from the last path segment, dropping everything from the
                 // last "_" up to the extension; for example "files/report_abc.pdf" becomes
                 // "report.pdf". This reads getAttached_material, not the URL field tested above,
-                // and needs a "/", a "_" and a "." in that order.
-                sb.append(attachMaterial.substring(attachMaterial.lastIndexOf("/") + 1, attachMaterial.lastIndexOf("_")))
+                // and needs a "."; a name with no "_" after the last "/" keeps its whole segment.
+                sb.append(attachMaterial.substring(attachMaterial.lastIndexOf("/") + 1, attachMaterial.lastIndexOf("_") > attachMaterial.lastIndexOf("/") ? attachMaterial.lastIndexOf("_") : attachMaterial.lastIndexOf(".")))
                         .append(attachMaterial.substring(attachMaterial.lastIndexOf("."), attachMaterial.length()));
                 tv_attach_name.setText(sb.toString());
             }
@@ -465,7 +466,7 @@ public class LeaveContentActivity extends BaseActivity {
                 StringBuffer sb = new StringBuffer();
                 // Same name reshaping as for a local leave; for example "files/report_abc.pdf" is
                 // shown as "report.pdf".
-                sb.append(attachMaterial.substring(attachMaterial.lastIndexOf("/") + 1, attachMaterial.lastIndexOf("_")))
+                sb.append(attachMaterial.substring(attachMaterial.lastIndexOf("/") + 1, attachMaterial.lastIndexOf("_") > attachMaterial.lastIndexOf("/") ? attachMaterial.lastIndexOf("_") : attachMaterial.lastIndexOf(".")))
                         .append(attachMaterial.substring(attachMaterial.lastIndexOf("."), attachMaterial.length()));
                 tv_attach_name.setText(sb.toString());
             }
