@@ -219,6 +219,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 iv_add_pic.setVisibility(View.VISIBLE);
                 iv_add_leave_photo.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 iv_add_leave_photo.setImageResource(R.drawable.ic_add_pic);
+                attachmentPath = null;
                 break;
             case R.id.btn_leave_add:
                 // A result of -1 shows the date warning and stops the submission.
@@ -472,6 +473,8 @@ public class NewAddLeave2Activity extends BaseActivity {
                             }
                         }
                     } else {
+                        customLeaveTypeId = -1;
+                        leaveTypeName = null;
                         tv_leaves_day.setText(getString(R.string.remaining_annual_holiday_days));
                     }
                 } else if (type == 2) {

@@ -137,4 +137,36 @@ public class StaffLeaveApplyTest {
         assertTrue(row, row.contains("Leave"));
         assertTrue(rows(list(history, R.id.recycler_apply)).toString().contains("Rejected"));
     }
+
+    @Test
+    public void aPhotoDeletedBeforeSubmittingIsNotSent() throws Exception {
+        signIn("ann");
+        Activity apply = open(APPLY);
+        waitFor("the approvers", () -> list(apply, R.id.rv_approve).getAdapter().getItemCount() == 1);
+        tap(apply, R.id.relative_apply);
+        pickOption(apply, 2);
+        tap(apply, R.id.relative_start_time);
+        pickDate(apply, 2026, 12, 28);
+        tap(apply, R.id.relative_end_time);
+        pickDate(apply, 2026, 12, 29);
+        tap(apply, R.id.relative_date_type);
+        pickOption(apply, 1);
+
+        // a photo is picked, then deleted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        tap(apply, R.id.relative_add_pic);
+        Intent picker = nextStarted(apply);
+        File photo = File.createTempFile("letter", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("imagePath", photo.getAbsolutePath()));
+        settle();
+        tap(apply, R.id.bt_del);
+        assertEquals(View.GONE, view(apply, R.id.bt_del).getVisibility());
+
+        tap(apply, R.id.btn_leave_add);
+        Activity confirm = follow(apply, CONTENT);
+        assertEquals(View.GONE, view(confirm, R.id.linear_pic).getVisibility());
+    }
+
 }
