@@ -684,9 +684,10 @@ public class NewLeaveContent2Activity extends BaseActivity {
                 StringBuffer sb = new StringBuffer();
                 // The display name is the text between the last "/" and the last "_", followed by
                 // everything from the last ".". For example, "dir/note_ab12.pdf" is shown as
-                // "note.pdf". The last "_" must come after the last "/", and a "." must be
-                // present, or substring throws.
-                sb.append(arr.substring(arr.lastIndexOf("/") + 1, arr.lastIndexOf("_"))).append(arr.substring(arr.lastIndexOf("."), arr.length()));
+                // "note.pdf". Without a "_" after the last "/", the name runs up to the last
+                // ".". A "." must be present, or substring throws.
+                int end = arr.lastIndexOf("_") > arr.lastIndexOf("/") ? arr.lastIndexOf("_") : arr.lastIndexOf(".");
+                sb.append(arr.substring(arr.lastIndexOf("/") + 1, end)).append(arr.substring(arr.lastIndexOf("."), arr.length()));
                 tv_attach_name.setText(sb.toString());
             }
         }
@@ -777,9 +778,10 @@ public class NewLeaveContent2Activity extends BaseActivity {
                 String arr = leaveDetail.getAttached_material();
                 StringBuffer sb = new StringBuffer();
                 // This uses the same naming rule as bindIntentLeave, for example
-                // "dir/note_ab12.pdf" becomes "note.pdf". The last "_" must come after the last
-                // "/", and a "." must be present.
-                sb.append(arr.substring(arr.lastIndexOf("/") + 1, arr.lastIndexOf("_"))).append(arr.substring(arr.lastIndexOf("."), arr.length()));
+                // "dir/note_ab12.pdf" becomes "note.pdf". Without a "_" after the last "/", the
+                // name runs up to the last ".", and a "." must be present.
+                int end = arr.lastIndexOf("_") > arr.lastIndexOf("/") ? arr.lastIndexOf("_") : arr.lastIndexOf(".");
+                sb.append(arr.substring(arr.lastIndexOf("/") + 1, end)).append(arr.substring(arr.lastIndexOf("."), arr.length()));
                 tv_attach_name.setText(sb.toString());
             }
         }

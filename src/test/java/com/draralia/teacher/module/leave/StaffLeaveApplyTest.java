@@ -169,4 +169,11 @@ public class StaffLeaveApplyTest {
         assertEquals(View.GONE, view(confirm, R.id.linear_pic).getVisibility());
     }
 
+    @Test
+    public void aLeaveWithADocumentNamedWithoutAnUnderscoreShowsItsName() throws Exception {
+        signIn("ann");
+        row("teacher_leaves", 12).addProperty("attached_material", "teacher_leave/sick-note.pdf");
+        Activity leave = open(intent(CONTENT).putExtra("leave_id", 12));
+        waitFor("the leave's document", () -> "sick-note.pdf".equals(text(leave, R.id.tv_attach_name)));
+    }
 }
