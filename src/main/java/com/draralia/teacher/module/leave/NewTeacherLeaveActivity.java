@@ -257,6 +257,9 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         OptionsPickerBuilder builder = new OptionsPickerBuilder(hostActivity, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (classNames.isEmpty()) {
+                    return;
+                }
                 // options1 is valid for both lists because classNames was filled from classes in
                 // order.
                 tv_class_name.setText(classNames.get(options1));
