@@ -100,8 +100,8 @@ public class LeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * Each text field is set only when its value is non-empty. An empty value leaves the
-         * view's previous text in place.
+         * Each text field is set only when its value is non-empty. An empty value clears the
+         * view's text.
          */
         public void bind(LeaveApply.DataBean leaveBean) {
             if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
@@ -116,16 +116,24 @@ public class LeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (!TextUtils.isEmpty(leaveBean.getFrom_date())) {
                 tv_from_date.setText(leaveBean.getFrom_date());
+            } else {
+                tv_from_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getTo_date())) {
                 tv_to_date.setText(leaveBean.getTo_date());
+            } else {
+                tv_to_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getDate_of_application())) {
                 tv_date.setText(leaveBean.getDate_of_application());
+            } else {
+                tv_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getStudent_name())) {
                 // text_people_leave receives the student name as its only format argument.
                 tv_name.setText(String.format(itemView.getContext().getResources().getString(R.string.text_people_leave), leaveBean.getStudent_name()));
+            } else {
+                tv_name.setText("");
             }
             // The row position is stored as a tag so one shared listener can tell which row was
             // tapped. The listener reads tag_leave_agree_position or tag_leave_refuse_position.
