@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.TeacherLeaveApply;
 import com.draralia.teacher.util.ImageLoader;
@@ -50,6 +51,8 @@ public class LeaveApplyAdapter2 extends BaseQuickAdapter<TeacherLeaveApply.DataB
 
     if (!TextUtils.isEmpty(bean.getTeacher_avatar())) {
       ImageLoader.loadCenterInside(context, bean.getTeacher_avatar(), ivAvatar);
+    } else {
+      Glide.with(context).clear(ivAvatar);
     }
 
     // Leave type 0 shows sick_leave, and every other value shows compassionate_leave.
