@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.LeaveApply;
 import com.draralia.teacher.view.ItemClickListener;
@@ -93,11 +94,13 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         /**
-         * Empty strings leave the matching view's previous text and image in place.
+         * Empty strings leave the matching view's previous text in place; an empty avatar clears the image.
          */
         public void bind(LeaveApply.DataBean leaveBean) {
             if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
                 ImageLoader.loadCenterInside(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
+            } else {
+                Glide.with(itemView.getContext()).clear(iv_avatar);
             }
             // A type of 0 means sick leave. Every other value shows compassionate leave.
             if (leaveBean.getLeave_type() == 0) {
