@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.TeacherLeaveApply;
 import com.draralia.teacher.view.ItemClickListener;
@@ -92,9 +93,11 @@ public class LeaveHistoryTeacherAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public void bind(TeacherLeaveApply.DataBean leaveBean) {
-            // An empty avatar leaves any image already in iv_avatar untouched.
+            // An empty avatar clears any image already in iv_avatar.
             if (!TextUtils.isEmpty(leaveBean.getTeacher_avatar())) {
                 ImageLoader.loadCenterInside(itemView.getContext(), leaveBean.getTeacher_avatar(), iv_avatar);
+            } else {
+                Glide.with(itemView.getContext()).clear(iv_avatar);
             }
             // Type 0 is sick leave. Any other value shows compassionate leave.
             if (leaveBean.getLeave_type() == 0) {
