@@ -107,6 +107,9 @@ public class TeacherLeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.
             // rebound.
             bindConfirmButton(btn_confirm, getLayoutPosition());
             bindRefuseButton(btn_refuse, getLayoutPosition());
+            // The tags are refreshed to the current adapter position on every tap.
+            bindCurrentPosition(btn_confirm, R.id.tag_leave_agree_position, confirmListener);
+            bindCurrentPosition(btn_refuse, R.id.tag_leave_refuse_position, refuseListener);
             // Only the value 1 shows the buttons; any other value hides them.
             if (teacherLeaveApply.getHas_permission() == 1) {
                 btn_confirm.setVisibility(View.VISIBLE);
@@ -115,6 +118,22 @@ public class TeacherLeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.
                 btn_confirm.setVisibility(View.GONE);
                 btn_refuse.setVisibility(View.GONE);
             }
+        }
+
+        private void bindCurrentPosition(CustomerButton button, final int tagKey, final View.OnClickListener delegate) {
+            if (delegate == null) {
+                return;
+            }
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        v.setTag(tagKey, position);
+                        delegate.onClick(v);
+                    }
+                }
+            });
         }
     }
 
