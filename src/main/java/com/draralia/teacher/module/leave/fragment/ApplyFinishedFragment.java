@@ -199,6 +199,7 @@ public class ApplyFinishedFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN) public void refreshList(ChildTypeWrapper wrapper) {
     if (wrapper != null && wrapper.getChildType() != null) {
       leaveStatus = wrapper.getChildType().getId();
+      pageIndex = 0;
       loadLeaves(true, leaveStatus);
     }
   }
@@ -206,6 +207,7 @@ public class ApplyFinishedFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN) public void refreshTitle(FlagEvent event) {
     // Only a true flag triggers a reload.
     if (event.isFlag()) {
+      pageIndex = 0;
       loadLeaves(true, leaveStatus);
     }
   }
