@@ -111,6 +111,7 @@ public class ApplyWaitFragment extends BaseFragment {
         leaveList.clear();
         if (null != leaves && leaves.size() > 0) {
           leaveList.addAll(leaves);
+          recycler_apply.setVisibility(View.VISIBLE);
           postEvent(new PositionEvent(leaveList.size()));
           adapter.notifyDataSetChanged();
         } else {
@@ -241,7 +242,7 @@ public class ApplyWaitFragment extends BaseFragment {
 
         // Only the message "updated" counts as done; any other message leaves the list unchanged
         // and opens nothing.
-        if (result.equals("updated") &&
+        if ("updated".equals(result) &&
             actionType.equals("reject")) {
           //移除前先记下该条的权限
           boolean hasPermission = false;
@@ -266,7 +267,7 @@ public class ApplyWaitFragment extends BaseFragment {
             intent.putExtra("haspermissiom", true);
           }
           startActivity(intent);
-        } else if (result.equals("updated") &&
+        } else if ("updated".equals(result) &&
             actionType.equals("approve")) {
           //移除前先记下该条的权限
           boolean hasPermission = false;
