@@ -198,6 +198,9 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 super.onError(errorCode, errorMsg, exceptionMsg);
                 recycler_apply.setRefreshing(false);
                 loading = false;
+                if (isLoadMore) {
+                    page--;
+                }
                 footer.setStatus(LoadMoreFooterView.Status.ERROR);
             }
 
@@ -334,6 +337,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                     students.add(bean);
                 }
                 loading= true;
+                page = 0;
                 loadRecords(false);
 
             }
@@ -378,6 +382,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 tv_child_name.setText(studentNames.get(options1));
                 studentId = students.get(options1).getStudentId();
                 loading = true;
+                page = 0;
                 loadRecords(false);
             }
         }).setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
@@ -423,6 +428,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 month = date.getMonth() + 1;
                 year = yearmonth.substring(0, 4);
                 loading = true;
+                page = 0;
                 loadRecords(false);
 
             }
