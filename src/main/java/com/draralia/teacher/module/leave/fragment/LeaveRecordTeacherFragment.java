@@ -205,6 +205,9 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
             @Override
             public void onError(int statusCode, String rawResult, String errMsg) {
                 super.onError(statusCode, rawResult, errMsg);
+                if (isLoadMore) {
+                    page--;
+                }
                 recycler_apply.setRefreshing(false);
                 loading = false;
                 // On failure the footer shows its error state instead of being hidden.
@@ -291,6 +294,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                     students.add(student);
                 }
                 loading = true;
+                page = 0;
                 // This passes false so that a successful reply replaces the list rather than
                 // appending to the old class's rows.
                 loadRecords(false);
@@ -336,6 +340,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 tv_child_name.setText(studentNames.get(options1));
                 studentId = students.get(options1).getStudentId();
                 loading = true;
+                page = 0;
                 loadRecords(false);
             }
         });
@@ -379,6 +384,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 month = date.getMonth() + 1;
                 year = fomart.substring(0, 4);
                 loading = true;
+                page = 0;
                 loadRecords(false);
             }
         });
