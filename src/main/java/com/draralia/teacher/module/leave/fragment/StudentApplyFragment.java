@@ -72,9 +72,18 @@ public class StudentApplyFragment extends BaseFragment {
         }
     };
 
+    private int indexOfLeave(int leaveId) {
+        for (int i = 0; i < leaveList.size(); i++) {
+            if (leaveList.get(i).getId() == leaveId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
-     * Approves one leave on the server. position is the entry's index at click time and must still
-     * point at the same entry when the response arrives, because success removes that index.
+     * Approves one leave on the server. position is the entry's index at click time; success
+     * removes whichever entry still carries leaveId when the response arrives.
      */
     private void approveLeave(final int leaveId, final int position) {
         String action = String.format("/api/student_leave/%1$d/approve/", leaveId);
@@ -102,8 +111,11 @@ public class StudentApplyFragment extends BaseFragment {
                 if (result == 1) {
                     // Remove from the list before notifying the adapter so it sees the new size.
                     // The count event then carries the remaining number, e.g. 3 pending becomes 2.
-                    leaveList.remove(position);
-                    leaveAdapter.notifyItemRemoved(position);
+                    int index = indexOfLeave(leaveId);
+                    if (index >= 0) {
+                        leaveList.remove(index);
+                        leaveAdapter.notifyItemRemoved(index);
+                    }
                     postEvent(new PositionEvent(leaveList.size()));
                     // When the last entry is gone, the list is swapped for the empty-state image,
                     // using the English artwork when the language is "en".
@@ -127,10 +139,16 @@ public class StudentApplyFragment extends BaseFragment {
                 if (responseBody == null) {
                     return;
                 }
-                JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return;
+                }
                 // Only a body with status 0 produces a toast, and other failure bodies are
                 // dropped. The text goes through messageHandler rather than straight to the UI.
-                if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 0) {
+                if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 0
+                        && jsonObject.has("message_cn")) {
                     Message message = messageHandler.obtainMessage();
                     message.what = 102;
                     Bundle bundle = new Bundle();
@@ -177,6 +195,8 @@ public class StudentApplyFragment extends BaseFragment {
                     // mutable list, so the later remove calls work.
                     leaveList.addAll(result);
                     postEvent(new PositionEvent(leaveList.size()));
+                    recycler_apply.setVisibility(View.VISIBLE);
+                    iv_no_data.setVisibility(View.GONE);
                     leaveAdapter.notifyDataSetChanged();
                 } else {
                     // A null or empty result clears stale rows, reports a count of 0 and shows the
@@ -254,6 +274,7 @@ public class StudentApplyFragment extends BaseFragment {
                 if (position > leaveList.size() - 1 || position <= -1) {
                     return;
                 }
+                final int leaveId = leaveList.get(position).getId();
 
                 // Rejecting goes through a dialog that collects an optional reason, which arrives
                 // as the confirm callback's second argument.
@@ -268,9 +289,9 @@ public class StudentApplyFragment extends BaseFragment {
                 builder.setConfirmListener(new DialogClickListener() {
                     @Override
                     public void onClick(Dialog dialog, String cancel) {
-                        // position is read again from leaveList when the dialog is confirmed, so
-                        // the list must not have shifted while the dialog was open.
-                        rejectLeave(leaveList.get(position).getId(), position, cancel);
+                        // The leave id was taken when the row was clicked, so a list that shifted
+                        // while the dialog was open does not change which leave is rejected.
+                        rejectLeave(leaveId, position, cancel);
                         dialog.dismiss();
                     }
                 });
@@ -310,8 +331,11 @@ public class StudentApplyFragment extends BaseFragment {
             @Override
             public void onSuccess(Integer result) {
                 if (result == 1) {
-                    leaveList.remove(position);
-                    leaveAdapter.notifyItemRemoved(position);
+                    int index = indexOfLeave(leaveID);
+                    if (index >= 0) {
+                        leaveList.remove(index);
+                        leaveAdapter.notifyItemRemoved(index);
+                    }
                     postEvent(new PositionEvent(leaveList.size()));
                     if (leaveList.size() == 0) {
                         recycler_apply.setVisibility(View.GONE);
@@ -331,8 +355,14 @@ public class StudentApplyFragment extends BaseFragment {
                 if (responseBody == null) {
                     return;
                 }
-                JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
-                if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 0) {
+                JsonObject jsonObject;
+                try {
+                    jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 0
+                        && jsonObject.has("message_cn")) {
                     Message message = messageHandler.obtainMessage();
                     message.what = 102;
                     Bundle bundle = new Bundle();
