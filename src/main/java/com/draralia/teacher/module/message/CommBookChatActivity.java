@@ -241,6 +241,7 @@ public class CommBookChatActivity extends BaseActivity {
 
     private String uploadLocalPath;// 上传图片/视频的本地路径
     private String uploadRemoteName;// 上传图片/视频的远程url
+    private boolean isCapturingPhoto;
 
     private int studentClass = 6757;
     private boolean isUploading;
@@ -680,8 +681,13 @@ public class CommBookChatActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         hideLoading();
-                        // retry the upload
-                        uploadToAws(rsp);
+                        // report the failed upload
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(R.string.network_timeout);
+                            }
+                        });
                     }
 
                     @Override
@@ -1717,8 +1723,13 @@ public class CommBookChatActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                // Request 1 is the camera capture from takePhoto. The existence of the output file
-                // is the success test; resultCode is not checked.
+                // Request 1 is also used by the announcement detail screen, so only a capture
+                // started by takePhoto is handled. The existence of the output file is the success
+                // test; resultCode is not checked.
+                if (!isCapturingPhoto) {
+                    break;
+                }
+                isCapturingPhoto = false;
                 file = new File(uploadLocalPath);
                 if (file.exists()) {
                     uploadRemoteName = file.getName();
@@ -2128,6 +2139,7 @@ public class CommBookChatActivity extends BaseActivity {
             uri = Uri.fromFile(new File(uploadLocalPath));
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        isCapturingPhoto = true;
         startActivityForResult(intent, 1);
     }
 
@@ -2452,6 +2464,7 @@ public class CommBookChatActivity extends BaseActivity {
         // IllegalArgumentException for a receiver that was never registered.
         unregisterReceiver(newMessageReceiver);
         stopPlayback();
+        uploadAnimHandler.removeCallbacksAndMessages(null);
         if (menuPopup != null && menuPopup.isShowing()) {
             menuPopup.dismiss();
         }
@@ -2637,6 +2650,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // reaches the batch size, the counters and labels reset, a new batch may start,
                 // and an incremental fetch shows the results.
                 if (uploadedCount == uploadTotal) {
+                    uploadAnimHandler.removeCallbacksAndMessages(null);
                     linear_photo_list_upload.setVisibility(View.GONE);
                     isUploading = false;
                     uploadedCount = 0;

@@ -15,6 +15,7 @@ import static com.draralia.teacher.module.message.CommbookTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -135,6 +136,43 @@ public class ChatTest {
         waitUntil("the translation", () -> text(row(list, 2), R.id.tv_msg).contains("Translation:"));
         assertEquals("He has a cough, please watch him.\n\nTranslation: [EN] He has a cough, please watch him.",
                 text(row(list, 2), R.id.tv_msg));
+    }
+
+    @Test
+    public void comingBackFromASharedAnnouncementSendsNothing() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("centre", 1);
+        notice.addProperty("title", "Bring a hat");
+        notice.addProperty("text", "Sun hats for the outing, please.");
+        notice.addProperty("h5_url", "");
+        notice.addProperty("created_by", 1);
+        notice.addProperty("last_update", "2026-03-01T06:00:00Z");
+        notice.addProperty("status", "1");
+        store().insert("announcements", notice);
+        JsonObject card = new JsonObject();
+        card.addProperty("student", 102);
+        card.addProperty("sender_type", "teacher");
+        card.addProperty("sender", 2);
+        card.addProperty("content", "Bring a hat");
+        card.addProperty("content_type", "announcement");
+        card.addProperty("obj_id", notice.get("id").getAsInt());
+        card.addProperty("is_read", 1);
+        card.addProperty("create_time", "2026-03-02T08:00:00Z");
+        store().insert("commbook_messages", card);
+        Activity chat = openChat(102, "Emma Goh", 11);
+        RecyclerView list = view(chat, R.id.lv_comm_book);
+        waitUntil("the conversation", () -> list.getAdapter().getItemCount() == 2);
+        int before = store().all("commbook_messages").size();
+
+        tap(row(list, 1).findViewById(R.id.rl_file));
+        waitUntil("the announcement", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent detail = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals("com.draralia.teacher.module.message.AnnouncementDetailActivity", detail.getComponent().getClassName());
+        shadowOf(chat).receiveResult(detail, Activity.RESULT_OK, null);
+
+        settle();
+        assertFalse(chat.isFinishing());
+        assertEquals(before, store().all("commbook_messages").size());
     }
 
     @Test
