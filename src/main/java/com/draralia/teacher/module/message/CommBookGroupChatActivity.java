@@ -1774,7 +1774,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
         }
     }
 
-    //上传到aws3，失败时重试
+    //上传到aws3
     private void uploadToAws(UploadPhotoRsp jsonRsp) {
         showLoading();
         final OkHttpClient client = new OkHttpClient();
@@ -1811,9 +1811,14 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 .build().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure the whole upload is sent again with the same credentials.
+                // On a network failure the upload stops and a timeout message is shown.
                 hideLoading();
-                uploadToAws(jsonRsp);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(R.string.network_timeout);
+                    }
+                });
             }
 
             @Override
@@ -2772,6 +2777,10 @@ public class CommBookGroupChatActivity extends BaseActivity {
         // the cache, then uploaded as a one-item batch.
         if (requestCode == 10086 && resultCode == RESULT_OK && data.getData() != null) {
             File file1 = resolveFileFromUri(this, data.getData());
+            if (file1 == null) {
+                showToast(R.string.toast_send_fail);
+                return;
+            }
             ArrayList<RecordUploadPhoto> pictureArrayList = new ArrayList<>();
             RecordUploadPhoto photo = new RecordUploadPhoto();
             photo.setPhotoUri(file1.getPath());
@@ -2914,6 +2923,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
     protected void onDestroy() {
         unregisterReceiver(messageReceiver);
         stopPlayer();
+        rotateHandler.removeCallbacksAndMessages(null);
 
         if (msgMenuPopup != null && msgMenuPopup.isShowing()) {
             msgMenuPopup.dismiss();
@@ -2993,6 +3003,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 textUploadAll.setText("/" + String.valueOf(uploadTotal));
                 if (uploadedCount == uploadTotal) {
                     linear_photo_list_upload.setVisibility(View.GONE);
+                    rotateHandler.removeCallbacksAndMessages(null);
                     uploading = false;
                     uploadedCount = 0;
                     uploading_speed.setText("");
