@@ -363,6 +363,9 @@ public class CommBookMassMessageActivity extends BaseActivity {
         //开始上传
         if (!NetworkUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
+            uploading = false;
+            linear_photo_list_upload.setVisibility(View.GONE);
+            photoAnimHandler.removeCallbacksAndMessages(null);
             return;
         }
         // The service gets the file name as "msgId" and the path as "filepath".
@@ -492,7 +495,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                     phpMsg.setMsgType("text");
                     phpMsg.setPublishbyid(GlobalData.currentUser.getUserId());
                     messageList.add(phpMsg);
-                    messageAdapter.notifyItemInserted(messageList.size());
+                    messageAdapter.notifyItemInserted(messageList.size() - 1);
                     editMsg.setText("");
                     HappeningHolder.isCommbookRefresh = true;//不走生命周期
                 }
@@ -1027,10 +1030,10 @@ public class CommBookMassMessageActivity extends BaseActivity {
         // Releases the recorder and nulls it, so the next recording needs a new initRecorder. The
         // hint views and both polling handlers are cleared.
         if (mediaRecorder != null) {
-            recording = false;
             if (recording) {
                 mediaRecorder.stop();
             }
+            recording = false;
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
@@ -1241,6 +1244,9 @@ public class CommBookMassMessageActivity extends BaseActivity {
                         //开始上传
                         if (!NetworkUtils.isNetworkAvailable()) {
                             showToast(R.string.open_network);
+                            uploading = false;
+                            linear_photo_list_upload.setVisibility(View.GONE);
+                            photoAnimHandler.removeCallbacksAndMessages(null);
                             return;
                         }
                         Intent intent = new Intent(hostActivity, MassImageService.class);
@@ -1259,9 +1265,11 @@ public class CommBookMassMessageActivity extends BaseActivity {
         // is first copied to a local file.
         if (requestCode == 10086 && resultCode == RESULT_OK && data.getData() != null) { //pdf
             File file = getFileFromUri(this, data.getData());
-            uploadFilePath = file.getAbsolutePath();
-            uploadFileName = file.getName();
-            uploadFile();
+            if (file != null) {
+                uploadFilePath = file.getAbsolutePath();
+                uploadFileName = file.getName();
+                uploadFile();
+            }
         }
     }
 
@@ -1279,8 +1287,10 @@ public class CommBookMassMessageActivity extends BaseActivity {
             file = new File(uri.getPath());
         } else if (uri.getScheme().equals("content")) {
             ContentResolver contentResolver = context.getContentResolver();
-            String fileName = localFileName(getFileName(context, uri));
-            String fileType = fileName.substring(0, fileName.lastIndexOf("."));//去掉扩展名的文件名
+            String displayName = getFileName(context, uri);
+            String fileName = localFileName(displayName != null ? displayName : "");
+            int dot = fileName.lastIndexOf(".");
+            String fileType = dot >= 0 ? fileName.substring(0, dot) : fileName;//去掉扩展名的文件名
             String fileEnd = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));//根据MIME类型获取扩展名
             // The display name keeps its base but takes its extension from the MIME type:
             // "report.v2.PDF" of type application/pdf becomes "report.v2.pdf".
@@ -1690,6 +1700,16 @@ public class CommBookMassMessageActivity extends BaseActivity {
             @Override
             public void onError(int statusCode, String reason, String responseBody) {
                 showToast(R.string.toast_send_fail);
+                uploadedCount++;
+                if (uploadedCount == uploadTotal) {
+                    linear_photo_list_upload.setVisibility(View.GONE);
+                    uploading = false;
+                    uploadedCount = 0;
+                    photoAnimHandler.removeCallbacksAndMessages(null);
+                    uploading_speed.setText("");
+                    textUploadCurrent.setText("");
+                    textUploadAll.setText("");
+                }
             }
 
             @Override
@@ -1729,7 +1749,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
 
                 // Each successful key save counts one file. Only when the count reaches
                 // uploadTotal is the progress panel hidden and uploading cleared, which allows the
-                // next upload. A failed save never advances the count.
+                // next upload. A failed save is counted in onError as well.
                 uploadedCount++;
                 textUploadCurrent.setText(String.valueOf(uploadedCount));
                 textUploadAll.setText("" + "/" + String.valueOf(uploadTotal));
@@ -1737,6 +1757,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploading = false;
                     uploadedCount = 0;
+                    photoAnimHandler.removeCallbacksAndMessages(null);
                     uploading_speed.setText("");
                     textUploadCurrent.setText("");
                     textUploadAll.setText("");
@@ -1781,6 +1802,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
     protected void onDestroy() {
         // The player is released before super.onDestroy.
         stopPlayback();
+        photoAnimHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
