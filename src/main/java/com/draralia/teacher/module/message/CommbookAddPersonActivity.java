@@ -213,6 +213,9 @@ public class CommbookAddPersonActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Long object) {
+                if (object == null) {
+                    return;
+                }
                 Intent intent = new Intent(hostActivity, CommBookGroupChatActivity.class);//启动另一个Activity
                 Bundle bundle = new Bundle();
                 // 发图片权限
