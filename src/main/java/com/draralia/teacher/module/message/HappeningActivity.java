@@ -86,7 +86,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
     /**
      * Row to mark read when an AnnouncementPlaceholder event arrives; -1 means none is pending.
      */
-    private int pendingReadPosition;
+    private int pendingReadPosition = -1;
 
     @Override
     protected int getLayoutId() {
@@ -134,9 +134,11 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
         String url = AppPaths.baseUrl + "/api/happeningsv2/";
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", String.valueOf(page));
+        isLoading = true;
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetHappeningRsp>() {
             @Override
             public void onFinish() {
+                isLoading = false;
                 if (isRefreshing) {
                     isRefreshing = false;
                     mPullToRefreshFrame.refreshComplete();
@@ -447,6 +449,8 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
                         showToast(R.string.open_network);
                         frame.refreshComplete();
                     }
+                } else {
+                    frame.refreshComplete();
                 }
             }
         });
