@@ -188,8 +188,8 @@ public class HappeningDetailActivity extends BaseActivity {
             happening = (Happening) getIntent().getExtras().getParcelable("data");
 
             if (happening != null) {
-                if ("shared".equals(happening.getStatus().toLowerCase()) ||
-                        "share".equals(happening.getStatus().toLowerCase())) {
+                if (happening.getStatus() != null && ("shared".equals(happening.getStatus().toLowerCase()) ||
+                        "share".equals(happening.getStatus().toLowerCase()))) {
                     tv_status_count.setVisibility(View.VISIBLE);
 
                     mStatusView.setVisibility(View.GONE);
