@@ -94,7 +94,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
      * Index of the item whose read flag is set when an AnnouncementPlaceholder arrives; -1 means
      * none.
      */
-    private int pendingReadPosition;
+    private int pendingReadPosition = -1;
     /**
      * The 'Z' is a quoted literal, not a zone designator, and no time zone is set. Timestamps are
      * parsed in the device zone, which still orders them consistently against each other.
@@ -184,12 +184,14 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
                             refreshing = false;
                             mPullToRefreshFrame.refreshComplete();
                         }
+                        loading = false;
                         hideLoading();
                     }
 
                     @Override
                     public void onStart() {
                         failCount++;
+                        loading = true;
                         showLoading();
                     }
 
@@ -468,8 +470,10 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
         mPullToRefreshFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                // A pull while a load is running does nothing.
-                if (!loading) {
+                // A pull while a load is running only completes the header.
+                if (loading) {
+                    ptrFrameLayout.refreshComplete();
+                } else {
                     boolean networkAvailable = NetworkUtils.isNetworkAvailable();
                     if (networkAvailable) {
                         refreshing = true;
