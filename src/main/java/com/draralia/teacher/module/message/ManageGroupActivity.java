@@ -270,6 +270,7 @@ public class ManageGroupActivity extends BaseActivity {
                 array.add(i);
             }
             Log.e("mcl", array.toString());
+            object = new JsonObject();
             object.addProperty("type", 5);
             object.add("students", array);
             HttpClient.putJson(url, object, this, new HttpClient.ResponseCallback<Object>() {
@@ -418,8 +419,9 @@ public class ManageGroupActivity extends BaseActivity {
                 if (json.has("students")) {
                     List<StudentGroup> students = Arrays.asList(JsonUtils.fromJsonElement(json.get("students").getAsJsonArray(), StudentGroup[].class));
                 }
+                List<StudentGroup> privates = new ArrayList<>();
                 if (json.has("privates")) {
-                    List<StudentGroup> privates = Arrays.asList(JsonUtils.fromJsonElement(json.get("privates").getAsJsonArray(), StudentGroup[].class));
+                    privates = Arrays.asList(JsonUtils.fromJsonElement(json.get("privates").getAsJsonArray(), StudentGroup[].class));
                     if (privates != null) {
                         if (privates.size() > 0) {
                             for(StudentGroup model: privates){
@@ -432,6 +434,15 @@ public class ManageGroupActivity extends BaseActivity {
                     List<StudentGroup> classes = Arrays.asList(JsonUtils.fromJsonElement(json.get("all_student").getAsJsonArray(), StudentGroup[].class));
                     if (classes != null) {
                         if (classes.size() > 0) {
+                            if (privates != null) {
+                                for (StudentGroup model : classes) {
+                                    for (StudentGroup p : privates) {
+                                        if (p.getId() == model.getId()) {
+                                            model.setPrivate(true);
+                                        }
+                                    }
+                                }
+                            }
                             items.addAll(classes);
                             studentGroups.addAll(classes);
                         }
@@ -677,12 +688,15 @@ public class ManageGroupActivity extends BaseActivity {
             }
             break;
             case R.id.group_checkbox: {
-                // isChecked already reflects the toggled state here. Unlike row taps, this loop
-                // selects every row, the creator row included.
+                // isChecked already reflects the toggled state here. Like row taps, this loop
+                // skips the creator row.
                 if (groupCheckbox.isChecked()) {
                     selectedGroups.clear();
                     groupCheckbox.setChecked(true);
                     for (int i = 0; i < groupList.size(); i++) {
+                        if (groupList.get(i).isManager()) {
+                            continue;
+                        }
                         groupList.get(i).setSelect(true);
                         selectedGroups.add(groupList.get(i));
                     }
