@@ -170,6 +170,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
             return;
         }
 
+        isLoading = true;
         HttpClient.get(AppPaths.baseUrl + "/api/weeklyupdates/?page=" + page, WeeklyUpdateActivity.this,
                 new HttpClient.ResponseCallback<NetworkBean.GetWeeklyUpdateRsp>() {
                     @Override
@@ -179,6 +180,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
 
                     @Override
                     public void onFinish() {
+                        isLoading = false;
                         // Only a pull-to-refresh run resets isRefreshing and touches the frame.
                         // Loads triggered by scrolling leave it alone.
                         if (isRefreshing) {
@@ -286,6 +288,8 @@ public class WeeklyUpdateActivity extends BaseActivity implements ItemClickListe
                         showToast(R.string.open_network);
                         frame.refreshComplete();
                     }
+                } else {
+                    frame.refreshComplete();
                 }
             }
         });
