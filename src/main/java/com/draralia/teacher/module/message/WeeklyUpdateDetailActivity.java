@@ -224,6 +224,9 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
     }
 
     private void approveWeeklyUpdate() {
+        if (this.detail == null) {
+            return;
+        }
         // Takes the id from the loaded detail, not from weeklyUpdateId, and %d needs an integer
         // type.
         final String url = String.format("/api/weeklyupdates/%d/approve/", this.detail.getId());
@@ -347,6 +350,9 @@ public class WeeklyUpdateDetailActivity extends BaseActivity {
     }
 
     private void unshareWeeklyUpdate() {
+        if (this.detail == null) {
+            return;
+        }
         final String url = String.format("/api/weeklyupdates/%d/unshare/", this.detail.getId());
         HttpClient.get(url, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
