@@ -104,6 +104,17 @@ public class GroupChatTest {
     }
 
     @Test
+    public void aLongPressOnAMessagesTextOpensItsMenu() {
+        Activity chat = openGroup(1, "K1 Sunflower parents");
+        RecyclerView list = view(chat, R.id.lv_comm_book);
+        waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 3);
+
+        assertTrue(ChatTest.row(list, 1).findViewById(R.id.tv_msg).performLongClick());
+        View menu = (View) CommbookTesting.field(chat, "msgMenuView");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.text_msg_menu_copy).getVisibility());
+    }
+
+    @Test
     public void aParentIsMutedFromTheirAvatar() {
         Activity chat = openGroup(1, "K1 Sunflower parents");
         RecyclerView list = view(chat, R.id.lv_comm_book);

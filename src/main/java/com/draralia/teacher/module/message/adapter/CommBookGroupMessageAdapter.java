@@ -119,6 +119,7 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
                 holder.contentLayout.setOnLongClickListener(longClickListener);
                 holder.fileLayout.setOnLongClickListener(longClickListener);
                 holder.attachmentView.setOnLongClickListener(longClickListener);
+                holder.messageView.setOnLongClickListener(longClickListener);
 
                 // Unlike the "notice" check above, this call needs a non-null content type. The
                 // flag tells the long-click handler whether the pressed message is plain text.
