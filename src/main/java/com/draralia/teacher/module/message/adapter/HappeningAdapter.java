@@ -229,9 +229,9 @@ public class HappeningAdapter extends RecyclerView.Adapter<HappeningAdapter.View
                 statusCountView.setVisibility(View.GONE);
                 contentDetailView.setVisibility(View.GONE);
                 contentDetailView.setText("");
-                // Unlike translateStatus, this branch calls toLowerCase directly, so it needs a
-                // non-null status. A shared entry shows the read count instead of the status.
-                if ("shared".equals(happening.getStatus().toLowerCase()) || "share".equals(happening.getStatus().toLowerCase())) {
+                // A null status is treated as not shared. A shared entry shows the read count
+                // instead of the status.
+                if (happening.getStatus() != null && ("shared".equals(happening.getStatus().toLowerCase()) || "share".equals(happening.getStatus().toLowerCase()))) {
                     statusView.setVisibility(View.GONE);
                     statusCountView.setVisibility(View.VISIBLE);
                     statusCountView.setText(String.format(context.getResources().getString(R.string.string_format_count),happening.getRead_num(),
