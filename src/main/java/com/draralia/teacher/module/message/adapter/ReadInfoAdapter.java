@@ -133,9 +133,9 @@ public class ReadInfoAdapter extends BaseExpandableListAdapter {
 
         final HappeningReadInfo group = getGroup(groupPosition);
         viewHolder.classNameView.setText(group.getClassX());
-        // Shows read count over sent count, e.g. 3 read of 10 sent gives "3/10". Both lists must
+        // Shows read count over sent count, e.g. 3 read of 10 sent gives "3/10". The read list must
         // be non-null here.
-        viewHolder.readCountView.setText(group.getStudentReadInfo().size() + "/" + group.getStudentSendInfo().size());
+        viewHolder.readCountView.setText(group.getStudentReadInfo().size() + "/" + getChildrenCount(groupPosition));
 
         return convertView;
     }
