@@ -118,6 +118,20 @@ public class CommbookListTest {
     }
 
     @Test
+    public void signReadLeavesAnUntickedChildUnread() {
+        // "sign read" ticks every row; Emma is unticked before OK
+        tap(view(home, R.id.tv_left_func));
+        tapRow(2);
+        tap(view(home, R.id.tv_right_func));
+
+        waitUntil("Tom's messages read", () -> store().get("commbook_messages", 3).get("is_read").getAsInt() == 1);
+        waitUntil("Tom's badge gone", () -> row(1).findViewById(R.id.tv_unread_count).getVisibility() == View.INVISIBLE);
+        assertEquals(0, store().get("commbook_messages", 4).get("is_read").getAsInt());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.tv_unread_count).getVisibility());
+        assertEquals("1", text(row(2), R.id.tv_unread_count));
+    }
+
+    @Test
     public void aSearchNarrowsTheListAndARowOpensItsChat() {
         EditText search = commBook.getView().findViewById(R.id.search_et);
         search.setText("emm");

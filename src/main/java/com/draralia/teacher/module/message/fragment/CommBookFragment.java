@@ -405,7 +405,8 @@ public class CommBookFragment extends BaseFragment {
                     // the selection. Unread counts are zeroed for the rows here.
                     for (Commbook commbook : displayList) {
                         commbook.setIsRead(false);
-                        if(commbook.getUnreadMessageCount() > 0) {
+                        if(!commbook.isGroup() && studentsList.contains(commbook.getChildId())
+                                && commbook.getUnreadMessageCount() > 0) {
                             commbook.setUnreadMessageCount(0);
                         }
                     }
@@ -464,7 +465,8 @@ public class CommBookFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 for (Commbook commbook : displayList) {
                     commbook.setIsRead(false);
-                    if(commbook.getUnreadMessageCount() > 0) {
+                    if(commbook.isGroup() && studentsList.contains(commbook.getCommbookId())
+                            && commbook.getUnreadMessageCount() > 0) {
                         commbook.setUnreadMessageCount(0);
                     }
                 }
