@@ -1640,6 +1640,10 @@ public class CommBookMassMessageActivity extends BaseActivity {
             case 1:
                 saveUploadKey(progressDetail.getPath());
                 break;
+            case 3:
+                // a file the storage refused is not saved, but it still counts in the batch
+                onUploadKeyFailed();
+                break;
             case 2:
                 uploading_speed.setText(progressDetail.getPercent() + "%");
                 textUploadCurrent.setText(String.valueOf(uploadedCount));
@@ -1699,17 +1703,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, String reason, String responseBody) {
-                showToast(R.string.toast_send_fail);
-                uploadedCount++;
-                if (uploadedCount == uploadTotal) {
-                    linear_photo_list_upload.setVisibility(View.GONE);
-                    uploading = false;
-                    uploadedCount = 0;
-                    photoAnimHandler.removeCallbacksAndMessages(null);
-                    uploading_speed.setText("");
-                    textUploadCurrent.setText("");
-                    textUploadAll.setText("");
-                }
+                onUploadKeyFailed();
             }
 
             @Override
@@ -1747,21 +1741,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 HappeningHolder.isCommbookRefresh = true;//不走生命周期
                 FileUtils.deleteDir(SdCardUtils.rootPath + "/Nestkit/thum/");
 
-                // Each successful key save counts one file. Only when the count reaches
-                // uploadTotal is the progress panel hidden and uploading cleared, which allows the
-                // next upload. A failed save is counted in onError as well.
-                uploadedCount++;
-                textUploadCurrent.setText(String.valueOf(uploadedCount));
-                textUploadAll.setText("" + "/" + String.valueOf(uploadTotal));
-                if (uploadedCount == uploadTotal) {
-                    linear_photo_list_upload.setVisibility(View.GONE);
-                    uploading = false;
-                    uploadedCount = 0;
-                    photoAnimHandler.removeCallbacksAndMessages(null);
-                    uploading_speed.setText("");
-                    textUploadCurrent.setText("");
-                    textUploadAll.setText("");
-                }
+                countUploadedFile();
             }
         });
     }
@@ -1782,6 +1762,33 @@ public class CommBookMassMessageActivity extends BaseActivity {
         return duration;
     }
 
+
+    /**
+     * A file that failed counts towards the batch like a saved one, so the batch still completes.
+     */
+    private void onUploadKeyFailed() {
+        showToast(R.string.toast_send_fail);
+        countUploadedFile();
+    }
+
+    /**
+     * Each file of the batch, saved or failed, counts once. Only when the count reaches
+     * uploadTotal is the progress panel hidden and uploading cleared, which allows the next upload.
+     */
+    private void countUploadedFile() {
+        uploadedCount++;
+        textUploadCurrent.setText(String.valueOf(uploadedCount));
+        textUploadAll.setText("" + "/" + String.valueOf(uploadTotal));
+        if (uploadedCount == uploadTotal) {
+            linear_photo_list_upload.setVisibility(View.GONE);
+            uploading = false;
+            uploadedCount = 0;
+            photoAnimHandler.removeCallbacksAndMessages(null);
+            uploading_speed.setText("");
+            textUploadCurrent.setText("");
+            textUploadAll.setText("");
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPdfSend(PhotoUploadName fileName) {

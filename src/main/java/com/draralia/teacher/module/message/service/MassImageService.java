@@ -88,13 +88,15 @@ public class MassImageService extends Service {
 
     /**
      * Reads "msgId" and "filepath". When "uploadRecordPhotoList" is present, every photo in it is
-     * uploaded, and the single path only seeds the first id.
+     * uploaded, each with an id taken from its own path.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Any exception here, such as one from a null intent, is rethrown unchecked and escapes
-        // onStartCommand.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        // Any exception here is rethrown unchecked and escapes onStartCommand.
         try {
             messageId = intent.getStringExtra("msgId");
             filePath = intent.getStringExtra("filepath");
@@ -106,13 +108,10 @@ public class MassImageService extends Service {
             {
                 for (RecordUploadPhoto recordUploadPhoto : uploadRecordPhotoList) {
 
-                    // The id is computed from filePath before filePath is replaced below. So each
-                    // photo's id comes from the previous entry's path, and the first one comes
-                    // from the intent's "filepath".
-                    messageId = FileUtils.getFileNameFromPath(filePath);
-
+                    // The id is computed from this photo's own path.
                     String inputFile = recordUploadPhoto.getPhotoUri();
                     filePath = inputFile;
+                    messageId = FileUtils.getFileNameFromPath(filePath);
                     startUpload(messageId,filePath );
                 }
             }
@@ -239,14 +238,7 @@ public class MassImageService extends Service {
                             // done fires once the request body has been written, before and
                             // regardless of the server's reply.
                             if (done) {
-                                PhotoUploadProgressDetail data = new PhotoUploadProgressDetail();
-                                data.setIndex(1);
-                                data.setFailed(false);
-                                data.setPath(uploadPhotoRsp.getKey());
-                                data.ping(upFile);
-                                data.setOk(done);
-                                EventBus.getDefault().post(data);
-                                //显示最终结果
+                                //显示最终结果: posted from onResponse once the server replies
                             } else {
                                 //显示进度结果
                                 DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
@@ -289,10 +281,17 @@ public class MassImageService extends Service {
                         uploadViaForm(uploadPhotoRsp, upFile);
                     }
 
-                    // The response, including its status code, is not read; the done event above
-                    // is the only completion signal.
+                    // The final result is posted here, based on the response status code.
                     @Override
                     public void onResponse(Call call, Response response) {
+                        PhotoUploadProgressDetail data = new PhotoUploadProgressDetail();
+                        data.setIndex(response.isSuccessful() ? 1 : 3);
+                        data.setFailed(!response.isSuccessful());
+                        data.setPath(uploadPhotoRsp.getKey());
+                        data.ping(upFile);
+                        data.setOk(response.isSuccessful());
+                        EventBus.getDefault().post(data);
+                        response.close();
                     }
                 });
     }
