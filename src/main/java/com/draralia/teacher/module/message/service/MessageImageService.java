@@ -72,7 +72,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
     private ArrayList<String> uploadedUuids;
     private ArrayList<String> uploadingUuids;
     /**
-     * Counts Qiniu retries per uuid; entries are never removed.
+     * Counts upload retries per uuid; entries are never removed.
      */
     private Map<String, Integer> retryCounts;
     private NetworkReceiver networkReceiver;
@@ -176,14 +176,33 @@ public class MessageImageService extends Service implements NetworkChangeListene
 
     }
 
+    private synchronized void reportFailed(String uuid) {
+        PhotoUploadResult event = new PhotoUploadResult();
+        event.setUuid(uuid);
+        event.setIndex(3);
+        event.setFailed(true);
+        uploadedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+            if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                pendingPhotos.remove(i);
+                break;
+            }
+        }
+        EventBus.getDefault().post(event);
+        if (pendingPhotos.size() <= 0) {
+            stopUploading();
+        }
+    }
+
     private boolean isImageFile(String filePath) {
         String lowFilePath = filePath.toLowerCase();
         return lowFilePath.endsWith(".jpeg") || lowFilePath.endsWith(".jpg") || lowFilePath.endsWith(".png");
     }
 
     /**
-     * The photo name goes as "content" and the photo id as "student". On error only a toast is
-     * shown; the uuid stays in uploadingUuids, so uploadPending will not request it again.
+     * The photo name goes as "content" and the photo id as "student". On error a toast is
+     * shown and the photo is reported as failed and leaves the queue.
      */
     private synchronized void requestQiniuToken(RecordUploadPhoto photo) {
 
@@ -203,6 +222,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
             @Override
             public void onError(int errorCode, String errorMessage, String url) {
                 Toast.makeText(MessageImageService.this, getApplicationContext().getString(R.string.toast_send_fail), Toast.LENGTH_SHORT).show();
+                reportFailed(photo.getUuid());
             }
 
             @Override
@@ -282,8 +302,12 @@ public class MessageImageService extends Service implements NetworkChangeListene
                                 result.setUuid(uuid);
                                 result.setFailed(false);
                                 result.setOk(info.isOK() || (info.statusCode == 579));
-                                // When neither check holds, the photo stays in pendingPhotos and
-                                // uploadingUuids, so nothing requests it again.
+                                // When neither check holds, the photo is reported as failed and
+                                // leaves the queue.
+                                if (!result.isOk()) {
+                                    reportFailed(uuid);
+                                    return;
+                                }
                                 if (result.isOk()) {
                                     for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
                                         if (pendingPhotos.get(i).getUuid().equals(uuid)) {
@@ -519,8 +543,15 @@ public class MessageImageService extends Service implements NetworkChangeListene
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Every I/O failure restarts the whole upload with the same credentials
-                        // and no attempt count.
+                        // An I/O failure restarts the whole upload with the same credentials,
+                        // up to the same attempt count as Qiniu, unless uploading was stopped.
+                        String uuid = photo.getUuid();
+                        int attempt = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                        if (!isUploading || attempt > 3) {
+                            reportFailed(uuid);
+                            return;
+                        }
+                        retryCounts.put(uuid, attempt + 1);
                         uploadToAws(photo, data);
                     }
 
@@ -539,6 +570,8 @@ public class MessageImageService extends Service implements NetworkChangeListene
                             resp = resp.substring(index + 5, index + 9);
                             if (resp.contains("204")) {
                                 requestCallback(data);
+                            } else {
+                                reportFailed(photo.getUuid());
                             }
 
                         }
