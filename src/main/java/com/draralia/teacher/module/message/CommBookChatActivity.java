@@ -2642,6 +2642,9 @@ public class CommBookChatActivity extends BaseActivity {
     public void onPhotoUploadProgressChanged(PhotoUploadResult photoUploadResult) {
         int type = photoUploadResult.getIndex();
         switch (type) {
+            case 3:
+                // an item the service gave up on still counts towards the batch
+                showToast(R.string.toast_send_fail);
             case 1:
                 uploadedCount++;
                 textUploadCurrent.setText(String.valueOf(uploadedCount));

@@ -78,7 +78,8 @@ public class NewMessageImageService extends Service {
      */
     private ArrayList<String> uploadingUuids;
     /**
-     * Counts retry attempts per uuid for Qiniu uploads that report needRetry.
+     * Counts retry attempts per uuid for Qiniu uploads that report needRetry and for S3 transport
+     * failures.
      */
     private Map<String,Integer> retryCounts;
 
@@ -139,6 +140,25 @@ public class NewMessageImageService extends Service {
         return false;
     }
 
+    private synchronized void abandonUpload(String uuid) {
+        queuedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for(int i=pendingPhotos.size()-1; i>=0; i--) {
+            if(pendingPhotos.get(i).getUuid().equals(uuid)) {
+                pendingPhotos.remove(i);
+                break;
+            }
+        }
+        PhotoUploadResult photoResult = new PhotoUploadResult();
+        photoResult.setUuid(uuid);
+        photoResult.setIndex(3);
+        photoResult.setFailed(true);
+        EventBus.getDefault().post(photoResult);
+        if(pendingPhotos.size() <= 0) {
+            stopUploading();
+        }
+    }
+
 
     /**
      * Requests upload credentials for one photo. The interest, class and reply settings come from
@@ -187,13 +207,13 @@ public class NewMessageImageService extends Service {
                         compressThenUpload(photo, 0, data);
                     }
 
-                    // Only a toast is shown here. The uuid stays in uploadingUuids, so later
-                    // enqueueUploads calls will not request this photo again.
+                    // A toast is shown and the photo is given up with a failure event.
                     @Override
                     public void onError(int code, String msg, String error) {
                         Toast.makeText(NewMessageImageService.this,
                                 getApplicationContext().getString(R.string.toast_no_commbook),
                                 Toast.LENGTH_SHORT).show();
+                        abandonUpload(photo.getUuid());
                     }
                 });
     }
@@ -280,6 +300,11 @@ public class NewMessageImageService extends Service {
                                     }
                                 }
                             }
+                            else {
+                                queuedUuids.remove(uuid);
+                                uploadingUuids.remove(uuid);
+                                pendingPhotos.remove(photo);
+                            }
                             // refresh is set only on the result that empties the queue.
                             if(pendingPhotos.size() <= 0) {    // 当前无待上传任务，停服务
                                 photoResult.setRefresh(true);
@@ -308,7 +333,7 @@ public class NewMessageImageService extends Service {
                         if(percentProgress/10 <= lastPercent)
                             return;
 
-                        lastPercent = (int) (percentProgress/5);
+                        lastPercent = (int) (percentProgress/10);
 
                         final String uuid = photo.getUuid();
                         PhotoUploadResult photoResult = new PhotoUploadResult();
@@ -316,6 +341,7 @@ public class NewMessageImageService extends Service {
                         photoResult.setUuid(uuid);
                         photoResult.setFailed(false);
                         photoResult.setPercent((int) percentProgress);
+                        EventBus.getDefault().post(photoResult);
                     }
                 },new UpCancellationSignal() {
                     @Override
@@ -560,10 +586,20 @@ public class NewMessageImageService extends Service {
                 .readTimeout(15000, TimeUnit.MILLISECONDS)
                 .build().newCall(request).enqueue(new Callback() {
 
-            // Any transport failure repeats the upload with the same credentials.
+            // A transport failure repeats the upload with the same credentials, up to the same
+            // retry limit as Qiniu.
             @Override
             public void onFailure(Call call, IOException e) {
 
+                Integer count = retryCounts.get(uuid);
+                if(count == null) {
+                    count = 0;
+                }
+                if(count > 3) {
+                    abandonUpload(uuid);
+                    return;
+                }
+                retryCounts.put(uuid, count+1);
                 uploadToS3(photo, rsp);
             }
 
@@ -583,6 +619,9 @@ public class NewMessageImageService extends Service {
 
                         if(substring.contains("204")){
                             notifyCallback(rsp);
+                        }
+                        else {
+                            abandonUpload(uuid);
                         }
                     }
                 }
