@@ -119,15 +119,15 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
         if (downloadDialog == null) {
             downloadDialog = new Dialog(this, R.style.LoadingDialog);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_download_progress, null);
-            if (downloadProgressBar != null && finishLayout != null) {
-                downloadProgressBar.setVisibility(View.VISIBLE);
-                finishLayout.setVisibility(View.GONE);
-            }
             downloadProgressBar = (BGAProgressBar) dialogView.findViewById(R.id.pb);
             finishLayout = (LinearLayout) dialogView.findViewById(R.id.linear_finish);
             downloadDialog.setContentView(dialogView);
             downloadDialog.setCancelable(false);
             downloadDialog.setCanceledOnTouchOutside(false);
+        }
+        if (downloadProgressBar != null && finishLayout != null) {
+            downloadProgressBar.setVisibility(View.VISIBLE);
+            finishLayout.setVisibility(View.GONE);
         }
         if (!downloadDialog.isShowing()) {
             downloadDialog.show();
@@ -460,7 +460,7 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
         init();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_photoBack, R.id.iv_close, R.id.iv_save, R.id.iv_share, R.id.text_download})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_photoBack:
@@ -571,9 +571,9 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
     }
 
     public void updatePageView() {
-        // Changing page stops any video that was playing on the previous page.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Changing page stops any video that was playing or preparing on the previous page.
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
         }
         // Every page change collapses the comments area back to the fixed itemDecoration height.
         // The "more" link below expands it to wrap_content.
