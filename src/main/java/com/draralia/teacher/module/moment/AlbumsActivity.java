@@ -414,6 +414,7 @@ public class AlbumsActivity extends BaseActivity {
         refreshing = true;
         page = 0;
         albums.clear();
+        adapter.notifyDataSetChanged();
         loadAlbums();
     }
 
@@ -478,6 +479,12 @@ public class AlbumsActivity extends BaseActivity {
                     @Override
                     public NetworkBean.DeleteAlbumRsp parseResponse(String json) {
                         return JsonUtils.fromJsonString(json, NetworkBean.DeleteAlbumRsp.class);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.moment;
 
+import static com.draralia.teacher.module.home.HomeTestSupport.latestDialog;
 import static com.draralia.teacher.module.home.HomeTestSupport.latestToast;
 import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
@@ -18,6 +19,7 @@ import static com.draralia.teacher.module.moment.MomentsTestSupport.answerDialog
 import static com.draralia.teacher.module.moment.MomentsTestSupport.layOut;
 import static com.draralia.teacher.module.moment.MomentsTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,6 +131,21 @@ public class AlbumsJobTest {
         assertNull(row("photos", 811));
         assertNull(row("photos", 812));
         waitFor("the emptied album", () -> listSize(photos, R.id.rv_photos) == 0);
+    }
+
+    @Test
+    public void afterADeletionTheListIsFreeToUse() throws Exception {
+        Class<? extends Activity> albums = screen(ALBUMS);
+        logIn("ann");
+        Activity list = open(albums);
+        waitFor("the albums", () -> shownText(layOut(list)).contains("Sports Day"));
+        tap(listItem(list, R.id.rv_albums, positionOf(list, "Sports Day")).findViewById(R.id.cb_select_album));
+        tap(list, R.id.img_delete);
+        answerDialog("Yes");
+        waitFor("the deletion", () -> toastShown("Album deleted"));
+        waitFor("the list without it", () -> !shownText(layOut(list)).contains("Sports Day"));
+        // the loading shown for the deletion is gone
+        assertFalse(latestDialog().isShowing());
     }
 
     private static int positionOf(Activity activity, String name) {
