@@ -266,6 +266,10 @@ public class ChooseAlbumActivity extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
+        if(!albumChecks.isEmpty())
+        {
+            return;
+        }
         if(!GlobalData.loggedIn)
         {
             loadAlbums(false);

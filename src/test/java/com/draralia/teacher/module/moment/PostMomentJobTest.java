@@ -28,7 +28,9 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.draralia.teacher.GlobalData;
+import com.draralia.teacher.Quiescence;
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.AlbumCheck;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -181,6 +184,32 @@ public class PostMomentJobTest {
         ExpandableListView list = domains.findViewById(R.id.lv_student);
         waitFor("the learning domains", () -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void anAlbumTickedStaysTickedWhenTheChooserComesBack() throws Exception {
+        Class<? extends Activity> albums = screen(ALBUMS);
+        logIn("ann");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(albums).setup();
+        try {
+            Activity chooser = controller.get();
+            waitFor("her albums", () -> listSize(chooser, R.id.rv_album) == 2);
+            int sports = shownText(listItem(chooser, R.id.rv_album, 0)).contains("Sports Day") ? 0 : 1;
+            layOut(chooser);
+            touch(chooser.findViewById(R.id.rv_album), listItem(chooser, R.id.rv_album, sports));
+            // the phone's screen goes off and on again
+            controller.pause().stop().restart().start().resume();
+            Quiescence.settle(0);
+            assertEquals(2, listSize(chooser, R.id.rv_album));
+            tap(chooser.findViewById(R.id.img_right_icon));
+            List<?> chosen = (List<?>) shadowOf(chooser).getResultIntent().getSerializableExtra("AlbumCheck");
+            assertEquals(2, chosen.size());
+            AlbumCheck ticked = (AlbumCheck) chosen.get(sports);
+            assertEquals("Sports Day", ticked.name);
+            assertTrue(ticked.isChecked());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void press(android.view.View view) {
