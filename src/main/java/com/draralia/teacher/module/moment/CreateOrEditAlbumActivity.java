@@ -236,7 +236,7 @@ public class CreateOrEditAlbumActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.rl_share_with, R.id.b_back, R.id.tv_right_func})
     void onClick(View v) {
         int id = v.getId();
         switch (id) {
