@@ -370,7 +370,7 @@ public class EditPhotoActivity extends BaseActivity {
     }
 
     /**
-     * The dialog opens on photoDate. A picked date is stored only while photoDate is not after the
+     * The dialog opens on photoDate. A picked date is stored only when it is not after the
      * current time. Otherwise photoDate is reset to now and the pick is dropped.
      */
     private void showDatePicker() {
@@ -380,10 +380,12 @@ public class EditPhotoActivity extends BaseActivity {
                 // Callbacks that arrive while the picker view is not shown are ignored.
                 if (view.isShown()) {
                     Calendar now = Calendar.getInstance(Locale.getDefault());
-                    if (now.before(photoDate)) {
+                    Calendar picked = Calendar.getInstance(Locale.getDefault());
+                    picked.set(year, monthOfYear, dayOfMonth);
+                    if (now.before(picked)) {
                         photoDate = now;
                     } else {
-                        photoDate.set(year, monthOfYear, dayOfMonth);
+                        photoDate = picked;
                     }
                     // Same unpadded year-month-day form as setupViews.
                     mDateTv.setText(photoDate.get(Calendar.YEAR) + "-" + (photoDate.get(Calendar.MONTH) + 1) + "-" + photoDate.get(Calendar.DAY_OF_MONTH));
