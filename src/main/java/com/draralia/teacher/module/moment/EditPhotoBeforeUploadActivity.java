@@ -435,6 +435,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
      * post plus the students picked for a single photo, deduplicated by student id.
      */
     private void refreshChildInfoViews() {
+        ArrayList<Student> previousStudents = new ArrayList<>(displayedStudents);
         displayedStudents.clear();
         displayedStudents.addAll(allStudents);
 
@@ -461,6 +462,11 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             rl_gexing.setVisibility(View.VISIBLE);
         }
         for (Student student : displayedStudents) {
+            for (Student previous : previousStudents) {
+                if (previous.getStudentId() == student.getStudentId() && TextUtils.isEmpty(student.getBirthday())) {
+                    student.setBirthday(previous.getBirthday());
+                }
+            }
             View view = LayoutInflater.from(hostActivity).inflate(R.layout.moment_every_child_info, llSurveyDetail, false);
             TextView tv_child_select_item_name = view.findViewById(R.id.text_child_select_item_name);
             tv_child_select_item_name.setText(student.getStudentName());
@@ -500,9 +506,11 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                         student.setBirthday(str);
                     } else {
                         idEditorDetailFontCount.setText("0/500");
+                        student.setBirthday("");
                     }
                 }
             });
+            tv_question_content_detail_01.setText(student.getBirthday());
             llSurveyDetail.addView(view);
         }
 
@@ -1021,10 +1029,14 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                     if (dataList23 != null) {
                         // An empty returned list clears the photo's students. A non-null list
                         // replaces them with the expanded selection below.
-                        if (currentUploadPhoto.getStudents() != null || currentPhoto.getStudents() != null) {
-                            currentUploadPhoto.getStudents().clear();
-                            currentPhoto.getStudents().clear();
+                        if (currentUploadPhoto.getStudents() == null) {
+                            currentUploadPhoto.setStudents(new ArrayList<Student>());
                         }
+                        if (currentPhoto.getStudents() == null) {
+                            currentPhoto.setStudents(new ArrayList<Student>());
+                        }
+                        currentUploadPhoto.getStudents().clear();
+                        currentPhoto.getStudents().clear();
 
                     }
                     ArrayList<Student> items = new ArrayList<>();
@@ -1333,7 +1345,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             videoPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             videoPlayer.setSurface(holder);
             videoPlayer.setLooping(false);
-            videoPlayer.seekTo(0);
+            videoPlayer.seekTo(1000);
+            mImagePlay.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1788,7 +1801,9 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                         tv_spell_show.post(new Runnable() {
                             @Override
                             public void run() {
-
+                                if (loadingPopup != null && loadingPopup.isShowing()) {
+                                    loadingPopup.dismiss();
+                                }
                             }
                         });
                     }
@@ -1839,8 +1854,11 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                                     }
 
 
-                                } catch (IOException e) {
+                                } catch (IOException | RuntimeException e) {
                                     e.printStackTrace();
+                                    if (loadingPopup != null && loadingPopup.isShowing()) {
+                                        loadingPopup.dismiss();
+                                    }
                                 }
 
                             }

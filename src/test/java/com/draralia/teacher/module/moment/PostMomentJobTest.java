@@ -24,8 +24,10 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.Quiescence;
@@ -184,6 +186,40 @@ public class PostMomentJobTest {
         ExpandableListView list = domains.findViewById(R.id.lv_student);
         waitFor("the learning domains", () -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void aPictureIsTaggedWithTheChildrenOfAClass() throws Exception {
+        Class<? extends Activity> media = screen(MEDIA);
+        logIn("ann");
+        FakeGallery.holding("swings.jpg");
+        Activity picker = open(media);
+        GridView grid = picker.findViewById(R.id.gv_photo);
+        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        layOut(picker);
+        tap(grid.getChildAt(0).findViewById(R.id.img_check));
+        tap(picker, R.id.img_send);
+        Activity form = open(screen(EDIT), nextScreen(picker));
+
+        // the tag on the picture picks the children of that picture alone
+        GridView pictures = form.findViewById(R.id.gv_photos);
+        layOut(form);
+        tap(pictures.getChildAt(0).findViewById(R.id.ib_choose_student));
+        Intent toChildren = nextScreen(form);
+        Activity chooser = open(screen(toChildren.getComponent().getClassName()), toChildren);
+        ExpandableListView classes = chooser.findViewById(R.id.lv_student);
+        layOut(chooser);
+        tap(classes.getChildAt(0).findViewById(R.id.class_checkbox));
+        tap(chooser, R.id.ib_right_func);
+        shadowOf(form).receiveResult(toChildren, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        // the picture shows it is tagged, and each child gets a note row
+        layOut(form);
+        ImageView tag = pictures.getChildAt(0).findViewById(R.id.ib_choose_student);
+        assertEquals(R.drawable.editalbum_tag_s, shadowOf(tag.getDrawable()).getCreatedFromResId());
+        int children = classes.getExpandableListAdapter().getChildrenCount(0);
+        assertTrue(children > 0);
+        assertEquals(children, ((ViewGroup) form.findViewById(R.id.ll_survey_detail)).getChildCount());
     }
 
     @Test
