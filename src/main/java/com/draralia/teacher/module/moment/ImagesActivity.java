@@ -63,8 +63,8 @@ public class ImagesActivity extends BaseActivity {
     @BindView(R.id.b_change_group)
     Button mChangeGroupBtn;
     /**
-     * Replaced as a whole once loading finishes. It is null when the media store returned no
-     * images.
+     * Refilled in place on the UI thread once loading finishes. It stays empty when the media
+     * store returned no images.
      */
     private ArrayList<ImageGroup> imageGroups = new ArrayList();
     private ImageGroupAdapter groupAdapter;
@@ -166,17 +166,25 @@ public class ImagesActivity extends BaseActivity {
                     }
 
                     //构造imageGroups
-                    imageGroups = buildImageGroups(folderImagesMap);
+                    final ArrayList<ImageGroup> groups = buildImageGroups(folderImagesMap);
 
                     //初始化imageList为全部图片
-                    imageList.clear();
-                    imageList.addAll(collectAllImages(folderImagesMap));
+                    final ArrayList<ImageInfo> allImages = collectAllImages(folderImagesMap);
 
                     // The adapter is notified on the UI thread, where RecyclerView expects
                     // data-change calls.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            imageGroups.clear();
+                            if (groups != null) {
+                                imageGroups.addAll(groups);
+                            }
+                            if (groupAdapter != null) {
+                                groupAdapter.notifyDataSetChanged();
+                            }
+                            imageList.clear();
+                            imageList.addAll(allImages);
                             sortAndNotify();
                         }
                     });
