@@ -276,9 +276,11 @@ public class MassImageService extends Service {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Every I/O failure restarts the whole upload with the same credentials,
-                        // and no attempt count is kept.
-                        uploadViaForm(uploadPhotoRsp, upFile);
+                        // An I/O failure is reported as a failed file instead of being retried.
+                        PhotoUploadProgressDetail data = new PhotoUploadProgressDetail();
+                        data.setIndex(3);
+                        data.setFailed(true);
+                        EventBus.getDefault().post(data);
                     }
 
                     // The final result is posted here, based on the response status code.
