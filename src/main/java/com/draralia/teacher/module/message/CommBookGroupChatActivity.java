@@ -2995,6 +2995,9 @@ public class CommBookGroupChatActivity extends BaseActivity {
     public void onPhotoUploadProgressChanged(PhotoUploadProgressSnapshot snapshot) {
         switch (snapshot.getIndex()) {
 
+            case 3:
+                // an item the service gave up on still counts towards the batch
+                showToast(R.string.toast_send_fail);
             case 1:
                 // Index 1 marks one finished item. The panel hides and uploading is re-enabled
                 // only when the count equals the batch total.
