@@ -1534,11 +1534,11 @@ public class CommBookChatActivity extends BaseActivity {
     void stopRecording() {
         if (recorder != null) {
             isRecording = false;
-            boolean isAbort = true;
             try {
-                if (!isAbort) {
-                    recorder.stop();
-                }
+                // stop() writes out the file; a recorder reset after a too-short press cannot stop
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             } finally {
                 recorder.reset();
                 recorder.release();
