@@ -2558,9 +2558,11 @@ public class CommBookGroupChatActivity extends BaseActivity {
     void stopRecording() {
         if (recorder != null) {
             recording = false;
-            boolean shouldPreview = false;
-            if (shouldPreview) {
+            try {
+                // stop() writes out the file; a recorder reset after a too-short press cannot stop
                 recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
             recorder.reset();
             recorder.release();
