@@ -849,11 +849,14 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                 }
                 break;
             case SELECT_PICTURE:
-                // The picker returns the chosen path under "imagePath". Compression and addPhoto
-                // both use that same path.
-                photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileNameFromPath(photoPath);
-                compressPhoto(photoPath);
+                // The picker returns the chosen path under "imagePath". The compressed copy goes
+                // to a new file, so the gallery original is left as it was.
+                String galleryPath = (String) data.getCharSequenceExtra("imagePath");
+                photoName = FileUtils.getFileNameFromPath(galleryPath);
+                new File(AppPaths.imagesDir).mkdirs();
+                photoPath = AppPaths.imagesDir + "Brightcub" + System.currentTimeMillis() + ".jpg";
+                if (FoodActivity.compressImage(galleryPath, photoPath) == null)
+                    photoPath = galleryPath;
                 addPhoto(photoPath,photoName);
                 ensureBatchId();
                 if (mGridView.getVisibility () != View.VISIBLE) {
