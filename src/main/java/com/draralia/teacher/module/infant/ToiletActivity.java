@@ -1159,9 +1159,12 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             //处理相册传过来的
             case 4:
                 CharSequence charSequence = data.getCharSequenceExtra("imagePath");
-                photoPath = (String) charSequence;
-                photoName = FileUtils.getFileNameFromPath(photoPath);
-                ToiletActivity.compressImage(photoPath);
+                String galleryPath = (String) charSequence;
+                photoName = FileUtils.getFileNameFromPath(galleryPath);
+                new File(AppPaths.imagesDir).mkdirs();
+                photoPath = AppPaths.imagesDir + "Infantcam" + System.currentTimeMillis() + ".jpg";
+                if (FoodActivity.compressImage(galleryPath, photoPath) == null)
+                    photoPath = galleryPath;
                 addPhoto(photoPath, photoName);
                 ToiletActivity.this.ensureBatchId();
                 mGridView.setVisibility(View.VISIBLE);
