@@ -507,9 +507,11 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
         mGridView.setVisibility(View.VISIBLE);
         break;
       case 4:
-        photoFilePath = (String) data.getCharSequenceExtra("imagePath");
-        photoName = FileUtils.getFileNameFromPath(photoFilePath);
-        compressImage(photoFilePath);
+        String galleryPath = (String) data.getCharSequenceExtra("imagePath");
+        photoName = FileUtils.getFileNameFromPath(galleryPath);
+        new File(AppPaths.imagesDir).mkdirs();
+        photoFilePath = AppPaths.imagesDir + "Draralia" + System.currentTimeMillis() + ".jpg";
+        if (FoodActivity.compressImage(galleryPath, photoFilePath) == null) photoFilePath = galleryPath;
         addPhoto(photoFilePath, photoName);
         ensureBatchId();
         mGridView.setVisibility(View.VISIBLE);
