@@ -1028,10 +1028,14 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                 break;
             case 4:
                 // Request code 4 is the gallery pick from showPhotoDialog. The path comes from the
-                // "imagePath" extra.
-                photoPath = (String) data.getCharSequenceExtra("imagePath");
-                photoName = FileUtils.getFileNameFromPath(photoPath);
-                compressPhoto(photoPath);
+                // "imagePath" extra. The compressed copy goes to a new file, so the gallery
+                // original is left as it was.
+                String galleryPath = (String) data.getCharSequenceExtra("imagePath");
+                photoName = FileUtils.getFileNameFromPath(galleryPath);
+                new File(AppPaths.imagesDir).mkdirs();
+                photoPath = AppPaths.imagesDir + "Sunkid" + System.currentTimeMillis() + ".jpg";
+                if (FoodActivity.compressImage(galleryPath, photoPath) == null)
+                    photoPath = galleryPath;
                 addPhoto(photoPath, photoName);
                 ensureBatchId();
                 mGridView.setVisibility(View.VISIBLE);
