@@ -692,6 +692,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         // Expects an ISO-like "yyyy-MM-ddTHH:mm..." string of at least 16 characters. Characters 5
         // to 15 keep "MM-dd HH:mm", the same shape addIntervalHours parses.
         textInfantFoodDate.setText(item.getActiveTime().replace("T", " ").substring(5, 16));
+        activeTime = item.getActiveTime();
 
         // An empty interval or "0.0" leaves intervalValue and nextTime unset, so no next time is
         // shown.
@@ -807,6 +808,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         textInfantFoodRecord.setText(item.getNots());
 
         textInfantFoodDate.setText(item.getDate().substring(5, 16).replace("T", " "));
+        activeTime = item.getDate();
 
         if (!TextUtils.isEmpty(item.getInterval()) && !"0.0".equals(item.getInterval())) {
             tv_hour.setText(item.getInterval() + "       (" + getResources().getString(R.string.str_next) + ": " + item.getNext_time() + ")");
@@ -1083,12 +1085,12 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         }
 
-        // A saved interval is applied to whatever date is shown now, so on update it replaces the
-        // interval filled from the item. A non-numeric saved value is caught and ignored.
+        // A saved interval is applied to the date shown on a new record; on update the item's own
+        // interval is kept. A non-numeric saved value is caught and ignored.
         try {
             // ============间隔小时有关==============
 
-            if (!TextUtils.isEmpty(PreferenceFacade.getString("intervalValue", ""))) {
+            if (!isUpdate && !TextUtils.isEmpty(PreferenceFacade.getString("intervalValue", ""))) {
                 String nextDate = addIntervalHours(textInfantFoodDate.getText().toString(), Double.parseDouble(PreferenceFacade.getString("intervalValue", "")));
                 intervalValue = PreferenceFacade.getString("intervalValue", "");
                 nextTime = nextDate.substring(nextDate.lastIndexOf(" ") + 1);

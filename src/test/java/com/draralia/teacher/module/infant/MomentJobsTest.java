@@ -35,6 +35,7 @@ import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
+import com.draralia.teacher.util.PreferenceFacade;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,22 @@ public class MomentJobsTest {
         // the screen hands back is_need_to_refresh, and the feed reloads
         shadowOf(home).receiveResult(edit, shadowOf(food).getResultCode(), shadowOf(food).getResultIntent());
         waitFor("the feed to show the change", () -> feedText().contains("Ate every bite"));
+    }
+
+    @Test
+    public void job14_anEditKeepsTheRecordsOwnInterval() {
+        // the interval last chosen on another feeding is remembered for new records only
+        PreferenceFacade.putString("intervalValue", "1.5");
+        momentTab(home);
+        waitForFeed();
+        tap(rowShowing("Ate well"));
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity food = open(screen("FoodActivity"), edit);
+        tap(root(food), R.id.text_infant_add);
+        confirm();
+        waitFor("the edit screen to close", food::isFinishing);
+        assertEquals("3.0", store.find("infant_activities", 1).get("interval").getAsString());
+        assertEquals("11:30", store.find("infant_activities", 1).get("next_time").getAsString());
     }
 
     @Test
