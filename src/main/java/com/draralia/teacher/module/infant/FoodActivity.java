@@ -157,6 +157,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     private String intervalValue;
 
     private int status;
+    private boolean submitOnBatch = false;
 
     private String nextTime;
 
@@ -221,12 +222,14 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // ensureBatchId only starts an asynchronous request, so the check below sees only
-                // an id that arrived earlier, on opening the screen or after adding a photo.
+                // ensureBatchId only starts an asynchronous request. Without an id yet, the photos
+                // are queued and the record posted once it arrives.
                 ensureBatchId(); //  请求批次ID号码，当未创建，先创建 batchID
-                if (batchId > 0)
+                if (batchId > 0) {
                     queuePhotoUpload();
-                submitAddActivity();
+                    submitAddActivity();
+                } else
+                    submitOnBatch = true;
             }
         });
 
@@ -457,6 +460,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     @Override
                     public void onSuccess(NetworkBean.GetBatchIdRsp getBatchIdRsp) {
                         batchId = getBatchIdRsp.id;
+                        if (submitOnBatch && batchId > 0) {
+                            submitOnBatch = false;
+                            queuePhotoUpload();
+                            submitAddActivity();
+                        }
                     }
 
                     @Override
@@ -1269,6 +1277,18 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
