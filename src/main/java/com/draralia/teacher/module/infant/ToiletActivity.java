@@ -181,14 +181,15 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // ensureBatchId only starts a request, and the check below reads batchId
-                        // as it is now. Photos are therefore queued only when a batch id already
-                        // existed before confirming.
+                        // ensureBatchId only starts a request. Without a batch id yet, the photos
+                        // are queued and the record posted once it arrives.
                         ensureBatchId();//确保 batchId有值
                         if (batchId > 0) {
                             uploadPendingPhotos();//上传图片
+                            submitActivity(); //提交活动
+                        } else {
+                            submitOnBatch = true;
                         }
-                        submitActivity(); //提交活动
                     }
                 });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -263,7 +264,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onSuccess(InfantRespanse.ToiletResp signInRsp) {
-
+                finish();
             }
 
             @Override
@@ -274,7 +275,6 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onFinish() {
                 hideLoading();
-                finish();
             }
 
             @Override
@@ -404,6 +404,11 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onSuccess(NetworkBean.GetBatchIdRsp getBatchIdRsp) {
                 batchId = getBatchIdRsp.id;
+                if (submitOnBatch && batchId > 0) {
+                    submitOnBatch = false;
+                    uploadPendingPhotos();
+                    submitActivity();
+                }
             }
 
             @Override
@@ -625,6 +630,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         // the length, so characters 5 to 15 give "MM-dd HH:mm", the shape addHours parses. A
         // string shorter than 16 characters throws StringIndexOutOfBoundsException.
         mTimeToilet.setText(timeandData.replace("T", " ").substring(5, 16));
+        activeTime = timeandData;
         tv_hour.setText(potty.getInterval() + "       (" + getResources().getString(R.string.str_next) + ": " + nextTimeandData + ")");
         interval = potty.getInterval();
         nextTime = potty.getNext_time();
@@ -697,6 +703,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         // Cutting before replacing gives the same text as fillFromPotty, because the T sits at
         // index 10, inside the cut.
         mTimeToilet.setText(timeandData.substring(5, 16).replace("T", " "));
+        activeTime = timeandData;
         tv_hour.setText(bean.getInterval() + "       (" + getResources().getString(R.string.str_next) + ": " + nextTimeandData + ")");
         this.interval = bean.getInterval();
         nextTime = bean.getNext_time();
@@ -794,6 +801,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void showIntervalPopup(View parents) {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_upgradepop, null);
+        final String oldInterval = interval, oldNextTime = nextTime, oldIntervalText = intervalText;
+        final boolean[] confirmed = {false};
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -814,6 +823,11 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (!confirmed[0]) {
+                    interval = oldInterval;
+                    nextTime = oldNextTime;
+                    intervalText = oldIntervalText;
+                }
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.alpha = 1.0f;
                 getWindow().setAttributes(attributes);
@@ -834,6 +848,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onClick(View v) {
                 tv_hour.setText(intervalText);
+                confirmed[0] = true;
                 popupWindow.dismiss();
             }
         });
@@ -1175,6 +1190,18 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     private UploadPhoto currentUploadPhoto;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Bundle bundle = new Bundle();
         bundle.putString("loadPhotoType", "typeUpload");
@@ -1216,6 +1243,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
      * it only when positive; submitActivity always sends it.
      */
     private long batchId = -1;
+    private boolean submitOnBatch = false;
     private String activeTime;
 
     private String nextTime;
