@@ -124,6 +124,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
     Calendar calendar = Calendar.getInstance();
 
     private String activeTime;
+    private boolean submitOnBatch = false;
 
     private ArrayList<Photo> photos = new ArrayList<>();
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
@@ -459,15 +460,15 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The order matters here. A batch id is requested first, photos are queued
-                        // only if an id is already held, and addMedicine then sends batchId as
-                        // "photobatch" with whatever value the field has at that moment.
+                        // The order matters here. A batch id is requested first; photos are queued
+                        // and addMedicine sends batchId as "photobatch" once an id is held.
                         ensureBatchId();
                         if (batchId > 0) {
                             savePhotoBatch();
-
+                            addMedicine();
+                        } else {
+                            submitOnBatch = true;
                         }
-                        addMedicine();
 
                     }
                 });
@@ -500,7 +501,6 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onFinish() {
                 hideLoading();
-                finish();
             }
 
             @Override
@@ -526,7 +526,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onSuccess(InfantRespanse.Medicine medicine) {
-
+                finish();
             }
         });
     }
@@ -645,6 +645,11 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onSuccess(NetworkBean.GetBatchIdRsp getBatchIdRsp) {
                 batchId = getBatchIdRsp.id;
+                if (submitOnBatch && batchId > 0) {
+                    submitOnBatch = false;
+                    savePhotoBatch();
+                    addMedicine();
+                }
             }
         });
         return batchId;
