@@ -149,6 +149,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
   private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
   private long photoBatchId = -1;
   private int lastStatus;
+  private boolean submitOnBatch = false;
 
   @Override
   protected int getLayoutId() {
@@ -802,6 +803,11 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
 
       @Override public void onSuccess(NetworkBean.GetBatchIdRsp rsp) {
         photoBatchId = rsp.id;
+        if (submitOnBatch && photoBatchId > 0) {
+          submitOnBatch = false;
+          uploadPendingPhotos();
+          submitNewActivity();
+        }
       }
     });
     return photoBatchId;
@@ -844,6 +850,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
    */
   private void showIntervalPopup(final View view) {
     final View popupView = LayoutInflater.from(this).inflate(R.layout.activity_upgradepop, null);
+    final String oldIntervalValue = intervalValue, oldNextTime = nextTime, oldIntervalLabel = intervalLabel;
+    final boolean[] confirmed = {false};
     final PopupWindow popupWindow =
         new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -864,6 +872,11 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     getWindow().setAttributes(params);
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override public void onDismiss() {
+        if (!confirmed[0]) {
+          intervalValue = oldIntervalValue;
+          nextTime = oldNextTime;
+          intervalLabel = oldIntervalLabel;
+        }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1f;
         getWindow().setAttributes(lp);
@@ -891,6 +904,7 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
           tv_hour.setText(intervalLabel);
           PreferenceFacade.putString("intervalValue",intervalValue);
         }
+        confirmed[0] = true;
         popupWindow.dismiss();
       }
     });
@@ -1128,13 +1142,14 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     dialogBuilder.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // The photo queue is written only with a positive batch id. The activity itself is posted
-        // either way.
+        // The photo queue is written and the activity posted once a positive batch id is held.
         ensureBatchId();
         if (photoBatchId > 0) {
           uploadPendingPhotos();
+          submitNewActivity();
+        } else {
+          submitOnBatch = true;
         }
-        submitNewActivity();
       }
     });
     dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1334,6 +1349,16 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     });
   }
   // endregion
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("photoFilePath", photoFilePath);
+  }
+
+  @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    photoFilePath = savedInstanceState.getString("photoFilePath");
+  }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Bundle bundle = new Bundle();
