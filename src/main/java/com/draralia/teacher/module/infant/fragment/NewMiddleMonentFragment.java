@@ -460,6 +460,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                             hasMore = true;
                         } else hasMore = false;
                         activityItems.clear();
+                        cameraPhotos.clear();
                         medicalRecords.clear();
                         observations.clear();
                         isRefreshing = false;
@@ -1348,7 +1349,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                             momentItems.clear();
                         }
                         // parse returns null when "results" is missing or the array fails to
-                        // convert. Such a response adds no items and does not count toward
+                        // convert. Such a response adds no items but still counts toward
                         // pendingLoads.
                         if (result != null) {
                             activityItems.addAll(result);
@@ -1357,6 +1358,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                 // It is sent as current_id while positive.
                                 currentId = result.get(result.size() - 1).getId();
                             }
+                        }
                             // activityTypeFilter is read when the response arrives, not when the
                             // request was sent. If the filter changes while this request is in
                             // flight, the page goes into the new mode's merge path.
@@ -1372,12 +1374,11 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                     uiHandler.sendEmptyMessage(108);
                                     uiHandler.sendEmptyMessage(1002);
                                 }
-                            } else {
+                            } else if (result != null) {
                                 // Single-type filters have no second request, so the page is
                                 // converted and shown at once.
                                 appendActivityItems();
                             }
-                        }
                     }
 
                     @Override
