@@ -36,6 +36,8 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
 import com.draralia.teacher.util.PreferenceFacade;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +139,39 @@ public class MomentJobsTest {
         waitFor("the edit screen to close", food::isFinishing);
         assertEquals("3.0", store.find("infant_activities", 1).get("interval").getAsString());
         assertEquals("11:30", store.find("infant_activities", 1).get("next_time").getAsString());
+    }
+
+    @Test
+    public void job14_aMedicineRecordEditedUnderTheMedicationFilterIsShownChanged() {
+        JsonObject given = new JsonObject();
+        given.addProperty("activity_type", 3);
+        JsonArray tom = new JsonArray();
+        tom.add(101);
+        given.add("students", tom);
+        given.addProperty("active_time", "2026-03-02T09:00:00");
+        given.addProperty("notes", "Nappy cream");
+        given.addProperty("created_by", store.first("users", "username", "ann").get("id").getAsInt());
+        given.addProperty("create_type", 0);
+        given.addProperty("add_time", "2026-03-02T09:01:00");
+        given.addProperty("update_time", "2026-03-02T09:01:00");
+        int id = store.insert("infant_activities", given).get("id").getAsInt();
+        momentTab(home);
+        waitForFeed();
+        AppCompatSpinner types = home.findViewById(R.id.sp_activity_type);
+        types.setSelection(5);
+        idle();
+        waitFor("the medication feed", () -> feedText().contains("Nappy cream") && feedText().contains("Took it well"));
+
+        tap(rowShowing("Nappy cream"));
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity medicine = open(screen("MedicineActivity"), edit);
+        ((TextView) medicine.findViewById(R.id.text_infant_medicine_record)).setText("Nappy cream after lunch");
+        tap(root(medicine), R.id.btn_medicine_add_activity);
+        confirm();
+        waitFor("the edit screen to close", medicine::isFinishing);
+        assertEquals("Nappy cream after lunch", store.find("infant_activities", id).get("notes").getAsString());
+        shadowOf(home).receiveResult(edit, shadowOf(medicine).getResultCode(), shadowOf(medicine).getResultIntent());
+        waitFor("the feed to show the change", () -> feedText().contains("Nappy cream after lunch"));
     }
 
     @Test

@@ -1516,6 +1516,9 @@ public class NewMonentFragment extends BaseFragment {
                         loadObservations();
                     } else {
                         loadActivities(activityTypeFilter);
+                        if (activityTypeFilter == 3) {
+                            loadMedicalRecords();
+                        }
                     }
                     break;
 
