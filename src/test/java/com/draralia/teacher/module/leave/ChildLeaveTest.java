@@ -82,4 +82,20 @@ public class ChildLeaveTest {
         waitFor("Tom's records", () -> !rows(list).toString().contains("Emma Goh") && rows(list).toString().contains("2026-12-02"));
         assertTrue(rows(list).toString().contains("2026-12-02"));
     }
+
+    @Test
+    public void afterApprovingOneLeaveTheNextRowApprovesItsOwnLeave() throws Exception {
+        signIn("ann");
+        Activity leaves = open(LEAVES);
+        RecyclerView pending = (RecyclerView) fragmentView(leaves, "StudentApplyFragment").findViewById(R.id.recycler_apply);
+        waitFor("the parents' requests", () -> rows(pending).size() == 2);
+        tap(view(rowWith(pending, "Tom Lim"), R.id.btn_confirm));
+        follow(leaves, DETAIL);
+        waitFor("the pending list without Tom's", () -> rows(pending).size() == 1);
+
+        // the row left, Emma's, approves Emma's leave
+        tap(view(rowWith(pending, "Emma Goh"), R.id.btn_confirm));
+        waitFor("Emma's approved leave", () -> "approved".equals(row("student_leaves", 102).get("status").getAsString()));
+        assertEquals("approved", row("student_leaves", 101).get("status").getAsString());
+    }
 }

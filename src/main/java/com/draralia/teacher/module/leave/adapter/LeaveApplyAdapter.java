@@ -139,6 +139,25 @@ public class LeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // tapped. The listener reads tag_leave_agree_position or tag_leave_refuse_position.
             bindAgreeButton(btn_confirm, getLayoutPosition());
             bindRefuseButton(btn_refuse, getLayoutPosition());
+            // The tags are refreshed to the current adapter position on every tap.
+            bindCurrentPosition(btn_confirm, R.id.tag_leave_agree_position, agreeClickListener);
+            bindCurrentPosition(btn_refuse, R.id.tag_leave_refuse_position, refuseClickListener);
+        }
+
+        private void bindCurrentPosition(CustomerButton button, final int tagKey, final View.OnClickListener delegate) {
+            if (delegate == null) {
+                return;
+            }
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        v.setTag(tagKey, position);
+                        delegate.onClick(v);
+                    }
+                }
+            });
         }
 
         @Override
