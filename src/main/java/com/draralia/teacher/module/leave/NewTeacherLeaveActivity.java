@@ -216,6 +216,9 @@ public class NewTeacherLeaveActivity extends BaseActivity {
             @Override
             public void onError(int code, String error, String debug) {
                 super.onError(code, error, debug);
+                if (isLoadmore) {
+                    page--;
+                }
             }
 
             @Override
@@ -284,6 +287,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
                     students.add(student1);
                 }
 
+                page = 0;
                 loadLeaveRecords(false);
             }
         });
@@ -372,6 +376,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
                 tv_select_month.setText(time);
                 month = date.getMonth() + 1;
                 year = time.substring(0, 4);
+                page = 0;
                 loadLeaveRecords(false);
             }
         });
