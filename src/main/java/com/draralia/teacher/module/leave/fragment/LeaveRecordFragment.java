@@ -316,6 +316,9 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
         pickerView = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (classNames.isEmpty()) {
+                    return;
+                }
                 tv_class_name.setText(classNames.get(options1));
                 classId = classes.get(options1).getClassId();
                 students.clear();
@@ -379,6 +382,9 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
         pickerView = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (studentNames.isEmpty()) {
+                    return;
+                }
                 tv_child_name.setText(studentNames.get(options1));
                 studentId = students.get(options1).getStudentId();
                 loading = true;
