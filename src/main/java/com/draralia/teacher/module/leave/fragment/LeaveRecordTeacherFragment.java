@@ -271,6 +271,9 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         OptionsPickerBuilder optionsBuilder = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (classNames.isEmpty()) {
+                    return;
+                }
                 // options1 indexes classNames and classes together. This works only because
                 // classNames was built from classes in the same order.
                 tv_class_name.setText(classNames.get(options1));
