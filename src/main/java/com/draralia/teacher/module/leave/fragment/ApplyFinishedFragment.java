@@ -92,6 +92,14 @@ public class ApplyFinishedFragment extends BaseFragment {
           }
 
           @Override
+          public void onError(int code, String error, String body) {
+            super.onError(code, error, body);
+            if (!isRefresh) {
+              pageIndex--;
+            }
+          }
+
+          @Override
           public List<TeacherLeaveApply.DataBean> parseResponse(String resultStr) {
             JsonObject jsonObj = new JsonParser().parse(resultStr).getAsJsonObject();
             // Only status 1 yields a list. Anything else returns null, which onSuccess treats as
