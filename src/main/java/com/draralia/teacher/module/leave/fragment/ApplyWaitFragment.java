@@ -181,6 +181,7 @@ public class ApplyWaitFragment extends BaseFragment {
             break;
           // Rejection goes through a dialog, and its remarks text becomes cancel_reason.
           case R.id.btn_refuse:
+            final int leaveId = leaveList.get(position).getId();
             final RefuseLeaveDialog.Builder builder =
                 new RefuseLeaveDialog.Builder(activity);
             builder.setCancelListener(new DialogInterface.OnClickListener() {
@@ -192,8 +193,7 @@ public class ApplyWaitFragment extends BaseFragment {
             builder.setConfirmListener(new DialogClickListener() {
               @Override
               public void onClick(Dialog dialog, String remarks) {
-                operateLeave("reject",
-                    leaveList.get(position).getId(), position, remarks);
+                operateLeave("reject", leaveId, position, remarks);
                 dialog.dismiss();
               }
             });
@@ -202,6 +202,15 @@ public class ApplyWaitFragment extends BaseFragment {
         }
       }
     });
+  }
+
+  private int indexOfLeave(int leaveId) {
+    for (int i = 0; i < leaveList.size(); i++) {
+      if (leaveList.get(i).getId() == leaveId) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   private void operateLeave(final String actionType, final int leave_id, final int position,
@@ -246,12 +255,13 @@ public class ApplyWaitFragment extends BaseFragment {
             actionType.equals("reject")) {
           //移除前先记下该条的权限
           boolean hasPermission = false;
-          // If position no longer exists in the list, the exception is swallowed: hasPermission
+          // If the leave is no longer in the list, the exception is swallowed: hasPermission
           // stays false and the detail page still opens.
           try {
-            hasPermission = leaveList.get(position).getHas_permission() == 1;
-            leaveList.remove(position);
-            adapter.notifyItemRemoved(position);
+            int index = indexOfLeave(leave_id);
+            hasPermission = leaveList.get(index).getHas_permission() == 1;
+            leaveList.remove(index);
+            adapter.notifyItemRemoved(index);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -273,9 +283,10 @@ public class ApplyWaitFragment extends BaseFragment {
           boolean hasPermission = false;
           // Same order as the reject branch: read permission, then remove.
           try {
-            hasPermission = leaveList.get(position).getHas_permission() == 1;
-            leaveList.remove(position);
-            adapter.notifyItemRemoved(position);
+            int index = indexOfLeave(leave_id);
+            hasPermission = leaveList.get(index).getHas_permission() == 1;
+            leaveList.remove(index);
+            adapter.notifyItemRemoved(index);
           } catch (Exception e) {
             e.printStackTrace();
           }
