@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.LeaveApply;
 import com.draralia.teacher.view.CustomerButton;
@@ -106,6 +107,8 @@ public class LeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void bind(LeaveApply.DataBean leaveBean) {
             if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
                 ImageLoader.loadCenterInside(itemView.getContext(), leaveBean.getStudent_avatar(), iv_avatar);
+            } else {
+                Glide.with(itemView.getContext()).clear(iv_avatar);
             }
             // Leave type 0 shows sick leave. Every other value, unknown ones included, shows
             // compassionate leave.
