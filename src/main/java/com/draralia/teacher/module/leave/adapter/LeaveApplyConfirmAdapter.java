@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.TeacherLeaveApply;
 import com.draralia.teacher.util.ImageLoader;
@@ -53,6 +54,8 @@ public class LeaveApplyConfirmAdapter extends BaseQuickAdapter<TeacherLeaveApply
 
     if (!TextUtils.isEmpty(bean.getTeacher_avatar())) {
       ImageLoader.loadCenterInside(context, bean.getTeacher_avatar(), ivAvatar);
+    } else {
+      Glide.with(context).clear(ivAvatar);
     }
 
     // Leave type 0 shows sick_leave, and every other value shows compassionate_leave.
@@ -64,14 +67,20 @@ public class LeaveApplyConfirmAdapter extends BaseQuickAdapter<TeacherLeaveApply
 
     if (!TextUtils.isEmpty(bean.getFrom_date())) {
       tvFromDate.setText(bean.getFrom_date());
+    } else {
+      tvFromDate.setText("");
     }
 
     if (!TextUtils.isEmpty(bean.getTo_date())) {
       tvToDate.setText(bean.getTo_date());
+    } else {
+      tvToDate.setText("");
     }
 
     if (!TextUtils.isEmpty(bean.getDate_of_application())) {
       tvDate.setText(bean.getDate_of_application());
+    } else {
+      tvDate.setText("");
     }
 
 
@@ -80,6 +89,9 @@ public class LeaveApplyConfirmAdapter extends BaseQuickAdapter<TeacherLeaveApply
               bean.getTeacher_name()));
       tvApproveName.setText(String.format(context.getResources().getString(
               R.string.text_people_leave_new1), bean.getTeacher_name()));
+    } else {
+      tvName.setText("");
+      tvApproveName.setText("");
     }
 
     // The buttons show only when has_permission is exactly 1. Any other value hides both.
