@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.TeacherLeaveApply;
 import com.draralia.teacher.util.ImageLoader;
@@ -74,6 +75,8 @@ public class TeacherLeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.
         public void bind(TeacherLeaveApply.DataBean teacherLeaveApply) {
             if (!TextUtils.isEmpty(teacherLeaveApply.getTeacher_avatar())) {
                 ImageLoader.loadCenterInside(itemView.getContext(), teacherLeaveApply.getTeacher_avatar(), iv_avatar);
+            } else {
+                Glide.with(itemView.getContext()).clear(iv_avatar);
             }
 
             // Leave type 0 is shown as sick leave, and every other value as compassionate leave.
@@ -82,23 +85,31 @@ public class TeacherLeaveApplyAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 tv_leave_type.setText(itemView.getResources().getString(R.string.compassionate_leave));
             }
-            // Empty dates and names leave the current text of their views unchanged.
+            // Empty dates and names clear the text of their views.
             if (!TextUtils.isEmpty(teacherLeaveApply.getFrom_date())) {
                 tv_from_date.setText(teacherLeaveApply.getFrom_date());
+            } else {
+                tv_from_date.setText("");
             }
 
             if (!TextUtils.isEmpty(teacherLeaveApply.getTo_date())) {
                 tv_to_date.setText(teacherLeaveApply.getTo_date());
+            } else {
+                tv_to_date.setText("");
             }
 
             if (!TextUtils.isEmpty(teacherLeaveApply.getDate_of_application())) {
                 tv_date.setText(teacherLeaveApply.getDate_of_application());
+            } else {
+                tv_date.setText("");
             }
 
             if (!TextUtils.isEmpty(teacherLeaveApply.getTeacher_name())) {
                 // The name is inserted into the text_people_leave format string.
                 tv_name.setText(String.format(itemView.getContext().getResources().getString(R.string.text_people_leave),
                         teacherLeaveApply.getTeacher_name()));
+            } else {
+                tv_name.setText("");
             }
 
             // Each button carries the row position under its own tag key, so the shared confirm
