@@ -64,14 +64,20 @@ public class LeaveApplyAdapter2 extends BaseQuickAdapter<TeacherLeaveApply.DataB
 
     if (!TextUtils.isEmpty(bean.getFrom_date())) {
       tvFromDate.setText(bean.getFrom_date());
+    } else {
+      tvFromDate.setText("");
     }
 
     if (!TextUtils.isEmpty(bean.getTo_date())) {
       tvToDate.setText(bean.getTo_date());
+    } else {
+      tvToDate.setText("");
     }
 
     if (!TextUtils.isEmpty(bean.getDate_of_application())) {
       tvDate.setText(bean.getDate_of_application());
+    } else {
+      tvDate.setText("");
     }
 
     // Statuses 1, 2 and 3 each get their own text and colour. Status 0 and any unknown value share
@@ -97,10 +103,13 @@ public class LeaveApplyAdapter2 extends BaseQuickAdapter<TeacherLeaveApply.DataB
 
 
     // The teacher name fills two templates, one for tv_name and one for tv_approve_name. With an
-    // empty name both views are left as they are.
+    // empty name both views are cleared.
     if (!TextUtils.isEmpty(bean.getTeacher_name())) {
       tvName.setText(String.format(context.getResources().getString(R.string.text_people_leave_new), bean.getTeacher_name()));
       tvApproveName.setText(String.format(context.getResources().getString(R.string.text_people_leave_new1), bean.getTeacher_name()));
+    } else {
+      tvName.setText("");
+      tvApproveName.setText("");
     }
 
 
