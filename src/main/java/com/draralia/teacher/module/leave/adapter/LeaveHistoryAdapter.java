@@ -94,7 +94,7 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         /**
-         * Empty strings leave the matching view's previous text in place; an empty avatar clears the image.
+         * Empty strings clear the matching view's text, and an empty avatar clears the image.
          */
         public void bind(LeaveApply.DataBean leaveBean) {
             if (!TextUtils.isEmpty(leaveBean.getStudent_avatar())) {
@@ -110,12 +110,18 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (!TextUtils.isEmpty(leaveBean.getFrom_date())) {
                 tv_from_date.setText(leaveBean.getFrom_date());
+            } else {
+                tv_from_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getTo_date())) {
                 tv_to_date.setText(leaveBean.getTo_date());
+            } else {
+                tv_to_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getDate_of_application())) {
                 tv_date.setText(leaveBean.getDate_of_application());
+            } else {
+                tv_date.setText("");
             }
             //0:尚未批准 1:批准 2:不批准 3:撤销
             if (leaveBean.getLeave_status() == 1) {
@@ -135,6 +141,8 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (!TextUtils.isEmpty(leaveBean.getStudent_name())) {
                 tv_name.setText(String.format(itemView.getContext().getResources().getString(R.string.text_people_leave), leaveBean.getStudent_name()));
+            } else {
+                tv_name.setText("");
             }
         }
 
