@@ -107,12 +107,18 @@ public class LeaveHistoryTeacherAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             if (!TextUtils.isEmpty(leaveBean.getFrom_date())) {
                 tv_from_date.setText(leaveBean.getFrom_date());
+            } else {
+                tv_from_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getTo_date())) {
                 tv_to_date.setText(leaveBean.getTo_date());
+            } else {
+                tv_to_date.setText("");
             }
             if (!TextUtils.isEmpty(leaveBean.getDate_of_application())) {
                 tv_date.setText(leaveBean.getDate_of_application());
+            } else {
+                tv_date.setText("");
             }
             //0:尚未批准 1:批准 2:不批准
             if (leaveBean.getLeave_status() == 1) {
@@ -130,6 +136,8 @@ public class LeaveHistoryTeacherAdapter extends RecyclerView.Adapter<RecyclerVie
             if (!TextUtils.isEmpty(leaveBean.getTeacher_name())) {
                 // text_people_leave receives the teacher name as its only format argument.
                 tv_name.setText(String.format(itemView.getContext().getResources().getString(R.string.text_people_leave), leaveBean.getTeacher_name()));
+            } else {
+                tv_name.setText("");
             }
         }
 
