@@ -93,9 +93,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.Leav
             leaveViewHolder.tv_apply_status.setTextColor(context.getResources().getColor(R.color.color_leave_refuse));
             leaveViewHolder.iv_apply_status.setImageResource(R.drawable.ic_leave_refuse);
         }
-        // An empty date leaves the date text as it was.
+        // An empty date clears the date text.
         if (!TextUtils.isEmpty(item.getDate_of_application())) {
             leaveViewHolder.tv_apply_date.setText(item.getDate_of_application());
+        } else {
+            leaveViewHolder.tv_apply_date.setText("");
         }
     }
 
