@@ -95,6 +95,7 @@ public class TeacherApplyFragment extends BaseFragment {
                     }
                     leaveList.addAll(result);
                     postEvent(new PositionEvent(leaveList.size()));
+                    recycler_apply.setVisibility(View.VISIBLE);
                     leaveAdapter.notifyDataSetChanged();
                 } else {
                     if (leaveList.size() > 0) {
@@ -181,6 +182,7 @@ public class TeacherApplyFragment extends BaseFragment {
                 if (position > leaveList.size() - 1 || position <= -1) {
                     return;
                 }
+                final int leaveId = leaveList.get(position).getId();
 
                 RefuseLeaveDialog.Builder builder = new RefuseLeaveDialog.Builder(activity);
                 builder.setCancelListener(new DialogInterface.OnClickListener() {
@@ -193,15 +195,24 @@ public class TeacherApplyFragment extends BaseFragment {
                 builder.setConfirmListener(new DialogClickListener() {
                     @Override
                     public void onClick(Dialog dialog, String cancel) {
-                        // The entry is read again at confirm time, so position must still match
-                        // it.
-                        operateLeave("reject", leaveList.get(position).getId(), position, cancel);
+                        // The leave id was taken when the row was clicked, so a list that shifted
+                        // while the dialog was open does not change which leave is rejected.
+                        operateLeave("reject", leaveId, position, cancel);
                         dialog.dismiss();
                     }
                 });
                 builder.create().show();
             }
         });
+    }
+
+    private int indexOfLeave(int leaveId) {
+        for (int i = 0; i < leaveList.size(); i++) {
+            if (leaveList.get(i).getId() == leaveId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -249,13 +260,15 @@ public class TeacherApplyFragment extends BaseFragment {
             public void onSuccess(Object result) {
                 hideLoading();
                 // Only a message of exactly "updated" removes the row, and any other reply leaves
-                // the list unchanged. position must still refer to the same entry when the reply
-                // arrives.
+                // the list unchanged. The row removed is the one that still carries leaveID.
                 if ("updated".equals(result) && operation.equals("reject")) {
                     // remove returns the entry, so its has_permission is read after it has left
                     // the list.
-                    TeacherLeaveApply.DataBean removedLeave = leaveList.remove(position);
-                    leaveAdapter.notifyItemRemoved(position);
+                    int index = indexOfLeave(leaveID);
+                    TeacherLeaveApply.DataBean removedLeave = index >= 0 ? leaveList.remove(index) : null;
+                    if (index >= 0) {
+                        leaveAdapter.notifyItemRemoved(index);
+                    }
                     postEvent(new PositionEvent(leaveList.size()));
                     if (leaveList.size() == 0) {
                         recycler_apply.setVisibility(View.GONE);
@@ -263,20 +276,23 @@ public class TeacherApplyFragment extends BaseFragment {
 
                     Intent intent = new Intent(activity, LeaveContentActivity.class);
                     intent.putExtra("leave_id", leaveID);
-                    if (removedLeave.getHas_permission() == 1) {
+                    if (removedLeave != null && removedLeave.getHas_permission() == 1) {
                         intent.putExtra("haspermissiom", true);
                     }
                     startActivity(intent);
                 } else if ("updated".equals(result) && operation.equals("approve")) {
-                    TeacherLeaveApply.DataBean removedLeave = leaveList.remove(position);
-                    leaveAdapter.notifyItemRemoved(position);
+                    int index = indexOfLeave(leaveID);
+                    TeacherLeaveApply.DataBean removedLeave = index >= 0 ? leaveList.remove(index) : null;
+                    if (index >= 0) {
+                        leaveAdapter.notifyItemRemoved(index);
+                    }
                     postEvent(new PositionEvent(leaveList.size()));
                     if (leaveList.size() == 0) {
                         recycler_apply.setVisibility(View.GONE);
                     }
                     Intent intent = new Intent(activity, LeaveContentActivity.class);
                     intent.putExtra("leave_id", leaveID);
-                    if (removedLeave.getHas_permission() == 1) {
+                    if (removedLeave != null && removedLeave.getHas_permission() == 1) {
                         intent.putExtra("haspermissiom", true);
                     }
                     startActivity(intent);
