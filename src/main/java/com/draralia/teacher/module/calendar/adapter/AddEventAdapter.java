@@ -25,11 +25,10 @@ import java.util.HashMap;
 public class AddEventAdapter extends RecyclerView.Adapter<AddEventAdapter.ListHolder> {
 
     /**
-     * Static, so a listener set through any instance is shared by every AddEventAdapter. Holders
-     * copy it only when they are created, so setting it later does not reach holders that already
-     * exist.
+     * Held by this adapter only. Holders copy it only when they are created, so setting it later
+     * does not reach holders that already exist.
      */
-    public static ItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     private ArrayList<EventType.DataBean> eventTypes = new ArrayList<>();
     /**
