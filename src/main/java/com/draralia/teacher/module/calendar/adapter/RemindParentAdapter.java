@@ -56,12 +56,11 @@ public class RemindParentAdapter extends RecyclerView.Adapter<RemindParentAdapte
         return new RemindParentHolder(activityRef,itemClickListener,LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calendar_remind, parent, false));
     }
 
-    // Static: shared by every instance of this adapter.
-    public static ItemClickListener itemClickListener;
+    // Per instance: each adapter keeps its own listener.
+    public ItemClickListener itemClickListener;
 
     /**
-     * Writing the static field replaces the listener for every RemindParentAdapter, not just this
-     * one.
+     * Sets the listener for this RemindParentAdapter only.
      */
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
