@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class CalendarLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<CalendarLog> logs = new ArrayList<>();
-    public static ItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     private WeakReference<Activity> activityRef;
 
@@ -356,7 +356,7 @@ public class CalendarLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A log row holder receives the static item listener as it is at creation. Setting a new
+        // A log row holder receives the adapter's item listener as it is at creation. Setting a new
         // listener later does not reach holders that already exist.
         if (viewType == 1) {
             return new ActivityListHeaderHolder(LayoutInflater.from(parent.getContext())
@@ -479,11 +479,10 @@ public class CalendarLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * The field is static, so this affects every adapter instance, and only holders created
-     * afterwards.
+     * Affects only this adapter, and only holders created afterwards.
      */
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        CalendarLogAdapter.itemClickListener = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     public void setClickListener(View.OnClickListener onClickListener) {
