@@ -251,7 +251,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                if (pickerType == 1) {
+                if (pickerType == 1 && options1 < intentionList.size()) {
                     selectedIntention = intentionList.get(options1);
                     tvFollowArrow.setText(selectedIntention.getName());
                 } else if (pickerType == 2) {
