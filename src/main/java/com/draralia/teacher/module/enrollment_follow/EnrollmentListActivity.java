@@ -326,7 +326,7 @@ public class EnrollmentListActivity extends BaseActivity {
       public void onOptionsSelect(int options1, int options2, int options3, View v) {
         // options1 indexes the list whose names were passed to the picker below. Type 1 uses the
         // intention lists and type 2 the status lists, so each pair must stay aligned.
-        if (type == 1) {
+        if (type == 1 && options1 < intentionOptions.size()) {
           selectedIntention = intentionOptions.get(options1);
           tvYixiang.setText(selectedIntention.getName());
         } else if (type == 2) {
