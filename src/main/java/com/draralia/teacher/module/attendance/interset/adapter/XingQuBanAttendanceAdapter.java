@@ -388,6 +388,8 @@ public class XingQuBanAttendanceAdapter extends BaseExpandableListAdapter {
             if (ccaClickListener != null) {
                 holder.ccaText.setOnClickListener(ccaClickListener);
             }
+            holder.ccaText.setText(convertView.getResources().getString(R.string.attendance_cca));
+            holder.ccaText.setTextColor(Color.parseColor("#FFB648"));
 
             // Check if cca will be showed.
             if (dailyOverview != null && dailyOverview.getStudentAttendanceSet() != null) {
@@ -416,8 +418,8 @@ public class XingQuBanAttendanceAdapter extends BaseExpandableListAdapter {
                         }
                     }
 
-                    // Only temperature entries were found: the CCA text and colour are left as
-                    // they are and the tag stays 0.
+                    // Only temperature entries were found: the default CCA label set above stays
+                    // and the tag stays 0.
                     if (studentAttendanceSetEntity == null) {
                         return convertView;
                     }
