@@ -1135,6 +1135,7 @@ public class AttendanceActivity extends BaseActivity {
                                     ib_refresh.setVisibility(View.GONE);
                                     iv_connect.setVisibility(View.VISIBLE);
                                     // Starts the self-repeating rotation driven by uiHandler.
+                                    uiHandler.removeMessages(1);
                                     uiHandler.sendEmptyMessage(1);
                                 } else {
                                     showToast(R.string.function_tips);
@@ -1149,6 +1150,7 @@ public class AttendanceActivity extends BaseActivity {
                 }
                 ib_refresh.setVisibility(View.GONE);
                 iv_connect.setVisibility(View.VISIBLE);
+                uiHandler.removeMessages(1);
                 uiHandler.sendEmptyMessage(1);
             }
         });
@@ -1814,9 +1816,9 @@ public class AttendanceActivity extends BaseActivity {
                             if (todayCalendar.before(selectedCalendar)) {
                                 return;
                             }
-                            mDateTv.setText(DateUtils2
-                                    .formatDate(selectedCalendar.getTime(),
-                                            "yyyy-MM-dd"));
+                            selectedDate = selectedCalendar.getTime();
+                            dateString = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
+                            mDateTv.setText(dateString);
                             reloadAttendance();
 
                         }
@@ -1833,8 +1835,11 @@ public class AttendanceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bluetoothService.disconnect();
-        bluetoothService.disconnectAll();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (bluetoothService != null) {
+            bluetoothService.disconnect();
+            bluetoothService.disconnectAll();
+        }
         unregisterReceiver(bluetoothReceiver);
         if (serviceConnection != null) {
             unbindService(serviceConnection);

@@ -232,4 +232,17 @@ public class AttendanceScreenRulesTest {
         waitFor("the refusal", () -> toastShown("That did not work, please try again."));
         assertTrue(store.all("health_reminders").isEmpty());
     }
+    @Test
+    public void theNextDayButtonStepsOnFromTheDayPickedInTheCalendar() {
+        Activity list = attendance();
+        tap(list, R.id.tv_date);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.time.LocalDate twoDaysAgo = java.time.LocalDate.now().minusDays(2);
+        picker.updateDate(twoDaysAgo.getYear(), twoDaysAgo.getMonthValue() - 1, twoDaysAgo.getDayOfMonth());
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(twoDaysAgo.toString(), text(list, R.id.tv_date));
+
+        tap(list, R.id.ib_next_day);
+        assertEquals(twoDaysAgo.plusDays(1).toString(), text(list, R.id.tv_date));
+    }
 }
