@@ -941,6 +941,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
                 }
                 ib_refresh.setVisibility(View.GONE);
                 iv_connect.setVisibility(View.VISIBLE);
+                uiHandler.removeMessages(1);
                 uiHandler.sendEmptyMessage(1);
             }
         });
@@ -1285,7 +1286,9 @@ public class IntersetAttendanceActivity extends BaseActivity {
                             // date stays unchanged.
                             if (nowCalendar.before(selectedCalendar))
                                 return;
-                            mDateTv.setText(DateUtils2.formatDate(selectedCalendar.getTime(), "yyyy-MM-dd"));
+                            selectedDate = selectedCalendar.getTime();
+                            currentDate = DateUtils2.formatDate(selectedDate, "yyyy-MM-dd");
+                            mDateTv.setText(currentDate);
                             reloadData();
                         }
                     }
@@ -1382,8 +1385,11 @@ public class IntersetAttendanceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bluetoothService.disconnect();
-        bluetoothService.disconnectAll();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (bluetoothService != null) {
+            bluetoothService.disconnect();
+            bluetoothService.disconnectAll();
+        }
         unregisterReceiver(bluetoothReceiver);
         if (serviceConnection != null) {
             // onResume binds on every resume; this unbinds once.
