@@ -47,10 +47,13 @@ public class EmplyeeAttenanceActivity extends BaseActivity {
     private Fragment[] fragments = new Fragment[0];
 
     private void initFragments() {
-        Fragment fragment01 =new MyAttendanceFragment();
+        Fragment fragment01 = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment01 == null) {
+            fragment01 = new MyAttendanceFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment01).commit();
+        }
         // Every position passed to switchTab must be a valid index in this array.
         fragments = new Fragment[]{fragment01};
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment01).commit();
         // currentTab is already 0, so this returns immediately. The add above is what makes the
         // first fragment visible.
         switchTab(0);
