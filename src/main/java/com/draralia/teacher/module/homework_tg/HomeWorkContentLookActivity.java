@@ -51,7 +51,7 @@ public class HomeWorkContentLookActivity extends BaseActivity {
         String url = String.format("/api/homework/assignment/%1$d/detail/",
                 getIntent().getIntExtra("id", 0));
         ArrayMap query = new ArrayMap<>();
-        if (!choiceStudents.isEmpty()) {
+        if (choiceStudents != null && !choiceStudents.isEmpty()) {
             query.put("student", "" + choiceStudents.get(0).getStudent__id());
         }
         HttpClient.get(url, query, hostActivity, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
