@@ -173,6 +173,10 @@ public class HomeWorkHostingActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String message, String content) {
                 super.onError(errorCode, message, content);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 hideLoading();
             }
 
@@ -229,6 +233,8 @@ public class HomeWorkHostingActivity extends BaseActivity {
         // A null results field leaves the list as it was instead of throwing.
         if (tmpHomeWorks !=null){
             homeWorks.addAll(tmpHomeWorks);
+        } else if (page > 1) {
+            page--;
         }
 
         // The adapter, click handling and layout manager are set up once, on the first response;
