@@ -1589,6 +1589,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
+                    page--;
                     refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
