@@ -1306,12 +1306,14 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                 // onDateSet only acts while the picker's view is shown.
                 if (view.isShown()) {
                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
-                    // If the stored date already lies after the current moment, it is replaced by
-                    // now. Otherwise the picked day is applied.
-                    if (calendar.before(dateCalendar)) {
+                    Calendar picked = Calendar.getInstance(Locale.getDefault());
+                    picked.set(year, month, dayOfMonth);
+                    // If the picked date lies after the current moment, it is replaced by now.
+                    // Otherwise the picked day is applied.
+                    if (calendar.before(picked)) {
                         dateCalendar = calendar;
                     } else {
-                        dateCalendar.set(year, month, dayOfMonth);
+                        dateCalendar = picked;
                     }
                     mDateTv.setText(dateCalendar.get(Calendar.YEAR) + "-" + (dateCalendar.get(Calendar.MONTH) + 1) + "-" + dateCalendar.get(Calendar.DAY_OF_MONTH));
                 }
