@@ -359,7 +359,7 @@ public class MomentAIDetailActvity extends BaseActivity {
                                             // After the first result the button is relabeled to
                                             // regenerate.
                                             tvRefuseDetail.setText(getResources().getString(R.string.ai_regenerate));
-                                        } catch (IOException e) {
+                                        } catch (IOException | RuntimeException e) {
                                             e.printStackTrace();
                                         }
                                     }
