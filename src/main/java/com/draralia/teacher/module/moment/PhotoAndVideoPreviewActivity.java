@@ -121,15 +121,15 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
         if (downloadDialog == null) {
             downloadDialog = new Dialog(PhotoAndVideoPreviewActivity.this, R.style.LoadingDialog);
             View progressView = LayoutInflater.from(PhotoAndVideoPreviewActivity.this).inflate(R.layout.layout_download_progress, null);
-            if (downloadProgressBar != null && finishLayout != null) {
-                downloadProgressBar.setVisibility(View.VISIBLE);
-                finishLayout.setVisibility(View.GONE);
-            }
             downloadProgressBar = progressView.findViewById(R.id.pb);
             finishLayout = progressView.findViewById(R.id.linear_finish);
             downloadDialog.setContentView(progressView);
             downloadDialog.setCancelable(false);
             downloadDialog.setCanceledOnTouchOutside(false);
+        }
+        if (downloadProgressBar != null && finishLayout != null) {
+            downloadProgressBar.setVisibility(View.VISIBLE);
+            finishLayout.setVisibility(View.GONE);
         }
         if (!downloadDialog.isShowing()) {
             downloadDialog.show();
@@ -512,14 +512,12 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
     }
 
     /**
-     * Called on every page change. It stops any video still playing before showing the new page's
-     * text.
+     * Called on every page change. It stops any video still playing or preparing before showing
+     * the new page's text.
      */
     public void updatePageInfo() {
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
-            }
+            mediaPlayer.reset();
         }
         currentPosition = photoShowGallery.getCurrentItem();
         // The counter is 1-based: index 2 of 10 items shows "3/10".
