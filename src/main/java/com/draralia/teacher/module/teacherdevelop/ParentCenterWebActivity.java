@@ -112,7 +112,7 @@ public class ParentCenterWebActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setGeolocationEnabled(true);  // 允许使用定位功能
