@@ -57,7 +57,7 @@ public class GameWebActivity extends AppCompatActivity {
         webSettings.setLoadWithOverviewMode(true);   // 缩放至屏幕的大小
         webSettings.setDomStorageEnabled(true);//启用DOM存储
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
