@@ -70,7 +70,7 @@ public class SurveryRuleFragment  extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The mixed content setting only exists from Lollipop onwards, hence the version
             // check.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置可以在定位的情况下，打开定位功能
         settings.setGeolocationEnabled(true);
