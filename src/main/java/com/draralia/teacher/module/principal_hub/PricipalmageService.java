@@ -247,8 +247,19 @@ public class PricipalmageService  extends Service {
         final Call call = client2.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {//上传失败，重新上传
-                uploadFile(photo,rsp);
+            public void onFailure(Call call, IOException e) {
+                // upload failed: not retried; the photo leaves the queue and an empty queue stops the service
+                for (int i=pendingPhotos.size()-1;i>=0;i--){
+                    if (pendingPhotos.get(i).getUuid().equals(uuid)){
+                        pendingPhotos.remove(i);
+                        queuedUuids.remove(uuid);
+                        seenUuids.remove(uuid);
+                        if (pendingPhotos.size()<=0){
+                            shutdown();
+                        }
+                        break;
+                    }
+                }
             }
 
             @Override
