@@ -433,8 +433,24 @@ public class WorkUploadService extends Service{
                 .newCall(req).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure resends the whole form with the same credentials.
-                uploadToAws(media, uploadPhotoRsp);
+                // A network failure is reported as the final failure (index 3), as after the last
+                // Qiniu retry, unless the item already left the queue when its body was written.
+                for (int i = mediaList.size() - 1; i >= 0; i--) {
+                    if (mediaList.get(i).getCutPath().equals(cutPath)) {
+                        mediaList.remove(i);
+                        cutPathList.remove(cutPath);
+                        uploadingPaths.remove(cutPath);
+                        PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
+                        photoUploadProgressEvent.setUuid(cutPath);
+                        photoUploadProgressEvent.setIndex(3);
+                        photoUploadProgressEvent.setFailed(true);
+                        EventBus.getDefault().post(photoUploadProgressEvent);
+                        if (mediaList.size() <= 0) {
+                            stopUpload();
+                        }
+                        break;
+                    }
+                }
             }
 
             @Override
