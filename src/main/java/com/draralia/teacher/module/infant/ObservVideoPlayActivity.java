@@ -163,13 +163,18 @@ public class ObservVideoPlayActivity extends BaseActivity implements View.OnClic
                                             // follows.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hostActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                                                 //用流拷贝文件
-                                                try {
-                                                    OutputStream os = hostActivity.getContentResolver().openOutputStream(insertUri);
-                                                    //把文件插入到系统图库
-                                                    copyFileToStream(dir + fileName, os);
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
+                                                ThreadUtils.execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            OutputStream os = hostActivity.getContentResolver().openOutputStream(insertUri);
+                                                            //把文件插入到系统图库
+                                                            copyFileToStream(dir + fileName, os);
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                });
                                             }
                                             //通知相册更新
                                             hostActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertUri));
