@@ -156,6 +156,7 @@ public class LocalPhotoActivity extends BaseActivity {
                 }
             }
             else {
+                photoType = "typeLocal";
                 currentPosition = bundle.getInt("position");
                 loadLocalPhotos();
             }
@@ -177,7 +178,7 @@ public class LocalPhotoActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_photoBack, R.id.iv_close})
     void onClick(View v) {
         switch (v.getId()) {
             // Back and close both end the screen.
