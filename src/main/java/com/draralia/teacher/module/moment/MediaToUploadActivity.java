@@ -163,7 +163,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
         }
 
-        @OnClick
+        @OnClick({R.id.ib_tab_local, R.id.ib_tab_camera, R.id.ib_tab_record})
         void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ib_tab_local:
