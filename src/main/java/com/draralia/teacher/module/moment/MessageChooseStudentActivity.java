@@ -92,16 +92,11 @@ public class MessageChooseStudentActivity extends BaseActivity {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
-                // The group and child positions index into whichever list the enroll and
-                // pre-enroll tabs last gave the adapter. showPreEnroll must therefore change
-                // together with adapter.setClasses. Returning false leaves the click unconsumed.
-                if (showPreEnroll){
-                    StudentChoose student = preEnrollList.get(groupPosition).getStudents().get(childPosition);
-                    student.changeChecked();
-                }else {
-                    StudentChoose student = classList.get(groupPosition).getStudents().get(childPosition);
-                    student.changeChecked();
-                }
+                // The group and child positions index into whichever list the adapter was last
+                // given, by a tab or by a search, so the student is taken from the adapter.
+                // Returning false leaves the click unconsumed.
+                StudentChoose student = (StudentChoose) adapter.getChild(groupPosition, childPosition);
+                student.changeChecked();
                 adapter.notifyDataSetChanged();
                 return false;
             }
@@ -763,7 +758,7 @@ public class MessageChooseStudentActivity extends BaseActivity {
         return classList;
     }
 
-    @OnClick
+    @OnClick({R.id.ib_right_func, R.id.b_back, R.id.tv_enroll, R.id.tv_preenroll})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_right_func:
