@@ -296,11 +296,12 @@ public class MomentCountActivity extends BaseActivity {
             });
         }
 
-        // monthStart is calendar's date. monthEnd is the last day of the same month, e.g.
-        // 2024-03-15 gives 2024-03-31.
-        monthStart = DateUtils2.formatDay(calendar.getTime());
+        // monthStart is the first day of calendar's month. monthEnd is the last day of the same
+        // month, e.g. 2024-03-15 gives 2024-03-01 and 2024-03-31.
         Calendar cal = Calendar.getInstance();
         cal.setTime(calendar.getTime());
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart = DateUtils2.formatDay(cal.getTime());
         monthEnd = DateUtils2.formatDay(cal.getTime());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));

@@ -21,6 +21,7 @@ import android.widget.ExpandableListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.util.PreferenceFacade;
 
 import org.junit.After;
@@ -28,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Job 13: a teacher sees how many moments each child of her classes has this month, switches to
@@ -87,6 +90,24 @@ public class MomentCountJobTest {
         assertTrue(days, days.contains("Tom Lim"));
         assertTrue(days, days.contains(names[today]));
         assertTrue(days, days.contains("3 photos"));
+        idle();
+    }
+
+    @Test
+    public void theMonthCountsPhotosTakenOnItsFirstDay() throws Exception {
+        Class<? extends Activity> counts = screen(COUNTS);
+        logIn("ann");
+        // Tom's photos were taken on the first day of this month
+        String first = new SimpleDateFormat("yyyy-MM-01").format(new Date());
+        for (int id : new int[]{811, 812, 815}) {
+            StandIn.shared().store().find("photos", id).addProperty("back_date", first);
+        }
+
+        PreferenceFacade.putInt("count_select_type", 0);
+        Activity month = open(counts);
+        waitFor("the counts", () -> screenText(month).contains("Tom Lim"));
+        String shown = screenText(month);
+        assertTrue(shown, shown.contains("3 photos"));
         idle();
     }
 }
