@@ -214,6 +214,7 @@ public class PhotoOfAlbumActivity extends BaseActivity {
     private void refreshPhotos() {
         refreshing = true;
         photos.clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         loadPhotos(false);
     }
