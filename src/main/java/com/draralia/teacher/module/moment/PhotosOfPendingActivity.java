@@ -117,6 +117,11 @@ public class PhotosOfPendingActivity extends BaseActivity {
         HttpClient.postJson(String.format(AppPaths.baseUrl
                 + "/api/teacher/%1$d/approve/", GlobalData.currentUser.getUserId()), json, this, new HttpClient.ResponseCallback<NetworkBean.PostToApprovePhotosRsp>() {
             @Override
+            public void onFinish() {
+                hideLoading();
+            }
+
+            @Override
             public NetworkBean.PostToApprovePhotosRsp parseResponse(String jsonString) {
                 return JsonUtils.fromJsonString(jsonString, NetworkBean.PostToApprovePhotosRsp.class);
             }
@@ -348,6 +353,8 @@ public class PhotosOfPendingActivity extends BaseActivity {
                 for (Photo photo : photos) {
                     photo.setChecked(true);
                 }
+                ib_select_num.setText(String.format(getResources().getString(R.string.albem_tip4),
+                        photos.size()));
                 adapter.notifyDataSetChanged();
                 AnimationUtil.showSlideUp(findViewById(R.id.photo_footer));
 

@@ -69,4 +69,15 @@ public class PendingPhotosJobTest {
         waitFor("the deletion", () -> toastShown("Deleted"));
         assertNull(row("photos", 814));
     }
+
+    @Test
+    public void selectAllShowsHowManyPhotosAreSelected() throws Exception {
+        logIn("grace");
+        Activity screen = open(screen(PENDING));
+        waitFor("the waiting photo", () -> listSize(screen, R.id.rv_photos) == 1);
+
+        tap(screen, R.id.tv_right_func);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.photo_footer).getVisibility());
+        assertEquals("1 selected", text(screen, R.id.ib_select_num));
+    }
 }
