@@ -37,6 +37,7 @@ public class RecordPlayActivity extends BaseActivity implements
 
 	private ArrayList<UploadPhoto> uploadPhotos;
 	private MediaPlayer mediaPlayer;
+	private Surface mSurface;
 
 	@Override
 	protected int getLayoutId() {
@@ -87,6 +88,19 @@ public class RecordPlayActivity extends BaseActivity implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
+		super.onDestroy();
+	}
+
 	@OnClick({ R.id.b_back, R.id.ib_preview_play })
 	void onClick(View v) {
 		switch (v.getId()) {
@@ -112,7 +126,11 @@ public class RecordPlayActivity extends BaseActivity implements
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
 		// Playback waits for this callback, because the surface exists only after it fires.
+		if (mSurface != null) {
+			mSurface.release();
+		}
 		Surface s = new Surface(surface);
+		mSurface = s;
 		playOnSurface(s);
 	}
 
