@@ -119,7 +119,7 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
         photoTitle.setText((currentPosition + 1) + "/" + photoUrls.size());
     }
 
-    @OnClick
+    @OnClick({R.id.iv_photoBack, R.id.text_download})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.b_back:
