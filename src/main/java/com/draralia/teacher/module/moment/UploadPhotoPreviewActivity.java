@@ -116,7 +116,7 @@ public class UploadPhotoPreviewActivity extends BaseActivity implements AdapterV
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_photoBack, R.id.ib_done, R.id.img_delete})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_photoBack:
