@@ -1394,6 +1394,8 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // and handed to a new adapter, so no state carries over from a recycled row's
                     // grid.
                     final List<ObservationRsp.ResultsBean.StudentsBean> StudentsBeans = new ArrayList<>();
+                    tvStudentOpen.setVisibility(View.GONE);
+                    tvStudentOpen.setText(itemView.getResources().getString(R.string.txt_activity_unfold));
                     if (item.getObservationStudents() != null) {
                         for (int i = 0; i < item.getObservationStudents().size(); i++) {
                             StudentsBeans.add(item.getObservationStudents().get(i));
@@ -1510,6 +1512,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // middle row, and 7 to 9 add the bottom row. Rows that are not needed are hidden as a
             // whole, which also hides their photos, so each case only toggles slots inside the
             // rows it shows. Nine or more photos also show a total count label.
+            tv_pic_num.setVisibility(View.GONE);
             switch (item.getMonentPhotos().size()) {
                 // With no photos, all three rows are hidden and no photo gets a tag or click
                 // handler.
@@ -1780,6 +1783,7 @@ public class ActivityItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     setPhotoTag(photo_six, getLayoutPosition(), 5);
                     setPhotoTag(photo_seven, getLayoutPosition(), 6);
                     setPhotoTag(photo_eight, getLayoutPosition(), 7);
+                    setPhotoTag(photo_nine, getLayoutPosition(), 8);
 
                     // The ninth photo is drawn as the view's background through a SimpleTarget,
                     // not loaded into the image like the other eight. It uses fitCenter, a
