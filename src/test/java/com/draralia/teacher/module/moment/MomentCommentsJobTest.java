@@ -89,4 +89,35 @@ public class MomentCommentsJobTest {
         assertNull(row("photo_comments", 953));
         assertEquals("3", text(moment, R.id.tv_moment_comment_count));
     }
+
+    @Test
+    public void aReplyToACommentNotInTheListStillShowsItsText() throws Exception {
+        Class<? extends Activity> comments = screen(COMMENTS);
+        logIn("ann");
+        // Karen answers a comment that belongs to another moment
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("batch", 802);
+        elsewhere.addProperty("comment_by", 2);
+        elsewhere.addProperty("comment_by_type", 0);
+        elsewhere.addProperty("comment_text", "Photos of the picnic.");
+        elsewhere.addProperty("comment_date", "2026-03-01 09:00");
+        elsewhere.addProperty("related_student", 102);
+        StandIn.shared().store().insert("photo_comments", elsewhere);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("batch", 801);
+        reply.addProperty("comment_by", 203);
+        reply.addProperty("comment_by_type", 1);
+        reply.addProperty("comment_text", "See you at the next one.");
+        reply.addProperty("comment_date", "2026-03-02 21:00");
+        reply.addProperty("be_comment_from", elsewhere.get("id").getAsInt());
+        reply.addProperty("related_student", 102);
+        StandIn.shared().store().insert("photo_comments", reply);
+
+        Intent intent = new Intent();
+        intent.putExtra("batchId", "801");
+        Activity moment = open(comments, intent);
+        waitFor("the comments", () -> listSize(moment, R.id.rv_comments) == 4);
+        String shown = shownText(layOut(moment));
+        assertTrue(shown, shown.contains("See you at the next one."));
+    }
 }

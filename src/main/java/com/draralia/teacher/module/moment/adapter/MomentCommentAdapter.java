@@ -164,6 +164,8 @@ public class MomentCommentAdapter extends RecyclerView.Adapter<MomentCommentAdap
         // A from of -1 marks a top-level comment. Otherwise the replied-to comment is found by id
         // with a linear scan of the loaded list and shown as a bold "@name" before the text.
         if (item.getFrom() != -1) {
+            holder.nameText.setText(item.getByName());
+            holder.relationText.setText(item.getcText());
             for (Comment comment : comments) {
                 if (comment.getCommentid() == item.getFrom()) {
                     holder.nameText.setText(item.getByName());
