@@ -75,7 +75,9 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
             mCountTv.setVisibility(View.INVISIBLE);
           }
           // Restarts the preview, which stops after takePicture.
-          camera.startPreview();
+          if (camera != null) {
+            camera.startPreview();
+          }
           break;
         case 2:
           //显示生成的缩略图,message的obj是该照片的路径
@@ -194,6 +196,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
     if (camera != null) {
       camera.stopPreview();
       camera.release();
+      camera = null;
     }
   }
 
@@ -229,6 +232,9 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
         if (camera == null) {
           openCamera();
         }
+        if (camera == null) {
+          return;
+        }
         try {
           camera.setPreviewDisplay(surfaceHolder);
         } catch (IOException e) {
@@ -239,7 +245,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
 
       @Override
       public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        if (null == surfaceHolder) {
+        if (null == surfaceHolder || camera == null) {
           return;
         }
         // 停止预览效果
@@ -287,7 +293,7 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
     super.onActivityResult(requestCode, resultCode, data);
   }
 
-  @OnClick
+  @OnClick({R.id.btn_capture, R.id.ib_back, R.id.iv_preview, R.id.ib_done})
   void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_capture:
