@@ -147,7 +147,7 @@ public class PhotoAndVideoPreviewFragment extends BaseFragment {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+                    surfaceReady = false;
                 }
             });
 
