@@ -216,6 +216,8 @@ public class PhotoFragment extends BaseFragment {
         if (!LocalMediaSelectFragment.returningFromPreview) {
             LocalMediaSelectFragment.returningFromPreview = false;
             selectedCount = 0;
+            selectedUrls.clear();
+            LocalMediaSelectFragment.canSelectMore = true;
             if (mediaList != null) {
                 for (int i = 0; i < mediaList.size(); i++) {
                     Media media = mediaList.get(i);
