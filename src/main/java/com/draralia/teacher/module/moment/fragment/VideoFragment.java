@@ -101,6 +101,8 @@ public class VideoFragment
                     info.setCheck(false);
                 }
             }
+            selectedUrls.clear();
+            selectedPosition = -1;
             gridAdapter.notifyDataSetChanged();
         }
         super.onResume();
