@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.Quiescence;
 import com.draralia.teacher.R;
+import com.draralia.teacher.event.MessageEvent;
 import com.draralia.teacher.model.AlbumCheck;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.server.StandIn;
@@ -40,6 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +167,19 @@ public class PostMomentJobTest {
         assertEquals("typeRecord", toForm.getStringExtra("mediaType"));
         ArrayList<?> clip = (ArrayList<?>) toForm.getSerializableExtra("uploadPhotos");
         assertEquals(1, clip.size());
+    }
+
+    @Test
+    public void resetOnAPlaybackWithoutARecordingGoesBackToTheRecorder() throws Exception {
+        Class<? extends Activity> media = screen(MEDIA);
+        logIn("ann");
+        FakeGallery.holding();
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "/diilight/rec/rec.mp4").delete();
+        Activity screen = open(media);
+        EventBus.getDefault().post(new MessageEvent("videoPlayPage"));
+        waitFor("the playback", () -> screen.findViewById(R.id.img_reset) != null);
+        tap(screen, R.id.img_reset);
+        waitFor("the recorder", () -> screen.findViewById(R.id.img_record) != null);
     }
 
     @Test

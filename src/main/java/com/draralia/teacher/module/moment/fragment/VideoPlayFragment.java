@@ -65,7 +65,7 @@ public class VideoPlayFragment
         return R.layout.fragment_video_play;
     }
 
-    @OnClick
+    @OnClick({R.id.img_back, R.id.img_reset, R.id.img_play, R.id.img_send})
     void click(View v) {
         switch(v.getId()) {
             case R.id.img_back:
@@ -77,12 +77,14 @@ public class VideoPlayFragment
                 break;
 
             case R.id.img_reset:
-                if(mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if(mediaPlayer != null && !released) {
+                    if(mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                    released = true;
                 }
-                mediaPlayer.reset();
-                mediaPlayer.release();
-                released = true;
                 postEvent(new MessageEvent("recordPage"));
                 break;
 
@@ -159,6 +161,7 @@ public class VideoPlayFragment
                     e.printStackTrace();
                     mediaPlayer.reset();
                     mediaPlayer.release();
+                    released = true;
                     return;
                 }
 
@@ -186,8 +189,8 @@ public class VideoPlayFragment
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // Skipped when reset has already released the player.
-                if(!released) {
+                // Skipped when reset has already released the player, or no player was created.
+                if(!released && mediaPlayer != null) {
                     if(mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
