@@ -25,8 +25,8 @@ class CompressListener implements OnCompressListener
     }
 
     /**
-     * Points the photo at the compressed file, then uploads it to S3. onError does nothing, so the
-     * photo gets no upload.
+     * Points the photo at the compressed file, then uploads it to S3. onError uploads the
+     * photo uncompressed.
      */
     @Override
     public void onSuccess(File file)
@@ -40,6 +40,7 @@ class CompressListener implements OnCompressListener
     @Override
     public void onError(Throwable e)
     {
-
+        LogKt.logError("压缩失败:" + e);
+        compressTask.tokenCallback.service.uploadToS3(compressTask.tokenCallback.photo, compressTask.rsp);
     }
 }
