@@ -35,9 +35,9 @@ class NativeCompressTask implements Runnable
         // runs from colliding.
         File dest = new File(AppPaths.imagesCompressDir + file.getName() + System.currentTimeMillis() + ".jpg");
         NativeUtil.compressImage(file.getAbsolutePath(), dest.getPath());
-        // If no output was written, the photo gets no upload and no event.
+        // If no output was written, the original file is uploaded instead.
         if (!dest.exists()) {
-            return;
+            dest = file;
         }
         tokenCallback.photo.setPhotoUri(dest.getAbsolutePath());
         LogKt.logError("压缩后大小:" + dest.length());
