@@ -104,7 +104,7 @@ public class LocalPhotoPreviewActivity extends BaseActivity {
     private void init() {
         photoPaths = new ArrayList<>();
         ArrayList<String> list = new ArrayList<>();
-        if (loadPhotoType.equals("typeLocal")) {
+        if (TextUtils.isEmpty(loadPhotoType) || loadPhotoType.equals("typeLocal")) {
             // paths of the local photos
             for (LocalMedia media : localMediaList) {
                 list.add(media.getPath());
@@ -200,7 +200,7 @@ public class LocalPhotoPreviewActivity extends BaseActivity {
     public void onPageChanged() {
         position = photoShowGallery.getCurrentItem();
         refreshCheckState();
-        if (loadPhotoType.equals("typeLocal")) {
+        if (TextUtils.isEmpty(loadPhotoType) || loadPhotoType.equals("typeLocal")) {
             photoTitle.setText((position + 1) + "/" + localMediaList.size());
         } else if (loadPhotoType.equals("typeUpload")) {
             photoTitle.setText((position + 1) + "/" + localMediaList.size());
