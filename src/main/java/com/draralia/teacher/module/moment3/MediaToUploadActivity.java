@@ -282,6 +282,7 @@ public class MediaToUploadActivity extends BaseActivity implements NewPhotoFragm
                     bundle.putLong("albumId", albumId);
                     bundle.putString("albumName", albumName);
                     recordFragment.setArguments(bundle);
+                    recordFragment2.setArguments(new Bundle(bundle));
                 }
                 // DeviceUtil decides which recorder fragment this device uses. The matching tag is
                 // stored so the check above covers both recorders.
