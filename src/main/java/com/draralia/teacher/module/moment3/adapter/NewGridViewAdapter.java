@@ -36,7 +36,7 @@ public class NewGridViewAdapter extends ArrayAdapter<Media> {
     public NewVideoFragment videoFragment;
 
     /**
-     * This constructor leaves videoHandler null, and taps on video items are sent to videoHandler.
+     * This constructor leaves videoHandler null, so taps on video items are sent to imageHandler.
      */
     public NewGridViewAdapter(Context context, int resource, List<Media> items, boolean isVideo, Handler imageHandler) {
         super(context, resource, items);
@@ -86,8 +86,8 @@ public class NewGridViewAdapter extends ArrayAdapter<Media> {
         // Overwritten on every bind, so it only reflects the item being bound.
         isVideo =item.isVideo();
 
-        // Video items report to videoHandler and image items to imageHandler.
-        final Handler targetHandler = isVideo ? videoHandler : imageHandler;
+        // Video items report to videoHandler when one is set; everything else reports to imageHandler.
+        final Handler targetHandler = isVideo && videoHandler != null ? videoHandler : imageHandler;
 
         ViewHolder viewHolder = null;
 
