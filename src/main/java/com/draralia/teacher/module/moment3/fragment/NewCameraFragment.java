@@ -93,7 +93,9 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
                     } else {
                         mCountTv.setVisibility(View.INVISIBLE);
                     }
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
                 case 2:
                     mPreviewIv.setVisibility(View.VISIBLE);
@@ -285,6 +287,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
                     showToast(R.string.toast_photo_must_take);
                 } else {
                     selectedMedia.clear();
+                    recordMedia.clear();
                     for (int i = 0; i < uploadPhotos.size(); i++) {
                         LocalMedia localMedia = new LocalMedia();
                         localMedia.setPath(uploadPhotos.get(i).getPhotoUri());
@@ -336,6 +339,9 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
                 if (camera == null) {
                     openCamera();
                 }
+                if (camera == null) {
+                    return;
+                }
                 try {
                     camera.setPreviewDisplay(holder);
                 } catch (IOException e) {
@@ -351,6 +357,9 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
                 }
                 // The preview is stopped before the display is set again, then restarted at the
                 // new surface size.
+                if (camera == null) {
+                    return;
+                }
                 camera.stopPreview();
                 try {
                     camera.setPreviewDisplay(holder);
@@ -573,6 +582,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 
