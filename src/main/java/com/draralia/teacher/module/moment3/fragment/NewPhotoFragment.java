@@ -472,14 +472,20 @@ public class NewPhotoFragment extends BaseFragment {
         this.gridPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Taps on video cells do nothing. Photo taps open the preview at index 0 with the
-                // whole list, videos included.
+                // Taps on video cells do nothing. Photo taps open the preview at the tapped photo
+                // within the photo-only list.
                 if (!((Media) NewPhotoFragment.this.mediaList.get(position)).isVideo()) {
+                    ArrayList<Media> photoList = new ArrayList();
+                    for (Media m : NewPhotoFragment.this.mediaList) {
+                        if (!m.isVideo()) {
+                            photoList.add(m);
+                        }
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("loadPhotoType", "typeLocal");
-                    bundle.putInt("position", 0);
+                    bundle.putInt("position", photoList.indexOf(NewPhotoFragment.this.mediaList.get(position)));
                     bundle.putParcelable("class", ((NewLocalMediaSelectFragment) NewPhotoFragment.this.getParentFragment()).getCurrentClass());
-                    bundle.putParcelableArrayList("schoolDetailPhotoList", NewPhotoFragment.this.mediaList);
+                    bundle.putParcelableArrayList("schoolDetailPhotoList", photoList);
                     NewLocalMediaSelectFragment.keepSelection = true;
                     NewPhotoFragment.this.launchActivity(LocalPhotoPreviewActivity.class, bundle);
                 }
@@ -513,6 +519,10 @@ public class NewPhotoFragment extends BaseFragment {
         if (!NewLocalMediaSelectFragment.keepSelection) {
             NewLocalMediaSelectFragment.keepSelection = false;
             this.selectedCount = 0;
+            this.selectedPhotoUrls.clear();
+            this.selectedVideoUrls.clear();
+            this.selectedVideoPosition = -1;
+            NewLocalMediaSelectFragment.selectionReset = true;
             if (this.mediaList != null) {
                 for (int i = 0; i < this.mediaList.size(); i++) {
                     Media media = this.mediaList.get(i);
