@@ -256,7 +256,11 @@ public class NewRecord2Fragment extends BaseFragment {
                 // below.
                 if (mr != null) {
                     mr.reset();
+                    mr.release();
                 }
+                recording = false;
+                recorderReleased = true;
+                iv_takePhoto.setBackground(getResources().getDrawable(R.drawable.ic_start_take_photo));
             }
         });
 
@@ -450,8 +454,8 @@ public class NewRecord2Fragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         timerHandler.removeCallbacksAndMessages(null);
+        stopRecordTiming();
         releaseCamera();
-        saveAndOpenPreview();
     }
 
     @Override
@@ -493,6 +497,11 @@ public class NewRecord2Fragment extends BaseFragment {
                         mediaRecorder.start();
                     }catch (Exception e){
                         e.printStackTrace();
+                        recording = false;
+                        mediaRecorder.reset();
+                        mediaRecorder.release();
+                        recorderReleased = true;
+                        iv_takePhoto.setBackground(getResources().getDrawable(R.drawable.ic_start_take_photo));
                     }
                 }
 
