@@ -65,6 +65,7 @@ public class NewVideoFragment extends BaseFragment implements AbsListView.OnScro
             @Override
             public void run() {
                 try {
+                    final ArrayList<Media> loaded = new ArrayList<>();
                     Cursor cursor = getActivity().getContentResolver().query(VIDEO_URI, null, null,
                             null, null);
                     if (cursor != null && cursor.getCount() > 0) {
@@ -76,23 +77,24 @@ public class NewVideoFragment extends BaseFragment implements AbsListView.OnScro
                                     .Video.Thumbnails.MINI_KIND);
                             // Duration is turned from milliseconds into whole seconds. For
                             // example, 65400 becomes 65.
-                            mediaList.add(new Media(id, path, length / 1000, thumb, false));
+                            loaded.add(new Media(id, path, length / 1000, thumb, false));
                         }
                         cursor.close();
                     }
-                    Collections.sort(mediaList, new Comparator<Media>() {
+                    Collections.sort(loaded, new Comparator<Media>() {
                         @Override
                         public int compare(Media lhs, Media rhs) {
                             // Larger MediaStore ids come first.
                             return (int) ((rhs.getId() - lhs.getId()));
                         }
                     });
-                    // The adapter must be notified on the UI thread, so the update is posted to
-                    // the grid.
+                    // The list must be filled and the adapter notified on the UI thread, so the
+                    // update is posted to the grid.
                     mVideoGridView.post(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
+                            mediaList.addAll(loaded);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -141,6 +143,8 @@ public class NewVideoFragment extends BaseFragment implements AbsListView.OnScro
                     media.setCheck(false);
                 }
             }
+            selectedUrls.clear();
+            selectedPosition = -1;
             adapter.notifyDataSetChanged();
         }
         super.onResume();
