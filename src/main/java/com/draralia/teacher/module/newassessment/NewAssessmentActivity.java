@@ -161,12 +161,10 @@ public class NewAssessmentActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every resume and on each EmptyAssessmentDialog event. assessment is cleared first,
-     * so it only ever holds the latest successful response.
+     * Runs on every resume and on each EmptyAssessmentDialog event. assessment only ever holds the
+     * latest successful response, so after a failed reload it still matches the students shown.
      */
     private void loadStudents() {
-        if (assessment != null)
-            assessment = null;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("subject_id", String.valueOf(subjectId));
         HttpClient.get("/api/app/progress-report/students_list/", params, this, new HttpClient.ResponseCallback<NewAssessmentStudent>() {
@@ -239,6 +237,8 @@ public class NewAssessmentActivity extends BaseActivity {
      * type 1 submits, 2 rejects and 3 approves. Any other value falls back to the submit URL.
      */
     private void submitAssessment(final int type) {
+        if (assessment == null)
+            return;
         String url = "/api/progress-report/submit/";
         if (type == 1)
             url = "/api/progress-report/submit/";
@@ -266,7 +266,7 @@ public class NewAssessmentActivity extends BaseActivity {
 
                 // Only status 1 posts an AnnouncementPlaceholder event and closes the screen.
                 // Other results leave the screen open with no message.
-                if (status == 1) {
+                if (status != null && status == 1) {
                     postEvent(new AnnouncementPlaceholder());
                     finish();
                 }
