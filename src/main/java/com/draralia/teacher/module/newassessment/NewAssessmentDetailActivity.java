@@ -317,10 +317,11 @@ public class NewAssessmentDetailActivity extends BaseActivity
 
                 structureJson.addProperty("structure_id", structuresBean.getStructure_id());
                 structureJson.addProperty("student_structure_id", structuresBean.getStudent_structure_id());
-                // An item with no chosen point is sent with starCount, which is the size of the
-                // score list, or -1 if the scale never loaded. The row itself is also updated.
+                // An item with no chosen point is sent with its saved result, or else with
+                // starCount, which is the size of the score list, or -1 if the scale never loaded.
+                // The row itself is also updated.
                 if (structuresBean.getPoint() <= 0)
-                    structuresBean.setPoint(starCount);
+                    structuresBean.setPoint(structuresBean.getResult() > 0 ? structuresBean.getResult() : starCount);
                 structureJson.addProperty("result", structuresBean.getPoint());
                 // Empty remarks are left out of the item rather than sent as an empty string.
                 if (!TextUtils.isEmpty(structuresBean.getObjRemarks()))
@@ -429,7 +430,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
             public void onSuccess(Integer data) {
                 // Only status 1 posts the EmptyAssessmentDialog event and closes the screen; any
                 // other status leaves the screen open.
-                if (data == 1) {
+                if (data != null && data == 1) {
                     postEvent(new EmptyAssessmentDialog());
                     finish();
                 }
@@ -641,8 +642,8 @@ public class NewAssessmentDetailActivity extends BaseActivity
                                 structuresBean1.setStructure_id(structuresBean.getStructure_id());
                                 structuresBean1.setStudent_structure_id(structuresBean.getStudent_structure_id());
                                 // The saved result is copied into result only, so in mode 0 point
-                                // starts unset and unrated items fall back to starCount when
-                                // saving.
+                                // starts unset and unrated items fall back to the saved result,
+                                // or else starCount, when saving.
                                 structuresBean1.setResult(structuresBean.getResult());
                                 structuresBean1.setObjRemarks(structuresBean.getRemarks());
                                 structuresBean1.setHas_remarks_for_each_activity(assessmentDataBean.isHas_remarks_for_each_activity());

@@ -126,6 +126,32 @@ public class ProgressReportJobTest {
     }
 
     @Test
+    public void aDraftKeepsTheScoresNotRatedAgain() throws Exception {
+        signIn("ann");
+        store().insert("report_results", com.google.gson.JsonParser.parseString("{\"subject\": 401, \"student\": 101, "
+                + "\"is_complete\": 0, \"teacher_words\": \"\", \"domain_remarks\": {}, "
+                + "\"items\": [{\"structure\": 4101, \"result\": 1, \"remarks\": \"\"}]}").getAsJsonObject());
+        Activity children = openReport(1);
+        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
+        tapRow(children, R.id.rv_assessment_uncomplete, 0);
+        Activity report = follow(children, DETAIL);
+        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 6);
+        assertEquals(View.VISIBLE, inRow(report, R.id.rv_assessment, 1, R.id.iv_commom).getVisibility());
+        // only the objectives not scored yet are rated
+        tap(inRow(report, R.id.rv_assessment, 2, R.id.linear_good));
+        tap(inRow(report, R.id.rv_assessment, 4, R.id.linear_good));
+        ((EditText) report.findViewById(R.id.edt_speak)).setText("Tom has had a happy term.");
+        tap(report.findViewById(R.id.btn_save_change));
+        waitFor("the report to be saved", report::isFinishing);
+
+        JsonObject result = result(401, 101);
+        assertEquals(1, result.get("is_complete").getAsInt());
+        assertEquals(1, item(result, 4101).get("result").getAsInt());
+        assertEquals(2, item(result, 4102).get("result").getAsInt());
+        assertEquals(2, item(result, 4201).get("result").getAsInt());
+    }
+
+    @Test
     public void submittingWithAChildsReportMissingKeepsTheReportOpen() throws Exception {
         signIn("ann");
         Activity children = openReport(1);
