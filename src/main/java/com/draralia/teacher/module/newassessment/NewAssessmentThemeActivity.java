@@ -171,6 +171,7 @@ public class NewAssessmentThemeActivity extends BaseActivity {
                         subjects.clear();
                     }
                     subjects.addAll(data);
+                    nodata.setVisibility(View.GONE);
                     ref_refresh.setVisibility(View.VISIBLE);
                     rv_assessment_theme.setVisibility(View.VISIBLE);
                     themeAdapter.setSubjects(subjects);
