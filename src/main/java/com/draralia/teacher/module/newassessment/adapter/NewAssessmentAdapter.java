@@ -316,11 +316,16 @@ public class NewAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         /**
          * starNum 1..5 shows that many buttons, in the order commom, good, perfect, four, five.
-         * Other values change nothing. This code only ever turns buttons on, never GONE, so any
-         * button it doesn't show keeps the visibility it already had.
+         * Other values show none. All buttons are set GONE first, so any button it doesn't show
+         * stays hidden.
          */
         public void bindContent(final AssessmentDataBean.DomainsBean.StructuresBean bean) {
             Log.i("ass", "--->>> 1 = " + bean.getTitle());
+            linear_commom.setVisibility(View.GONE);
+            linear_good.setVisibility(View.GONE);
+            linear_perfect.setVisibility(View.GONE);
+            linear_four.setVisibility(View.GONE);
+            linear_five.setVisibility(View.GONE);
             if (bean.getStarNum() == 1) {
                 linear_commom.setVisibility(View.VISIBLE);
             } else if (bean.getStarNum() == 2) {
@@ -413,6 +418,10 @@ public class NewAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         tv_commit_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (readOnly) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (type == 1) {
                     bean.setDomainRemarks(comment_input.getText().toString().trim());
                 } else {
