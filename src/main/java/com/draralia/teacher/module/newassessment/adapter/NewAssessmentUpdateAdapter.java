@@ -298,18 +298,28 @@ public class NewAssessmentUpdateAdapter extends RecyclerView.Adapter<RecyclerVie
         public void bind(AssessmentDataBean.DomainsBean.StudentStructuresBean bean) {
             if (bean.getStarNum() == 1) {
                 linear_commom.setVisibility(View.VISIBLE);
+                linear_good.setVisibility(View.GONE);
+                linear_perfect.setVisibility(View.GONE);
+                linear_four.setVisibility(View.GONE);
+                linear_five.setVisibility(View.GONE);
             } else if (bean.getStarNum() == 2) {
                 linear_commom.setVisibility(View.VISIBLE);
                 linear_good.setVisibility(View.VISIBLE);
+                linear_perfect.setVisibility(View.GONE);
+                linear_four.setVisibility(View.GONE);
+                linear_five.setVisibility(View.GONE);
             } else if (bean.getStarNum() == 3) {
                 linear_commom.setVisibility(View.VISIBLE);
                 linear_good.setVisibility(View.VISIBLE);
                 linear_perfect.setVisibility(View.VISIBLE);
+                linear_four.setVisibility(View.GONE);
+                linear_five.setVisibility(View.GONE);
             } else if (bean.getStarNum() == 4) {
                 linear_commom.setVisibility(View.VISIBLE);
                 linear_good.setVisibility(View.VISIBLE);
                 linear_perfect.setVisibility(View.VISIBLE);
                 linear_four.setVisibility(View.VISIBLE);
+                linear_five.setVisibility(View.GONE);
             } else if (bean.getStarNum() == 5) {
                 linear_commom.setVisibility(View.VISIBLE);
                 linear_good.setVisibility(View.VISIBLE);
