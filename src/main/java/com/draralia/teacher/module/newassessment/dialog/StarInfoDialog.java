@@ -178,7 +178,7 @@ public class StarInfoDialog extends Dialog {
                 if (lastText.length() > 200) {
                     s.delete(selectionStart - 1, selectionEnd);
                     // Saved before setText, which replaces the content and its selection.
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     // setText calls this watcher again with the shorter text.
                     reasonEdit.setText(s);
                     reasonEdit.setSelection(tempSelection);
