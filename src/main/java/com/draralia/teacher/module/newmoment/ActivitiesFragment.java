@@ -27,7 +27,7 @@ public class ActivitiesFragment extends BaseFragment {
     ViewPager mViewPager;
 
     private void initViewPager() {
-        mViewPager.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tab_strip.setViewPager(mViewPager);
         tab_strip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
