@@ -73,6 +73,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private ItemClickListener itemClickListener;
 
+        private SimpleTarget<Drawable> coverTarget;
+
         public RecordThemeHolder(@NonNull View itemView, ItemClickListener itemClickListener) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -92,8 +94,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.centerCrop();
             // A SimpleTarget is not bound to iv_theme_pic, so Glide does not cancel this load when
-            // the holder is rebound.
-            Glide.with(itemView.getContext())
+            // the holder is rebound; the previous target is cleared here instead.
+            iv_theme_pic.setBackgroundResource(0);
+            Glide.with(itemView.getContext()).clear(coverTarget);
+            coverTarget = Glide.with(itemView.getContext())
                     .load(themeBean.getCover().getPhoto())
                     .apply(options)
                     .into(new SimpleTarget<Drawable>() {
