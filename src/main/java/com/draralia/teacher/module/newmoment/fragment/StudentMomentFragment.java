@@ -167,6 +167,7 @@ public class StudentMomentFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
