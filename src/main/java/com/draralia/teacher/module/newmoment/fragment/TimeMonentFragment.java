@@ -385,7 +385,7 @@ public class TimeMonentFragment extends BaseFragment{
             adapter.notifyItemRangeRemoved(0,oldcount);
             adapter.notifyItemRangeInserted(0, pendingItems.size());
         } else {
-            adapter.notifyItemRangeInserted(oldcount, pendingItems.size());
+            adapter.notifyItemRangeInserted(oldcount, pendingItems.size() - oldcount);
         }
     }
 
@@ -633,7 +633,7 @@ public class TimeMonentFragment extends BaseFragment{
 
             @Override
             public void onSuccess(Integer result) {
-                if (result == 1) {
+                if (result != null && result == 1) {
                     //success
 
                 }
