@@ -487,12 +487,20 @@ public class AnalysisActivity extends BaseActivity {
                     if (abilities != null && !abilities.isEmpty()) {
                         // The first merged ability is marked selected, and its sub-items replace
                         // the expandable list.
+                        for (AnalysisBean.DataBean.EvaluateInfoBean item : abilities) {
+                            item.setSelected(false);
+                        }
                         abilities.get(0).setSelected(true);
+                        ability_full_name.setText(abilities.get(0).getTitle());
                         areaAdapter.notifyDataSetChanged();
                         subBeans.clear();
                         List<AnalysisBean.DataBean.EvaluateInfoBean.SubBeanX> temp
                                 = abilities.get(0).getSub();
                         subBeans.addAll(temp);
+                        abilityAdapter.notifyDataSetChanged();
+                    } else {
+                        areaAdapter.notifyDataSetChanged();
+                        subBeans.clear();
                         abilityAdapter.notifyDataSetChanged();
                     }
                 }

@@ -2,10 +2,14 @@ package com.draralia.teacher.module.observation;
 
 import static com.draralia.teacher.module.observation.ObservationTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -14,6 +18,7 @@ import android.widget.ExpandableListView;
 import com.contrarywind.view.WheelView;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.RecordMedia;
+import com.draralia.teacher.model.observation.AnalysisBean;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,6 +101,41 @@ public class ObservationActivityTest {
         JsonObject first = store.where("photos", "batch", batch).get(0);
         assertEquals("observationrecord", first.get("upload_type").getAsString());
         assertEquals("Tom counted ten blocks.", first.get("comments").getAsString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void turningOnAnotherFrameSelectsOnlyTheFirstAbility() throws Exception {
+        Class<? extends Activity> home = screen(HOME);
+        Class<? extends Activity> observation = screen(OBSERVATION);
+        logIn("ann");
+        open(home, null);
+
+        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
+        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        tap(listItem(screen, R.id.recycler, 0));
+        Activity tagging = openStarted(screen);
+        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
+        tap(tagging, R.id.text_left_action);
+
+        tap(screen, R.id.rl_record_type);
+        Activity analysis = openStarted(screen);
+        waitFor("the frames", () -> listSize(analysis, R.id.rv_level01) == 2);
+        tap(listItem(analysis, R.id.rv_ability, 1));
+        assertEquals("Social and emotional", text(analysis, R.id.ability_full_name));
+
+        // the second frame joins the first: its abilities follow, and the first ability is chosen
+        tap(listItem(analysis, R.id.rv_level01, 1));
+        assertEquals(3, listSize(analysis, R.id.rv_ability));
+        assertEquals("Language and literacy", text(analysis, R.id.ability_full_name));
+        int selected = 0;
+        for (AnalysisBean.DataBean.EvaluateInfoBean ability
+                : (List<AnalysisBean.DataBean.EvaluateInfoBean>) field(analysis, "abilities")) {
+            if (ability.isSelected()) {
+                selected++;
+            }
+        }
+        assertEquals(1, selected);
     }
 
     /**
