@@ -263,6 +263,7 @@ public class ApprovalObservationActivity extends BaseActivity {
                 // Clearing first means the reloaded page 1 replaces the list instead of being
                 // appended to the old rows.
                 moments.clear();
+                adapter.notifyDataSetChanged();
                 loadPendingList(true);
             }
         });
@@ -284,6 +285,7 @@ public class ApprovalObservationActivity extends BaseActivity {
         // pages fetched through load-more.
         page = 1;
         moments.clear();
+        adapter.notifyDataSetChanged();
         loadPendingList(true);
     }
 }
