@@ -419,7 +419,7 @@ public class EditAnalysisActivity extends BaseActivity {
                 // For example, selected frames with 2 and 3 abilities give 5 entries, and the
                 // first of them is marked selected below.
                 for(AnalysisBean.DataBean frame : frames){
-                    if(frame.isSelected()){
+                    if(frame.isSelected() && abilityMap.get(frame.getFrame_id()) != null){
                         abilities.addAll(abilityMap.get(frame.getFrame_id()));
                     }
                 }
