@@ -961,12 +961,11 @@ public class EditObservationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BatchId result) {
-                // batchId and batchNumber must be set before saveLocalPhotos, which stamps them
-                // onto every upload row while it builds them.
+                // batchId and batchNumber must be set before uploadRecord, whose success path runs
+                // saveLocalPhotos, which stamps them onto every upload row while it builds them.
                 batchId = result.getId();
                 batchNumber = result.getBatch_number();
                 if (batchId > 0) {
-                    saveLocalPhotos();
                     uploadRecord();
                 }
             }
@@ -1214,6 +1213,11 @@ public class EditObservationActivity extends BaseActivity {
         list.clear();
         list.addAll(set);
         return list;
+    }
+
+    private static String localPathOf(LocalMedia localMedia) {
+        String realPath = localMedia.getRealPath();
+        return TextUtils.isEmpty(realPath) ? localMedia.getPath() : realPath;
     }
 
     /**
@@ -1821,7 +1825,7 @@ public class EditObservationActivity extends BaseActivity {
         ArrayList<LocalMedia> neededLocalMedia = new ArrayList<>();
         for (RecordMedia media : mediaList) {
             for (LocalMedia localMedia : localMediaList) {
-                if (media.getPath().equals(localMedia.getPath())) {
+                if (media.getPath().equals(localPathOf(localMedia))) {
                     neededLocalMedia.add(localMedia);
                 }
             }
@@ -1975,7 +1979,7 @@ public class EditObservationActivity extends BaseActivity {
                     tempMediaList.addAll(mediaList);
                     for (RecordMedia media : tempMediaList) {
                         for (LocalMedia localMedia : needRemoveLocalMedia) {
-                            if (media.getPath().equals(localMedia.getPath())) {
+                            if (media.getPath().equals(localPathOf(localMedia))) {
                                 mediaList.remove(media);
                                 localMediaList.remove(localMedia);
                             }
