@@ -74,6 +74,7 @@ public class MarkPictureListActivity extends BaseActivity {
     private int currentPosition;
     private RecordMedia currentMedia;
     private boolean isVideo;
+    private boolean isDeleting;
 
     @Override
     protected void initViews() {
@@ -226,9 +227,10 @@ public class MarkPictureListActivity extends BaseActivity {
             @Override
             public void onPageSelected(int i) {
                 LogKt.logMessage("zkf onPageSelected position:" + i);
-                // The outgoing page's selections are saved before currentPosition moves on. A
-                // media with a null student list never stores selections.
-                if (mediaList.get(currentPosition).getStudentList() != null) {
+                // The outgoing page's selections are saved before currentPosition moves on, except
+                // while a deletion is in progress. A media with a null student list never stores
+                // selections.
+                if (!isDeleting && mediaList.get(currentPosition).getStudentList() != null) {
                     ArrayList<Student> temp = new ArrayList<>();
                     for (Student st : students) {
                         if (st.isSelect()) {
@@ -413,7 +415,9 @@ public class MarkPictureListActivity extends BaseActivity {
                 } else {
                     // This relies on getItemPosition returning POSITION_NONE, so every page is
                     // rebuilt from the shortened list.
+                    isDeleting = true;
                     pictureAdapter.notifyDataSetChanged();
+                    isDeleting = false;
                     textTitle.setText(getResources().getString(R.string.text_all_thing) + "（" + (currentPosition + 1) + "/" + mediaList.size() + "）");
                     dialogInterface.dismiss();
                     mViewPager.setCurrentItem(currentPosition);

@@ -138,6 +138,45 @@ public class ObservationActivityTest {
         assertEquals(1, selected);
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deletingTheLastPhotoWhileTaggingLeavesTheOtherPhotoUntagged() throws Exception {
+        Class<? extends Activity> home = screen(HOME);
+        Class<? extends Activity> observation = screen(OBSERVATION);
+        logIn("ann");
+        open(home, null);
+
+        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
+        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        // Tom is tagged on the second, last photo, which is then deleted on the tagging screen
+        tap(listItem(screen, R.id.recycler, 1));
+        Activity tagging = openStartedParcelled(screen);
+        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
+        tap(tagging, R.id.text_right_action);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(tagging, R.id.text_left_action);
+
+        List<RecordMedia> media = (List<RecordMedia>) field(screen, "mediaList");
+        assertEquals(1, media.size());
+        assertTrue(media.get(0).getStudentList().isEmpty());
+        assertFalse(shownText(screen.findViewById(R.id.rv_student)).contains("Tom Lim"));
+    }
+
+    /**
+     * Opens the screen the activity started last with its extras parcelled, as Android hands them
+     * over, so that the two screens do not share the lists in them.
+     */
+    static Activity openStartedParcelled(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(RecordMedia.class.getClassLoader());
+        return open(screen(copy.getComponent().getClassName()), copy);
+    }
+
     /**
      * What the capture screen (moment3 MediaToUploadActivity) hands over: the class, the picked
      * files and one RecordMedia per file.
