@@ -86,6 +86,7 @@ public class MarkStudentActivity extends BaseActivity {
         // counters.
         loadData();
         initView();
+        updateConfirmButton();
     }
 
     @Override
