@@ -485,11 +485,11 @@ public class ObservationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BatchId batchId) {
-                // The returned id and batch number replace the current ones. A positive id then
-                // runs saveRecordPhotos with them.
+                // The returned id and batch number replace the current ones. A positive id runs
+                // saveRecordPhotos with them only when no photos were queued before the post.
                 photoBatchId = batchId.getId();
                 batchNumber = batchId.getBatch_number();
-                if (photoBatchId > 0) {
+                if (photoBatchId > 0 && uploadPhotos.isEmpty()) {
                     saveRecordPhotos();
                 }
             }
@@ -1353,6 +1353,7 @@ public class ObservationActivity extends BaseActivity {
      * 设置学生列表的模式
      */
     private void setStudentFilter(String mode) {
+        sourceType = mode;
         chooseAdapter.setMode(mode);
         chooseAdapter.notifyDataSetChanged();
 

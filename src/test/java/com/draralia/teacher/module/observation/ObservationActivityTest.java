@@ -104,6 +104,52 @@ public class ObservationActivityTest {
     }
 
     @Test
+    public void deletingATaggedPhotoTakesItsChildOutOfTheChooser() throws Exception {
+        Class<? extends Activity> home = screen(HOME);
+        Class<? extends Activity> observation = screen(OBSERVATION);
+        logIn("ann");
+        open(home, null);
+
+        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
+        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        tap(listItem(screen, R.id.recycler, 0));
+        Activity tagging = openStarted(screen);
+        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
+        tap(tagging, R.id.text_left_action);
+        assertTrue(shownText(screen.findViewById(R.id.rv_student)).contains("Tom Lim"));
+
+        // Tom is tagged only on the first photo, which is deleted
+        tap(listItem(screen, R.id.recycler, 0).findViewById(R.id.ll_del));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        assertEquals("one photo and the add button", 2, listSize(screen, R.id.recycler));
+        assertFalse(shownText(screen.findViewById(R.id.rv_student)).contains("Tom Lim"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deletingTheLastPhotoWhileTaggingLeavesTheOtherPhotoUntagged() throws Exception {
+        Class<? extends Activity> home = screen(HOME);
+        Class<? extends Activity> observation = screen(OBSERVATION);
+        logIn("ann");
+        open(home, null);
+
+        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
+        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        // Tom is tagged on the second, last photo, which is then deleted on the tagging screen
+        tap(listItem(screen, R.id.recycler, 1));
+        Activity tagging = openStartedParcelled(screen);
+        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
+        tap(tagging, R.id.text_right_action);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(tagging, R.id.text_left_action);
+
+        List<RecordMedia> media = (List<RecordMedia>) field(screen, "mediaList");
+        assertEquals(1, media.size());
+        assertTrue(media.get(0).getStudentList().isEmpty());
+        assertFalse(shownText(screen.findViewById(R.id.rv_student)).contains("Tom Lim"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void turningOnAnotherFrameSelectsOnlyTheFirstAbility() throws Exception {
         Class<? extends Activity> home = screen(HOME);
@@ -136,30 +182,6 @@ public class ObservationActivityTest {
             }
         }
         assertEquals(1, selected);
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void deletingTheLastPhotoWhileTaggingLeavesTheOtherPhotoUntagged() throws Exception {
-        Class<? extends Activity> home = screen(HOME);
-        Class<? extends Activity> observation = screen(OBSERVATION);
-        logIn("ann");
-        open(home, null);
-
-        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
-        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
-        // Tom is tagged on the second, last photo, which is then deleted on the tagging screen
-        tap(listItem(screen, R.id.recycler, 1));
-        Activity tagging = openStartedParcelled(screen);
-        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
-        tap(tagging, R.id.text_right_action);
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
-        tap(tagging, R.id.text_left_action);
-
-        List<RecordMedia> media = (List<RecordMedia>) field(screen, "mediaList");
-        assertEquals(1, media.size());
-        assertTrue(media.get(0).getStudentList().isEmpty());
-        assertFalse(shownText(screen.findViewById(R.id.rv_student)).contains("Tom Lim"));
     }
 
     /**
