@@ -116,7 +116,7 @@ public class ObservationDetailActivity extends BaseActivity {
      * student are concatenated into one list.
      */
     private void showStudentDetail(int position){
-        if(students.isEmpty()){
+        if(students.isEmpty() || studyTourDetail == null){
             return;
         }
         ObservationRsp.ResultsBean.StudentsBean selectedStudent = students.get(position);
@@ -324,7 +324,7 @@ public class ObservationDetailActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.b_back, R.id.add_review, R.id.tv_open_close})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.b_back:
