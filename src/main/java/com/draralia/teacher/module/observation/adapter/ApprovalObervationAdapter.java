@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -128,8 +128,10 @@ public class ApprovalObervationAdapter extends BaseQuickAdapter<MonentItem, Base
         img_arrow_right.setVisibility(View.VISIBLE);
         if (item != null) {
             List<ObservationRsp.ResultsBean.StudentsBean> datas = new ArrayList<>();
+            tv_student_open.setVisibility(View.GONE);
+            tv_student_open.setText(mContext.getResources().getString(R.string.txt_activity_unfold));
             // Copies at most five students for the collapsed view. With 3 students all three are
-            // copied and the toggle is left as it was. With 12, the loop stops after the fifth and
+            // copied and the toggle stays hidden. With 12, the loop stops after the fifth and
             // the toggle is shown.
             if (item.getObservationStudents() != null) {
                 for (int i = 0; i < item.getObservationStudents().size(); i ++) {
@@ -199,6 +201,7 @@ public class ApprovalObervationAdapter extends BaseQuickAdapter<MonentItem, Base
         // The photo count picks the layout. One to three photos use only the top row, four to six
         // add the middle row, and seven to nine add the bottom row. The photo list must not be
         // null here, because size() is called on it directly.
+        tv_pic_num.setVisibility(View.GONE);
         int photoNum = item.getMonentPhotos().size();
         switch (photoNum) {
             // Hides only the three row containers. The slots inside keep whatever visibility they
@@ -407,6 +410,7 @@ public class ApprovalObervationAdapter extends BaseQuickAdapter<MonentItem, Base
                 bindPhotoClick(picSix, helper.getLayoutPosition(), 5);
                 bindPhotoClick(picSeven, helper.getLayoutPosition(), 6);
                 bindPhotoClick(picEight, helper.getLayoutPosition(), 7);
+                bindPhotoClick(picNine, helper.getLayoutPosition(), 8);
                 // The ninth photo is loaded through Glide directly rather than ImageLoader. When
                 // the drawable is ready it becomes the view's background, not its image. Caching
                 // every version on disk and fitCenter apply only to this request.
@@ -415,7 +419,7 @@ public class ApprovalObervationAdapter extends BaseQuickAdapter<MonentItem, Base
                         .placeholder(R.drawable.ic_placeholder).fitCenter();
 
                 final RatioValueImageView value_img = picNine;
-                Glide.with(mContext).load(item.getMonentPhotos().get(8).getThumb()).apply(options).into(new SimpleTarget<Drawable>() {
+                Glide.with(mContext).load(item.getMonentPhotos().get(8).getThumb()).apply(options).into(new ViewTarget<RatioValueImageView, Drawable>(value_img) {
                     @Override
                     @RequiresApi(api = 16)
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -423,7 +427,7 @@ public class ApprovalObervationAdapter extends BaseQuickAdapter<MonentItem, Base
                     }
                 });
 
-                // Only this branch and the over-nine branch touch the count label. The format
+                // Only this branch and the over-nine branch show the count label. The format
                 // string receives the full photo count, for example 9.
                 tv_pic_num.setVisibility(View.VISIBLE);
                 tv_pic_num.setText(String.format(mContext.getResources().getString(R.string.text_record_pic_total),item.getMonentPhotos().size()));
@@ -460,7 +464,7 @@ public class ApprovalObervationAdapter extends BaseQuickAdapter<MonentItem, Base
 
                 // Same background loading as the nine-photo case, again for the photo at index 8.
                 final RatioValueImageView value_img_bom = picNine;
-                Glide.with(mContext).load(item.getMonentPhotos().get(8).getThumb()).apply(options9).into(new SimpleTarget<Drawable>() {
+                Glide.with(mContext).load(item.getMonentPhotos().get(8).getThumb()).apply(options9).into(new ViewTarget<RatioValueImageView, Drawable>(value_img_bom) {
                     @Override
                     @RequiresApi(api = 16)
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
