@@ -73,7 +73,7 @@ public class AreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             tv_name.setText(model.getTitle());
 
             // The cast requires tv_name's background in item_area_type to be a GradientDrawable.
-            GradientDrawable myGrad = (GradientDrawable)tv_name.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)tv_name.getBackground().mutate();
             // Both branches set background and text colour, because recycled holders would
             // otherwise keep the previous item's colours.
             if (model.isSelected()){
