@@ -32,10 +32,9 @@ public class CommentPicAdapter extends RecyclerView.Adapter<CommentPicAdapter.Vi
     private WeakReference<Context> contextRef;
     private List<MonentItem.MonentPhoto> photos = new ArrayList<>();
     /**
-     * Static, so one listener is shared by every CommentPicAdapter. Setting it on any instance
-     * replaces it for all of them.
+     * Held per adapter, so setting it on one instance does not affect the others.
      */
-    public static ItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     public CommentPicAdapter(Context context, List<MonentItem.MonentPhoto> photos) {
         this(context, photos, true);
