@@ -42,6 +42,18 @@ public class StudentChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.students=students;
     }
 
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setOnStudentAddClickListener(OnStudentAddClickListener addClickListener) {
+        this.addClickListener = addClickListener;
+    }
+
+    public void setDeleteClickListener(View.OnClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
+    }
+
     /**
      * The add cell sits at index students.size(); with 0 students that is 0.
      */
