@@ -46,7 +46,7 @@ public class StudyTourStudentAdapter extends BaseQuickAdapter<ObservationRsp.Res
 
         // The row background must be a GradientDrawable or this cast throws; its fill colour is
         // rewritten on every bind.
-        GradientDrawable drawable = (GradientDrawable) ll_s_b.getBackground();
+        GradientDrawable drawable = (GradientDrawable) ll_s_b.getBackground().mutate();
 
         // Both branches set the background and the text colour, so a recycled row never keeps the
         // previous student's highlight.
