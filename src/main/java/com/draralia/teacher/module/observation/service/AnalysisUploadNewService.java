@@ -503,11 +503,9 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
         final RecordUploadPhoto rupload = photos.get(0);
 
         final String uuid = rupload.getUuid();
-        // A head photo that was already started is dropped from the queue, and the next one is
-        // tried.
+        // A head photo that was already started is still in flight; its completion goes on with
+        // the next one.
         if(uploadingUuids.contains(uuid)) {
-            photos.remove(0);
-            uploadNextPhoto();
             return;
         }
         uploadingUuids.add(uuid);
@@ -661,36 +659,6 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                             return;
                         }
                         lastPercent = (int) (percent/5);
-                    } else { // Upload finished: dequeue the photo and continue with the next one
-                        ObserverProgressEvent event = new ObserverProgressEvent();
-                        event.setSequence(1);
-                        event.setUuid(uuid);
-                        event.setFailed(false);
-                        event.setOk(done);
-
-                        if (event.isOk()) {
-                            for (int i =photos.size()-1; i >= 0; i--) {
-                                if (photos.get(i).getUuid().equals(uuid)) {
-                                    photos.remove(i);
-                                    uploadingUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        if (photos.size() <= 0) {
-                            event.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            event.setRefresh(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(event);
-                        if (photos.size() <= 0) {
-                            stopUpload();
-                        } else {
-                            uploadNextPhoto();
-                        }
-                        sendBroadcast(new Intent("com.draralia.teacher.refresh"));
                     }
                 }
             }));
@@ -730,6 +698,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                 // The four characters after "code=" are read, e.g. "204,". S3 answers a successful
                 // form POST with 204 by default, and only then is the server notified.
                 String sResonse = response.toString();
+                boolean accepted = false;
 
                 if(!TextUtils.isEmpty(sResonse)){
                     if(sResonse.contains("code")){
@@ -738,9 +707,46 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         if(resultCode.contains("204")){
                             // Upload accepted: notify the callback url
                             notifyCallbackUrl(rsp);
+                            accepted = true;
                         }
 
                     }
+                }
+                if (accepted) { // Upload finished: dequeue the photo and continue with the next one
+                    ObserverProgressEvent event = new ObserverProgressEvent();
+                    event.setSequence(1);
+                    event.setUuid(uuid);
+                    event.setFailed(false);
+                    event.setOk(true);
+                    for (int i =photos.size()-1; i >= 0; i--) {
+                        if (photos.get(i).getUuid().equals(uuid)) {
+                            photos.remove(i);
+                            uploadingUuids.remove(uuid);
+                            break;
+                        }
+                    }
+                    if (photos.size() <= 0) {
+                        event.setRefresh(true);
+                        uploading = false;
+                    } else {
+                        event.setRefresh(false);
+                        uploading = true;
+                    }
+                    EventBus.getDefault().post(event);
+                    if (photos.size() <= 0) {
+                        stopUpload();
+                    } else {
+                        uploadNextPhoto();
+                    }
+                    sendBroadcast(new Intent("com.draralia.teacher.refresh"));
+                } else {
+                    int retryCount = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                    if (retryCount > 3) {
+                        giveUpUpload(uuid);
+                        return;
+                    }
+                    retryCounts.put(uuid, retryCount + 1);
+                    uploadToAws(uploadPhoto,rsp);
                 }
 
             }
