@@ -131,7 +131,7 @@ class BatchPhotoCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
 
             @Override
             public void onError(Throwable e) {
-
+                task.callback.service.uploadToAws(task.callback.photo, task.listResp);
             }
         }
     }
@@ -193,7 +193,7 @@ class BatchPhotoCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
 
             @Override
             public void onError(Throwable e) {
-
+                task.callback.service.uploadToQiniu(task.callback.photo, task.listResp);
             }
         }
     }
