@@ -64,11 +64,13 @@ class RecordUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
             LogKt.logError("需要压缩,文件大小:"+uploadFile.length());
             ThreadUtils.execute(new CompressTask(this, uploadFile, listResp));
         } else {
-            // Files at or under the limit, and non-image files, are uploaded only when type is
-            // "aws3"; other types end here.
+            // Files at or under the limit, and non-image files, go to aws when type is "aws3";
+            // other types go to Qiniu.
             if (!TextUtils.isEmpty(listResp.getType()) && listResp.getType().equals("aws3")) {
                 //上传到aws
                 service.uploadToAws(photo, listResp);
+            } else {
+                service.uploadToQiniuWithRetry(photo, type, listResp);
             }
         }
     }
