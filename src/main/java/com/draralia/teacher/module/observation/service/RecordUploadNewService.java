@@ -289,7 +289,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
 
     /**
      * Puts the file to Qiniu. Only results flagged needRetry are retried. Any other failure leaves
-     * the photo queued, and the next photo is not started from here.
+     * the photo queued, and the next photo is started from here only after a success.
      */
     final synchronized void uploadToQiniu(final RecordUploadPhoto photo, final UploadPhotoRsp listResp) {
         // 上传图片
@@ -330,6 +330,8 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                                 EventBus.getDefault().post(event);
                                 if (pendingPhotos.size() <= 0) {
                                     stopUpload();
+                                } else {
+                                    uploadNext();
                                 }
                                 return;
                             } else {
@@ -371,6 +373,8 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                             EventBus.getDefault().post(event);
                             if (pendingPhotos.size() <= 0) {
                                 stopUpload();
+                            } else if (isSucceed) {
+                                uploadNext();
                             }
                         }
 
@@ -588,7 +592,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                         uploadedUuids.add(uuid);
                     }
                 }
-                // Starts the queue head even if an upload is already running.
+                // Starts the queue head; one already in flight is left to finish.
                 uploadNext();
             }
 
@@ -606,9 +610,9 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
             uploading = true;
             final RecordUploadPhoto photo = pendingPhotos.get(0);
             String uuid = photo.getUuid();
+            // A head photo that was already started is still in flight; its completion goes on
+            // with the next one.
             if (uploadingUuids.contains(uuid)) {
-                pendingPhotos.remove(0);
-                uploadNext();
                 return;
             }
             uploadingUuids.add(uuid);
@@ -758,42 +762,10 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
 
                 @Override
                 public void onProgress(long currentBytesCount, long totalBytesCount, boolean done) {
-                    // The queue is updated from the progress listener, not from onResponse, so the
-                    // photo is treated as done regardless of the server's reply.
+                    // The queue is updated from onResponse once the server has accepted the file,
+                    // not from the progress listener.
                     if (done) {
-                        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                        event.setIndex(1);
-                        event.setUuid(uuid);
-                        event.setFailed(false);
-
-                        event.setOk(done);
-
-                        if (event.isOk()) {
-                            for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                                RecordUploadPhoto urp = pendingPhotos.get(i);
-                                if (urp.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(i);
-                                    uploadingUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-
-                        if (pendingPhotos.size() <= 0) {
-                            event.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            event.setRefresh(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(event);
-                        if (pendingPhotos.size() <= 0) {
-                            stopUpload();
-                        }
-                        // Broadcast after every finished file, whether or not the queue is empty.
-                        Intent intent = new Intent("com.draralia.teacher.refresh");
-                        sendBroadcast(intent);
-
+                        return;
                     }else {
                         DecimalFormat df= (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(R.attr.scale);
@@ -843,6 +815,44 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
              */
             @Override
             public void onResponse(Call call, Response response) {
+                // A rejected upload is given up; only an accepted one is removed as finished.
+                if (!response.isSuccessful()) {
+                    giveUpUpload(uuid);
+                    return;
+                }
+                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                event.setIndex(1);
+                event.setUuid(uuid);
+                event.setFailed(false);
+
+                event.setOk(true);
+
+                if (event.isOk()) {
+                    for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                        RecordUploadPhoto urp = pendingPhotos.get(i);
+                        if (urp.getUuid().equals(uuid)) {
+                            pendingPhotos.remove(i);
+                            uploadingUuids.remove(uuid);
+                            break;
+                        }
+                    }
+                }
+
+                if (pendingPhotos.size() <= 0) {
+                    event.setRefresh(true);
+                    uploading = false;
+                } else {
+                    event.setRefresh(false);
+                    uploading = true;
+                }
+                EventBus.getDefault().post(event);
+                if (pendingPhotos.size() <= 0) {
+                    stopUpload();
+                }
+                // Broadcast after every finished file, whether or not the queue is empty.
+                Intent intent = new Intent("com.draralia.teacher.refresh");
+                sendBroadcast(intent);
+
                 // Reads OkHttp's Response.toString(), not the body. In a text like
                 // "Response{protocol=h2, code=204, ...}" the four characters after "code=" are
                 // "204,". Only a 204 status triggers the server callback.
