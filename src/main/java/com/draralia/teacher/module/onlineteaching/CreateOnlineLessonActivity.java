@@ -459,10 +459,14 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                         // the error body's error_code picks the message
                         if (responseBody != null) {
                             JsonParser parser = new JsonParser();
-                            // The body must be a JSON object, since getAsJsonObject throws for any
-                            // other JSON type.
-                            JsonObject obj = parser.parse(responseBody).getAsJsonObject();
-                            if (obj.has("error_code")) {
+                            // A body that is not a JSON object is ignored here.
+                            JsonObject obj = null;
+                            try {
+                                obj = parser.parse(responseBody).getAsJsonObject();
+                            } catch (RuntimeException e) {
+                                Log.e("mcl", "error body is not a JSON object", e);
+                            }
+                            if (obj != null && obj.has("error_code")) {
                                 int errorCode = obj.get("error_code").getAsInt();
                                 // Only 410, 411 and 412 get a message here. Any other error code shows
                                 // nothing from this callback.
@@ -529,7 +533,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 break;
             case 3:
                 // The cover list is replaced, not appended, so it keeps holding a single path.
-                if (cameraImagePath != null) {
+                if (resultCode == RESULT_OK && cameraImagePath != null) {
                     coverList.clear();
                     coverList.add(cameraImagePath);
                     File cropFileUri = new File(coverList.get(0));
@@ -551,7 +555,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_select_pic, R.id.tv_lesson_start_time, R.id.tv_lesson_end_time, R.id.tv_lesson_date, R.id.ll_attendee_select})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_select_pic:
