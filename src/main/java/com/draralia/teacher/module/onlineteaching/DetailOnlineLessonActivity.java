@@ -359,6 +359,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                     super.onError(errorCode, errorMessage, errorAlert);
                                     // the error body's error_code picks the message
                                     if (errorAlert != null) {
+                                        try {
                                         JsonParser jsonParser = new JsonParser();
                                         JsonObject asJsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
                                         if (asJsonObject.has("error_code")) {
@@ -374,6 +375,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                                     showToastText(getResources().getString(R.string.lesson_error_date));
                                                     break;
                                             }
+                                        }
+                                        } catch (Exception e) {
                                         }
                                     }
                                     // On failure the screen returns to read mode with the "edit"
@@ -452,6 +455,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                     super.onError(errorCode, errorMessage, errorAlert);
                                     // the error body's error_code picks the message
                                     if (errorAlert != null) {
+                                        try {
                                         JsonParser jsonParser = new JsonParser();
                                         JsonObject asJsonObject = jsonParser.parse(errorAlert).getAsJsonObject();
                                         if (asJsonObject.has("error_code")) {
@@ -467,6 +471,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                                     showToastText(getResources().getString(R.string.lesson_error_date));
                                                     break;
                                             }
+                                        }
+                                        } catch (Exception e) {
                                         }
                                     }
                                     setEditable(false);
@@ -874,6 +880,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         HttpClient.postForm(url, params, hostActivity,new HttpClient.ResponseCallback<MeetingModel>() {
             @Override
             public void onSuccess(MeetingModel model) {
+                hideLoading();
                 if (model != null) {
                     meetingModel = model;
                     // The token requests are network calls, so they must leave the main thread,
@@ -1207,7 +1214,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
 
                 break;
             case 3: {
-                if (photoPath != null) {
+                if (resultCode == RESULT_OK && photoPath != null) {
                     // Clearing first keeps at most one cover path.
                     coverPaths.clear();
                     coverPaths.add(photoPath);
@@ -1361,6 +1368,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                                 fetchZoomTokens();
                             }
                         }).start();
+                        hideLoading();
                     }
 
                 }
