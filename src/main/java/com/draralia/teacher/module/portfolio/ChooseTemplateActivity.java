@@ -238,6 +238,8 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     showToast(R.string.toast_download_fail);
                 }
             });
