@@ -206,7 +206,7 @@ public class DrawActivity extends BaseActivity {
     private void loadTemplate() {
         // A cached template is shown at once. Otherwise puzzle mode loads the template file in the
         // background and create mode starts with empty pages. Free mode without a cached template
-        // builds no pager here.
+        // also starts with empty pages.
         if ((template != null && pages != null)){
             setupPager();
         } else {
@@ -218,7 +218,7 @@ public class DrawActivity extends BaseActivity {
                 } else {
                     new TemplateDownloadTask().execute(templateJsonName);
                 }
-            } else if (createMode){
+            } else if (createMode || freeMode){
                 setupPager();
             }
         }
@@ -361,8 +361,8 @@ public class DrawActivity extends BaseActivity {
             fragments.add(copyPage + 1, DrawPuzzleFragment.newInstance(firstPage, addFlag, copyPage + 1,json_name));
         }
         pagerAdapter.notifyDataSetChanged();
-        // The view moves one page forward from the current one.
-        currentPage ++;
+        // Puzzle mode moves one page forward to the inserted page; other modes move to the appended last page.
+        currentPage = puzzleMode ? currentPage + 1 : fragments.size() - 1;
         mViewPager.setCurrentItem(currentPage);
         titleBar.setTitleTxt((currentPage + 1) + "/" + pageCount);
         previousBtn.setEnabled(true);
@@ -442,11 +442,11 @@ public class DrawActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread. Puzzle mode stores the template in FileCache under imageCache;
+     * Runs on the calling thread. Puzzle mode stores the template in FileCache under imageCache;
      * create mode writes it as JSON to upload_template.json for the upload screen.
      */
     private void saveTemplate() {
-        ThreadUtils.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 if (template == null) {
@@ -464,7 +464,7 @@ public class DrawActivity extends BaseActivity {
                     writeJsonFile(strJson, "upload_template.json");
                 }
             }
-        });
+        }.run();
     }
 
     private void goToPreviousPage() {

@@ -122,6 +122,30 @@ public class TemplateTest {
         waitFor("the new template in the list", () -> rowTexts(templates).toString().contains("Garden page"));
     }
 
+    @Test
+    public void aPageAddedFromAnEarlierPageIsTheOneShown() throws Exception {
+        signIn("grace");
+        FragmentActivity main = (FragmentActivity) open(intent("PortfolioMainActivity").putExtra("copy_student", false));
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        settle();
+        RecyclerView templates = tab(main, "PortfolioTemplateManageFragment").findViewById(R.id.recycler_view);
+        waitFor("the templates", () -> templates.getAdapter().getItemCount() == 3);
+        row(templates, "Create").performClick();
+        DrawActivity editor = (DrawActivity) open(nextStarted(main, "DrawActivity"));
+        assertEquals("1/1", text(editor, R.id.ctb_title));
+
+        // two pages, back to the first, then one more page: the new third page is shown
+        tap(editor, R.id.btn_add);
+        assertEquals("2/2", text(editor, R.id.ctb_title));
+        tap(editor, R.id.btn_previous);
+        assertEquals("1/2", text(editor, R.id.ctb_title));
+        tap(editor, R.id.btn_add);
+        assertEquals("3/3", text(editor, R.id.ctb_title));
+        ViewPager pages = editor.findViewById(R.id.viewpager);
+        assertEquals(2, pages.getCurrentItem());
+    }
+
     static View tab(FragmentActivity main, String fragment) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals(fragment)) {
