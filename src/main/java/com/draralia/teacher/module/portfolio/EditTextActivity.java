@@ -212,20 +212,20 @@ public class EditTextActivity extends BaseActivity implements OnStartDragListene
             root.getWindowVisibleDisplayFrame(r);
             // Height of the root view minus the visible window frame.
             int heightDifference = root.getRootView().getHeight() - (r.bottom - r.top);
-            // Measures only while keyboardHeight is still 0, taking the excess over screenHeight.
+            // Measures only while keyboardHeight is still 0, once the difference exceeds a third of screenHeight.
             // initViews presets keyboardHeight, so this runs only if getKeyboardHeight returned 0.
-            if (keyboardHeight == 0 && heightDifference > screenHeight) {
-                keyboardHeight = heightDifference - screenHeight;
+            if (keyboardHeight == 0 && heightDifference > screenHeight / 3) {
+                keyboardHeight = heightDifference;
                 bottomOffset = keyboardHeight - NetworkUtils.dpToPx(50.0F);
             }
             // Acts only on a change of state, so each show or hide switches mode once.
             if (keyboardShown) {
-                if (heightDifference <= screenHeight) {
+                if (heightDifference <= screenHeight / 3) {
                     keyboardShown = false;
                     showSentenceMode();
                 }
             } else {
-                if (heightDifference > screenHeight) {
+                if (heightDifference > screenHeight / 3) {
                     keyboardShown = true;
                     showKeyboardMode();
                 }
