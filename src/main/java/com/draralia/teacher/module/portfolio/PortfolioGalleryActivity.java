@@ -340,7 +340,9 @@ public class PortfolioGalleryActivity extends BaseActivity {
     }
 
     public void rejectPortfolio() {
-        // Requires portfolio to be set. The id fills %1$s in the path.
+        // Does nothing without a portfolio. The id fills %1$s in the path.
+        if (portfolio == null)
+            return;
         String url = String.format(AppPaths.baseUrl + "/api/ngportfolios/%1$s/reject/", portfolio.getId());
         HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.RejectPortfolioRsp>() {
             @Override
@@ -364,7 +366,9 @@ public class PortfolioGalleryActivity extends BaseActivity {
     }
 
     public void sharePortfolio() {
-        // Requires portfolio to be set. The id fills %1$s in the path.
+        // Does nothing without a portfolio. The id fills %1$s in the path.
+        if (portfolio == null)
+            return;
         String url = String.format(AppPaths.baseUrl + "/api/ngportfolios/%1$s/share/", portfolio.getId());
         HttpClient.get(url, this, new HttpClient.ResponseCallback<NetworkBean.SharePortfolioRsp>() {
             @Override
