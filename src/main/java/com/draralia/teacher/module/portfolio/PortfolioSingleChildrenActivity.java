@@ -341,10 +341,11 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
 
 
     /**
-     * Uses the localId and clickedPosition values current when the response arrives, not when the
-     * request was sent.
+     * Uses the localId current when the request is sent, and finds that draft's grid position when
+     * the response arrives.
      */
     private void deletePortfolio(final String portfolioId) {
+        final String deleteLocalId = localId;
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("ngportfolio_id", portfolioId);
         HttpClient.postForm(AppPaths.baseUrl
@@ -370,8 +371,13 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
                     }
 
                     public void onSuccess(String result) {
-                        daoManager.deleteLocalDraw(localId);
-                        adapter.removeItem(clickedPosition);
+                        daoManager.deleteLocalDraw(deleteLocalId);
+                        for (int pos = 1; pos < drawList.size(); pos++) {
+                            if (TextUtils.equals(deleteLocalId, drawList.get(pos).getLocalId())) {
+                                adapter.removeItem(pos);
+                                break;
+                            }
+                        }
                         postEvent(new BlankSlot());
                         showToast(R.string.delete_successfully);
                     }
@@ -401,8 +407,12 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // The refresh indicator is cleared as the request starts, not when it
-                        // completes.
+                        // The refresh indicator is cleared when the request completes.
+                    }
+
+                    @Override
+                    public void onError(int status, String message, String errorServerCode) {
+                        super.onError(status, message, errorServerCode);
                         setRefreshing(false);
                     }
 
@@ -417,6 +427,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
 
                     @Override
                     public void onSuccess(ArrayList<Portfolio> result) {
+                        setRefreshing(false);
                         // The cached server list is replaced, then drawList is rebuilt from the
                         // local database before server statuses are merged in.
                         portfolios.clear();
