@@ -276,7 +276,7 @@ public class PortfolioUploadActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, String content, String errorMsg) {
-
+                onUploadFailed();
             }
         });
     }
@@ -370,6 +370,9 @@ public class PortfolioUploadActivity extends BaseActivity {
                     for (int i = 0; i < photoPaths.size(); i++) {
                         uploadPhoto(PortfolioId, photoPaths, i);
                     }
+                } else {
+                    uploadReady = true;
+                    onUploadFailed();
                 }
             }
         });
@@ -482,6 +485,10 @@ public class PortfolioUploadActivity extends BaseActivity {
                 EventTracker.trackUploadPortfolio();
                 portfolioName = tvName.getText().toString();
                 if (!TextUtils.isEmpty(portfolioName)) {
+                    if (photoPaths == null) {
+                        showToast(R.string.uploading_fail);
+                        break;
+                    }
                     // The dialog's maximum is the photo count. For example, with 4 photos it shows
                     // 1/4 before any file finishes, then follows count up to 4/4.
                     uploadProgressDialog = DialogUtils.createProgressDialog(hostActivity, R.string.uploading, photoPaths.size());
