@@ -141,8 +141,8 @@ public class SearchPhotoActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-                    // Loads more once the first fully visible item is within three of the end.
+                    int position = layoutManager.findLastCompletelyVisibleItemPosition();
+                    // Loads more once the last fully visible item is within three of the end.
                     // With 30 results, position 27 or later triggers it. Position is -1 when no
                     // item is fully visible.
                     if (position >= searchResults.size() - 3) {
@@ -224,7 +224,7 @@ public class SearchPhotoActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_complete)
     void click(View view) {
         switch (view.getId()) {
             case R.id.tv_complete:
