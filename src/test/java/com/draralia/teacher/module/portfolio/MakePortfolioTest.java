@@ -165,6 +165,21 @@ public class MakePortfolioTest {
     }
 
     @Test
+    public void aSharedPortfolioWithoutPhotosIsListedAsCompleted() throws Exception {
+        PortfolioTestSupport.store().get("ngportfolios", 602).add("photos", new com.google.gson.JsonArray());
+        signIn("ann");
+        StudentChoose tom = new StudentChoose();
+        tom.setStudentId(101);
+        tom.setFullName("Tom Lim");
+        Activity drafts = open(intent("PortfolioSingleChildrenActivity").putExtra("BaseChooseStudentBean", tom));
+        tap(drafts, R.id.ctb_right_btn);
+        Activity completed = follow(drafts, "PortfolioCompletedActivity");
+        RecyclerView list = completed.findViewById(R.id.recycler_view);
+        waitFor("the shared portfolio", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("[Tom in Term 1 | Ann Lee | 2026-Term 1 |]", rowTexts(list).toString());
+    }
+
+    @Test
     public void aPageTakesAColourOrOneOfTheCentresBackgrounds() throws Exception {
         signIn("ann");
         Activity[] screens = PortfolioTestSupport.openEditor("Emma Goh", "K1 Sunflower", "One big photo");

@@ -40,9 +40,12 @@ public class PortfolioAdapter2 extends BaseGRecyclerAdapter {
 
         // Square cover, set on every bind.
         iv.setRatio(1,1);
-        // The first photo is the cover. An empty photo list, or a null owner above, throws during
-        // bind.
-        ImageLoader.loadThumbnailCenterCrop(context, (String) pf.getPhotosList().get(0), iv);
+        // The first photo is the cover; an empty photo list leaves the cover blank. A null owner
+        // above throws during bind.
+        if (pf.getPhotosList().isEmpty())
+            iv.setImageDrawable(null);
+        else
+            ImageLoader.loadThumbnailCenterCrop(context, (String) pf.getPhotosList().get(0), iv);
         ImageLoader.loadCircularImage(context, sb.toString(), avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
         tvTitle.setText(pf.getTitle());
         tvName.setText(pf.getOwner().getName());
