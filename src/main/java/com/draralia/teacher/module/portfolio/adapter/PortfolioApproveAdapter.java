@@ -63,6 +63,8 @@ public class PortfolioApproveAdapter extends AbstractExpandableItemAdapter<Portf
         // thumbnail.
         if (portfolio.getPhotosList().size() > 0) {
             ImageLoader.loadThumbnailCenterCrop(context, portfolio.getPhotosList().get(0), holder.coverImageView);
+        } else {
+            holder.coverImageView.setImageDrawable(null);
         }
 
         // Relative avatar paths are prefixed with the base URL
