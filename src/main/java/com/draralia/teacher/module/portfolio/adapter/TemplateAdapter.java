@@ -64,13 +64,15 @@ public class TemplateAdapter extends BaseGRecyclerAdapter {
                 point.setVisibility(View.GONE);
             }
 
-            // The cover is loaded only when a template URL exists. A relative cover path gets the
+            // The cover is loaded only when a cover URL exists. A relative cover path gets the
             // base URL prepended, using the same "http" substring test as the avatars.
-            if (!TextUtils.isEmpty(t.getTemplate_url())) {
+            if (!TextUtils.isEmpty(t.getCover_url())) {
                 StringBuilder templateUrl = new StringBuilder(t.getCover_url());
                 if (!templateUrl.toString().contains("http"))
                     templateUrl.insert(0, AppPaths.baseUrl);
                 ImageLoader.loadThumbnailCenterCrop(context, templateUrl.toString(), iv);
+            } else {
+                iv.setImageDrawable(null);
             }
             tvTitle.setText(t.getName());
         } else {
