@@ -36,7 +36,6 @@ import com.draralia.teacher.util.ColorPalette;
 import com.draralia.teacher.util.FileCache;
 import com.draralia.teacher.util.ImageCompressor;
 import com.draralia.teacher.util.ImageLoader;
-import com.draralia.teacher.util.MathUtil;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.view.singletouchview.SingleTouchView;
@@ -337,9 +336,9 @@ public abstract class DrawBaseFragment extends BaseFragment {
         textPaint.setTextSize(55);
         textPaint.setAntiAlias(true); //抗锯齿
 
-        int maxWordNum = (int) MathUtil.clamp(StringUtils2.countWideChars(str[0]), StringUtils2.countWideChars(str[1]), StringUtils2.countWideChars(str[2]));
+        int maxWordNum = (int) Math.max(Math.max(StringUtils2.countWideChars(str[0]), StringUtils2.countWideChars(str[1])), StringUtils2.countWideChars(str[2]));
         // Example: maxWordNum 2 and a length value of 5 give 2*63 + 3*33 = 225 px.
-        int width = maxWordNum * 63 + ((int) MathUtil.clamp(str[0].length(), str[1].length(), str[2].length()) - maxWordNum) * 33;
+        int width = maxWordNum * 63 + (Math.max(Math.max(str[0].length(), str[1].length()), str[2].length()) - maxWordNum) * 33;
         /*******    end    *****************************/
 
         final Bitmap bitmap = Bitmap.createBitmap(width, 70 * (StringUtils2.countLineBreaks(text) + 1), Bitmap.Config.ARGB_8888);
