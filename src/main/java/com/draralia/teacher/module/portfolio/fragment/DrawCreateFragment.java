@@ -221,6 +221,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
         //image resource
         for (ImagesEntity imagesEntity : images) {
             imagePath = imagesEntity.getOriginImage();
+            final String originImage = imagePath;
             final long id = System.currentTimeMillis();
             float degree = imagesEntity.getDegree();
             float imageCenterX = imagesEntity.getCenterX() * panelWidth;
@@ -234,7 +235,7 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 public void onBitmapLoaded(Bitmap resource) {
                     // Template images are halved in both dimensions before being placed.
                     Bitmap compress = ImageUtils.scaleBitmap(resource, false, resource.getWidth()/2, resource.getHeight()/2);
-                    addImage(compress, imagePath, false, status);
+                    addImage(compress, originImage, false, status);
                 }
             });
         }
