@@ -206,10 +206,10 @@ public class DrawFreeFragment extends DrawBaseFragment {
     @Override
     public void removeTouchView(int type, long _id) {
         // Super only detaches the view, so touchViews still gives the uri. Removal from photos
-        // relies on DrawPhoto equality with that uri.
+        // relies on DrawPhoto equality with the url recorded in models.
         super.removeTouchView(type, _id);
         if (type == 1) {
-            photos.remove(new DrawPhoto(touchViews.get(_id).getUri()));
+            photos.remove(new DrawPhoto(models.get(_id).getUrl()));
         }
 
         try {
@@ -266,10 +266,12 @@ public class DrawFreeFragment extends DrawBaseFragment {
         textVModel.setTextColor(color);
         textVModel.setTextContent(text);
         textVModel.setStatus(currentTouchView.getTouchViewStatus());
-        // In edit mode the reused id replaces its models entry and is appended to touchViewIds
+        // In edit mode the reused id replaces its models entry and is not appended to touchViewIds
         // again.
         models.put(currentId, textVModel);
-        touchViewIds.add(currentId);
+        if (!touchViewIds.contains(currentId)) {
+            touchViewIds.add(currentId);
+        }
     }
 
     @Override
@@ -277,6 +279,10 @@ public class DrawFreeFragment extends DrawBaseFragment {
         super.addImage(bitmap, url, isCloudNotesPage, singleModel);
         bindTouchListeners();
         // url is the argument as passed; the cut form from the base lives only in the view's uri.
+        SingleDrawModel.SingleTouchViewModel oldModel = models.get(currentId);
+        if (oldModel != null && oldModel.getUrl() != null) {
+            photos.remove(new DrawPhoto(oldModel.getUrl()));
+        }
         photos.add(new DrawPhoto(url, false, currentId));
 
         //记录数据
@@ -284,7 +290,9 @@ public class DrawFreeFragment extends DrawBaseFragment {
         viewModel.setId(currentId);
         viewModel.setUrl(url);
         viewModel.setStatus(currentTouchView.getTouchViewStatus());
-        touchViewIds.add(currentId);
+        if (!touchViewIds.contains(currentId)) {
+            touchViewIds.add(currentId);
+        }
         models.put(currentId, viewModel);
     }
 }
