@@ -156,7 +156,9 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
             Bitmap bitmap = BitmapBase64.decodeBase64ToBitmap(bg);
             container.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
-        addPhotoViews();
+        if (images != null) {
+            addPhotoViews();
+        }
         addTextViews();
     }
 
