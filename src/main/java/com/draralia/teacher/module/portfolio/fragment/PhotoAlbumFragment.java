@@ -102,7 +102,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         return fragment;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_album_name)
     void click(View view) {
         switch (view.getId()) {
 
@@ -147,11 +147,13 @@ public class PhotoAlbumFragment extends BaseFragment {
                 }
                 // Entries with an id of 0 or less are dropped, so only positive ids reach the
                 // list.
-                Iterator<PhotoAlbum.AlbumsEntity> iterator = photoAlbum.getAlbums().iterator();
-                while (iterator.hasNext()) {
-                    if (iterator.next().getId() <= 0) iterator.remove();
+                if (photoAlbum.getAlbums() != null) {
+                    Iterator<PhotoAlbum.AlbumsEntity> iterator = photoAlbum.getAlbums().iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().getId() <= 0) iterator.remove();
+                    }
+                    albums.addAll(photoAlbum.getAlbums());
                 }
-                albums.addAll(photoAlbum.getAlbums());
                 // albumAdapter exists only after the popup was first built. Until then,
                 // showAlbumPopup seeds it from albums.
                 if (albumAdapter != null)
@@ -324,8 +326,7 @@ public class PhotoAlbumFragment extends BaseFragment {
                     if (selectedAlbumIndex == 0) {
                         loadPhotos();
                     } else {
-                        if (lastVisibleItemPosition >= (photoAdapter.getItemCount() - 3 - 1)) return;     //防止重复加载
-                        long albumId = albums.get(lastVisibleItemPosition).getId();
+                        long albumId = albums.get(selectedAlbumIndex).getId();
                         loadAlbumPhotos(albumId);
                     }
                 }
