@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,6 +102,19 @@ public class ApprovePortfolioTest {
         tap(shareAll);
         waitFor("everything shared", () -> "Share".equals(store.get("ngportfolios", 601).get("status").getAsString()));
         waitFor("an empty list", () -> rowTexts(classes).toString().equals("[K1 Sunflower |, K2 Rainbow |]"));
+    }
+
+    @Test
+    public void aClassRowSpansTheWholeRowAndItsPortfoliosOneCellEach() throws Exception {
+        signIn("grace");
+        RecyclerView classes = approvalTab();
+        waitFor("the classes", () -> classes.getAdapter().getItemCount() == 2);
+        touch(classes, row(classes, "K1 Sunflower"));
+        assertEquals(3, classes.getAdapter().getItemCount());
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) classes.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(2, spans.getSpanSize(0));
+        assertEquals(1, spans.getSpanSize(1));
+        assertEquals(2, spans.getSpanSize(2));
     }
 
     @Test

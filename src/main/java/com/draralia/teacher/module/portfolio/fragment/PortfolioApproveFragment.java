@@ -222,7 +222,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
     }
 
     /**
-     * A row whose group position resolves to NO_POSITION takes the full span count (2 here). Every
+     * A row whose child position resolves to NO_POSITION takes the full span count (2 here). Every
      * other row takes one cell.
      */
     private static class GroupSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
@@ -241,8 +241,8 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
 
         @Override
         public int getSpanSize(int position) {
-            int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandableManager.getExpandablePosition(position));
-            if (groupPosition == RecyclerView.NO_POSITION)
+            int childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(expandableManager.getExpandablePosition(position));
+            if (childPosition == RecyclerView.NO_POSITION)
                 return spanCount;
             return 1;
         }
