@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
@@ -128,6 +129,20 @@ public class MakePortfolioTest {
         assertTrue(addPage.isFinishing());
         waitFor("the new page", () -> "3/3".equals(text(editor, R.id.ctb_title)));
         waitFor("its photo slots", () -> photoSlots(editor).size() == 2);
+    }
+
+    @Test
+    public void aClassRowSpansTheWholeRowAndItsChildrenOneCellEach() throws Exception {
+        signIn("ann");
+        Activity home = open(intent("PortfolioMainActivity").putExtra("copy_student", false));
+        RecyclerView children = home.findViewById(R.id.recycler_view);
+        waitFor("the classes", () -> children.getAdapter().getItemCount() > 0);
+        PortfolioTestSupport.touch(children, row(children, "K1 Sunflower"));
+        assertTrue(rowTexts(children).get(0), rowTexts(children).get(0).startsWith("K1 Sunflower"));
+        assertTrue(rowTexts(children).toString(), rowTexts(children).toString().contains("Emma Goh"));
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) children.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(2, spans.getSpanSize(0));
+        assertEquals(1, spans.getSpanSize(1));
     }
 
     @Test

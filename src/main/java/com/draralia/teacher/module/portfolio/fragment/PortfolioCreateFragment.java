@@ -179,7 +179,7 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
             long expandablePosition = expandableManager.getExpandablePosition(position);
             // Positions where this check gives NO_POSITION fill the whole row (spanCount, 2 here).
             // Every other position takes 1 cell.
-            if (RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition) == RecyclerView.NO_POSITION) {
+            if (RecyclerViewExpandableItemManager.getPackedPositionChild(expandablePosition) == RecyclerView.NO_POSITION) {
                 return spanCount;
             } else {
                 return 1;
