@@ -140,6 +140,9 @@ public class PortfolioTemplateManageFragment extends SwipeRefreshFragment {
                 @Override
                 public void run() {
                     showToast(R.string.toast_download_fail);
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
