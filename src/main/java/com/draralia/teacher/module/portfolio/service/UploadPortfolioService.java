@@ -56,6 +56,8 @@ public class UploadPortfolioService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        ArrayList<String> photoFileNames = intent.getStringArrayListExtra("photos");
+        int portfolioId = intent.getIntExtra("imageId",0);
         if(photoFileNames != null){
             if(portfolioId == 0){
                 LogKt.logMessage("portfolioId=0");
