@@ -198,9 +198,9 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                         break;
                 }
             } else {
-                // The bottle amount must contain a '.'. Only the integer part is shown, so "120.5"
-                // is displayed as "120 ml".
-                String change =  model.getBottleAmount().substring(0,model.getBottleAmount().indexOf("."));
+                // An amount without a '.' is shown whole. Otherwise only the integer part is shown,
+                // so "120.5" is displayed as "120 ml".
+                String change =  model.getBottleAmount().indexOf(".") < 0 ? model.getBottleAmount() : model.getBottleAmount().substring(0,model.getBottleAmount().indexOf("."));
                 setViewHolder.extActivityListItemfood.setText(context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + change + " ml");
 
             }
