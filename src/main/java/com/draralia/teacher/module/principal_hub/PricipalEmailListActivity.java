@@ -255,6 +255,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                     PricipalEmailListActivity.this.refreshLayout.finishRefreshing();
                     PricipalEmailListActivity.this.refreshLayout.setEnableLoadmore(true);
                 } else {
+                    pageNo -= 1;
                     PricipalEmailListActivity.this.refreshLayout.finishLoadmore();
                     PricipalEmailListActivity.this.refreshLayout.setEnableRefresh(true);
                 }
