@@ -80,6 +80,52 @@ public class PricipalmageService  extends Service {
         return false;
     }
 
+    private synchronized void finishUpload(String uuid, String fileName, String key) {
+        StudyFeedBackImageEvent feedBackImgEvent=new StudyFeedBackImageEvent();
+        feedBackImgEvent.setType(1);
+        feedBackImgEvent.setUuid(uuid);
+        feedBackImgEvent.setFailed(false);
+        feedBackImgEvent.setName(fileName);
+        feedBackImgEvent.setKey(key);
+        feedBackImgEvent.setOk(true);
+        if (feedBackImgEvent.isOk()){
+            for (int i=pendingPhotos.size()-1;i>=0;i--){
+                RecordUploadPhoto _photo=pendingPhotos.get(i);
+                if (_photo.getUuid().equals(uuid)){
+                    pendingPhotos.remove(i);
+                    queuedUuids.remove(uuid);
+                    break;
+                }
+            }
+        }
+        if (pendingPhotos.size()<=0){
+            feedBackImgEvent.setRefresh(true);
+            isUploading =false;
+        }else {
+            feedBackImgEvent.setRefresh(false);
+            isUploading =true;
+        }
+        EventBus.getDefault().post(feedBackImgEvent);
+        if (pendingPhotos.size()<=0){
+            shutdown();
+        }
+    }
+
+    // upload info or upload failed: not retried; the photo leaves the queue and an empty queue stops the service
+    private synchronized void dropUpload(String uuid) {
+        for (int i=pendingPhotos.size()-1;i>=0;i--){
+            if (pendingPhotos.get(i).getUuid().equals(uuid)){
+                pendingPhotos.remove(i);
+                queuedUuids.remove(uuid);
+                seenUuids.remove(uuid);
+                if (pendingPhotos.size()<=0){
+                    shutdown();
+                }
+                break;
+            }
+        }
+    }
+
     private synchronized void requestUploadInfo(RecordUploadPhoto photo) {
 
         JsonObject data = new JsonObject();
@@ -104,7 +150,7 @@ public class PricipalmageService  extends Service {
 
             @Override
             public void onError(int errorNo, String strMsg, String body) {
-
+                dropUpload(photo.getUuid());
             }
 
             @Override
@@ -183,35 +229,7 @@ public class PricipalmageService  extends Service {
                 public void onProgress(long progress, long max, boolean done) {
                     PhotoUploadResult result;
                     double percent;
-                    if (done) { // 上传完成
-                        StudyFeedBackImageEvent feedBackImgEvent=new StudyFeedBackImageEvent();
-                        feedBackImgEvent.setType(1);
-                        feedBackImgEvent.setUuid(uuid);
-                        feedBackImgEvent.setFailed(false);
-                        feedBackImgEvent.setName(fileName);
-                        feedBackImgEvent.setKey(fields.get("key"));
-                        feedBackImgEvent.setOk(done);
-                        if (feedBackImgEvent.isOk()){
-                            for (int i=pendingPhotos.size()-1;i>=0;i--){
-                                RecordUploadPhoto _photo=pendingPhotos.get(i);
-                                if (_photo.getUuid().equals(uuid)){
-                                    pendingPhotos.remove(i);
-                                    queuedUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        if (pendingPhotos.size()<=0){
-                            feedBackImgEvent.setRefresh(true);
-                            isUploading =false;
-                        }else {
-                            feedBackImgEvent.setRefresh(false);
-                            isUploading =true;
-                        }
-                        EventBus.getDefault().post(feedBackImgEvent);
-                        if (pendingPhotos.size()<=0){
-                            shutdown();
-                        }
+                    if (done) { // 数据发送完成，等待服务器确认后再处理
                     }else {//正在上传过程中
                         DecimalFormat d = (DecimalFormat) NumberFormat.getInstance();
                         d.setMaximumFractionDigits(2);//设置保留位数
@@ -248,18 +266,7 @@ public class PricipalmageService  extends Service {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // upload failed: not retried; the photo leaves the queue and an empty queue stops the service
-                for (int i=pendingPhotos.size()-1;i>=0;i--){
-                    if (pendingPhotos.get(i).getUuid().equals(uuid)){
-                        pendingPhotos.remove(i);
-                        queuedUuids.remove(uuid);
-                        seenUuids.remove(uuid);
-                        if (pendingPhotos.size()<=0){
-                            shutdown();
-                        }
-                        break;
-                    }
-                }
+                dropUpload(uuid);
             }
 
             @Override
@@ -271,7 +278,10 @@ public class PricipalmageService  extends Service {
 
                 int indexStart=s.indexOf("code");
                 if (s.substring(indexStart+5,indexStart+9).contains("204")){//上传成功
+                    finishUpload(uuid, file.getName(), fields.get("key"));
                     reportCallback(rsp);
+                }else {//上传被拒绝，按失败处理
+                    dropUpload(uuid);
                 }
             }
         });
