@@ -226,7 +226,6 @@ public class ChangePasswordActivity  extends BaseActivity {
             public void onSuccess(ModifyPasswordBean data) {
                 if (data != null && data.getStatus() == 1) {
                     showToastText(data.getMsg());
-                    GlobalData.nickname = newPassword;
                     // Auto-login replays the stored password, so it must follow the change.
                     PreferenceFacade.putString("Properties_password", newPassword);
                     finish();
