@@ -134,7 +134,7 @@ public class EmailVerifyActivity extends BaseActivity {
         editUsername.setText(getIntent().getStringExtra("emial"));
     }
 
-    @OnClick
+    @OnClick({R.id.btn_reset_password, R.id.title_left_btn})
     void click(View view) {
         switch (view.getId()) {
             case R.id.btn_reset_password:
