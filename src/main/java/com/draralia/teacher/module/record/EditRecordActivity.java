@@ -187,13 +187,15 @@ public class EditRecordActivity extends BaseActivity {
             for (RecordTheme.ClassesBean.StudentsBean studentsBean : classBean.getStudents()){
                 BaseChooseClassOrStudent student = new BaseChooseClassOrStudent();
                 student.setId(studentsBean.getId());
-                student.setName(themeBean.getName());
+                student.setName(studentsBean.getFullname());
                 student.setType(1);
 
                 students.add(student);
             }
         }
-        tv_album_class.setText(classBean.getName());
+        if (classBean != null) {
+            tv_album_class.setText(classBean.getName());
+        }
 
     }
 
@@ -324,7 +326,9 @@ public class EditRecordActivity extends BaseActivity {
                     momentUploadPhoto.setBatch_number(batchNumber);
                     // Appending "" turns the Editable into a String.
                     momentUploadPhoto.setDesc(edt_speak.getText() + "");
-                    momentUploadPhoto.setAssessment_subject_id(themeBean.getId());
+                    if (themeBean != null) {
+                        momentUploadPhoto.setAssessment_subject_id(themeBean.getId());
+                    }
 
                     photoUploadList.add(momentUploadPhoto);
                 }
