@@ -232,7 +232,7 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
 
             @Override
             public void onSuccess(final Integer rsp) {
-                if (rsp == 1) {
+                if (rsp != null && rsp == 1) {
                     // The screen closes only when sharing succeeds.
                     finish();
                 }
@@ -272,9 +272,11 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
         commentAdapter = new MomentCommentAdapter(hostActivity, comments, new WeakActivityHandler(this));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         commentAdapter.setListener(this);
-        // publish_at must be non-null and at least 10 characters long; only its first 10 are
+        // publish_at, when set, must be at least 10 characters long; only its first 10 are
         // shown.
-        tv_moment_date.setText(photo.getPublish_at().substring(0, 10));
+        if (photo.getPublish_at() != null) {
+            tv_moment_date.setText(photo.getPublish_at().substring(0, 10));
+        }
         // The description comes from the "desc" extra, not from the photo bean; without it the
         // view keeps its layout text.
         if (getIntent().getStringExtra("desc") != null) {
