@@ -89,6 +89,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<PhotoThumbAdapter.Ph
                         .apply(new RequestOptions().centerCrop().placeholder(R.drawable.img_place_holder_moment_thumb))
                         .into(thumbView);
             } else {
+                Glide.with(thumbView).clear(thumbView);
                 thumbView.setImageResource(R.drawable.img_place_holder_moment_thumb);
             }
         }
