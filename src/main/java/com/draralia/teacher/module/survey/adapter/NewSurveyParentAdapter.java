@@ -64,16 +64,26 @@ public class NewSurveyParentAdapter extends RecyclerView.Adapter<NewSurveyParent
         Context context = holder.itemView.getContext();
         if (!TextUtils.isEmpty(item.getAuthorName()))
             holder.text_name.setText(item.getAuthorName());
+        else
+            holder.text_name.setText("");
         if (!TextUtils.isEmpty(item.getAuthorAvatar()))
             Glide.with(context).load(item.getAuthorAvatar())
                     .apply(new RequestOptions()
                             .centerInside()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.icon_avatar)).into(holder.img_avatar);
+        else {
+            Glide.with(context).clear(holder.img_avatar);
+            holder.img_avatar.setImageResource(R.drawable.icon_avatar);
+        }
         if (!TextUtils.isEmpty(item.getDescription()))
             holder.text_survey_description.setText(item.getDescription());
+        else
+            holder.text_survey_description.setText("");
         if (!TextUtils.isEmpty(item.getTitle()))
             holder.text_survey_title.setText(item.getTitle());
+        else
+            holder.text_survey_title.setText("");
         if (!TextUtils.isEmpty(item.getDue_date())) {
             holder.text_survey_date.setVisibility(View.VISIBLE);
             holder.text_survey_date.setText(context.getResources().getString(R.string.survery_expire_data) + item.getDue_date());
