@@ -67,19 +67,29 @@ public class SurveyTeacherAdapter extends RecyclerView.Adapter<SurveyTeacherAdap
         Context context = holder.itemView.getContext();
         if (!TextUtils.isEmpty(survey.getAuthorName()))
             holder.text_name.setText(survey.getAuthorName());
+        else
+            holder.text_name.setText("");
         if (!TextUtils.isEmpty(survey.getAuthorUrl()))
             Glide.with(context).load(survey.getAuthorUrl())
                     .apply(new RequestOptions()
                             .centerInside()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.icon_avatar)).into(holder.img_avatar);
+        else {
+            Glide.with(context).clear(holder.img_avatar);
+            holder.img_avatar.setImageResource(R.drawable.icon_avatar);
+        }
         if (!TextUtils.isEmpty(survey.getDescription()))
             holder.text_survey_description.setText(survey.getDescription());
+        else
+            holder.text_survey_description.setText("");
         // Shows only the yyyy-MM-dd prefix, and only when the publish date is longer than ten
         // characters.
         if (!TextUtils.isEmpty(survey.getPublishDate()) && survey.getPublishDate().length() > 10) {
             holder.text_create_date.setText(context.getResources().getString(R.string.survery_creatw_data) + survey.getPublishDate().substring(0, 10));
 
+        } else {
+            holder.text_create_date.setText("");
         }
         if (!TextUtils.isEmpty(survey.getDue_date())) {
             holder.text_survey_date.setVisibility(View.VISIBLE);
@@ -91,7 +101,7 @@ public class SurveyTeacherAdapter extends RecyclerView.Adapter<SurveyTeacherAdap
         // The status background must be a GradientDrawable, or this cast throws
         // ClassCastException. Its fill is reset to white on every bind before the stroke is
         // chosen.
-        GradientDrawable drawable = (GradientDrawable) holder.text_survey_status.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.text_survey_status.getBackground().mutate();
         drawable.setColor(Color.parseColor("#ffffff"));
         // Each state uses one color for both the stroke and the text, so the badge border always
         // matches its label.
@@ -115,6 +125,8 @@ public class SurveyTeacherAdapter extends RecyclerView.Adapter<SurveyTeacherAdap
 
         if (!TextUtils.isEmpty(survey.getTitle()))
             holder.text_survey_title.setText(survey.getTitle());
+        else
+            holder.text_survey_title.setText("");
         // Kind 0 is shown as a survey, and every other value as a consent form.
         if (survey.getKind() == 0) {
             holder.survery_kind.setText(R.string.title_survey_type);
