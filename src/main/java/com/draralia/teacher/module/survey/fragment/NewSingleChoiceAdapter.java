@@ -181,7 +181,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
             //设置选项
             item.setRadioGroup(radioGroup);
 
-        } else {
+        } else if (item.getRadioGroup() != radioGroup) {
             //把已有的选项移到当前的 RadioGroup
             do {
                 try {
