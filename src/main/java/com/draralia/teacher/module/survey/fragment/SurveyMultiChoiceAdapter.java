@@ -58,7 +58,7 @@ public class SurveyMultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail
                 view.addView(checkBox);
             }
             item.setMuiti(view);
-        }else {
+        }else if (item.getMuiti() != view) {
             // Later binds move each cached checkbox from the old layout into this one. It must be
             // detached first because a view can have only one parent. The loop ends when the old
             // layout is empty.
