@@ -79,6 +79,9 @@ public class SurveyTeachersFragment extends BaseFragment {
             @Override
             public void onError(int status, String headers, String responseBody) {
                 super.onError(status, headers, responseBody);
+                if (page > 0) {
+                    page--;
+                }
                 hideLoading();
                 ptr_layout_teacher.refreshComplete();
             }
