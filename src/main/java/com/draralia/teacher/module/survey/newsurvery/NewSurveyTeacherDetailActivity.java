@@ -1194,6 +1194,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                uploadPhotos.clear();
+                uploadedImageEvents.clear();
                 //前置预处理压缩片
                 for (SurveyWriteDetail detail : surveyDetails) {
                     if (!detail.getSelectList().isEmpty()) {
@@ -1218,7 +1220,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
 
     private void startUploadService() {
         Intent intent = new Intent(hostActivity, SurveyUploadService.class);
-        // The service receives the whole accumulated queue. Each finished upload comes back as a
+        // The service receives the whole current queue. Each finished upload comes back as a
         // StudyFeedBackImageEvent, which refreshPhotoDone collects.
         intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploadPhotos);
         hostActivity.startService(intent);
@@ -1320,8 +1322,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
     public void refreshPhotoDone(StudyFeedBackImageEvent event) {
         uploadedImageEvents.add(event);
         // Submission waits until one upload event has arrived for every queued photo record. Both
-        // lists only grow, so the two counts are compared across all attachment questions
-        // together, not per question.
+        // lists are reset when an upload starts, and the two counts are compared across all
+        // attachment questions together, not per question.
         if (uploadedImageEvents.size() == uploadPhotos.size()) {
             hideLoading();
             submitSurvey();
