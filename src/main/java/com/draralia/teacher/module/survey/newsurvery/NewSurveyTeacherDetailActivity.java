@@ -1320,6 +1320,13 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPhotoDone(StudyFeedBackImageEvent event) {
+        // A failed upload stops the submission, so no answer is sent with a file that was not
+        // stored; the teacher can submit again, which uploads the photos anew.
+        if (!event.isOk()) {
+            hideLoading();
+            showToast(R.string.survey_save_failed);
+            return;
+        }
         uploadedImageEvents.add(event);
         // Submission waits until one upload event has arrived for every queued photo record. Both
         // lists are reset when an upload starts, and the two counts are compared across all

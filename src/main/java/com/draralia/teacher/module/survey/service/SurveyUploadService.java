@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SurveyUploadService extends Service {
 
     /**
-     * Items not yet confirmed as uploaded. An entry is removed when its body finishes sending.
+     * Items not yet confirmed as uploaded. An entry is removed once storage answers or the upload fails.
      */
     private ArrayList<RecordUploadPhoto> photoQueue;
     /**
@@ -59,8 +59,8 @@ public class SurveyUploadService extends Service {
      */
     private ArrayList<String> uploadedUuids;
     /**
-     * Every uuid ever queued. Entries are only added, so a uuid is ignored in later intents for
-     * the life of this service.
+     * Every uuid queued. An entry is removed only when its upload fails, so otherwise a uuid is
+     * ignored in later intents for the life of this service.
      */
     private ArrayList<String> queuedUuids;
     private volatile boolean uploading;
@@ -102,18 +102,20 @@ public class SurveyUploadService extends Service {
             intent.getLongExtra("msgId", -1);
 
             if (arrayList != null) {
-                for (RecordUploadPhoto uploadRecordPhoto : arrayList) {
-                    String uuid = uploadRecordPhoto.getUuid();
-                    // Duplicates are dropped by uuid, both within one list and across intents.
-                    if (queuedUuids.contains(uuid)) {
+                synchronized (this) {
+                    for (RecordUploadPhoto uploadRecordPhoto : arrayList) {
+                        String uuid = uploadRecordPhoto.getUuid();
+                        // Duplicates are dropped by uuid, both within one list and across intents.
+                        if (queuedUuids.contains(uuid)) {
 
-                    } else {
-                        photoQueue.add(uploadRecordPhoto);
-                        queuedUuids.add(uuid);
+                        } else {
+                            photoQueue.add(uploadRecordPhoto);
+                            queuedUuids.add(uuid);
+                        }
                     }
+                    // Runs even when nothing new was added. Items already started are skipped there.
+                    uploadPending();
                 }
-                // Runs even when nothing new was added. Items already started are skipped there.
-                uploadPending();
             }
         }
         // Service's default return is START_STICKY, which can redeliver a null intent; the null
@@ -172,8 +174,8 @@ public class SurveyUploadService extends Service {
         String fileName = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(uploadRecordPhoto.getPhotoUri()));
         jsonObject.addProperty("filename", fileName);
         jsonObject.addProperty("app_name", "Diilight");
-        // The failure callbacks do nothing, so a failed item keeps its uuid in uploadedUuids.
-        // Later uploadPending calls then skip it.
+        // A failed request drops the item and reports it as failed, so a later intent can queue
+        // it again.
         HttpClient.postJson("/api/fileupload/s3-info/", jsonObject, this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
             public void onStart() {
@@ -185,6 +187,7 @@ public class SurveyUploadService extends Service {
 
             @Override
             public void onError(int code, String message, String body) {
+                finishUpload(uploadRecordPhoto, null, false);
             }
 
             @Override
@@ -246,6 +249,46 @@ public class SurveyUploadService extends Service {
     }
 
     /**
+     * Reports the end of one item's upload and drops it from the queue. A failed item is also
+     * forgotten, so a later intent can queue it again. The service stops once the queue is empty.
+     */
+    private synchronized void finishUpload(RecordUploadPhoto uploadRecordPhoto, String key, boolean ok) {
+        String uuid = uploadRecordPhoto.getUuid();
+        StudyFeedBackImageEvent StudyFeedBackImageEvent = new StudyFeedBackImageEvent();
+        StudyFeedBackImageEvent.setType(1);
+        StudyFeedBackImageEvent.setUuid(uuid);
+        StudyFeedBackImageEvent.setFailed(!ok);
+        StudyFeedBackImageEvent.setName(new File(uploadRecordPhoto.getPhotoUri()).getName());
+        StudyFeedBackImageEvent.setKey(key);
+        StudyFeedBackImageEvent.setBatchId(uploadRecordPhoto.getBatchId());
+        StudyFeedBackImageEvent.setOk(ok);
+        // Scans from the end and removes only the first entry with a matching uuid.
+        for (int i = photoQueue.size() - 1; i >= 0; i--) {
+            if ((photoQueue.get(i)).getUuid().equals(uuid)) {
+                photoQueue.remove(i);
+                uploadedUuids.remove(uuid);
+                break;
+            }
+        }
+        if (!ok) {
+            queuedUuids.remove(uuid);
+        }
+        // Refresh is true only on the event that empties the queue. The service stops right after
+        // posting it.
+        if (photoQueue.size() <= 0) {
+            StudyFeedBackImageEvent.setRefresh(true);
+            uploading = false;
+        } else {
+            StudyFeedBackImageEvent.setRefresh(false);
+            uploading = true;
+        }
+        EventBus.getDefault().post(StudyFeedBackImageEvent);
+        if (photoQueue.size() <= 0) {
+            stopSelf();
+        }
+    }
+
+    /**
      * Builds a form POST from the credential. Every credential field is added before the file
      * part, because storage form uploads expect the file as the last part.
      */
@@ -280,40 +323,8 @@ public class SurveyUploadService extends Service {
 
                 @Override
                 public void onProgress(long progress, long total, boolean done) {
-                    if (done) {
-                        StudyFeedBackImageEvent StudyFeedBackImageEvent = new StudyFeedBackImageEvent();
-                        StudyFeedBackImageEvent.setType(1);
-                        StudyFeedBackImageEvent.setUuid(uuid);
-                        StudyFeedBackImageEvent.setFailed(false);
-                        StudyFeedBackImageEvent.setName(fileName);
-                        StudyFeedBackImageEvent.setKey(fileParams.get("key"));
-                        StudyFeedBackImageEvent.setBatchId(uploadRecordPhoto.getBatchId());
-                        StudyFeedBackImageEvent.setOk(done);
-                        if (StudyFeedBackImageEvent.isOk()) {
-                            // Scans from the end and removes only the first entry with a matching
-                            // uuid.
-                            for (int i = photoQueue.size() - 1; i >= 0; i--) {
-                                if ((photoQueue.get(i)).getUuid().equals(uuid)) {
-                                    photoQueue.remove(i);
-                                    uploadedUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        // Refresh is true only on the event that empties the queue. The service
-                        // stops right after posting it.
-                        if (photoQueue.size() <= 0) {
-                            StudyFeedBackImageEvent.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            StudyFeedBackImageEvent.setRefresh(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(StudyFeedBackImageEvent);
-                        if (photoQueue.size() <= 0) {
-                            stopUploading();
-                        }
-                    } else {
+                    // Completion is reported from the storage response, not when the body is sent.
+                    if (!done) {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(2);
                         df.setRoundingMode(RoundingMode.HALF_UP);
@@ -342,9 +353,8 @@ public class SurveyUploadService extends Service {
                 .build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On an I/O failure the same upload is sent again at once with the same
-                // credential. There is no retry count.
-                uploadToStorage(uploadRecordPhoto, uploadPhotoRsp);
+                // On an I/O failure the item is reported as failed and dropped from the queue.
+                finishUpload(uploadRecordPhoto, fileParams.get("key"), false);
             }
 
             @Override
@@ -353,14 +363,18 @@ public class SurveyUploadService extends Service {
                 // message=..., url=...}". Skipping "code=" and taking four characters gives
                 // "204,".
                 String sResponse = response.toString();
+                boolean ok = false;
                 if (!TextUtils.isEmpty(sResponse) && sResponse.contains("code")) {
                     int index = sResponse.indexOf("code");
                     String chatCode = sResponse.substring(index + 5, index + 9);
-                    // Only a 204 status triggers the callback. Any other status is ignored.
+                    // Only a 204 status triggers the callback. Any other status is reported as a
+                    // failure.
                     if (chatCode.contains("204")) {
+                        ok = true;
                         notifySurveyUploaded(uploadPhotoRsp);
                     }
                 }
+                finishUpload(uploadRecordPhoto, fileParams.get("key"), ok);
             }
         });
     }
