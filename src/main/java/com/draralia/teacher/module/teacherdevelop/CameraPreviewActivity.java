@@ -48,6 +48,11 @@ public class CameraPreviewActivity extends BaseActivity {
      */
     private boolean boasting = false;
 
+    /**
+     * Set when onPause has reset the player, so that onResume starts playback again.
+     */
+    private boolean playerReset = false;
+
     @Override
     protected void initViews() {
         super.initViews();
@@ -153,6 +158,20 @@ public class CameraPreviewActivity extends BaseActivity {
         super.onPause();
         // The player is reset every time the activity leaves the foreground.
         mSuperPlayerView.resetPlayer();
+        playerReset = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (playerReset && !TextUtils.isEmpty(videoUrl)) {
+            playerReset = false;
+            mSuperPlayerView.startShowPlay();
+            mSuperPlayerView.hideControl();
+            mSuperPlayerView.playWithMode(playerModel);
+            iv_play.setBackground(getResources().getDrawable(R.drawable.ic_vod_pause_normal));
+            boasting = true;
+        }
     }
 
 
