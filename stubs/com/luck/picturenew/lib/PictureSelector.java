@@ -25,7 +25,7 @@ public final class PictureSelector {
     }
 
     /**
-     * @param chooseMode PictureMimeType.ofImage(), ofVideo() or ofAudio()
+     * @param chooseMode PictureMimeType.ofAll(), ofImage(), ofVideo() or ofAudio()
      */
     public PictureSelectionModel openGallery(int chooseMode) {
         return new PictureSelectionModel(this, chooseMode);

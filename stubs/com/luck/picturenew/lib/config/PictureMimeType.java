@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 public final class PictureMimeType {
 
+    public static int ofAll() {
+        return PictureConfig.TYPE_ALL;
+    }
+
     public static int ofImage() {
         return PictureConfig.TYPE_IMAGE;
     }

@@ -241,7 +241,7 @@ public class HomeWorkActivity extends BaseActivity {
     private void openGallery4() {
 
         PictureSelector.create(hostActivity)
-                .openGallery(PictureMimeType.ofImage())
+                .openGallery(PictureMimeType.ofAll())
                 .theme(R.style.picture_default_style)
                 .loadImageEngine(GlideImageEngine.getInstance())
                 .maxSelectNum(9)

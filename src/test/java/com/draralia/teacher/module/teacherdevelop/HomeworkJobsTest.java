@@ -28,16 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.PictureSelectorActivity;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -48,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -182,5 +188,67 @@ public class HomeworkJobsTest {
         String shown = shownText(courses);
         assertTrue(shown, shown.contains("Reading checklist\nDo homework"));
         assertTrue(shown, shown.contains("First aid for preschools\nDo homework"));
+    }
+
+    @Test
+    public void aTeacherAttachesAVideoToTheHomework() throws Exception {
+        logIn("ann");
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File video = new File(movies, "story_time.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        Intent lesson = new Intent().putExtra("lesson_id", 1003).putExtra("kind", "1").putExtra("status", 0)
+                .putExtra("name", "Reading checklist").putExtra("course_name", "Reading aloud with young children");
+        Activity write = open("HomeWorkActivity", lesson);
+        View page = root(write);
+        layOut(page);
+        RecyclerView grid = page.findViewById(R.id.rv_add_picture);
+        tap(grid.getChildAt(0).findViewById(R.id.fiv));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(write).getNextStartedActivityForResult();
+
+        // the picker lists the video; the teacher ticks it and is done
+        Activity chooser = Robolectric.buildActivity(PictureSelectorActivity.class, picker.intent).setup().get();
+        View chooserRoot = root(chooser);
+        layOut(chooserRoot);
+        GridView files = findGrid(chooserRoot);
+        int at = -1;
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (video.getPath().equals(((LocalMedia) files.getAdapter().getItem(i)).getPath())) {
+                at = i;
+            }
+        }
+        assertTrue("the video is offered", at >= 0);
+        files.performItemClick(null, at, at);
+        assertNotNull(withText(chooserRoot, "OK (1/9)"));
+        tap(withText(chooserRoot, "OK (1/9)"));
+        shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        // the homework shows the one video, with no add tile, and it opens in the player
+        layOut(page);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.tv_duration).getVisibility());
+        assertTrue(page.findViewById(R.id.tv_button).isEnabled());
+        tap(grid.getChildAt(0));
+        Intent preview = shadowOf(write).getNextStartedActivity();
+        assertEquals(TeacherDevelopTestSupport.PACKAGE + "CameraPreviewActivity", preview.getComponent().getClassName());
+        assertEquals(video.getPath(), preview.getStringExtra("url"));
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = findGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
