@@ -394,6 +394,7 @@ public class HomeWorkModifyActivity extends BaseActivity {
                             HomeWorkModifyActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    refreshSubmitButton();
                                     imageAdapter.notifyDataSetChanged();
                                 }
                             });
