@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -634,8 +635,9 @@ public class LessonDetail2Activity extends BaseActivity {
         }
 
         /**
-         * The fragment fields are assigned only when getItem runs. A fragment the FragmentManager
-         * restores by itself does not pass through here.
+         * The fragment fields are assigned here when getItem runs. A fragment the FragmentManager
+         * restores by itself does not pass through here; instantiateItem then assigns the lesson
+         * list and homework fields.
          */
         @Override
         public Fragment getItem(int position) {
@@ -656,6 +658,17 @@ public class LessonDetail2Activity extends BaseActivity {
                 return remarkFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                lessonListFragment = (LessonListFragment) item;
+            } else if (position == 2) {
+                homeWorkFragment = (HomeWorkListFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -991,6 +1004,8 @@ public class LessonDetail2Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         dialogCheckHandler.removeCallbacksAndMessages(null);
+        rotateHandler.removeCallbacksAndMessages(null);
+        playbackHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
