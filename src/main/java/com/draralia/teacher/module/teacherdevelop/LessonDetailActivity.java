@@ -198,6 +198,9 @@ public class LessonDetailActivity extends BaseActivity {
 
     @OnClick(R.id.tv_button)
     public void onViewClicked() {
+        if (lessonDetail == null) {
+            return;
+        }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("course_id", lessonDetail.getId());
         // sign_type is always sent as 1 from this screen.
