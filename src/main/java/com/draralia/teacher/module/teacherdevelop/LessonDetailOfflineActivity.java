@@ -332,6 +332,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(OrderModel order) {
+                    hideLoading();
                     if (order != null) {
                         LessonDetailOfflineActivity.this.order = order;
                         onStudyUpdated();
@@ -848,6 +849,9 @@ public class LessonDetailOfflineActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<ContentDetailModel> details) {
+                if (details == null) {
+                    return;
+                }
                 // Each lesson takes the course's is_mine when the detail is already loaded.
                 for (ContentDetailModel d : details) {
                     if (lessonDetail != null) {
@@ -1054,6 +1058,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
         }
 
         Jzvd.releaseAllVideos();
+        rotateHandler.removeMessages(1);
     }
 
     /**
@@ -1267,6 +1272,7 @@ public class LessonDetailOfflineActivity extends BaseActivity {
      * unchanged.
      */
     private synchronized void loadUploadPhotos() {
+        rotateHandler.removeMessages(1);
         rotateHandler.sendEmptyMessage(1);
         List<RecordUploadPhoto> photos = null;
         try {
