@@ -218,7 +218,8 @@ public class LessonLookActivity extends BaseActivity {
             // Progress is reported only while watchStartTime is above 0. That means nothing is
             // sent when no contentDetail arrived in the extras.
             watchStartTime = System.currentTimeMillis();
-            new HeartbeatThread().start();
+            heartbeatThread = new HeartbeatThread();
+            heartbeatThread.start();
         }
 
     }
@@ -243,6 +244,7 @@ public class LessonLookActivity extends BaseActivity {
     private boolean pausedWhileWatching = false;
     private int rewardPoint = 0;
     private boolean isWatching = true;
+    private HeartbeatThread heartbeatThread;
 
     @Override
     protected void onPause() {
@@ -265,6 +267,10 @@ public class LessonLookActivity extends BaseActivity {
         if (pausedWhileWatching) {
             // The clock restarts on resume so that time spent paused is not counted as watching.
             watchStartTime = System.currentTimeMillis();
+            if (heartbeatThread == null || !heartbeatThread.isAlive()) {
+                heartbeatThread = new HeartbeatThread();
+                heartbeatThread.start();
+            }
         }
     }
 
