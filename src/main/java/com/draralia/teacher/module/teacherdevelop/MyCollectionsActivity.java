@@ -237,15 +237,16 @@ public class MyCollectionsActivity extends BaseActivity {
     }
 
     /**
-     * Reloads each time the screen resumes, using whatever page is current.
+     * Reloads each time the screen resumes, starting again from page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         loadCollections();
     }
 
-    @OnClick
+    @OnClick(R.id.search_ll)
     public void onViewClicked(View view) {
         switch (view.getId()) {
                 // Opens course search with is_mine set to "1".
