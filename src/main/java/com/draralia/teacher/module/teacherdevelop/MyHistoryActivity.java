@@ -336,7 +336,7 @@ public class MyHistoryActivity extends BaseActivity {
         return R.layout.activity_my_history;
     }
 
-    @OnClick
+    @OnClick(R.id.search_ll)
     public void onViewClicked(View view) {
         // The "1" extra is passed to the search screen as is_mine.
         if (view.getId() == R.id.search_ll) {//搜索
