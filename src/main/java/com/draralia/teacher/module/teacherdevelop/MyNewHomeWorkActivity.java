@@ -768,6 +768,12 @@ public class MyNewHomeWorkActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        animHandler.removeMessages(1);
+    }
+
     @OnClick({R.id.ll_type, R.id.ll_class, R.id.ll_popularity, R.id.tv_screen, R.id.has_submit, R.id.not_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -882,6 +888,7 @@ public class MyNewHomeWorkActivity extends BaseActivity {
                 isSubmittedMode = true;
                 page=1;
                 loadCourseTypes();
+                loadHomeworkList();
                 break;
             case R.id.not_submit:
                 notSubmit.setBackgroundDrawable(getDrawable(R.drawable.homework_head_bg_choice));

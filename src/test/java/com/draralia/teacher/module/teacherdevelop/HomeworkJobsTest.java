@@ -191,6 +191,21 @@ public class HomeworkJobsTest {
     }
 
     @Test
+    public void goingBackToTheSubmittedTabListsTheSubmittedHomeworkAgain() throws Exception {
+        logIn("ann");
+        Activity list = open("MyNewHomeWorkActivity");
+        RecyclerView courses = root(list).findViewById(R.id.rv_list);
+        waitFor("my homework", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 4);
+        tap(root(list), R.id.not_submit);
+        waitFor("the homework to do", () -> !shownText(courses).contains("Liked and commented"));
+        tap(root(list), R.id.has_submit);
+        waitFor("the submitted homework", () -> {
+            layOut(root(list));
+            return shownText(courses).contains("Why read aloud\nLiked and commented");
+        });
+    }
+
+    @Test
     public void aTeacherAttachesAVideoToTheHomework() throws Exception {
         logIn("ann");
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
