@@ -68,6 +68,9 @@ public class MyPointDetailListActivity extends BaseActivity {
             public void onError(int code, String message, String responseString) {
                 super.onError(code, message, responseString);
                 hideLoading();
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
             }
 
             @Override
@@ -84,9 +87,11 @@ public class MyPointDetailListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(PointsDetailBean pointsListBean) {
-                // A null parse result leaves the shown rows and the page number untouched.
+                // A null parse result leaves the shown rows untouched and steps a load-more page back.
                 if (pointsListBean != null) {
                     showData(pointsListBean);
+                } else if (pageNum > 1) {
+                    pageNum = pageNum - 1;
                 }
             }
         });
