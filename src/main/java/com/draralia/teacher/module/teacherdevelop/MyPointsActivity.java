@@ -322,7 +322,8 @@ public class MyPointsActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.ll_get, R.id.ll_study, R.id.ll_contribution, R.id.rl_points_gonglue,
+            R.id.rl_points_list_detail, R.id.rl_exchange})
     void click(View view) {
         // ll_get, ll_study and ll_contribution send 1, 2 and 3; keep these in step with the keys
         // read in loadPointInfo.
