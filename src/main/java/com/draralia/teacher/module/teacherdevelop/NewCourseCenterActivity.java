@@ -361,6 +361,7 @@ public class NewCourseCenterActivity extends BaseActivity {
         });
         initView();
         loadClassList();
+        loadSortList();
         loadParentTypes();
         // a moves to the next page and e restarts from page 1. Both go through loadLessons, which
         // clears the list only when page is 1.
@@ -419,6 +420,7 @@ public class NewCourseCenterActivity extends BaseActivity {
                     // succeeds and finds a parent that matches the "id" extra.
                     selectedParent = null;
                     selectedChild = null;
+                    page = 1;
                     // Both loaders put the id-0 entry first and mark it selected, so these get(0)
                     // calls pick the "all" class and the default sort.
                     loadClassList();
@@ -463,12 +465,12 @@ public class NewCourseCenterActivity extends BaseActivity {
                         model.setSelect(false);
                         // Both id and name must match. All the "all" entries share id 0, and the
                         // parent check keeps child marks limited to the selected parent.
-                        if (model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName())) {
+                        if (selectedParent != null && model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName())) {
                             model.setSelect(true);
                         }
                         for (ChildTypeModel tempChild : model.getSubs()) {
                             tempChild.setSelect(false);
-                            if (model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName()) && selectedChild.getNode().getId() == tempChild.getNode().getId() && selectedChild.getNode().getName().equals(tempChild.getNode().getName())) {
+                            if (selectedParent != null && selectedChild != null && model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName()) && selectedChild.getNode().getId() == tempChild.getNode().getId() && selectedChild.getNode().getName().equals(tempChild.getNode().getName())) {
                                 tempChild.setSelect(true);
                             }
                         }
@@ -493,12 +495,12 @@ public class NewCourseCenterActivity extends BaseActivity {
                 for (int i = 0; i < parentTypes.size(); i++) {
                     ParentTypeModel model = parentTypes.get(i);
                     model.setSelect(false);
-                    if (model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName())) {
+                    if (selectedParent != null && model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName())) {
                         model.setSelect(true);
                     }
                     for (ChildTypeModel tempChild : model.getSubs()) {
                         tempChild.setSelect(false);
-                        if (model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName()) && selectedChild.getNode().getId() == tempChild.getNode().getId() && selectedChild.getNode().getName().equals(tempChild.getNode().getName())) {
+                        if (selectedParent != null && selectedChild != null && model.getNode().getId() == selectedParent.getNode().getId() && selectedParent.getNode().getName().equals(model.getNode().getName()) && selectedChild.getNode().getId() == tempChild.getNode().getId() && selectedChild.getNode().getName().equals(tempChild.getNode().getName())) {
                             tempChild.setSelect(true);
                         }
                     }
@@ -575,6 +577,7 @@ public class NewCourseCenterActivity extends BaseActivity {
                 screenVisible = false;
                 rlSelect.setVisibility(View.GONE);
                 selectedClass = classList.get(i);
+                page = 1;
                 loadLessons();
             }
         });
@@ -727,6 +730,8 @@ public class NewCourseCenterActivity extends BaseActivity {
                 }
                 parentTypes.get(i).setSelect(true);
                 selectedParent = parentTypes.get(i);
+                selectedChild = null;
+                selectedSubChild = null;
                 childTypes.clear();
                 for (ChildTypeModel tempTwo : parentTypes.get(i).getSubs()) {
                     tempTwo.setSelect(false);
@@ -761,6 +766,7 @@ public class NewCourseCenterActivity extends BaseActivity {
                 if (childTypes.get(i).getNode().getId() == 0) { // 点击全部。
                     childTypeAdapter.notifyDataSetChanged();
                     selectedSubChild = null;
+                    page = 1;
                     subChildTypes.clear();
                     rl03.setVisibility(View.GONE);
                     subTypeAdapter.notifyDataSetChanged();
@@ -796,6 +802,7 @@ public class NewCourseCenterActivity extends BaseActivity {
                 }
                 subChildTypes.get(i).setSelect(true);
                 selectedSubChild = subChildTypes.get(i);
+                page = 1;
                 subTypeAdapter.notifyDataSetChanged();
                 loadLessons();
             }

@@ -219,4 +219,16 @@ public class CatalogueJobsTest {
         RecyclerView allSubColumns = root(all).findViewById(R.id.rv_record);
         waitForRows(allSubColumns, 2);
     }
+
+    @Test
+    public void theCatalogueOfATypeThatIsGoneStillOpensItsTypePanelAndSortOrders() throws Exception {
+        logIn("ann");
+        Activity catalogue = open("NewCourseCenterActivity", new Intent().putExtra("id", 999).putExtra("name", "Old type"));
+        RecyclerView courses = root(catalogue).findViewById(R.id.rv_list);
+        waitFor("the courses", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        tap(root(catalogue), R.id.tv_screen);
+        assertEquals(View.VISIBLE, root(catalogue).findViewById(R.id.rl_select).getVisibility());
+        tap(root(catalogue), R.id.ll_popularity);
+        assertEquals(Arrays.asList("Default order", "Earliest first", "Latest first"), rows(popupList()));
+    }
 }
