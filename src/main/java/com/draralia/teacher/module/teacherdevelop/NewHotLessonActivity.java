@@ -84,6 +84,9 @@ public class NewHotLessonActivity extends BaseActivity {
             public void onError(int code, String response, String errMsg) {
                 super.onError(code, response, errMsg);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
