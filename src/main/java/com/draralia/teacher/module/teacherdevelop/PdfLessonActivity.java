@@ -71,6 +71,7 @@ public class PdfLessonActivity extends BaseActivity implements OnPageChangeListe
      * or course finished.
      */
     private boolean playing = true;
+    private ProgressTicker progressTicker;
 
     @Override
     public void loadComplete(int page) {
@@ -147,7 +148,8 @@ public class PdfLessonActivity extends BaseActivity implements OnPageChangeListe
                         .enableAnnotationRendering(true).load();
                 lastTickTime = System.currentTimeMillis();//播放开始时进行记录
                 // Each call starts a new ticker thread. It stops only once playing is false.
-                new ProgressTicker().start();
+                progressTicker = new ProgressTicker();
+                progressTicker.start();
             }
         }
     }
@@ -455,8 +457,8 @@ public class PdfLessonActivity extends BaseActivity implements OnPageChangeListe
             countDownTimer.cancel();
         }
         // The cached PDF is deleted on close, so each visit downloads it again.
-        File file = new File(filePath);
-        if (file.exists()) {
+        File file = filePath != null ? new File(filePath) : null;
+        if (file != null && file.exists()) {
             file.delete();
         }
     }
@@ -479,6 +481,10 @@ public class PdfLessonActivity extends BaseActivity implements OnPageChangeListe
         playing = true;
         if(needsTimeReset){
             lastTickTime = System.currentTimeMillis();
+            if (progressTicker == null || !progressTicker.isAlive()) {
+                progressTicker = new ProgressTicker();
+                progressTicker.start();
+            }
         }
     }
 
