@@ -112,15 +112,16 @@ public class RecordPhotoActivity extends BaseActivity {
                     ImageLoader.loadCenterInside(hostActivity, photoPath, iv);
                     views.add(view);
                 }
-                pagerAdapter.setViews(views);
                 // After a delete the previous photo is shown. Deleting the first photo keeps index
                 // 0, which now holds the photo that followed it. For example, deleting index 2 of
-                // 4 moves to index 1 and shows "2/3".
+                // 4 moves to index 1 and shows "2/3". The index is stepped before the pager hears
+                // of the change, because the pager may then select a page itself.
                 if (currentIndex == 0) {
                     currentIndex = 0;
                 } else {
                     currentIndex = currentIndex - 1;
                 }
+                pagerAdapter.setViews(views);
                 pagerAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(currentIndex);
                 photoTitle.setText((currentIndex + 1) + "/" + photoPaths.size());
@@ -154,8 +155,14 @@ public class RecordPhotoActivity extends BaseActivity {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            int index = pages.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pages.get(position));
+            container.removeView((View) object);
         }
 
         @Override

@@ -206,6 +206,25 @@ public class HomeworkJobsTest {
     }
 
     @Test
+    public void deletingTheLastOfThreePhotosShowsTheOneBeforeIt() throws Exception {
+        logIn("ann");
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(new File(dir, "one.png").getPath(),
+                new File(dir, "two.png").getPath(), new File(dir, "three.png").getPath()));
+        Activity viewer = open("RecordPhotoActivity", new Intent().putStringArrayListExtra("photos", photos)
+                .putExtra("index", 2));
+        View page = root(viewer);
+        layOut(page);
+        assertEquals("3/3", text(page, R.id.tv_photoTitle));
+        tap(page, R.id.text_delete);
+        layOut(page);
+        assertEquals("2/2", text(page, R.id.tv_photoTitle));
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void aTeacherAttachesAVideoToTheHomework() throws Exception {
         logIn("ann");
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
