@@ -42,9 +42,11 @@ import com.google.zxing.client.android.decoding.ViewfinderView;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.EnumSet;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -287,7 +289,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
     }
 
     public void submitHealthRecord(int sign, int staffId, Date attendanceTime) {
-        DecimalFormat df = new DecimalFormat("###.0");
+        DecimalFormat df = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
         double randomNum = Math.random();
         String temperature = String.valueOf(df.format(randomNum + 35.5));
         JsonObject record = new JsonObject();
