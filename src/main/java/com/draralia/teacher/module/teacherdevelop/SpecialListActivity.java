@@ -113,6 +113,11 @@ public class SpecialListActivity extends BaseActivity {
           }
           adapter.notifyDataSetChanged();
         } else {
+          if (refresh) {
+            refRecordsRefresh.finishRefreshing();
+          } else {
+            refRecordsRefresh.finishLoadmore();
+          }
           results.clear();
           adapter.setEmptyView(emptyView);
           adapter.notifyDataSetChanged();
