@@ -48,6 +48,10 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionListBean.DataB
                     .load(item.getImage_url().get(0))
                     .apply(options)
                     .into((ImageView) helper.getView(R.id.iv_cover));
+        } else {
+            ImageView cover = helper.getView(R.id.iv_cover);
+            Glide.with(mContext).clear(cover);
+            cover.setImageResource(R.drawable.icon_default_school);
         }
 
     }
