@@ -50,7 +50,7 @@ public class HomeWorkItemAdapter extends BaseMultiItemQuickAdapter<MyNewHomeWork
                     helper.setText(R.id.tv_status, String.format(mContext.getResources().getString(R.string.receive_like_comment)));
                 } else if (item.getWork_status() == 4) {
                     helper.setText(R.id.tv_status, String.format(mContext.getResources().getString(R.string.receive_empty)));
-                    helper.l(R.id.tv_status, mContext.getResources().getColor(R.color.color_999999));
+                    helper.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.color_999999));
                 }
 
                 break;
