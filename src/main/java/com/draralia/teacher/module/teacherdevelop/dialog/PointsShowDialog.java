@@ -89,10 +89,10 @@ public class PointsShowDialog extends Dialog {
                 selectionStart = reasonView.getSelectionStart();
                 selectionEnd = reasonView.getSelectionEnd();
                 // Once the text is over 200 characters, the character before the cursor is removed
-                // and the cursor is put back at its old end.
+                // and the cursor is put back where that character was.
                 if (previousText.length() > 200) {
                     editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     reasonView.setText(editable);
                     reasonView.setSelection(tempSelection);
                 }
