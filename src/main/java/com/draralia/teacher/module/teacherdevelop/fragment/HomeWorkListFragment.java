@@ -220,7 +220,7 @@ public class HomeWorkListFragment extends BaseFragment {
      */
     public void setData(List<ContentDetailModel> models) {
         this.models = new ArrayList<>(models);
-        Iterator<ContentDetailModel> iterator = models.iterator();
+        Iterator<ContentDetailModel> iterator = this.models.iterator();
         while (iterator.hasNext()) {
             if (b.a(iterator.next().getHomework())) {
                 iterator.remove();
