@@ -45,7 +45,7 @@ public class ImgUtil {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     public void onClick(DialogInterface dialog, int which) {
                         List<String> permissions = new ArrayList<>();
-                        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             permissions.add(Manifest.permission.CAMERA);
                         }
                         if (permissions.size() == 0) {
@@ -53,7 +53,7 @@ public class ImgUtil {
                         } else {
                             // The camera does not open here. The result comes back through
                             // onRequestPermissionsResult with request code 3.
-                            activity.requestPermissions(permissions.toArray(new String[permissions.size()]), 3);
+                            ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), 3);
                         }
                     }
                 })
@@ -123,6 +123,9 @@ public class ImgUtil {
     public static Uri insertIntoGallery(Activity activity, Uri photoUri) throws IOException {
         Bitmap newBitmap = decodeSampled(activity, photoUri);
         String uriString = MediaStore.Images.Media.insertImage(activity.getContentResolver(), newBitmap, (String) null, (String) null);
+        if (uriString == null) {
+            throw new IOException("Image could not be inserted");
+        }
         return Uri.parse(uriString);
     }
 
