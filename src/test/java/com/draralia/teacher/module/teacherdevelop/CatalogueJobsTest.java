@@ -231,4 +231,15 @@ public class CatalogueJobsTest {
         tap(root(catalogue), R.id.ll_popularity);
         assertEquals(Arrays.asList("Default order", "Earliest first", "Latest first"), rows(popupList()));
     }
+
+    @Test
+    public void theSortPopupOfAFreshCatalogueListsTheThreeOrders() throws Exception {
+        logIn("ann");
+        Activity centre = open("ParentCenterActivity");
+        tap(root(centre), R.id.ll_com_book);
+        View catalogue = root(centre);
+        waitForRows(catalogue.findViewById(R.id.rv_list), 5);
+        tap(catalogue, R.id.ll_popularity);
+        assertEquals(Arrays.asList("Default order", "Earliest first", "Latest first"), rows(popupList()));
+    }
 }

@@ -56,7 +56,7 @@ import java.util.List;
 
 /**
  * Course list screen with a three-level type filter, a kind popup and a sort popup. Every filter
- * change reloads the list from page 1 or from the current pageNo.
+ * change reloads the list from page 1.
  */
 public class NewCourseCenterFragment extends BaseFragment {
 
@@ -215,6 +215,7 @@ public class NewCourseCenterFragment extends BaseFragment {
         // "all" kind (id 0, which adds no "kind" param).
         initTypeSelector();
         initKindList();
+        initSortList();
         loadCourseTypes();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -278,6 +279,8 @@ public class NewCourseCenterFragment extends BaseFragment {
                     rlSelect.setVisibility(View.GONE);
                     selectedParent = null;
                     selectedChild = null;
+                    selectedGrandChild = null;
+                    pageNo = 1;
                     initKindList();
                     initSortList();
                     // initKindList and initSortList already set these to element 0; the
@@ -362,6 +365,7 @@ public class NewCourseCenterFragment extends BaseFragment {
                 // Positions index kindList, which leaves out label 2. Position 2 therefore selects
                 // kind id 3.
                 selectedKind = kindList.get(position);
+                pageNo = 1;
                 loadCourses();
             }
         });
@@ -405,6 +409,7 @@ public class NewCourseCenterFragment extends BaseFragment {
                 // Position equals id here, because every sort label is added.
                 selectedSort = sortList.get(position);
                 sortPopup.dismiss();
+                pageNo = 1;
                 loadCourses();
             }
         });
@@ -599,6 +604,8 @@ public class NewCourseCenterFragment extends BaseFragment {
                 }
                 parentTypes.get(position).setSelect(true);
                 selectedParent = parentTypes.get(position);
+                selectedChild = parentTypes.get(position).getSubs().get(0);
+                selectedGrandChild = null;
 
                 // Changing the parent clears every child flag and empties and hides the third
                 // level, so no stale grandchild stays visible.
@@ -641,11 +648,13 @@ public class NewCourseCenterFragment extends BaseFragment {
                     grandChildTypes.clear();
                     rl03.setVisibility(View.GONE);
                     grandChildTypeAdapter.notifyDataSetChanged();
+                    pageNo = 1;
                     loadCourses();
                 } else {
 
                     // The third level is rebuilt each time with its own "all" entry (id 0) at
                     // index 0, then the chosen child's subs.
+                    selectedGrandChild = null;
                     grandChildTypes.clear();
                     ChildTypeModel all = new ChildTypeModel();
                     all.getNode().setName(NewCourseCenterFragment.this.getActivity().getResources().getString(R.string.string_estore_all));
@@ -682,6 +691,7 @@ public class NewCourseCenterFragment extends BaseFragment {
                 selectedGrandChild = grandChildTypes.get(position);
 
                 grandChildTypeAdapter.notifyDataSetChanged();
+                pageNo = 1;
                 loadCourses();
             }
         });
