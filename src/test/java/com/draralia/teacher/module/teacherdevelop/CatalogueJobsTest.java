@@ -242,4 +242,21 @@ public class CatalogueJobsTest {
         tap(catalogue, R.id.ll_popularity);
         assertEquals(Arrays.asList("Default order", "Earliest first", "Latest first"), rows(popupList()));
     }
+
+    @Test
+    public void theOrderPopupOfAFreshTrainingColumnListsTheThreeOrders() throws Exception {
+        logIn("ann");
+        Activity centre = open("ParentCenterActivity");
+        RecyclerView columns = root(centre).findViewById(R.id.rv_month);
+        waitForRows(columns, 2);
+        tapRow(columns, "Language and literacy");
+        Activity list = follow(centre, "SpecialListActivity");
+        RecyclerView subColumns = root(list).findViewById(R.id.rv_record);
+        waitForRows(subColumns, 1);
+        tapRow(subColumns, "Reading together");
+        Activity detail = follow(list, "SpecialDetailActivity");
+        waitForRows(root(detail).findViewById(R.id.rv_list), 2);
+        tap(root(detail), R.id.ll_popularity);
+        assertEquals(Arrays.asList("Default order", "Earliest first", "Latest first"), rows(popupList()));
+    }
 }

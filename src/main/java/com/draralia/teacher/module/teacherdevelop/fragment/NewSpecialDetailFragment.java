@@ -378,7 +378,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
                 loadCategories();
                 // loadCategories makes its own course request after its response, so this request
                 // runs with the reset filters before the new categories arrive.
-                loadCourses();
+                resetPage();
             }
         });
     }
@@ -457,7 +457,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
                 // position indexes classList, so with entry 2 skipped, position 2 yields the model
                 // with id 3.
                 selectedClass = classList.get(position);
-                loadCourses();
+                resetPage();
             }
         });
 
@@ -563,7 +563,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
 
                 selectedOrder = orderList.get(position);
                 orderPopup.dismiss();
-                loadCourses();
+                resetPage();
             }
         });
 
@@ -620,12 +620,13 @@ public class NewSpecialDetailFragment extends BaseFragment {
                 for (SpecialThreeTypeModel modelX : category1List) {
                     // Picking a first-level entry shows its children with none highlighted and
                     // hides the third row. No courses load here, and selectedSubCategory and
-                    // selectedLeafCategory keep their earlier values until another level is
-                    // picked.
+                    // selectedLeafCategory are cleared until another level is picked.
                     modelX.setSelect(false);
                 }
                 category1List.get(position).setSelect(true);
                 selectedCategory = category1List.get(position);
+                selectedSubCategory = null;
+                selectedLeafCategory = null;
 
                 category2List.clear();
                 for (ChildrenBeanX childrenBeanX : category1List.get(position).getChildren()) {
@@ -673,7 +674,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
                     category3Adapter.notifyDataSetChanged();
 
                     // 重新加载课程
-                    loadCourses();
+                    resetPage();
                     return;
                 }
 
@@ -721,7 +722,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
                 selectedLeafCategory = category3List.get(position);
                 category3Adapter.notifyDataSetChanged();
                 // 当选中三级分类时，重新加载课程列表
-                loadCourses();
+                resetPage();
             }
         });
     }
@@ -794,6 +795,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
         // Gives selectedClass a value before the class tab or the filter icon can be clicked,
         // since their handlers read its id.
         initClassList();
+        initOrderList();
         // Its response triggers the first course request.
         loadCategories();
     }
@@ -881,8 +883,7 @@ public class NewSpecialDetailFragment extends BaseFragment {
                 if (classPopup != null && classPopup.isShowing()) {
                     classPopup.dismiss();
                 }
-                // orderList stays empty until a type is picked, because initViews never calls
-                // initOrderList. Until then no entry is flagged.
+                // orderList is filled by initOrderList in initViews, so selectedOrder is set here.
                 for (ClassModel classModel : orderList) {
                     classModel.setSelect(false);
                     if (classModel.getId() == selectedOrder.getId()) {
