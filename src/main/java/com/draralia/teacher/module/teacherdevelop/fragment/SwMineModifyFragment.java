@@ -138,7 +138,7 @@ public class SwMineModifyFragment extends BaseFragment {
                     public void onSuccess(MyRankingBean myRankingBean) {
                         // A null body or missing myself_info leaves both labels showing their
                         // previous text.
-                        if (myRankingBean != null) {
+                        if (myRankingBean != null && getView() != null) {
                             if (myRankingBean.getMyself_info() != null) {
                                 monthRaking.setText(myRankingBean.getMyself_info().getRank() + "");
                                 monthStudyPoint.setText(myRankingBean.getMyself_info().getTotal_value() + "");
