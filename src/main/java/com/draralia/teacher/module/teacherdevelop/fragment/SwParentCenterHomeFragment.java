@@ -762,7 +762,6 @@ public class SwParentCenterHomeFragment extends BaseFragment
 
     private void loadCourseTypes() {
         // load infant menu
-        infantMenuList.clear();
         String ip = "/api/staffdevelopment/course_type_setting/";
         ArrayMap<String, String> infantMap = new ArrayMap<>();
         infantMap.put("is_app", "1");
@@ -793,6 +792,7 @@ public class SwParentCenterHomeFragment extends BaseFragment
                         if (data != null) {
                             if (isInfantMenuOn) {
                                 rlInfantMenu.setVisibility(View.VISIBLE);
+                                infantMenuList.clear();
                                 // Only the node's name, id and image go into each menu entry.
                                 for (ParentTypeModel type : data) {
                                     ChildTypeModel model = new ChildTypeModel(type.getNode().getName(),
