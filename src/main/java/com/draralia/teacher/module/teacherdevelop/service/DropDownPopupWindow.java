@@ -45,11 +45,11 @@ public class DropDownPopupWindow extends PopupWindow {
             // 1920 px screen and the anchor's top at 200, the result is 1920 - 200 + 1 = 1721.
             if (h == -1 || getScreenHeight(anchor.getContext()) <= h) {
                 this.setHeight(getScreenHeight(anchor.getContext()) -
-                        location[1] - this.getHeight());
+                        location[1] + (h == -1 ? 1 : 0));
             }
 
             // Gravity 0 overload; update() applies the height set above.
-            super.showAsDropDown(anchor, 0, offsetX, offsetY);
+            super.showAsDropDown(anchor, offsetX, offsetY, 0);
             super.update();
         } else {
             super.showAsDropDown(anchor, offsetX, offsetY);
