@@ -169,7 +169,7 @@ public class TeacherStudyDialog extends Dialog {
                 // toast is shown.
                 if (temp.length() > 200) {
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editEnd;
+                    int tempSelection = editStart - 1;
                     et_reason.setText(s);
                     et_reason.setSelection(tempSelection);
                     Toast.makeText(context, context.getResources().getString(R.string.reason_limit), Toast.LENGTH_SHORT).show();
