@@ -294,7 +294,7 @@ public class TestExamActivity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String body, String message) {
-
+                        showToast(R.string.toast_edit_info_failed);
                     }
 
                     @Override
