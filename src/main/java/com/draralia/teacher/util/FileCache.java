@@ -272,6 +272,7 @@ public class FileCache {
         File file = limiter.fileForKey(key);
         try {
             // Opening the stream truncates any file already stored for this key.
+            limiter.untrack(file);
             out = new FileOutputStream(file);
             out.write(bytes);
         } catch (Exception e) {
@@ -382,8 +383,10 @@ public class FileCache {
             File file = fileForKey(key);
             // The same timestamp goes to the disk and to the map, so both agree on recency.
             Long modTime = System.currentTimeMillis();
-            file.setLastModified(modTime);
-            fileTimes.put(file, modTime);
+            if (file.exists()) {
+                file.setLastModified(modTime);
+                fileTimes.put(file, modTime);
+            }
             return file;
         }
 
@@ -422,6 +425,9 @@ public class FileCache {
                 // MiB, the oldest files are evicted until total + size is at most 2000 MiB.
                 if ((total + size) > maxSize) {
                     long freed = evictOldest();
+                    if (freed == 0) {
+                        break;
+                    }
                     totalSize.addAndGet(-freed);
                 } else {
                     break;
@@ -439,7 +445,17 @@ public class FileCache {
         /** Deletes the file for {@code key}. */
         private boolean deleteKey(String key) {
             // delete() returns false when no file exists for the key.
-            return touch(key).delete();
+            File file = touch(key);
+            untrack(file);
+            return file.delete();
+        }
+
+        /** Drops a tracked file from the map and totals, if it is tracked. */
+        private void untrack(File file) {
+            if (fileTimes.remove(file) != null) {
+                totalSize.addAndGet(-fileSize(file));
+                fileCount.addAndGet(-1);
+            }
         }
 
         /**
