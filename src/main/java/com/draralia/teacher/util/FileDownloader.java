@@ -83,20 +83,30 @@ public class FileDownloader {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] bs = new byte[1024];
-            int size = 0;
-            int readLen = 0;
-            while ((readLen = is.read(bs)) != -1) {
-                fos.write(bs, 0, readLen);
-                size += readLen;
-                if (progressDialog != null) {
-                    // Progress is divided by the same factor as the max, so both share one unit.
-                    progressDialog.setProgress(size / onceDivide);
+            try {
+                try {
+                    byte[] bs = new byte[1024];
+                    int size = 0;
+                    int readLen = 0;
+                    while ((readLen = is.read(bs)) != -1) {
+                        fos.write(bs, 0, readLen);
+                        size += readLen;
+                        if (progressDialog != null) {
+                            // Progress is divided by the same factor as the max, so both share one unit.
+                            progressDialog.setProgress(size / onceDivide);
+                        }
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            } finally {
+                is.close();
+                conn.disconnect();
             }
-            fos.flush();
-            fos.close();
-            is.close();
             if (callback != null) {
                 callback.onFileDownloaded(file);
             }
@@ -135,34 +145,41 @@ public class FileDownloader {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] bs = new byte[1024];
-            int size = 0;
-            int readLen = 0;
-            int nProgress = 0;
-            while ((readLen = is.read(bs)) != -1) {
-                fos.write(bs, 0, readLen);
-                size += readLen;
-                if (barProgress != null) {
-                    // long arithmetic so large files do not overflow the percentage
-                    int percent = (int) (size * 100L / fileLen);
-                    // Only forwards increases, so the bar gets at most about 100 updates
-                    // regardless of file size.
-                    if (nProgress < percent) {
-                        nProgress = percent;
-                        barProgress.setProgress(nProgress);
+            try {
+                try {
+                    byte[] bs = new byte[1024];
+                    int size = 0;
+                    int readLen = 0;
+                    int nProgress = 0;
+                    while ((readLen = is.read(bs)) != -1) {
+                        fos.write(bs, 0, readLen);
+                        size += readLen;
+                        if (barProgress != null) {
+                            // long arithmetic so large files do not overflow the percentage
+                            int percent = (int) (size * 100L / fileLen);
+                            // Only forwards increases, so the bar gets at most about 100 updates
+                            // regardless of file size.
+                            if (nProgress < percent) {
+                                nProgress = percent;
+                                barProgress.setProgress(nProgress);
+                            }
+                        }
                     }
+                    // Steps the bar up to 100 inclusive once the stream ends, so it always finishes full
+                    // even when the reported length was missing or too large.
+                    if (barProgress != null && nProgress < 100) {
+                        for (int j = nProgress; j < 100 + 1; j++) {
+                            barProgress.setProgress(j);
+                        }
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
+            } finally {
+                is.close();
+                conn.disconnect();
             }
-            // Steps the bar up to 100 inclusive once the stream ends, so it always finishes full
-            // even when the reported length was missing or too large.
-            if (barProgress != null && nProgress < 100) {
-                for (int j = nProgress; j < 100 + 1; j++) {
-                    barProgress.setProgress(j);
-                }
-            }
-            fos.flush();
-            fos.close();
-            is.close();
             if (callback != null) {
                 callback.onFileDownloaded(file);
             }
@@ -209,14 +226,21 @@ public class FileDownloader {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] bs = new byte[1024];
-            int readLen = 0;
-            while ((readLen = is.read(bs)) != -1) {
-                fos.write(bs, 0, readLen);
+            try {
+                try {
+                    byte[] bs = new byte[1024];
+                    int readLen = 0;
+                    while ((readLen = is.read(bs)) != -1) {
+                        fos.write(bs, 0, readLen);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
             }
-            fos.flush();
-            fos.close();
-            is.close();
             if (callback != null) {
                 callback.onFileDownloaded(file);
             }
