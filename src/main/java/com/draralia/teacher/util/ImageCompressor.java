@@ -40,7 +40,10 @@ public class ImageCompressor {
         BitmapFactory.decodeFile(srcPath, options);
         int screenW = Resources.getSystem().getDisplayMetrics().widthPixels;
         int screenH = Resources.getSystem().getDisplayMetrics().heightPixels;
-        options.inSampleSize = ImageUtils.calculateInSampleSize(options, Math.min(screenW, screenH), Math.max(screenW, screenH));
+        boolean landscape = options.outWidth > options.outHeight;
+        int reqW = landscape ? Math.max(screenW, screenH) : Math.min(screenW, screenH);
+        int reqH = landscape ? Math.min(screenW, screenH) : Math.max(screenW, screenH);
+        options.inSampleSize = ImageUtils.calculateInSampleSize(options, reqW, reqH);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         if (bitmap == null) {
