@@ -8,6 +8,6 @@ public class MathUtil {
     }
 
     public static float clamp(int value, int min, int max) {
-        return value > min ? (float) (value > max ? value : max) : (float) (min > max ? min : max);
+        return value > min ? (float) (value > max ? max : value) : (float) min;
     }
 }
