@@ -44,6 +44,7 @@ public class PermissionUtils {
         // One buffer is shared by all callbacks of this request, so descriptions pile up until the
         // dialog is built.
         final StringBuffer s = new StringBuffer();
+        final boolean[] denied = {false};
 
         rxPermissions
                 .requestEach(permissions)
@@ -70,9 +71,12 @@ public class PermissionUtils {
                                 } else if (permission.name.contains("FINE_LOCATION")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_location));
                                 }
+                                denied[0] = true;
+                            }
+                        }
                                 try {
                                     //判断是否是最后一项
-                                    if (permissions != null && permissions.length != 0
+                                    if (denied[0] && permissions != null && permissions.length != 0
                                             && permissions[permissions.length - 1].equals(permission.name)) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         builder.setTitle(activity.getResources().getString(R.string.txt_permission_apply_title));
@@ -103,8 +107,6 @@ public class PermissionUtils {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            }
-                        }
                     }
                 });
     }
@@ -114,6 +116,7 @@ public class PermissionUtils {
         RxPermissions rxPermissions = new RxPermissions(activity);
 
         final StringBuffer s = new StringBuffer();
+        final boolean[] denied = {false};
 
         rxPermissions
                 .requestEach(permissions)
@@ -137,9 +140,12 @@ public class PermissionUtils {
                                 } else if (permission.name.contains("RECORD_AUDIO")) {
                                     s.append(activity.getResources().getString(R.string.txt_permission_audios));
                                 }
+                                denied[0] = true;
+                            }
+                        }
                                 try {
                                     //判断是否是最后一项
-                                    if (permissions != null && permissions.length != 0
+                                    if (denied[0] && permissions != null && permissions.length != 0
                                             && permissions[permissions.length - 1].equals(permission.name)) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         builder.setTitle(activity.getResources().getString(R.string.txt_permission_apply_title));
@@ -165,8 +171,6 @@ public class PermissionUtils {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            }
-                        }
                     }
                 });
     }

@@ -26,6 +26,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -162,6 +164,29 @@ public class HomeActivityTest {
         Intent food = shadowOf(home).getNextStartedActivity();
         assertEquals("com.draralia.teacher.module.infant.ChildSelectActivity", food.getComponent().getClassName());
         assertEquals(home.getString(R.string.txt_infant_menu_food), food.getStringExtra("option_shelect"));
+    }
+
+    @Test
+    public void aPermissionRefusedForGoodPointsToTheSettings() {
+        // the teacher once refused photos and asked not to be asked again; audio, video and the
+        // camera are granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity home = open(screen(HOME));
+        tap(home, R.id.img_infant);
+        waitFor("the quick actions", () -> listSize(home, R.id.rv_infant_menu) > 1);
+        tapRow(home, R.id.rv_infant_menu, 1);
+        // the system's answer to the request for photos
+        android.app.Fragment asking = home.getFragmentManager().findFragmentByTag("RxPermissions");
+        assertNotNull(asking);
+        asking.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        // (photos have no description of their own in the list of what is needed)
+        assertEquals(home.getString(R.string.txt_permission_apply, home.getString(R.string.app_name), ""), alertMessage());
+        tap(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + home.getPackageName(), settings.getData().toString());
     }
 
     @Test
