@@ -46,7 +46,7 @@ public class DashView extends View {
         spacing = a.getDimension(5, 100);
         strokeWidth = a.getDimension(7, 10);
         dashLength = a.getDimension(8, 100);
-        color = a.getColor(6, 0x9e9e9e);
+        color = a.getColor(6, 0xff9e9e9e);
 
         // 0 draws horizontally and 1 vertically. Style only matters for horizontal lines.
         orientation = a.getInteger(3, 0);
