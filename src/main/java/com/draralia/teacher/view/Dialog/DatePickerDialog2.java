@@ -33,6 +33,7 @@ public class DatePickerDialog2 extends Dialog {
          */
         final void showDatePicker(TextView Date1){
             TextView iv_date = Date1;
+            context = Date1.getContext();
             Calendar selectedDate = Calendar.getInstance();
             // The current time becomes the upper bound of the range below, so no future date can
             // be picked.
