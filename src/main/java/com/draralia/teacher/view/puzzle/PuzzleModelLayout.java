@@ -44,6 +44,7 @@ public class PuzzleModelLayout extends View {
         selectedPaint.setStyle(Paint.Style.STROKE);
         selectedPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
         selectedPaint.setColor(0xFFFF7655);
+        linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(Color.WHITE);
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
