@@ -84,6 +84,8 @@ public class SingleTouchView extends View {
     private float lastX;
     private float lastY;
     private boolean moved;
+    private float downX;
+    private float downY;
     // Turn and scale when a rotate gesture started
     private float startDegree;
     private float startScale;
@@ -244,6 +246,8 @@ public class SingleTouchView extends View {
                 }
                 mode = MODE_DRAG;
                 moved = false;
+                downX = x;
+                downY = y;
                 lastX = x;
                 lastY = y;
                 if (contentListener != null) {
@@ -255,7 +259,7 @@ public class SingleTouchView extends View {
                 if (mode == MODE_DRAG) {
                     float dx = x - lastX;
                     float dy = y - lastY;
-                    if (Math.abs(dx) + Math.abs(dy) > 2 * density) {
+                    if (Math.abs(x - downX) + Math.abs(y - downY) > 2 * density) {
                         moved = true;
                     }
                     center.offset(dx, dy);
