@@ -27,6 +27,8 @@ public class WriteTeacherSurveyItem extends WriteSurveyItemBase {
         if (done && detail.getPost_answer() != null && !detail.getPost_answer().isEmpty()
                 && detail.getPost_answer().get(0).getContent() != null) {
             answerView.setText(detail.getPost_answer().get(0).getContent());
+        } else {
+            answerView.setText("");
         }
     }
 
