@@ -23,6 +23,7 @@ public class WriteTeacherSurveySingleChoiceItem extends WriteSurveyItemBase {
 
     @Override
     protected void bindBody() {
+        group.clearCheck();
         group.removeAllViews();
         List<SurveyWriteDetail.Option> options = detail.getOptions();
         if (options == null) {
