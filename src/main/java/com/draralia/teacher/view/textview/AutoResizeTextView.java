@@ -80,6 +80,8 @@ public class AutoResizeTextView extends AppCompatTextView
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
 
         // maxLines 未设置时默认为 -1
         if(maxLines == 0)
