@@ -66,8 +66,11 @@ public class CustomerCenterTextView extends AppCompatTextView
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // Draws only the prebuilt layout, not the base drawing. The layout stays null until the
-        // first onSizeChanged.
+        // Draws only the prebuilt layout, not the base drawing. The layout is rebuilt on each draw
+        // once the view has a width.
+        if(getWidth() <= 0)
+            return;
+        buildLayout();
         layout.draw(canvas);
     }
 
@@ -80,11 +83,13 @@ public class CustomerCenterTextView extends AppCompatTextView
 
     private void buildLayout()
     {
-        // Only the text size and color are copied onto the paint. Text or color set later is drawn
-        // only after the next size change.
+        // The text size, color, typeface and shadow are copied onto the paint. Text or color set
+        // later is drawn on the next draw.
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(getTextSize());
         textPaint.setColor(getCurrentTextColor());
+        textPaint.setTypeface(getTypeface());
+        textPaint.setShadowLayer(getShadowRadius(), getShadowDx(), getShadowDy(), getShadowColor());
         // Uses the full view width without subtracting padding. includePad is false, so no extra
         // font padding is added.
         layout = new StaticLayout(getText(), textPaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
