@@ -286,7 +286,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 });
         updatePageInfo();
         // Auto-play of a video at the starting page waits 300 ms. If the fragment's surface still
-        // isn't ready, or the player is already playing, nothing starts here.
+        // isn't ready, the player is already playing, or the screen has been destroyed, nothing starts here.
         photoShowGallery.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +294,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity implements PathCa
                 boolean isVideo = FileUtils.isVideoFile(path);
                 if (isVideo) {
                     PhotoAndVideoPreviewFragment fragment = fragments.get(currentPosition);
-                    if (!mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
+                    if (mediaPlayer != null && !mediaPlayer.isPlaying() && fragment.isSurfaceReady()) {
 
                         showControls();
                         fragment.hideThumb();

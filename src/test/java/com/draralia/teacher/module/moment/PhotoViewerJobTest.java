@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.draralia.teacher.AppPaths;
@@ -32,11 +33,13 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -105,6 +108,21 @@ public class PhotoViewerJobTest {
         assertEquals("3/3", text(screen, R.id.tv_photoTitle));
         tap(screen, R.id.iv_photoBack);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoViewerClosedAtOnceDoesNotPlayAfterwards() throws Exception {
+        Class<? extends Activity> viewer = screen(VIEWER);
+        logIn("ann");
+        Photo video = new Photo();
+        video.setPhoto(StandIn.shared().baseUrl() + "/media/seed/moments/clip.mp4");
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(video);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), viewer);
+        start.putParcelableArrayListExtra("photos", photos);
+        Robolectric.buildActivity(viewer, start).setup().pause().stop().destroy();
+        // the auto-play posted for the first page comes due after the screen is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static void allowSaving() {
