@@ -342,6 +342,15 @@ public class MomentAIDetailActvity extends BaseActivity {
 
                             @Override
                             public void onResponse(Call call, Response response) {
+                                // The body is read here, off the main thread, where network reads
+                                // are allowed.
+                                String body = null;
+                                try {
+                                    body = response.body().string();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String responseResult = body;
                                 tvRefuseDetail.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -352,14 +361,13 @@ public class MomentAIDetailActvity extends BaseActivity {
                                             // with a string "output".
                                             rl_ai_description.setVisibility(View.VISIBLE);
                                             tvUseAi.setVisibility(View.VISIBLE);
-                                            String responseResult = response.body().string();
                                             JsonObject jsonObject = new JsonParser().parse(responseResult).getAsJsonObject();
                                             String output = jsonObject.get("output").getAsString();
                                             etAiDescription.setText(output);
                                             // After the first result the button is relabeled to
                                             // regenerate.
                                             tvRefuseDetail.setText(getResources().getString(R.string.ai_regenerate));
-                                        } catch (IOException | RuntimeException e) {
+                                        } catch (RuntimeException e) {
                                             e.printStackTrace();
                                         }
                                     }
