@@ -187,7 +187,7 @@ public class PricipalmageService  extends Service {
         }
     }
     public synchronized void shutdown(){
-        HttpClient.cancelRequests(this);
+        // callback requests of earlier photos may still be in flight, so they are not cancelled
         stopSelf();
     }
     @Override
