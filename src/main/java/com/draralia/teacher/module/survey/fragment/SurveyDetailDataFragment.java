@@ -122,6 +122,8 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 if (refresh) {
                     refRefresh.finishRefreshing();
                 } else {
+                    // The failed page is asked for again on the next load-more.
+                    page--;
                     refRefresh.finishLoadmore();
                 }
             }
