@@ -189,6 +189,16 @@ public class SurveyParentsFragment extends BaseFragment{
             }
 
             @Override
+            public void onError(int status, String message, String body) {
+                super.onError(status, message, body);
+                // A failed load-more leaves page where it was, so the next scroll asks for the
+                // same page again.
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public Survey parseResponse(String responseString) {
                 String surveyList = responseString;
                 LogKt.logMessage("surveyList=" + surveyList);
