@@ -96,10 +96,12 @@ public class NewSurveyParentAdapter extends RecyclerView.Adapter<NewSurveyParent
         holder.text_survey_status.setText(item.getFinish_num() + "/" + item.getAll_num() + " " + context.getResources().getString(R.string.upload_complete));
 
         // Only the first ten characters, the yyyy-MM-dd part, are shown. A value of ten characters
-        // or fewer leaves this text view untouched.
+        // or fewer clears this text view.
         if (!TextUtils.isEmpty(item.getCreatedDate()) && item.getCreatedDate().length() > 10) {
             holder.text_create_date.setText(context.getResources().getString(R.string.survery_creatw_data) + item.getCreatedDate().substring(0, 10));
 
+        } else {
+            holder.text_create_date.setText("");
         }
         // Kind 0 is shown as a survey, and every other value as a consent form.
         if (item.getKind() == 0) {
