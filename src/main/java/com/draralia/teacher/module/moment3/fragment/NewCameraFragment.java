@@ -472,7 +472,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
                 // taken.
                 if (uploadPhotos.size() >= 30) {
                     showMaxPhotosDialog();
-                } else {
+                } else if (camera != null) {
                     mCameraIb.setEnabled(false);
                     // takePicture stops the preview, so the callback restarts it. The button stays
                     // disabled until the JPEG arrives, so a second tap cannot start another
