@@ -777,7 +777,9 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 Glide.with(context).asBitmap().load(monentPhotoList.get(6).getThumb()).apply(requestOptions).into(activityListHolder.photo_seven);
                 Glide.with(context).asBitmap().load(monentPhotoList.get(7).getThumb()).apply(requestOptions).into(activityListHolder.photo_eight);
                 //最后一张用backgound
-                Glide.with(context).load(monentPhotoList.get(8).getThumb())
+                activityListHolder.photo_nine.setBackgroundResource(0);
+                Glide.with(context).clear(activityListHolder.nineTarget);
+                activityListHolder.nineTarget = Glide.with(context).load(monentPhotoList.get(8).getThumb())
                         .apply(requestOptions)
                         .into(new SimpleTarget<Drawable>() {
                             // View.setBackground(Drawable) exists from API 16, which this
@@ -1815,6 +1817,8 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         ImageView photo_eight;
         @BindView(R.id.photo_nine)
         ImageView photo_nine;
+
+        private SimpleTarget<Drawable> nineTarget;
 
         @BindView(R.id.img_video_play_one)
         ImageView img_video_play_one;
