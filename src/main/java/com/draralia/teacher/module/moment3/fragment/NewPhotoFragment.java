@@ -300,30 +300,23 @@ public class NewPhotoFragment extends BaseFragment {
     GridView gridPhoto;
 
     /**
-     * Runs off the UI thread and appends JPEG/PNG rows to the list the adapter shows. The adapter
-     * is then told to refresh via a post to the grid's UI thread.
+     * Runs off the UI thread and reads the JPEG/PNG rows. A post to the grid's UI thread appends
+     * them to the list the adapter shows and tells the adapter to refresh.
      */
     private void loadImages() {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
+                    final ArrayList<Media> loaded = new ArrayList<>();
                     Cursor query = NewPhotoFragment.this.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "mime_type=? or mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, null);
                     if (query != null) {
                         while (query.moveToNext()) {
                             String imagePath = query.getString(query.getColumnIndex("_data"));
-                            NewPhotoFragment.this.mediaList.add(new Media(query.getLong(query.getColumnIndex("_id")), imagePath, false, false));
+                            loaded.add(new Media(query.getLong(query.getColumnIndex("_id")), imagePath, false, false));
                         }
                         query.close();
                     }
-                    // Highest _id first. For ids 5 and 9, compare returns 9 - 5 = 4 > 0, so 9
-                    // sorts ahead of 5.
-                    Collections.sort(NewPhotoFragment.this.mediaList, new Comparator<Media>() {
-                        @Override
-                        public int compare(Media lhs, Media rhs) {
-                            return (int) (rhs.getId() - lhs.getId());
-                        }
-                    });
                     ArrayList<String> uploadPhotoList = new ArrayList();
                     // Under "save_key_photo", a JSON array of URLs. An empty or absent value
                     // leaves every uploaded flag false.
@@ -332,7 +325,7 @@ public class NewPhotoFragment extends BaseFragment {
                         uploadPhotoList.addAll(Arrays.asList((String[]) JsonUtils.fromJsonString(jsonString, String[].class)));
                     }
                     if (uploadPhotoList.size() > 0) {
-                        Iterator it = NewPhotoFragment.this.mediaList.iterator();
+                        Iterator it = loaded.iterator();
                         while (it.hasNext()) {
                             Media media = (Media) it.next();
                             Iterator it2 = uploadPhotoList.iterator();
@@ -343,9 +336,19 @@ public class NewPhotoFragment extends BaseFragment {
                             }
                         }
                     }
+                    // The shared list is filled on the UI thread, where the grid reads it.
                     NewPhotoFragment.this.gridPhoto.post(new Runnable() {
                         @Override
                         public void run() {
+                            NewPhotoFragment.this.mediaList.addAll(loaded);
+                            // Highest _id first. For ids 5 and 9, compare returns 9 - 5 = 4 > 0, so 9
+                            // sorts ahead of 5.
+                            Collections.sort(NewPhotoFragment.this.mediaList, new Comparator<Media>() {
+                                @Override
+                                public int compare(Media lhs, Media rhs) {
+                                    return (int) (rhs.getId() - lhs.getId());
+                                }
+                            });
                             NewPhotoFragment.this.adapter.notifyDataSetChanged();
                         }
                     });
@@ -364,6 +367,7 @@ public class NewPhotoFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
+                    final ArrayList<Media> loaded = new ArrayList<>();
                     Cursor cursor = NewPhotoFragment.this.getActivity().getContentResolver().query(NewPhotoFragment.videoUri, null, null, null, null);
                     if (cursor != null) {
                         if (cursor.getCount() == 0) {
@@ -381,21 +385,22 @@ public class NewPhotoFragment extends BaseFragment {
                             // MediaStore reports duration in milliseconds. It is stored in whole
                             // seconds, so 65400 becomes 65.
                             long duration = cursor.getLong(cursor.getColumnIndex("duration"));
-                            NewPhotoFragment.this.mediaList.add(new Media(id, path, duration / 1000, null, false, true));
+                            loaded.add(new Media(id, path, duration / 1000, null, false, true));
                         }
                         cursor.close();
                     }
-                    // Sorting again merges these videos with the photos already in the shared list
-                    // into one descending-id order.
-                    Collections.sort(NewPhotoFragment.this.mediaList, new Comparator<Media>() {
-                        @Override
-                        public int compare(Media lhs, Media rhs) {
-                            return (int) (rhs.getId() - lhs.getId());
-                        }
-                    });
                     NewPhotoFragment.this.gridPhoto.post(new Runnable() {
                         @Override
                         public void run() {
+                            NewPhotoFragment.this.mediaList.addAll(loaded);
+                            // Sorting again merges these videos with the photos already in the shared list
+                            // into one descending-id order.
+                            Collections.sort(NewPhotoFragment.this.mediaList, new Comparator<Media>() {
+                                @Override
+                                public int compare(Media lhs, Media rhs) {
+                                    return (int) (rhs.getId() - lhs.getId());
+                                }
+                            });
                             NewPhotoFragment.this.adapter.notifyDataSetChanged();
                         }
                     });
