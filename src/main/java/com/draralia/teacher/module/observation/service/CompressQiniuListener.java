@@ -8,7 +8,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * On success the photo points at the compressed file before uploadToQiniuWithProgress reads it.
- * onError does nothing, so the photo is neither uploaded nor reported.
+ * On error the original file is uploaded.
  */
 class CompressQiniuListener implements OnCompressListener {
     final CompressQiniuTask task;
@@ -28,5 +28,8 @@ class CompressQiniuListener implements OnCompressListener {
     }
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        // On compression failure the original file is uploaded unchanged.
+        task.callback.service.uploadToQiniuWithProgress(task.callback.photo, task.callback.sourceType, task.rsp);
+    }
 }
