@@ -7,8 +7,8 @@ import java.io.File;
 import top.zibin.luban.OnCompressListener;
 
 /**
- * On success the photo points at the compressed file before uploadToAws reads it. onError does
- * nothing, so the photo is neither uploaded nor reported.
+ * On success the photo points at the compressed file before uploadToAws reads it. On error the
+ * original file is uploaded.
  */
 class GalleryCompressAwsListener implements OnCompressListener {
     final GalleryCompressAwsTask task;
@@ -28,5 +28,8 @@ class GalleryCompressAwsListener implements OnCompressListener {
     }
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        // On compression failure the original file is uploaded unchanged.
+        task.callback.service.uploadToAws(task.callback.photo, task.rsp);
+    }
 }
