@@ -7,8 +7,8 @@ import java.io.File;
 import top.zibin.luban.OnCompressListener;
 
 /**
- * On success the photo points at the compressed file before uploadToQiniu reads it. onError does
- * nothing, so the photo is neither uploaded nor reported.
+ * On success the photo points at the compressed file before uploadToQiniu reads it. On error the
+ * original file is uploaded.
  */
 class GalleryCompressQiniuListener implements OnCompressListener {
     final GalleryCompressQiniuTask task;
@@ -28,5 +28,8 @@ class GalleryCompressQiniuListener implements OnCompressListener {
     }
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        // On compression failure the original file is uploaded unchanged.
+        task.callback.service.uploadToQiniu(task.callback.photo, task.rsp);
+    }
 }
