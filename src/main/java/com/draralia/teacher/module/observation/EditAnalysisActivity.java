@@ -425,9 +425,16 @@ public class EditAnalysisActivity extends BaseActivity {
                 }
 
                 if(abilities==null || abilities.isEmpty()){
+                    abilityAdapter.notifyDataSetChanged();
+                    subAbilities.clear();
+                    expandAdapter.notifyDataSetChanged();
                     return;
                 }
+                for (AnalysisBean.DataBean.EvaluateInfoBean ability : abilities) {
+                    ability.setSelected(false);
+                }
                 abilities.get(0).setSelected(true);
+                ability_full_name.setText(abilities.get(0).getTitle());
                 abilityAdapter.notifyDataSetChanged();
                 subAbilities.clear();
                 List<AnalysisBean.DataBean.EvaluateInfoBean.SubBeanX> subs = abilities.get(0).getSub();
