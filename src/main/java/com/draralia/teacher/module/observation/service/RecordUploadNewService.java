@@ -848,6 +848,8 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                 EventBus.getDefault().post(event);
                 if (pendingPhotos.size() <= 0) {
                     stopUpload();
+                } else {
+                    uploadNext();
                 }
                 // Broadcast after every finished file, whether or not the queue is empty.
                 Intent intent = new Intent("com.draralia.teacher.refresh");
