@@ -224,8 +224,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
 
     /**
      * Qiniu upload for the gallery path. Only ResponseInfo.needRetry() results are retried. Unlike
-     * uploadToQiniuWithProgress, a success here does not start the next photo, and no progress
-     * events are sent.
+     * uploadToQiniuWithProgress, no progress events are sent.
      */
     final synchronized void uploadToQiniu(final RecordUploadPhoto photo, final UploadPhotoRsp rsp) {
 
@@ -259,6 +258,8 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         EventBus.getDefault().post(event);
                         if (photos.size() <= 0) {
                             stopUpload();
+                        } else {
+                            uploadNextPhoto();
                         }
                         return;
                     }
@@ -293,6 +294,8 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                     EventBus.getDefault().post(event);
                     if (photos.size() <= 0) {
                         stopUpload();
+                    } else if (event.isOk()) {
+                        uploadNextPhoto();
                     }
                 }
             }
