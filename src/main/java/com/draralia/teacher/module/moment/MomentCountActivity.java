@@ -223,11 +223,12 @@ public class MomentCountActivity extends BaseActivity {
                 if (position == 0) {
                     selectType = 0;
                     titleBar.setTitle(getResources().getString(R.string.txt_count_month));
-                    // Month mode restarts from calendar's date. monthEnd is the last day of that
-                    // month.
-                    monthStart = DateUtils2.formatDay(calendar.getTime());
+                    // Month mode restarts from the first day of calendar's month. monthEnd is the
+                    // last day of that month.
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(calendar.getTime());
+                    cal.set(Calendar.DAY_OF_MONTH, 1);
+                    monthStart = DateUtils2.formatDay(cal.getTime());
                     monthEnd = DateUtils2.formatDay(cal.getTime());
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -453,7 +454,7 @@ public class MomentCountActivity extends BaseActivity {
 
     private void showMonthPicker() {
         // The choice is applied only if the mode is still month when the callback runs. monthStart
-        // becomes the chosen date, and monthEnd the last day of its month.
+        // becomes the first day of the chosen month, and monthEnd the last day of it.
         TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
@@ -463,6 +464,7 @@ public class MomentCountActivity extends BaseActivity {
                     monthStart = DateUtils2.formatDay(date);
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
+                    cal.set(Calendar.DAY_OF_MONTH, 1);
                     monthStart = DateUtils2.formatDay(cal.getTime());
                     cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
                     monthEnd = formatter.format(cal.getTime());
