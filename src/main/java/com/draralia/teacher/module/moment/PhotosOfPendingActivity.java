@@ -317,6 +317,7 @@ public class PhotosOfPendingActivity extends BaseActivity {
     private void refreshPhotos() {
         isRefreshing = true;
         photos.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         loadPendingPhotos(false);
     }
