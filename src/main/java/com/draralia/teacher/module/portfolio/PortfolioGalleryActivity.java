@@ -219,8 +219,9 @@ public class PortfolioGalleryActivity extends BaseActivity {
 
     // 下载并分享
     private void downloadAndShare() {
-        // Only a portfolio carries downloadable photos; URL or bitmap-only views do nothing.
-        if (portfolio == null)
+        // Only a portfolio with photos carries downloadable photos; URL or bitmap-only views do
+        // nothing.
+        if (portfolio == null || portfolio.getPhotosList().isEmpty())
             return;
 
         // API 33+ checks the media permissions, API 23–32 the write permission. The download
@@ -233,8 +234,7 @@ public class PortfolioGalleryActivity extends BaseActivity {
                 && !PermissionUtils.hasPermissions(writePermissions, hostActivity)) {
             PermissionUtils.requestPermissionsWithCode(writePermissions, hostActivity, 1088);
         } else {
-            // Only the first photo is downloaded and shared. An empty photo list makes get(0)
-            // throw IndexOutOfBoundsException.
+            // Only the first photo is downloaded and shared.
             String url = portfolio.getPhotosList().get(0);
             String[] stringArray = FileUtils.splitFileName(portfolio.getPhotosList().get(0));
 
