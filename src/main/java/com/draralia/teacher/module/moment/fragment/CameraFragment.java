@@ -297,6 +297,9 @@ public class CameraFragment extends BaseFragment implements AdapterView.OnItemLo
   void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_capture:
+        if (camera == null) {
+          break;
+        }
         EventTracker.trackTakePhoto();
         // Stays disabled until the picture callback runs, so takePicture is not called again while
         // a capture is in progress.
