@@ -52,9 +52,9 @@ public class DashView extends View {
         orientation = a.getInteger(3, 0);
         style = a.getInteger(4, 0);
 
-        firstColor = a.getColor(0, 0x9e9e9e);
-        secondColor = a.getColor(2, 0x9e9e9e);
-        thirdColor = a.getColor(1, 0x9e9e9e);
+        firstColor = a.getColor(0, 0xff9e9e9e);
+        secondColor = a.getColor(2, 0xff9e9e9e);
+        thirdColor = a.getColor(1, 0xff9e9e9e);
 
         paint.setColor(color);
         paint.setStrokeWidth(strokeWidth);
