@@ -124,6 +124,9 @@ public class HomeTopMenuLessonActivity extends BaseActivity {
             public void onError(int code, String msg, String data) {
                 super.onError(code, msg, data);
                 hideLoading();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
