@@ -100,6 +100,9 @@ public class MyCollectionsActivity extends BaseActivity {
             public void onError(int errorType, String url, String errorMsg) {
                 super.onError(errorType, url, errorMsg);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
