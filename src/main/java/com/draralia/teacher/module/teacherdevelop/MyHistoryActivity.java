@@ -91,6 +91,9 @@ public class MyHistoryActivity extends BaseActivity {
             public void onError(int code, String msg, String e) {
                 super.onError(code, msg, e);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
