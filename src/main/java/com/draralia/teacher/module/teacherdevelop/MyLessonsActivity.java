@@ -137,6 +137,9 @@ public class MyLessonsActivity extends BaseActivity {
             public void onError(int statusCode, String errorCode, String errorMessage) {
                 super.onError(statusCode, errorCode, errorMessage);
                 hideLoading();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
