@@ -68,6 +68,9 @@ public class MyMessageActivity extends BaseActivity {
             public void onError(int code, String message, String responseString) {
                 super.onError(code, message, responseString);
                 hideLoading();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
