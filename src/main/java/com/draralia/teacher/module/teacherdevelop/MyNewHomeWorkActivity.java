@@ -294,6 +294,9 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             public void onError(int code, String msg, String rawJson) {
                 super.onError(code, msg, rawJson);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -412,6 +415,9 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             public void onError(int code, String msg, String rawJson) {
                 super.onError(code, msg, rawJson);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
