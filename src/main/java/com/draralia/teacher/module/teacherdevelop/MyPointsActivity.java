@@ -148,6 +148,9 @@ public class MyPointsActivity extends BaseActivity {
             public void onError(int errorCode, String errorMsg, String response) {
                 super.onError(errorCode, errorMsg, response);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
