@@ -100,6 +100,9 @@ public class MyRankingActivity extends BaseActivity {
             public void onError(int errorCode, String errorMsg, String response) {
                 super.onError(errorCode, errorMsg, response);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
