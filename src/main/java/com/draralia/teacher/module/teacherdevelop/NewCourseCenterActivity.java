@@ -173,6 +173,9 @@ public class NewCourseCenterActivity extends BaseActivity {
             public void onError(int errorCode, String errorMsg, String errorType) {
                 super.onError(errorCode, errorMsg, errorType);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
