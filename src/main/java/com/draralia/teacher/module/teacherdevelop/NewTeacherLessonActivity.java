@@ -88,6 +88,9 @@ public class NewTeacherLessonActivity extends BaseActivity {
             public void onError(int code, String response, String errMsg) {
                 super.onError(code, response, errMsg);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
