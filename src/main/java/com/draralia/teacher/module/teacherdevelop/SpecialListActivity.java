@@ -124,14 +124,17 @@ public class SpecialListActivity extends BaseActivity {
         }
       }
 
-      // A failure only stops the spinner that matches the mode. The rows and pageNum keep their
-      // values.
+      // A failure only stops the spinner that matches the mode. The rows keep their values and a
+      // load-more page steps back.
       @Override public void onError(int code, String message, String response) {
         super.onError(code, message, response);
         if (refresh) {
           refRecordsRefresh.finishRefreshing();
         } else {
           refRecordsRefresh.finishLoadmore();
+          if (pageNum > 1) {
+            pageNum--;
+          }
         }
       }
     });
