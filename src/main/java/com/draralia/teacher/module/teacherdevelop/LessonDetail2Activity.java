@@ -822,6 +822,7 @@ public class LessonDetail2Activity extends BaseActivity {
      * merged size. An empty result, or a query that threw, hides the upload bar.
      */
     private synchronized void loadPendingUploads() {
+        rotateHandler.removeMessages(1);
         rotateHandler.sendEmptyMessage(1);
         List<RecordUploadPhoto> records = null;
         try {
