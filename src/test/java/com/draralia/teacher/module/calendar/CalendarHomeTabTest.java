@@ -65,6 +65,12 @@ public class CalendarHomeTabTest {
     @Test
     public void principalBrowsesTodayAndOpensWhatTheTabHolds() throws Exception {
         String today = day(0);
+        // the summary below counts no child on leave: seeded leaves that cover today are taken out
+        for (JsonObject leave : new ArrayList<>(store.all("student_leaves"))) {
+            if (leave.get("from_date").getAsString().compareTo(today) <= 0 && leave.get("to_date").getAsString().compareTo(today) >= 0) {
+                store.delete("student_leaves", leave.get("id").getAsInt());
+            }
+        }
         store.insert("calendar_events", object("centre", 1, "created_by", 1, "title", "Sports day",
                 "describe", "On the field", "date_start", today + "T09:00:00", "date_end", today + "T11:00:00",
                 "type", 1, "remind_before", 0, "remind_klass", new JsonArray(), "remind_teachers", new JsonArray()));
