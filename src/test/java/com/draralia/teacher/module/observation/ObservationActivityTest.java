@@ -105,17 +105,8 @@ public class ObservationActivityTest {
 
     @Test
     public void deletingATaggedPhotoTakesItsChildOutOfTheChooser() throws Exception {
-        Class<? extends Activity> home = screen(HOME);
-        Class<? extends Activity> observation = screen(OBSERVATION);
-        logIn("ann");
-        open(home, null);
-
-        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
-        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
-        tap(listItem(screen, R.id.recycler, 0));
-        Activity tagging = openStarted(screen);
-        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
-        tap(tagging, R.id.text_left_action);
+        Activity screen = openWithTwoPhotos();
+        tagTomOnFirstPhoto(screen);
         assertTrue(shownText(screen.findViewById(R.id.rv_student)).contains("Tom Lim"));
 
         // Tom is tagged only on the first photo, which is deleted
@@ -128,13 +119,7 @@ public class ObservationActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void deletingTheLastPhotoWhileTaggingLeavesTheOtherPhotoUntagged() throws Exception {
-        Class<? extends Activity> home = screen(HOME);
-        Class<? extends Activity> observation = screen(OBSERVATION);
-        logIn("ann");
-        open(home, null);
-
-        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
-        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        Activity screen = openWithTwoPhotos();
         // Tom is tagged on the second, last photo, which is then deleted on the tagging screen
         tap(listItem(screen, R.id.recycler, 1));
         Activity tagging = openStartedParcelled(screen);
@@ -152,17 +137,8 @@ public class ObservationActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void turningOnAnotherFrameSelectsOnlyTheFirstAbility() throws Exception {
-        Class<? extends Activity> home = screen(HOME);
-        Class<? extends Activity> observation = screen(OBSERVATION);
-        logIn("ann");
-        open(home, null);
-
-        Activity screen = open(observation, fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
-        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
-        tap(listItem(screen, R.id.recycler, 0));
-        Activity tagging = openStarted(screen);
-        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
-        tap(tagging, R.id.text_left_action);
+        Activity screen = openWithTwoPhotos();
+        tagTomOnFirstPhoto(screen);
 
         tap(screen, R.id.rl_record_type);
         Activity analysis = openStarted(screen);
@@ -182,6 +158,22 @@ public class ObservationActivityTest {
             }
         }
         assertEquals(1, selected);
+    }
+
+    /** Ann's observation screen with two captured photos, once the centre's places are loaded. */
+    private static Activity openWithTwoPhotos() throws Exception {
+        logIn("ann");
+        open(screen(HOME), null);
+        Activity screen = open(screen(OBSERVATION), fromCapture(11, "K1 Sunflower", photo("tower.jpg"), photo("count.jpg")));
+        waitFor("the centre's places", () -> "Classroom".equals(text(screen, R.id.look_location)));
+        return screen;
+    }
+
+    private static void tagTomOnFirstPhoto(Activity screen) {
+        tap(listItem(screen, R.id.recycler, 0));
+        Activity tagging = openStarted(screen);
+        tap(listItemShowing(tagging, R.id.rv_student, "Tom Lim"));
+        tap(tagging, R.id.text_left_action);
     }
 
     /**
