@@ -1,5 +1,5 @@
 // Stand-in for FastBle's BleManager (com.clj.fastble:FastBleLib 1.x), which is not served here;
-// two of the library's own classes (data.ScanResult, c.a) sit in src/main/java. It works through
+// two of the library's own classes (data.ScanResult, utils.BleLog) sit in src/main/java. It works through
 // Android's Bluetooth LE API: scanNameAndConnect scans for a device whose name contains the given
 // name, connects its GATT and reports each step to the BleGattCallback; notify subscribes to a
 // characteristic and passes its changes to the BleCharacterCallback.
@@ -20,7 +20,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.clj.fastble.c.a;
+import com.clj.fastble.utils.BleLog;
 import com.clj.fastble.conn.BleCharacterCallback;
 import com.clj.fastble.conn.BleGattCallback;
 import com.clj.fastble.data.ScanResult;
@@ -105,7 +105,7 @@ public class BleManager {
                 gatt.disconnect();
                 gatt.close();
             } catch (SecurityException e) {
-                a.c(TAG, "closeBluetoothGatt: " + e.getMessage());
+                BleLog.w(TAG, "closeBluetoothGatt: " + e.getMessage());
             }
         }
         gatts.clear();
@@ -176,7 +176,7 @@ public class BleManager {
             try {
                 scanner.stopScan(this);
             } catch (RuntimeException e) {
-                a.c(TAG, "stopScan: " + e.getMessage());
+                BleLog.w(TAG, "stopScan: " + e.getMessage());
             }
         }
 
@@ -239,7 +239,7 @@ public class BleManager {
                 try {
                     gatt.discoverServices();
                 } catch (SecurityException e) {
-                    a.c(TAG, "discoverServices: " + e.getMessage());
+                    BleLog.w(TAG, "discoverServices: " + e.getMessage());
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 boolean wasConnected = gatts.remove(gatt);

@@ -5,20 +5,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ScanResult implements Parcelable {
-    private BluetoothDevice a;
-    private int c;
-    private byte[] b;
-    private long d;
+    private BluetoothDevice mDevice;
+    private int mRssi;
+    private byte[] mScanRecord;
+    private long mTimestampNanos;
 
     public ScanResult(BluetoothDevice device, int rssi, byte[] scanRecord, long timestamp) {
-        this.a = device;
-        this.b = scanRecord;
-        this.c = rssi;
-        this.d = timestamp;
+        this.mDevice = device;
+        this.mScanRecord = scanRecord;
+        this.mRssi = rssi;
+        this.mTimestampNanos = timestamp;
     }
 
-    public BluetoothDevice a() {
-        return a;
+    public BluetoothDevice getDevice() {
+        return mDevice;
     }
 
     @Override
@@ -30,20 +30,20 @@ public class ScanResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is device, scan record, rssi, timestamp, which differs from field
         // declaration order; the Parcel constructor must read in exactly this order.
-        dest.writeParcelable(this.a, flags);
-        dest.writeByteArray(this.b);
-        dest.writeInt(this.c);
-        dest.writeLong(this.d);
+        dest.writeParcelable(this.mDevice, flags);
+        dest.writeByteArray(this.mScanRecord);
+        dest.writeInt(this.mRssi);
+        dest.writeLong(this.mTimestampNanos);
     }
 
     /**
      * Reads must mirror writeToParcel order, or fields get mismatched values.
      */
     protected ScanResult(Parcel in) {
-        this.a = (BluetoothDevice) in.readParcelable(BluetoothDevice.class.getClassLoader());
-        this.b = in.createByteArray();
-        this.c = in.readInt();
-        this.d = in.readLong();
+        this.mDevice = (BluetoothDevice) in.readParcelable(BluetoothDevice.class.getClassLoader());
+        this.mScanRecord = in.createByteArray();
+        this.mRssi = in.readInt();
+        this.mTimestampNanos = in.readLong();
     }
 
     public static final Parcelable.Creator<ScanResult> CREATOR = new Parcelable.Creator<ScanResult>() {

@@ -50,8 +50,8 @@ class GattCallback extends BleGattCallback {
     public void onFoundDevice(ScanResult scanResult) {
         Log.e("BlueToothService", "onFoundDevice: ");
         service.runOnMainThread(new FoundDeviceRunnable(this));
-        service.deviceName = scanResult.a().getName();
-        service.deviceAddress = scanResult.a().getAddress();
+        service.deviceName = scanResult.getDevice().getName();
+        service.deviceAddress = scanResult.getDevice().getAddress();
         service.runOnMainThread(new ScanFinishedRunnable(this));
     }
 
