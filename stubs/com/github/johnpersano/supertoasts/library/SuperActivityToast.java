@@ -1,6 +1,4 @@
 // Stand-in for SuperToasts 2.x (com.github.johnpersano:supertoasts:2.0): SuperActivityToast.
-// The app calls its members only under their obfuscated names (v = create, A = setTextColor, r = setText,
-// p = setDuration, q = setFrame, o = setColor, n = setAnimations, t = show), so the stand-in carries those.
 // It shows the text as a plain android.widget.Toast.
 package com.github.johnpersano.supertoasts.library;
 
@@ -25,49 +23,42 @@ public class SuperActivityToast {
         this.type = type;
     }
 
-    /** create */
-    public static SuperActivityToast v(Context context, Style style, int type) {
+    public static SuperActivityToast create(Context context, Style style, int type) {
         return new SuperActivityToast(context, style, type);
     }
 
-    /** setTextColor */
-    public SuperActivityToast A(int textColor) {
+    public SuperActivityToast setTextColor(int textColor) {
         this.textColor = textColor;
         return this;
     }
 
-    /** setText */
-    public SuperActivityToast r(String text) {
+    public SuperActivityToast setText(String text) {
         this.text = text == null ? "" : text;
         return this;
     }
 
-    /** setDuration, in milliseconds */
-    public SuperActivityToast p(int duration) {
+    /** duration in milliseconds */
+    public SuperActivityToast setDuration(int duration) {
         this.duration = duration;
         return this;
     }
 
-    /** setFrame */
-    public SuperActivityToast q(int frame) {
+    public SuperActivityToast setFrame(int frame) {
         this.frame = frame;
         return this;
     }
 
-    /** setColor */
-    public SuperActivityToast o(int color) {
+    public SuperActivityToast setColor(int color) {
         this.color = color;
         return this;
     }
 
-    /** setAnimations */
-    public SuperActivityToast n(int animations) {
+    public SuperActivityToast setAnimations(int animations) {
         this.animations = animations;
         return this;
     }
 
-    /** show */
-    public void t() {
+    public void show() {
         Toast toast = Toast.makeText(context, text, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         a.add(toast);
         toast.show();

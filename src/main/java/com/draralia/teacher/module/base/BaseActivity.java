@@ -28,7 +28,7 @@ import com.draralia.teacher.util.PreferenceFacade;
 import com.draralia.teacher.view.titlebar.CommonTitleBar;
 import com.github.johnpersano.supertoasts.library.Style;
 import com.github.johnpersano.supertoasts.library.SuperActivityToast;
-import com.github.johnpersano.supertoasts.library.c.d_2;
+import com.github.johnpersano.supertoasts.library.utils.PaletteUtils;
 
 import java.sql.SQLException;
 
@@ -211,15 +211,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Uses hostActivity, which is set in onCreate, so toasts need onCreate to have run.
      */
     protected void showToastText(String content) {
-        SuperActivityToast superActivityToast = SuperActivityToast.v(hostActivity, new Style(), 1);
-        superActivityToast.A(Color.WHITE);
-        superActivityToast.r(content);
-        superActivityToast.p(2000);
-        superActivityToast.q(1);
+        SuperActivityToast superActivityToast = SuperActivityToast.create(hostActivity, new Style(), 1);
+        superActivityToast.setTextColor(Color.WHITE);
+        superActivityToast.setText(content);
+        superActivityToast.setDuration(2000);
+        superActivityToast.setFrame(1);
 
-        superActivityToast.o(d_2.a("795548"));
-        superActivityToast.n(4);
-        superActivityToast.t();
+        superActivityToast.setColor(PaletteUtils.getSolidColor("795548"));
+        superActivityToast.setAnimations(4);
+        superActivityToast.show();
     }
 
     @Override

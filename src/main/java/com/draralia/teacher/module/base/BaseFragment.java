@@ -25,7 +25,7 @@ import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.github.johnpersano.supertoasts.library.Style;
 import com.github.johnpersano.supertoasts.library.SuperActivityToast;
-import com.github.johnpersano.supertoasts.library.c.d_2;
+import com.github.johnpersano.supertoasts.library.utils.PaletteUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -215,14 +215,14 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(String text) {
         Style superActivityToastStyle = new Style();
-        SuperActivityToast superActivityToast = SuperActivityToast.v(activity, superActivityToastStyle, 1);
-        superActivityToast.A(Color.WHITE);
-        superActivityToast.r(text);
-        superActivityToast.p(2000);
-        superActivityToast.q(1);
-        superActivityToast.o(d_2.a("795548"));
-        superActivityToast.n(4);
-        superActivityToast.t();
+        SuperActivityToast superActivityToast = SuperActivityToast.create(activity, superActivityToastStyle, 1);
+        superActivityToast.setTextColor(Color.WHITE);
+        superActivityToast.setText(text);
+        superActivityToast.setDuration(2000);
+        superActivityToast.setFrame(1);
+        superActivityToast.setColor(PaletteUtils.getSolidColor("795548"));
+        superActivityToast.setAnimations(4);
+        superActivityToast.show();
 
     }
 }

@@ -23,7 +23,7 @@ import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.JsonUtils;
 import com.github.johnpersano.supertoasts.library.Style;
 import com.github.johnpersano.supertoasts.library.SuperActivityToast;
-import com.github.johnpersano.supertoasts.library.c.d_2;
+import com.github.johnpersano.supertoasts.library.utils.PaletteUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,14 +82,14 @@ public class AddPageActivity extends SwipeRefreshActivity {
             showToastText("error");
         }
         // The wait toast is shown whether or not loading started.
-        SuperActivityToast toast = SuperActivityToast.v(hostActivity, new Style(), 4);
-        toast.A(Color.WHITE);
-        toast.r(getString(R.string.please_wait));
-        toast.p(1500);
-        toast.q(1);
-        toast.o(d_2.a("795548"));
-        toast.n(4);
-        toast.t();
+        SuperActivityToast toast = SuperActivityToast.create(hostActivity, new Style(), 4);
+        toast.setTextColor(Color.WHITE);
+        toast.setText(getString(R.string.please_wait));
+        toast.setDuration(1500);
+        toast.setFrame(1);
+        toast.setColor(PaletteUtils.getSolidColor("795548"));
+        toast.setAnimations(4);
+        toast.show();
     }
 
     @Override
