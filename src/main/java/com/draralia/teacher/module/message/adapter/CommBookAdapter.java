@@ -23,6 +23,10 @@ import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.util.FileUtils;
 import com.draralia.teacher.util.ImageLoader;
 import com.draralia.teacher.view.imageview.CircleImageView;
+import com.othershe.combinebitmap.CombineBitmap;
+import com.othershe.combinebitmap.helper.Builder;
+import com.othershe.combinebitmap.layout.DingLayoutManager;
+import com.othershe.combinebitmap.listener.OnProgressListener;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -208,24 +212,24 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Commbo
             String[] avatarArray = new String[avatar_list.size()];
             avatar_list.toArray(avatarArray);
 
-            com.othershe.combinebitmap.c.b builder = com.othershe.combinebitmap.a.a(contextRef.get());
-            builder.i(new com.othershe.combinebitmap.d.a());
-            builder.l(40);
-            builder.f(1);
-            builder.g(Color.WHITE);
-            builder.k(R.drawable.icon_default_group);
-            builder.m(avatarArray);
-            builder.h(avatar);
-            builder.j(new com.othershe.combinebitmap.e.b() {
+            Builder builder = CombineBitmap.init(contextRef.get());
+            builder.setLayoutManager(new DingLayoutManager());
+            builder.setSize(40);
+            builder.setGap(1);
+            builder.setGapColor(Color.WHITE);
+            builder.setPlaceholder(R.drawable.icon_default_group);
+            builder.setUrls(avatarArray);
+            builder.setImageView(avatar);
+            builder.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onComplete(Bitmap bitmap) {
                     avatar.setImageBitmap(bitmap);
                 }
 
                 @Override
                 public void onStart() {}
             });
-            builder.b();
+            builder.build();
         }
 
         // 绑定数据到视图

@@ -1,9 +1,7 @@
 // Stand-in for CombineBitmap (com.othershe:combinebitmap:1.0.5): helper.Builder. It loads the images of the
 // urls (with Glide, on a worker thread; the placeholder where one cannot be had), combines them and hands
-// the result to the listener and the image view. The app calls its members only under their obfuscated
-// names (i = setLayoutManager, l = setSize, f = setGap, g = setGapColor, k = setPlaceholder, m = setUrls,
-// h = setImageView, j = setOnProgressListener, b = build), so the stand-in carries those names.
-package com.othershe.combinebitmap.c;
+// the result to the listener and the image view.
+package com.othershe.combinebitmap.helper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,22 +15,24 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.othershe.combinebitmap.layout.DingLayoutManager;
+import com.othershe.combinebitmap.listener.OnProgressListener;
 
 import java.util.concurrent.TimeUnit;
 
-public class b {
+public class Builder {
 
     private final Context context;
-    private com.othershe.combinebitmap.d.a layoutManager = new com.othershe.combinebitmap.d.a();
+    private DingLayoutManager layoutManager = new DingLayoutManager();
     private int size = 100;
     private int gap;
     private int gapColor;
     private int placeholder;
     private String[] urls = new String[0];
     private ImageView imageView;
-    private com.othershe.combinebitmap.e.b listener;
+    private OnProgressListener listener;
 
-    public b(Context context) {
+    public Builder(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
@@ -40,56 +40,50 @@ public class b {
         return (int) (value * context.getResources().getDisplayMetrics().density);
     }
 
-    /** setLayoutManager */
-    public b i(com.othershe.combinebitmap.d.a layoutManager) {
+    public Builder setLayoutManager(DingLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
 
-    /** setSize, in dp */
-    public b l(int size) {
+    /** size in dp */
+    public Builder setSize(int size) {
         this.size = dp(size);
         return this;
     }
 
-    /** setGap, in dp */
-    public b f(int gap) {
+    /** gap in dp */
+    public Builder setGap(int gap) {
         this.gap = dp(gap);
         return this;
     }
 
-    /** setGapColor */
-    public b g(int gapColor) {
+    public Builder setGapColor(int gapColor) {
         this.gapColor = gapColor;
         return this;
     }
 
-    /** setPlaceholder */
-    public b k(int placeholder) {
+    public Builder setPlaceholder(int placeholder) {
         this.placeholder = placeholder;
         return this;
     }
 
-    /** setUrls */
-    public b m(String... urls) {
+    public Builder setUrls(String... urls) {
         this.urls = urls == null ? new String[0] : urls;
         return this;
     }
 
-    /** setImageView */
-    public b h(ImageView imageView) {
+    public Builder setImageView(ImageView imageView) {
         this.imageView = imageView;
         return this;
     }
 
-    /** setOnProgressListener */
-    public b j(com.othershe.combinebitmap.e.b listener) {
+    public Builder setOnProgressListener(OnProgressListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** build: loads, combines and delivers the bitmap. */
-    public void b() {
+    /** Loads, combines and delivers the bitmap. */
+    public void build() {
         if (listener != null) {
             listener.onStart();
         }
@@ -116,7 +110,7 @@ public class b {
                             imageView.setImageBitmap(result);
                         }
                         if (listener != null) {
-                            listener.a(result);
+                            listener.onComplete(result);
                         }
                     }
                 });

@@ -1,13 +1,13 @@
 // Stand-in for CombineBitmap (com.othershe:combinebitmap:1.0.5): layout.DingLayoutManager, up to four
-// images in a square grid. The app names it only in its obfuscated form (d.a), so the stand-in keeps it.
-package com.othershe.combinebitmap.d;
+// images in a square grid.
+package com.othershe.combinebitmap.layout;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-public class a {
+public class DingLayoutManager {
 
     /** Draws up to four bitmaps into one square of size pixels, gap pixels apart. */
     public Bitmap combineBitmap(int size, int gap, int gapColor, Bitmap[] bitmaps) {
