@@ -53,9 +53,9 @@ public class BarChart extends BarLineChartBase<BarData> {
             return;
         }
         float xMin = mXAxis.mAxisMinimum;
-        float xRange = Math.max(mXAxis.H - xMin, 1e-6f);
+        float xRange = Math.max(mXAxis.mAxisMaximum - xMin, 1e-6f);
         float yMin = mAxisLeft.mAxisMinimum;
-        float yRange = Math.max(mAxisLeft.H - yMin, 1e-6f);
+        float yRange = Math.max(mAxisLeft.mAxisMaximum - yMin, 1e-6f);
         float xScale = (right - left) / xRange;
         float yScale = (bottom - top) / yRange;
 
@@ -72,10 +72,10 @@ public class BarChart extends BarLineChartBase<BarData> {
         }
 
         float barWidth = mData.getBarWidth() * xScale;
-        for (int s = 0; s < mData.e(); s++) {
-            IBarDataSet set = mData.d(s);
+        for (int s = 0; s < mData.getDataSetCount(); s++) {
+            IBarDataSet set = mData.getDataSetByIndex(s);
             barPaint.setColor(set.getColor());
-            for (int i = 0; i < set.z(); i++) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry entry = set.getEntryForIndex(i);
                 float cx = left + (entry.getX() - xMin) * xScale;
                 float barTop = bottom - (entry.getY() - yMin) * yScale;

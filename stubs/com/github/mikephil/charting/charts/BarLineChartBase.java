@@ -35,11 +35,11 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
 
     public void setData(T data) {
         mData = data;
-        s();
+        notifyDataSetChanged();
     }
 
-    /** notifyDataSetChanged: the axes follow the data, and the chart is drawn again. */
-    public void s() {
+    /** The axes follow the data, and the chart is drawn again. */
+    public void notifyDataSetChanged() {
         if (mData != null) {
             float half = mData.getBarWidth() / 2f;
             mXAxis.calculate(mData.getXMin() - half, mData.getXMax() + half);
@@ -87,6 +87,6 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
 
     /** The x range on screen; the whole axis, since the stand-in does not zoom. */
     public float getVisibleXRange() {
-        return Math.abs(mXAxis.H - mXAxis.mAxisMinimum);
+        return Math.abs(mXAxis.mAxisMaximum - mXAxis.mAxisMinimum);
     }
 }

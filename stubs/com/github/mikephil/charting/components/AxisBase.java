@@ -1,15 +1,12 @@
-// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): AxisBase. The app calls its
-// setters, and reads the axis maximum, only under obfuscated names (B = setAxisLineColor,
-// C = setAxisLineWidth, D = setAxisMinimum, d = resetAxisMaximum, E = setDrawGridLines, F = setDrawLabels,
-// G = setGranularity, J = setValueFormatter, field H = mAxisMaximum), so the stand-in carries those names.
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): AxisBase.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
 
-    /** mAxisMaximum, set when the chart gets its data. */
-    public float H = 0f;
+    /** Set when the chart gets its data. */
+    public float mAxisMaximum = 0f;
     public float mAxisMinimum = 0f;
     protected boolean mCustomAxisMin;
     protected boolean mCustomAxisMax;
@@ -21,44 +18,36 @@ public abstract class AxisBase extends ComponentBase {
     protected int mLabelCount = 6;
     protected IAxisValueFormatter mAxisValueFormatter;
 
-    /** setAxisLineColor */
-    public void B(int color) {
+    public void setAxisLineColor(int color) {
         mAxisLineColor = color;
     }
 
-    /** setAxisLineWidth */
-    public void C(float width) {
+    public void setAxisLineWidth(float width) {
         mAxisLineWidth = width;
     }
 
-    /** setAxisMinimum */
-    public void D(float min) {
+    public void setAxisMinimum(float min) {
         mCustomAxisMin = true;
         mAxisMinimum = min;
     }
 
-    /** resetAxisMaximum */
-    public void d() {
+    public void resetAxisMaximum() {
         mCustomAxisMax = false;
     }
 
-    /** setDrawGridLines */
-    public void E(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
     }
 
-    /** setDrawLabels */
-    public void F(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         mDrawLabels = enabled;
     }
 
-    /** setGranularity */
-    public void G(float granularity) {
+    public void setGranularity(float granularity) {
         mGranularity = granularity;
     }
 
-    /** setValueFormatter */
-    public void J(IAxisValueFormatter formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         mAxisValueFormatter = formatter;
     }
 
@@ -73,11 +62,11 @@ public abstract class AxisBase extends ComponentBase {
     /** Sets the range from the data, unless the app fixed it. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;
-        float max = mCustomAxisMax ? H : dataMax;
+        float max = mCustomAxisMax ? mAxisMaximum : dataMax;
         if (max - min == 0f) {
             max = max + 1f;
         }
         mAxisMinimum = min;
-        H = max;
+        mAxisMaximum = max;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): ComponentBase, a part of a chart
-// that can be switched off. The app calls setEnabled only under its obfuscated name g.
+// that can be switched off.
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 
     protected boolean mEnabled = true;
 
-    /** setEnabled */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 

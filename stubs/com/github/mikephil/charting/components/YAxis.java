@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): YAxis. The app calls setSpaceTop
-// only under its obfuscated name a0.
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): YAxis.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -15,8 +14,8 @@ public class YAxis extends AxisBase {
         mPosition = pos;
     }
 
-    /** setSpaceTop: room above the highest value, in percent of the range. */
-    public void a0(float percent) {
+    /** Room above the highest value, in percent of the range. */
+    public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
     }
 
@@ -28,6 +27,6 @@ public class YAxis extends AxisBase {
             range = Math.abs(dataMax) > 0 ? Math.abs(dataMax) : 1f;
         }
         mAxisMinimum = min;
-        H = mCustomAxisMax ? H : dataMax + range / 100f * mSpacePercentTop;
+        mAxisMaximum = mCustomAxisMax ? mAxisMaximum : dataMax + range / 100f * mSpacePercentTop;
     }
 }

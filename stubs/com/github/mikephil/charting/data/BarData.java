@@ -1,7 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): BarData, the data sets of a bar
-// chart. The app calls its members only under obfuscated names (e = getDataSetCount,
-// d = getDataSetByIndex, r = notifyDataChanged, s = setDrawValues, u = setBarWidth), so the stand-in
-// carries those names.
+// chart.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -21,24 +19,22 @@ public class BarData {
 
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<IBarDataSet>() : dataSets;
-        r();
+        notifyDataChanged();
     }
 
-    /** getDataSetCount */
-    public int e() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
-    /** getDataSetByIndex */
-    public IBarDataSet d(int index) {
+    public IBarDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
-    /** notifyDataChanged: works out the value ranges again. */
-    public void r() {
+    /** Works out the value ranges again. */
+    public void notifyDataChanged() {
         boolean any = false;
         for (IBarDataSet set : dataSets) {
-            for (int i = 0; i < set.z(); i++) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry entry = set.getEntryForIndex(i);
                 if (!any) {
                     xMin = xMax = entry.getX();
@@ -57,13 +53,12 @@ public class BarData {
         }
     }
 
-    /** setDrawValues */
-    public void s(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    /** setBarWidth, in x units */
-    public void u(float width) {
+    /** width in x units */
+    public void setBarWidth(float width) {
         barWidth = width;
     }
 

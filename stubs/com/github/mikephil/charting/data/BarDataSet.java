@@ -1,6 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): BarDataSet. The app calls its
-// members only under obfuscated names (X0 = setValues, R0 = setColor, S0 = setDrawValues,
-// c1 = setBarBorderWidth, z = getEntryCount), so the stand-in carries those names.
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart:v3.1.0): BarDataSet.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -21,29 +19,24 @@ public class BarDataSet implements IBarDataSet {
         this.label = label;
     }
 
-    /** setValues */
-    public void X0(List<BarEntry> values) {
+    public void setValues(List<BarEntry> values) {
         this.values = values == null ? new ArrayList<BarEntry>() : values;
     }
 
-    /** setColor */
-    public void R0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setDrawValues */
-    public void S0(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         this.drawValues = enabled;
     }
 
-    /** setBarBorderWidth */
-    public void c1(float width) {
+    public void setBarBorderWidth(float width) {
         this.barBorderWidth = width;
     }
 
-    /** getEntryCount */
     @Override
-    public int z() {
+    public int getEntryCount() {
         return values.size();
     }
 

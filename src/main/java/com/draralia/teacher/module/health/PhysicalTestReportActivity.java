@@ -146,40 +146,40 @@ public class PhysicalTestReportActivity extends BaseActivity {
             // With touch off, the chart cannot be scrolled or zoomed.
             mChart.setTouchEnabled(false);
             Description descCharts = mChart.getDescription();
-            descCharts.g(false);
+            descCharts.setEnabled(false);
 
             mChart.setPinchZoom(false);
 
             mChart.setDrawGridBackground(false);
 
             YAxis rightAxis = mChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
             YAxis leftAxis=mChart.getAxisLeft();
-            leftAxis.E(false);
+            leftAxis.setDrawGridLines(false);
 
             DayOfYearFormatter xAxisFormatter = new DayOfYearFormatter(mChart);
             XAxis xAxis = mChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.E(false);
-            xAxis.G(1);
-            xAxis.C(1.5f);
-            xAxis.B(R.color.black);
-            xAxis.F(false);
-            xAxis.J(xAxisFormatter);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(1);
+            xAxis.setAxisLineWidth(1.5f);
+            xAxis.setAxisLineColor(R.color.black);
+            xAxis.setDrawLabels(false);
+            xAxis.setValueFormatter(xAxisFormatter);
 
             ThousandsFormatter custom = new ThousandsFormatter();
             YAxis leftYAxis = mChart.getAxisLeft();
-            leftYAxis.J(custom);
+            leftYAxis.setValueFormatter(custom);
             leftYAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-            leftYAxis.a0(15);
-            leftYAxis.C(1.5f);
-            leftYAxis.B(R.color.black);
-            leftYAxis.F(false);
-            leftYAxis.D(0);
-            leftYAxis.d();
+            leftYAxis.setSpaceTop(15);
+            leftYAxis.setAxisLineWidth(1.5f);
+            leftYAxis.setAxisLineColor(R.color.black);
+            leftYAxis.setDrawLabels(false);
+            leftYAxis.setAxisMinimum(0);
+            leftYAxis.resetAxisMaximum();
 
             Legend l = mChart.getLegend();
-            l.g(false);
+            l.setEnabled(false);
             if(studentResults!=null&&studentResults.size()>0){
                 int len=0;
                 ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
@@ -195,32 +195,32 @@ public class PhysicalTestReportActivity extends BaseActivity {
                 }
 
                 if (mChart.getData() != null
-                        && ((BarData) mChart.getData()).e() > 0) {
+                        && ((BarData) mChart.getData()).getDataSetCount() > 0) {
 
                     ((BarDataSet) ((BarData) mChart
-                            .getData()).d(0)).X0(yVals1);
-                    ((BarData) mChart.getData()).r();
-                    mChart.s();
+                            .getData()).getDataSetByIndex(0)).setValues(yVals1);
+                    ((BarData) mChart.getData()).notifyDataChanged();
+                    mChart.notifyDataSetChanged();
                 } else {
                     BarDataSet set1;
 
                     set1 = new BarDataSet(yVals1, null);
-                    set1.S0(false);
+                    set1.setDrawValues(false);
 
-                    set1.R0(0xFF112233);
+                    set1.setColor(0xFF112233);
 
-                    if (set1.z() == 1) {
-                        set1.c1(0f);
+                    if (set1.getEntryCount() == 1) {
+                        set1.setBarBorderWidth(0f);
                     } else {
-                        set1.c1(1f);
+                        set1.setBarBorderWidth(1f);
                     }
 
                     ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
                     BarData data = new BarData(dataSets);
-                    data.s(false);
-                    data.u(0.3f);
+                    data.setDrawValues(false);
+                    data.setBarWidth(0.3f);
 
                     mChart.setData(data);
                 }
@@ -229,11 +229,11 @@ public class PhysicalTestReportActivity extends BaseActivity {
                     // marks the class average on the chart
                     RelativeLayout root_lin=(RelativeLayout)view.findViewById(R.id.root_lin);
                     CursorView cursorView=new CursorView(this);
-                    LogKt.logMessage("xyz y hight:"+(Float.parseFloat(result.getAverage())*500/leftYAxis.H));
+                    LogKt.logMessage("xyz y hight:"+(Float.parseFloat(result.getAverage())*500/leftYAxis.mAxisMaximum));
                     // Scales the class average to the 500 px height and counts from the top. An
-                    // average of 30 with leftYAxis.H at 60 gives 500 - 250 = 250. The x offset is
-                    // fixed at 40.
-                    cursorView.setPosition(40, 500-(Float.parseFloat(result.getAverage())*500/leftYAxis.H));
+                    // average of 30 with leftYAxis.mAxisMaximum at 60 gives 500 - 250 = 250. The x
+                    // offset is fixed at 40.
+                    cursorView.setPosition(40, 500-(Float.parseFloat(result.getAverage())*500/leftYAxis.mAxisMaximum));
                     cursorView.invalidate();
                     root_lin.addView(cursorView);
                 }

@@ -47,10 +47,10 @@ public class FitnessReportTest {
         // the long jump chart has a bar for each of Tom (92) and Emma (74)
         BarChart jump = (BarChart) pager.getChildAt(0).findViewById(R.id.chart1);
         BarData bars = jump.getData();
-        assertEquals(1, bars.e());
-        assertEquals(2, bars.d(0).z());
-        assertEquals(92f, bars.d(0).getEntryForIndex(0).getY(), 0.01f);
-        assertEquals(74f, bars.d(0).getEntryForIndex(1).getY(), 0.01f);
+        assertEquals(1, bars.getDataSetCount());
+        assertEquals(2, bars.getDataSetByIndex(0).getEntryCount());
+        assertEquals(92f, bars.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(74f, bars.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
 
         Activity tests2 = open(TESTS2);
         RecyclerView periods = (RecyclerView) fragmentView(tests2, "CustomerHealtyTestFragment").findViewById(R.id.rv_healthdata);
