@@ -10,13 +10,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.aspsine.irecyclerview.RefreshTrigger;
 import com.draralia.teacher.R;
 
 /**
  * Header that switches between an arrow, a progress bar and a success icon. arrowRotated records
  * which way the arrow last turned, so each rotation plays only once per crossing of the threshold.
  */
-public class ClassicRefreshHeaderView extends RelativeLayout implements com.aspsine.irecyclerview.d_2 {
+public class ClassicRefreshHeaderView extends RelativeLayout implements RefreshTrigger {
 
     private TextView statusText;
     private ImageView arrowImage;
@@ -27,7 +28,7 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements com.asps
 
     private int refreshHeight;
     /**
-     * True after rotateUpAnimation has played. It is reset only in b() and onComplete(), so the
+     * True after rotateUpAnimation has played. It is reset only in onReset() and onComplete(), so the
      * next pull starts with the arrow unrotated.
      */
     private boolean arrowRotated = false;
@@ -50,12 +51,12 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements com.asps
     }
 
     @Override
-    public void a() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void b() {
+    public void onReset() {
         arrowRotated = false;
         successImage.setVisibility(View.GONE);
         arrowImage.clearAnimation();
@@ -64,11 +65,11 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements com.asps
     }
 
     /**
-     * Does nothing when isComplete is true. refreshHeight stays 0 until d() runs, so before that
+     * Does nothing when isComplete is true. refreshHeight stays 0 until onStart() runs, so before that
      * any positive currentPos counts as past the threshold.
      */
     @Override
-    public void c(boolean isComplete, boolean automatic, int currentPos) {
+    public void onMove(boolean isComplete, boolean automatic, int currentPos) {
         if (!isComplete) {
             arrowImage.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -94,10 +95,10 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements com.asps
     }
 
     /**
-     * Stores the threshold that c() compares against. The other two arguments are ignored.
+     * Stores the threshold that onMove() compares against. The other two arguments are ignored.
      */
     @Override
-    public void d(boolean automatic, int refreshHeight1, int headerViewHeight) {
+    public void onStart(boolean automatic, int refreshHeight1, int headerViewHeight) {
         this.refreshHeight = refreshHeight1;
         progressBar.setIndeterminate(false);
     }
