@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c.a;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,10 +195,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Shows the sub-rows of the expandable row at position; returns how many were added. */
     public int expand(int position) {
         T item = getItem(position);
-        if (!(item instanceof a)) {
+        if (!(item instanceof AbstractExpandableItem)) {
             return 0;
         }
-        a<?> expandable = (a<?>) item;
+        AbstractExpandableItem<?> expandable = (AbstractExpandableItem<?>) item;
         if (expandable.isExpanded()) {
             return 0;
         }
@@ -218,10 +218,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Hides the sub-rows of the expandable row at position; returns how many were removed. */
     public int collapse(int position) {
         T item = getItem(position);
-        if (!(item instanceof a)) {
+        if (!(item instanceof AbstractExpandableItem)) {
             return 0;
         }
-        a<?> expandable = (a<?>) item;
+        AbstractExpandableItem<?> expandable = (AbstractExpandableItem<?>) item;
         if (!expandable.isExpanded()) {
             return 0;
         }
@@ -244,13 +244,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return count;
     }
 
-    /** expandAll: expands every expandable row. */
-    public void G() {
+    /** Expands every expandable row. */
+    public void expandAll() {
         for (int i = mData.size() - 1; i >= 0; i--) {
             T item = mData.get(i);
-            if (item instanceof a && !((a<?>) item).isExpanded()) {
-                ((a<?>) item).setExpanded(true);
-                List<?> subItems = ((a<?>) item).getSubItems();
+            if (item instanceof AbstractExpandableItem && !((AbstractExpandableItem<?>) item).isExpanded()) {
+                ((AbstractExpandableItem<?>) item).setExpanded(true);
+                List<?> subItems = ((AbstractExpandableItem<?>) item).getSubItems();
                 if (subItems != null && !subItems.isEmpty()) {
                     addAllAt(i + 1, subItems);
                 }

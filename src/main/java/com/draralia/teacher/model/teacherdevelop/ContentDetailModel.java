@@ -3,7 +3,7 @@ package com.draralia.teacher.model.teacherdevelop;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.c.a;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Content item parcelled field by field. getItemType is fixed at 0 here and at 1 in
  * AttachmentsBean, so the two kinds can be told apart by that value.
  */
-public class ContentDetailModel extends a<ContentDetailModel.AttachmentsBean> implements MultiItemEntity, Parcelable {
+public class ContentDetailModel extends AbstractExpandableItem<ContentDetailModel.AttachmentsBean> implements MultiItemEntity, Parcelable {
     public static final Parcelable.Creator<ContentDetailModel> CREATOR = new Parcelable.Creator<ContentDetailModel>() {
         public ContentDetailModel createFromParcel(Parcel source) {
             return new ContentDetailModel(source);

@@ -1,6 +1,6 @@
 package com.draralia.teacher.model.teacherdevelop;
 
-import com.chad.library.adapter.base.c.a;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Header row. getItemType returns 0 here, while MyHomeworkDetailBean returns 1.
  */
-public class MyHomeWorkHeadBean extends a<MyHomeworkDetailBean> implements MultiItemEntity, Serializable {
+public class MyHomeWorkHeadBean extends AbstractExpandableItem<MyHomeworkDetailBean> implements MultiItemEntity, Serializable {
 
     private String course_name;
     private int kind;

@@ -368,11 +368,11 @@ public class MyNewHomeWorkActivity extends BaseActivity {
             rvList.setNestedScrollingEnabled(false);
             rvList.setFocusable(false);
             rvList.setAdapter(homeWorkAdapter);
-            homeWorkAdapter.G();
+            homeWorkAdapter.expandAll();
         } else {
             homeWorkAdapter.setNewData(headItems);
             homeWorkAdapter.notifyDataSetChanged();
-            homeWorkAdapter.G();
+            homeWorkAdapter.expandAll();
         }
         // The empty view is set only when page 1 comes back empty. An empty later page keeps the
         // rows already loaded.

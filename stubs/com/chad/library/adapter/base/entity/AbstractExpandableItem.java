@@ -1,12 +1,11 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad:BaseRecyclerViewAdapterHelper):
-// entity.AbstractExpandableItem, a row whose sub-rows the adapter shows when it is expanded.
-// The app names the class only in its obfuscated form (c.a), so the stand-in keeps that name.
-package com.chad.library.adapter.base.c;
+// AbstractExpandableItem, a row whose sub-rows the adapter shows when it is expanded.
+package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a<T> {
+public abstract class AbstractExpandableItem<T> {
 
     protected boolean mExpandable = false;
     protected List<T> mSubItems;
