@@ -2,10 +2,12 @@ package com.draralia.teacher.view;
 
 import android.content.Context;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 /**
  * Scales the title between minScale and full size according to the percent passed in.
  */
-public class ScaleTitleView extends net.lucode.hackware.magicindicator.e.c.e.a {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
     private float minScale = 0.75f;
 
     public ScaleTitleView(Context context) {
@@ -13,18 +15,18 @@ public class ScaleTitleView extends net.lucode.hackware.magicindicator.e.c.e.a {
     }
 
     @Override
-    public void b(
+    public void onEnter(
             int leavingIndex, int enteringIndex, float leavePercent, boolean leftToRight) {  // 进入
-        super.b(leavingIndex, enteringIndex, leavePercent, leftToRight);
+        super.onEnter(leavingIndex, enteringIndex, leavePercent, leftToRight);
         // Grows from minScale at 0 to 1.0 at 1. With 0.75, halfway gives 0.875.
         setScaleX(minScale + (1.0f - minScale) * leavePercent);
         setScaleY(minScale + (1.0f - minScale) * leavePercent);
     }
 
     @Override
-    public void d(
+    public void onLeave(
             int leavingIndex, int enteringIndex, float leavePercent, boolean leftToRight) {  // 离开
-        super.d(leavingIndex, enteringIndex, leavePercent, leftToRight);
+        super.onLeave(leavingIndex, enteringIndex, leavePercent, leftToRight);
         // Mirror of the above: shrinks from 1.0 at 0 to minScale at 1.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);

@@ -111,10 +111,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             IPagerTitleView title = (IPagerTitleView) titleContainer.getChildAt(i);
             if (i == index) {
                 title.onSelected(i, count);
-                title.b(i, count, 1f, false);
+                title.onEnter(i, count, 1f, false);
             } else {
                 title.onDeselected(i, count);
-                title.d(i, count, 1f, false);
+                title.onLeave(i, count, 1f, false);
             }
         }
         if (indicator != null) {

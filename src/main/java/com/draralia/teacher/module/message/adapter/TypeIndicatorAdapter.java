@@ -12,6 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class TypeIndicatorAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, final int index) {
-        net.lucode.hackware.magicindicator.e.c.e.a simplePagerTitleView = new net.lucode.hackware.magicindicator.e.c.e.a(context);
+        ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
         simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.msg_text_color));
         simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.leave_refuse));
         // With null or empty titles, the view keeps only its colors and gets no text, width or

@@ -14,6 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class MyIndicatorAdapter2 extends CommonNavigatorAdapter {
 
   @Override
   public IPagerTitleView getTitleView(Context context, final int index) {
-    net.lucode.hackware.magicindicator.e.c.e.b titleView = new net.lucode.hackware.magicindicator.e.c.e.b(context);
+    SimplePagerTitleView titleView = new SimplePagerTitleView(context);
     titleView.setText(titles.get(index));
     titleView.setTextSize(15);
     titleView.setNormalColor(context.getResources().getColor(R.color.color_666666));

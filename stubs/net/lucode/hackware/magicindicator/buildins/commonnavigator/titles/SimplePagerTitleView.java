@@ -1,7 +1,6 @@
 // Stand-in for MagicIndicator (com.github.hackware1993:MagicIndicator):
-// buildins.commonnavigator.titles.SimplePagerTitleView, a title in the normal or the selected colour.
-// The app names it only in its obfuscated form (e.c.e.b), so the stand-in keeps that name.
-package net.lucode.hackware.magicindicator.e.c.e;
+// SimplePagerTitleView, a title in the normal or the selected colour.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class b extends AppCompatTextView implements IPagerTitleView {
+public class SimplePagerTitleView extends AppCompatTextView implements IPagerTitleView {
 
     protected int mSelectedColor;
     protected int mNormalColor;
 
-    public b(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
         int padding = UIUtil.dip2px(context, 10);
@@ -44,13 +43,11 @@ public class b extends AppCompatTextView implements IPagerTitleView {
         setTextColor(mNormalColor);
     }
 
-    /** onEnter */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
-    /** onLeave */
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 }

@@ -1,17 +1,16 @@
 // Stand-in for MagicIndicator (com.github.hackware1993:MagicIndicator):
-// buildins.commonnavigator.titles.ColorTransitionPagerTitleView, a title whose colour moves between the
-// normal and the selected one as its page enters or leaves. The app names it only in its obfuscated form
-// (e.c.e.a, with b = onEnter and d = onLeave), so the stand-in keeps those names.
-package net.lucode.hackware.magicindicator.e.c.e;
+// ColorTransitionPagerTitleView, a title whose colour moves between the normal and the selected one as its
+// page enters or leaves.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 
-public class a extends b {
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
 
     private final ArgbEvaluator evaluator = new ArgbEvaluator();
 
-    public a(Context context) {
+    public ColorTransitionPagerTitleView(Context context) {
         super(context);
     }
 
@@ -23,15 +22,13 @@ public class a extends b {
     public void onDeselected(int index, int totalCount) {
     }
 
-    /** onEnter */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         setTextColor((Integer) evaluator.evaluate(enterPercent, mNormalColor, mSelectedColor));
     }
 
-    /** onLeave */
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         setTextColor((Integer) evaluator.evaluate(leavePercent, mSelectedColor, mNormalColor));
     }
 }
