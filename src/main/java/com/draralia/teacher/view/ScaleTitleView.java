@@ -16,17 +16,17 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
 
     @Override
     public void onEnter(
-            int leavingIndex, int enteringIndex, float leavePercent, boolean leftToRight) {  // 进入
-        super.onEnter(leavingIndex, enteringIndex, leavePercent, leftToRight);
+            int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Grows from minScale at 0 to 1.0 at 1. With 0.75, halfway gives 0.875.
-        setScaleX(minScale + (1.0f - minScale) * leavePercent);
-        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+        setScaleX(minScale + (1.0f - minScale) * enterPercent);
+        setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     @Override
     public void onLeave(
-            int leavingIndex, int enteringIndex, float leavePercent, boolean leftToRight) {  // 离开
-        super.onLeave(leavingIndex, enteringIndex, leavePercent, leftToRight);
+            int index, int totalCount, float leavePercent, boolean leftToRight) {  // 离开
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Mirror of the above: shrinks from 1.0 at 0 to minScale at 1.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);
