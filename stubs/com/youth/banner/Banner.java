@@ -1,7 +1,5 @@
 // Stand-in for Banner 1.x (com.youth.banner:banner:1.4.10): Banner, a pager of images with dots that turns
-// by itself. The app calls its members only under their obfuscated names (s = setBannerStyle,
-// w = setImageLoader, r = setBannerAnimation, q = isAutoPlay, v = setDelayTime, y = setIndicatorGravity,
-// z = setOnBannerListener, x = setImages, C = start), so the stand-in carries those names.
+// by itself.
 package com.youth.banner;
 
 import android.content.Context;
@@ -21,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class Banner extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Object> imageUrls = new ArrayList<>();
     private ImageLoader imageLoader;
-    private com.youth.banner.d.b listener;
+    private OnBannerListener listener;
     private int bannerStyle = 1;
     private boolean autoPlay = true;
     private int delayTime = 2000;
@@ -81,20 +80,17 @@ public class Banner extends FrameLayout {
         return (int) (value * getResources().getDisplayMetrics().density);
     }
 
-    /** setBannerStyle */
-    public Banner s(int bannerStyle) {
+    public Banner setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         return this;
     }
 
-    /** setImageLoader */
-    public Banner w(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
-    /** setBannerAnimation */
-    public Banner r(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             viewPager.setPageTransformer(true, transformer.newInstance());
         } catch (Exception e) {
@@ -103,20 +99,18 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner q(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         this.autoPlay = isAutoPlay;
         return this;
     }
 
-    /** setDelayTime */
-    public Banner v(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    /** setIndicatorGravity: 5 left, 6 centre, 7 right. */
-    public Banner y(int type) {
+    /** type: 5 left, 6 centre, 7 right. */
+    public Banner setIndicatorGravity(int type) {
         switch (type) {
             case 5:
                 indicatorGravity = Gravity.LEFT;
@@ -131,14 +125,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner z(com.youth.banner.d.b listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** setImages */
-    public Banner x(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         this.imageUrls.clear();
         if (imageUrls != null) {
             this.imageUrls.addAll(imageUrls);
@@ -146,8 +138,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** start: shows the images and starts turning the pages. */
-    public Banner C() {
+    /** Shows the images and starts turning the pages. */
+    public Banner start() {
         viewPager.setAdapter(new BannerPagerAdapter());
         buildIndicator();
         updateIndicator(0);
@@ -226,7 +218,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

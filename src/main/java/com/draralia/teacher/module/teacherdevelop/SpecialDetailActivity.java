@@ -29,7 +29,8 @@ import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.youth.banner.Banner;
-import com.youth.banner.b;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,15 +114,15 @@ public class SpecialDetailActivity extends BaseActivity {
     }
 
     private void initBanner() {
-        banner.s(1);
-        banner.w(new BannerImageLoader());
-        banner.r(b.a);
-        banner.q(true);
-        banner.v(1500);
-        banner.y(6);
-        banner.z(new com.youth.banner.d.b() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(1500);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
 
             }
         });
@@ -184,8 +185,8 @@ public class SpecialDetailActivity extends BaseActivity {
                 banner.setVisibility(View.GONE);
             } else {
                 banner.setVisibility(View.VISIBLE);
-                banner.x(imageUrls);
-                banner.C();
+                banner.setImages(imageUrls);
+                banner.start();
             }
         }
 

@@ -60,6 +60,8 @@ import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -836,22 +838,22 @@ public class SwParentCenterHomeFragment extends BaseFragment
 
     /* 设置功能Banner 组件 */
     private void setupBanner(TeacherBannerBean data) {
-        banner.s(1);
-        banner.w(new BannerImageLoader());
-        banner.r(com.youth.banner.b.a);
-        banner.q(true);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(true);
         if (data != null) {
             // getTime is multiplied by 1000, so a value of 3 gives 3000, the same scale as the
             // 2000 fallback. loadBanners only calls this with non-null data, so the fallback
             // applies to direct null calls.
-            banner.v(data.getTime() * 1000);
+            banner.setDelayTime(data.getTime() * 1000);
         } else {
-            banner.v(2000);
+            banner.setDelayTime(2000);
         }
-        banner.y(6);
-        banner.z(new com.youth.banner.d.b() {
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // bannerList and bannerImages are filled in the same order in loadBanners, so the
                 // clicked position indexes the matching bean. An empty URL opens lesson detail
                 // chosen by kind; any other URL opens in MainWebActivity.
@@ -926,9 +928,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
                                 }
                                 setupBanner(data);
                                 banner.setVisibility(View.VISIBLE);
-                                banner.x(bannerImages);
+                                banner.setImages(bannerImages);
                                 //开始轮播
-                                banner.C();
+                                banner.start();
                             }
                         }
                     }
@@ -982,16 +984,16 @@ public class SwParentCenterHomeFragment extends BaseFragment
      * not build up extra entries.
      */
     private void showDefaultBanner() {
-        banner.s(1);
+        banner.setBannerStyle(1);
         // The app's own banner picture, whatever the path says.
-        banner.w(new com.draralia.teacher.util.BannerImageLoader());
-        banner.r(com.youth.banner.b.a);
-        banner.q(true);
-        banner.v(5000);
-        banner.y(6);
-        banner.z(new com.youth.banner.d.b() {
+        banner.setImageLoader(new com.draralia.teacher.util.BannerImageLoader());
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(5000);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
             }
         });
 
@@ -1004,9 +1006,9 @@ public class SwParentCenterHomeFragment extends BaseFragment
             return;
         }
         banner.setVisibility(View.VISIBLE);
-        banner.x(bannerImages);
+        banner.setImages(bannerImages);
         //开始轮播
-        banner.C();
+        banner.start();
     }
 
     /*热门课程*/
