@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
-import com.bigkoo.pickerview.d.c_2;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.contrarywind.view.WheelView;
 
 public class BasePickerView {
@@ -25,7 +25,7 @@ public class BasePickerView {
     protected LinearLayout contentContainer;
     protected View clickView;
     private FrameLayout rootView;
-    private c_2 onDismissListener;
+    private OnDismissListener onDismissListener;
     private boolean showing;
 
     public BasePickerView(PickerOptions pickerOptions) {
@@ -161,12 +161,11 @@ public class BasePickerView {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         if (onDismissListener != null) {
-            onDismissListener.a(this);
+            onDismissListener.onDismiss(this);
         }
     }
 
-    /** setOnDismissListener: the app calls it only under this obfuscated name. */
-    public BasePickerView t(c_2 onDismissListener) {
+    public BasePickerView setOnDismissListener(OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
         return this;
     }

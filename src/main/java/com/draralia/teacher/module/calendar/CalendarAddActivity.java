@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
-import com.bigkoo.pickerview.d.c_2;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.draralia.teacher.AppPaths;
@@ -353,9 +353,9 @@ public class CalendarAddActivity extends BaseActivity {
         TimePickerView pvTime = pickerBuilder.build();
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();
-        pvTime.t(new c_2() {
+        pvTime.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 linear_left_selecttime.setBackgroundResource(R.drawable.ic_calendar_left_checkbox_normal);
                 linear_right_selecttime.setBackgroundResource(R.drawable.ic_calendar_right_checkbox_normal);
             }
