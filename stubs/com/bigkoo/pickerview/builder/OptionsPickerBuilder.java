@@ -1,6 +1,4 @@
 // Stand-in for Android-PickerView (com.contrarywind:Android-PickerView:4.1.9): OptionsPickerBuilder.
-// The setters the app calls only under obfuscated names keep those names (b..j below, each marked with the
-// setter it stands for).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -25,50 +23,42 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** isCenterLabel */
-    public OptionsPickerBuilder b(boolean isCenterLabel) {
+    public OptionsPickerBuilder isCenterLabel(boolean isCenterLabel) {
         mPickerOptions.isCenterLabel = isCenterLabel;
         return this;
     }
 
-    /** isDialog */
-    public OptionsPickerBuilder c(boolean isDialog) {
+    public OptionsPickerBuilder isDialog(boolean isDialog) {
         mPickerOptions.isDialog = isDialog;
         return this;
     }
 
-    /** setCancelColor */
-    public OptionsPickerBuilder d(int textColorCancel) {
+    public OptionsPickerBuilder setCancelColor(int textColorCancel) {
         mPickerOptions.textColorCancel = textColorCancel;
         return this;
     }
 
-    /** setContentTextSize */
-    public OptionsPickerBuilder e(int textSizeContent) {
+    public OptionsPickerBuilder setContentTextSize(int textSizeContent) {
         mPickerOptions.textSizeContent = textSizeContent;
         return this;
     }
 
-    /** setSelectOptions */
-    public OptionsPickerBuilder g(int option1) {
+    public OptionsPickerBuilder setSelectOptions(int option1) {
         mPickerOptions.option1 = option1;
         return this;
     }
 
-    /** setSubmitColor */
-    public OptionsPickerBuilder h(int textColorConfirm) {
+    public OptionsPickerBuilder setSubmitColor(int textColorConfirm) {
         mPickerOptions.textColorConfirm = textColorConfirm;
         return this;
     }
 
-    /** setTextColorCenter */
-    public OptionsPickerBuilder i(int textColorCenter) {
+    public OptionsPickerBuilder setTextColorCenter(int textColorCenter) {
         mPickerOptions.textColorCenter = textColorCenter;
         return this;
     }
 
-    /** setTitleBgColor */
-    public OptionsPickerBuilder j(int bgColorTitle) {
+    public OptionsPickerBuilder setTitleBgColor(int bgColorTitle) {
         mPickerOptions.bgColorTitle = bgColorTitle;
         return this;
     }

@@ -1,6 +1,4 @@
 // Stand-in for Android-PickerView (com.contrarywind:Android-PickerView:4.1.9): TimePickerBuilder.
-// The setters the app calls only under obfuscated names keep those names (b, c, e, g below, each marked
-// with the setter it stands for).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -39,27 +37,24 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** isDialog */
-    public TimePickerBuilder b(boolean isDialog) {
+    public TimePickerBuilder isDialog(boolean isDialog) {
         mPickerOptions.isDialog = isDialog;
         return this;
     }
 
-    /** setCancelColor */
-    public TimePickerBuilder c(int textColorCancel) {
+    public TimePickerBuilder setCancelColor(int textColorCancel) {
         mPickerOptions.textColorCancel = textColorCancel;
         return this;
     }
 
-    /** setRange: the first and last year. */
-    public TimePickerBuilder e(int startYear, int endYear) {
+    /** The first and last year. */
+    public TimePickerBuilder setRange(int startYear, int endYear) {
         mPickerOptions.startYear = startYear;
         mPickerOptions.endYear = endYear;
         return this;
     }
 
-    /** setSubmitColor */
-    public TimePickerBuilder g(int textColorConfirm) {
+    public TimePickerBuilder setSubmitColor(int textColorConfirm) {
         mPickerOptions.textColorConfirm = textColorConfirm;
         return this;
     }

@@ -206,7 +206,7 @@ public class AddAttendanceActivity extends BaseActivity {
                 });
             }
         });
-        timePickerViewBuilder.c(false);
+        timePickerViewBuilder.isDialog(false);
         pickerView = timePickerViewBuilder.build();
         // Each degree gets the same decimal list, so .0-.9 is offered under every degree.
         List<List<String>> strings = new ArrayList<>();

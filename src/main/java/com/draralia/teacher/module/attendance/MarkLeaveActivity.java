@@ -250,7 +250,7 @@ public class MarkLeaveActivity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
         optionsPicker = optionsPickerBuilder.build();
         switch (type) {
             case 0://0为类型的集合
@@ -283,8 +283,8 @@ public class MarkLeaveActivity extends BaseActivity {
             }
         });
         timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.c(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.g(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView timePickerView = timePickerBuilder.build();
         timePickerView.setDate(Calendar.getInstance());

@@ -152,13 +152,13 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
                 areaCode = GlobalData.areaCodeList.get(i).getArea_code();
             }
         });
-        builder.e(20);
-        builder.g(0);
-        builder.j(-1);
-        builder.d(Color.BLACK);
-        builder.h(getResources().getColor(R.color.theme_color));
-        builder.i(Color.BLACK);
-        builder.b(false);
+        builder.setContentTextSize(20);
+        builder.setSelectOptions(0);
+        builder.setTitleBgColor(-1);
+        builder.setCancelColor(Color.BLACK);
+        builder.setSubmitColor(getResources().getColor(R.color.theme_color));
+        builder.setTextColorCenter(Color.BLACK);
+        builder.isCenterLabel(false);
         OptionsPickerView pickerView = builder.build();
         pickerView.setPicker(areaCodeList);
         pickerView.show();

@@ -262,13 +262,13 @@ public class ForgetPwdActivity extends BaseActivity implements SMSBroadcastRecei
                 areaCode = GlobalData.areaCodeList.get(options1).getArea_code();
             }
         });
-        pickBuilder.e(20);
-        pickBuilder.g(1);
-        pickBuilder.j(Color.WHITE);
-        pickBuilder.d(Color.BLACK);
-        pickBuilder.h(getResources().getColor(R.color.theme_color));
-        pickBuilder.i(Color.BLACK);
-        pickBuilder.b(false);
+        pickBuilder.setContentTextSize(20);
+        pickBuilder.setSelectOptions(1);
+        pickBuilder.setTitleBgColor(Color.WHITE);
+        pickBuilder.setCancelColor(Color.BLACK);
+        pickBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
+        pickBuilder.setTextColorCenter(Color.BLACK);
+        pickBuilder.isCenterLabel(false);
         OptionsPickerView pickerView = pickBuilder.build();
         pickerView.setPicker(areaCodeNames);
         pickerView.show();

@@ -347,9 +347,9 @@ public class CalendarAddActivity extends BaseActivity {
             }
         });
         pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
-        pickerBuilder.g(R.color.white);
-        pickerBuilder.c(getResources().getColor(R.color.theme_color));
-        pickerBuilder.g(getResources().getColor(R.color.theme_color));
+        pickerBuilder.setSubmitColor(R.color.white);
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
+        pickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         TimePickerView pvTime = pickerBuilder.build();
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();

@@ -348,7 +348,7 @@ public class CalendarRemindActivity extends BaseActivity {
                 });
             }
         });
-        builder.c(false);
+        builder.isDialog(false);
 
         // The button handlers read pickerView when tapped, so it must be assigned here before the
         // picker is shown.

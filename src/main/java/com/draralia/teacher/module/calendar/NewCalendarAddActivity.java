@@ -271,7 +271,7 @@ public class NewCalendarAddActivity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
         logTypePicker = optionsPickerBuilder.build();
         logTypePicker.setPicker(logTypes);
     }
@@ -292,8 +292,8 @@ public class NewCalendarAddActivity extends BaseActivity {
         });
         //年月日时分秒 的显示与否
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
-        pvTime.c(getResources().getColor(R.color.theme_color));
-        pvTime.g(getResources().getColor(R.color.theme_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The range ends at today, so a future date cannot be chosen.
         pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), Calendar.getInstance());
         TimePickerView timePickerView = pvTime.build();

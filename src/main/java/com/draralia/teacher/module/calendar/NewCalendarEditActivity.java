@@ -257,7 +257,7 @@ public class NewCalendarEditActivity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
          logTypePicker = optionsPickerBuilder.build();
 
             // Needs loadLogTypes to have filled the list first, which initView does.
@@ -281,8 +281,8 @@ public class NewCalendarEditActivity extends BaseActivity {
         });
         pvTime.setType(new boolean[]{true, true, true, false, false,
                 false});// 只显示年月日
-        pvTime.c(getResources().getColor(R.color.theme_color));
-        pvTime.g(getResources().getColor(R.color.theme_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
 
         // Dates run from DateUtils2's start up to today, so a future day cannot be picked.
         Calendar startDate = (Calendar) DateUtils2.getDateRange().get("start");

@@ -610,7 +610,7 @@ public class EnquiryAddActivity extends BaseActivity {
 
             }
         });
-        builder.c(false);
+        builder.isDialog(false);
         optionsPicker = builder.build();
         if (type == 1) {
             optionsPicker.setPicker(channelNames);

@@ -288,7 +288,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
 
         optionsPicker = optionsPickerBuilder.build();
         if (pickerType == 1) {

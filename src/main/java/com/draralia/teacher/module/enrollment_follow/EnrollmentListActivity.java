@@ -362,7 +362,7 @@ public class EnrollmentListActivity extends BaseActivity {
       }
     });
 
-    builder.c(false);
+    builder.isDialog(false);
 
     optionsPicker = builder.build();
     if (type == 1) {

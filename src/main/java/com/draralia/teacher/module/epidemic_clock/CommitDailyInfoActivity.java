@@ -517,7 +517,7 @@ public class CommitDailyInfoActivity extends BaseActivity {
                 });
             }
         });
-        pickerBuilder.c(false);
+        pickerBuilder.isDialog(false);
         pickerView = pickerBuilder.build();
 
         // 选项2

@@ -322,7 +322,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
             }
         });
 
-        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false}).c(getResources().getColor(R.color.theme_color)).g(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false}).setCancelColor(getResources().getColor(R.color.theme_color)).setSubmitColor(getResources().getColor(R.color.theme_color));
         timePickerBuilder.setRangDate(startCalendar, endCalendar);
         TimePickerView timePickerView = timePickerBuilder.build();
         timePickerView.setDate(Calendar.getInstance());//设置默认时间

@@ -697,8 +697,8 @@ public class AllNewFoodActivity extends BaseActivity implements AdapterView.OnIt
     pickerBuilder.setType(new boolean[] {
         false, true, true, true, true, false
     });//分别对应年月日时分秒
-    pickerBuilder.g(getResources().getColor(R.color.theme_color));
-    pickerBuilder.c(getResources().getColor(R.color.theme_color));
+    pickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
+    pickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
     TimePickerView pvTime = pickerBuilder.build();
 
     // This local Calendar shadows the field, so the picker always opens at the current time, not

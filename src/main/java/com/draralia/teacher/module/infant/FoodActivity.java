@@ -1514,7 +1514,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         });
 
         // 弹出选择器
-        TimePickerView pvTimes = pvTime.setType(new boolean[]{false, true, true, true, true, false}).g(getResources().getColor(R.color.theme_color)).c(getResources().getColor(R.color.theme_color)).build();
+        TimePickerView pvTimes = pvTime.setType(new boolean[]{false, true, true, true, true, false}).setSubmitColor(getResources().getColor(R.color.theme_color)).setCancelColor(getResources().getColor(R.color.theme_color)).build();
 
 
         // The picker always opens at the current time, not at the date shown.

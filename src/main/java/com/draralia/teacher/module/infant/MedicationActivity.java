@@ -711,7 +711,7 @@ public class MedicationActivity extends BaseActivity {
             }
 
         });
-        teacherBuilder.c(false);
+        teacherBuilder.isDialog(false);
         teacherPicker = teacherBuilder.build();
         // If the teacher list has not arrived yet, the picker opens with no entries.
         teacherPicker.setPicker(teacherNames);

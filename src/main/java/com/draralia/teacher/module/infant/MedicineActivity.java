@@ -358,8 +358,8 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             }
         })
                 .setType(new boolean[]{false, true, true, true, true, false})
-                .g(getResources().getColor(R.color.theme_color))
-                .c(getResources().getColor(R.color.theme_color))
+                .setSubmitColor(getResources().getColor(R.color.theme_color))
+                .setCancelColor(getResources().getColor(R.color.theme_color))
                 .build();
 
         pvTime.setDate(java.util.Calendar.getInstance());

@@ -1255,7 +1255,7 @@ public class NewMedicationActivity extends BaseActivity {
                     }
                 });
 
-        pickerBuilder.c(false);
+        pickerBuilder.isDialog(false);
 
         pickerView = pickerBuilder.build();
         pickerView.setPicker(teacherNames);

@@ -798,7 +798,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                         });
                     }
                 });
-        pickerBuilder.c(false);
+        pickerBuilder.isDialog(false);
         pickerView = pickerBuilder.build();
         pickerView.setPicker(this.teacherNames);
         pickerView.show();

@@ -551,8 +551,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         });
         boolean[] type2 = new boolean[]{false, true, true, true, true, false};
         pvTime.setType(type2);
-        pvTime.g(getResources().getColor(R.color.infant_food));
-        pvTime.c(getResources().getColor(R.color.infant_food));
+        pvTime.setSubmitColor(getResources().getColor(R.color.infant_food));
+        pvTime.setCancelColor(getResources().getColor(R.color.infant_food));
         TimePickerView pwTime = pvTime.build();
         pwTime.setDate(Calendar.getInstance());
         pwTime.show();

@@ -152,8 +152,8 @@ public class SleepDefaultActivity extends BaseActivity implements View.OnClickLi
             }
         });
         pvTime.setType(addTime());
-        pvTime.g(R.color.infant_food);
-        pvTime.c(R.color.infant_food);
+        pvTime.setSubmitColor(R.color.infant_food);
+        pvTime.setCancelColor(R.color.infant_food);
         TimePickerView pickerView = pvTime.build();
         // The wheels open at the current time, not at the time already shown.
         pickerView.setDate(Calendar.getInstance());

@@ -1132,8 +1132,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
         });
         pvTime.setType(new boolean[]{false, true, true, true, true, false});
-        pvTime.g(getResources().getColor(R.color.theme_color));
-        pvTime.c(getResources().getColor(R.color.theme_color));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
         TimePickerView pickerView = pvTime.build();
         pickerView.setDate(Calendar.getInstance());
         pickerView.show();

@@ -253,8 +253,8 @@ public class AddLeaveActivity extends BaseActivity {
 		});
 		//是否显示 年-月-日  时:分:秒
 		timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
-		timePickerBuilder.c(getResources().getColor(R.color.theme_color));
-		timePickerBuilder.g(getResources().getColor(R.color.theme_color));
+		timePickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
+		timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
 		timePickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),
 				(Calendar) DateUtils2.getDateRange().get("end"));
 		TimePickerView pickerView = timePickerBuilder.build();
@@ -597,7 +597,7 @@ public class AddLeaveActivity extends BaseActivity {
 				});
 			}
 		});
-		optionsPickerBuilder.c(false);
+		optionsPickerBuilder.isDialog(false);
 		// A new picker is built on every call and stored in optionsPicker. The submit and cancel
 		// buttons above act on that field, so callers must call this before showing optionsPicker.
 		optionsPicker =  optionsPickerBuilder.build();

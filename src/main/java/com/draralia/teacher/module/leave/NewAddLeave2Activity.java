@@ -533,7 +533,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
         optionsPicker = optionsPickerBuilder.build();
         // The data set must use the same type code as the listener above, or the selected index
         // would be read against the wrong list.
@@ -617,8 +617,8 @@ public class NewAddLeave2Activity extends BaseActivity {
         });
         //年、月、日、时、分、秒  可见
         timePicker.setType(new boolean[]{true, true, true, false, false, false});
-        timePicker.c(getResources().getColor(R.color.theme_color));
-        timePicker.g(getResources().getColor(R.color.theme_color));
+        timePicker.setCancelColor(getResources().getColor(R.color.theme_color));
+        timePicker.setSubmitColor(getResources().getColor(R.color.theme_color));
         timePicker.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView date = timePicker.build();
         // The picker always opens on today, not on the date already shown in the field.

@@ -317,7 +317,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
             }
         });
 
-        builder.c(false);
+        builder.isDialog(false);
         // pickerView is shared with the student picker; each show method replaces it before
         // showing.
         pickerView = builder.build();
@@ -361,7 +361,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
             }
         });
 
-        builder.c(false);
+        builder.isDialog(false);
         pickerView = builder.build();
         pickerView.setPicker(studentNames);
         pickerView.show();
@@ -382,8 +382,8 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         });
         // Only the year and month columns are shown.
         builder.setType(new boolean[]{true, true, false, false, false, false});
-        builder.c(getResources().getColor(R.color.gray));
-        builder.g(getResources().getColor(R.color.theme_color));
+        builder.setCancelColor(getResources().getColor(R.color.gray));
+        builder.setSubmitColor(getResources().getColor(R.color.theme_color));
         builder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView timePicker = builder.build();
         Calendar calendar = Calendar.getInstance();

@@ -475,11 +475,11 @@ public class MomentCountActivity extends BaseActivity {
         });
         builder.setType(new boolean[]{true, true, false, false, false, false});
 
-        builder.g(R.color.infant_food);
+        builder.setSubmitColor(R.color.infant_food);
 
-        builder.c(R.color.infant_food);
+        builder.setCancelColor(R.color.infant_food);
 
-        builder.e(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
+        builder.setRange(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
 
         TimePickerView pvTime = builder.build();
 
@@ -506,11 +506,11 @@ public class MomentCountActivity extends BaseActivity {
         });
         builder.setType(new boolean[]{true, true, true, false, false, false});
 
-        builder.g(R.color.infant_food);
+        builder.setSubmitColor(R.color.infant_food);
 
-        builder.c(R.color.infant_food);
+        builder.setCancelColor(R.color.infant_food);
 
-        builder.e(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
+        builder.setRange(calendar.get(Calendar.YEAR) - 2, calendar.get(Calendar.YEAR));
 
         TimePickerView pvTime = builder.build();
 

@@ -1169,13 +1169,13 @@ public class EditObservationActivity extends BaseActivity {
                 }
             }
         })
-                .e(20)
-                .g(0)
-                .j(0xFFFFFFFF)
-                .d(0xff000000)
-                .h(getResources().getColor(R.color.infant_food))
-                .i(0xFF000000)
-                .b(false);
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setCancelColor(0xff000000)
+                .setSubmitColor(getResources().getColor(R.color.infant_food))
+                .setTextColorCenter(0xFF000000)
+                .isCenterLabel(false);
 
         OptionsPickerView pickerView = pickerBuilder.build();
 
@@ -1792,10 +1792,10 @@ public class EditObservationActivity extends BaseActivity {
             }
         });
         pickerBuilder.setType(new boolean[]{true,true,true,true,true,false});
-        pickerBuilder.c(getResources().getColor(R.color.theme_color));
-        pickerBuilder.g(getResources().getColor(R.color.theme_color));
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
+        pickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         pickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
-        pickerBuilder.b(false);
+        pickerBuilder.isDialog(false);
         TimePickerView timePickerView = pickerBuilder.build();
         timePickerView.setDate(Calendar.getInstance());
         timePickerView.show();

@@ -778,13 +778,13 @@ public class ObservationActivity extends BaseActivity {
                 }
             }
         });
-        optionsPickerBuilder.e(20);
-        optionsPickerBuilder.g(0);
-        optionsPickerBuilder.j(-1);
-        optionsPickerBuilder.d(-16777216);
-        optionsPickerBuilder.h(getResources().getColor(R.color.infant_food));
-        optionsPickerBuilder.i(-16777216);
-        optionsPickerBuilder.b(false);
+        optionsPickerBuilder.setContentTextSize(20);
+        optionsPickerBuilder.setSelectOptions(0);
+        optionsPickerBuilder.setTitleBgColor(-1);
+        optionsPickerBuilder.setCancelColor(-16777216);
+        optionsPickerBuilder.setSubmitColor(getResources().getColor(R.color.infant_food));
+        optionsPickerBuilder.setTextColorCenter(-16777216);
+        optionsPickerBuilder.isCenterLabel(false);
         OptionsPickerView pvOptions = optionsPickerBuilder.build();
         pvOptions.setPicker(addressNames);
         pvOptions.show();
@@ -1450,10 +1450,10 @@ public class ObservationActivity extends BaseActivity {
             }
         });
         timePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
-        timePickerBuilder.c(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.g(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
-        timePickerBuilder.b(false);
+        timePickerBuilder.isDialog(false);
         TimePickerView pvTime = timePickerBuilder.build();
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();

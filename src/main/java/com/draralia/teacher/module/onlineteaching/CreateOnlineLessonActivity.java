@@ -126,8 +126,8 @@ public class CreateOnlineLessonActivity extends BaseActivity {
             }
         });
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
-        pvTime.c(getResources().getColor(R.color.gray));
-        pvTime.g(getResources().getColor(R.color.theme_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.gray));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
         pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView timePickerView = pvTime.build();
         timePickerView.setDate(Calendar.getInstance());
@@ -252,7 +252,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 });
             }
         });
-        optionsBuilder.c(false);
+        optionsBuilder.isDialog(false);
         optionsPicker = optionsBuilder.build();
         // Every hour shares the same minute list instance, so each hour offers the same 12
         // minutes.
@@ -302,7 +302,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 });
             }
         });
-        optionsBuilder.c(false);
+        optionsBuilder.isDialog(false);
         optionsPicker = optionsBuilder.build();
         List<List<String>> minuteNew = new ArrayList<>();
         for (int i = 0; i < hourList.size(); i++) {

@@ -1072,7 +1072,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
         optionsPicker = optionsPickerBuilder.build();
         // Every hour gets the same minute list, so the second wheel is identical for each hour.
         List<List<String>> option2 = new ArrayList<>();
@@ -1121,7 +1121,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 });
             }
         });
-        optionsPickerBuilder.c(false);
+        optionsPickerBuilder.isDialog(false);
         optionsPicker = optionsPickerBuilder.build();
         List<List<String>> option2 = new ArrayList<>();
         for (int i = 0; i < hours.size(); i++) {
@@ -1301,8 +1301,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         });
         // Only the year, month and day wheels are shown.
         timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.c(getResources().getColor(R.color.gray));
-        timePickerBuilder.g(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setCancelColor(getResources().getColor(R.color.gray));
+        timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The selectable range comes from DateUtils2's "start" and "end" entries.
         timePickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
 

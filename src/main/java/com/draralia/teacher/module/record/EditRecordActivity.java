@@ -551,8 +551,8 @@ public class EditRecordActivity extends BaseActivity {
 
         // Shows only the year, month and day columns. Hour, minute and second are hidden.
         timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.g(getResources().getColor(R.color.theme_color));
-        timePickerBuilder.c(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
         TimePickerView datePicker = timePickerBuilder.build();
 
         // The picker opens on the current date, not on the date shown in tv_album_date.

@@ -50,12 +50,12 @@ public class DatePickerDialog2 extends Dialog {
             });
             //可以修改选择器内显示哪些选项（年、月、日、时、分、秒）
             timePickerView.setType(new boolean[]{true, true, true, false, false, false});
-            timePickerView.c(context.getResources().getColor(R.color.theme_color));
-            timePickerView.g(context.getResources().getColor(R.color.theme_color));
+            timePickerView.setCancelColor(context.getResources().getColor(R.color.theme_color));
+            timePickerView.setSubmitColor(context.getResources().getColor(R.color.theme_color));
             // The lower bound is the "start" entry from DateUtils2, which must be a Calendar or
             // the cast throws ClassCastException.
             timePickerView.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), selectedDate);
-            timePickerView.b(true);
+            timePickerView.isDialog(true);
             TimePickerView tpvc = timePickerView.build();
             // The picker opens on the current date, the upper end of the range.
             tpvc.setDate(Calendar.getInstance());

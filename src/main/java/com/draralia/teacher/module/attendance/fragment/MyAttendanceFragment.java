@@ -1008,8 +1008,8 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
         });
         pvTime.setType(new boolean[]{true, true, false, false, false, false});
-        pvTime.c(getResources().getColor(R.color.theme_color));
-        pvTime.g(getResources().getColor(R.color.theme_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
         pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView pickView = pvTime.build();
         pickView.setDate(Calendar.getInstance());

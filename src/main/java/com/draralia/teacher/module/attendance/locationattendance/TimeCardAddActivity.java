@@ -194,8 +194,8 @@ public class TimeCardAddActivity extends BaseActivity {
         // The flags are year, month, day, hour, minute and second, so only hour and minute can be
         // picked.
         builder.setType(new boolean[]{false, false, false, true, true, false});
-        builder.c(getResources().getColor(R.color.theme_color));
-        builder.g(getResources().getColor(R.color.theme_color));
+        builder.setCancelColor(getResources().getColor(R.color.theme_color));
+        builder.setSubmitColor(getResources().getColor(R.color.theme_color));
         builder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView timePickerView = builder.build();
         // Opens at the current time, inside the range from DateUtils2.getDateRange.

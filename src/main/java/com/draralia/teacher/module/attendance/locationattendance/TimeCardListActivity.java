@@ -258,8 +258,8 @@ public class TimeCardListActivity extends BaseActivity {
         // Only the year and month columns are shown, matching monthFormat.
         p.setType(type);
 
-        p.c(getResources().getColor(R.color.theme_color));
-        p.g(getResources().getColor(R.color.theme_color));
+        p.setCancelColor(getResources().getColor(R.color.theme_color));
+        p.setSubmitColor(getResources().getColor(R.color.theme_color));
         // 设置可选的时间范围
         p.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
 

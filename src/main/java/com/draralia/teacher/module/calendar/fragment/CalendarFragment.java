@@ -1014,13 +1014,13 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
             loadAttendanceStats();
           }
         });
-    pvNoLinkOptions.e(20);
-    pvNoLinkOptions.g(0);
-    pvNoLinkOptions.j(0xffffffff);
-    pvNoLinkOptions.d(0xff000000);
-    pvNoLinkOptions.h(getResources().getColor(R.color.infant_food));
-    pvNoLinkOptions.i(0xff000000);
-    pvNoLinkOptions.b(false);
+    pvNoLinkOptions.setContentTextSize(20);
+    pvNoLinkOptions.setSelectOptions(0);
+    pvNoLinkOptions.setTitleBgColor(0xffffffff);
+    pvNoLinkOptions.setCancelColor(0xff000000);
+    pvNoLinkOptions.setSubmitColor(getResources().getColor(R.color.infant_food));
+    pvNoLinkOptions.setTextColorCenter(0xff000000);
+    pvNoLinkOptions.isCenterLabel(false);
 
     OptionsPickerView pkNoLinkOptions = pvNoLinkOptions.build();
     pkNoLinkOptions.setPicker(classNames);
@@ -1340,7 +1340,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         });
       }
     });
-    builder2.c(false);
+    builder2.isDialog(false);
     statusPicker = builder2.build();
     statusPicker.setPicker(statusOptions);
   }
@@ -1377,8 +1377,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     });
 
     pvTime.setType(new boolean[]{true, true, false, false, false, false});
-    pvTime.c(getResources().getColor(R.color.theme_color));
-    pvTime.g(getResources().getColor(R.color.theme_color));
+    pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
+    pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
 
     pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
     TimePickerView pickerview = pvTime.build();

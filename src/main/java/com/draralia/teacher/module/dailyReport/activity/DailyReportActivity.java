@@ -480,8 +480,8 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 // The flags are year, month, day, hour, minute and second. Year and seconds are
                 // hidden, which is why the year is filled in from the calendar above.
                 pvTime.setType(new boolean[]{false, true, true, true, true, false});
-                pvTime.g(getResources().getColor(R.color.theme_color));
-                pvTime.c(getResources().getColor(R.color.theme_color));
+                pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
+                pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
                 TimePickerView pickerView = pvTime.build();
                 // This local Calendar shadows the field and only sets the picker's starting value
                 // to the current time.

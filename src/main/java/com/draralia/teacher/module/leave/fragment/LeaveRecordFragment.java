@@ -369,7 +369,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                     }
                 });
             }
-        }).c(false).build();
+        }).isDialog(false).build();
 
         pickerView.setPicker(classNames);
 
@@ -414,7 +414,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                     }
                 });
             }
-        }).c(false).build();
+        }).isDialog(false).build();
         pickerView.setPicker(studentNames);
 
         pickerView.show();
@@ -438,7 +438,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 loadRecords(false);
 
             }
-        }).setType(new boolean[]{true, true, false, false, false, false}).c(getResources().getColor(R.color.gray)).g(getResources().getColor(R.color.theme_color)).setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end")).build();
+        }).setType(new boolean[]{true, true, false, false, false, false}).setCancelColor(getResources().getColor(R.color.gray)).setSubmitColor(getResources().getColor(R.color.theme_color)).setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end")).build();
         // The picker always opens on the current month, not on the month last chosen.
         timePickerView.setDate(Calendar.getInstance());
 

@@ -326,7 +326,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 });
             }
         });
-        optionsBuilder.c(false);
+        optionsBuilder.isDialog(false);
         picker = optionsBuilder.build();
         // picker is one shared field that both option pickers assign. The button handlers act on
         // whichever picker was built last.
@@ -370,7 +370,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 });
             }
         });
-        optionsBuilder.c(false);
+        optionsBuilder.isDialog(false);
         picker = optionsBuilder.build();
         picker.setPicker(studentNames);
         picker.show();
@@ -393,8 +393,8 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         });
         // year and month only
         timeBuilder.setType(new boolean[]{true, true, false, false, false, false});
-        timeBuilder.c(getResources().getColor(R.color.gray));
-        timeBuilder.g(getResources().getColor(R.color.theme_color));
+        timeBuilder.setCancelColor(getResources().getColor(R.color.gray));
+        timeBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The selectable range comes from the "start" and "end" entries of DateUtils2's map, cast
         // to Calendar.
         timeBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));

@@ -258,13 +258,13 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 loadSubmits(true);
             }
         });
-        pv.e(20);
-        pv.g(0);
-        pv.j(Color.WHITE);
-        pv.d(Color.BLACK);
-        pv.h(getResources().getColor(R.color.infant_food));
-        pv.i(Color.BLACK);
-        pv.b(false);
+        pv.setContentTextSize(20);
+        pv.setSelectOptions(0);
+        pv.setTitleBgColor(Color.WHITE);
+        pv.setCancelColor(Color.BLACK);
+        pv.setSubmitColor(getResources().getColor(R.color.infant_food));
+        pv.setTextColorCenter(Color.BLACK);
+        pv.isCenterLabel(false);
         OptionsPickerView picker = pv.build();
         picker.setPicker(classNames);
         picker.show();
@@ -357,13 +357,13 @@ public  class SurveyDetailDataFragment extends BaseFragment {
                 loadSubmits(true);
             }
         });
-        pv.e(20);
-        pv.g(0);
-        pv.j(Color.WHITE);
-        pv.d(Color.BLACK);
-        pv.h(getResources().getColor(R.color.infant_food));
-        pv.i(Color.BLACK);
-        pv.b(false);
+        pv.setContentTextSize(20);
+        pv.setSelectOptions(0);
+        pv.setTitleBgColor(Color.WHITE);
+        pv.setCancelColor(Color.BLACK);
+        pv.setSubmitColor(getResources().getColor(R.color.infant_food));
+        pv.setTextColorCenter(Color.BLACK);
+        pv.isCenterLabel(false);
         OptionsPickerBuilder disShowClassScheme = pv;
         OptionsPickerView picker = disShowClassScheme.build();
         picker.setPicker(statusNames);
