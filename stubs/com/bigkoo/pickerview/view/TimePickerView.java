@@ -125,13 +125,9 @@ public class TimePickerView extends BasePickerView {
         return currentCalendar().getTime();
     }
 
-    /** returnData: the app calls it only under this obfuscated name. */
-    public void B() {
-        returnData();
-    }
-
+    /** Hands the picked date to the OnTimeSelectListener. */
     @Override
-    protected void returnData() {
+    public void returnData() {
         if (mPickerOptions.timeSelectListener != null) {
             mPickerOptions.timeSelectListener.onTimeSelect(getTime(), clickView);
         }

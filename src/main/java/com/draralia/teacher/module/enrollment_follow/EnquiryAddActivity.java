@@ -523,7 +523,7 @@ public class EnquiryAddActivity extends BaseActivity {
                         // Reads the field rather than a local because this listener is set up
                         // inside the builder before build() returns the picker. Each call replaces
                         // the field, so these buttons act on the picker just built.
-                        timePicker.B();
+                        timePicker.returnData();
                         timePicker.dismiss();
                     }
                 });

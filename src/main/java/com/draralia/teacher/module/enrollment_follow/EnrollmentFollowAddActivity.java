@@ -332,7 +332,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.B();
+                        timePicker.returnData();
                         timePicker.dismiss();
                     }
                 });

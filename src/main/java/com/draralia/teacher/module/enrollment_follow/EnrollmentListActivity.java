@@ -407,7 +407,7 @@ public class EnrollmentListActivity extends BaseActivity {
             tvSubmit.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                timePicker.B();
+                timePicker.returnData();
                 timePicker.dismiss();
               }
             });

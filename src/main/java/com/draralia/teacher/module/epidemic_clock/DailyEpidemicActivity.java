@@ -914,7 +914,7 @@ public class DailyEpidemicActivity extends BaseActivity {
 
         TimePickerUpView timePickerView = timePickerBuilder.a();
         Calendar calendar = Calendar.getInstance();
-        timePickerView.D(calendar);
+        timePickerView.setDate(calendar);
         timePickerView.show();
     }
 

@@ -286,7 +286,7 @@ public class HomeWorkContentActivity extends BaseActivity {
         Calendar endCalendar = (Calendar) DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
         pvTime.c(startCalendar, endCalendar);
         TimePickerUpView timepicker = pvTime.a();
-        timepicker.D(Calendar.getInstance());
+        timepicker.setDate(Calendar.getInstance());
         timepicker.show();
     }
 
