@@ -1,7 +1,6 @@
 // Stand-in for the second TimePickerBuilder of the Android-PickerView fork the app used (not in the
-// published library); it builds a TimePickerUpView. The app names it and its members only in obfuscated
-// form (a = build, b = setCancelColor, c = setRangDate, d = setSubmitColor, e = setType), so the stand-in
-// keeps those names.
+// published library); it builds a TimePickerUpView. The app names the class only in obfuscated form, so the
+// stand-in keeps that name; its members carry the TimePickerBuilder names.
 package com.bigkoo.pickerview.b;
 
 import android.content.Context;
@@ -21,32 +20,27 @@ public class c_2 {
         mPickerOptions.timeSelectListener = listener;
     }
 
-    /** build */
-    public TimePickerUpView a() {
+    public TimePickerUpView build() {
         return new TimePickerUpView(mPickerOptions);
     }
 
-    /** setCancelColor */
-    public c_2 b(int textColorCancel) {
+    public c_2 setCancelColor(int textColorCancel) {
         mPickerOptions.textColorCancel = textColorCancel;
         return this;
     }
 
-    /** setRangDate */
-    public c_2 c(Calendar startDate, Calendar endDate) {
+    public c_2 setRangDate(Calendar startDate, Calendar endDate) {
         mPickerOptions.startDate = startDate;
         mPickerOptions.endDate = endDate;
         return this;
     }
 
-    /** setSubmitColor */
-    public c_2 d(int textColorConfirm) {
+    public c_2 setSubmitColor(int textColorConfirm) {
         mPickerOptions.textColorConfirm = textColorConfirm;
         return this;
     }
 
-    /** setType */
-    public c_2 e(boolean[] type) {
+    public c_2 setType(boolean[] type) {
         mPickerOptions.type = type;
         return this;
     }

@@ -905,14 +905,14 @@ public class DailyEpidemicActivity extends BaseActivity {
         });
 
         //设置样式
-        timePickerBuilder.e(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.b(getResources().getColor(R.color.gray));
-        timePickerBuilder.d(getResources().getColor(R.color.theme_color));
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerBuilder.setCancelColor(getResources().getColor(R.color.gray));
+        timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The range is read twice from DateUtils2. Its "start" and "end" entries must be Calendar
         // objects, or these casts throw.
-        timePickerBuilder.c((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        timePickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
 
-        TimePickerUpView timePickerView = timePickerBuilder.a();
+        TimePickerUpView timePickerView = timePickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
         timePickerView.setDate(calendar);
         timePickerView.show();

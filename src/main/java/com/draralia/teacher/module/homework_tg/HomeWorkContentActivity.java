@@ -278,14 +278,14 @@ public class HomeWorkContentActivity extends BaseActivity {
                 tvRequire.setText(time);
             }
         });
-        pvTime.e(new boolean[]{true, true, true, false, false, false});
-        pvTime.b(getResources().getColor(R.color.gray));
-        pvTime.d(getResources().getColor(R.color.theme_color));
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime.setCancelColor(getResources().getColor(R.color.gray));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The casts assume these maps hold Calendar values under "start" and "end".
         Calendar startCalendar = (Calendar) DateUtils2.getDateRange().get("start"); // 填入国定时间的起点
         Calendar endCalendar = (Calendar) DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
-        pvTime.c(startCalendar, endCalendar);
-        TimePickerUpView timepicker = pvTime.a();
+        pvTime.setRangDate(startCalendar, endCalendar);
+        TimePickerUpView timepicker = pvTime.build();
         timepicker.setDate(Calendar.getInstance());
         timepicker.show();
     }
