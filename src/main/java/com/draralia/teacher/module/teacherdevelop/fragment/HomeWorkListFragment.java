@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.feezu.liuli.timeselector.b.b;
+import org.feezu.liuli.timeselector.utils.TextUtil;
 
 /**
  * Lists the lesson contents from the host activity. Each content expands into exactly one
@@ -137,11 +137,11 @@ public class HomeWorkListFragment extends BaseFragment {
             models.addAll(((LessonDetailOfflineActivity) activity).getContents());
         }
 
-        // Models for which b.a returns true on their homework value are removed before the rows
+        // Models for which TextUtil.isEmpty returns true on their homework value are removed before the rows
         // are built.
         Iterator<ContentDetailModel> iterator = models.iterator();
         while (iterator.hasNext()) {
-            if (b.a(iterator.next().getHomework())) {
+            if (TextUtil.isEmpty(iterator.next().getHomework())) {
                 iterator.remove();
             }
         }
@@ -222,7 +222,7 @@ public class HomeWorkListFragment extends BaseFragment {
         this.models = new ArrayList<>(models);
         Iterator<ContentDetailModel> iterator = this.models.iterator();
         while (iterator.hasNext()) {
-            if (b.a(iterator.next().getHomework())) {
+            if (TextUtil.isEmpty(iterator.next().getHomework())) {
                 iterator.remove();
             }
         }

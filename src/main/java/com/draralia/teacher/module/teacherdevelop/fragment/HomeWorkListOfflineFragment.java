@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.feezu.liuli.timeselector.b.b;
+import org.feezu.liuli.timeselector.utils.TextUtil;
 
 /**
  * Lists offline lessons. Rows come from setItems or updateData, never from the host activity.
@@ -119,7 +119,7 @@ public class HomeWorkListOfflineFragment extends BaseFragment {
         this.items = items;
         Iterator<LessonDetailModel> iterator = items.iterator();
         while (iterator.hasNext()) {
-            if (b.a(iterator.next().getHomework())) {
+            if (TextUtil.isEmpty(iterator.next().getHomework())) {
                 iterator.remove();
             }
         }
