@@ -1,6 +1,5 @@
 // Stand-in for AutoFlowLayout (published as com.example.library.AutoFlowLayout): children laid out in
-// rows, wrapping to the next row when one is full. The app calls clearViews only under its obfuscated
-// name g.
+// rows, wrapping to the next row when one is full.
 package com.example.library;
 
 import android.content.Context;
@@ -14,8 +13,7 @@ public class AutoFlowLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    /** clearViews */
-    public void g() {
+    public void clearViews() {
         removeAllViews();
     }
 

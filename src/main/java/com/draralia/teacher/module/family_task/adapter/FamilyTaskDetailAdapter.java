@@ -1067,7 +1067,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 for (String module : item.getAnswers().getModules()) {
                     tempModuleList.add(module);
                 }
-                flow_record.g();
+                flow_record.clearViews();
 
             } else {
                 flow_record.setVisibility(View.GONE);
