@@ -1,6 +1,5 @@
 // Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview:1.6.0): a RecyclerView whose LoadingListener
 // hears onRefresh when it is pulled down at its top and onLoadMore when it is scrolled to its end.
-// The app calls refreshComplete and loadMoreComplete only under their obfuscated names s and r.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -48,13 +47,11 @@ public class XRecyclerView extends RecyclerView {
         this.loadingListener = listener;
     }
 
-    /** loadMoreComplete */
-    public void r() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
-    /** refreshComplete */
-    public void s() {
+    public void refreshComplete() {
         refreshing = false;
     }
 

@@ -2248,8 +2248,8 @@ public class CommBookChatActivity extends BaseActivity {
                     lastMsgId = messages.get(messages.size() - 1).getMsgId();
                 }
                 isLoading = false;
-                rvMessage.s();
-                rvMessage.r();
+                rvMessage.refreshComplete();
+                rvMessage.loadMoreComplete();
                 // Scrolls to the newest message only after a full load, or when an incremental
                 // load brought something new. History loads keep the current position.
                 if (pendingScroll == 1) {

@@ -2078,8 +2078,8 @@ public class CommBookGroupChatActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 loading = false;
-                rvMessage.s();
-                rvMessage.r();
+                rvMessage.refreshComplete();
+                rvMessage.loadMoreComplete();
                 if (!messages.isEmpty()) {
                     // After sorting, index 0 is the oldest id and the last index the newest. These
                     // bound the next history and new-message fetches.
@@ -2087,8 +2087,8 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     lastMsgId = messages.get(messages.size() - 1).getId();
                 }
                 loading = false;
-                rvMessage.s();
-                rvMessage.r();
+                rvMessage.refreshComplete();
+                rvMessage.loadMoreComplete();
                 if (scrollMode == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
                 } else if (scrollMode == 2) {
@@ -2140,8 +2140,8 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     CommBookGroupChatActivity.this.lastMsgId = messages.get(messages.size() - 1).getId();
                 }
                 loading = false;
-                rvMessage.s();
-                rvMessage.r();
+                rvMessage.refreshComplete();
+                rvMessage.loadMoreComplete();
                 if (scrollMode == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
                 } else if (scrollMode == 2) {
@@ -2188,8 +2188,8 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     CommBookGroupChatActivity.this.lastMsgId = messages.get(messages.size() - 1).getId();
                 }
                 loading = false;
-                rvMessage.s();
-                rvMessage.r();
+                rvMessage.refreshComplete();
+                rvMessage.loadMoreComplete();
 
                 if (scrollMode == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
