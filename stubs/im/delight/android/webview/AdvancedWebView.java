@@ -1,7 +1,5 @@
 // Stand-in for AdvancedWebView (com.github.delight-im:Android-AdvancedWebView): a WebView that tells its
 // Listener when a page starts, finishes or fails, besides the WebViewClient it is given.
-// The listener's onPageFinished and onExternalPageRequest are implemented by the app only under their
-// obfuscated names C and B, so the stand-in carries those names.
 package im.delight.android.webview;
 
 import android.app.Activity;
@@ -18,16 +16,14 @@ public class AdvancedWebView extends WebView {
     public interface Listener {
         void onPageStarted(String url, Bitmap favicon);
 
-        /** onPageFinished */
-        void C(String url);
+        void onPageFinished(String url);
 
         void onPageError(int errorCode, String description, String failingUrl);
 
         void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength,
                                  String contentDisposition, String userAgent);
 
-        /** onExternalPageRequest */
-        void B(String url);
+        void onExternalPageRequest(String url);
     }
 
     private Listener listener;
@@ -53,7 +49,7 @@ public class AdvancedWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (listener != null) {
-                    listener.C(url);
+                    listener.onPageFinished(url);
                 }
                 if (customWebViewClient != null) {
                     customWebViewClient.onPageFinished(view, url);

@@ -45,7 +45,7 @@ public class PreviewLeaveFileActivity extends BaseActivity implements AdvancedWe
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setUseWideViewPort(true);
-        // This listener makes onPageStarted, C and onPageError drive the loading indicator.
+        // This listener makes onPageStarted, onPageFinished and onPageError drive the loading indicator.
         mWebView.setListener(this, this);
 
         // The extra is concatenated directly as the viewer's src value; a missing extra becomes
@@ -59,7 +59,7 @@ public class PreviewLeaveFileActivity extends BaseActivity implements AdvancedWe
     }
 
     @Override
-    public void C(String url) {
+    public void onPageFinished(String url) {
         hideLoading();
     }
 
@@ -75,7 +75,7 @@ public class PreviewLeaveFileActivity extends BaseActivity implements AdvancedWe
     }
 
     @Override
-    public void B(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 }
