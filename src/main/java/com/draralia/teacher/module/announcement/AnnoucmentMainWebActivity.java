@@ -167,7 +167,7 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
                             new RecyclerItemClickListener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    Happening.Attachment attachment = (Happening.Attachment) attachments.get(
+                                    Happening.Attachment attachment = attachments.get(
                                             position);
                                     if (!isInDownloadDir(attachment.getName())) {
                                         showToast(R.string.toast_unable_to_open_file);
