@@ -857,7 +857,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // A spec of 0 is UNSPECIFIED, so the measured height is the content's natural height.
         view.measure(0, 0);
         lp.height = view.getMeasuredHeight();
@@ -1010,7 +1010,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         pvTime.setType(new boolean[]{true, true, false, false, false, false});
         pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
         pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
-        pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        pvTime.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView pickView = pvTime.build();
         pickView.setDate(Calendar.getInstance());
         pickView.show();

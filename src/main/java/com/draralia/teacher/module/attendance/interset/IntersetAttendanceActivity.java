@@ -420,7 +420,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
     private void submitQuickRecord(String hour, String minute, int classIndex, int detailIndex, int attendanceType) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("daily_overview", mDateTv.getText().toString());
-        jsonObject.addProperty("student", ((AttendanceDetail) classList.get(classIndex).getDetailList().get(detailIndex)).getStudentId());
+        jsonObject.addProperty("student", classList.get(classIndex).getDetailList().get(detailIndex).getStudentId());
         jsonObject.addProperty("recorded_on", hour + ":" + minute);
         jsonObject.addProperty("attendance_type", attendanceType == 1 ? 0 : 3);
         jsonObject.addProperty("temperature", 36.5);
@@ -729,7 +729,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
      */
     private void showTemperaturePicker(int classIndex, int detailIndex, int userId) {
         if (tempView == null) {
-            tempView = (View) LayoutInflater.from(this)
+            tempView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_tempure_taking, null);
         }
 
@@ -956,7 +956,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
     private void updateTemperature(int classIndex, int detailIndex, String temperature, String recordedTime) {
         // student_klass  recorded_on  status temperature
         JsonObject paramsJson = new JsonObject();
-        paramsJson.addProperty("student_klass", ((AttendanceDetail) classList.get(classIndex).getDetailList().get(detailIndex)).getStudentId());
+        paramsJson.addProperty("student_klass", classList.get(classIndex).getDetailList().get(detailIndex).getStudentId());
         paramsJson.addProperty("recorded_on", recordedTime);
         paramsJson.addProperty("status", "1");
         paramsJson.addProperty("temperature", temperature);

@@ -261,7 +261,7 @@ public class TimeCardListActivity extends BaseActivity {
         p.setCancelColor(getResources().getColor(R.color.theme_color));
         p.setSubmitColor(getResources().getColor(R.color.theme_color));
         // 设置可选的时间范围
-        p.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        p.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
 
         // The picker opens on the current date, not on the month shown in tvSelectDate.
         TimePickerView pickerView = p.build();
