@@ -139,7 +139,7 @@ public class CalendarRemindActivity extends BaseActivity {
                 selectedClassIds.clear();
                 for (CalendarRemind.RemindClass remindClass : remindClasses) {
                     if (remindClass.isChecked()) {
-                        selectedClassIds.add((int) remindClass.getClassId());
+                        selectedClassIds.add(remindClass.getClassId());
                     }
                 }
                 selectedTeacherIds.clear();

@@ -295,7 +295,7 @@ public class NewCalendarAddActivity extends BaseActivity {
         pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
         pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The range ends at today, so a future date cannot be chosen.
-        pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), Calendar.getInstance());
+        pvTime.setRangDate(DateUtils2.getDateRange().get("start"), Calendar.getInstance());
         TimePickerView timePickerView = pvTime.build();
         timePickerView.setDate(Calendar.getInstance());
         timePickerView.show();

@@ -285,7 +285,7 @@ public class NewCalendarEditActivity extends BaseActivity {
         pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
 
         // Dates run from DateUtils2's start up to today, so a future day cannot be picked.
-        Calendar startDate = (Calendar) DateUtils2.getDateRange().get("start");
+        Calendar startDate = DateUtils2.getDateRange().get("start");
         Calendar endDate = Calendar.getInstance();
         pvTime.setRangDate(startDate,endDate);
         TimePickerView build = pvTime.build();

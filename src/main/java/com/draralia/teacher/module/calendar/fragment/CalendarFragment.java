@@ -1380,7 +1380,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     pvTime.setCancelColor(getResources().getColor(R.color.theme_color));
     pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
 
-    pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+    pvTime.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
     TimePickerView pickerview = pvTime.build();
     pickerview.setDate(Calendar.getInstance());
     pickerview.show();
