@@ -261,7 +261,7 @@ public class EnquiryAddActivity extends BaseActivity {
 
             @Override
             public List<IntentionModel> parseResponse(String mData) {
-                return Arrays.asList((IntentionModel[]) JsonUtils.fromJsonString(mData, IntentionModel[].class));
+                return Arrays.asList(JsonUtils.fromJsonString(mData, IntentionModel[].class));
             }
 
             @Override
@@ -293,7 +293,7 @@ public class EnquiryAddActivity extends BaseActivity {
 
             @Override
             public List<IntentionModel> parseResponse(String mData) {
-                return Arrays.asList((IntentionModel[]) JsonUtils.fromJsonString(mData, IntentionModel[].class));
+                return Arrays.asList(JsonUtils.fromJsonString(mData, IntentionModel[].class));
             }
 
             @Override
@@ -540,7 +540,7 @@ public class EnquiryAddActivity extends BaseActivity {
         // Only the year, month and day wheels are shown, matching the date-only value kept on
         // selection.
         builder.setType(new boolean[]{true, true, true, false, false, false});
-        builder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        builder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         timePicker = builder.build();
         // Opens on today each time rather than on the previous choice.
         timePicker.setDate(Calendar.getInstance());

@@ -174,7 +174,7 @@ public class EnrollmentListActivity extends BaseActivity {
         if (mResultObj.has("status") && mResultObj.get("status").getAsInt() == 1) {
           JsonObject dataObj = mResultObj.get("data").getAsJsonObject();
           JsonArray jsonArray = dataObj.get("results").getAsJsonArray();
-          EnrollmentModel[] demoList = (EnrollmentModel[]) JsonUtils.fromJsonElement(jsonArray,
+          EnrollmentModel[] demoList = JsonUtils.fromJsonElement(jsonArray,
               EnrollmentModel[].class);
           // Arrays.asList gives a fixed-size list; it is only read here, via addAll.
           return Arrays.asList(demoList);
@@ -212,7 +212,7 @@ public class EnrollmentListActivity extends BaseActivity {
             JsonObject mResultObj = new JsonParser().parse(response).getAsJsonObject();
             if (mResultObj.has("status") && mResultObj.get("status").getAsInt() == 1) {
               JsonArray jsonArray = mResultObj.get("data").getAsJsonArray();
-              IntentionModel[] demoList = (IntentionModel[]) JsonUtils.fromJsonElement(jsonArray,
+              IntentionModel[] demoList = JsonUtils.fromJsonElement(jsonArray,
                   IntentionModel[].class);
               return Arrays.asList(demoList);
             }
@@ -430,8 +430,8 @@ public class EnrollmentListActivity extends BaseActivity {
           }
         });
     timeBuilder.setType(new boolean[]{true, true, false, false, false, false});
-    timeBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),
-        (Calendar) DateUtils2.getDateRange().get("end"));
+    timeBuilder.setRangDate(DateUtils2.getDateRange().get("start"),
+        DateUtils2.getDateRange().get("end"));
     timePicker = timeBuilder.build();
     Calendar calendar = Calendar.getInstance();
     timePicker.setDate(calendar);
