@@ -910,7 +910,7 @@ public class DailyEpidemicActivity extends BaseActivity {
         timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The range is read twice from DateUtils2. Its "start" and "end" entries must be Calendar
         // objects, or these casts throw.
-        timePickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
 
         TimePickerUpView timePickerView = timePickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
