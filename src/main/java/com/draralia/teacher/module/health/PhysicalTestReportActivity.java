@@ -195,11 +195,11 @@ public class PhysicalTestReportActivity extends BaseActivity {
                 }
 
                 if (mChart.getData() != null
-                        && ((BarData) mChart.getData()).getDataSetCount() > 0) {
+                        && mChart.getData().getDataSetCount() > 0) {
 
-                    ((BarDataSet) ((BarData) mChart
-                            .getData()).getDataSetByIndex(0)).setValues(yVals1);
-                    ((BarData) mChart.getData()).notifyDataChanged();
+                    ((BarDataSet) mChart
+                            .getData().getDataSetByIndex(0)).setValues(yVals1);
+                    mChart.getData().notifyDataChanged();
                     mChart.notifyDataSetChanged();
                 } else {
                     BarDataSet set1;
