@@ -2244,7 +2244,7 @@ public class HomeActivity extends BaseActivity {
                         surveyStudentId = bean.getStudent_id();
                         // The first survey_data element must be a TeacherSurvey, or the cast
                         // throws.
-                        survey = (TeacherSurvey) bean.getSurvey_data().get(0);
+                        survey = bean.getSurvey_data().get(0);
                         uiHandler.sendEmptyMessage(MSG_SURVEY_DIALOG);
                         break;
                     }

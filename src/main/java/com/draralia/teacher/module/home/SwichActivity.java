@@ -398,7 +398,7 @@ public class SwichActivity extends BaseActivity {
                 // A 400 shows its own toast instead of the default error handling; both paths mark
                 // the request failed.
                 if (errorCode == 400) {
-                    showToast((int) R.string.toast_info_obtain_failed);
+                    showToast(R.string.toast_info_obtain_failed);
                 } else {
                     super.onError(errorCode, msg, errorMessage);
                 }
@@ -500,7 +500,7 @@ public class SwichActivity extends BaseActivity {
             public void onSuccess(NetworkBean.PostToGetTokenRsp response) {
                 String accountType = "";
                 if (response == null || response.user == null || TextUtils.isEmpty(response.token)) {
-                    showToast((int) R.string.login_fail);
+                    showToast(R.string.login_fail);
                 } else if (response.user.isActive()) {
                     // Open HomeActivity instances are closed before the new account's data is
                     // loaded.
@@ -519,7 +519,7 @@ public class SwichActivity extends BaseActivity {
                     // account.
                     PreferenceFacade.putInt("teacher_id", response.user.getPk());
                 } else {
-                    showToast((int) R.string.leave_cannot_login);
+                    showToast(R.string.leave_cannot_login);
                 }
                 // Runs after every response reaching this callback, whatever the login outcome.
                 loadUploadVersion();
@@ -638,7 +638,7 @@ public class SwichActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        this.titleBar.setTitle((int) R.string.my_people);
+        this.titleBar.setTitle(R.string.my_people);
         this.add_accpunt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
