@@ -477,7 +477,7 @@ public class ChoiceStudentsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshChoiceStudent(StudentsStatus studentsStatus) {
         if (null != studentsStatus) {
-            preselectedList = (ArrayList<StudentsStatus.ChoiceStudentsBean>) studentsStatus.getNotSend();
+            preselectedList = studentsStatus.getNotSend();
         }
     }
 }

@@ -282,8 +282,8 @@ public class HomeWorkContentActivity extends BaseActivity {
         pvTime.setCancelColor(getResources().getColor(R.color.gray));
         pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The casts assume these maps hold Calendar values under "start" and "end".
-        Calendar startCalendar = (Calendar) DateUtils2.getDateRange().get("start"); // 填入国定时间的起点
-        Calendar endCalendar = (Calendar) DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
+        Calendar startCalendar = DateUtils2.getDateRange().get("start"); // 填入国定时间的起点
+        Calendar endCalendar = DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
         pvTime.setRangDate(startCalendar, endCalendar);
         TimePickerUpView timepicker = pvTime.build();
         timepicker.setDate(Calendar.getInstance());
