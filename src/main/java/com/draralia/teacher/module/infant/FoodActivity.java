@@ -669,7 +669,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         spinnerInfantFoodType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mealType = (int) position;
+                mealType = position;
 
                 // Turns the spinner position into a meal code: position 0 gives 5, and position 3
                 // (lunch) gives 2.

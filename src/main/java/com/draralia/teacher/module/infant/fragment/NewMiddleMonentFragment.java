@@ -1534,7 +1534,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 new HttpClient.ResponseCallback<FurmPendingModel>() {
                     @Override
                     public FurmPendingModel parseResponse(String data) {
-                        return (FurmPendingModel) JsonUtils.fromJsonString(data, FurmPendingModel.class);
+                        return JsonUtils.fromJsonString(data, FurmPendingModel.class);
                     }
 
                     @Override
