@@ -255,8 +255,8 @@ public class AddLeaveActivity extends BaseActivity {
 		timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
 		timePickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
 		timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
-		timePickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),
-				(Calendar) DateUtils2.getDateRange().get("end"));
+		timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"),
+				DateUtils2.getDateRange().get("end"));
 		TimePickerView pickerView = timePickerBuilder.build();
 		pickerView.setDate(Calendar.getInstance());
 		pickerView.show();

@@ -562,7 +562,7 @@ public class LeaveContentActivity extends BaseActivity {
         lp.x = 0;
         lp.y = 0;
         // The dialog is 4/5 of the screen width; for example, a 1080 px wide screen gives 864 px.
-        lp.width = (int) (getResources().getDisplayMetrics().widthPixels * 4 / 5);
+        lp.width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         // Measuring with 0,0 (UNSPECIFIED) gives the layout its natural height, which becomes the
         // window height.
         layout.measure(0, 0);

@@ -318,7 +318,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 if (result.has("result")) {
                     // A response without "result" yields null, which onSuccess treats like an
                     // empty list and hides the teacher row.
-                    return Arrays.asList(((LeaveWithTeachers.ResultBean[]) JsonUtils.fromJsonElement(result.get("result").getAsJsonArray(), LeaveWithTeachers.ResultBean[].class)));
+                    return Arrays.asList(JsonUtils.fromJsonElement(result.get("result").getAsJsonArray(), LeaveWithTeachers.ResultBean[].class));
                 }
                 return null;
             }
@@ -619,7 +619,7 @@ public class NewAddLeave2Activity extends BaseActivity {
         timePicker.setType(new boolean[]{true, true, true, false, false, false});
         timePicker.setCancelColor(getResources().getColor(R.color.theme_color));
         timePicker.setSubmitColor(getResources().getColor(R.color.theme_color));
-        timePicker.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        timePicker.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView date = timePicker.build();
         // The picker always opens on today, not on the date already shown in the field.
         date.setDate(Calendar.getInstance());

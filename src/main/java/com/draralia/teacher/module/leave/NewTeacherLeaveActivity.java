@@ -384,7 +384,7 @@ public class NewTeacherLeaveActivity extends BaseActivity {
         builder.setType(new boolean[]{true, true, false, false, false, false});
         builder.setCancelColor(getResources().getColor(R.color.gray));
         builder.setSubmitColor(getResources().getColor(R.color.theme_color));
-        builder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        builder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView timePicker = builder.build();
         Calendar calendar = Calendar.getInstance();
         // The picker always opens on the current time, not on the month last chosen.

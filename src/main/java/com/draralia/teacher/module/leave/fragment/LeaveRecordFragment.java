@@ -211,7 +211,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
 
-                    return Arrays.asList((LeaveApply.DataBean[]) JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), LeaveApply.DataBean[].class));
+                    return Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), LeaveApply.DataBean[].class));
 
                 }
                 return null;
@@ -438,7 +438,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
                 loadRecords(false);
 
             }
-        }).setType(new boolean[]{true, true, false, false, false, false}).setCancelColor(getResources().getColor(R.color.gray)).setSubmitColor(getResources().getColor(R.color.theme_color)).setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end")).build();
+        }).setType(new boolean[]{true, true, false, false, false, false}).setCancelColor(getResources().getColor(R.color.gray)).setSubmitColor(getResources().getColor(R.color.theme_color)).setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end")).build();
         // The picker always opens on the current month, not on the month last chosen.
         timePickerView.setDate(Calendar.getInstance());
 

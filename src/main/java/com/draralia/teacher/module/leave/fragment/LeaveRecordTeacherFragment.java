@@ -221,7 +221,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 // A reply is used only when it has a status field equal to 1. In every other case
                 // this returns null, which onSuccess treats like an empty page.
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
-                    List<TeacherLeaveApply.DataBean> leaves = Arrays.asList((TeacherLeaveApply.DataBean[]) JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), TeacherLeaveApply.DataBean[].class));
+                    List<TeacherLeaveApply.DataBean> leaves = Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), TeacherLeaveApply.DataBean[].class));
                     return leaves;
                 }
                 return null;
@@ -397,7 +397,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         timeBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The selectable range comes from the "start" and "end" entries of DateUtils2's map, cast
         // to Calendar.
-        timeBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        timeBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView pvTime = timeBuilder.build();
         // The picker always opens on the current month, not on the month chosen last.
         pvTime.setDate(Calendar.getInstance());
