@@ -97,7 +97,7 @@ public class AnnounceReadListActivity extends BaseActivity {
                 // list stays on screen.
                 if (result.has("data")) {
                     JsonArray array = result.get("data").getAsJsonArray();
-                    AnnounceClass[] announcements = (AnnounceClass[]) JsonUtils.fromJsonElement(array, AnnounceClass[].class);
+                    AnnounceClass[] announcements = JsonUtils.fromJsonElement(array, AnnounceClass[].class);
                     return Arrays.asList(announcements);
                 }
                 return null;

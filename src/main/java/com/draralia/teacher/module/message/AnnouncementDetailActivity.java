@@ -124,7 +124,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The position indexes the same attachment list that was given to the adapter.
-                    Happening.Attachment attachment = (Happening.Attachment) announcement.getAttachment().get(position);
+                    Happening.Attachment attachment = announcement.getAttachment().get(position);
                     // Names that resolve outside the download directory are refused before any
                     // file path is built from them.
                     if (!isInDownloadDir(attachment.getName())) {

@@ -1074,9 +1074,9 @@ public class CommBookChatActivity extends BaseActivity {
             final Message message = messages.get(position);
             // Only reply attachments are opened here, using the quoted message's content as the
             // URL. A message that is not a reply, or quotes nothing, returns at the null check.
-            String tempUri = ((Message) messages.get(position)).is_replay ? ((Message) messages.get(position)).replay_to_info != null ? ((Message) messages.get(position)).replay_to_info.content : "" : "";
+            String tempUri = messages.get(position).is_replay ? messages.get(position).replay_to_info != null ? messages.get(position).replay_to_info.content : "" : "";
             File file = null;
-            if (((Message) messages.get(position)).is_replay && !(StringUtils2.isEmpty(tempUri))) {
+            if (messages.get(position).is_replay && !(StringUtils2.isEmpty(tempUri))) {
                 // Files are cached under AppPaths.rootDir by the last URL segment, so a file
                 // already there opens without a download.
                 file = new File(AppPaths.rootDir + tempUri.substring(tempUri.lastIndexOf("/") + 1));
@@ -1105,7 +1105,7 @@ public class CommBookChatActivity extends BaseActivity {
                     downloadDialog.setCanceledOnTouchOutside(false);
                 }
                 final String fileName;
-                if (((Message) messages.get(position)).is_replay && !(StringUtils2.isEmpty(tempUri))) {
+                if (messages.get(position).is_replay && !(StringUtils2.isEmpty(tempUri))) {
                     fileName = tempUri.substring(tempUri.lastIndexOf("/") + 1);
                 } else {
                     fileName = "";
@@ -2291,7 +2291,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // Packages are only accepted with status 1. The list was cleared before the
                 // request, and the picker button stays hidden when none arrive.
                 if (rspObject.has("status") && rspObject.get("status").getAsInt() == 1) {
-                    List<EmojiBeans.DataBean> pkgs = Arrays.asList((EmojiBeans.DataBean[]) JsonUtils.fromJsonElement(rspObject.get("data").getAsJsonArray(), EmojiBeans.DataBean[].class));
+                    List<EmojiBeans.DataBean> pkgs = Arrays.asList(JsonUtils.fromJsonElement(rspObject.get("data").getAsJsonArray(), EmojiBeans.DataBean[].class));
                     return pkgs;
                 }
                 return null;

@@ -34,7 +34,7 @@ class SaveImageCallback implements HttpClient.DownloadListener {
     public void onError(Exception e) {
         activity.hideLoading();
         // On failure, no gallery insert or scan happens.
-        activity.showToast((int) R.string.save_image_fail);
+        activity.showToast(R.string.save_image_fail);
     }
 
     @Override

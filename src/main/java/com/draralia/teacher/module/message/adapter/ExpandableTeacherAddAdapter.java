@@ -57,7 +57,7 @@ public class ExpandableTeacherAddAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final TeacherBean studentM=(TeacherBean) getChild(groupPosition, childPosition);
+        final TeacherBean studentM=getChild(groupPosition, childPosition);
         // The holder is created with a new row or read back from the tag of a recycled one.
         ExpandableTeacherAddAdapter.TeacherHolder studentHolder;
         if(convertView==null){

@@ -30,16 +30,16 @@ public class CommBookFragment_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredViewAsType throws if a view id is missing or the view has a different type,
         // so the layout must contain all nine views.
-        target.rvComBook = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_commbooks, "field 'rvComBook'", RecyclerView.class);
-        target.ptrFrameLayout = (PtrFrameLayout) Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-        target.search_et = (EditText) Utils.findRequiredViewAsType(source, R.id.search_et, "field 'search_et'", EditText.class);
-        target.ic_clear = (ImageView) Utils.findRequiredViewAsType(source, R.id.ic_clear, "field 'ic_clear'", ImageView.class);
+        target.rvComBook = Utils.findRequiredViewAsType(source, R.id.rv_commbooks, "field 'rvComBook'", RecyclerView.class);
+        target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+        target.search_et = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'search_et'", EditText.class);
+        target.ic_clear = Utils.findRequiredViewAsType(source, R.id.ic_clear, "field 'ic_clear'", ImageView.class);
 
-        target.tv_unread_count = (CustomerTextView) Utils.findRequiredViewAsType(source, R.id.tv_unread_count, "field 'tv_unread_count'", CustomerTextView.class);
-        target.rl_item_commbook_grouper = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.rl_item_commbook_grouper, "field 'rl_item_commbook_grouper'", LinearLayout.class);
-        target.tv_sender_name =(CustomerTextView) Utils.findRequiredViewAsType(source, R.id.tv_sender_name, "field 'tv_sender_name'", CustomerTextView.class);
-        target.tv_latest_message =(CustomerTextView) Utils.findRequiredViewAsType(source, R.id.tv_latest_message, "field 'tv_latest_message'", CustomerTextView.class);
-        target.expend_status= (ImageView) Utils.findRequiredViewAsType(source, R.id.expend_status, "field 'expend_status'", ImageView.class);
+        target.tv_unread_count = Utils.findRequiredViewAsType(source, R.id.tv_unread_count, "field 'tv_unread_count'", CustomerTextView.class);
+        target.rl_item_commbook_grouper = Utils.findRequiredViewAsType(source, R.id.rl_item_commbook_grouper, "field 'rl_item_commbook_grouper'", LinearLayout.class);
+        target.tv_sender_name =Utils.findRequiredViewAsType(source, R.id.tv_sender_name, "field 'tv_sender_name'", CustomerTextView.class);
+        target.tv_latest_message =Utils.findRequiredViewAsType(source, R.id.tv_latest_message, "field 'tv_latest_message'", CustomerTextView.class);
+        target.expend_status= Utils.findRequiredViewAsType(source, R.id.expend_status, "field 'expend_status'", ImageView.class);
 
     }
 
