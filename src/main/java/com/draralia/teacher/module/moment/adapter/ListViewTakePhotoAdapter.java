@@ -78,7 +78,7 @@ public class ListViewTakePhotoAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Photo photo = (Photo) photos.get(position);
+        final Photo photo = photos.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_take_photo, null);

@@ -135,7 +135,7 @@ public class MomentCommentAdapter extends RecyclerView.Adapter<MomentCommentAdap
     public MomentCommentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                               int viewType) {
 
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_comment, parent, false);
         return new ViewHolder(v, listener, handler, comments);
     }

@@ -157,7 +157,7 @@ public class PhotoOfPendingAdapter extends RecyclerView.Adapter<PhotoOfPendingAd
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                          int viewType) {
 
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_photo_of_pending, parent, false);
         // The listener is captured when the holder is created, so setListener must be called
         // before the list creates its holders.

@@ -196,7 +196,7 @@ public class VideoFragment
             VideoFragment videoFragment = fragmentRef.get();
             boolean checked = false;
             final int position = (int) msg.obj;
-            Media photo = (Media) videoFragment.gridAdapter.getItem(position);
+            Media photo = videoFragment.gridAdapter.getItem(position);
 
             switch(msg.what) {
                 case 0:
@@ -220,7 +220,7 @@ public class VideoFragment
                         if(videoFragment.selectedPosition != -1) {
                             // The previously selected item is unchecked and its url dropped before
                             // the new one is recorded.
-                            Media preSelectedItem = (Media) videoFragment.gridAdapter.getItem(videoFragment.selectedPosition);
+                            Media preSelectedItem = videoFragment.gridAdapter.getItem(videoFragment.selectedPosition);
                             preSelectedItem.setCheck(false);
                             videoFragment.selectedUrls.remove(preSelectedItem.getUrl().trim());
                         }
