@@ -130,14 +130,14 @@ public class NewPhotoFragment extends BaseFragment {
                         if (tempList.size() > 0) {
                             int currentPosition = 0;
                             for (int i = 0; i < tempList.size(); i++) {
-                                if (currentMedia.getUrl().equals(((Media) tempList.get(i)).getUrl())) {
+                                if (currentMedia.getUrl().equals(tempList.get(i).getUrl())) {
                                     // If the URL is not found the preview opens at 0. If it
                                     // repeats, the last match wins.
                                     currentPosition = i;
                                 }
                                 LocalMedia media = new LocalMedia();
-                                media.setPath(((Media) tempList.get(i)).getUrl());
-                                media.setCompressPath(((Media) tempList.get(i)).getUrl());
+                                media.setPath(tempList.get(i).getUrl());
+                                media.setCompressPath(tempList.get(i).getUrl());
                                 media.setChecked(false);
                                 this.localMediaList.add(media);
                             }
@@ -322,7 +322,7 @@ public class NewPhotoFragment extends BaseFragment {
                     // leaves every uploaded flag false.
                     String jsonString = PreferenceFacade.getString("save_key_photo", "");
                     if (!TextUtils.isEmpty(jsonString)) {
-                        uploadPhotoList.addAll(Arrays.asList((String[]) JsonUtils.fromJsonString(jsonString, String[].class)));
+                        uploadPhotoList.addAll(Arrays.asList(JsonUtils.fromJsonString(jsonString, String[].class)));
                     }
                     if (uploadPhotoList.size() > 0) {
                         Iterator it = loaded.iterator();
@@ -479,7 +479,7 @@ public class NewPhotoFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Taps on video cells do nothing. Photo taps open the preview at the tapped photo
                 // within the photo-only list.
-                if (!((Media) NewPhotoFragment.this.mediaList.get(position)).isVideo()) {
+                if (!NewPhotoFragment.this.mediaList.get(position).isVideo()) {
                     ArrayList<Media> photoList = new ArrayList();
                     for (Media m : NewPhotoFragment.this.mediaList) {
                         if (!m.isVideo()) {
