@@ -512,7 +512,7 @@ public class NewAssessmentUpdateAdapter extends RecyclerView.Adapter<RecyclerVie
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) context.getResources().getDisplayMetrics().widthPixels;
+        lp.width = context.getResources().getDisplayMetrics().widthPixels;
         contentView.measure(0, 0);
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
