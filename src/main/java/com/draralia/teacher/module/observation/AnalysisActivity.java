@@ -112,7 +112,7 @@ public class AnalysisActivity extends BaseActivity {
             int i = (ViewUtils.getScreenWidth(hostActivity) / 4);
             // Written only while the stored value is 0, so a later change in screen width never
             // updates it. For example, a 1080-pixel-wide screen stores 270.
-            PreferenceFacade.putInt("phoneWidth", (int) (ViewUtils.getScreenWidth(hostActivity) / 4));
+            PreferenceFacade.putInt("phoneWidth", ViewUtils.getScreenWidth(hostActivity) / 4);
         }
         ImageView photo_filter = laView.findViewById(R.id.photo_filter);
         TextView areTitle = laView.findViewById(R.id.are_title);
@@ -166,7 +166,7 @@ public class AnalysisActivity extends BaseActivity {
         lp.x = 0;
         lp.y = 0;
 
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         laView.measure(0, 0);
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);

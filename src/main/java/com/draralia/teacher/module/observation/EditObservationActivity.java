@@ -1794,7 +1794,7 @@ public class EditObservationActivity extends BaseActivity {
         pickerBuilder.setType(new boolean[]{true,true,true,true,true,false});
         pickerBuilder.setCancelColor(getResources().getColor(R.color.theme_color));
         pickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
-        pickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"),(Calendar) DateUtils2.getDateRange().get("end"));
+        pickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"),DateUtils2.getDateRange().get("end"));
         pickerBuilder.isDialog(false);
         TimePickerView timePickerView = pickerBuilder.build();
         timePickerView.setDate(Calendar.getInstance());

@@ -287,7 +287,7 @@ public class ObservationActivity extends BaseActivity {
         lp.x = 0;
         lp.y = 0;
         // Full screen width, so the sheet spans the bottom edge.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         linearLayout.measure(0, 0);
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
@@ -330,7 +330,7 @@ public class ObservationActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         linearLayout.measure(0, 0);
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
