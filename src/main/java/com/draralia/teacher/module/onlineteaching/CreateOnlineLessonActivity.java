@@ -128,7 +128,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
         pvTime.setCancelColor(getResources().getColor(R.color.gray));
         pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
-        pvTime.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        pvTime.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView timePickerView = pvTime.build();
         timePickerView.setDate(Calendar.getInstance());
         timePickerView.show();

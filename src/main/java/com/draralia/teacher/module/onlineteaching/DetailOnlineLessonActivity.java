@@ -1304,7 +1304,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         timePickerBuilder.setCancelColor(getResources().getColor(R.color.gray));
         timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
         // The selectable range comes from DateUtils2's "start" and "end" entries.
-        timePickerBuilder.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
 
         TimePickerView timePickerView = timePickerBuilder.build();
 
