@@ -45,7 +45,7 @@ public class PortfolioAdapter2 extends BaseGRecyclerAdapter {
         if (pf.getPhotosList().isEmpty())
             iv.setImageDrawable(null);
         else
-            ImageLoader.loadThumbnailCenterCrop(context, (String) pf.getPhotosList().get(0), iv);
+            ImageLoader.loadThumbnailCenterCrop(context, pf.getPhotosList().get(0), iv);
         ImageLoader.loadCircularImage(context, sb.toString(), avatar, R.drawable.icon_avatar, R.drawable.icon_avatar);
         tvTitle.setText(pf.getTitle());
         tvName.setText(pf.getOwner().getName());

@@ -336,7 +336,7 @@ public abstract class DrawBaseFragment extends BaseFragment {
         textPaint.setTextSize(55);
         textPaint.setAntiAlias(true); //抗锯齿
 
-        int maxWordNum = (int) Math.max(Math.max(StringUtils2.countWideChars(str[0]), StringUtils2.countWideChars(str[1])), StringUtils2.countWideChars(str[2]));
+        int maxWordNum = Math.max(Math.max(StringUtils2.countWideChars(str[0]), StringUtils2.countWideChars(str[1])), StringUtils2.countWideChars(str[2]));
         // Example: maxWordNum 2 and a length value of 5 give 2*63 + 3*33 = 225 px.
         int width = maxWordNum * 63 + (Math.max(Math.max(str[0].length(), str[1].length()), str[2].length()) - maxWordNum) * 33;
         /*******    end    *****************************/

@@ -127,14 +127,14 @@ public class DrawCreateFragment extends DrawBaseFragment {
                     TextsEntity text = new TextsEntity();
                     // Centers are fractions of the panel, capped at 1 but not floored at 0. For
                     // example, x = 1200 on a 1000 px panel is stored as 1.
-                    float textY = (float) imageCenterX / panelWidth;
-                    float textX = (float) imageCenterY / panelHeight;
+                    float textY = imageCenterX / panelWidth;
+                    float textX = imageCenterY / panelHeight;
                     text.setCenterX(textY < 1 ? textY : 1);
                     text.setCenterY(textX < 1 ? textX : 1);
-                    text.setWidth((float) imageWidth / panelWidth);
+                    text.setWidth(imageWidth / panelWidth);
                     // Height is divided by panel width, not height; loadPageContent multiplies it
                     // back by panelWidth, so the two must change together.
-                    text.setHeight((float) imageHeight / panelWidth);
+                    text.setHeight(imageHeight / panelWidth);
                     text.setDegree(imageDegree);
                     text.setScale(imageScale);
                     text.setText(content);
@@ -149,12 +149,12 @@ public class DrawCreateFragment extends DrawBaseFragment {
                 // skipped.
                 case 1://image resource\位置
                     ImagesEntity image = new ImagesEntity();
-                    float x = (float) imageCenterX / panelWidth;
-                    float y = (float) imageCenterY / panelHeight;
+                    float x = imageCenterX / panelWidth;
+                    float y = imageCenterY / panelHeight;
                     image.setCenterX(x < 1 ? x : 1);
                     image.setCenterY(y < 1 ? y : 1);
-                    image.setWidth((float) imageWidth / panelWidth);
-                    image.setHeight((float) imageHeight / panelWidth);
+                    image.setWidth(imageWidth / panelWidth);
+                    image.setHeight(imageHeight / panelWidth);
                     image.setDegree(imageDegree);
                     image.setTemplateImage(imageId);
                     if (TextUtils.isEmpty(content))

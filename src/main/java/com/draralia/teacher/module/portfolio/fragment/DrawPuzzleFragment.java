@@ -114,7 +114,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
         pageIndex = this.getArguments().getInt("type");
         boolean isDownload = this.getArguments().getBoolean("type2");
         int pageCount = this.getArguments().getInt("type3");
-        String fileName = (String) this.getArguments().getString("json_name");
+        String fileName = this.getArguments().getString("json_name");
         colorNames = ColorPalette.getColors();
         // pageCount is taken from the arguments only on the download path.
         if (isDownload) {
@@ -692,7 +692,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
         if (((DrawActivity) activity).getPages().size() == 0) {
             return;
         }
-        PagesEntity page = (PagesEntity) ((DrawActivity) activity).getPages().get(pageCount);
+        PagesEntity page = ((DrawActivity) activity).getPages().get(pageCount);
         PagesEntity newPage = new PagesEntity();
         newPage.setBackground(page.getBackground());
         ArrayList<ImagesEntity> newImages = new ArrayList<>();
@@ -746,7 +746,7 @@ public class DrawPuzzleFragment extends DrawBaseFragment implements View.OnClick
         protected PagesEntity doInBackground(String... strings) {
             String json = FileUtils.readFileText(AppPaths.downloadDir, strings[0]);
             TemplatesEntity entity = JsonUtils.fromJsonString(json, TemplatesEntity.class);
-            PagesEntity page = (PagesEntity) entity.getPages().get(pageIndex);
+            PagesEntity page = entity.getPages().get(pageIndex);
             return page;
         }
 

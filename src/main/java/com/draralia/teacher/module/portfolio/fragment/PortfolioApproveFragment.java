@@ -17,7 +17,6 @@ import com.draralia.teacher.AppPaths;
 import com.draralia.teacher.R;
 import com.draralia.teacher.event.page.BlankFlag;
 import com.draralia.teacher.http.HttpClient;
-import com.draralia.teacher.model.portfolio.Portfolio;
 import com.draralia.teacher.model.portfolio.PortfolioApprove;
 import com.draralia.teacher.module.base.SwipeRefreshFragment;
 import com.draralia.teacher.module.portfolio.PortfolioGalleryActivity;
@@ -80,7 +79,7 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
                 int photoIndex = (int) view.getTag(R.id.tag_int);
                 int albumIndex = (int) view.getTag(R.id.tag_int2);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("portfolio", (Portfolio) approves.get(albumIndex).getPortfolios().get(photoIndex));
+                bundle.putSerializable("portfolio", approves.get(albumIndex).getPortfolios().get(photoIndex));
                 launchActivity(PortfolioGalleryActivity.class, bundle);
             }
         });

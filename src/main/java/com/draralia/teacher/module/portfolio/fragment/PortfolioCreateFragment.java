@@ -115,7 +115,7 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
                 // must match what the adapter shows.
                 int studentPosition = (Integer) v.getTag(R.id.tag_int);
                 int classPosition = (Integer) v.getTag(R.id.tag_int2);
-                selectedStudent = (StudentChoose) classChoices.get(classPosition).getStudents().get(studentPosition);
+                selectedStudent = classChoices.get(classPosition).getStudents().get(studentPosition);
                 GlobalData.selectedStudent = selectedStudent;
                 if (drawMode) {
                     Intent drawIntent = new Intent(activity, DrawActivity.class);
