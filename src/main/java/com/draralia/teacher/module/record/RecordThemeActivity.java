@@ -253,7 +253,7 @@ public class RecordThemeActivity extends BaseActivity {
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.x = 0; // 新位置X坐标
         p.y = 0; // 新位置Y坐标
-        p.width = (int) (getResources().getDisplayMetrics().widthPixels); // 宽度设置为屏幕宽度
+        p.width = getResources().getDisplayMetrics().widthPixels; // 宽度设置为屏幕宽度
         // Zero specs mean UNSPECIFIED, so the measured height is the content's natural height; the
         // dialog is that tall and spans the full screen width.
         inflate.measure(0, 0);
