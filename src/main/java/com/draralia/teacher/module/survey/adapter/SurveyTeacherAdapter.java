@@ -110,14 +110,14 @@ public class SurveyTeacherAdapter extends RecyclerView.Adapter<SurveyTeacherAdap
                 filledColor = context.getResources().getColor(R.color.color_f96f14);
             // getDimension returns pixels as a float, and the cast truncates. For example, 2.75
             // becomes a 2 pixel stroke.
-            drawable.setStroke((int) (float) context.getResources().getDimension(R.dimen.dp1), Color.parseColor("#4BC47C"));
+            drawable.setStroke((int) context.getResources().getDimension(R.dimen.dp1), Color.parseColor("#4BC47C"));
             holder.text_survey_status.setText(R.string.survey_status_write);
             holder.text_survey_status.setTextColor(Color.parseColor("#4BC47C"));
 
         } else {
             if (notFilledColor == 0)
                 notFilledColor = context.getResources().getColor(R.color.color_999999);
-            drawable.setStroke((int) (float) context.getResources().getDimension(R.dimen.dp1), Color.parseColor("#f96f14"));
+            drawable.setStroke((int) context.getResources().getDimension(R.dimen.dp1), Color.parseColor("#f96f14"));
             holder.text_survey_status.setText(R.string.survey_status_not_write);
             holder.text_survey_status.setTextColor(Color.parseColor("#f96f14"));
 

@@ -47,7 +47,7 @@ public class SurveyMultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail
                 try {
                     if (readOnly) {
                         checkBox.setEnabled(false);
-                        if ((Boolean) option.getPost_checked().get(helper.getLayoutPosition())) {
+                        if (option.getPost_checked().get(helper.getLayoutPosition())) {
                             checkBox.setChecked(true);
                         }
                     }

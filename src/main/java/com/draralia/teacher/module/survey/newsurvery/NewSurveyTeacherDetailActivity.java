@@ -679,7 +679,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
     private void openPictureSelector(int chooseMode, int maxSelectNum, SurveyWriteDetail detail) {
         // When the first selected item's mime type equals the string form of 8000, the picker is
         // refused. The toast wording depends on whether more than one item may be chosen.
-        if (detail.getSelectList().size() > 0 && String.valueOf(8000).equals(((LocalMedia) detail.getSelectList().get(0)).getMimeType())) {
+        if (detail.getSelectList().size() > 0 && String.valueOf(8000).equals(detail.getSelectList().get(0).getMimeType())) {
             if (maxSelectNum > 1) {
                 showToastText(getResources().getString(R.string.not_all_1));
             } else {
@@ -895,7 +895,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
                                 // Relies on child i of the radio group matching option i of the
                                 // question, so the group must hold exactly one RadioButton per
                                 // option, in option order.
-                                obj.addProperty("option_id", ((SurveyWriteDetail.Option) detail.getOptions().get(i)).getId());
+                                obj.addProperty("option_id", detail.getOptions().get(i).getId());
                                 obj.addProperty("post", 0);
                                 obj.addProperty("evaluation_object", option.getId());
                                 obj.addProperty("option_answer_remark", option.getOption_answer_remark());
@@ -963,7 +963,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
                                 if (sb.length() > 0) {
                                     sb.append(",");
                                 }
-                                sb.append(((SurveyWriteDetail.Option) detail.getOptions().get(i)).getId());
+                                sb.append(detail.getOptions().get(i).getId());
                             }
                         }
                     }
