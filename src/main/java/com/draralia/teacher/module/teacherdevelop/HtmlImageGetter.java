@@ -45,7 +45,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         //图片缩放大小：
-        float ratio = (float)(containerWidth - textView.getLeft() * 2 - horizontalPadding) /
+        float ratio = (containerWidth - textView.getLeft() * 2 - horizontalPadding) /
             (float) loadedImage.getWidth();
 
         Matrix matrix = new Matrix();

@@ -157,7 +157,7 @@ public class NewHotLessonActivity extends BaseActivity {
         }
 
         //获取课程列表
-        List<LessonListBean.ResultNoCourseKindBean> items = (List<LessonListBean.ResultNoCourseKindBean>) resp.getResult();
+        List<LessonListBean.ResultNoCourseKindBean> items = resp.getResult();
         // A null result adds nothing, but the adapter is still refreshed.
         if (items != null) {
             lessons.addAll(items);

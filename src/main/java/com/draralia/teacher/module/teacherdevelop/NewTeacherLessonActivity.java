@@ -164,7 +164,7 @@ public class NewTeacherLessonActivity extends BaseActivity {
         }
 
         //获取课程列表
-        List<LessonListBean.ResultNoCourseKindBean> items = (List<LessonListBean.ResultNoCourseKindBean>) resp.getResult();
+        List<LessonListBean.ResultNoCourseKindBean> items = resp.getResult();
         if (items != null) {
             lessons.addAll(items);
         }
