@@ -54,7 +54,7 @@ public class DatePickerDialog2 extends Dialog {
             timePickerView.setSubmitColor(context.getResources().getColor(R.color.theme_color));
             // The lower bound is the "start" entry from DateUtils2, which must be a Calendar or
             // the cast throws ClassCastException.
-            timePickerView.setRangDate((Calendar) DateUtils2.getDateRange().get("start"), selectedDate);
+            timePickerView.setRangDate(DateUtils2.getDateRange().get("start"), selectedDate);
             timePickerView.isDialog(true);
             TimePickerView tpvc = timePickerView.build();
             // The picker opens on the current date, the upper end of the range.
