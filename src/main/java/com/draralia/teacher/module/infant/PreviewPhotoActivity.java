@@ -238,7 +238,7 @@ public class PreviewPhotoActivity extends BaseActivity {
             // From API 33 the READ_MEDIA_* permissions replace WRITE_EXTERNAL_STORAGE; below API
             // 23 permissions are granted at install. When a request is sent, this tap ends, and
             // saving needs another tap after granting.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                     if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                         PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);

@@ -183,7 +183,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                (Build.VERSION.SDK_INT >= 24)
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         ? FileProvider.getUriForFile(this, "com.draralia.teacher.avatar.provider", new File(photoPath))
                         : Uri.fromFile(new File(photoPath)));
         // Request code 3 is handled in onActivityResult, which reads photoPath back.

@@ -1370,9 +1370,9 @@ public class CommBookChatActivity extends BaseActivity {
                 // API 33 and above asks for the camera and READ_MEDIA_* permissions, and 23 to 32
                 // for storage and camera. Below 23, permissions are granted at install and the
                 // chooser opens directly.
-                if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermissions(cameraPermissions, hostActivity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(cameraPermissions, hostActivity)) {
                     PermissionUtils.requestPermissionsWithRationale(cameraPermissions, hostActivity);
-                } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && !PermissionUtils.hasPermissions(storagePermissions, hostActivity)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(storagePermissions, hostActivity)) {
                     PermissionUtils.requestPermissionsWithRationale(storagePermissions, hostActivity);
                 } else {
                     showMediaChooser();
@@ -1381,7 +1381,7 @@ public class CommBookChatActivity extends BaseActivity {
             case R.id.img_pick_pdf:
                 // From API 30 the system document picker is used and its result returns under
                 // request 10086; older versions open SelectPdfActivity.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Intent chooseFile = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
                     chooseFile.setType("application/pdf");
@@ -1413,7 +1413,7 @@ public class CommBookChatActivity extends BaseActivity {
                 break;
 
             case R.id.img_switch:
-                if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasPermissions(audioPermissions, hostActivity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasPermissions(audioPermissions, hostActivity)) {
                     PermissionUtils.requestPermissionsWithRationale(audioPermissions, hostActivity);
                 } else {
                     toggleInputMode();
@@ -2536,7 +2536,7 @@ public class CommBookChatActivity extends BaseActivity {
         }
         // Android 13 added the overload with an export flag. From Android 14, apps targeting it
         // must pass one for receivers of non-system broadcasts.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             hostActivity.registerReceiver(newMessageReceiver, new IntentFilter("ACTION_GET_NEW_MESSAGE"), Context.RECEIVER_EXPORTED);
         } else {
             hostActivity.registerReceiver(newMessageReceiver, new IntentFilter("ACTION_GET_NEW_MESSAGE"));

@@ -129,7 +129,7 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
             case R.id.text_download:
                 // While a needed permission is missing, the click only requests it. The user must
                 // tap download again after granting it.
-                if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                     if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                         PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
                     }

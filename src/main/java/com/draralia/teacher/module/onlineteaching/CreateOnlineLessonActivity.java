@@ -169,7 +169,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
         intent.putExtra("outputY", 160);
         intent.putExtra("return-data", true);
         Uri cropImageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cropImageUri = FileProvider.getUriForFile(this, "com.draralia.teacher.avatar.provider", cropFileUri);
         } else {
             cropImageUri = Uri.fromFile(cropFileUri);
@@ -177,7 +177,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
         // From API 23 up, this provider URI replaces the one chosen above, so a plain file URI is
         // used only below 23. The formatted authority equals
         // "com.draralia.teacher.avatar.provider".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cropImageUri = FileProvider.getUriForFile(this, String.format("%s.avatar.provider", "com.draralia.teacher"), cropFileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -523,7 +523,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                     Uri imgUri;
                     // Uses the same provider authority as cropImage. Below API 24 it uses a plain
                     // file URI.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgUri = FileProvider.getUriForFile(this, "com.draralia.teacher.avatar.provider", imageFile);
                     } else {
                         imgUri = Uri.fromFile(imageFile);

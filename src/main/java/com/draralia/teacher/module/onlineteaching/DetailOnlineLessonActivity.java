@@ -199,13 +199,13 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         cropIntent.putExtra("outputY", 160);
         cropIntent.putExtra("return-data", true);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 适配Android 7.0文件权限，通过FileProvider创建一个content类型的Uri
             uri = FileProvider.getUriForFile(this, "com.draralia.teacher.avatar.provider", outputFile);
         } else {
             uri = Uri.fromFile(outputFile);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 给目标应用一个临时授权
             uri = FileProvider.getUriForFile(this, String.format("%s.avatar.provider", "com.draralia.teacher"), outputFile);
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1200,7 +1200,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                     Uri uri;
                     // Same content-URI rule as in startCrop, so the crop app can read the picked
                     // file.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this, "com.draralia.teacher.avatar.provider", coverFile);
 
                     } else {

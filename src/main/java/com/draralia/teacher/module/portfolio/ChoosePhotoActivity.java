@@ -188,7 +188,7 @@ public class ChoosePhotoActivity extends BaseActivity {
                 left = ContextCompat.getDrawable(this, R.drawable.btn_white_left_pressed);
                 right = ContextCompat.getDrawable(this, R.drawable.btn_white_right);
                 // setBackground needs API 16, so older versions use the deprecated setter.
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     albumTv.setBackgroundDrawable(left);
                     localPhotoTv.setBackgroundDrawable(right);
                 } else {
@@ -203,7 +203,7 @@ public class ChoosePhotoActivity extends BaseActivity {
                 albumTv.setTextColor(ContextCompat.getColor(this, R.color.theme_color));
                 left = ContextCompat.getDrawable(this, R.drawable.btn_white_left);
                 right = ContextCompat.getDrawable(this, R.drawable.btn_white_right_pressed);
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     albumTv.setBackgroundDrawable(left);
                     localPhotoTv.setBackgroundDrawable(right);
                 } else {

@@ -332,7 +332,7 @@ public class EditTextActivity extends BaseActivity implements OnStartDragListene
     protected void onDestroy() {
         // removeOnGlobalLayoutListener exists only from API 16; older releases use the deprecated
         // name. Removal happens before super.onDestroy.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             root.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
         } else {
             root.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);

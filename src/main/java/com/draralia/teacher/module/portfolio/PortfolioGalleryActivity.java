@@ -226,7 +226,7 @@ public class PortfolioGalleryActivity extends BaseActivity {
 
         // API 33+ checks the media permissions, API 23–32 the write permission. The download
         // starts only on a call where the permission is already held.
-        if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
             if (!PermissionUtils.hasPermissions(mediaPermissions, hostActivity)) {
                 PermissionUtils.requestPermissionsWithCode(mediaPermissions, hostActivity, 1088);
             }
@@ -289,7 +289,7 @@ public class PortfolioGalleryActivity extends BaseActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(this, getPackageName() + ".avatar.provider", shareFile);
         } else {
             contentUri = Uri.fromFile(shareFile);

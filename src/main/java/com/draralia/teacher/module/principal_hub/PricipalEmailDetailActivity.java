@@ -233,7 +233,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         intentFilter.addAction("chang_child");
         // Context.RECEIVER_EXPORTED exists only from API 33, so older versions use the
         // two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Pairs with unregisterReceiver in onDestroy. Unregistering a receiver that was never
             // registered throws IllegalArgumentException.
             registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);

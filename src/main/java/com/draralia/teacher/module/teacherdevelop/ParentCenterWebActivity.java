@@ -111,7 +111,7 @@ public class ParentCenterWebActivity extends AppCompatActivity {
 
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -1645,7 +1645,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
                 break;
             case R.id.tv_agree:
                 // Check location permissions
-                if( Build.VERSION.SDK_INT < 23 ||
+                if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                          ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {

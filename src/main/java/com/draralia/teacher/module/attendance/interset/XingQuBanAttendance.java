@@ -378,7 +378,7 @@ public class XingQuBanAttendance extends BaseActivity {
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         // The flags overload of registerReceiver exists from API 33; older versions use the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(bluetoothReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(bluetoothReceiver, filter);

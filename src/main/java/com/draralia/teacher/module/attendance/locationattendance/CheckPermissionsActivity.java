@@ -54,7 +54,7 @@ public class CheckPermissionsActivity extends Activity {
      */
     private void requestMissingPermissions(String... permissions) {
         try {
-            if ((Build.VERSION.SDK_INT >= 23) && (getApplicationInfo().targetSdkVersion >= 23)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M)) {
                 List<String> needPermissions = filterDeniedPermissions(permissions);
                 if ((needPermissions != null) && (needPermissions.size() > 0)) {
                     String[] permission = needPermissions.toArray(new String[needPermissions.size()]);
@@ -76,7 +76,7 @@ public class CheckPermissionsActivity extends Activity {
      */
     private List<String> filterDeniedPermissions(String[] permissions) {
         List deniedPermissions = new ArrayList();
-        if ((Build.VERSION.SDK_INT < 23) || (getApplicationInfo().targetSdkVersion < 23)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M)) {
             return deniedPermissions;
         }
         try {
@@ -151,7 +151,7 @@ public class CheckPermissionsActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The background-location permission is added only when both the device and the target SDK
         // are above 28.
-        if (Build.VERSION.SDK_INT > 28 && getApplicationContext().getApplicationInfo().targetSdkVersion > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && getApplicationContext().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P) {
             permissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -198,7 +198,7 @@ public class CheckPermissionsActivity extends Activity {
         super.onResume();
         // This runs on every resume, including when the system permission dialog closes.
         // requestOnResume stops it after a denial.
-        if ((Build.VERSION.SDK_INT >= 23) && (getApplicationInfo().targetSdkVersion >= 23) && requestOnResume) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) && requestOnResume) {
             requestMissingPermissions(permissions);
         }
     }

@@ -1826,7 +1826,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     intentFilter.addAction("com.taidii.teacher.calendar_event_refresh");
     // From API 33 registerReceiver must state an export flag; earlier versions use the
     // two-argument form.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       getActivity().registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     } else {
       getActivity().registerReceiver(refreshReceiver, intentFilter);

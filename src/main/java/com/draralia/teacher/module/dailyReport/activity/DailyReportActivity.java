@@ -911,7 +911,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         tempImagePath = AppPaths.imagesDir + "Draralia" + System.currentTimeMillis() + ".jpg";
         File out = new File(tempImagePath);//新建文件
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//启动系统相机
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(DailyReportActivity.this,
                     "com.draralia.teacher.avatar.provider", out);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);

@@ -378,7 +378,7 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 		networkReceiver = new NetworkReceiver(this);
 		// From API 33 the receiver is registered with an explicit export flag; earlier levels use
 		// the two-argument form.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(networkReceiver, connectivityFilter, RECEIVER_EXPORTED);
 		} else {
 			this.registerReceiver(networkReceiver, connectivityFilter);

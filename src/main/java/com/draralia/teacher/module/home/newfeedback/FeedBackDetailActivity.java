@@ -274,7 +274,7 @@ public class FeedBackDetailActivity extends BaseActivity {
         // From API 33 an export flag can be passed. Apps targeting API 34 or higher must pass one
         // for non-system actions, or registration throws. RECEIVER_EXPORTED also accepts
         // "chang_child" broadcasts sent by other apps.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(changeChildReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(changeChildReceiver, intentFilter);

@@ -2429,7 +2429,7 @@ public class NewMonentFragment extends BaseFragment {
         // The flag argument of registerReceiver exists from API 33. Registration here is paired
         // with unregisterReceiver in onPause, so the two must stay together. Each resume also
         // refreshes the unread interaction count.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_EXPORTED);
         } else {
             activity.registerReceiver(networkReceiver, networkFilter);

@@ -395,7 +395,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
         networkReceiver = new NetworkReceiver(this);
         // The flag overload of registerReceiver exists from API 33; earlier releases only have the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkReceiver, connectivityFilter, RECEIVER_EXPORTED);
         } else {
             // Use older version of registerReceiver() below API 33

@@ -422,7 +422,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
         networkReceiver = new NetworkReceiver(this);
 
         daoManager = DAOManager.getInstance(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkReceiver, connectivityFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(networkReceiver, connectivityFilter);

@@ -1300,11 +1300,11 @@ public class TimeMonentFragment extends BaseFragment{
                 // On API 33 and above the media permissions are required, and on API 23 to 32
                 // storage and camera. If they are missing, this tap only asks for them and opens
                 // nothing, so the user taps again after granting.
-                if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermissions(mediaPermissions, activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, activity)) {
                    if (!PermissionUtils.hasPermissions(mediaPermissions, activity)) {
                        PermissionUtils.requestPermissionsWithCode(mediaPermissions, activity, 1088);
                    }
-                } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && !PermissionUtils.hasPermissions(storagePermissions, activity)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(storagePermissions, activity)) {
                     PermissionUtils.requestPermissionsWithCode(storagePermissions, activity, 1088);
                 } else {
                     MonentItem item = displayedItems.get(pos);

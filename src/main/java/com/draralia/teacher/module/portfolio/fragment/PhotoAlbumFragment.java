@@ -265,7 +265,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         // On API 24 the popup is placed explicitly below the label. For example, a label top at y
         // 200 with height 48 shows the popup at y 248. Other versions anchor it with
         // showAsDropDown.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int location[] = new int[2];
             albumNameTv.getLocationOnScreen(location);
             int height = albumNameTv.getHeight();

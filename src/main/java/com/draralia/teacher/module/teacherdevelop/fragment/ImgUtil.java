@@ -151,7 +151,7 @@ public class ImgUtil {
 
         // Below API 24 a plain file URI is used. From 24 on, handing file URIs to another app
         // throws FileUriExposedException, so a FileProvider content URI is used.
-        if (VERSION.SDK_INT < 24) {
+        if (VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(outputImage);
         } else {
             imageUri = FileProvider.getUriForFile(activity, "com.draralia.teacher.avatar.provider", outputImage);
