@@ -305,7 +305,7 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("announcementStatus", 0);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 showToast(R.string.toast_reject_announcement_success);
                 imgReject.setVisibility(View.GONE);
                 imgSend.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class AnnoucmentMainWebActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("announcementStatus", 1);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 showToast(R.string.toast_send_announcement_success);
                 imgReject.setVisibility(View.VISIBLE);
                 imgSend.setVisibility(View.GONE);

@@ -2,12 +2,13 @@ package com.draralia.teacher.module.binding_phone;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.View;
 
 import com.draralia.teacher.R;
 
 /**
  * From the bind-profile flow the screen closes. Otherwise it switches to the reset step, as a
- * successful bind does. 8 is View.GONE and 0 is View.VISIBLE.
+ * successful bind does.
  */
 class AccountSecurityActivity$3 implements DialogCancelListener {
     AccountSecurityActivity activity;
@@ -20,8 +21,8 @@ class AccountSecurityActivity$3 implements DialogCancelListener {
             this.activity.tv_select_way.setTextColor(Color.parseColor("#999999"));
             AccountSecurityActivity activity = this.activity;
             activity.tv_reset.setTextColor(activity.getResources().getColor(R.color.theme_color));
-            this.activity.linear_select.setVisibility(8);
-            this.activity.linear_reset_pwd.setVisibility(0);
+            this.activity.linear_select.setVisibility(View.GONE);
+            this.activity.linear_reset_pwd.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -415,8 +415,8 @@ public class NewCalendarEditActivity extends BaseActivity {
             calendarLlPdf.setVisibility(View.GONE);
         }
 
-        // 10086 is the request sent from the ll_pdf click, and -1 is Activity.RESULT_OK.
-        if (requestCode==10086 && resultCode == -1 && data.getData() != null){
+        // 10086 is the request sent from the ll_pdf click.
+        if (requestCode==10086 && resultCode == RESULT_OK && data.getData() != null){
             Uri fileUri = data.getData();
             File file = getFileFromUri(this,fileUri);
             if (file == null) {

@@ -751,7 +751,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
      */
     public void loadRecordedAudio() {
         audioItem = new RecordingItem();
-        SharedPreferences share = getSharedPreferences("sp_name_audio", 0);
+        SharedPreferences share = getSharedPreferences("sp_name_audio", MODE_PRIVATE);
         String filePath = share.getString("audio_path", "");
         long elpased = share.getLong("elpased", 0);
 

@@ -201,7 +201,7 @@ public class BlueToothService extends Service {
      * commit() writes the flag synchronously before connections start or are cancelled.
      */
     public void setBluetoothPermission(boolean isLock) {
-        SharedPreferences.Editor editor = getSharedPreferences("BlueTooth", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("BlueTooth", MODE_PRIVATE).edit();
         editor.putBoolean("BlueToothPermission", isLock);
         editor.commit();
         if (isLock) {

@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.family_task.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class RecordAudioDialogFragment extends DialogFragment {
         }
         releaseRecorder();
         chronometer.stop();
-        requireContext().getSharedPreferences("sp_name_audio", 0).edit()
+        requireContext().getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE).edit()
                 .putString("audio_path", filePath)
                 .putLong("elpased", elapsed)
                 .apply();

@@ -28,7 +28,7 @@ class MoreFragment$5 implements View.OnClickListener {
                     // cannot start the intent, a toast is shown instead.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.draralia.teacher"));
                     intent.setPackage("com.android.vending");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.fragment.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

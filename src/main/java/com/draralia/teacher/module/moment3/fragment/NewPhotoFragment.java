@@ -97,8 +97,7 @@ public class NewPhotoFragment extends BaseFragment {
                                     newPhotoFragment.photoListener.onPhotoSelectionChanged(newPhotoFragment.selectedPhotoUrls.size());
                                     Intent resultIntent = new Intent();
                                     resultIntent.putStringArrayListExtra("list", newPhotoFragment.selectedPhotoUrls);
-                                    // -1 is Activity.RESULT_OK.
-                                    activity.setResult(-1, resultIntent);
+                                    activity.setResult(Activity.RESULT_OK, resultIntent);
                                 }
                                 Intent local_broadcast = new Intent();
                                 local_broadcast.setAction("photo_selected");
@@ -228,7 +227,7 @@ public class NewPhotoFragment extends BaseFragment {
                                 fragment.videoListener.onVideoSelectionChanged(fragment.selectedVideoUrls.size());
                                 Intent resultIntent = new Intent();
                                 resultIntent.putStringArrayListExtra("list", fragment.selectedVideoUrls);
-                                fragment.getActivity().setResult(-1, resultIntent);
+                                fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
                             }
                             Intent local_broadcast = new Intent();
                             local_broadcast.setAction("video_selected");
@@ -434,7 +433,7 @@ public class NewPhotoFragment extends BaseFragment {
                         this.photoListener.onPhotoSelectionChanged(this.selectedPhotoUrls.size());
                         Intent resultIntent = new Intent();
                         resultIntent.putStringArrayListExtra("list", this.selectedPhotoUrls);
-                        activity.setResult(-1, resultIntent);
+                        activity.setResult(Activity.RESULT_OK, resultIntent);
                         return;
                     }
                     return;
@@ -456,7 +455,7 @@ public class NewPhotoFragment extends BaseFragment {
                     this.photoListener.onPhotoSelectionChanged(this.selectedPhotoUrls.size());
                     Intent resultIntent = new Intent();
                     resultIntent.putStringArrayListExtra("list", this.selectedPhotoUrls);
-                    activity.setResult(-1, resultIntent);
+                    activity.setResult(Activity.RESULT_OK, resultIntent);
                     return;
                 }
                 return;

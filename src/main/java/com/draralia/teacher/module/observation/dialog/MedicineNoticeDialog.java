@@ -34,8 +34,7 @@ public class MedicineNoticeDialog {
                     .getSystemService(context.LAYOUT_INFLATER_SERVICE);
             final CustomDialog dialog = new CustomDialog(context, R.style.MyDialog);
             View layout = inflater.inflate(R.layout.dialog_medicine_notice, null);
-            // -1 is MATCH_PARENT for both width and height.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // With no message, the text from the layout stays as it is.
             if (message != null) {
                 TextView tvTips = (TextView) layout

@@ -44,8 +44,7 @@ public class PicAndVideoDialog extends Dialog {
                     .getSystemService(context.LAYOUT_INFLATER_SERVICE);
             final PicAndVideoDialog dialog = new PicAndVideoDialog(context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.dialog_pic_video, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (positiveListener != null) {
 
                 CustomerTextView btnOk = (CustomerTextView) layout.findViewById(R.id.btn_confirm);
