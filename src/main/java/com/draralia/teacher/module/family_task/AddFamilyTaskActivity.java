@@ -56,6 +56,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -344,10 +345,10 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 matches forResult(188) in openPictureSelector. If the first result is a
+                // The picker opened in openPictureSelector. If the first result is a
                 // video, only that item is kept; otherwise every image is kept. get(0) relies on
                 // minSelectNum(1) giving a non-empty result.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> tempMedia = PictureSelector.obtainMultipleResult(data);
                     List<LocalMedia> resultMedia = new ArrayList<>();
@@ -541,7 +542,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                     .maxSelectNum(maxSelect)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(true)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -555,7 +556,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                     .openClickSound(false)// 是否开启点击声音 true or false
                     .selectionMedia(selectedMedia)// 是否传入已选图片 List<LocalMedia> list
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     }
 

@@ -58,6 +58,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -659,7 +660,7 @@ public class MedicationActivity extends BaseActivity {
                 .maxSelectNum(100)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -672,7 +673,7 @@ public class MedicationActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void showTeacherPicker(){
@@ -892,7 +893,7 @@ public class MedicationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 188: result of the picture selector
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // A new pick replaces the earlier selection. This works because the gallery was
                 // opened with the old picks already ticked.
                 if (selectedMedia.size() > 0) {

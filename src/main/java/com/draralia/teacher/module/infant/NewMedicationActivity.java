@@ -75,6 +75,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.qiniu.android.http.ResponseInfo;
@@ -1075,7 +1076,7 @@ public class NewMedicationActivity extends BaseActivity {
                 .maxSelectNum(100)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1088,7 +1089,7 @@ public class NewMedicationActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -1162,7 +1163,7 @@ public class NewMedicationActivity extends BaseActivity {
                 // The gallery opened with the current selection preselected, so its result
                 // replaces selectedMedia, while displayMedia only grows. If displayMedia is still
                 // empty afterwards, the screen closes.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (selectedMedia.size() > 0) {
                         selectedMedia.clear();
                     }

@@ -59,6 +59,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -746,7 +747,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                 .maxSelectNum(100)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -759,7 +760,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectList)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void showTeacherPicker() {
@@ -993,7 +994,7 @@ public class NewUIMedicationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The picker returns the whole selection, so selectList is rebuilt rather than
                     // appended to.
                     if (selectList.size() > 0) {

@@ -117,6 +117,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -508,7 +509,7 @@ public class CommBookChatActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -522,7 +523,7 @@ public class CommBookChatActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -1736,7 +1737,7 @@ public class CommBookChatActivity extends BaseActivity {
                     sendMediaMessage();
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectLocal = PictureSelector.obtainMultipleResult(data);
                     // selectedMedia was handed to the picker as its preselection. It is cleared

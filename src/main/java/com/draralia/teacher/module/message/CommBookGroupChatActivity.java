@@ -124,6 +124,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -995,7 +996,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 .maxSelectNum(num)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1007,7 +1008,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void sendFileMessage(String type) {
@@ -2741,7 +2742,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                 }
                 break;
             //选择图片和视频
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
 
                 List<LocalMedia> lists = PictureSelector.obtainMultipleResult(data);
                 // The picker's result is added to selectedMedia, which is also passed as the

@@ -97,6 +97,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.qiniu.android.storage.UploadManager;
@@ -1193,7 +1194,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 }
                 break;
             }
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
 
@@ -1611,7 +1612,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 .maxSelectNum(selectedCount)
                 .minSelectNum(1)
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -1625,7 +1626,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                 .openClickSound(false)// 是否开启点击声音
                 .selectionMedia(selectedMedia)// 传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**

@@ -29,6 +29,7 @@ import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.AppConstants;
 import com.draralia.teacher.util.ImageUtils;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
@@ -141,7 +142,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 .maxSelectNum(30)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -154,7 +155,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 .openClickSound(false)//是否开启点击声音
                 .selectionMedia(selectList)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -266,7 +267,7 @@ public class CameraPreviewActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The picker result replaces the previous selection rather than adding to it.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (selectList.size() > 0)
                         selectList.clear();
 

@@ -88,6 +88,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -1308,7 +1309,7 @@ public class EditObservationActivity extends BaseActivity {
                     .maxSelectNum(1)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(true)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
@@ -1321,7 +1322,7 @@ public class EditObservationActivity extends BaseActivity {
                     .openClickSound(false)// 是否开启点击声音
                     .selectionMedia(localMediaList)
                     .minimumCompressSize(100)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         } else {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -1330,7 +1331,7 @@ public class EditObservationActivity extends BaseActivity {
                     .maxSelectNum(30)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(true)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
@@ -1343,7 +1344,7 @@ public class EditObservationActivity extends BaseActivity {
                     .openClickSound(false)// 是否开启点击声音
                     .selectionMedia(localMediaList)
                     .minimumCompressSize(100)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
 
     }
@@ -1937,7 +1938,7 @@ public class EditObservationActivity extends BaseActivity {
             // Reconciles the picker result with localMediaList by path. Items no longer picked
             // leave both lists, and newly picked ones are appended to both. For example, a list
             // A,B with a result of B,C drops A and adds C.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
                 Log.e("xyz-----", new Gson().toJson(selectList));
                 List<LocalMedia> needRemoveLocalMedia = new ArrayList<>();

@@ -86,6 +86,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -1760,7 +1761,7 @@ public class ObservationActivity extends BaseActivity {
                     .maxSelectNum(1)
                     .minSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)
                     .previewVideo(true)
                     .enablePreviewAudio(false)
@@ -1773,7 +1774,7 @@ public class ObservationActivity extends BaseActivity {
                     .openClickSound(false)
                     .selectionMedia(selectedPics)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
             PictureSelector.create(hostActivity)
                     .openGallery(PictureMimeType.ofImage())
@@ -1782,7 +1783,7 @@ public class ObservationActivity extends BaseActivity {
                     .maxSelectNum(30)
                     .minSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)
                     .previewVideo(true)
                     .enablePreviewAudio(false)
@@ -1795,7 +1796,7 @@ public class ObservationActivity extends BaseActivity {
                     .openClickSound(false)
                     .selectionMedia(selectedPics)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
     }
@@ -1830,7 +1831,7 @@ public class ObservationActivity extends BaseActivity {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //图片选择结果回调
                     List<LocalMedia> holder = PictureSelector.obtainMultipleResult(data);
                     boolean isAdded = false;

@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -323,7 +324,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 .theme(R.style.picture_default_style)
                 .loadImageEngine(GlideImageEngine.getInstance())
                 .maxSelectNum(1)
-                .minSelectNum(1).imageSpanCount(4).selectionMode(2)
+                .minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true).previewVideo(true).enablePreviewAudio(false)
                 .isCamera(true)
                 .isZoomAnim(true)
@@ -331,7 +332,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
                 .synOrAsy(true)
                 .isGif(true).openClickSound(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -505,7 +506,7 @@ public class CreateOnlineLessonActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     // minSelectNum(1) and maxSelectNum(1) mean exactly one item is expected, read
                     // at index 0.

@@ -64,6 +64,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -1179,9 +1180,9 @@ public class DetailOnlineLessonActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 188 matches forResult(188) in selectPicture. Only the first pick is used, because
+            // The picker opened in selectPicture. Only the first pick is used, because
             // maxSelectNum is 1.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
 
 
                 if (resultCode == RESULT_OK) {
@@ -1271,7 +1272,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1282,7 +1283,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
                 .isGif(true)
                 .openClickSound(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void showDatePicker() {

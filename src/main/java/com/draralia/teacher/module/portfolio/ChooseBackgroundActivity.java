@@ -172,7 +172,7 @@ public class ChooseBackgroundActivity extends SwipeRefreshActivity {
                 }
                 break;
             // Crop finished: the output URI from UCrop is posted as the background.
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     //截取完成的操作
                     LabelCount labelCount = new LabelCount("", UCrop.getOutput(data).toString());
@@ -184,7 +184,7 @@ public class ChooseBackgroundActivity extends SwipeRefreshActivity {
         }
 
         //截取发生错误
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
             if (cropError != null) {
                 LogKt.logMessage(cropError.getMessage());

@@ -327,7 +327,7 @@ public class ChoosePhotoActivity extends BaseActivity {
                     CropUtils.cropPhoto(this, cameraUri, cameraUri, 620, 620, 620, 620);
                 }
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     // The crop output went to cameraUri, so that URI holds the cropped photo.
                     DrawPhoto photo = new DrawPhoto(cameraUri);
@@ -336,7 +336,7 @@ public class ChoosePhotoActivity extends BaseActivity {
                 break;
         }
         //截取发生错误
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
             LogKt.logMessage(cropError.getMessage());
         }

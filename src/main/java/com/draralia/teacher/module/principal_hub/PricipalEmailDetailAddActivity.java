@@ -33,6 +33,7 @@ import com.draralia.teacher.view.recyclerview.FullyGridLayoutManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -132,7 +133,7 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
                 .imageEngine(GlideImageEngine.getInstance())
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(selectNum).minSelectNum(1).imageSpanCount(4)
-                .selectionMode(2).previewImage(true)
+                .selectionMode(PictureConfig.MULTIPLE).previewImage(true)
                 .previewVideo(true).enablePreviewAudio(false)
                 .isCamera(true).isZoomAnim(true).enableCrop(false)
                 .compress(true).videoMaxSecond(300).synOrAsy(true)

@@ -54,6 +54,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -245,7 +246,7 @@ public class ProfileActivity extends BaseActivity {
             .maxSelectNum(1)
             .minSelectNum(1)
             .imageSpanCount(4)
-            .selectionMode(2)
+            .selectionMode(PictureConfig.MULTIPLE)
             .previewImage(true)
             .previewVideo(true)
             .enablePreviewAudio(false)
@@ -259,7 +260,7 @@ public class ProfileActivity extends BaseActivity {
             .isGif(false)
             .openClickSound(false)
             .minimumCompressSize(100)
-            .forResult(188);
+            .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -524,7 +525,7 @@ public class ProfileActivity extends BaseActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188: // 图片选择器返回
+                case PictureConfig.CHOOSE_REQUEST: // 图片选择器返回
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && !selectList.isEmpty()) {
                         // Only the compressed path is uploaded. If the selector gives none,

@@ -44,6 +44,7 @@ import com.draralia.teacher.view.TitleBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -427,7 +428,7 @@ public class HomeWorkModifyActivity extends BaseActivity {
                 .maxSelectNum(9)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -440,7 +441,7 @@ public class HomeWorkModifyActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -448,7 +449,7 @@ public class HomeWorkModifyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> oldSelectedMedia = PictureSelector.obtainMultipleResult(data);
                     List<LocalMedia> dataList = new ArrayList<>();
                     List<LocalMedia> resultList = new ArrayList<>();

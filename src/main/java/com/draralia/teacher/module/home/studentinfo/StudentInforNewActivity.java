@@ -40,6 +40,7 @@ import com.draralia.teacher.util.StringUtils2;
 import com.draralia.teacher.util.image.GlideImageEngine;
 import com.draralia.teacher.view.textview.CustomerTextView;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -249,7 +250,7 @@ public class StudentInforNewActivity extends BaseActivity {
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -264,7 +265,7 @@ public class StudentInforNewActivity extends BaseActivity {
                 .isGif(false)
                 .openClickSound(false) // 是否开启点击声音
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private static final int REQUEST_CAMERA_TAKE = 0x01;
@@ -352,7 +353,7 @@ public class StudentInforNewActivity extends BaseActivity {
         }
 
         // Picker results are handled here because 188 is not one of the switch cases.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && !selectList.isEmpty()) {
                 // Uses the compressed file path. If it is null, nothing is uploaded.

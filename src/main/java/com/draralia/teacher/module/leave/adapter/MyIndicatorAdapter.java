@@ -37,7 +37,7 @@ public class MyIndicatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        linePagerIndicator.setMode(1);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         // dip2px turns dp into pixels for this screen, so the line is 2dp high and 36dp wide, with
         // 1dp rounded ends.
         linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1));

@@ -72,6 +72,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
@@ -695,7 +696,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)//最大图片选择数量，int
                 .minSelectNum(1)//最小选择数量，int
                 .imageSpanCount(4)// 每行显示个数，int
-                .selectionMode(2)//多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)//多选 or 单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频

@@ -39,7 +39,7 @@ public class MyIndicatorAdapter2 extends CommonNavigatorAdapter {
   @Override
   public IPagerIndicator getIndicator(Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
-    indicator.setMode(1);
+    indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
     // The line is 8 × 3 dp with corners of 1.5 dp, converted to pixels for the current density.
     indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
     indicator.setLineHeight(UIUtil.dip2px(context, 3));
