@@ -154,7 +154,7 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
         });
         builder.setContentTextSize(20);
         builder.setSelectOptions(0);
-        builder.setTitleBgColor(-1);
+        builder.setTitleBgColor(Color.WHITE);
         builder.setCancelColor(Color.BLACK);
         builder.setSubmitColor(getResources().getColor(R.color.theme_color));
         builder.setTextColorCenter(Color.BLACK);

@@ -1013,10 +1013,9 @@ public class CommBookMassMessageActivity extends BaseActivity {
 
         @Override
         public void onInfo(MediaRecorder mr, int what, int extra) {
-            // 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, raised once the
-            // setMaxDuration limit passes. The file is uploaded here, and recordAutoStopped stops
-            // the later ACTION_UP from uploading it a second time.
-            if (what == 800) {
+            // Raised once the setMaxDuration limit passes. The file is uploaded here, and
+            // recordAutoStopped stops the later ACTION_UP from uploading it a second time.
+            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 stopRecording();
                 recordAutoStopped = true;
 

@@ -22,6 +22,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -230,8 +231,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
      */
     private void showShortenPopup(String str) {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_shorten_pop, null);
-        // -2 is WRAP_CONTENT. The popup is focusable, so the back key dismisses it.
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+        // The popup is focusable, so the back key dismisses it.
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -239,8 +240,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                 return false;
             }
         });
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         // The window is dimmed while the popup shows; the dismiss listener restores full opacity.
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
@@ -289,7 +290,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
      */
     private void showTranslatePopup() {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_showtranslate_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -298,8 +299,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             }
         });
 
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
@@ -1597,7 +1598,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
 
     private void showRewriteInputPopup() {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_rewrite_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -1605,8 +1606,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                 return false;
             }
         });
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
@@ -1879,7 +1880,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
      */
     private void showRewritePopup(String str) {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_setrewrite_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -1887,8 +1888,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                 return false;
             }
         });
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
@@ -1939,7 +1940,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
      */
     private void showTransferPopup(String str) {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_settransfer_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -1948,8 +1949,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
             }
         });
 
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
@@ -1997,7 +1998,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
 
     private void showAiSelectPopup() {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_showaiselect_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -2005,8 +2006,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                 return false;
             }
         });
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
@@ -2070,7 +2071,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     private void showLoadingPopup(int num) {
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.activity_loading_pop, null);
         if (loadingPopup == null) {
-            loadingPopup = new PopupWindow(view, -2, -2, true);
+            loadingPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
 
         loadingPopup.setTouchable(true);
@@ -2080,8 +2081,8 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
                 return false;
             }
         });
-        loadingPopup.setWidth(-2);
-        loadingPopup.setHeight(-2);
+        loadingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        loadingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingPopup.setFocusable(true);
         WindowManager.LayoutParams layoutParams = hostActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;

@@ -87,10 +87,9 @@ public class CheckPermissionsActivity extends Activity {
 
                 int checkPermission = ((Integer) checkSelfPermission.invoke(this, new Object[]{permission})).intValue();
                 boolean showRationale = ((Boolean) shouldShowRequestPermissionRationale.invoke(this, new Object[]{permission})).booleanValue();
-                // A non-zero result means the permission is not granted, since PERMISSION_GRANTED
-                // is 0. A permission that is granted but for which a rationale should be shown is
+                // A permission that is granted but for which a rationale should be shown is
                 // still requested again.
-                if ((checkPermission != 0) || (showRationale)) {
+                if ((checkPermission != PackageManager.PERMISSION_GRANTED) || (showRationale)) {
                     // 未允许后台获取位置时，不把后台位置权限加入列表内
                     if (backgroundLocationAllowed == false && backgroundLocationPermission.equals(permission)) {
 
