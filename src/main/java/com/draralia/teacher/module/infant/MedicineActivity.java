@@ -320,9 +320,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
                         takePhoto();
                         break;
                     case R.id.tv_select_photo:
-                        // 4 has the same value as SELECT_PICTURE, the case that reads "imagePath"
-                        // in onActivityResult.
-                        launchActivity(ImagesActivity.class, null, true, 4, false);
+                        launchActivity(ImagesActivity.class, null, true, SELECT_PICTURE, false);
                         break;
                     default:
                         break;
@@ -797,8 +795,7 @@ public class MedicineActivity extends BaseActivity implements AdapterView.OnItem
             case R.id.img_infant_child_modify:
                 intent = new Intent(hostActivity, ChildSelectActivity.class);
                 intent.putParcelableArrayListExtra("extraSelectChildList", students);
-                // 1 is SELECT_ACTIVITY_STUDENTS_REQUEST, handled in onActivityResult.
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,SELECT_ACTIVITY_STUDENTS_REQUEST);
                 break;
             //text时间
             case R.id.end_time:
