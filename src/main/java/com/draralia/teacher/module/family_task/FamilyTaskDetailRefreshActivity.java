@@ -198,7 +198,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
     /**
      * 标签类型
      */
-    private int activityTypeFilter = -100;
+    private int activityTypeFilter = ActivityItem.ACTIVITY_TYPE_ALL;
     /**
      * Cursor for loadActivities: the id of the last activity received. -1 means the next request
      * omits current_id; resetPaging restores -1.
@@ -357,7 +357,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     isRefreshing = true;
                     resetPaging();
                     LogKt.logMessage("刷新");
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadTaskDetail();
                         loadActivities(activityTypeFilter);
                     } else if (activityTypeFilter == 5) {
@@ -579,7 +579,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         // activityTypeFilter keeps its initial -100 in this class. The first screen therefore
         // shows the loading view and requests the task detail, and message 1002 hides it after the
         // merge.
-        if (activityTypeFilter == -100) {
+        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
             showLoading();
             loadTaskDetail();
         } else if (activityTypeFilter == 5) {
@@ -1577,7 +1577,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 hideLoading();
                 // A failed detail request still counts toward the two completions, so the merge
                 // runs with whatever the other request returned.
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 2) {
                         handler7.sendEmptyMessage(107);
@@ -1637,7 +1637,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 }
                 // While an activity request is pending, the detail counts toward the two
                 // completions; otherwise the merge is sent as soon as the detail arrives.
-                if (activityTypeFilter == -100 && isLoadingActivities) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL && isLoadingActivities) {
                     loadedCount++;
                     if (loadedCount == 2) {
                         handler7.sendEmptyMessage(107);
@@ -1825,7 +1825,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 .append("?page=").append(page)
                 .append("&page_size=").append(10);
         JsonObject params = new JsonObject();
-        if (type != -100) {
+        if (type != ActivityItem.ACTIVITY_TYPE_ALL) {
             params.addProperty("activity_type", String.valueOf(type));
         }
         params.addProperty("page", String.valueOf(page));
@@ -1846,7 +1846,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message, String response) {
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 2) {
                         handler7.sendEmptyMessage(107);
@@ -1901,7 +1901,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     }
                     // With no type filter the merge waits for both requests; with a filter this
                     // page is converted at once.
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedCount++;
                         if (loadedCount == 2) {
                             handler7.sendEmptyMessage(107);
@@ -2640,7 +2640,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
         if (event.getRefresh()) {
             isRefreshing = true;
             resetPaging();
-            if (activityTypeFilter == -100) {
+            if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                 loadTaskDetail();
                 loadActivities(activityTypeFilter);
             } else if (activityTypeFilter == 5) {

@@ -204,7 +204,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
      * -100 means all types, and then initViews starts no list load. 5 routes to loadTasks. Any
      * other value goes to loadActivities with that value as activity_type.
      */
-    private int activityType = -100;
+    private int activityType = ActivityItem.ACTIVITY_TYPE_ALL;
     private List<String> students = new ArrayList<>();
     private SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     /**
@@ -292,7 +292,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         initSelectType();
         initAdapter();
         switch (activityType) {
-            case -100:
+            case ActivityItem.ACTIVITY_TYPE_ALL:
                 break;
             case 5:
                 loadTasks();
@@ -412,7 +412,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                     switch (activityType) {
                         // All types: four loads start, and loadActivities builds the list once its
                         // completion count reaches 4.
-                        case -100:
+                        case ActivityItem.ACTIVITY_TYPE_ALL:
                             loadTasks();
                             loadActivities(activityType);
                             loadStudents();
@@ -444,7 +444,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                 case 1007:
                     resetList();
                     switch (activityType) {
-                        case -100:
+                        case ActivityItem.ACTIVITY_TYPE_ALL:
                             loadTasks();
                             loadActivities(activityType);
                             loadStudents();
@@ -777,7 +777,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                 refreshList = true;
                 resetList();
                 switch (activityType) {
-                    case -100:
+                    case ActivityItem.ACTIVITY_TYPE_ALL:
                         loadTasks();
                         loadActivities(activityType);
                         loadStudents();
@@ -1259,7 +1259,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         JsonArray students = new JsonArray();
         json.add("studentid", students);
         // Any value other than -100 is sent as text, for example 3 becomes "3".
-        if (type != -100) {
+        if (type != ActivityItem.ACTIVITY_TYPE_ALL) {
             json.addProperty("activity_type", String.valueOf(type));
         }
         json.addProperty("page", String.valueOf(page));
@@ -1317,13 +1317,13 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // with all types, the list is built once all four loads have completed
-                if (activityType == -100) {
+                if (activityType == ActivityItem.ACTIVITY_TYPE_ALL) {
                     pendingRequests++;
                     if (pendingRequests == 4) {
                         handler.sendEmptyMessage(107);
                         handler.sendEmptyMessage(1002);
                     }
-                } else if (activityType != 5 && activityType != -100) {
+                } else if (activityType != 5 && activityType != ActivityItem.ACTIVITY_TYPE_ALL) {
                     handler.sendEmptyMessage(107);
                     handler.sendEmptyMessage(1002);
                 }

@@ -112,7 +112,7 @@ public class FeedBackDetailActivity extends BaseActivity {
      * -100 means no type filter. 5 goes to loadPrimary, and any other value goes to loadActivities
      * with that type.
      */
-    private int activityType = -100;
+    private int activityType = ActivityItem.ACTIVITY_TYPE_ALL;
     private StickyRecyclerHeadersDecoration stickyHeaderDecoration;
     private FeedBackDetailBean feedbackDetail;
 
@@ -332,7 +332,7 @@ public class FeedBackDetailActivity extends BaseActivity {
         setupActivityList();
 
         // With the -100 default nothing loads here. The feedback itself loads in onResume.
-        if (activityType != -100) {
+        if (activityType != ActivityItem.ACTIVITY_TYPE_ALL) {
             if (activityType == 5)
                 loadPrimary();
             else
@@ -516,7 +516,7 @@ public class FeedBackDetailActivity extends BaseActivity {
 
         }
         jsonObject.add("studentid", new JsonArray());
-        if (activityType != -100) {
+        if (activityType != ActivityItem.ACTIVITY_TYPE_ALL) {
             jsonObject.addProperty("activity_type", String.valueOf(activityType));
         }
 
@@ -531,13 +531,13 @@ public class FeedBackDetailActivity extends BaseActivity {
                 // With no type filter (-100), the list refreshes only when the fourth load has
                 // completed, matching the four loaders called in the -100 branches. loadCount goes
                 // back to 0 in message 107.
-                if (FeedBackDetailActivity.this.activityType == -100) {
+                if (FeedBackDetailActivity.this.activityType == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadCount = loadCount + 1;
                     if (loadCount == 4) {
                         handler14.sendEmptyMessage(107);
                         handler14.sendEmptyMessage(1002);
                     }
-                } else if (FeedBackDetailActivity.this.activityType != 5 && FeedBackDetailActivity.this.activityType != -100) {
+                } else if (FeedBackDetailActivity.this.activityType != 5 && FeedBackDetailActivity.this.activityType != ActivityItem.ACTIVITY_TYPE_ALL) {
                     handler14.sendEmptyMessage(107);
                     handler14.sendEmptyMessage(1002);
                 }
@@ -1233,7 +1233,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             needReload = true;
             resetPaging();
 
-            if (activityType == -100) {
+            if (activityType == ActivityItem.ACTIVITY_TYPE_ALL) {
                 loadPrimary();
                 loadActivities(activityType);
                 loadSecondary();
@@ -1325,7 +1325,7 @@ public class FeedBackDetailActivity extends BaseActivity {
                     break;
                 case 101:
                     resetPaging();
-                    if (activityType == -100) {
+                    if (activityType == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadPrimary();
                         loadActivities(activityType);
                         loadSecondary();
@@ -1351,7 +1351,7 @@ public class FeedBackDetailActivity extends BaseActivity {
                 break;
                 case 1007: {
                     resetPaging();
-                    if (activityType == -100) {
+                    if (activityType == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadPrimary();
                         loadActivities(activityType);
                         loadSecondary();

@@ -127,7 +127,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
      * records. 0 to 4 are activity types sent as activity_type, and 3 also loads medication
      * records.
      */
-    private int activityTypeFilter = -100;
+    private int activityTypeFilter = ActivityItem.ACTIVITY_TYPE_ALL;
     @BindView(R.id.rv_upload_photo)
     RecyclerView rvUploadPhoto;//上传图片列表
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
@@ -235,7 +235,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         refreshLayout.setRefreshing(true);
                         resetQueryState();
                         LogKt.logMessage("刷新");
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             loadMomentList();
                         } else if (activityTypeFilter == 5) {
                             loadCameraPhotos();
@@ -566,7 +566,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 // Makes the next successful response clear momentItems before merging.
                 isRefreshing = true;
                 resetQueryState();
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadMomentList();
 
                 } else if (activityTypeFilter == 5) {
@@ -1009,7 +1009,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                 // atScrollEnd is cleared afterwards whether or not a page was requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && atScrollEnd) {
                     if (hasMore && !isRefreshing) {
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             // "All" mode drives both flags through one combined request, so both
                             // must be clear.
                             if (!activityLoading && !cameraLoading) {
@@ -1296,7 +1296,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
         }
 
         // -100 stands for "all" and is never sent as activity_type.
-        if (type != -100) {
+        if (type != ActivityItem.ACTIVITY_TYPE_ALL) {
             jsonObject.addProperty("activity_type", String.valueOf(type));
         }
         jsonObject.addProperty("page", String.valueOf(pageIndex));
@@ -1362,7 +1362,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                             // activityTypeFilter is read when the response arrives, not when the
                             // request was sent. If the filter changes while this request is in
                             // flight, the page goes into the new mode's merge path.
-                            if (activityTypeFilter == -100) {
+                            if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                                 pendingLoads++;
                                 if (pendingLoads == 4) {
                                     uiHandler.sendEmptyMessage(107);
@@ -1383,7 +1383,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
 
                     @Override
                     public void onError(int code, String message, String data) {
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
                                 uiHandler.sendEmptyMessage(107);
@@ -1491,7 +1491,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                             }
                             // In "all" mode this response is counted via pendingLoads; the camera
                             // filter shows it immediately.
-                            if (activityTypeFilter == -100) {
+                            if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                                 pendingLoads++;
                                 if (pendingLoads == 4) {
                                     uiHandler.sendEmptyMessage(107);
@@ -1506,7 +1506,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String message, String data) {
                         super.onError(code, message, data);
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
                                 uiHandler.sendEmptyMessage(107);
@@ -1573,7 +1573,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String message, String data) {
                         super.onError(code, message, data);
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
                                 uiHandler.sendEmptyMessage(107);
@@ -1615,7 +1615,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         if (result != null) {
                             medicalRecords.addAll(result);
                         }
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
                                 uiHandler.sendEmptyMessage(107);
@@ -1657,7 +1657,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
         jsonObject1.add("studentid", studentids);
         jsonObject.add("params_1", jsonObject1);
         JsonObject jsonObject2 = new JsonObject();
-        if (activityTypeFilter != -100) {
+        if (activityTypeFilter != ActivityItem.ACTIVITY_TYPE_ALL) {
             jsonObject2.addProperty("activity_type", String.valueOf(activityTypeFilter));
         }
 
@@ -1785,7 +1785,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String message, String data) {
                         super.onError(code, message, data);
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             pendingLoads++;
                             if (pendingLoads == 4) {
                                 uiHandler.sendEmptyMessage(107);
@@ -1822,7 +1822,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
 
                         if (result != null) {
                             observations.addAll(result);
-                            if (activityTypeFilter == -100) {
+                            if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                                 pendingLoads++;
                                 if (pendingLoads == 4) {
                                     uiHandler.sendEmptyMessage(107);
@@ -2227,10 +2227,10 @@ public class NewMiddleMonentFragment extends BaseFragment {
                         // Reselecting the current filter returns early. Because initViews already
                         // loaded "all", the spinner's initial selection of position 0 causes no
                         // second fetch.
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             return;
                         }
-                        activityTypeFilter = -100;
+                        activityTypeFilter = ActivityItem.ACTIVITY_TYPE_ALL;
                         refreshLayout.setRefreshing(true);
                         isRefreshing = true;
                         resetQueryState();
@@ -2483,7 +2483,7 @@ public class NewMiddleMonentFragment extends BaseFragment {
         refreshLayout.setRefreshing(true);
         isRefreshing = true;
         resetQueryState();
-        if (activityTypeFilter == -100) {
+        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
             loadMomentList();
         } else if (activityTypeFilter == 5) {
             loadCameraPhotos();

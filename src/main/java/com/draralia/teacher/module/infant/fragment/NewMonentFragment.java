@@ -130,7 +130,7 @@ public class NewMonentFragment extends BaseFragment {
      * 3 medication, 4 daily report, 5 camera, 7 record. Response callbacks read this field when
      * the response arrives, not when the request was sent.
      */
-    private int activityTypeFilter = -100;
+    private int activityTypeFilter = ActivityItem.ACTIVITY_TYPE_ALL;
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
     private UploadPhotoAdapter uploadPhotoAdapter;
     private IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -292,7 +292,7 @@ public class NewMonentFragment extends BaseFragment {
             object.add("studentid", array);
         }
 
-        if (filter != -100) {
+        if (filter != ActivityItem.ACTIVITY_TYPE_ALL) {
             object.addProperty("activity_type", String.valueOf(filter));
         }
         object.addProperty("page", String.valueOf(page));
@@ -349,7 +349,7 @@ public class NewMonentFragment extends BaseFragment {
                 }
                     // Under the "all" and medication filters the items wait in activityItems for
                     // the merge message. Under every other filter they become rows at once.
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedCount++;
                         if (loadedCount == 4) {
                             messageHandler.sendEmptyMessage(107);
@@ -387,7 +387,7 @@ public class NewMonentFragment extends BaseFragment {
             public void onError(int code, String err, String errorMsg) {
                 // Failures count toward the round as well, so the merge still runs with whatever
                 // the other sources returned.
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 4) {
                         messageHandler.sendEmptyMessage(107);
@@ -514,7 +514,7 @@ public class NewMonentFragment extends BaseFragment {
                     }
                     // Under "all" the photos wait for the merge. Any other filter that reaches
                     // here is the camera-only filter, so rows are built at once.
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedCount++;
                         if (loadedCount == 4) {
                             messageHandler.sendEmptyMessage(107);
@@ -539,7 +539,7 @@ public class NewMonentFragment extends BaseFragment {
             @Override
             public void onError(int code, String err, String errorMsg) {
                 super.onError(code, err, errorMsg);
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 4) {
                         messageHandler.sendEmptyMessage(107);
@@ -575,7 +575,7 @@ public class NewMonentFragment extends BaseFragment {
             @Override
             public void onError(int code, String err, String msg) {
                 super.onError(code, err, msg);
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 4) {
                         messageHandler.sendEmptyMessage(107);
@@ -606,7 +606,7 @@ public class NewMonentFragment extends BaseFragment {
                     medicalRecords.addAll(medicalList);
                 }
 
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedCount++;
                         if (loadedCount == 4) {
                             messageHandler.sendEmptyMessage(107);
@@ -643,7 +643,7 @@ public class NewMonentFragment extends BaseFragment {
             @Override
             public void onError(int code, String err, String msg) {
                 super.onError(code, err, msg);
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 4) {
                         messageHandler.sendEmptyMessage(107);
@@ -667,7 +667,7 @@ public class NewMonentFragment extends BaseFragment {
                 if (medicalList != null) {
                     observations.addAll(medicalList);
 
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedCount++;
                         if (loadedCount == 4) {
                             messageHandler.sendEmptyMessage(107);
@@ -881,12 +881,12 @@ public class NewMonentFragment extends BaseFragment {
                 int key = spinnerItems.get(position);
                 switch (key) {
                     case R.string.txt_activity_type_all:
-                        if (activityTypeFilter == -100) return;
-                        activityTypeFilter = -100;
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) return;
+                        activityTypeFilter = ActivityItem.ACTIVITY_TYPE_ALL;
                         refreshLayout.setRefreshing(true);
                         refreshing = true;
                         resetPagination();
-                        loadActivities(-100);
+                        loadActivities(ActivityItem.ACTIVITY_TYPE_ALL);
                         loadCameraPhotos();
                         loadMedicalRecords();
                         loadObservations();
@@ -1505,7 +1505,7 @@ public class NewMonentFragment extends BaseFragment {
                     refreshLayout.setRefreshing(true);
                     resetPagination();
                     LogKt.logMessage("\u5237\u65b0");
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadCameraPhotos();
                         loadActivities(activityTypeFilter);
                         loadMedicalRecords();
@@ -1586,7 +1586,7 @@ public class NewMonentFragment extends BaseFragment {
                 // makes the first response clear the rows already shown.
                 refreshing = true;
                 resetPagination();
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadCameraPhotos();
                     loadActivities(activityTypeFilter);
                     loadMedicalRecords();
@@ -2061,7 +2061,7 @@ public class NewMonentFragment extends BaseFragment {
                     // No page is loaded while a refresh is running, or after the last response
                     // reported nothing more.
                     if (hasMore && !refreshing) {
-                        if (activityTypeFilter == -100) {
+                        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                             // Under "all", the next page starts only when both the activity and
                             // camera requests are idle; medication and observation requests are
                             // not checked. The four requests rejoin through loadedCount.
@@ -2406,7 +2406,7 @@ public class NewMonentFragment extends BaseFragment {
         refreshLayout.setRefreshing(true);
         refreshing = true;
         resetPagination();
-        if (activityTypeFilter == -100) {
+        if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
             loadCameraPhotos();
             loadActivities(activityTypeFilter);
             loadMedicalRecords();

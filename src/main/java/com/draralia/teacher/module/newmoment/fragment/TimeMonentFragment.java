@@ -72,7 +72,7 @@ public class TimeMonentFragment extends BaseFragment{
     private StickyRecyclerHeadersTouchListener touchListener;
 
     //筛选的类型
-    private int activityTypeFilter = -100;
+    private int activityTypeFilter = ActivityItem.ACTIVITY_TYPE_ALL;
     //最后一次加载的log_id
     private long lastActivityId = -1;
     //最后一次加载的相机log_id
@@ -197,7 +197,7 @@ public class TimeMonentFragment extends BaseFragment{
                     refreshLayout.setRefreshing(true);
                     resetPaging();
                     LogKt.logMessage("刷新");
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadCameraPhotos();
                         loadActivities(activityTypeFilter);
                     } else if (activityTypeFilter == 5) {
@@ -398,7 +398,7 @@ public class TimeMonentFragment extends BaseFragment{
         url.append("?page=").append(pageNumber).append("&page_size=").append(30);
         JsonObject param = new JsonObject();
         // -100 means no type filter, so activity_type is omitted and all activity types come back.
-        if (type != -100) {
+        if (type != ActivityItem.ACTIVITY_TYPE_ALL) {
             param.addProperty("activity_type", String.valueOf(type));
         }
         param.addProperty("page", String.valueOf(pageNumber));
@@ -463,7 +463,7 @@ public class TimeMonentFragment extends BaseFragment{
                         // sends no cursor.
                         lastActivityId = result.get(result.size() - 1).getId();
                     }
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedRequestCount++;
                         // In all-types mode the activity request and the camera request each add
                         // one here or in their onError. The merge (107) runs only when both have
@@ -495,7 +495,7 @@ public class TimeMonentFragment extends BaseFragment{
             public void onError(int errCode, String errMsg, String errDetail) {
                 // A failed request still counts as reported, so the merge runs with whatever the
                 // other source returned.
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedRequestCount++;
                     if (loadedRequestCount == 2) { //数据加载完成
                         handler24.sendEmptyMessage(107);
@@ -570,7 +570,7 @@ public class TimeMonentFragment extends BaseFragment{
                         // cursor in place.
                         lastPhotoBatchId = cameraPhotos.get(cameraPhotos.size() - 1).getBatch_id();
                     }
-                    if (activityTypeFilter == -100) {
+                    if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedRequestCount++;
                         if (loadedRequestCount == 2) { //数据加载完成
                             handler24.sendEmptyMessage(107);
@@ -593,7 +593,7 @@ public class TimeMonentFragment extends BaseFragment{
                 super.onError(errCode, errMsg, errDetail);
                 // Same rule as the activity request: an error counts toward the two reports needed
                 // before merging.
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedRequestCount++;
                     if (loadedRequestCount == 2) { //数据加载完成
                         handler24.sendEmptyMessage(107);
@@ -804,7 +804,7 @@ public class TimeMonentFragment extends BaseFragment{
                 refreshing = true;
                 resetPaging();
                 LogKt.logMessage("下拉刷新");
-                if (activityTypeFilter == -100) {
+                if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadCameraPhotos();
                     loadActivities(activityTypeFilter);
                 } else if (activityTypeFilter == 5) {
@@ -1250,7 +1250,7 @@ public class TimeMonentFragment extends BaseFragment{
                     //检测是否需要加载更多
                     if (loadMoreTriggered) {
                         if (hasMore && !refreshing) {
-                            if (activityTypeFilter == -100) {
+                            if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                                 // The page advances only when every source needed for this filter
                                 // is idle. A busy source means this trigger is dropped, not
                                 // queued.
@@ -1259,7 +1259,7 @@ public class TimeMonentFragment extends BaseFragment{
                                     // mode they always advance together.
                                     pageNumber++;
                                     loadCameraPhotos();
-                                    loadActivities(-100);
+                                    loadActivities(ActivityItem.ACTIVITY_TYPE_ALL);
                                 }
                             } else if (activityTypeFilter == 5) {
                                 if (!loadingPhotos) {
