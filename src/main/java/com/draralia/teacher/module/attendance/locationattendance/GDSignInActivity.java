@@ -98,25 +98,25 @@ public class GDSignInActivity extends CheckPermissionsActivity {
         // so exactly one string is returned.
         int dayNum = calendar.get(Calendar.DAY_OF_WEEK);// 获取指定日期为一周的第几天
         String week = "";
-        if (dayNum == 1) {
+        if (dayNum == Calendar.SUNDAY) {
             week += getResources().getString(R.string.attendance_sign_sun);
         }
-        if (dayNum == 2) {
+        if (dayNum == Calendar.MONDAY) {
             week += getResources().getString(R.string.attendance_sign_mon);
         }
-        if (dayNum == 3) {
+        if (dayNum == Calendar.TUESDAY) {
             week += getResources().getString(R.string.attendance_sign_tues);
         }
-        if (dayNum == 4) {
+        if (dayNum == Calendar.WEDNESDAY) {
             week += getResources().getString(R.string.attendance_sign_wed);
         }
-        if (dayNum == 5) {
+        if (dayNum == Calendar.THURSDAY) {
             week += getResources().getString(R.string.attendance_sign_thur);
         }
-        if (dayNum == 6) {
+        if (dayNum == Calendar.FRIDAY) {
             week += getResources().getString(R.string.attendance_sign_fri);
         }
-        if (dayNum == 7) {
+        if (dayNum == Calendar.SATURDAY) {
             week += getResources().getString(R.string.attendance_sign_sat);
         }
         return week;

@@ -485,27 +485,27 @@ public class SignInActivity extends Activity{
         String weekDay = "";
         // DAY_OF_WEEK is always 1..7, so exactly one branch matches.
         int i = c.get(Calendar.DAY_OF_WEEK);
-        if (i == 1) {
+        if (i == Calendar.SUNDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_sun);
         }
 
-        if (i == 2) {
+        if (i == Calendar.MONDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_mon);
         }
 
-        if (i == 3) {
+        if (i == Calendar.TUESDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_tues);
         }
-        if (i == 4) {
+        if (i == Calendar.WEDNESDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_wed);
         }
-        if (i == 5) {
+        if (i == Calendar.THURSDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_thur);
         }
-        if (i == 6) {
+        if (i == Calendar.FRIDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_fri);
         }
-        if (i == 7) {
+        if (i == Calendar.SATURDAY) {
             weekDay = weekDay + getResources().getString(R.string.attendance_sign_sat);
         }
         return weekDay;
