@@ -908,8 +908,7 @@ public class DailyEpidemicActivity extends BaseActivity {
         timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
         timePickerBuilder.setCancelColor(getResources().getColor(R.color.gray));
         timePickerBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
-        // The range is read twice from DateUtils2. Its "start" and "end" entries must be Calendar
-        // objects, or these casts throw.
+        // The range is read twice from DateUtils2.
         timePickerBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
 
         TimePickerUpView timePickerView = timePickerBuilder.build();

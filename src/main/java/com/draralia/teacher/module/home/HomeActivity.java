@@ -2242,8 +2242,6 @@ public class HomeActivity extends BaseActivity {
                     surveys.addAll(surveysBeans1);
                     for (SurveyResponse.SurveysBean bean : surveysBeans1) {
                         surveyStudentId = bean.getStudent_id();
-                        // The first survey_data element must be a TeacherSurvey, or the cast
-                        // throws.
                         survey = bean.getSurvey_data().get(0);
                         uiHandler.sendEmptyMessage(MSG_SURVEY_DIALOG);
                         break;

@@ -281,7 +281,6 @@ public class HomeWorkContentActivity extends BaseActivity {
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
         pvTime.setCancelColor(getResources().getColor(R.color.gray));
         pvTime.setSubmitColor(getResources().getColor(R.color.theme_color));
-        // The casts assume these maps hold Calendar values under "start" and "end".
         Calendar startCalendar = DateUtils2.getDateRange().get("start"); // 填入国定时间的起点
         Calendar endCalendar = DateUtils2.getDateRange().get("end"); // 填入国定时间的终点
         pvTime.setRangDate(startCalendar, endCalendar);

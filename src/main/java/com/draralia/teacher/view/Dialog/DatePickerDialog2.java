@@ -52,8 +52,7 @@ public class DatePickerDialog2 extends Dialog {
             timePickerView.setType(new boolean[]{true, true, true, false, false, false});
             timePickerView.setCancelColor(context.getResources().getColor(R.color.theme_color));
             timePickerView.setSubmitColor(context.getResources().getColor(R.color.theme_color));
-            // The lower bound is the "start" entry from DateUtils2, which must be a Calendar or
-            // the cast throws ClassCastException.
+            // The lower bound is the "start" entry from DateUtils2.
             timePickerView.setRangDate(DateUtils2.getDateRange().get("start"), selectedDate);
             timePickerView.isDialog(true);
             TimePickerView tpvc = timePickerView.build();

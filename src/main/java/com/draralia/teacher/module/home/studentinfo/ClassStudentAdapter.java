@@ -47,7 +47,6 @@ public class ClassStudentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Student getChild(int groupPosition, int childPosition) {
-        // Every element of a class's student list must be a Student, or this cast throws.
         return classes.get(groupPosition).getStudentList().get(childPosition);
     }
 

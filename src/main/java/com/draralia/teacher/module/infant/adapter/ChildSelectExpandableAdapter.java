@@ -46,7 +46,6 @@ public class ChildSelectExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Student getChild(int groupPosition, int childPosition) {
-        // The element is cast to Student, so anything else in the list throws ClassCastException.
         return classes.get(groupPosition).getStudentList().get(childPosition);
     }
 

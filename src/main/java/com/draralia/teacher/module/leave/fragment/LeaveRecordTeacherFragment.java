@@ -395,8 +395,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
         timeBuilder.setType(new boolean[]{true, true, false, false, false, false});
         timeBuilder.setCancelColor(getResources().getColor(R.color.gray));
         timeBuilder.setSubmitColor(getResources().getColor(R.color.theme_color));
-        // The selectable range comes from the "start" and "end" entries of DateUtils2's map, cast
-        // to Calendar.
+        // The selectable range comes from the "start" and "end" entries of DateUtils2's map.
         timeBuilder.setRangDate(DateUtils2.getDateRange().get("start"), DateUtils2.getDateRange().get("end"));
         TimePickerView pvTime = timeBuilder.build();
         // The picker always opens on the current month, not on the month chosen last.

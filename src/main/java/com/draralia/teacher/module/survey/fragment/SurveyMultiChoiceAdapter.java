@@ -42,7 +42,7 @@ public class SurveyMultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail
             for (int i = 0; i < options.size(); i++) {
                 SurveyWriteDetail.Option option = options.get(i);
                 CheckBox checkBox = (CheckBox) LayoutInflater.from(context).inflate(R.layout.layout_new_multi_choice_option, view, false);
-                // Exceptions from the lookup or cast are logged, and the checkbox is still added
+                // Exceptions from the lookup are logged, and the checkbox is still added
                 // unchecked.
                 try {
                     if (readOnly) {
