@@ -19,8 +19,7 @@ class AccountSecurityActivity$3 implements DialogCancelListener {
             this.activity.finish();
         } else {
             this.activity.tv_select_way.setTextColor(Color.parseColor("#999999"));
-            AccountSecurityActivity activity = this.activity;
-            activity.tv_reset.setTextColor(activity.getResources().getColor(R.color.theme_color));
+            this.activity.tv_reset.setTextColor(this.activity.getResources().getColor(R.color.theme_color));
             this.activity.linear_select.setVisibility(View.GONE);
             this.activity.linear_reset_pwd.setVisibility(View.VISIBLE);
         }

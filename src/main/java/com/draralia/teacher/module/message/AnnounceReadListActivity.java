@@ -97,8 +97,7 @@ public class AnnounceReadListActivity extends BaseActivity {
                 // list stays on screen.
                 if (result.has("data")) {
                     JsonArray array = result.get("data").getAsJsonArray();
-                    AnnounceClass[] announcements = JsonUtils.fromJsonElement(array, AnnounceClass[].class);
-                    return Arrays.asList(announcements);
+                    return Arrays.asList(JsonUtils.fromJsonElement(array, AnnounceClass[].class));
                 }
                 return null;
             }

@@ -2292,8 +2292,7 @@ public class CommBookChatActivity extends BaseActivity {
                 // Packages are only accepted with status 1. The list was cleared before the
                 // request, and the picker button stays hidden when none arrive.
                 if (rspObject.has("status") && rspObject.get("status").getAsInt() == 1) {
-                    List<EmojiBeans.DataBean> pkgs = Arrays.asList(JsonUtils.fromJsonElement(rspObject.get("data").getAsJsonArray(), EmojiBeans.DataBean[].class));
-                    return pkgs;
+                    return Arrays.asList(JsonUtils.fromJsonElement(rspObject.get("data").getAsJsonArray(), EmojiBeans.DataBean[].class));
                 }
                 return null;
             }

@@ -221,8 +221,7 @@ public class LeaveRecordTeacherFragment extends BaseFragment implements OnLoadMo
                 // A reply is used only when it has a status field equal to 1. In every other case
                 // this returns null, which onSuccess treats like an empty page.
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
-                    List<TeacherLeaveApply.DataBean> leaves = Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), TeacherLeaveApply.DataBean[].class));
-                    return leaves;
+                    return Arrays.asList(JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), TeacherLeaveApply.DataBean[].class));
                 }
                 return null;
             }
