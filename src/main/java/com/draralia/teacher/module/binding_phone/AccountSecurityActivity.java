@@ -1,5 +1,7 @@
 package com.draralia.teacher.module.binding_phone;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
@@ -479,5 +481,35 @@ public class AccountSecurityActivity extends BaseActivity implements SMSBroadcas
                 btn_get_msg.setText(getResources().getString(R.string.get_msg_code));
             }
         }.start();
+    }
+
+    /**
+     * Only dismisses the dialog that was clicked.
+     */
+    static class DismissDialogClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * From the bind-profile flow the screen closes. Otherwise it switches to the reset step, as a
+     * successful bind does.
+     */
+    static class ShowResetStepCancelListener implements DialogCancelListener {
+        AccountSecurityActivity activity;
+
+        @Override
+        public void onClick(Dialog dialog, boolean cancelled) {
+            if (this.activity.fromBindProfile) {
+                this.activity.finish();
+            } else {
+                this.activity.tv_select_way.setTextColor(Color.parseColor("#999999"));
+                this.activity.tv_reset.setTextColor(this.activity.getResources().getColor(R.color.theme_color));
+                this.activity.linear_select.setVisibility(View.GONE);
+                this.activity.linear_reset_pwd.setVisibility(View.VISIBLE);
+            }
+        }
     }
 }
