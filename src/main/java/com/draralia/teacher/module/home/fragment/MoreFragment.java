@@ -2,6 +2,7 @@ package com.draralia.teacher.module.home.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -488,5 +489,40 @@ public class MoreFragment extends BaseFragment {
         // return.
         menuAdapter.notifyItemChanged(0);
 
+    }
+
+    /**
+     * Click handler for the store dialog. Every click closes the dialog. Only the OK button tries to
+     * open this app's Play Store page.
+     */
+    static class StoreDialogClickListener implements View.OnClickListener {
+
+        final MoreFragment fragment;
+
+        StoreDialogClickListener(MoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.fragment.storeDialog.dismiss();
+            if (v.getId() == R.id.text_ok) {
+                if (this.fragment.isAppInstalled("com.android.vending")) {
+                    try {
+                        // The intent is pinned to the Play Store package. If that app is missing or
+                        // cannot start the intent, a toast is shown instead.
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.draralia.teacher"));
+                        intent.setPackage("com.android.vending");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.fragment.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        this.fragment.showToast("Please make sure you have Google Play Store installed");
+                    }
+                } else {
+                    this.fragment.showToast("Please make sure you have Google Play Store installed");
+                }
+            }
+        }
     }
 }
