@@ -146,7 +146,7 @@ public class ManageGroupActivity extends BaseActivity {
 
     /**
      * pendingAction must already be 6 or 7. This method is package-visible so that
-     * ManageGroupActivity$10 can call it.
+     * SubmitForbidSettingsClickListener can call it.
      */
     final void submitForbidSettings() {
         JsonObject object = new JsonObject();
@@ -717,4 +717,15 @@ public class ManageGroupActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Runs submitForbidSettings with whatever pendingAction the activity currently holds.
+     */
+    static class SubmitForbidSettingsClickListener implements DialogInterface.OnClickListener {
+        ManageGroupActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.submitForbidSettings();
+        }
+    }
 }
