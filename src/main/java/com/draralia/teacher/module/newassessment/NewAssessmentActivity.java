@@ -19,6 +19,7 @@ import com.draralia.teacher.R;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.NewAssessmentStudent;
 import com.draralia.teacher.module.announcement.placeholder.AnnouncementPlaceholder;
+import com.draralia.teacher.module.assessment.AssessmentThemeActivity;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.newassessment.adapter.NewChildAssessAdapter;
 import com.draralia.teacher.module.newassessment.adapter.NewChildCompleteAssessAdapter;
@@ -363,4 +364,49 @@ public class NewAssessmentActivity extends BaseActivity {
         loadStudents();
     }
 
+    /**
+     * Cancel button: only dismisses the dialog. Nothing is sent and the screen stays open.
+     */
+    static class DismissDialogClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+            // 取消退出
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Cancels the activity's dialog field, not the DialogInterface passed in, so that field must be
+     * set before a click arrives.
+     */
+    static class CancelActivityDialogClickListener implements DialogInterface.OnClickListener {
+        NewAssessmentActivity activity;
+
+        CancelActivityDialogClickListener(NewAssessmentActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+            activity.dialog.cancel();
+        }
+    }
+
+    /**
+     * Closes the screen and opens AssessmentThemeActivity.
+     */
+    static class OpenAssessmentThemeClickListener implements DialogInterface.OnClickListener {
+        NewAssessmentActivity activity;
+
+        OpenAssessmentThemeClickListener(NewAssessmentActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+            // finish() only schedules the close, so the start call below still runs.
+            activity.finish();
+            activity.startActivity2(AssessmentThemeActivity.class);
+        }
+    }
 }
