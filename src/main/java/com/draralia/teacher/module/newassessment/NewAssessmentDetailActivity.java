@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.newassessment;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -833,5 +834,34 @@ public class NewAssessmentDetailActivity extends BaseActivity
         }
     }
 
+    /**
+     * Dialog button that saves. Modes 0 and 2 save as incomplete (is_complete 0), and every other mode
+     * saves as complete.
+     */
+    static class SaveResultClickListener implements DialogInterface.OnClickListener{
+        NewAssessmentDetailActivity activity;
 
+        @Override
+        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            if (this.activity.showType == 0 || this.activity.showType == 2) {
+                this.activity.isComplete = 0;
+            } else {
+                this.activity.isComplete = 1;
+            }
+
+            this.activity.saveResult();
+        }
+    }
+
+    /**
+     * Dialog button that closes the screen without saving.
+     */
+    static class CloseWithoutSavingClickListener implements DialogInterface.OnClickListener{
+        NewAssessmentDetailActivity activity;
+
+        @Override
+        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            this.activity.finish();
+        }
+    }
 }
