@@ -609,4 +609,35 @@ public class ProfileActivity extends BaseActivity {
     protected int getLayoutId() {
         return R.layout.activity_profile;
     }
+
+    static class PhotoSourceClickListener
+        implements View.OnClickListener
+    {
+        ProfileActivity activity;
+
+        PhotoSourceClickListener(ProfileActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Opens the gallery or the camera depending on the tapped item, then always closes the chooser
+         * dialog.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            int id = view.getId();
+            if (id != R.id.tv_select_photo)
+            {
+                if (id == R.id.tv_take_photo) {
+                    this.activity.takePhoto();
+                }
+            }
+            else {
+                this.activity.pickFromGallery();
+            }
+            this.activity.dialog.cancel();
+        }
+    }
 }
