@@ -266,4 +266,67 @@ public class MyCollectionsActivity extends BaseActivity {
     protected int getLayoutId() {
         return R.layout.activity_my_collections;
     }
+
+    /**
+     * Closes loadingDialog5, but only if it exists and is showing.
+     */
+    static class CloseFilterPopupClickListener implements View.OnClickListener {
+        MyCollectionsActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            if (activity.loadingDialog5 != null && activity.loadingDialog5.isShowing()) {
+                activity.loadingDialog5.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Marks every option in all four filter groups as unselected, then rebuilds or refreshes each
+     * group's grid so the cleared state shows.
+     */
+    static class ClearFiltersClickListener implements View.OnClickListener {
+        RecyclerView recentGrid;
+        RecyclerView completionGrid;
+        RecyclerView requiredGrid;
+        RecyclerView otherGrid;
+        MyCollectionsActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            for (ChildTypeModel childTypeModel : activity.recentTypes) {
+                childTypeModel.setSelect(false);
+            }
+            for (ChildTypeModel childTypeModel : activity.completionTypes) {
+                childTypeModel.setSelect(false);
+            }
+            for (ChildTypeModel childTypeModel : activity.requiredTypes) {
+                childTypeModel.setSelect(false);
+            }
+            for (ChildTypeModel childTypeModel : activity.otherTypes) {
+                childTypeModel.setSelect(false);
+            }
+            // setupTypeGrid creates an adapter only when the one passed in is null.
+            activity.setupTypeGrid(recentGrid, activity.recentAdapter, activity.recentTypes);
+            activity.setupTypeGrid(completionGrid, activity.completionAdapter, activity.completionTypes);
+            activity.setupTypeGrid(requiredGrid, activity.requiredAdapter, activity.requiredTypes);
+            activity.setupTypeGrid(otherGrid, activity.otherAdapter, activity.otherTypes);
+        }
+    }
+
+    /**
+     * Restarts at page 1, closes loadingDialog5 if it is showing, and reloads collections.
+     */
+    static class ReloadFromFirstPageClickListener implements View.OnClickListener {
+        MyCollectionsActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            activity.page = 1;
+            if (activity.loadingDialog5 != null && activity.loadingDialog5.isShowing()) {
+                activity.loadingDialog5.dismiss();
+            }
+            activity.loadCollections();
+        }
+    }
 }
