@@ -130,8 +130,8 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
     private Photo currentPhoto;
     private UploadPhoto currentUploadPhoto;
     /**
-     * true means an existing item is edited and saved through N0. false means a new one is posted
-     * through y0.
+     * true means an existing item is edited and saved through submitUpdate. false means a new one
+     * is posted through submitNewActivity.
      */
     private boolean isUpdate = false;
     /**
@@ -179,8 +179,8 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         dailyReportAdapter.setTextChangeListener(new DailyReportAdapter.OnTextChangeListener() {
             @Override
             public void onTextChanged(int pos, String text) {
-                // Writes each edit back into the model, so y0 and N0 read the current text through
-                // getInputText.
+                // Writes each edit back into the model, so submitNewActivity and submitUpdate read
+                // the current text through getInputText.
                 dailyReportModels.get(pos).setInputText(text);
             }
         });
@@ -214,7 +214,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             if (update_from_all) {
                 MonentItem monentItem = (MonentItem) intent.getSerializableExtra("UPDATE_MOUNT");
                 if (monentItem != null) {
-                    J0(monentItem);
+                    fillFromMoment(monentItem);
                     activityId = monentItem.getActivityid();
                     batchId = monentItem.getBanchid();
                     // Items with can_update 0 are read-only: the save button is hidden and no
@@ -225,7 +225,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                         mTitleBar.setRightIcon(R.drawable.infant_delete, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                B0();
+                                showDeleteConfirmDialog();
                             }
                         });
                     }
@@ -255,20 +255,20 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 }
             }
         } else {
-            E0();
-            // On a fresh screen batchId is still -1. D0 starts the batch request, and the field
-            // changes when it answers.
+            loadTemplate();
+            // On a fresh screen batchId is still -1. requestBatchId starts the batch request, and
+            // the field changes when it answers.
             if (batchId < 0) {
-                batchId = D0();
+                batchId = requestBatchId();
             }
             ArrayList<Student> extraSelectChilds = intent.getParcelableArrayListExtra("extraSelectChildList");
             if (extraSelectChilds != null && extraSelectChilds.size() > 0) {
-                G0(extraSelectChilds);
+                setChildList(extraSelectChilds);
             }
         }
     }
 
-    private void E0() {
+    private void loadTemplate() {
         HttpClient.get("/api/infanttracking/custom/activity/template/view/", hostActivity,
                 new HttpClient.ResponseCallback<DailyReportItemModel>() {
                     @Override
@@ -309,7 +309,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
      * Requests a new photo batch. Callers that need the id read the batchId field once the
      * callback has run.
      */
-    private long D0() {
+    private long requestBatchId() {
         String url = AppPaths.baseUrl + "/api/photobatch/";
         HttpClient.post(url, this,
                 new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
@@ -336,7 +336,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         return batchId;
     }
 
-    private void G0(ArrayList<Student> extraSelectChilds) {
+    private void setChildList(ArrayList<Student> extraSelectChilds) {
         int size = students.size();
         if (extraSelectChilds != null) {
             students.clear();
@@ -348,7 +348,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    private void J0(MonentItem monentItem) {
+    private void fillFromMoment(MonentItem monentItem) {
         int size = students.size();
 
         students.clear();
@@ -472,7 +472,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                         // The year comes from the field calendar, set when the activity was
                         // created, not from the picked date. temp.substring(4) keeps "-MM-dd
                         // HH:mm:ss", so the result has the same "yyyy-MM-dd HH:mm:ss" shape that
-                        // J0 builds.
+                        // fillFromMoment builds.
                         activeTime = sb.append(calendar.get(Calendar.YEAR)).append(temp.substring(4)).toString();
 
                     }
@@ -491,21 +491,21 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 break;
 
             case R.id.iv_photo:
-                K0();
+                showPhotoPopup();
                 break;
             case R.id.btn_study_add_activity:
                 if (isUpdate) {
                     //修改更新
-                    M0();
+                    showUpdateConfirmDialog();
 
                 } else {
-                    x0();
+                    showAddConfirmDialog();
                 }
                 break;
         }
     }
 
-    private void B0() {
+    private void showDeleteConfirmDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(R.string.sure_to_delete);
         builder.setTitle(R.string.txt_alert_hint);
@@ -513,7 +513,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                A0();
+                deleteActivity();
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -525,7 +525,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         builder.create().show();
     }
 
-    private void x0() {
+    private void showAddConfirmDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(R.string.sure_to_add);
         builder.setTitle(R.string.txt_alert_hint);
@@ -533,13 +533,13 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                z0();
+                ensureBatchId();
                 // Photos are queued only when a batch id is already known. The request started by
-                // z0 fills batchId later through D0's callback.
+                // ensureBatchId fills batchId later through requestBatchId's callback.
                 if (batchId > 0) {
-                    I0();
+                    uploadPendingPhotos();
                 }
-                y0();
+                submitNewActivity();
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -555,7 +555,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
      * Builds the new report from the batch id, child ids, time, notes and one entry per template
      * field.
      */
-    private void y0() {
+    private void submitNewActivity() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("photobatch", batchId);
         String infant_sleep_record = String.valueOf(textInfantSleepRecord.getText());
@@ -624,7 +624,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
 
     }
 
-    private void M0() {
+    private void showUpdateConfirmDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(R.string.sure_to_update);
         builder.setTitle(R.string.txt_alert_hint);
@@ -632,11 +632,11 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                N0();
+                submitUpdate();
                 // Photos are queued only when a batch exists and there are photos. Unlike adding,
                 // this path never requests a new batch.
                 if (batchId > 0 && uploadPhotos.size() > 0) {
-                    I0();
+                    uploadPendingPhotos();
                 }
             }
         });
@@ -650,9 +650,9 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * Same body as y0, posted to the item's update URL instead.
+     * Same body as submitNewActivity, posted to the item's update URL instead.
      */
-    private void N0() {
+    private void submitUpdate() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("photobatch", batchId);
         String infant_sleep_record = String.valueOf(textInfantSleepRecord.getText());
@@ -674,7 +674,8 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
             }else {
                 commit.setType(drm.getType());
                 commit.setName(drm.getName());
-                // Same mapping as in y0. Both must match how E0 and J0 fill the models.
+                // Same mapping as in submitNewActivity. Both must match how loadTemplate and
+                // fillFromMoment fill the models.
                 commit.setValues(drm.getValues_list().get(drm.getSelectPosition()));
                 commit.setValues_list(drm.getValues_list());
             }
@@ -718,7 +719,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         });
     }
 
-    private void A0() {
+    private void deleteActivity() {
 
         // activityId comes from the loaded item. The delete icon is offered only on that path.
         String url = AppPaths.baseUrl + "/api/infanttracking/activity/" + activityId + "/" + "delete" + "/";
@@ -758,18 +759,18 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
 
     }
 
-    private void z0() {
+    private void ensureBatchId() {
 
         // batchId of -1 or 0 means no batch yet. A request is made only then, so no extra batch is
         // created while an id is set.
         if (batchId <= 0) {
-            D0();
+            requestBatchId();
         }
     }
 
 
     @SuppressLint("StaticFieldLeak")
-    private void I0() {
+    private void uploadPendingPhotos() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -859,12 +860,12 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                      *   压缩并旋转图片
                      *
                      * */
-                    F0(tempImagePath);
+                    compressImage(tempImagePath);
                 }
 
-                O0(tempImagePath, photoName);
+                addPhoto(tempImagePath, photoName);
                 // Requests a batch id if there is none yet, before the report is submitted.
-                z0();
+                ensureBatchId();
                 mGridView.setVisibility(View.VISIBLE);
                 break;
             case IMAGE_FROM_ALBUM:
@@ -872,15 +873,15 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                 // compressed in place before it is added.
                 tempImagePath = (String) data.getCharSequenceExtra("imagePath");
                 photoName = FileUtils.getFileNameFromPath(tempImagePath);
-                F0(tempImagePath);
-                O0(tempImagePath, photoName);
-                z0();
+                compressImage(tempImagePath);
+                addPhoto(tempImagePath, photoName);
+                ensureBatchId();
                 mGridView.setVisibility(View.VISIBLE);
                 break;
         }
     }
 
-    private void O0(String photoUrl, String photoName) {
+    private void addPhoto(String photoUrl, String photoName) {
         UploadPhoto uploadPhoto = new UploadPhoto();
         uploadPhoto.setPhotoName(photoName);
         uploadPhoto.setPhotoUri(photoUrl);
@@ -898,7 +899,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         photoAdapter.notifyDataSetChanged();
     }
 
-    private void C0() {
+    private void takePhoto() {
         // Without storage no intent starts, so nothing comes back to onActivityResult.
         if (!StorageUtils.isExternalStorageMounted()) {
             return;
@@ -925,7 +926,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
      * Downsamples, rotates and recompresses the image at this path in place. Returns null when the
      * file cannot be decoded.
      */
-    public static File F0(String file) {
+    public static File compressImage(String file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions. decodeFile returns null here and fills
         // outWidth and outHeight for the sample size calculation.
@@ -948,7 +949,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         return ImageUtils.saveBitmapToFile(bitmap, file, 70);
     }
 
-    private void K0() {
+    private void showPhotoPopup() {
         final View popupLayout = LayoutInflater.from(this).inflate(R.layout.popup_take_photo, null);
         //创建对话框
         final Dialog dialog = new Dialog(hostActivity, R.style.Theme_Light_Dialog);
@@ -973,7 +974,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
                         launchActivity(ImagesActivity.class, null, true, IMAGE_FROM_ALBUM, false);
                         break;
                     case R.id.tv_take_photo:       //拍照
-                        C0();
+                        takePhoto();
                         break;
                     case R.id.tv_cancel:   //取消，关闭对话框
                         break;
