@@ -48,7 +48,7 @@ public class AddPageActivity extends SwipeRefreshActivity {
      * The tapped position is read from the R.id.tag_int tag, so the adapter must store an Integer
      * there or the cast fails.
      */
-    private void e0(ArrayList<Bitmap> bitmaps) {
+    private void showPages(ArrayList<Bitmap> bitmaps) {
         adapter = new AddPageAdapter(this, bitmaps, imageIndex, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class AddPageActivity extends SwipeRefreshActivity {
             }
             // An empty result leaves the grid without an adapter.
             if (bitmaps.size() != 0) {
-                activity.e0(bitmaps);
+                activity.showPages(bitmaps);
             }
         }
     }
