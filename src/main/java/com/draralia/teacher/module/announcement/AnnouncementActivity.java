@@ -76,7 +76,7 @@ public class AnnouncementActivity extends BaseActivity {
     private boolean firstLoad = true;
     private List<Announcement> announcements = new ArrayList<>();
     private AnnouncementAdapter adapter = new AnnouncementAdapter(announcements);
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     private synchronized void sortAnnouncements() {
         Collections.sort(announcements, new Comparator<Announcement>() {
             @Override
@@ -219,7 +219,7 @@ public class AnnouncementActivity extends BaseActivity {
         client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler2.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         swf_refresh.setRefreshing(false);
@@ -233,7 +233,7 @@ public class AnnouncementActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                handler2.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         swf_refresh.setRefreshing(false);
@@ -283,7 +283,7 @@ public class AnnouncementActivity extends BaseActivity {
 
                 if(newAnnouncements.size() > 0){
                     // The adapter's list changes on the main thread, together with its notices.
-                    handler2.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             previousCount = announcements.size();
@@ -298,7 +298,7 @@ public class AnnouncementActivity extends BaseActivity {
                     });
 
                 }else if(pullRefresh){
-                    handler2.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             announcements.clear();
