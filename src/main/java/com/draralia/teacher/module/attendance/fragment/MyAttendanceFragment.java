@@ -120,7 +120,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
     private static final String ACTION_CENTER_LOG_REFRESH = "com.taidii.teacher.calendar_center_log_refresh";
     private static final String ACTION_CALENDAR_EVENT_REFRESH = "com.taidii.teacher.calendar_event_refresh";
     /**
-     * Message codes routed by handler3. They must stay distinct from each other.
+     * Message codes routed by handler. They must stay distinct from each other.
      */
     private static final int MARK_EVENT_CALENDAR = 1022;
     private static final int MARK_LOG_CALENDAR = 1023;
@@ -238,7 +238,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
     /**
      * Posts top-level log text with an empty parent_log. Any non-empty status reloads page 1
-     * through handler3. CenterLogSubmitListener calls this method.
+     * through handler. CenterLogSubmitListener calls this method.
      */
     final void submitCenterLog(String s) {
         String url = AppPaths.baseUrl + "/api/calendarevent/centerlog/";
@@ -261,7 +261,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             @Override
             public void onSuccess(String status) {
                 if (!TextUtils.isEmpty(status)) {
-                    handler3.sendEmptyMessage(REFRESH_CENTER_LOG);
+                    handler.sendEmptyMessage(REFRESH_CENTER_LOG);
                 }
             }
         });
@@ -410,10 +410,10 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
                             // The HashSet merges server dates with pendingAbnormalDates and drops
                             // duplicates. The resulting order is not defined.
                             abnormalDates = new ArrayList(new HashSet(myList));
-                            // Hints are drawn through handler3, which is bound to the looper of
+                            // Hints are drawn through handler, which is bound to the looper of
                             // the thread that created the fragment, rather than from inside
                             // parseResponse.
-                            handler3.sendEmptyMessage(MARK_EVENT_CALENDAR);
+                            handler.sendEmptyMessage(MARK_EVENT_CALENDAR);
                             String month1 = String.valueOf(month + 1);
                             String day1 = String.valueOf(day);
                             if (month1.length() == 1) {
@@ -579,7 +579,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             @Override
             public void onSuccess(ArrayList<CalendarLog> result) {
                 // The log marking runs on every success, including an empty result.
-                handler3.sendEmptyMessage(MARK_LOG_CALENDAR);
+                handler.sendEmptyMessage(MARK_LOG_CALENDAR);
                 if (result != null && result.size() > 0) {
                     // Page 1 replaces the list; any later page appends to it.
                     if (logPage == 1) {
@@ -654,7 +654,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
      * Both MARK codes pass abnormalDates. REFRESH_CENTER_LOG resets paging so the reload replaces
      * the list.
      */
-    private Handler handler3 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -690,9 +690,9 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ACTION_CENTER_LOG_REFRESH)) {
-                handler3.sendEmptyMessage(REFRESH_CENTER_LOG);
+                handler.sendEmptyMessage(REFRESH_CENTER_LOG);
             } else if (intent.getAction().equals(ACTION_CALENDAR_EVENT_REFRESH)) {
-                handler3.sendEmptyMessage(REFRESH_CALENDAR_EVENT);
+                handler.sendEmptyMessage(REFRESH_CALENDAR_EVENT);
             }
         }
     };
@@ -1002,7 +1002,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
                 if (selectedType.equals(SELECTED_TYPE_EVE)) {
                     loadAbnormalCalendar();
                 } else {
-                    handler3.sendEmptyMessage(MARK_LOG_CALENDAR);
+                    handler.sendEmptyMessage(MARK_LOG_CALENDAR);
                     loadCenterLogs();
                 }
             }
@@ -1819,7 +1819,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
         }
         receiverRegistered = true;
         // The notification count is refreshed on every resume.
-        handler3.sendEmptyMessage(REFRESH_NOTIFICATION);
+        handler.sendEmptyMessage(REFRESH_NOTIFICATION);
     }
 
     @Override
