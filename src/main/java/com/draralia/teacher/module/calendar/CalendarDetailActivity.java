@@ -430,9 +430,9 @@ public class CalendarDetailActivity extends BaseActivity{
                     childrenBean.setCreatetime(formatter.format(date));
                     childrenBean.setCreate_by_name(GlobalData.currentUser.getFullName());
                     children.add(childrenBean);
-                    // Clearing the input and refreshing the list go through handler4. handler4 was
+                    // Clearing the input and refreshing the list go through handler. handler was
                     // created with the activity, so it runs on the main thread.
-                    handler4.sendEmptyMessage(1023);
+                    handler.sendEmptyMessage(1023);
 
                     // Notifies receivers registered for this action that a reply was added.
                     Intent intent = new Intent("com.taidii.teacher.calendar_center_log_refresh");
@@ -445,7 +445,7 @@ public class CalendarDetailActivity extends BaseActivity{
     /**
      * Message 1023 clears the input and refreshes the reply list; other codes are ignored.
      */
-    private Handler handler4 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
