@@ -336,7 +336,7 @@ public class CalendarEventLogActivity extends BaseActivity {
      * The handler is created during activity construction on the main thread. Message 1023
      * therefore clears the input and refreshes the list on that thread.
      */
-    private Handler handler5 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -387,7 +387,7 @@ public class CalendarEventLogActivity extends BaseActivity {
                     childrenBean.setCreatetime(formatter.format(new Date(System.currentTimeMillis())));
                     childrenBean.setCreate_by_name(GlobalData.currentUser.getFullName());
                     children.add(childrenBean);
-                    handler5.sendEmptyMessage(1023);
+                    handler.sendEmptyMessage(1023);
                     // Broadcast so other screens showing calendar logs can reload.
                     Intent intent = new Intent("com.taidii.teacher.calendar_center_log_refresh");
                     hostActivity.sendBroadcast(intent);
