@@ -271,7 +271,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * the fragment. 1024 reloads logs from page 1, 1025 reloads events, 1022/1023 update day hints
    * for the event/log tab, and 1026 refreshes the announcement icon.
    */
-  private Handler handler6 = new Handler() {
+  private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
@@ -314,9 +314,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     @Override
     public void onReceive(Context context, Intent intent) {
       if (intent.getAction().equals("com.taidii.teacher.calendar_center_log_refresh")) {
-        handler6.sendEmptyMessage(1024);
+        handler.sendEmptyMessage(1024);
       } else if (intent.getAction().equals("com.taidii.teacher.calendar_event_refresh")) {
-        handler6.sendEmptyMessage(1025);
+        handler.sendEmptyMessage(1025);
       }
 
     }
@@ -366,7 +366,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       public String parseResponse(String jsonString) {
         JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
         // A response without "status" yields null, and onSuccess then does nothing. Any non-empty
-        // status reloads logs from page 1 through handler6.
+        // status reloads logs from page 1 through handler.
         if (json.has("status")) {
           return json.get("status").getAsString();
         }
@@ -376,7 +376,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public void onSuccess(String status) {
         if (!TextUtils.isEmpty(status)) {
-          handler6.sendEmptyMessage(1024);
+          handler.sendEmptyMessage(1024);
         }
       }
     });
@@ -523,9 +523,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
               List listWithoutDuplicates = new ArrayList<>(new HashSet(list));
 
               eventDates = listWithoutDuplicates;
-              // Hints are drawn through handler6 rather than directly, so they run on the
+              // Hints are drawn through handler rather than directly, so they run on the
               // handler's looper whatever thread parse runs on.
-              handler6.sendEmptyMessage(1022);
+              handler.sendEmptyMessage(1022);
             } else {
               List<CalendarEve> list = Arrays.asList(JsonUtils.fromJsonElement(new JsonParser().parse(json2.getString(key)).getAsJsonArray(),
                   CalendarEve[].class));
@@ -682,7 +682,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           sortAnnouncements();
           // The placeholder text is posted first; the count posts below are queued after it on the
           // same handler, so they overwrite it when present.
-          handler6.post(new Runnable() {
+          handler.post(new Runnable() {
             @Override
             public void run() {
               if (isAdded()) {
@@ -699,7 +699,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                   String mobject = item.getContent().get(0);
                   String str = NetworkUtils.getHighlightText(mobject);
 
-                  handler6.post(new Runnable() {
+                  handler.post(new Runnable() {
                     @Override
                     public void run() {
                       // The post may run after the fragment is detached, hence the isAdded check.
@@ -714,7 +714,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                 if (item.getContent() != null && item.getContent().size() > 0) {
                   String mobject = item.getContent().get(0);
                   String str = NetworkUtils.getHighlightText(mobject);
-                  handler6.post(new Runnable() {
+                  handler.post(new Runnable() {
                     @Override
                     public void run() {
                       if (str != null && isAdded()) {
@@ -873,7 +873,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       @Override
       public void onSuccess(ArrayList<CalendarLog> logList) {
         // Day hints are cleared on every successful log load, including empty ones.
-        handler6.sendEmptyMessage(1023);
+        handler.sendEmptyMessage(1023);
         if (logList != null && logList.size() > 0) {
           // Page 1 replaces the list; later pages append to it.
           if (page == 1) {
@@ -1369,7 +1369,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           loadEvents();
         } else {
           // Day hints are cleared before the log reload for the newly picked month.
-          handler6.sendEmptyMessage(1023);
+          handler.sendEmptyMessage(1023);
           page = 1;
           loadLogs();
         }
@@ -1437,7 +1437,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
           loadEvents();
         }
         // Hints are redrawn on every switch, even when no reload starts.
-        handler6.sendEmptyMessage(1022);
+        handler.sendEmptyMessage(1022);
         if (view_act.getVisibility() == View.GONE && view_log.getVisibility() == View.VISIBLE) {
           view_act.setVisibility(View.VISIBLE);
           view_log.setVisibility(View.GONE);
@@ -1445,7 +1445,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         break;
       case R.id.rb_log:
         selectedType = "selected_type_log";
-        handler6.sendEmptyMessage(1023);
+        handler.sendEmptyMessage(1023);
         if (logs.size() == 0 ||
             (year - logYear != 0 || month - logMonth != 0)) {
           page = 1;
@@ -1833,7 +1833,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     }
     receiverRegistered = true;
     // The announcement icon is refreshed on every resume.
-    handler6.sendEmptyMessage(1026);
+    handler.sendEmptyMessage(1026);
 
   }
 
