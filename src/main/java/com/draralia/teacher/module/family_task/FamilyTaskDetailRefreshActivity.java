@@ -295,7 +295,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
             if (data != null) {
                 boolean isNeedRefresh = data.getBooleanExtra("is_need_to_refresh", false);
                 if (isNeedRefresh) {
-                    handler7.sendEmptyMessage(1007);
+                    handler.sendEmptyMessage(1007);
                 }
             }
         } else if (requestCode == 666 && data != null) {
@@ -336,7 +336,7 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
      * hidden.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler7 = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -1580,8 +1580,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 2) {
-                        handler7.sendEmptyMessage(107);
-                        handler7.sendEmptyMessage(1002);
+                        handler.sendEmptyMessage(107);
+                        handler.sendEmptyMessage(1002);
                     }
                 }
                 isLoadingDetail = false;
@@ -1640,12 +1640,12 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL && isLoadingActivities) {
                     loadedCount++;
                     if (loadedCount == 2) {
-                        handler7.sendEmptyMessage(107);
-                        handler7.sendEmptyMessage(1002);
+                        handler.sendEmptyMessage(107);
+                        handler.sendEmptyMessage(1002);
                     }
                 } else {
-                    handler7.sendEmptyMessage(107);
-                    handler7.sendEmptyMessage(1002);
+                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(1002);
                 }
             }
         });
@@ -1849,8 +1849,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                 if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedCount++;
                     if (loadedCount == 2) {
-                        handler7.sendEmptyMessage(107);
-                        handler7.sendEmptyMessage(1002);
+                        handler.sendEmptyMessage(107);
+                        handler.sendEmptyMessage(1002);
                     }
                 }
                 hideLoading();
@@ -1904,8 +1904,8 @@ public class FamilyTaskDetailRefreshActivity extends BaseActivity {
                     if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedCount++;
                         if (loadedCount == 2) {
-                            handler7.sendEmptyMessage(107);
-                            handler7.sendEmptyMessage(1002);
+                            handler.sendEmptyMessage(107);
+                            handler.sendEmptyMessage(1002);
                         }
                     } else {
                         buildActivityMoments();
