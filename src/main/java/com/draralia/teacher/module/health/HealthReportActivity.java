@@ -63,7 +63,7 @@ public class HealthReportActivity extends BaseActivity {
      * Created on the thread that constructs the activity, so its messages run there. The network
      * callback posts here instead of touching views itself.
      */
-    private Handler handler8 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -118,7 +118,7 @@ public class HealthReportActivity extends BaseActivity {
                     klassRatio = response.getKlass_raito();
                     unfinishedList.addAll(response.getUnfinished());
                     finishedList.addAll(response.getFinished());
-                    handler8.sendEmptyMessage(1011);
+                    handler.sendEmptyMessage(1011);
                 }
             }
         });
