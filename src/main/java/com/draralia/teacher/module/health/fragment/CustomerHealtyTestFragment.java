@@ -153,7 +153,7 @@ public class CustomerHealtyTestFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     // Spinner setup goes through the handler, so it runs on a later main-loop pass
                     // after the list update.
-                    handler11.sendEmptyMessage(1011);
+                    handler.sendEmptyMessage(1011);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class CustomerHealtyTestFragment extends BaseFragment {
     /**
      * Message 1011 triggers initSpinner(). Any other "what" value is ignored.
      */
-    private Handler handler11 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
