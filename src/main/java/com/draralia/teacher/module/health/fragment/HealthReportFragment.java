@@ -38,7 +38,7 @@ public class HealthReportFragment extends BaseFragment {
     /**
      * Message 1023 refreshes the grid. Any other "what" value is ignored.
      */
-    private Handler handler12 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -81,12 +81,12 @@ public class HealthReportFragment extends BaseFragment {
 
     /**
      * Appends without clearing, so each event adds to the entries already shown. The refresh goes
-     * through handler12.
+     * through handler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getFinishedData(FinishedHealthEvent event) {
         finishedList.addAll(event.getFinishedList());
-        handler12.sendEmptyMessage(1023);
+        handler.sendEmptyMessage(1023);
 
     }
 }
