@@ -39,7 +39,7 @@ public class HealthReportUnfinishFragment extends BaseFragment {
     /**
      * Message 1023 refreshes the grid. Any other "what" value is ignored.
      */
-    private Handler handler13 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -83,11 +83,11 @@ public class HealthReportUnfinishFragment extends BaseFragment {
 
     /**
      * Appends without clearing, so each event adds to the entries already shown. The refresh goes
-     * through handler13.
+     * through handler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUnFinishedData(UnfinishedHealthEvent event) {
         unfinishedList.addAll(event.getUnfinishedList());
-        handler13.sendEmptyMessage(1023);
+        handler.sendEmptyMessage(1023);
     }
 }
