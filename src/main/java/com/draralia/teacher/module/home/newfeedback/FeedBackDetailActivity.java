@@ -350,7 +350,7 @@ public class FeedBackDetailActivity extends BaseActivity {
 
     /**
      * Fetches one feedback entry by id with the session cookie attached. The header is bound only
-     * when data is present, and the replies are then passed through handler14.
+     * when data is present, and the replies are then passed through handler.
      */
     private void loadFeedback(int taskId) {
 
@@ -428,8 +428,8 @@ public class FeedBackDetailActivity extends BaseActivity {
 
         // Posted in this order: 107 rebuilds moments from replies, then 1002 hides the loading
         // view.
-        handler14.sendEmptyMessage(107);
-        handler14.sendEmptyMessage(1002);
+        handler.sendEmptyMessage(107);
+        handler.sendEmptyMessage(1002);
     }
 
     private void setupTaskList() {
@@ -491,7 +491,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             String action = intent.getAction();
 
             if ("chang_child".equals(action)) {
-                handler14.sendEmptyMessage(101);
+                handler.sendEmptyMessage(101);
             }
         }
     };
@@ -534,12 +534,12 @@ public class FeedBackDetailActivity extends BaseActivity {
                 if (FeedBackDetailActivity.this.activityType == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadCount = loadCount + 1;
                     if (loadCount == 4) {
-                        handler14.sendEmptyMessage(107);
-                        handler14.sendEmptyMessage(1002);
+                        handler.sendEmptyMessage(107);
+                        handler.sendEmptyMessage(1002);
                     }
                 } else if (FeedBackDetailActivity.this.activityType != 5 && FeedBackDetailActivity.this.activityType != ActivityItem.ACTIVITY_TYPE_ALL) {
-                    handler14.sendEmptyMessage(107);
-                    handler14.sendEmptyMessage(1002);
+                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(1002);
                 }
             }
 
@@ -1066,7 +1066,7 @@ public class FeedBackDetailActivity extends BaseActivity {
             }
         });
         adapter.notifyDataSetChanged();
-        handler14.sendEmptyMessage(1011);
+        handler.sendEmptyMessage(1011);
     }
 
     protected void setupActivityList() {
@@ -1271,7 +1271,7 @@ public class FeedBackDetailActivity extends BaseActivity {
      * Message codes: 107 rebuilds moments from replies, 101 and 1007 reset paging and reload, 1001
      * and 1006 show loading, 1002 hides it, and 1011 updates list visibility.
      */
-    private Handler handler14 = new Handler() {
+    private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
