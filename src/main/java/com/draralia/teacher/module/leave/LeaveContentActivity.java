@@ -684,7 +684,7 @@ public class LeaveContentActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler15 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -873,18 +873,18 @@ public class LeaveContentActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The OkHttp callback does not run on the main thread, so the outcome is handed to
-                // handler15: 1011 for a 201 response, 1012 for any other status code.
+                // handler: 1011 for a 201 response, 1012 for any other status code.
                 hideLoading();
                 if (response.code() == 201) {
                     // Set before the message is posted, so the dialog's cancel path reports a
                     // refresh to the caller.
                     isNeedRefresh = true;
-                    handler15.sendEmptyMessage(1011);
+                    handler.sendEmptyMessage(1011);
                 } else {
                     // The raw response body is kept so showSubmitResult can pick its failure title
                     // by searching it for "half day".
                     errorMessage = response.body().string();
-                    handler15.sendEmptyMessage(1012);
+                    handler.sendEmptyMessage(1012);
                 }
             }
         });
