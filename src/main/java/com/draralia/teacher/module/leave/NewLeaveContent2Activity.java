@@ -143,7 +143,7 @@ public class NewLeaveContent2Activity extends BaseActivity {
     private ApproveNodeStatusAdapter approveAdapter;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler16 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -962,12 +962,12 @@ public class NewLeaveContent2Activity extends BaseActivity {
                 // codes, goes to the failure dialog.
                 if (response.code() == 201) {
                     needRefresh = true;
-                    handler16.sendEmptyMessage(1011);
+                    handler.sendEmptyMessage(1011);
                 } else {
                     // responseText must be assigned before message 1012 is sent, because
                     // showSubmitDialog(3) reads it on the main thread to choose its message.
                     responseText = response.body().string();
-                    handler16.sendEmptyMessage(1012);
+                    handler.sendEmptyMessage(1012);
                 }
             }
         });
