@@ -43,7 +43,7 @@ public class LearnDomainActivity extends BaseActivity {
 
 	// Collects the ids of the domains passed in by the caller as already selected
 	@SuppressLint("HandlerLeak")
-	private Handler handler20 = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -193,7 +193,7 @@ public class LearnDomainActivity extends BaseActivity {
 				finish();
 			}
 		});
-		handler20.sendEmptyMessage(102);
+		handler.sendEmptyMessage(102);
 	}
 
 	@Override
