@@ -61,7 +61,7 @@ public class LocalPhotoActivity extends BaseActivity {
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
 
     private void loadLocalPhotos() {
-        // The media query runs off the main thread; the pager is only touched from handler21.
+        // The media query runs off the main thread; the pager is only touched from handler.
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -96,7 +96,7 @@ public class LocalPhotoActivity extends BaseActivity {
                     });
 
                     // This still runs on the worker thread. init only builds the adapter and posts
-                    // to handler21, which was created on the main thread.
+                    // to handler, which was created on the main thread.
                     init();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,7 +130,7 @@ public class LocalPhotoActivity extends BaseActivity {
         });
         // The adapter is attached through the handler, so setAdapter runs on the main thread even
         // when init is called from the worker.
-        handler21.sendEmptyMessage(1011);
+        handler.sendEmptyMessage(1011);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LocalPhotoActivity extends BaseActivity {
             photoType = bundle.getString("loadPhotoType");
             if (!TextUtils.isEmpty(photoType)) {
                 if (photoType.equals("typeLocal")) {
-                    // The 0-based page to open is read before loading starts, so handler21 can
+                    // The 0-based page to open is read before loading starts, so handler can
                     // select it.
                     currentPosition = bundle.getInt("position");
                     loadLocalPhotos();
@@ -190,7 +190,7 @@ public class LocalPhotoActivity extends BaseActivity {
     }
 
     // Shows the gallery once the adapter has been built
-    private Handler handler21 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
