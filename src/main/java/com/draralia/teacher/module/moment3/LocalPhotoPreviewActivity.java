@@ -121,10 +121,10 @@ public class LocalPhotoPreviewActivity extends BaseActivity {
         });
         // Posting the message delays setAdapter until after initViews returns and the views are
         // laid out.
-        handler23.sendEmptyMessage(1011);
+        handler.sendEmptyMessage(1011);
     }
 
-    private Handler handler23 = new Handler() {
+    private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
