@@ -177,7 +177,7 @@ public class TimeMonentFragment extends BaseFragment{
      * 展示数据更新
      */
 
-    Handler handler24 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -186,7 +186,7 @@ public class TimeMonentFragment extends BaseFragment{
                     RefreshThread refreshThread = new RefreshThread();
                     // run() is called directly rather than start(), so no new thread begins:
                     // showLoading() runs on the thread that handles this message, which is the one
-                    // that created handler24.
+                    // that created handler.
                     refreshThread.run();
                     break;
                 case 1007: //刷新
@@ -469,8 +469,8 @@ public class TimeMonentFragment extends BaseFragment{
                         // one here or in their onError. The merge (107) runs only when both have
                         // reported, so the list is built once from both pages rather than twice.
                         if (loadedRequestCount == 2) { //数据加载完成
-                            handler24.sendEmptyMessage(107);
-                            handler24.sendEmptyMessage(1002);
+                            handler.sendEmptyMessage(107);
+                            handler.sendEmptyMessage(1002);
                         }
                     } else {
                         loadActivityItems();
@@ -498,8 +498,8 @@ public class TimeMonentFragment extends BaseFragment{
                 if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedRequestCount++;
                     if (loadedRequestCount == 2) { //数据加载完成
-                        handler24.sendEmptyMessage(107);
-                        handler24.sendEmptyMessage(1002);
+                        handler.sendEmptyMessage(107);
+                        handler.sendEmptyMessage(1002);
                     }
                 }
                 hideLoading();
@@ -573,8 +573,8 @@ public class TimeMonentFragment extends BaseFragment{
                     if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                         loadedRequestCount++;
                         if (loadedRequestCount == 2) { //数据加载完成
-                            handler24.sendEmptyMessage(107);
-                            handler24.sendEmptyMessage(1002);
+                            handler.sendEmptyMessage(107);
+                            handler.sendEmptyMessage(1002);
                         }
                     } else {
                         loadCameraItems();
@@ -596,8 +596,8 @@ public class TimeMonentFragment extends BaseFragment{
                 if (activityTypeFilter == ActivityItem.ACTIVITY_TYPE_ALL) {
                     loadedRequestCount++;
                     if (loadedRequestCount == 2) { //数据加载完成
-                        handler24.sendEmptyMessage(107);
-                        handler24.sendEmptyMessage(1002);
+                        handler.sendEmptyMessage(107);
+                        handler.sendEmptyMessage(1002);
                     }
                 }
                 loadingPhotos = false;
@@ -660,7 +660,7 @@ public class TimeMonentFragment extends BaseFragment{
         // The loading message is queued, while both requests start right away. In all-types mode
         // the counter starts at 0, so the first screen is built by the merge once both have
         // reported.
-        handler24.sendEmptyMessage(1001);
+        handler.sendEmptyMessage(1001);
         loadActivities(activityTypeFilter);
         loadCameraPhotos();
     }
@@ -1460,7 +1460,7 @@ public class TimeMonentFragment extends BaseFragment{
             if (data != null) {
                 boolean is_need_to_refresh = data.getBooleanExtra("is_need_to_refresh", false);
                 if (is_need_to_refresh) {
-                    handler24.sendEmptyMessage(1007);
+                    handler.sendEmptyMessage(1007);
                 }
             }
         }
