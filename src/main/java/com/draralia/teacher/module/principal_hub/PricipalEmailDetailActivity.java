@@ -1361,7 +1361,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
      * 300 ms later, until uploadStatus is 0 and the upload bar is hidden. One full turn takes 8
      * messages, about 2.4 s. The angle keeps growing without wrapping.
      */
-    private Handler handler1 = new Handler() {
+    private Handler rotateHandler = new Handler() {
 
         private int angle = 45;
 
@@ -1380,7 +1380,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                 // turn.
                 rotation.setDuration(1);
                 rotation.start();
-                handler1.sendEmptyMessageDelayed(1, 300);
+                rotateHandler.sendEmptyMessageDelayed(1, 300);
             }
 
         }
