@@ -211,7 +211,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   private boolean navigatedByArrow;
 
   private String[] monthNames;
-  private LoadingDialog loadingDialog3;
+  private LoadingDialog waitDialog;
 
   private int day;
   private ArrayList<CalendarEve> events = new ArrayList<>();
@@ -460,21 +460,21 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     this.loadingEvents = true;
     // Cleared up front, so hints drawn while the request is pending use an empty list.
     eventDates.clear();
-    StringBuffer urlBuffer3 = new StringBuffer();
+    StringBuffer urlBuffer = new StringBuffer();
     // birth_month is sent as MM-yyyy, e.g. month index 2 gives "03-" followed by the year.
     String enwMonth = String.valueOf(month + 1);
     if (enwMonth.length() == 1) {
       enwMonth = "0" + enwMonth;
     }
-    urlBuffer3.append(AppPaths.baseUrl);
-    urlBuffer3.append("/api/calendarevent/event/");
-    urlBuffer3.append("?birth_month=");
-    urlBuffer3.append(enwMonth);
-    urlBuffer3.append("-");
-    urlBuffer3.append(year);
-    urlBuffer3.append("&");
-    urlBuffer3.append("showall=1");
-    HttpClient.get(urlBuffer3.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
+    urlBuffer.append(AppPaths.baseUrl);
+    urlBuffer.append("/api/calendarevent/event/");
+    urlBuffer.append("?birth_month=");
+    urlBuffer.append(enwMonth);
+    urlBuffer.append("-");
+    urlBuffer.append(year);
+    urlBuffer.append("&");
+    urlBuffer.append("showall=1");
+    HttpClient.get(urlBuffer.toString(), this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
       @Override
       public ArrayList<CalendarEve> parseResponse(String jsonString) {
         ArrayList<CalendarEve> tempList = new ArrayList<>();
@@ -543,7 +543,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
       @Override
       public void onFinish() {
-        loadingDialog3.dismiss();
+        waitDialog.dismiss();
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
           refreshing = false;
@@ -556,12 +556,12 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
       @Override
       public void onStart() {
-        loadingDialog3.show();
+        waitDialog.show();
       }
 
       @Override
       public void onError(int code, String message, String description) {
-        loadingDialog3.dismiss();
+        waitDialog.dismiss();
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
           refreshing = false;
@@ -779,10 +779,10 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       return;
     }
     this.loadingLogs = true;
-    String enwMonth3 = String.valueOf(month + 1);
+    String enwMonth = String.valueOf(month + 1);
     String enwDay = String.valueOf(day);
-    if (enwMonth3.length() == 1) {
-      enwMonth3 = "0" + enwMonth3;
+    if (enwMonth.length() == 1) {
+      enwMonth = "0" + enwMonth;
     }
     if (enwDay.length() == 1) {
       enwDay = "0" + enwDay;
@@ -802,7 +802,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     urlBuffer.append("&end=");
     urlBuffer.append(year);
     urlBuffer.append("-");
-    urlBuffer.append(enwMonth3);
+    urlBuffer.append(enwMonth);
     urlBuffer.append("-");
     urlBuffer.append(enwDay);
 
@@ -841,9 +841,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
       @Override
       public void onFinish() {
-        loadingDialog3.dismiss();
+        waitDialog.dismiss();
         // onStart made the dialog non-cancelable; both completion paths restore that.
-        loadingDialog3.setCancelable(true);
+        waitDialog.setCancelable(true);
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
           refreshing = false;
@@ -855,14 +855,14 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
       @Override
       public void onStart() {
-        loadingDialog3.show();
-        loadingDialog3.setCancelable(false);
+        waitDialog.show();
+        waitDialog.setCancelable(false);
       }
 
       @Override
       public void onError(int code, String message, String description) {
-        loadingDialog3.dismiss();
-        loadingDialog3.setCancelable(true);
+        waitDialog.dismiss();
+        waitDialog.setCancelable(true);
         if (refreshing) {
           ref_swiperefreshlayout.setRefreshing(false);
           refreshing = false;
@@ -948,10 +948,10 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     if (eventTypes.size() > 0) {
       eventTypes.clear();
     }
-    StringBuffer urlBuffer5 = new StringBuffer();
-    urlBuffer5.append(AppPaths.baseUrl);
-    urlBuffer5.append("/api/calendarevent/eventtype/");
-    HttpClient.get(urlBuffer5.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
+    StringBuffer urlBuffer = new StringBuffer();
+    urlBuffer.append(AppPaths.baseUrl);
+    urlBuffer.append("/api/calendarevent/eventtype/");
+    HttpClient.get(urlBuffer.toString(), null, this, new HttpClient.ResponseCallback<ArrayList<EventType.DataBean>>() {
       @Override
       public ArrayList<EventType.DataBean> parseResponse(String body) {
         JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
@@ -1032,7 +1032,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
    * 设置日历月视图的点击监听、月滑动监听，配置 RecyclerView 的布局管理器、适配器和点击事件，
    * 以及添加按钮的显隐控制。
    */
-  private void initViews3() {
+  private void initCalendarViews() {
     // A month scroll moves the selected date to the visible month and forces a reload of the
     // current tab; refreshing makes the callbacks reset the spinner.
     slSchedule.setOnCalendarClickListener(this);
@@ -1050,9 +1050,9 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         }
       }
     });
-    LoadingDialog.LoadingDialogBuilder loadingBuilder3 = new LoadingDialog.LoadingDialogBuilder(activity);
-    loadingBuilder3.setMessage(this.getResources().getString(R.string.please_wait));
-    loadingDialog3 = loadingBuilder3.create();
+    LoadingDialog.LoadingDialogBuilder waitDialogBuilder = new LoadingDialog.LoadingDialogBuilder(activity);
+    waitDialogBuilder.setMessage(this.getResources().getString(R.string.please_wait));
+    waitDialog = waitDialogBuilder.create();
     monthNames = this.getResources().getStringArray(R.array.calendar_month);
 
     this.ref_swiperefreshlayout.setColorSchemeColors(this.getResources().getColor(R.color.theme_color));
@@ -1131,7 +1131,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     rvScheduleList_log.setLayoutManager(logLayoutManager);
     rvScheduleList_log.setAdapter(logAdapter);
 
-    LinearLayoutManager layoutManager3 = (LinearLayoutManager) rvScheduleList_log.getLayoutManager();
+    LinearLayoutManager layoutManager = (LinearLayoutManager) rvScheduleList_log.getLayoutManager();
 
     rvScheduleList_log.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
@@ -1240,7 +1240,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
   }
 
   private void showAddEventDialog() {
-    final Dialog dialog3 = new Dialog(activity, R.style.AlertPopDialog);
+    final Dialog dialog = new Dialog(activity, R.style.AlertPopDialog);
     LinearLayout inflate = (LinearLayout) LayoutInflater.from(activity)
         .inflate(R.layout.layout_window_show, null);
 
@@ -1252,12 +1252,12 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
       PreferenceFacade.putInt("phoneWidth", ViewUtils.getScreenWidth(activity) / 4);
     }
 
-    RecyclerView recyclerView3 = (RecyclerView) inflate.findViewById(R.id.recycler);
-    GridLayoutManager layoutManager3 = new GridLayoutManager(activity, 4);
-    layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-    recyclerView3.setLayoutManager(layoutManager3);
+    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler);
+    GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    recyclerView.setLayoutManager(layoutManager);
     AddEventAdapter addEventAdapter = new AddEventAdapter(activity, eventTypes, screenWidth);
-    recyclerView3.setAdapter(addEventAdapter);
+    recyclerView.setAdapter(addEventAdapter);
     addEventAdapter.setItemClickListener(new ItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
@@ -1267,7 +1267,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         intent.putExtra("calendar_activity_title", eventTypes.get(position).getTitle());
         intent.putExtra("calendar_activity_type", eventTypes.get(position).getId());
         startActivity(intent);
-        dialog3.dismiss();
+        dialog.dismiss();
 
       }
     });
@@ -1276,13 +1276,13 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     ivClearLog.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialog3.dismiss();
+        dialog.dismiss();
       }
     });
 
-    dialog3.setContentView(inflate);
+    dialog.setContentView(inflate);
     //调整dialog背景大小
-    Window dialogWindow = dialog3.getWindow();
+    Window dialogWindow = dialog.getWindow();
     dialogWindow.setGravity(Gravity.BOTTOM);
     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
     lp.x = 0;
@@ -1294,12 +1294,12 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     lp.height = inflate.getMeasuredHeight();
     lp.alpha = 9f;
     dialogWindow.setAttributes(lp);
-    dialog3.show();
+    dialog.show();
 
   }
 
   private void showStatusPicker() {
-    OptionsPickerBuilder builder2 = new OptionsPickerBuilder(activity,
+    OptionsPickerBuilder builder = new OptionsPickerBuilder(activity,
         new OnOptionsSelectListener() {
 
           @Override
@@ -1314,7 +1314,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
             }
           }
         });
-    builder2.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
+    builder.setLayoutRes(R.layout.layout_select_window_time, new CustomListener() {
       @Override
       public void customLayout(View v) {
         final Button tvSubmit2 = (Button) v.findViewById(R.id.btnSubmit);
@@ -1340,8 +1340,8 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         });
       }
     });
-    builder2.isDialog(false);
-    statusPicker = builder2.build();
+    builder.isDialog(false);
+    statusPicker = builder.build();
     statusPicker.setPicker(statusOptions);
   }
 
@@ -1653,7 +1653,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
     }
 
     this.bindRadioGroup();
-    initViews3();
+    initCalendarViews();
     loadEvents();
     loadEventTypes();
     receiverRegistered = true;
