@@ -197,7 +197,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
     private ArrayList<CalendarEve> calendarEvents = new ArrayList<>();
     private ArrayList<CalendarLog> centerLogs = new ArrayList<>();
     private ArrayList<CalendarEve> selectedEvents = new ArrayList<>();
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog waitDialog;
     private int loadedEventYear;
     private int loadedEventMonth;
     private int loadedLogYear;
@@ -456,7 +456,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
             @Override
             public void onFinish() {
-                loadingDialog2.dismiss();
+                waitDialog.dismiss();
                 if (refreshing) {
                     refreshing = false;
                 }
@@ -469,7 +469,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
             @Override
             public void onError(int code, String message, String body) {
-                loadingDialog2.dismiss();
+                waitDialog.dismiss();
                 if (refreshing) {
                     refreshing = false;
                 }
@@ -479,7 +479,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
             @Override
             public void onStart() {
-                loadingDialog2.show();
+                waitDialog.show();
             }
         });
     }
@@ -600,8 +600,8 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
             @Override
             public void onFinish() {
-                loadingDialog2.dismiss();
-                loadingDialog2.setCancelable(true);
+                waitDialog.dismiss();
+                waitDialog.setCancelable(true);
                 if (refreshing) {
                     refreshing = false;
                 }
@@ -612,8 +612,8 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
             @Override
             public void onError(int code, String message, String body) {
-                loadingDialog2.dismiss();
-                loadingDialog2.setCancelable(true);
+                waitDialog.dismiss();
+                waitDialog.setCancelable(true);
                 if (refreshing) {
                     refreshing = false;
                 }
@@ -622,10 +622,10 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
 
             @Override
             public void onStart() {
-                loadingDialog2.show();
+                waitDialog.show();
                 // The dialog cannot be cancelled while logs load. onFinish and onError make it
                 // cancelable again.
-                loadingDialog2.setCancelable(false);
+                waitDialog.setCancelable(false);
             }
         });
     }
@@ -746,9 +746,9 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             }
         });
         // 加载提示
-        LoadingDialog.LoadingDialogBuilder builder2 = new LoadingDialog.LoadingDialogBuilder(activity);
-        builder2.setMessage(getResources().getString(R.string.please_wait));
-        loadingDialog2 = builder2.create();
+        LoadingDialog.LoadingDialogBuilder waitDialogBuilder = new LoadingDialog.LoadingDialogBuilder(activity);
+        waitDialogBuilder.setMessage(getResources().getString(R.string.please_wait));
+        waitDialog = waitDialogBuilder.create();
         monthNames = getResources().getStringArray(R.array.calendar_month);
         //获取当前年月
         Calendar c = Calendar.getInstance();
@@ -1146,8 +1146,8 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog2.dismiss();
-                loadingDialog2.setCancelable(true);
+                waitDialog.dismiss();
+                waitDialog.setCancelable(true);
             }
 
             @Override
@@ -1673,24 +1673,24 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
                 }
                 break;
             case R.id.time_card:
-                Intent intent1 = new Intent();
-                intent1.setClass(activity, TimeCardAddActivity.class);
+                Intent signInIntent = new Intent();
+                signInIntent.setClass(activity, TimeCardAddActivity.class);
                 // These values come from the last overview that hit a make-up case. Until then
                 // they are null, "" and -1.
-                intent1.putExtra("status", signInStatus);
-                intent1.putExtra("time", signInTime);
-                intent1.putExtra("timeCard", signInTimeCard);
-                intent1.putExtra("attendanceType", signInAttendanceType);
-                startActivity(intent1);
+                signInIntent.putExtra("status", signInStatus);
+                signInIntent.putExtra("time", signInTime);
+                signInIntent.putExtra("timeCard", signInTimeCard);
+                signInIntent.putExtra("attendanceType", signInAttendanceType);
+                startActivity(signInIntent);
                 break;
             case R.id.time_card_out:
-                Intent intent2 = new Intent();
-                intent2.setClass(activity, TimeCardAddActivity.class);
-                intent2.putExtra("status", signOutStatus);
-                intent2.putExtra("time", signOutTime);
-                intent2.putExtra("timeCard", signOutTimeCard);
-                intent2.putExtra("attendanceType", signOutAttendanceType);
-                startActivity(intent2);
+                Intent signOutIntent = new Intent();
+                signOutIntent.setClass(activity, TimeCardAddActivity.class);
+                signOutIntent.putExtra("status", signOutStatus);
+                signOutIntent.putExtra("time", signOutTime);
+                signOutIntent.putExtra("timeCard", signOutTimeCard);
+                signOutIntent.putExtra("attendanceType", signOutAttendanceType);
+                startActivity(signOutIntent);
                 break;
             default:
                 break;
@@ -1698,7 +1698,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
     }
 
     /**
-     * initCalendar must run before loadAbnormalCalendar, because it creates loadingDialog2 and
+     * initCalendar must run before loadAbnormalCalendar, because it creates waitDialog and
      * sets year, month and day. locationClient is assigned last, so fetches before that point are
      * skipped by the null checks.
      */
@@ -1739,7 +1739,7 @@ public class MyAttendanceFragment extends BaseFragment implements OnCalendarClic
             day1 = "0" + day1;
         }
         String selectedData = year + "-" + month1 + "-" + day1;
-        loadingDialog2.show();
+        waitDialog.show();
         loadPunchOverview(selectedData);
 
     }
