@@ -98,7 +98,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
     };
-    private Dialog loadingDialog4;
+    private Dialog downloadDialog;
     private BGAProgressBar progressBar;
     private LinearLayout finishLayout;
     JzvdStd videoController;
@@ -144,7 +144,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         String path = AppPaths.downloadDir;
         String fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
 
-        showLoading2();
+        showDownloadProgress();
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -167,7 +167,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loadingDialog4.dismiss();
+                                            downloadDialog.dismiss();
 
                                         }
                                     }, 1000);
@@ -176,9 +176,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                     File f = new File(path + "" + fileName);
                                     if (f.exists()) {
                                         if (FileUtils.isVideoFile(f.getAbsolutePath())) {
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = buildMediaValues(hostActivity, f, System.currentTimeMillis());
-                                            Uri uri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues values = buildMediaValues(hostActivity, f, System.currentTimeMillis());
+                                            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                             // From Android Q, when targeting Q or higher, the
                                             // bytes are copied into the new MediaStore entry.
                                             // Otherwise only the metadata row is inserted.
@@ -220,7 +220,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     videoController.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog4.dismiss();
+                            downloadDialog.dismiss();
                             ToastUtils.showToastResource(R.string.toast_download_fail);
                         }
                     });
@@ -233,30 +233,30 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
      * The three dates all get the same value, and the MIME type is fixed whatever the file's
      * extension.
      */
-    public static ContentValues buildMediaValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues buildMediaValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
     /**
      * The dialog and its progress views are built on the first call and reused afterwards. The
      * reset at the top therefore only applies from the second call on.
      */
-    private void showLoading2() {
+    private void showDownloadProgress() {
         if (progressBar != null && finishLayout != null) {
             progressBar.setVisibility(View.VISIBLE);
             finishLayout.setVisibility(View.GONE);
             progressBar.setProgress(0);
         }
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new Dialog(this, R.style.LoadingDialog);
+        if (downloadDialog == null) {
+            downloadDialog = new Dialog(this, R.style.LoadingDialog);
             View view = LayoutInflater.from(this).inflate(R.layout.layout_download_progress, null);
 
 
@@ -266,15 +266,15 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             }
             progressBar = view.findViewById(R.id.pb);
             finishLayout = view.findViewById(R.id.linear_finish);
-            loadingDialog4.setContentView(view);
+            downloadDialog.setContentView(view);
             // The dialog cannot be dismissed by the user, so it stays up until a download callback
             // closes it.
-            loadingDialog4.setCancelable(false);
-            loadingDialog4.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            downloadDialog.setCanceledOnTouchOutside(false);
 
         }
-        if (!loadingDialog4.isShowing()) {
-            loadingDialog4.show();
+        if (!downloadDialog.isShowing()) {
+            downloadDialog.show();
         }
     }
 
@@ -314,9 +314,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                     File f = new File(path + "" + fileName);
                                     if (f.exists()) {
                                         if (FileUtils.isVideoFile(f.getAbsolutePath())) {
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = buildMediaValues(hostActivity, f, System.currentTimeMillis());
-                                            Uri uri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues values = buildMediaValues(hostActivity, f, System.currentTimeMillis());
+                                            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hostActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                                                 ThreadUtils.execute(new Runnable() {
                                                     @Override
