@@ -173,9 +173,9 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                                     if (f.exists()) {
                                         //图片和视频单独处理
                                         if (FileUtils.isVideoFile(f.getAbsolutePath())) {
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
-                                            Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues values = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
+                                            Uri mUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                             // Bytes are copied into the new MediaStore entry only
                                             // when both the device and the app's target SDK are
                                             // Android 10 or later. Otherwise the entry holds only
@@ -362,9 +362,9 @@ public class AbulmPhotoAndVideoPreviewActivity extends BaseActivity implements P
                                     if (f.exists()) {
                                         //图片和视频单独处理
                                         if (FileUtils.isVideoFile(f.getAbsolutePath())) {
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
-                                            Uri mUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues values = VideoPlayActivity.buildMediaValues(hostActivity, f, System.currentTimeMillis());
+                                            Uri mUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//android 10
                                                 if (hostActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                                                     try {
