@@ -64,7 +64,7 @@ public class BlueToothService extends Service {
 
     public LocalBinder binder = new LocalBinder();
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return this.binder;
     }
 
@@ -100,9 +100,9 @@ public class BlueToothService extends Service {
     /**
      * Android calls onUnbind before onDestroy, so bleManager is still set when cancelScan runs.
      */
-    public boolean onUnbind(Intent paramIntent) {
+    public boolean onUnbind(Intent intent) {
         cancelScan();
-        return super.onUnbind(paramIntent);
+        return super.onUnbind(intent);
     }
 
     public void cancelScan() {
@@ -144,8 +144,8 @@ public class BlueToothService extends Service {
         this.bleManager.enableBluetooth();
     }
 
-    private void logError(String paramString) {
-        Log.e("BlueToothService", paramString);
+    private void logError(String message) {
+        Log.e("BlueToothService", message);
     }
 
     public void setConnectCallback(ConnectCallback callback) {
@@ -289,7 +289,7 @@ public class BlueToothService extends Service {
 
                         }
 
-                        public void onInitiatedResult(boolean paramBoolean) {
+                        public void onInitiatedResult(boolean result) {
 
                         }
 
