@@ -98,7 +98,7 @@ public class CheckPermissionsActivity extends Activity {
                     }
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return deniedPermissions;
     }
