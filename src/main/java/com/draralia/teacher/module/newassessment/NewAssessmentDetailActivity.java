@@ -842,7 +842,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
         NewAssessmentDetailActivity activity;
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             if (this.activity.showType == 0 || this.activity.showType == 2) {
                 this.activity.isComplete = 0;
             } else {
@@ -860,7 +860,7 @@ public class NewAssessmentDetailActivity extends BaseActivity
         NewAssessmentDetailActivity activity;
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();
         }
     }
