@@ -49,7 +49,7 @@ public class MyCollectionsActivity extends BaseActivity {
     ChildTypeAdapter2 completionAdapter;
     ChildTypeAdapter2 requiredAdapter;
     ChildTypeAdapter2 otherAdapter;
-    DropDownPopupWindow loadingDialog5;
+    DropDownPopupWindow filterPopup;
     ArrayList<ChildTypeModel> recentTypes = new ArrayList<>();
     ArrayList<ChildTypeModel> completionTypes = new ArrayList<>();
     ArrayList<ChildTypeModel> requiredTypes = new ArrayList<>();
@@ -268,15 +268,15 @@ public class MyCollectionsActivity extends BaseActivity {
     }
 
     /**
-     * Closes loadingDialog5, but only if it exists and is showing.
+     * Closes filterPopup, but only if it exists and is showing.
      */
     static class CloseFilterPopupClickListener implements View.OnClickListener {
         MyCollectionsActivity activity;
 
         @Override
         public void onClick(View v) {
-            if (activity.loadingDialog5 != null && activity.loadingDialog5.isShowing()) {
-                activity.loadingDialog5.dismiss();
+            if (activity.filterPopup != null && activity.filterPopup.isShowing()) {
+                activity.filterPopup.dismiss();
             }
         }
     }
@@ -315,7 +315,7 @@ public class MyCollectionsActivity extends BaseActivity {
     }
 
     /**
-     * Restarts at page 1, closes loadingDialog5 if it is showing, and reloads collections.
+     * Restarts at page 1, closes filterPopup if it is showing, and reloads collections.
      */
     static class ReloadFromFirstPageClickListener implements View.OnClickListener {
         MyCollectionsActivity activity;
@@ -323,8 +323,8 @@ public class MyCollectionsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             activity.page = 1;
-            if (activity.loadingDialog5 != null && activity.loadingDialog5.isShowing()) {
-                activity.loadingDialog5.dismiss();
+            if (activity.filterPopup != null && activity.filterPopup.isShowing()) {
+                activity.filterPopup.dismiss();
             }
             activity.loadCollections();
         }
