@@ -499,8 +499,8 @@ public class NewMedicationActivity extends BaseActivity {
                         String imageUpdateTime = data.getRequest_time().replace("T", " ")
                                 .replace("Z", "");
 
-                        String s1 = TimeUtils.utcToLocal(imageUpdateTime);
-                        tv_request_date.setText(String.format(hostActivity.getResources().getString(R.string.txt_detail_request_time), s1.substring(0, 16)));
+                        String requestLocalTime = TimeUtils.utcToLocal(imageUpdateTime);
+                        tv_request_date.setText(String.format(hostActivity.getResources().getString(R.string.txt_detail_request_time), requestLocalTime.substring(0, 16)));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -659,8 +659,8 @@ public class NewMedicationActivity extends BaseActivity {
                         edt_teacher_note.setEnabled(false);
                         String updateTimes = detailBean.getRecord_list().get(0).getRecord_time()
                                 .replace("T", " ").replace("Z", "");
-                        String s1 = TimeUtils.utcToLocal(updateTimes);
-                        tv_record_time.setText(s1.substring(5, 16));
+                        String recordLocalTime = TimeUtils.utcToLocal(updateTimes);
+                        tv_record_time.setText(recordLocalTime.substring(5, 16));
 
                         canEdit = false;
                         sign_01.setVisibility(View.GONE);
@@ -888,8 +888,8 @@ public class NewMedicationActivity extends BaseActivity {
                     edt_teacher_note.setEnabled(false);
                     String updateTimes = detailBean.getRecord_list().get(pos).getRecord_time()
                             .replace("T", " ").replace("Z", "");
-                    String s1 = TimeUtils.utcToLocal(updateTimes);
-                    tv_record_time.setText(s1.substring(5, 16));
+                    String recordLocalTime = TimeUtils.utcToLocal(updateTimes);
+                    tv_record_time.setText(recordLocalTime.substring(5, 16));
                     if (detailBean.getRecord_list().get(pos).getRecord_image_list() != null && detailBean.getRecord_list().get(pos).getRecord_image_list().size() > 0) {
                         if (displayMedia.size() > 0) {
                             displayMedia.clear();
