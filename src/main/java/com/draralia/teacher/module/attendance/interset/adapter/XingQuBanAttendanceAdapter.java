@@ -138,12 +138,12 @@ public class XingQuBanAttendanceAdapter extends BaseExpandableListAdapter {
                 holder.verifyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Message m1 = handler.obtainMessage();
+                        Message msg = handler.obtainMessage();
                         // Message 6 means un-verify this group. The receiver identifies the class
                         // only by arg1.
-                        m1.what = 6;
-                        m1.arg1 = groupPosition;
-                        handler.sendMessage(m1);
+                        msg.what = 6;
+                        msg.arg1 = groupPosition;
+                        handler.sendMessage(msg);
 
                     }
                 });
@@ -168,11 +168,11 @@ public class XingQuBanAttendanceAdapter extends BaseExpandableListAdapter {
                 holder.verifyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Message m1 = handler.obtainMessage();
+                        Message msg = handler.obtainMessage();
                         // Message 0 means verify this group.
-                        m1.what = 0;
-                        m1.arg1 = groupPosition;
-                        handler.sendMessage(m1);
+                        msg.what = 0;
+                        msg.arg1 = groupPosition;
+                        handler.sendMessage(msg);
 
                     }
                 });
@@ -204,11 +204,11 @@ public class XingQuBanAttendanceAdapter extends BaseExpandableListAdapter {
             holder.markAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Message m1 = handler.obtainMessage();
+                    Message msg = handler.obtainMessage();
                     // Message 8 means mark all students of this group.
-                    m1.what = 8;
-                    m1.arg1 = groupPosition;
-                    handler.sendMessage(m1);
+                    msg.what = 8;
+                    msg.arg1 = groupPosition;
+                    handler.sendMessage(msg);
 
                 }
             });
