@@ -1099,10 +1099,10 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                     FoodActivity.class);
                             foodi.putExtra("infant_update", true);
                             foodi.putExtra("UPDATE_FROM_ALL", true);
-                            Bundle b0 = new Bundle();
-                            b0.putSerializable("UPDATE_MOUNT",
+                            Bundle foodBundle = new Bundle();
+                            foodBundle.putSerializable("UPDATE_MOUNT",
                                     item);
-                            foodi.putExtras(b0);
+                            foodi.putExtras(foodBundle);
                             startActivityForResult(foodi, 1);
                             break;
                         case 1:
@@ -1110,10 +1110,10 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                     SleepActivity.class);
                             sleepi.putExtra("infant_update", true);
                             sleepi.putExtra("UPDATE_FROM_ALL", true);
-                            Bundle b1 = new Bundle();
-                            b1.putSerializable("UPDATE_MOUNT",
+                            Bundle sleepBundle = new Bundle();
+                            sleepBundle.putSerializable("UPDATE_MOUNT",
                                     item);
-                            sleepi.putExtras(b1);
+                            sleepi.putExtras(sleepBundle);
                             startActivityForResult(sleepi, 1);
                             break;
                         case 2:
@@ -1121,10 +1121,10 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                     ToiletActivity.class);
                             toileti.putExtra("infant_update", true);
                             toileti.putExtra("UPDATE_FROM_ALL", true);
-                            Bundle b2 = new Bundle();
-                            b2.putSerializable("UPDATE_MOUNT",
+                            Bundle toiletBundle = new Bundle();
+                            toiletBundle.putSerializable("UPDATE_MOUNT",
                                     item);
-                            toileti.putExtras(b2);
+                            toileti.putExtras(toiletBundle);
                             startActivityForResult(toileti, 1);
                             break;
                         case 3:
@@ -1132,10 +1132,10 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                     MedicineActivity.class);
                             medicationi.putExtra("infant_update", true);
                             medicationi.putExtra("UPDATE_FROM_ALL", true);
-                            Bundle b3 = new Bundle();
-                            b3.putSerializable("UPDATE_MOUNT",
+                            Bundle medicationBundle = new Bundle();
+                            medicationBundle.putSerializable("UPDATE_MOUNT",
                                     item);
-                            medicationi.putExtras(b3);
+                            medicationi.putExtras(medicationBundle);
                             startActivityForResult(medicationi, 1);
 
                             break;
@@ -1144,10 +1144,10 @@ public class NewMiddleMonentFragment extends BaseFragment {
                                     DailyReportActivity.class);
                             dailyReporti.putExtra("infant_update", true);
                             dailyReporti.putExtra("UPDATE_FROM_ALL", true);
-                            Bundle b4 = new Bundle();
-                            b4.putSerializable("UPDATE_MOUNT",
+                            Bundle dailyReportBundle = new Bundle();
+                            dailyReportBundle.putSerializable("UPDATE_MOUNT",
                                     item);
-                            dailyReporti.putExtras(b4);
+                            dailyReporti.putExtras(dailyReportBundle);
                             startActivityForResult(dailyReporti, 1);
                             break;
                         // A camera batch is rebuilt into a PhotosBean for the comments screen. The
