@@ -226,10 +226,10 @@ public class DrawCreateFragment extends DrawBaseFragment {
             float degree = imagesEntity.getDegree();
             float imageCenterX = imagesEntity.getCenterX() * panelWidth;
             float imageCenterY = imagesEntity.getCenterY() * panelHeight;
-            float v = imagesEntity.getWidth() * panelWidth;
-            float v1 = imagesEntity.getHeight() * panelWidth;
+            float width = imagesEntity.getWidth() * panelWidth;
+            float height = imagesEntity.getHeight() * panelWidth;
             // Scale is reset to 1, since the stored width and height are read back as the size.
-            final SingleTouchView.TouchViewStatus status = new SingleTouchView.TouchViewStatus(id, degree, 1F, imageCenterX, imageCenterY, v, v1);
+            final SingleTouchView.TouchViewStatus status = new SingleTouchView.TouchViewStatus(id, degree, 1F, imageCenterX, imageCenterY, width, height);
             ImageLoader.loadBitmapCallback(activity, imagePath, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap resource) {
@@ -244,13 +244,13 @@ public class DrawCreateFragment extends DrawBaseFragment {
             final long id = System.currentTimeMillis();
             float imageCenterX = textsEntity.getCenterX() * panelWidth;
             float imageCenterY = textsEntity.getCenterY() * panelHeight;
-            float v = textsEntity.getWidth() * panelWidth;
-            float v1 = textsEntity.getHeight() * panelWidth;
+            float width = textsEntity.getWidth() * panelWidth;
+            float height = textsEntity.getHeight() * panelWidth;
             float degree = textsEntity.getDegree();
             String text = textsEntity.getText();
             String font = textsEntity.getFont();
             String color = textsEntity.getColor();
-            SingleTouchView.TouchViewStatus status = new SingleTouchView.TouchViewStatus(id, degree, 1F, imageCenterX, imageCenterY, v, v1);
+            SingleTouchView.TouchViewStatus status = new SingleTouchView.TouchViewStatus(id, degree, 1F, imageCenterX, imageCenterY, width, height);
             LogKt.logMessage(imageCenterX + "" + textsEntity.getCenterX());
             addText(null, color, text, false, status);
         }
