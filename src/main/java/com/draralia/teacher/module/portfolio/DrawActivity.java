@@ -384,29 +384,29 @@ public class DrawActivity extends BaseActivity {
             titleBar.setTitleTxt(1 + "/" + pageCount);
             previousBtn.setEnabled(false);
         }
-        int i1 = mViewPager.getCurrentItem();
+        int position = mViewPager.getCurrentItem();
         if (fragments.size() > 1) {
-            deleteImageFile(i1);
-            fragments.remove(i1);
-            pages.remove(i1);
+            deleteImageFile(position);
+            fragments.remove(position);
+            pages.remove(position);
             // Subscribers get the removed index so they can drop data at that position.
-            postEvent(new IntValue(i1));
+            postEvent(new IntValue(position));
         }
         pagerAdapter.notifyDataSetChanged();
         // Equal to the new size means the last page was removed, so there is no next page.
-        if (i1 == fragments.size()){
+        if (position == fragments.size()){
             nextBtn.setEnabled(false);
         }
 
         // If the last page went, step back to the new last page. Example: with 3 pages, removing
         // index 2 leaves 2 pages, shows "2/2" and selects item 1.
-        if (i1 == pageCount){
+        if (position == pageCount){
             currentPage = currentPage -1;
-            titleBar.setTitleTxt(i1 + "/" + pageCount);
-            mViewPager.setCurrentItem(i1 -1);
+            titleBar.setTitleTxt(position + "/" + pageCount);
+            mViewPager.setCurrentItem(position -1);
         } else {
-            titleBar.setTitleTxt((i1 + 1) + "/" + pageCount);
-            mViewPager.setCurrentItem(i1);
+            titleBar.setTitleTxt((position + 1) + "/" + pageCount);
+            mViewPager.setCurrentItem(position);
         }
     }
 
