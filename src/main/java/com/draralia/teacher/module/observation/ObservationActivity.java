@@ -1014,17 +1014,17 @@ public class ObservationActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only an Integer tag on the delete view is acted on. A missing tag, or one of
                 // another type, is ignored.
-                Object o2 = v.getTag(R.id.tag_record_delete_position);
+                Object tag = v.getTag(R.id.tag_record_delete_position);
 
-                if (o2 == null) {
+                if (tag == null) {
                     return;
                 }
 
-                if (o2 instanceof Integer == false) {
+                if (tag instanceof Integer == false) {
                     return;
                 }
-                int pos2 = (Integer) o2;
-                confirmDeleteMedia(pos2);
+                int position = (Integer) tag;
+                confirmDeleteMedia(position);
             }
         });
         faceAdapter.notifyDataSetChanged();
