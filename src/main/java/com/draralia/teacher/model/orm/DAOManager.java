@@ -923,14 +923,14 @@ public class DAOManager {
         Where<StudentBean, Integer> whereClause = queryBuilder.where();
         whereClause.eq("studentId", studentId);
         List<StudentBean> queryResult = queryBuilder.query();
-        StudentBean s1 = null;
+        StudentBean student = null;
         if (queryResult.size() > 0) {
-            s1 = queryResult.get(0);
-            s1.setAvatar(url);
+            student = queryResult.get(0);
+            student.setAvatar(url);
         }
 
-        studentDao.update(s1);
-        return s1;
+        studentDao.update(student);
+        return student;
     }
 
     /**
