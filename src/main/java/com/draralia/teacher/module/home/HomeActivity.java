@@ -1947,7 +1947,7 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Object p0) {
+                public void onSuccess(Object result) {
                     Log.i("hwPush", "onSuccess: ---上传refreshHwPushToken成功---");
                 }
             });
