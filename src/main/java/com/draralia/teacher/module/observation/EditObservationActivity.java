@@ -1769,9 +1769,9 @@ public class EditObservationActivity extends BaseActivity {
                 // analysisData.
                 Intent intent1 = new Intent(hostActivity, EditAnalysisActivity.class);
                 intent1.putExtra("class", selectedClass);
-                Bundle b2 = new Bundle();
-                b2.putSerializable("analysis", analysis);
-                intent1.putExtras(b2);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("analysis", analysis);
+                intent1.putExtras(bundle);
                 startActivity(intent1);
 
                 break;
