@@ -98,9 +98,9 @@ public class GameWebActivity extends AppCompatActivity {
                     break;
                 case 3:
                     //奖励
-                    Intent i2 = new Intent(GameWebActivity.this, MyPointsActivity.class);
-                    i2.putExtra("isFromGame", true);
-                    startActivity(i2);
+                    Intent intent = new Intent(GameWebActivity.this, MyPointsActivity.class);
+                    intent.putExtra("isFromGame", true);
+                    startActivity(intent);
                     break;
             }
         }
