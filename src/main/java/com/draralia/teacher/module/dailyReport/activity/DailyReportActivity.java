@@ -158,7 +158,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
     protected void initViews() {
         super.initViews();
         initView();
-        initTitleBar2();
+        initTitleBar();
     }
 
     private void initView() {
@@ -186,7 +186,7 @@ public class DailyReportActivity extends BaseActivity implements AdapterView.OnI
         });
     }
 
-    protected void initTitleBar2() {
+    protected void initTitleBar() {
         mTitleBar.setTitle(GlobalData.searchKeyword);
         rvChildList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvChildList.setAdapter(childAdapter);
