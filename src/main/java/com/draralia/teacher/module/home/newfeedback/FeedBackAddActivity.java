@@ -111,7 +111,7 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
         daoManager2 = DAOManager.getInstance(this);
         // Drops upload records left in the store before this screen builds a new batch.
         daoManager2.deleteAllRecordUploadPhotos();
-        initTitleBar3();
+        initTitleBar();
         setupPictureList();
     }
 
@@ -199,7 +199,7 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    protected void initTitleBar3() {
+    protected void initTitleBar() {
         titleBar.setTitle(getResources().getString(R.string.feedback));
         titleBar.setRightText(R.string.string_medicine_history, new View.OnClickListener() {
             @Override
