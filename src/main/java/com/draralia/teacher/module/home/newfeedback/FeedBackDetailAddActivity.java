@@ -103,7 +103,7 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
         // reply are queued.
         daoManager3.deleteAllRecordUploadPhotos();
         //初始化titlebar
-        initTitleBar4();
+        initTitleBar();
         //初始化图片选择
         initRecyclerView();
     }
@@ -212,7 +212,7 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
 
     }
 
-    protected void initTitleBar4() {
+    protected void initTitleBar() {
         titleBar.setTitle(getResources().getString(R.string.feedback));
     }
 
