@@ -87,7 +87,7 @@ public class MessageAitActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar5() {
+    private void initTitleBar() {
         titleBar.setLeftBackIcon(false, 0);
         titleBar.setLeftTextRes(R.string.cancel, new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class MessageAitActivity extends BaseActivity {
             // Without the "mGroupId" extra, groupId stays 0, and group 0 is requested.
             groupId = extra.getLong("mGroupId");
         }
-        initTitleBar5();
+        initTitleBar();
         initView();
         // Runs after initView, so the adapter exists when onSuccess notifies it.
         loadGroupMembers();
