@@ -46,7 +46,7 @@ public class RecordContentEditActivity extends BaseActivity {
      * Reads the extras "title", "isEdit" and "content". With no extras, isEdit stays false and the
      * screen is read-only.
      */
-    private void initTitleBar6() {
+    private void initTitleBar() {
         Intent intent = getIntent();
         if (intent != null){
             Bundle bundle = intent.getExtras();
@@ -111,7 +111,7 @@ public class RecordContentEditActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         // Must run before initView, because initView uses the content read here.
-        initTitleBar6();
+        initTitleBar();
         initView();
     }
 
