@@ -67,7 +67,7 @@ public class PortfolioMainActivity extends BaseActivity {
     mViewPager.addOnPageChangeListener(pageChangeListener);
   }
 
-  private void initTitleBar7() {
+  private void initTitleBar() {
     if (copyStudent) {
       titleBar.setTitleTxt(R.string.choose_students);
     } else {
@@ -93,7 +93,7 @@ public class PortfolioMainActivity extends BaseActivity {
 
     readIntentExtras();
     setupTabs();
-    initTitleBar7();
+    initTitleBar();
   }
 
   ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
