@@ -185,7 +185,7 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
         super.initViews();
         daoManager5 = DAOManager.getInstance(this);
         daoManager5.deleteAllRecordUploadPhotos();
-        initTitleBar8();
+        initTitleBar();
         initPictureList();
     }
 
@@ -210,7 +210,7 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
         adapter.notifyDataSetChanged();
     }
 
-    protected void initTitleBar8() {
+    protected void initTitleBar() {
         titleBar.setTitle(getResources().getString(R.string.principal_hub));
     }
 
