@@ -121,7 +121,7 @@ public class MessageToHomeWorkLookActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar9() {
+    private void initTitleBar() {
         titleBar.setTitle(getResources().getString(R.string.string_homework));
         loadHomework();
     }
@@ -220,13 +220,13 @@ public class MessageToHomeWorkLookActivity extends BaseActivity {
     }
 
     /**
-     * loadHomework is started from initTitleBar9 before initImageGrid creates imageAdapter.
+     * loadHomework is started from initTitleBar before initImageGrid creates imageAdapter.
      * showHomework depends on the response arriving after initViews has finished.
      */
     @Override
     protected void initViews() {
         super.initViews();
-        initTitleBar9();
+        initTitleBar();
         initImageGrid();
     }
 
