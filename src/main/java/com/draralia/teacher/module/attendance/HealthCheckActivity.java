@@ -424,7 +424,7 @@ public class HealthCheckActivity extends BaseActivity {
 		return R.layout.activity_health_check;
 	}
 
-	protected void initViews2() {
+	protected void initView() {
 		tvDate.setText(TimeUtils.utcToLocal(date));
 		tvName.setText(attendanceDetail.getStudentName());
 		// The groups must exist before the adapter is created. The chain started in setListeners
@@ -467,10 +467,10 @@ public class HealthCheckActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		EventTracker.trackPageHealthCheck();
-		// Must run before initViews2, which reads date and attendanceDetail. setListeners comes
+		// Must run before initView, which reads date and attendanceDetail. setListeners comes
 		// last because it starts the network chain.
 		readIntentExtras();
-		initViews2();
+		initView();
 		setListeners();
 	}
 
