@@ -277,11 +277,11 @@ public class HomeFragment extends BaseFragment {
     protected void initViews() {
         events.clear();
         EventTracker.trackPageHome();
-        initViews4();
+        initView();
         loadData(true);
     }
 
-    protected void initViews4() {
+    protected void initView() {
         RepeatAnimView headerView = (RepeatAnimView) ViewUtils.createRepeatAnimView(activity);
         pullToRefreshFrame.setHeaderView(headerView);
         pullToRefreshFrame.addPtrUIHandler(headerView);
