@@ -47,7 +47,7 @@ public class InterationsFragment extends BaseFragment {
 
     private CommentAdapter adapter;
     /**
-     * The adapter keeps this exact list, so after initViews5 it must only be changed in place with
+     * The adapter keeps this exact list, so after initView it must only be changed in place with
      * clear or addAll, never reassigned.
      */
     private ArrayList<InterationsModel> interactions = new ArrayList<>();
@@ -261,7 +261,7 @@ public class InterationsFragment extends BaseFragment {
      * Builds both adapters over the field lists. It must run before any load, because every
      * success callback calls notifyDataSetChanged on them.
      */
-    private void initViews5() {
+    private void initView() {
         // Assigned before the adapter is created so that the adapter and the field share one list
         // instance.
         this.interactions = new ArrayList<>();
@@ -331,7 +331,7 @@ public class InterationsFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // Adapters must exist before the first load, because its callbacks notify them.
-        this.initViews5();
+        this.initView();
         this.loadInteractions(true);
 
     }
