@@ -85,7 +85,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
      * list for the first class. It must run before the first loadRecords, which reads classId,
      * year, month and footer.
      */
-    private void initViews9() {
+    private void initView() {
         //设置加载更多Footer
         footer = (LoadMoreFooterView) recycler_apply.getLoadMoreFooterView();
         recycler_apply.setOnLoadMoreListener(this);
@@ -288,7 +288,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
         // Views are bound and set up before the first request, because the callbacks use the
         // footer and the recycler.
         super.initViews();
-        initViews9();
+        initView();
         loadRecords(false);
     }
 
@@ -423,7 +423,7 @@ public class LeaveRecordFragment extends BaseFragment implements OnLoadMoreListe
     private void showDatePicker()
     {
         // Only year and month columns are shown. The chosen date is split into year and month the
-        // same way as in initViews9.
+        // same way as in initView.
         TimePickerView timePickerView = new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
