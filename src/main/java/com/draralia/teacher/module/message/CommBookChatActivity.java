@@ -2507,7 +2507,7 @@ public class CommBookChatActivity extends BaseActivity {
         }
 
         // The adapter must exist before loadMessages, because its callbacks notify the adapter.
-        initViews24();
+        initView();
         initListeners();
         daoManager.saveCommBookReadByStudentId(childId);
         // Static and public, so the value outlives this activity; it is not reset in onDestroy.
@@ -2561,7 +2561,7 @@ public class CommBookChatActivity extends BaseActivity {
         });
     }
 
-    protected void initViews24() {
+    protected void initView() {
         imgBtnBack.setVisibility(View.VISIBLE);
         textTitle.setText(childName);
 
