@@ -305,9 +305,9 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
     @Override
     protected void initViews() {
         EventTracker.trackPageHappenings();
-        // Must run first: the adapter is created in initViews11, and the listener calls below
+        // Must run first: the adapter is created in initView, and the listener calls below
         // would otherwise hit a null adapter.
-        initViews11();
+        initView();
         adapter.setItemClickListener(this);
         adapter.setHappeningClickListener(new HappeningAdapter.OnHappeningClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class HappeningSearchActivity extends BaseActivity implements ItemClickLi
         }
     }
 
-    protected void initViews11() {
+    protected void initView() {
         mServiceTitle.setText(R.string.title_happening);
         final RepeatAnimView headerView = (RepeatAnimView)
                 ViewUtils.createRepeatAnimView(hostActivity);
