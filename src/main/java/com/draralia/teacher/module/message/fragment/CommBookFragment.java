@@ -526,7 +526,7 @@ public class CommBookFragment extends BaseFragment {
     @Override
     protected void initViews() {
         EventTracker.trackPageCommbook();
-        initViews13();
+        initView();
         // The expanded state is kept in preferences under this key and defaults to expanded.
         // Tapping the header flips it and rebuilds the list.
         if (PreferenceFacade.getBoolean("gwdiilightgroupIsOpen", true)) {
@@ -591,7 +591,7 @@ public class CommBookFragment extends BaseFragment {
         loadCommBooks(getContext());
     }
 
-    protected void initViews13() {
+    protected void initView() {
 
         RepeatAnimView ascAnimView = (RepeatAnimView) ViewUtils.createRepeatAnimView(activity);
 
