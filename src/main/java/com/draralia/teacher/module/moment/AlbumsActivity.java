@@ -114,7 +114,7 @@ public class AlbumsActivity extends BaseActivity {
     @Override
     protected void initViews() {
         EventTracker.trackPageAlbum();
-        initViews14();
+        initView();
         loadAlbums();
         search_et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -157,7 +157,7 @@ public class AlbumsActivity extends BaseActivity {
 
     }
 
-    protected void initViews14() {
+    protected void initView() {
         // May be null. In that case the "year" filter is left out of requests.
         currentClass=title_bar.getCurrentClass();
         title_bar.setTitle(R.string.title_album);
