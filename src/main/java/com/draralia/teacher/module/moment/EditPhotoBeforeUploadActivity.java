@@ -822,13 +822,13 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
     }
 
     /**
-     * initData must run first because initViews15 and initMediaView branch on isImageMode and
+     * initData must run first because initView and initMediaView branch on isImageMode and
      * isStudyMode, which it sets.
      */
     @Override
     protected void initViews() {
         initData();
-        initViews15();
+        initView();
         initMediaView();
         // The AI buttons are only shown when the "useai" preference is on. They start disabled
         // until the description is long enough.
@@ -951,7 +951,7 @@ public class EditPhotoBeforeUploadActivity extends BaseActivity implements Media
         }
     }
 
-    protected void initViews15() {
+    protected void initView() {
         if (isStudyMode) {
             mLocationEt.setVisibility(View.GONE);
             rl_learn.setVisibility(View.VISIBLE);
