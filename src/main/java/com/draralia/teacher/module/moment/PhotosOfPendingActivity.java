@@ -329,9 +329,9 @@ public class PhotosOfPendingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // initViews18 must run before the first load, because the load's callbacks use the
+        // initView must run before the first load, because the load's callbacks use the
         // adapter.
-        initViews18();
+        initView();
         loadPendingPhotos(true);
         loadApprovePermission();
 
@@ -367,7 +367,7 @@ public class PhotosOfPendingActivity extends BaseActivity {
         return photos;
     }
 
-    protected void initViews18() {
+    protected void initView() {
         imgBtnBack.setVisibility(View.VISIBLE);
         textRightFunc.setText(R.string.btn_select_all);
         mServiceTitle.setText(R.string.title_pending);
