@@ -72,7 +72,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
     }
 
     /**
-     * Must run before initViews21, because the adapter is built around this drawList instance. The
+     * Must run before initView, because the adapter is built around this drawList instance. The
      * intent must carry the student, since showPortfolioTips and loadPortfolios call
      * student.getStudentId() without a null check.
      */
@@ -88,7 +88,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
     }
 
     /**
-     * Must run after initViews21, which creates the adapter and the popup icons that get listeners
+     * Must run after initView, which creates the adapter and the popup icons that get listeners
      * here.
      */
     private void setListeners() {
@@ -116,7 +116,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
      * The adapter keeps the drawList reference. refreshDrawList changes that same list, and
      * notifyDataSetChanged then shows the changes.
      */
-    private void initViews21() {
+    private void initView() {
 
         // The refresh indicator is switched on 100 ms later rather than at once.
         runDelayed(new Runnable() {
@@ -464,7 +464,7 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
 
         readStudentFromIntent();
 
-        initViews21();
+        initView();
 
         loadPortfolios();
         setListeners();
