@@ -128,7 +128,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public long getHeaderId(int position) {
-        String item = getDate2(position);
+        String item = getDate(position);
         if (TextUtils.isEmpty(item)) {
             return 0;
         }
@@ -152,7 +152,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public void onBindHeaderViewHolder(ActivityListHeaderHolder holder, int position) {
-        String text = getDate2(position);
+        String text = getDate(position);
         if (text == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class FamilyTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Returns null instead of throwing for positions outside 0..size-1. Unlike getItemCount, it
      * reads items.size() directly, so it needs a non-null list.
      */
-    private String getDate2(int position) {
+    private String getDate(int position) {
         if (position > items.size() - 1 || position < 0) {
             return null;
         }
