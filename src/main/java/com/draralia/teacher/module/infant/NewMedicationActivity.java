@@ -1068,7 +1068,7 @@ public class NewMedicationActivity extends BaseActivity {
      * Lets the teacher pick up to 100 images, with the camera, compression and the current
      * selection preselected. The result arrives under request code 188.
      */
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelector.create(hostActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
@@ -1149,7 +1149,7 @@ public class NewMedicationActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_photo:
-                openGallery2();
+                openGallery();
                 break;
         }
     }
