@@ -135,7 +135,7 @@ public class CameraPreviewActivity extends BaseActivity {
      * in, so the photo being previewed starts out selected. The user picks between 1 and 30
      * images.
      */
-    private void openGallery3() {
+    private void openGallery() {
         PictureSelector.create(CameraPreviewActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
@@ -325,7 +325,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 break;
             case R.id.tv_use_pic: {
                 if (isPhoto) {
-                    openGallery3();
+                    openGallery();
                 } else if (!TextUtils.isEmpty(videoPath)) {
                     // recordMedias is appended to, not reset. Tags restart at 0 for each
                     // selectList item.
