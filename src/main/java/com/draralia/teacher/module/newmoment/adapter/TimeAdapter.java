@@ -887,7 +887,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     }
 
     // 返回item时间
-    private String getDate3(int position) {
+    private String getDate(int position) {
         // Positions outside the list give null instead of throwing. Both header callbacks check
         // for that null.
         if (position > items.size() - 1 || position < 0) {
@@ -903,7 +903,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public void onBindHeaderViewHolder(ActivityListHeaderHolder holder, int position) {
         // 返回item时间
-        String date = getDate3(position);
+        String date = getDate(position);
         if (date == null) {
             return;
         }
@@ -963,9 +963,9 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public long getHeaderId(int position) {
         //返回item时间
-        String date = getDate3(position);
+        String date = getDate(position);
         // A null or empty date maps to id 0. This includes positions outside the list, for which
-        // getDate3 gives null, so all such items fall under one shared header.
+        // getDate gives null, so all such items fall under one shared header.
         if (TextUtils.isEmpty(date)) {
             return 0;
         }
