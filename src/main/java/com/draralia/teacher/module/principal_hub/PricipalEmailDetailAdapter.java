@@ -109,7 +109,7 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     public long getHeaderId(int position) {
         // Rows whose dates start with the same 10 characters share a header. A null or empty date
         // gives id 0, so all undated rows fall under a single header.
-        String string = getDate4(position);
+        String string = getDate(position);
         if (TextUtils.isEmpty(string)) {
             return 0;
         }
@@ -603,7 +603,7 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
      * Returns null instead of throwing for positions outside the list, because header callbacks
      * can ask for any position.
      */
-    private String getDate4(int position) {
+    private String getDate(int position) {
         String strDate = null;
         if (position <= items.size() - 1 && position > -1) {
             strDate = items.get(position).getDate();
@@ -932,7 +932,7 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Throws for positions outside the list. Unlike getDate4, this has no range guard.
+     * Throws for positions outside the list. Unlike getDate, this has no range guard.
      */
     public MonentItem getItem(int pos) {
         return items.get(pos);
@@ -941,7 +941,7 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindHeaderViewHolder(ActivityListHeaderHolder holder, int position) {
         // With a null date the header is left as it was.
-        String strDate = getDate4(position);
+        String strDate = getDate(position);
         if (strDate == null) {
             return;
         }
