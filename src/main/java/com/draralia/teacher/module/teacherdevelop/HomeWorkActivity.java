@@ -180,7 +180,7 @@ public class HomeWorkActivity extends BaseActivity {
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         rvAddPicture.setLayoutManager(layoutManager);
         rvAddPicture.setNestedScrollingEnabled(false);
-        // Keeps the grid limit equal to maxSelectNum(9) in openGallery4.
+        // Keeps the grid limit equal to maxSelectNum(9) in openGallery.
         imageAdapter.setMaxCount(9);
         rvAddPicture.setNestedScrollingEnabled(false);
         imageAdapter.setMediaList(selectedMedia);
@@ -235,11 +235,11 @@ public class HomeWorkActivity extends BaseActivity {
     private NewFaceGridImageAdapter.AddClickListener addPictureListener = new NewFaceGridImageAdapter.AddClickListener() {
         @Override
         public void onAddClick() {
-            openGallery4();
+            openGallery();
         }
     };
 
-    private void openGallery4() {
+    private void openGallery() {
 
         PictureSelector.create(hostActivity)
                 .openGallery(PictureMimeType.ofAll())
