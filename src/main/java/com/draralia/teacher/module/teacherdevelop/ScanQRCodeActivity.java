@@ -125,7 +125,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
         }
     }
 
-    private void vibrate2() {
+    private void vibrate() {
 
         if (shouldVibrate) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -242,7 +242,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
 
     public void handleDecode(Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
-        vibrate2();
+        vibrate();
         // Outside attendance mode a decoded result only vibrates and touches the inactivity timer;
         // nothing else acts on it.
         if (isAttendance) {
