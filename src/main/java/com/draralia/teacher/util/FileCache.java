@@ -124,7 +124,7 @@ public class FileCache {
      * @param key cache key
      * @return bytes, or {@code null}
      */
-    public byte[] getBytes2(String key) {
+    public byte[] getBytes(String key) {
         RandomAccessFile RAFile = null;
         boolean removeFile = false;
         try {
@@ -181,7 +181,7 @@ public class FileCache {
      */
     public Object getObject(String key) {
         // A null here covers missing, expired and unreadable entries alike.
-        byte[] data = getBytes2(key);
+        byte[] data = getBytes(key);
         if (data != null) {
             ByteArrayInputStream bis = null;
             ObjectInputStream ois = null;
