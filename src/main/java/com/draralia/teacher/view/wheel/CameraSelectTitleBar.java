@@ -422,15 +422,15 @@ public class CameraSelectTitleBar extends RelativeLayout {
      * @param classColor classColor
      */
     public void setClassColor(int classColor) {
-        // classColor is a color resource id. This variant uses the black arrow, and setClassColor2
-        // uses the white one.
+        // classColor is a color resource id. This variant uses the black arrow, and
+        // setClassColorWhiteArrow uses the white one.
         classText.setTextColor(getResources().getColor(classColor));
 
         Drawable rightDrawable = getResources().getDrawable(R.drawable.ic_black_arrow_down);
         classText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
     }
 
-    public void setClassColor2(int classColor) {
+    public void setClassColorWhiteArrow(int classColor) {
         classText.setTextColor(getResources().getColor(classColor));
 
         Drawable rightDrawable = getResources().getDrawable(R.drawable.ic_down_white);

@@ -269,7 +269,7 @@ public class NewCameraFragment extends BaseFragment implements AdapterView.OnIte
         titleBar.setLeftIconVisible(false, 0);
         titleBar.setTitleClicklistener(true);
         titleBar.setBackGroundColor(R.color.color_bg);
-        titleBar.setClassColor2(R.color.white);
+        titleBar.setClassColorWhiteArrow(R.color.white);
         titleBar.setLeftTextColor(getActivity().getResources().getColor(R.color.white));
         titleBar.setLeftTextWithClick(R.string.cancel, new View.OnClickListener() {
             @Override
