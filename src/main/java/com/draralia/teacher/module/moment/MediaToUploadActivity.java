@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void onSelectedCountChanged2(int selectedImagePathCount) {
+        public void onPhotoSelectionChanged(int selectedImagePathCount) {
         }
 
         /**

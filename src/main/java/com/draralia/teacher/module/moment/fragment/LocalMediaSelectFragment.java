@@ -230,7 +230,7 @@ public class LocalMediaSelectFragment extends BaseFragment implements RadioGroup
     }
 
     @Override
-    public void onSelectedCountChanged2(int count) {
+    public void onPhotoSelectionChanged(int count) {
     }
 
     @OnClick({R.id.img_back, R.id.img_send})

@@ -84,7 +84,7 @@ public class PhotoFragment extends BaseFragment {
                     // OnSelectionChangedListener; in that case the activity result carries the URL
                     // list.
                     if (fragment.listener != null) {
-                        fragment.listener.onSelectedCountChanged2(fragment.selectedUrls.size());
+                        fragment.listener.onPhotoSelectionChanged(fragment.selectedUrls.size());
                         Intent intent = new Intent();
                         intent.putStringArrayListExtra("list", fragment.selectedUrls);
                         activity.setResult(Activity.RESULT_OK, intent);
@@ -231,7 +231,7 @@ public class PhotoFragment extends BaseFragment {
     }
 
     public interface OnSelectionChangedListener {
-        void onSelectedCountChanged2(int count);
+        void onPhotoSelectionChanged(int count);
     }
 
 }
