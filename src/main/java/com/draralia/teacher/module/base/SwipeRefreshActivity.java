@@ -39,7 +39,7 @@ public abstract class SwipeRefreshActivity extends BaseActivity {
     /**
      * Hook for pull-to-refresh; it does nothing unless overridden.
      */
-    public void onRefresh2() {
+    public void onPullToRefresh() {
 
     }
 
@@ -50,7 +50,7 @@ public abstract class SwipeRefreshActivity extends BaseActivity {
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    onRefresh2();
+                    onPullToRefresh();
                 }
             });
         }

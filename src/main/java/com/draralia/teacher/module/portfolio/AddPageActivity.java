@@ -93,8 +93,8 @@ public class AddPageActivity extends SwipeRefreshActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         // Pull-to-refresh reloads nothing here; it only stops the spinner.
         setRefreshing(false);
     }

@@ -154,8 +154,8 @@ public class ChooseBackgroundActivity extends SwipeRefreshActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         loadBackgroundImages();
     }
 

@@ -171,8 +171,8 @@ public class ChooseTemplateActivity extends SwipeRefreshActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         // Pull-to-refresh does not reload templates; it only clears the indicator.
         setRefreshing(false);
     }

@@ -81,8 +81,8 @@ public class PortfolioCompletedActivity extends SwipeRefreshActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         setRefreshing(false);
     }
 

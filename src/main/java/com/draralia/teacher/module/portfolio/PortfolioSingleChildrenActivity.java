@@ -182,8 +182,8 @@ public class PortfolioSingleChildrenActivity extends SwipeRefreshActivity implem
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         loadPortfolios();
     }
 
