@@ -21,7 +21,7 @@ public abstract class SwipeRefreshFragment extends BaseFragment {
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    onRefresh3();
+                    onPullToRefresh();
                 }
             });
         }
@@ -59,5 +59,5 @@ public abstract class SwipeRefreshFragment extends BaseFragment {
     /**
      * Subclasses override this to react to a pull-to-refresh; the default does nothing.
      */
-    public void onRefresh3(){}
+    public void onPullToRefresh(){}
 }

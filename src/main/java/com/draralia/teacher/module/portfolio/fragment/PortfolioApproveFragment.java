@@ -276,8 +276,8 @@ public class PortfolioApproveFragment extends SwipeRefreshFragment {
      * Pull-to-refresh reloads the full list.
      */
     @Override
-    public void onRefresh3() {
-        super.onRefresh3();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         loadApproves();
     }
 }

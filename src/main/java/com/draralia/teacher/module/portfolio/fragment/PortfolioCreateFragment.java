@@ -278,8 +278,8 @@ public class PortfolioCreateFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onRefresh3() {
-        super.onRefresh3();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         fetchTeacherProfile();
     }
 }

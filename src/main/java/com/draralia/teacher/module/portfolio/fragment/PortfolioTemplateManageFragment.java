@@ -391,8 +391,8 @@ public class PortfolioTemplateManageFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onRefresh3() {
-        super.onRefresh3();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         loadTemplates();
     }
 }
