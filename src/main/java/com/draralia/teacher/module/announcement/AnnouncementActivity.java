@@ -116,18 +116,18 @@ public class AnnouncementActivity extends BaseActivity {
                     Announcement item = announcements.get(position);
                     //不同的message跳转到不同的界面
                     if (item.getType() != null && item.getType().equals("comment")) {
-                        startActivity2(AnnounceCommonActivity.class);
+                        launchActivity(AnnounceCommonActivity.class);
                     } else if (item.getType() != null && item.getType().equals("weeklyupdate")) {
 
                         markAsRead(item.getPks());
-                        startActivity2(WeeklyUpdateActivity.class);
+                        launchActivity(WeeklyUpdateActivity.class);
                     } else if (item.getType() != null && item.getType().equals("happening")) {
                         markAsRead(item.getPks());
-                        startActivity2(HappeningActivity.class);
+                        launchActivity(HappeningActivity.class);
 
                     } else if (item.getType() != null && item.getType().equals("staffattendance")) {
                         markAsRead(item.getPks());
-                        startActivity2(LeaveApproveActivity.class);
+                        launchActivity(LeaveApproveActivity.class);
 
                     } else if (item.getType() != null && item.getType().equals("portfoliov2")) {
                         markAsRead(item.getPks());
@@ -140,16 +140,16 @@ public class AnnouncementActivity extends BaseActivity {
                                 startActivityWithBundle(PortfolioMainActivity.class, bundle);
                             }
                         } else {
-                            startActivity2(PortfolioActivity.class);
+                            launchActivity(PortfolioActivity.class);
                         }
                     } else if (item.getType() != null && item.getType().equals("gallery")) {
                         markAsRead(item.getPks());
-                        startActivity2(AlbumsActivity.class);
+                        launchActivity(AlbumsActivity.class);
 
                     } else if (item.getType() != null && item.getType().equals("assessmentv2")) {
-                        startActivity2(AssessmentThemeActivity.class);
+                        launchActivity(AssessmentThemeActivity.class);
                     } else if (item.getType() != null && item.getType().equals("medication")) {
-                        startActivity2(NewMedicineChildSelectActivity.class);
+                        launchActivity(NewMedicineChildSelectActivity.class);
                     } else if (item.getType() != null && item.getType().equals("guardian_pickup")) {
                         Intent intent = new Intent(hostActivity, NewStudentManagerActivity.class);
                         intent.putExtra("isFromAnnounce", true);
@@ -162,11 +162,11 @@ public class AnnouncementActivity extends BaseActivity {
                         Intent intent = new Intent(hostActivity, EnrollmentListAnnounceActivity.class);
                         startActivity(intent);
                     } else if (item.getType() != null && item.getType().equals("studentleave")) {
-                        startActivity2(StudentLeaveActivity.class);
+                        launchActivity(StudentLeaveActivity.class);
                     } else if (item.getType() != null && item.getType().equals("mailbox")) {
-                        startActivity2(PricipalEmailListActivity.class);
+                        launchActivity(PricipalEmailListActivity.class);
                     } else if (item.getType() != null && item.getType().equals("observation")) {
-                        startActivity2(ApprovalObservationActivity.class);
+                        launchActivity(ApprovalObservationActivity.class);
                     }
                 }
 

@@ -88,7 +88,7 @@ public class AssessmentActivity extends BaseActivity {
         title_bar.setRightText(R.string.text_assessment_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity2(AssessmentThemeActivity.class);
+                launchActivity(AssessmentThemeActivity.class);
             }
         });
         title_bar.setRightTextColor(getResources().getColor(R.color.theme_color));
@@ -220,7 +220,7 @@ public class AssessmentActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
-                        startActivity2(AssessmentThemeActivity.class);
+                        launchActivity(AssessmentThemeActivity.class);
                     }
                 })
                 .create().show();

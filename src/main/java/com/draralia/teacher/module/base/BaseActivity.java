@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private Handler handler;
 
-    public void startActivity2(Class<?> cls) {
+    public void launchActivity(Class<?> cls) {
         launchActivity(cls, null, false, 0, false);
     }
 

@@ -1203,7 +1203,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new Bundle();
-                startActivity2(CommbookAddPersonActivity.class);
+                launchActivity(CommbookAddPersonActivity.class);
                 commbookMenuPopup.dismiss();
             }
         });
@@ -2018,7 +2018,7 @@ public class HomeActivity extends BaseActivity {
                     break;
                 case R.id.tv_left_func:
                     if (currentTab == TAB_MOMENT) {
-                        startActivity2(MomentCountActivity.class);
+                        launchActivity(MomentCountActivity.class);
                     }
                     if (currentTab == TAB_COMBOOK) {
                         // The left button's text tells the mode: "sign read" enters selection,
@@ -2051,7 +2051,7 @@ public class HomeActivity extends BaseActivity {
                             commBookFragment.markSelectedRead();
                         }
                     } else {
-                        startActivity2(AlbumsActivity.class);
+                        launchActivity(AlbumsActivity.class);
                     }
                     break;
                 default:

@@ -81,7 +81,7 @@ public class NewMedicineChildSelectActivity extends BaseActivity {
         title_bar.setRightText(R.string.string_medicine_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity2(MedicineHistoryActivity.class);
+                launchActivity(MedicineHistoryActivity.class);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);

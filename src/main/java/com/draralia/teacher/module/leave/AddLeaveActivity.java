@@ -748,7 +748,7 @@ public class AddLeaveActivity extends BaseActivity {
 				startActivityForResult(intentDtl, 5);
 				break;
 			case R.id.relative_history:
-				startActivity2(TeacherLeaveActivity.class);
+				launchActivity(TeacherLeaveActivity.class);
 				break;
 
 			default:

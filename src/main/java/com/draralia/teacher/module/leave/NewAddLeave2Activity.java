@@ -171,7 +171,7 @@ public class NewAddLeave2Activity extends BaseActivity {
                 break;
             }
             case R.id.relative_history:
-                startActivity2(NewTeacherLeaveActivity.class);
+                launchActivity(NewTeacherLeaveActivity.class);
                 break;
             case R.id.relative_apply:
                 showOptionPicker(0);

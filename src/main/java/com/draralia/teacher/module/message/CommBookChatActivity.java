@@ -1389,7 +1389,7 @@ public class CommBookChatActivity extends BaseActivity {
                     startActivityForResult(chooseFile, 10086);
                 } else {
                     KeyboardUtil.hideKeyboard(hostActivity, editMsg);
-                    startActivity2(SelectPdfActivity.class);
+                    launchActivity(SelectPdfActivity.class);
                 }
                 break;
             case R.id.img_pick_emoticons:

@@ -2874,7 +2874,7 @@ public class CommBookGroupChatActivity extends BaseActivity {
                     startActivityForResult(intent, 10086);
                 } else {
                     KeyboardUtil.hideKeyboard(hostActivity, editMsg);
-                    startActivity2(SelectPdfActivity.class);
+                    launchActivity(SelectPdfActivity.class);
                 }
 
                 break;

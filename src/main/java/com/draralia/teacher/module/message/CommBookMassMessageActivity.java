@@ -956,7 +956,7 @@ public class CommBookMassMessageActivity extends BaseActivity {
                     startActivityForResult(intent, 10086);
                 } else {
                     KeyboardUtil.hideKeyboard(hostActivity, editMsg);
-                    startActivity2(SelectPdfActivity.class);
+                    launchActivity(SelectPdfActivity.class);
                 }
                 break;
             case R.id.iv_arrow_down:

@@ -337,7 +337,7 @@ public class HappeningActivity extends BaseActivity implements ItemClickListener
                 finish();
                 break;
             case R.id.iv_search://搜索
-                startActivity2(HappeningSearchActivity.class);
+                launchActivity(HappeningSearchActivity.class);
                 break;
         }
     }

@@ -406,7 +406,7 @@ public class NewAssessmentActivity extends BaseActivity {
         public void onClick(DialogInterface dialog, int id) {
             // finish() only schedules the close, so the start call below still runs.
             activity.finish();
-            activity.startActivity2(AssessmentThemeActivity.class);
+            activity.launchActivity(AssessmentThemeActivity.class);
         }
     }
 }

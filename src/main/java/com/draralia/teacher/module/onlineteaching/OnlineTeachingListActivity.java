@@ -183,7 +183,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
         titleBar.setRightText(R.string.lesson_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity2(LessonHistoryActivity.class);
+                launchActivity(LessonHistoryActivity.class);
             }
         });
         titleBar.setLeftTextRes(R.string.cancel, new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_create:
-                startActivity2(CreateOnlineLessonActivity.class);
+                launchActivity(CreateOnlineLessonActivity.class);
                 break;
         }
     }

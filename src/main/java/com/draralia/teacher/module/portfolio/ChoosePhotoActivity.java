@@ -180,7 +180,7 @@ public class ChoosePhotoActivity extends BaseActivity {
         Drawable right;
         switch (v.getId()) {
             case R.id.search_et:
-                startActivity2(SearchPhotoActivity.class);
+                launchActivity(SearchPhotoActivity.class);
                 break;
             case R.id.album:
                 mViewPager.setCurrentItem(0);

@@ -83,7 +83,7 @@ public class EmplyeeAttenanceActivity extends BaseActivity {
         title_bar.setRightText(R.string.change_work_count, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity2(MyAttendanceRuleActivity.class);
+                launchActivity(MyAttendanceRuleActivity.class);
             }
         });
     }

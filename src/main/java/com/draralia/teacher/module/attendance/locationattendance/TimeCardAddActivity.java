@@ -215,7 +215,7 @@ public class TimeCardAddActivity extends BaseActivity {
         titleBar.setRightText(R.string.string_seal_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity2(TimeCardListActivity.class);
+                launchActivity(TimeCardListActivity.class);
             }
         });
 
@@ -347,7 +347,7 @@ public class TimeCardAddActivity extends BaseActivity {
                 // screen stays on the back stack.
                 if (response.getStatus() == 1) {
 
-                    startActivity2(TimeCardListActivity.class);
+                    launchActivity(TimeCardListActivity.class);
                 } else {
                     showToastText(getResources().getString(R.string.time_card_error));
                 }

@@ -77,7 +77,7 @@ public class SelectStudentActivity extends BaseActivity {
                 titleBar.setRightText(R.string.string_teacher_waiting, new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                    startActivity2(NewStudentManagerActivity.class);
+                    launchActivity(NewStudentManagerActivity.class);
                   }
                 });
               }
