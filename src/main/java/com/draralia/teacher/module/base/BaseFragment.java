@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
     private volatile int loadingCount = 0;
     protected View rootView;
 
-    private void onVisible2() {
+    private void dispatchVisible() {
         onVisible();
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseFragment extends Fragment {
         // Reads the hint back after the superclass call and dispatches to onVisible or
         // onInvisible.
         if (getUserVisibleHint()) {
-            onVisible2();
+            dispatchVisible();
         } else {
             onInvisible();
         }
