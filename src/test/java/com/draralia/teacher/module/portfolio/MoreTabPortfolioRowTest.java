@@ -78,7 +78,7 @@ public class MoreTabPortfolioRowTest {
 
     private static Host moreTab() throws Exception {
         PreferenceFacade.putString("diilightMenu", "[]");
-        Fragment tab = (Fragment) PortfolioTestSupport.<Fragment>screen(MORE_TAB).getDeclaredConstructor().newInstance();
+        Fragment tab = PortfolioTestSupport.<Fragment>screen(MORE_TAB).getDeclaredConstructor().newInstance();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(Host.CONTAINER_ID, tab).commitNow();
         settle();
