@@ -108,6 +108,8 @@ public class CalendarHomeTabTest {
         List<String> rows = rowTexts(activities);
         assertEquals(new SimpleDateFormat("MM/dd EEE", Locale.getDefault()).format(now.getTime()) + " |", rows.get(0));
         assertTrue(rows.toString(), rows.get(1).startsWith("Leave Application | Lucy Ng | Annual Leave") || rows.get(1).startsWith("Leave Application | Lucy Ng"));
+        // her leave runs from 09:00 to 18:00
+        assertTrue(rows.toString(), rows.get(1).contains("(" + today + " 09:00——" + today + " 18:00)"));
         assertTrue(rows.toString(), rows.get(2).startsWith("Student Birthday | Noah Tan"));
         assertTrue(rows.toString(), rows.get(3).startsWith("School Event | Sports day | 0 day (" + today + " 09:00——" + today + " 11:00)"));
         // the seed's Christmas concert on the 18th comes later in the month, under its own day

@@ -177,7 +177,7 @@ public class CalendarActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                         date.append(" (");
                         String start_date = events.get(position).getDate_start().substring(0, 10) + " " + events.get(position).getFrom_date_hour();
-                        String end_date = events.get(position).getDate_end().substring(0, 10) + " " + events.get(position).getFrom_date_hour();
+                        String end_date = events.get(position).getDate_end().substring(0, 10) + " " + events.get(position).getTo_date_hour();
                         date.append(start_date);
                         date.append("——");
                         date.append(end_date);
