@@ -4,13 +4,16 @@ import static com.draralia.teacher.module.attendance.AttendanceTestSupport.*;
 import static com.draralia.teacher.module.home.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.module.attendance.locationattendance.SignInActivity;
 import com.draralia.teacher.module.teacherdevelop.ScanQRCodeActivity;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.util.PreferenceFacade;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -185,6 +189,15 @@ public class StaffPunchJobTest {
         assertEquals(0, rows("punches", "user", 2).get(0).get("attendance_type").getAsInt());
         waitFor("the toast \"Punched in.\"", () -> toastShown("Punched in."));
         waitFor("the punch shown", () -> text(screen, R.id.sign_in).equals(rows("punches", "user", 2).get(0).get("recorded_on").getAsString()));
+    }
+
+    @Test
+    public void withEveryPermissionAlreadyGrantedThePermissionCheckOpensTheSignInScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity check = open(screen("com.draralia.teacher.module.attendance.locationattendance.CheckPermissionsActivity"));
+        waitFor("the next screen", () -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals(SignInActivity.class, classOf(nextScreen(check)));
     }
 
     /** The first Monday-to-Friday of this month before today, or null. */

@@ -49,8 +49,9 @@ public class CheckPermissionsActivity extends Activity {
 
     /**
      * Calls requestPermissions through reflection with request code 0, which is the code
-     * onRequestPermissionsResult checks for. Nothing is requested when the device or the target
-     * SDK is below 23. Any failure is swallowed, so no prompt appears and no error is reported.
+     * onRequestPermissionsResult checks for. When none is missing, SignInActivity opens at once.
+     * Nothing is requested when the device or the target SDK is below 23. Any failure is
+     * swallowed, so no prompt appears and no error is reported.
      */
     private void requestMissingPermissions(String... permissions) {
         try {
@@ -63,6 +64,9 @@ public class CheckPermissionsActivity extends Activity {
                     Method requestPermission = getClass().getMethod("requestPermissions", new Class[]{String[].class, Integer.TYPE});
 
                     requestPermission.invoke(this, new Object[]{permission, Integer.valueOf(0)});
+                } else {
+                    finish();
+                    startActivity(new Intent(CheckPermissionsActivity.this, SignInActivity.class));
                 }
             }
         } catch (Throwable e) {
