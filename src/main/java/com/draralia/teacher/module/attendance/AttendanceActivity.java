@@ -1356,12 +1356,12 @@ public class AttendanceActivity extends BaseActivity {
             @Override
             public void onSuccess(NetworkBean.PostToAddRecordRsp rsp) {
                 AttendanceFlags.recordChanged = true;
-                // Offline, reloadAttendance returns at once, yet applyAddRecordResult still runs.
-                // Either way the row at groupPosition and childPosition is patched from this
-                // response.
-                reloadAttendance();
-
+                // The row at groupPosition and childPosition is patched from this response before
+                // reloadAttendance clears the search filter, while the positions still index the
+                // shown list. Offline, reloadAttendance then returns at once.
                 applyAddRecordResult(rsp);
+
+                reloadAttendance();
 
             }
         });
