@@ -14,11 +14,14 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * The rules the fitness tests rest on: points must be numbers, and the principal switches between all classes.
@@ -58,5 +61,23 @@ public class FitnessRulesTest {
         settle();
         assertTrue(screenText(tests), screenText(tests).contains("K2 Rainbow"));
         waitFor("K2's periods, none started", () -> rows(periods).size() == 3 && !rows(periods).toString().contains("2026-06-10"));
+    }
+
+    @Test
+    public void switchingToAClassWithoutPeriodsListsNoneOfThePreviousClass() throws Exception {
+        signIn("grace");
+        Activity tests = open(FitnessTestTest.TESTS);
+        RecyclerView periods = (RecyclerView) fragmentView(tests, "PhysicalTestFragment").findViewById(R.id.rv_healthdata);
+        waitFor("K1's periods", () -> rows(periods).size() == 3);
+        // the centre's periods are taken away, so K2 has none this year
+        for (JsonObject period : new ArrayList<>(standIn().store().all("health_periods"))) {
+            standIn().store().delete("health_periods", period.get("id").getAsInt());
+        }
+        tap(tests, id("linear_middle"));
+        PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) classes.getContentView().findViewById(id("rv_class_select"));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        settle();
+        waitFor("K1's periods to go", () -> rows(periods).isEmpty());
     }
 }

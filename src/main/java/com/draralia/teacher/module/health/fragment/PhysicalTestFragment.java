@@ -62,9 +62,9 @@ public class PhysicalTestFragment extends BaseFragment {
         HttpClient.get("/api/healthytest/periods/", params, this, new HttpClient.ResponseCallback<List<HealthyTest.DataBean>>() {
             @Override
             public List<HealthyTest.DataBean> parseResponse(String responseText) {
-                // Stays null when status is not 1 or "data" is absent, so onSuccess leaves the
-                // current list as it is.
-                List<HealthyTest.DataBean> data = null;
+                // Stays empty when status is not 1 or "data" is absent, so onSuccess empties the
+                // list shown.
+                List<HealthyTest.DataBean> data = new ArrayList<>();
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = jsonParser.parse(responseText).getAsJsonObject();
                 if (jsonObject.has("status")) {
@@ -85,7 +85,7 @@ public class PhysicalTestFragment extends BaseFragment {
             @Override
             public void onSuccess(List<HealthyTest.DataBean> dataBeans) {
                 //解析数据，更新视图
-                if (dataBeans != null && dataBeans.size() > 0) {
+                if (dataBeans != null) {
                     if (periods.size() > 0 || periods != null) {
                         int len = periods.size();
                         periods.clear();
