@@ -254,7 +254,7 @@ public class EnrollmentFollowAddActivity extends BaseActivity {
                 if (pickerType == 1 && options1 < intentionList.size()) {
                     selectedIntention = intentionList.get(options1);
                     tvFollowArrow.setText(selectedIntention.getName());
-                } else if (pickerType == 2) {
+                } else if (pickerType == 2 && options1 < statusList.size()) {
                     // statusNames is built from statusList in the same order, so the wheel index
                     // maps straight back to the model.
                     selectedStatus = statusList.get(options1);

@@ -143,6 +143,23 @@ public class EnquiryTest {
     }
 
     @Test
+    public void confirmingTheStatusPickerOfACentreWithoutStatusesKeepsTheFollowUpOpen() throws Exception {
+        CalendarTestSupport.signIn("grace.rainbow");
+        for (JsonObject status : store.where("enquiry_statuses", "centre", 2)) {
+            store.delete("enquiry_statuses", status.get("id").getAsInt());
+        }
+        Intent intent = intent(ENROLLMENT_FOLLOW_ADD_ACTIVITY);
+        intent.putExtra("enrollment_form_id", 2);
+        Activity add = open(intent);
+        settle();
+        String status = text(add, R.id.tv_follow_status);
+        tap(add, R.id.ll_follow_status);
+        submitPicker(add);
+        assertFalse(add.isFinishing());
+        assertEquals(status, text(add, R.id.tv_follow_status));
+    }
+
+    @Test
     public void theListOpenedFromTheNewEnquiriesNoticeShowsOnlyNewOnes() throws Exception {
         CalendarTestSupport.signIn("grace.rainbow");
         Intent intent = intent(ENROLLMENT_LIST_ACTIVITY);
