@@ -329,7 +329,7 @@ public class EnrollmentListActivity extends BaseActivity {
         if (type == 1 && options1 < intentionOptions.size()) {
           selectedIntention = intentionOptions.get(options1);
           tvYixiang.setText(selectedIntention.getName());
-        } else if (type == 2) {
+        } else if (type == 2 && options1 < statusOptions.size()) {
           selectedStatus = statusOptions.get(options1);
           tvStatus.setText(selectedStatus.getDesc());
         }
