@@ -31,6 +31,7 @@ import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -334,6 +335,20 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
     @Override
     protected void onResume() {
         super.onResume();
+        // As on the family task list, the total is the stored uploads whose photo still exists,
+        // and the counter starts again from 0.
+        uploadPhotos.clear();
+        uploadedCount = 0;
+        try {
+            for (RecordUploadPhoto photo : daoManager4.queryRecordPhotoUpload()) {
+                if (new File(photo.getPhotoUri()).exists()) {
+                    uploadPhotos.add(photo);
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        totalUploadCount = uploadPhotos.size();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,16 +22,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.Album;
+import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.model.orm.bean.AlbumBean;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.server.StandIn;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -106,6 +112,29 @@ public class FeedbackTest {
         assertEquals(1, queued.getAlbums().size());
         assertEquals(101, queued.getStudents().get(0).getStudentId());
         assertEquals(901, queued.getAlbums().get(0).getAlbumId());
+    }
+
+    @Test
+    public void theUploadBarClosesOnceTheWaitingPhotoIsUp() throws Exception {
+        // one family task photo left waiting to upload
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waiting.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        dao.deleteAllRecordUploadPhotos();
+        RecordUploadPhoto waiting = new RecordUploadPhoto();
+        waiting.setUuid("waiting-2");
+        waiting.setPhotoUri(photo.getPath());
+        dao.insertRecordPhotoUpload(Collections.singletonList(waiting));
+
+        Activity list = open(screen(LIST));
+        PhotoUploadProgressEvent2 up = new PhotoUploadProgressEvent2();
+        up.setPosition(1);
+        up.setUuid("waiting-2");
+        EventBus.getDefault().post(up);
+        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
+        assertTrue(dao.queryRecordPhotoUpload().isEmpty());
     }
 
     @Test
