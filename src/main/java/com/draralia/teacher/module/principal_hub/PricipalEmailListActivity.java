@@ -33,6 +33,7 @@ import com.draralia.teacher.view.TitleBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -207,6 +208,20 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
     @Override
     protected void onResume() {
         super.onResume();
+        // As on the family task list, the total is the stored uploads whose photo still exists,
+        // and the counter starts again from 0.
+        uploadPhotos.clear();
+        uploadDone = 0;
+        try {
+            for (RecordUploadPhoto photo : daoManager6.queryRecordPhotoUpload()) {
+                if (new File(photo.getPhotoUri()).exists()) {
+                    uploadPhotos.add(photo);
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        uploadTotal = uploadPhotos.size();
     }
 
     /**

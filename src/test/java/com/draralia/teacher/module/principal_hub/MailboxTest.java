@@ -21,14 +21,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.RecordUploadPhoto;
+import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * Job 23: the principal's mailbox (quick-action "Principal mailbox" for a user who manages it):
@@ -78,5 +89,28 @@ public class MailboxTest {
         assertEquals(3, row("mailbox", 1).get("status").getAsInt());
         // the list reloads on the resolve event: nothing pending is left
         waitFor("the list to reload", () -> list.findViewById(R.id.rel_empty).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void theUploadBarClosesOnceTheWaitingPhotoIsUp() throws Exception {
+        // one family task photo left waiting to upload
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waiting.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        dao.deleteAllRecordUploadPhotos();
+        RecordUploadPhoto waiting = new RecordUploadPhoto();
+        waiting.setUuid("waiting-3");
+        waiting.setPhotoUri(photo.getPath());
+        dao.insertRecordPhotoUpload(Collections.singletonList(waiting));
+
+        Activity list = open(screen(LIST));
+        PhotoUploadProgressEvent2 up = new PhotoUploadProgressEvent2();
+        up.setPosition(1);
+        up.setUuid("waiting-3");
+        EventBus.getDefault().post(up);
+        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
+        assertTrue(dao.queryRecordPhotoUpload().isEmpty());
     }
 }
