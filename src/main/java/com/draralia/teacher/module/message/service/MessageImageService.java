@@ -498,6 +498,7 @@ public class MessageImageService extends Service implements NetworkChangeListene
                                     result.setRefresh(false);
                                     isUploading = true;
                                 }
+                                EventBus.getDefault().post(result);
 
                                 if (pendingPhotos.size() <= 0) {
                                     // The service may stop here while the response, and with it
