@@ -1,6 +1,7 @@
 package com.draralia.teacher.module.leave;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -48,9 +49,9 @@ public class PreviewLeaveFileActivity extends BaseActivity implements AdvancedWe
         // This listener makes onPageStarted, onPageFinished and onPageError drive the loading indicator.
         mWebView.setListener(this, this);
 
-        // The extra is concatenated directly as the viewer's src value; a missing extra becomes
-        // the text "null".
-        mWebView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + leaveFileUrl);
+        // The extra goes encoded as the viewer's src value, so an address with its own query
+        // reaches the viewer whole; a missing extra gives an empty src.
+        mWebView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(leaveFileUrl == null ? "" : leaveFileUrl));
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -94,7 +96,7 @@ public class StaffLeaveApprovalTest {
         Activity preview = follow(detail, PREVIEW);
         String url = standIn().baseUrl() + "/media/teacher_leave/doctor-letter_1a2b.pdf";
         assertEquals(url, preview.getIntent().getStringExtra("leave_file_url"));
-        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + url,
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + URLEncoder.encode(url, "UTF-8"),
                 shadowOf((WebView) view(preview, R.id.webview)).getLastLoadedUrl());
 
         assertEquals("Approved", text(detail, R.id.btn_leave_submit));
@@ -126,5 +128,14 @@ public class StaffLeaveApprovalTest {
         for (String row : rows(handled)) {
             assertTrue(row, row.contains("Rejected"));
         }
+    }
+
+    @Test
+    public void theViewerGetsAnAttachmentAddressWholeAndNoWordNull() {
+        String url = "https://files.example.org/letter.pdf?sig=a1&exp=2027";
+        Activity preview = open(intent(PREVIEW).putExtra("leave_file_url", url));
+        assertEquals(url, Uri.parse(shadowOf((WebView) view(preview, R.id.webview)).getLastLoadedUrl()).getQueryParameter("src"));
+        Activity noExtra = open(intent(PREVIEW));
+        assertEquals("", Uri.parse(shadowOf((WebView) view(noExtra, R.id.webview)).getLastLoadedUrl()).getQueryParameter("src"));
     }
 }
