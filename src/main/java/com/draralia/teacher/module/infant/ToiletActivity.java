@@ -656,13 +656,13 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             case 1:
                 rbPotty.setChecked(true);
                 for (int pottyType : pottySubTypes) {
-                    if (pottyType == 0) {
+                    if (3 == pottyType) {
                         selectPeePotty.setChecked(true);
                     }
                     if (1 == pottyType) {
                         selectBmPotty.setChecked(true);
                     }
-                    if (2 == pottyType) {
+                    if (4 == pottyType) {
                         selectAccidentPotty.setChecked(true);
                     }
                 }
@@ -671,7 +671,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             case 2:
                 rbAccident.setChecked(true);
                 for (int pottyType : pottySubTypes) {
-                    if (pottyType == 0) {
+                    if (3 == pottyType) {
                         selectPeeAccident.setChecked(true);
                     }
                     if (1 == pottyType) {
