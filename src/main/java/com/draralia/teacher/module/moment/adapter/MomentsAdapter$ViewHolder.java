@@ -31,7 +31,7 @@ public class MomentsAdapter$ViewHolder extends RecyclerView.ViewHolder implement
     private Handler handler;
     private ItemClickListener listener;
 
-    protected MomentsAdapter$ViewHolder() {
-        super(null);
+    protected MomentsAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }
