@@ -24,8 +24,8 @@ class RecordThemeAdapter$RecordThemeHolder extends RecyclerView.ViewHolder imple
     @BindView(R.id.iv_theme_pic)
     ImageView iv_theme_pic;
 
-    protected RecordThemeAdapter$RecordThemeHolder() {
-        super(null);
+    protected RecordThemeAdapter$RecordThemeHolder(View itemView) {
+        super(itemView);
     }
 
     @Override
