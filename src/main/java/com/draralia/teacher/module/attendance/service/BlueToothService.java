@@ -53,7 +53,7 @@ public class BlueToothService extends Service {
     }
 
     public static interface ConnectCallback {
-        void onConnected();
+        void onDisconnected();
     }
 
     public class LocalBinder extends Binder {

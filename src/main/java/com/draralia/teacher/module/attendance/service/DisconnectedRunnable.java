@@ -9,7 +9,7 @@ class DisconnectedRunnable implements Runnable {
     }
 
     /**
-     * Calls scanCallback.onScanStart before connectCallback.onConnected; each call is skipped when
+     * Calls scanCallback.onScanStart before connectCallback.onDisconnected; each call is skipped when
      * its callback is unset.
      */
     public void run() {
@@ -17,7 +17,7 @@ class DisconnectedRunnable implements Runnable {
             gattCallback.service.scanCallback.onScanStart();
         }
         if (gattCallback.service.connectCallback != null) {
-            gattCallback.service.connectCallback.onConnected();
+            gattCallback.service.connectCallback.onDisconnected();
         }
     }
 }
