@@ -80,4 +80,21 @@ public class FitnessRulesTest {
         settle();
         waitFor("K1's periods to go", () -> rows(periods).isEmpty());
     }
+
+    @Test
+    public void onTheConstitutionPageAClassWithoutPeriodsListsNoneOfThePreviousClass() throws Exception {
+        signIn("grace");
+        Activity tests = open(FitnessReportTest.TESTS2);
+        RecyclerView periods = (RecyclerView) fragmentView(tests, "ConstitutionHealtyTestFragment").findViewById(R.id.rv_healthdata);
+        waitFor("K1's periods", () -> rows(periods).size() == 3);
+        for (JsonObject period : new ArrayList<>(standIn().store().all("health_periods"))) {
+            standIn().store().delete("health_periods", period.get("id").getAsInt());
+        }
+        tap(tests, id("linear_middle"));
+        PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) classes.getContentView().findViewById(id("rv_class_select"));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        settle();
+        waitFor("K1's periods to go", () -> rows(periods).isEmpty());
+    }
 }

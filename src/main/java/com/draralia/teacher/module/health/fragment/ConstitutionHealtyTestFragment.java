@@ -127,19 +127,19 @@ public class ConstitutionHealtyTestFragment extends BaseFragment {
             @Override
             public List<HealthyTest.DataBean> parseResponse(String response) {
                 JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-                // Only status 1 with a data field yields a list. Otherwise null is returned, and
-                // getAsJsonArray throws if data is not an array.
+                // Only status 1 with a data field yields rows. Otherwise an empty list is returned,
+                // and getAsJsonArray throws if data is not an array.
                 if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1 && jsonObject.has("data")) {
                     HealthyTest.DataBean[] dataBeans = JsonUtils.fromJsonElement(jsonObject.get("data").getAsJsonArray(), HealthyTest.DataBean[].class);
                     return Arrays.asList(dataBeans);
                 }
-                return null;
+                return new ArrayList<>();
             }
 
             @Override
             public void onSuccess(List<HealthyTest.DataBean> dataBean) {
-                // A null or empty result leaves the rows already shown untouched.
-                if (dataBean != null && dataBean.size() > 0) {
+                // An empty result empties the rows shown.
+                if (dataBean != null) {
                     if (healthyTests.size() > 0 || healthyTests != null) {
                         int size = healthyTests.size();
                         // The size is read before clearing, so the removal covers every old row.
