@@ -1885,8 +1885,11 @@ public class HomeActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (uploads != null && uploads.size() != 0) {
-            // skip missing files
+            // skip rows without a path and missing files
             for (RecordUploadPhoto upload : uploads) {
+                if (upload.getPhotoUri() == null) {
+                    continue;
+                }
                 File photo = new File(upload.getPhotoUri());
                 if (!photo.exists()) {
                     continue;

@@ -285,6 +285,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aPendingRowWithoutAPhotoIsPassedOver() throws Exception {
+        RecordUploadPhoto noPhoto = new RecordUploadPhoto();
+        noPhoto.setUuid("pending-2");
+        pendingRecordPhoto().insertRecordPhotoUpload(Collections.singletonList(noPhoto));
+
+        Activity home = open(screen(HOME));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(1, service.getParcelableArrayListExtra("uploadRecordPhotoList").size());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void aResumedRecordPhotoGoesUpOnce() throws Exception {
         DAOManager dao = pendingRecordPhoto();
         Store store = StandIn.shared().store();
