@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.module.record.service.RecordUploadService;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import com.luck.picturenew.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Job: record children's work against an assessment theme. Ann picks the theme "My family", picks
@@ -83,6 +89,30 @@ public class RecordThemeActivityTest {
         assertEquals(1, photo.get("center_tag_id").getAsInt());
         assertEquals("Family drawings.", photo.get("comments").getAsString());
         assertEquals("My family", photo.get("title").getAsString());
+    }
+
+    @Test
+    public void photosSentTogetherAskForTheirOwnStorageKeys() throws Exception {
+        Store store = StandIn.shared().store();
+        logIn("ann");
+        int photos = store.all("photos").size();
+        ArrayList<RecordUploadPhoto> pending = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            RecordUploadPhoto row = new RecordUploadPhoto();
+            row.setUuid("together-" + i);
+            row.setPhotoUri(photo("together" + i + ".jpg").getPath());
+            pending.add(row);
+        }
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordUploadService.class)
+                .putParcelableArrayListExtra("uploadRecordPhotoList", pending);
+        Robolectric.buildService(RecordUploadService.class, start).create().startCommand(0, 1);
+        waitFor("ten photos registered", () -> store.all("photos").size() == photos + 10);
+        Set<String> names = new HashSet<>();
+        for (JsonObject photo : store.all("photos").subList(photos, photos + 10)) {
+            String key = photo.get("key").getAsString();
+            names.add(key.substring(key.lastIndexOf('/')));
+        }
+        assertEquals(10, names.size());
     }
 
     private static int stored(Store store, int batch) {

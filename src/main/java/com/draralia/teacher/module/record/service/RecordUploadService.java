@@ -192,10 +192,10 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                 final String takenDate = photo.getTakenDate();
                 final String takenTitle = photo.getTitle();
 
-                // The storage key is built from the current time and the source extension, e.g.
-                // "media_1234567890123.jpg". It is computed before any compression, so it keeps
-                // the original extension.
-                String takenFile = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(photo.getPhotoUri()));
+                // The storage key is built from the photo's own uuid and the source extension, e.g.
+                // "media_<uuid>.jpg", so photos of one pass never share a key. It is computed
+                // before any compression, so it keeps the original extension.
+                String takenFile = String.format("media_%s.%s", uuid, FileUtils.getFileExtension(photo.getPhotoUri()));
                 // without a batch id, request a new one first
                 if (batchId == -1 && NetworkUtils.isNetworkAvailable()) {
                     // A null batch response does nothing, and the photo stays in activeUuids.
