@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 /**
  * 选图片
  */
@@ -153,10 +154,13 @@ public class ChoosePhotoActivity extends BaseActivity {
 
     private void openCamera() {
         // The camera writes to this timestamped file. The same URI is later the crop source and
-        // target and becomes the DrawPhoto.
-        cameraUri = Uri.fromFile(new File(AppPaths.photoDir + System.currentTimeMillis() + ".png"));
+        // target and becomes the DrawPhoto. From Android 7 the camera is handed the file through
+        // the app's FileProvider, as a file URI may not leave the app.
+        File cameraFile = new File(AppPaths.photoDir + System.currentTimeMillis() + ".png");
+        cameraUri = Uri.fromFile(cameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, "com.draralia.teacher.avatar.provider", cameraFile) : cameraUri);
         // Without a camera app nothing happens.
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 12);

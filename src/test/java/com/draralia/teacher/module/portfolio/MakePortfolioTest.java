@@ -14,9 +14,14 @@ import static com.draralia.teacher.module.portfolio.PortfolioTestSupport.text;
 import static com.draralia.teacher.module.portfolio.PortfolioTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -129,6 +134,26 @@ public class MakePortfolioTest {
         assertTrue(addPage.isFinishing());
         waitFor("the new page", () -> "3/3".equals(text(editor, R.id.ctb_title)));
         waitFor("its photo slots", () -> photoSlots(editor).size() == 2);
+    }
+
+    @Test
+    public void theCameraGetsItsPhotoFileThroughTheAppsFileProvider() throws Exception {
+        signIn("ann");
+        Activity editor = PortfolioTestSupport.openEditor("Emma Goh", "K1 Sunflower", "Two photos")[1];
+        tap(editor, R.id.btn_photo);
+        Activity chooser = open(nextStarted(editor, "ChoosePhotoActivity"));
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(chooser.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(chooser.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+
+        tap(chooser, R.id.title_right_btn);
+        Intent capture = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.draralia.teacher.avatar.provider", output.getAuthority());
     }
 
     @Test
