@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment {
      */
     private boolean refreshing = false;
     /**
-     * Next page to request; starts at 1 and is only reset to 1 by refresh().
+     * Next page to request; starts at 1 and is reset to 1 by refresh() and by a change of class.
      */
     private int page = 1;
     /**
@@ -241,6 +241,8 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // Position indexes overviews, the same list the popup adapter shows.
                 selectedIndex = position;
+                page = 1;
+                events.clear();
                 eventAdapter.setSelectedIndex(selectedIndex);
                 eventAdapter.notifyDataSetChanged();
 
@@ -331,6 +333,8 @@ public class HomeFragment extends BaseFragment {
                         }
 
                         selectedIndex--;
+                        page = 1;
+                        events.clear();
                         eventAdapter.setSelectedIndex(selectedIndex);
                         eventAdapter.notifyDataSetChanged();
 
@@ -345,6 +349,8 @@ public class HomeFragment extends BaseFragment {
                         }
 
                         selectedIndex++;
+                        page = 1;
+                        events.clear();
                         eventAdapter.setSelectedIndex(selectedIndex);
                         eventAdapter.notifyDataSetChanged();
 
