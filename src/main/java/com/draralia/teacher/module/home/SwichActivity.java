@@ -87,11 +87,8 @@ public class SwichActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 SwichActivity.this.hideLoading();
-                // This screen closes only when the request reports success; otherwise it stays
-                // open on the account list.
-                if (isSuccess()) {
-                    SwichActivity.this.finish();
-                }
+                // On success this screen closes when HomeActivity starts (see onSuccess);
+                // otherwise it stays open on the account list.
             }
 
             @Override
@@ -101,16 +98,16 @@ public class SwichActivity extends BaseActivity {
                     PreferenceFacade.putString("diilightMenu", JsonUtils.toJson(resp.getMenu()));
                 }
                 ll_success.setVisibility(View.VISIBLE);
-                // Waits 1500 ms after ll_success is shown, before HomeActivity starts; an
-                // interrupt is rethrown unchecked.
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                Bundle extras = new Bundle();
-                extras.putParcelable("pushModel", pushModel);
-                startActivityWithOptions(HomeActivity.class, extras, true);
+                // HomeActivity starts 1500 ms after ll_success is shown, without holding up the
+                // UI thread, so the success view is drawn meanwhile.
+                runDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bundle extras = new Bundle();
+                        extras.putParcelable("pushModel", pushModel);
+                        startActivityWithOptions(HomeActivity.class, extras, true);
+                    }
+                }, 1500);
             }
         });
     }

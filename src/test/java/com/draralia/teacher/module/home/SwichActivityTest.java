@@ -10,11 +10,14 @@ import static com.draralia.teacher.module.home.HomeTestSupport.tap;
 import static com.draralia.teacher.module.home.HomeTestSupport.tapRow;
 import static com.draralia.teacher.module.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
@@ -25,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Job 19: the profile's "Switch account" lists the linked accounts; picking one logs into it and
@@ -51,7 +56,12 @@ public class SwichActivityTest {
         assertNull(shadowOf(switcher).peekNextStartedActivity());
 
         tapRow(switcher, R.id.rv_list, 1);
-        waitFor("the new account's home screen", () -> shadowOf(switcher).peekNextStartedActivity() != null);
+        // the success view shows for 1.5 s, then the new account's home screen opens
+        waitFor("the success view", () -> switcher.findViewById(R.id.ll_success).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(switcher).peekNextStartedActivity());
+        assertFalse(switcher.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(switcher.isFinishing());
         assertEquals("com.draralia.teacher.module.home.HomeActivity",
                 shadowOf(switcher).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, StandIn.shared().store().userForToken(GlobalData.token).get("id").getAsInt());
