@@ -129,7 +129,7 @@ public class PricipalmageService  extends Service {
     private synchronized void requestUploadInfo(RecordUploadPhoto photo) {
 
         JsonObject data = new JsonObject();
-        data.addProperty("filename",String.format("media_%d.%s",System.currentTimeMillis(),FileUtils.getFileExtension(photo.getPhotoUri())));
+        data.addProperty("filename",String.format("media_%s.%s",photo.getUuid(),FileUtils.getFileExtension(photo.getPhotoUri())));
         data.addProperty("app_name", "Diilight");
         String url = "/api/fileupload/s3-info/";
         HttpClient.postJson(url, data, PricipalmageService.this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {

@@ -477,9 +477,9 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 				}
 
 				// Built after rotation so the extension matches the file actually uploaded, e.g.
-				// media_<millis>.jpg.
-				final String key = String.format("media_%d.%s",
-						System.currentTimeMillis(),
+				// media_<uuid>.jpg.
+				final String key = String.format("media_%s.%s",
+						uuid,
 						FileUtils.getFileExtension(photo.getPhotoUri()));
 
 

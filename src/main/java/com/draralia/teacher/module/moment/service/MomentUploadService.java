@@ -339,7 +339,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
 
     /**
      * Dispatches every pending photo not yet in uploadingUuids. The Qiniu key is built once per
-     * dispatch from the current millis and the file extension.
+     * dispatch from the photo's uuid and the file extension.
      */
     public synchronized void startUpload() {
         if (pendingPhotos==null || pendingPhotos.size() <= 0) {
@@ -363,7 +363,7 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                     final String takenDate = photo.getTakenDate();
                     final String title = photo.getTitle();
 
-                    final String key = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(photo.getPhotoUri()));
+                    final String key = String.format("media_%s.%s", uuid, FileUtils.getFileExtension(photo.getPhotoUri()));
                     List<Album> albums = photo.getAlbums();
                     String[] albumIds = new String[albums.size()];
                     for (int j=0; j<albums.size(); j++) {

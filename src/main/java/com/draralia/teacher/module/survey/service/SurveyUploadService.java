@@ -169,9 +169,8 @@ public class SurveyUploadService extends Service {
     private synchronized void requestUploadInfo(RecordUploadPhoto uploadRecordPhoto) {
 
         JsonObject jsonObject = new JsonObject();
-        // Produces a name like media_<millis>.jpg, so two photos named in the same millisecond get
-        // the same name.
-        String fileName = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getFileExtension(uploadRecordPhoto.getPhotoUri()));
+        // Produces a name like media_<uuid>.jpg, so each photo gets its own name.
+        String fileName = String.format("media_%s.%s", uploadRecordPhoto.getUuid(), FileUtils.getFileExtension(uploadRecordPhoto.getPhotoUri()));
         jsonObject.addProperty("filename", fileName);
         jsonObject.addProperty("app_name", "Diilight");
         // A failed request drops the item and reports it as failed, so a later intent can queue
