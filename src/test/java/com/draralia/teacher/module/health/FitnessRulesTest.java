@@ -65,28 +65,20 @@ public class FitnessRulesTest {
 
     @Test
     public void switchingToAClassWithoutPeriodsListsNoneOfThePreviousClass() throws Exception {
-        signIn("grace");
-        Activity tests = open(FitnessTestTest.TESTS);
-        RecyclerView periods = (RecyclerView) fragmentView(tests, "PhysicalTestFragment").findViewById(R.id.rv_healthdata);
-        waitFor("K1's periods", () -> rows(periods).size() == 3);
-        // the centre's periods are taken away, so K2 has none this year
-        for (JsonObject period : new ArrayList<>(standIn().store().all("health_periods"))) {
-            standIn().store().delete("health_periods", period.get("id").getAsInt());
-        }
-        tap(tests, id("linear_middle"));
-        PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) classes.getContentView().findViewById(id("rv_class_select"));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        settle();
-        waitFor("K1's periods to go", () -> rows(periods).isEmpty());
+        classWithoutPeriodsClearsTheList(FitnessTestTest.TESTS, "PhysicalTestFragment");
     }
 
     @Test
     public void onTheConstitutionPageAClassWithoutPeriodsListsNoneOfThePreviousClass() throws Exception {
+        classWithoutPeriodsClearsTheList(FitnessReportTest.TESTS2, "ConstitutionHealtyTestFragment");
+    }
+
+    private static void classWithoutPeriodsClearsTheList(String screen, String fragment) throws Exception {
         signIn("grace");
-        Activity tests = open(FitnessReportTest.TESTS2);
-        RecyclerView periods = (RecyclerView) fragmentView(tests, "ConstitutionHealtyTestFragment").findViewById(R.id.rv_healthdata);
+        Activity tests = open(screen);
+        RecyclerView periods = (RecyclerView) fragmentView(tests, fragment).findViewById(R.id.rv_healthdata);
         waitFor("K1's periods", () -> rows(periods).size() == 3);
+        // the centre's periods are taken away, so K2 has none this year
         for (JsonObject period : new ArrayList<>(standIn().store().all("health_periods"))) {
             standIn().store().delete("health_periods", period.get("id").getAsInt());
         }

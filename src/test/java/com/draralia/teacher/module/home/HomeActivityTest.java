@@ -7,6 +7,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.home.HomeTestSupport.pendingRecordPhoto;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
 import static com.draralia.teacher.module.home.HomeTestSupport.tap;
@@ -54,8 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
@@ -251,26 +250,6 @@ public class HomeActivityTest {
         Intent send = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.draralia.teacher.module.moment.MessageChooseStudentActivity", send.getComponent().getClassName());
         assertEquals(-100, send.getIntExtra("student_class", 0));
-    }
-
-    /**
-     * One record photo left pending, as an interrupted upload leaves it.
-     */
-    private static DAOManager pendingRecordPhoto() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pending.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        RecordUploadPhoto pending = new RecordUploadPhoto();
-        pending.setUuid("pending-1");
-        pending.setPhotoUri(photo.getPath());
-        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
-        // the database outlives a test: uploads other tests left are removed first
-        for (RecordUploadPhoto left : dao.queryRecordPhotoUpload()) {
-            dao.deleteRecordUploadByUUID(left.getUuid());
-        }
-        dao.insertRecordPhotoUpload(Collections.singletonList(pending));
-        return dao;
     }
 
     @Test

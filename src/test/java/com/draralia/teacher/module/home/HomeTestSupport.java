@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.http.NetworkBean;
+import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.model.orm.bean.UserBean;
 import com.draralia.teacher.server.StandIn;
@@ -31,11 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -315,5 +319,25 @@ public final class HomeTestSupport {
      */
     public static JsonObject row(String table, int id) {
         return StandIn.shared().store().find(table, id);
+    }
+
+    /**
+     * One record photo left pending, as an interrupted upload leaves it.
+     */
+    public static DAOManager pendingRecordPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pending.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        RecordUploadPhoto pending = new RecordUploadPhoto();
+        pending.setUuid("pending-1");
+        pending.setPhotoUri(photo.getPath());
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        // the database outlives a test: uploads other tests left are removed first
+        for (RecordUploadPhoto left : dao.queryRecordPhotoUpload()) {
+            dao.deleteRecordUploadByUUID(left.getUuid());
+        }
+        dao.insertRecordPhotoUpload(Collections.singletonList(pending));
+        return dao;
     }
 }

@@ -7,6 +7,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
+import static com.draralia.teacher.module.home.HomeTestSupport.pendingRecordPhoto;
 import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
@@ -26,7 +27,6 @@ import android.view.View;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.Album;
-import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
@@ -43,8 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -116,22 +114,12 @@ public class FeedbackTest {
 
     @Test
     public void theUploadBarClosesOnceTheWaitingPhotoIsUp() throws Exception {
-        // one family task photo left waiting to upload
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waiting.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
-        dao.deleteAllRecordUploadPhotos();
-        RecordUploadPhoto waiting = new RecordUploadPhoto();
-        waiting.setUuid("waiting-2");
-        waiting.setPhotoUri(photo.getPath());
-        dao.insertRecordPhotoUpload(Collections.singletonList(waiting));
+        DAOManager dao = pendingRecordPhoto();
 
         Activity list = open(screen(LIST));
         PhotoUploadProgressEvent2 up = new PhotoUploadProgressEvent2();
         up.setPosition(1);
-        up.setUuid("waiting-2");
+        up.setUuid("pending-1");
         EventBus.getDefault().post(up);
         assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
         assertTrue(dao.queryRecordPhotoUpload().isEmpty());
