@@ -1,5 +1,6 @@
 package com.draralia.teacher.module.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.GlobalData;
+import com.draralia.teacher.R;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.model.orm.bean.UserBean;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -339,5 +343,21 @@ public final class HomeTestSupport {
         }
         dao.insertRecordPhotoUpload(Collections.singletonList(pending));
         return dao;
+    }
+
+    /**
+     * On a list screen with an upload bar: once the one pending record photo is reported up, the
+     * bar closes and the stored row goes.
+     */
+    public static void uploadBarClosesOnceThePendingPhotoIsUp(String listScreen) throws Exception {
+        DAOManager dao = pendingRecordPhoto();
+
+        Activity list = open(screen(listScreen));
+        PhotoUploadProgressEvent2 up = new PhotoUploadProgressEvent2();
+        up.setPosition(1);
+        up.setUuid("pending-1");
+        EventBus.getDefault().post(up);
+        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
+        assertTrue(dao.queryRecordPhotoUpload().isEmpty());
     }
 }

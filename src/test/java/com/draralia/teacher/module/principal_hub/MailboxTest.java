@@ -6,7 +6,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
-import static com.draralia.teacher.module.home.HomeTestSupport.pendingRecordPhoto;
+import static com.draralia.teacher.module.home.HomeTestSupport.uploadBarClosesOnceThePendingPhotoIsUp;
 import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
@@ -25,10 +25,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.draralia.teacher.R;
-import com.draralia.teacher.model.orm.DAOManager;
-import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,14 +86,6 @@ public class MailboxTest {
 
     @Test
     public void theUploadBarClosesOnceTheWaitingPhotoIsUp() throws Exception {
-        DAOManager dao = pendingRecordPhoto();
-
-        Activity list = open(screen(LIST));
-        PhotoUploadProgressEvent2 up = new PhotoUploadProgressEvent2();
-        up.setPosition(1);
-        up.setUuid("pending-1");
-        EventBus.getDefault().post(up);
-        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
-        assertTrue(dao.queryRecordPhotoUpload().isEmpty());
+        uploadBarClosesOnceThePendingPhotoIsUp(LIST);
     }
 }

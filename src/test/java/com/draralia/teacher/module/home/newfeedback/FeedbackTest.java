@@ -7,7 +7,7 @@ import static com.draralia.teacher.module.home.HomeTestSupport.listItem;
 import static com.draralia.teacher.module.home.HomeTestSupport.listSize;
 import static com.draralia.teacher.module.home.HomeTestSupport.logIn;
 import static com.draralia.teacher.module.home.HomeTestSupport.open;
-import static com.draralia.teacher.module.home.HomeTestSupport.pendingRecordPhoto;
+import static com.draralia.teacher.module.home.HomeTestSupport.uploadBarClosesOnceThePendingPhotoIsUp;
 import static com.draralia.teacher.module.home.HomeTestSupport.row;
 import static com.draralia.teacher.module.home.HomeTestSupport.screen;
 import static com.draralia.teacher.module.home.HomeTestSupport.shownText;
@@ -23,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.Album;
@@ -31,11 +30,9 @@ import com.draralia.teacher.model.Student;
 import com.draralia.teacher.model.UploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.model.orm.bean.AlbumBean;
-import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.server.StandIn;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,15 +111,7 @@ public class FeedbackTest {
 
     @Test
     public void theUploadBarClosesOnceTheWaitingPhotoIsUp() throws Exception {
-        DAOManager dao = pendingRecordPhoto();
-
-        Activity list = open(screen(LIST));
-        PhotoUploadProgressEvent2 up = new PhotoUploadProgressEvent2();
-        up.setPosition(1);
-        up.setUuid("pending-1");
-        EventBus.getDefault().post(up);
-        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
-        assertTrue(dao.queryRecordPhotoUpload().isEmpty());
+        uploadBarClosesOnceThePendingPhotoIsUp(LIST);
     }
 
     @Test
