@@ -354,14 +354,78 @@ public class WorkUploadService extends Service{
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     // done fires when the request body has been fully written, before any server
-                    // reply, so the item is removed, its local record deleted and a refresh
-                    // broadcast at that point.
-                    if (done) {
+                    // reply; the item is done only once storage answers (see onResponse).
+                    if (!done) {
+                        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
+                        //可以设置精确几位小数
+                        df.setMaximumFractionDigits(R.attr.scale);
+                        //模式 例如四舍五入
+                        df.setRoundingMode(RoundingMode.HALF_UP);
+                        // Percent of bytes written. For example, 300 of 1200 bytes gives 30000 /
+                        // 1200 = 25.0.
+                        long b = 100 * bytesWritten;
+                        double p = (double) Math.round(b) / contentLength;
+                        if (p / 10 <= lastStep) {
+                            return;
+                        }
+                        lastStep = (int) (p / 5);
+                        PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
+                        photoUploadProgressEvent.setIndex(2);
+                        photoUploadProgressEvent.setUuid(cutPath);
+                        photoUploadProgressEvent.setFailed(false);
+                        photoUploadProgressEvent.setPercent((int) p);
+                        EventBus.getDefault().post(photoUploadProgressEvent);
+                    }
+                }
+            }));
+        }
+
+        Request req = new Request.Builder()
+                .url(url)
+                .post(requestBody.build())
+                .tag(getApplicationContext())
+                .build();
+        // readTimeout("请求超时时间" , 时间单位);
+        client.newBuilder().addNetworkInterceptor(new StethoInterceptor()).readTimeout(15 * 1000, TimeUnit.MILLISECONDS).build()
+                .newCall(req).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // A network failure, like any storage answer but 204, is reported as the final
+                // failure (index 3), as after the last Qiniu retry.
+                for (int i = mediaList.size() - 1; i >= 0; i--) {
+                    if (mediaList.get(i).getCutPath().equals(cutPath)) {
+                        mediaList.remove(i);
+                        cutPathList.remove(cutPath);
+                        uploadingPaths.remove(cutPath);
+                        PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
+                        photoUploadProgressEvent.setUuid(cutPath);
+                        photoUploadProgressEvent.setIndex(3);
+                        photoUploadProgressEvent.setFailed(true);
+                        EventBus.getDefault().post(photoUploadProgressEvent);
+                        if (mediaList.size() <= 0) {
+                            stopUpload();
+                        }
+                        break;
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                String re = response.toString();
+
+                // OkHttp's Response.toString() holds "code=204, ..."; the four characters after
+                // "code=" are "204,". S3 answers a form upload with 204 by default, and only then
+                // is the item done, its local record deleted and the backend notified.
+                if (!TextUtils.isEmpty(re) && re.contains("code")) {
+                    int codeIndex = re.indexOf("code");
+                    String cs = re.substring(codeIndex + 5, codeIndex + 9);
+                    if (cs.contains("204")) {
                         PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
                         photoUploadProgressEvent.setIndex(1);
                         photoUploadProgressEvent.setUuid(cutPath);
                         photoUploadProgressEvent.setFailed(false);
-                        photoUploadProgressEvent.setOk(done);
+                        photoUploadProgressEvent.setOk(true);
                         if (photoUploadProgressEvent.isOk()) {
                             for (int i = mediaList.size() - 1; i >= 0; i--) {
                                 LocalMedia m = mediaList.get(i);
@@ -397,76 +461,11 @@ public class WorkUploadService extends Service{
                          * 下达刷新数据指令
                          */
                         sendBroadcast(new Intent("com.draralia.teacher.refresh"));
-
-                    } else {
-                        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
-                        //可以设置精确几位小数
-                        df.setMaximumFractionDigits(R.attr.scale);
-                        //模式 例如四舍五入
-                        df.setRoundingMode(RoundingMode.HALF_UP);
-                        // Percent of bytes written. For example, 300 of 1200 bytes gives 30000 /
-                        // 1200 = 25.0.
-                        long b = 100 * bytesWritten;
-                        double p = (double) Math.round(b) / contentLength;
-                        if (p / 10 <= lastStep) {
-                            return;
-                        }
-                        lastStep = (int) (p / 5);
-                        PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
-                        photoUploadProgressEvent.setIndex(2);
-                        photoUploadProgressEvent.setUuid(cutPath);
-                        photoUploadProgressEvent.setFailed(false);
-                        photoUploadProgressEvent.setPercent((int) p);
-                        EventBus.getDefault().post(photoUploadProgressEvent);
-                    }
-                }
-            }));
-        }
-
-        Request req = new Request.Builder()
-                .url(url)
-                .post(requestBody.build())
-                .tag(getApplicationContext())
-                .build();
-        // readTimeout("请求超时时间" , 时间单位);
-        client.newBuilder().addNetworkInterceptor(new StethoInterceptor()).readTimeout(15 * 1000, TimeUnit.MILLISECONDS).build()
-                .newCall(req).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                // A network failure is reported as the final failure (index 3), as after the last
-                // Qiniu retry, unless the item already left the queue when its body was written.
-                for (int i = mediaList.size() - 1; i >= 0; i--) {
-                    if (mediaList.get(i).getCutPath().equals(cutPath)) {
-                        mediaList.remove(i);
-                        cutPathList.remove(cutPath);
-                        uploadingPaths.remove(cutPath);
-                        PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
-                        photoUploadProgressEvent.setUuid(cutPath);
-                        photoUploadProgressEvent.setIndex(3);
-                        photoUploadProgressEvent.setFailed(true);
-                        EventBus.getDefault().post(photoUploadProgressEvent);
-                        if (mediaList.size() <= 0) {
-                            stopUpload();
-                        }
-                        break;
-                    }
-                }
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                String re = response.toString();
-
-                // OkHttp's Response.toString() holds "code=204, ..."; the four characters after
-                // "code=" are "204,". S3 answers a form upload with 204 by default, and only then
-                // is the backend notified.
-                if (!TextUtils.isEmpty(re) && re.contains("code")) {
-                    int codeIndex = re.indexOf("code");
-                    String cs = re.substring(codeIndex + 5, codeIndex + 9);
-                    if (cs.contains("204")) {
                         postCallback(uploadPhotoRsp);
+                        return;
                     }
                 }
+                onFailure(call, new IOException(re));
             }
         });
     }
