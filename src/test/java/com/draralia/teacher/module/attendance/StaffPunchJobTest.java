@@ -192,6 +192,25 @@ public class StaffPunchJobTest {
     }
 
     @Test
+    public void theSignInScreensClockRunsOnceAcrossRefreshesAndStopsWhenTheScreenCloses() {
+        standAt(CENTRE_LATITUDE, CENTRE_LONGITUDE + 0.0003);
+        Activity screen = open(screen("com.draralia.teacher.module.attendance.locationattendance.SignInActivity"));
+        waitFor("inside the area", () -> "Inside the attendance area".equals(text(screen, R.id.sign_info)));
+
+        tap(screen, R.id.sign_refresh);
+        waitFor("the overview reloaded", () -> true);
+        assertEquals(1, clockThreads());
+        closeScreens();
+        waitFor("the clock stopped", () -> clockThreads() == 0);
+    }
+
+    /** The live threads ticking the sign-in screen's clock. */
+    static long clockThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().endsWith("SignInActivity$TickThread")).count();
+    }
+
+    @Test
     public void withEveryPermissionAlreadyGrantedThePermissionCheckOpensTheSignInScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);

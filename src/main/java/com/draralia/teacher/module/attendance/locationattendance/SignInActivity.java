@@ -330,11 +330,11 @@ public class SignInActivity extends Activity{
                                 // 早于下班时间为早退
                                 if(System.currentTimeMillis() < signOutMillis){
                                     buttonLabel = getResources().getString(R.string.attendance_pre_back);
-                                    new TickThread().start();
+                                    startTick();
                                     signBtn.setBackgroundResource(R.drawable.attenance_circle_cheng);
                                 }else{
                                     buttonLabel = getResources().getString(R.string.attendance_out_work);
-                                    new TickThread().start();
+                                    startTick();
                                     signBtn.setBackgroundResource(R.drawable.attenance_circle_green);
                                 }
                                 signInfo.setText(getResources().getString(R.string.attendance_inner));
@@ -342,7 +342,7 @@ public class SignInActivity extends Activity{
                                 attendanceType = 1;
                                 signBtn.setEnabled(false);
                                 buttonLabel = getResources().getString(R.string.attendance_out_work);
-                                new TickThread().start();
+                                startTick();
                                 signBtn.setBackgroundResource(R.drawable.attenance_circle_grey);
                                 signInfo.setText(getResources().getString(R.string.attendance_outer));
                             }
@@ -358,11 +358,11 @@ public class SignInActivity extends Activity{
                                 // 晚于上班时间为迟到
                                 if(System.currentTimeMillis() > signInMillis){
                                     buttonLabel = getResources().getString(R.string.attendance_later);
-                                    new TickThread().start();
+                                    startTick();
                                     signBtn.setBackgroundResource(R.drawable.attenance_circle_cheng);
                                 }else{
                                     buttonLabel = getResources().getString(R.string.attendance_in_work);
-                                    new TickThread().start();
+                                    startTick();
                                     signBtn.setBackgroundResource(R.drawable.attenance_circle_green);
                                 }
                                 signInfo.setText(getResources().getString(R.string.attendance_inner));
@@ -370,7 +370,7 @@ public class SignInActivity extends Activity{
                                 attendanceType = 0;
                                 signBtn.setEnabled(false);
                                 buttonLabel = getResources().getString(R.string.attendance_in_work);
-                                new TickThread().start();
+                                startTick();
                                 signBtn.setBackgroundResource(R.drawable.attenance_circle_grey);
                                 signInfo.setText(getResources().getString(R.string.attendance_outer));
                             }
@@ -387,19 +387,32 @@ public class SignInActivity extends Activity{
 
 
     /**
-     * Sends what=1 to tickHandler about once a second to refresh the clock on the button.
+     * The one running TickThread; every overview load reuses it, and onDestroy stops it.
+     */
+    private TickThread tickThread;
+
+    private void startTick() {
+        if (tickThread == null) {
+            tickThread = new TickThread();
+            tickThread.start();
+        }
+    }
+
+    /**
+     * Sends what=1 to tickHandler about once a second to refresh the clock on the button, until
+     * interrupted.
      */
     class TickThread extends Thread {
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
                 try {
                     Thread.sleep(1000);
                     Message msg = new Message();
                     msg.what = 1;
                     tickHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -463,6 +476,10 @@ public class SignInActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tickThread != null) {
+            tickThread.interrupt();
+        }
+        tickHandler.removeCallbacksAndMessages(null);
         if(locationClient != null){
             locationClient.flushLocations();
         }
