@@ -1498,8 +1498,12 @@ public class AttendanceActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             // Stored so the TimeRange event can update this row's overview when
                             // the health check screen reports back. Verified rows only show a
-                            // toast.
+                            // toast. A row the response gave no overview gets an empty one (id 0),
+                            // which the health check screen saves by creating the overview.
                             selectedDetail = detail;
+                            if (detail.getDaily_overview() == null) {
+                                detail.setDaily_overview(new DailyOverview());
+                            }
                             bundle.putString("date", mDateTv.getText().toString());
                             bundle.putSerializable("detail", detail);
 
