@@ -63,12 +63,12 @@ class BatchPhotoCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
     }
 
     /**
-     * A failed registration posts no event and leaves the photo in both pendingPhotos and
-     * uploadingUuids.
+     * A failed registration gives the photo up: it is reported failed and leaves the queue, so a
+     * later intent can queue it again.
      */
     @Override
     public void onError(int code, String msg, String errDetail) {
-
+        service.giveUpUpload(photo.getUuid());
     }
 
     /**

@@ -671,6 +671,11 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
                         }
                     }
 
+                    @Override
+                    public void onError(int code, String msg, String errDetail) {
+                        giveUpUpload(uuid);
+                    }
+
                 });
             } else {
                 // The list is copied into arr, which was sized to match above.
@@ -685,7 +690,7 @@ public class RecordUploadNewService extends Service implements NetworkChangeList
      * Reports the photo as failed (index 3) and drops it from the queue, as the Qiniu paths do once
      * their retries run out, then goes on with the next photo.
      */
-    private synchronized void giveUpUpload(String uuid) {
+    synchronized void giveUpUpload(String uuid) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
         event.setUuid(uuid);
         event.setIndex(3);
