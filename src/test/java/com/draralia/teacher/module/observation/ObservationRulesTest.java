@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.MonentItem;
 import com.draralia.teacher.model.RecordUploadPhoto;
@@ -157,6 +158,43 @@ public class ObservationRulesTest {
             assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
             assertEquals(1, store.where("photos", "batch", batch).size());
             assertEquals(null, store.file(store.where("photos", "batch", batch).get(0).get("key").getAsString()));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void aPhotoWhoseRegistrationIsRefusedIsGivenUp() throws Exception {
+        inBuild(OBSERVATION_UPLOADS);
+        Store store = StandIn.shared().store();
+        logIn("ann");
+        File file = photo("d.jpg");
+        RecordUploadPhoto upload = new RecordUploadPhoto();
+        upload.setUuid(UUID.randomUUID().toString());
+        // no batch yet: the service asks for one, then registers the photo in it
+        upload.setBatchId(-1);
+        upload.setPhotoUri(file.getAbsolutePath());
+        ArrayList<RecordUploadPhoto> uploads = new ArrayList<>();
+        uploads.add(upload);
+        int batches = store.all("photo_batches").size();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            Intent intent = new Intent();
+            intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploads);
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> service = (Class<? extends Service>) inBuild(OBSERVATION_UPLOADS);
+            Service running = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+            // the session ends once the batch is made, before the app hears back, so the
+            // registration that follows is refused
+            long end = System.currentTimeMillis() + 30000;
+            while (store.all("photo_batches").size() == batches && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            store.revokeToken(GlobalData.token);
+            waitFor("the photo given up", () -> events.failed(upload.getUuid()));
+            assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
+            assertTrue(store.where("photos", "batch", store.all("photo_batches").get(batches).get("id").getAsInt()).isEmpty());
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -561,7 +561,8 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
 
         // Batch id -1 while connected creates a batch and takes the gallery path. Otherwise the
         // observation path runs, including -1 while offline. A null batch response uploads
-        // nothing, and the photo stays queued and marked as started.
+        // nothing, and the photo stays queued and marked as started; a failed request gives the
+        // photo up.
         if (photoBatchId == -1L && NetworkUtils.isNetworkAvailable()) {
             String url = AppPaths.baseUrl + "/api/photobatch/";
             HttpClient.get(url,this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
@@ -576,6 +577,11 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
                         uploadGalleryPhoto(rupload, result.id, location, comments_and_observations, takendate, photoTitle, key, studentTags);
                     }
                 }
+
+                @Override
+                public void onError(int status, String message, String error) {
+                    giveUpUpload(uuid);
+                }
             });
         } else {
             uploadObservationPhoto(rupload, 1, photoBatchId, location, comments_and_observations, takendate, photoTitle, key, studentTags, center_tags.toArray(centerTags), documentTagId);
@@ -587,7 +593,7 @@ public class AnalysisUploadNewService extends Service implements NetworkChangeLi
      * Reports the photo as failed (sequence 3) and drops it from the queue, as the storage puts do
      * once their retries run out, then goes on with the next photo.
      */
-    private synchronized void giveUpUpload(String uuid) {
+    synchronized void giveUpUpload(String uuid) {
         ObserverProgressEvent event = new ObserverProgressEvent();
         event.setUuid(uuid);
         event.setSequence(3);

@@ -53,10 +53,12 @@ class GalleryUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> 
     }
 
     /**
-     * Errors are ignored: no event is sent, and the photo stays in photos and uploadingUuids.
+     * A failed registration gives the photo up: it is reported failed and leaves the queue, so a
+     * later intent can queue it again.
      */
     @Override
     public void onError(int status, String message, String error) {
+        service.giveUpUpload(photo.getUuid());
     }
 
     @Override
