@@ -209,7 +209,7 @@ public class CommitDailyInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(DailyInfoModel data) {
                         // Both lists are cleared before the null check, so a null body leaves them
-                        // empty.
+                        // empty, and the lists show them empty.
                         teacherList.clear();
                         familyList.clear();
                         if (data != null) {
@@ -233,6 +233,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
                                 tv_1.setText(String.format(getResources().getString(R.string.string_re_commit), data.getUpdate_time()));
                                 tvCommit.setText(R.string.string_epidemic_daily_commit2);
                             }
+                        } else {
+                            teacherAdapter.notifyDataSetChanged();
+                            familyAdapter.notifyDataSetChanged();
                         }
                     }
 
