@@ -1712,14 +1712,15 @@ public class HomeActivity extends BaseActivity {
                 if (uploadPhotos.size() == 0) {
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploadingMoments = false;
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
                     // Posted only after the queue empties, so the moment list reloads once per
-                    // batch rather than per photo.
-                    postEvent(new MomentRefreshEvent(true));
+                    // batch rather than per photo; it goes 1 s later without holding up the UI
+                    // thread.
+                    runDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            postEvent(new MomentRefreshEvent(true));
+                        }
+                    }, 1000);
                 }
                 break;
             case 2:

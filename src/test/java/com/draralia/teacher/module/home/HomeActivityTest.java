@@ -28,6 +28,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -37,6 +38,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.module.observation.service.MomentRefreshEvent;
+import com.draralia.teacher.module.observation.service.ObserverProgressEvent;
 import com.draralia.teacher.module.record.service.RecordUploadService;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
@@ -45,6 +48,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -276,6 +282,27 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theMomentsReloadASecondAfterTheLastObservationPhotoIsUp() throws Exception {
+        pendingRecordPhoto();
+        Activity home = open(screen(HOME));
+        Refreshes refreshes = new Refreshes();
+        EventBus.getDefault().register(refreshes);
+        try {
+            ObserverProgressEvent up = new ObserverProgressEvent();
+            up.setSequence(1);
+            up.setUuid("pending-1");
+            EventBus.getDefault().post(up);
+            assertEquals(View.GONE, home.findViewById(R.id.linear_photo_list_upload).getVisibility());
+            // the screen goes on at once; the moment list is reloaded a second later
+            assertEquals(0, refreshes.count);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(1, refreshes.count);
+        } finally {
+            EventBus.getDefault().unregister(refreshes);
+        }
+    }
+
+    @Test
     public void aResumedRecordPhotoGoesUpOnce() throws Exception {
         DAOManager dao = pendingRecordPhoto();
         Store store = StandIn.shared().store();
@@ -293,5 +320,17 @@ public class HomeActivityTest {
         open(screen(HOME));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(photos + 1, store.all("photos").size());
+    }
+
+    /**
+     * Counts the moment list's reload requests.
+     */
+    public static class Refreshes {
+        int count;
+
+        @Subscribe
+        public void onRefresh(MomentRefreshEvent event) {
+            count++;
+        }
     }
 }
