@@ -943,6 +943,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                     if (uploadPhotoList != null && uploadPhotoList.size() > 0) {
                         //如果照片集合有数据的话 先清空  第二次传送过来的时候会有重复
                         photos.clear();
+                        // the grid's positions index uploadPhotos as well
+                        uploadPhotos.addAll(uploadPhotoList);
                         if (uploadPhotoList != null && uploadPhotoList.size() > 0) {
                             for (UploadPhoto item : uploadPhotoList) {
                                 Photo photo = new Photo();
