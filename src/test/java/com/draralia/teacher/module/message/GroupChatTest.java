@@ -139,6 +139,32 @@ public class GroupChatTest {
     }
 
     @Test
+    public void aMessageRecalledByItsSenderIsNotShownAsTheReadersOwn() throws Exception {
+        // the principal takes back her message to the group
+        signIn("grace");
+        Activity principal = openGroup(1, "K1 Sunflower parents");
+        RecyclerView hers = view(principal, R.id.lv_comm_book);
+        waitUntil("the group's messages", () -> hers.getAdapter().getItemCount() == 3);
+        assertTrue(ChatTest.row(hers, 1).findViewById(R.id.tv_msg).performLongClick());
+        View menu = (View) CommbookTesting.field(principal, "msgMenuView");
+        tap(menu.findViewById(R.id.text_msg_menu_withdraw));
+        waitUntil("the recall", () -> store().get("group_messages", 2).get("recall").getAsBoolean());
+        waitUntil("her recall hint", () -> ChatTest.row(hers, 1).findViewById(R.id.text_recall_hint).getVisibility() == View.VISIBLE);
+        assertEquals("You recalled a message", ChatTest.text(ChatTest.row(hers, 1), R.id.text_recall_hint));
+        signOut();
+
+        // Ann is told whose message it was, and is not offered to edit it as her own
+        signIn("ann");
+        Activity chat = openGroup(1, "K1 Sunflower parents");
+        RecyclerView list = view(chat, R.id.lv_comm_book);
+        waitUntil("the group's messages", () -> list.getAdapter().getItemCount() == 3);
+        View row = ChatTest.row(list, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_recall_hint).getVisibility());
+        assertEquals("A message from Grace Tan was recalled", ChatTest.text(row, R.id.text_recall_hint));
+        assertEquals(View.GONE, row.findViewById(R.id.text_recall_edit).getVisibility());
+    }
+
+    @Test
     public void theSettingsIconOpensTheManageScreen() {
         Activity chat = openGroup(1, "K1 Sunflower parents");
         tap(view(chat, R.id.img_right_icon));

@@ -326,7 +326,8 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
             }
 
             // A recalled message collapses to a hint line. Avatar, name, content and voice views
-            // are hidden, and only recalled text messages offer the edit action.
+            // are hidden, and only the current user's own recalled text messages offer the edit
+            // action.
             if (message.isRecall()) {    //撤消
                 holder.avatarView.setVisibility(View.GONE);
                 holder.userNameView.setVisibility(View.GONE);
@@ -339,7 +340,11 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
                     holder.relationView.setVisibility(View.GONE);
                 }
 
-                holder.recallHintView.setText(R.string.hint_you_recall_a_message);
+                if (holder.viewType == 0) {
+                    holder.recallHintView.setText(R.string.hint_you_recall_a_message);
+                } else {
+                    holder.recallHintView.setText(context.getString(R.string.hint_other_recall_a_message, message.getSend_name()));
+                }
                 if (holder.forbidView != null) {
                     holder.forbidView.setVisibility(View.GONE);
                 }
@@ -348,7 +353,7 @@ public class CommBookGroupMessageAdapter extends RecyclerView.Adapter<CommBookGr
                     holder.avatarHintView.setVisibility(View.GONE);
                 }
 
-                if ("text".equals(message.getContent_type())) {
+                if (holder.viewType == 0 && "text".equals(message.getContent_type())) {
                     holder.recallEditView.setVisibility(View.VISIBLE);
                     holder.recallEditView.setTag(R.id.tag, position);
                     holder.recallEditView.setOnClickListener(new View.OnClickListener() {

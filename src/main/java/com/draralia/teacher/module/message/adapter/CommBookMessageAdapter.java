@@ -455,20 +455,25 @@ public class CommBookMessageAdapter extends RecyclerView.Adapter<CommBookMessage
 
         // A recalled message hides the avatar, name, both content layouts and read status, and
         // shows only the recall hint. The edit action is offered only when the recalled message
-        // was text.
+        // was the current user's own text.
         if (message.isRecall()) {
+            boolean own = GlobalData.currentUser.getUserId() == message.getPublishbyid();
             holder.avatarImage.setVisibility(View.GONE);
             holder.userNameText.setVisibility(View.GONE);
             holder.contentLayout.setVisibility(View.GONE);
             holder.voiceContentLayout.setVisibility(View.GONE);
 
             holder.recallHintText.setVisibility(View.VISIBLE);
-            holder.recallHintText.setText(R.string.hint_you_recall_a_message);
+            if (own) {
+                holder.recallHintText.setText(R.string.hint_you_recall_a_message);
+            } else {
+                holder.recallHintText.setText(holder.itemView.getContext().getString(R.string.hint_other_recall_a_message, message.getSendName()));
+            }
 
             holder.textReadStatusText.setVisibility(View.GONE);
             holder.voiceReadStatusText.setVisibility(View.GONE);
 
-            if ("text".equals(message.getMsgType())) {
+            if (own && "text".equals(message.getMsgType())) {
                 holder.recallEditText.setVisibility(View.VISIBLE);
                 holder.recallEditText.setTag(R.id.tag, position);
                 holder.recallEditText.setOnClickListener(new View.OnClickListener() {
