@@ -137,8 +137,8 @@ public class MassImageService extends Service {
     }
 
     /**
-     * Asks the server for upload credentials, sending messageId as the file name. On error only a
-     * toast is shown, and this file is not uploaded.
+     * Asks the server for upload credentials, sending messageId as the file name. On error a
+     * toast is shown and this file is reported as failed, without being uploaded.
      */
     private synchronized void requestUploadToken(String messageId, String filePath) {
 
@@ -158,6 +158,10 @@ public class MassImageService extends Service {
             @Override
             public void onError(int errorCode, String errorMessage, String url) {
                 Toast.makeText(MassImageService.this, getApplicationContext().getString(R.string.toast_no_commbook), Toast.LENGTH_SHORT).show();
+                PhotoUploadProgressDetail data = new PhotoUploadProgressDetail();
+                data.setIndex(3);
+                data.setFailed(true);
+                EventBus.getDefault().post(data);
             }
 
             @Override
