@@ -560,6 +560,30 @@ public class GroupMessageImageService extends Service implements NetworkChangeLi
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        // An I/O failure retries with the same credentials up to the Qiniu
+                        // branch's attempt count, then gives the photo up as that branch does.
+                        int retryCount = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                        if (retryCount > 3) {
+                            PhotoUploadProgressSnapshot progress = new PhotoUploadProgressSnapshot();
+                            progress.setUuid(uuid);
+                            progress.setIndex(3);
+                            progress.setFailed(true);
+                            progress.touch(photo.getPhotoId());
+                            queuedUuids.remove(uuid);
+                            sendingUuids.remove(uuid);
+                            for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
+                                if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                                    pendingPhotos.remove(i);
+                                    break;
+                                }
+                            }
+                            EventBus.getDefault().post(progress);
+                            if (pendingPhotos.size() <= 0) {
+                                stopUploading();
+                            }
+                            return;
+                        }
+                        retryCounts.put(uuid, retryCount + 1);
                         uploadToAws(photo, rsp);
                     }
 
