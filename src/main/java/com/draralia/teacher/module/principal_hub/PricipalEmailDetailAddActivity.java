@@ -269,6 +269,12 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPhotoDone(StudyFeedBackImageEvent studyFeedBackImageEvent) {
+        // a photo that was not stored stops the reply; pressing the button again uploads anew
+        if (!studyFeedBackImageEvent.isOk()) {
+            hideLoading();
+            showToast(R.string.toast_no_commbook);
+            return;
+        }
         uploadedEvents.add(studyFeedBackImageEvent);
         if (uploadedEvents.size() == uploadPhotos.size()) {
             submitReply();

@@ -111,13 +111,18 @@ public class PricipalmageService  extends Service {
         }
     }
 
-    // upload info or upload failed: not retried; the photo leaves the queue and an empty queue stops the service
+    // upload info or upload failed: not retried; the photo leaves the queue, is reported as failed, and an empty queue stops the service
     private synchronized void dropUpload(String uuid) {
         for (int i=pendingPhotos.size()-1;i>=0;i--){
             if (pendingPhotos.get(i).getUuid().equals(uuid)){
                 pendingPhotos.remove(i);
                 queuedUuids.remove(uuid);
                 seenUuids.remove(uuid);
+                StudyFeedBackImageEvent failedEvent=new StudyFeedBackImageEvent();
+                failedEvent.setType(1);
+                failedEvent.setUuid(uuid);
+                failedEvent.setFailed(true);
+                EventBus.getDefault().post(failedEvent);
                 if (pendingPhotos.size()<=0){
                     shutdown();
                 }
