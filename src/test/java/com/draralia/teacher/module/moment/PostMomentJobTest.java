@@ -238,6 +238,45 @@ public class PostMomentJobTest {
     }
 
     @Test
+    public void aQuickSearchForAChildListsEachScheduleClassOnce() throws Exception {
+        Class<? extends Activity> media = screen(MEDIA);
+        logIn("ann");
+        FakeGallery.holding("slide.jpg");
+        Activity picker = open(media);
+        GridView grid = picker.findViewById(R.id.gv_photo);
+        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        layOut(picker);
+        tap(grid.getChildAt(0).findViewById(R.id.img_check));
+        tap(picker, R.id.img_send);
+        Activity form = open(screen(EDIT), nextScreen(picker));
+
+        // the children row of the form opens the chooser of classes and schedule classes
+        tap(form, R.id.relative_student);
+        Intent toChildren = nextScreen(form);
+        Activity chooser = open(screen(toChildren.getComponent().getClassName()), toChildren);
+        ExpandableListView classes = chooser.findViewById(R.id.lv_student);
+        waitFor("the Art Club", () -> groupsNamed(classes, "Art Club") == 1);
+        int shown = classes.getExpandableListAdapter().getGroupCount();
+
+        // two letters typed quickly: both searches are under way at once
+        android.widget.EditText search = chooser.findViewById(R.id.search_et);
+        search.append("o");
+        search.append("m");
+        Quiescence.settle(0);
+        assertEquals(1, groupsNamed(classes, "Art Club"));
+        assertEquals(shown, classes.getExpandableListAdapter().getGroupCount());
+    }
+
+    private static int groupsNamed(ExpandableListView list, String name) {
+        int count = 0;
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            Object group = list.getExpandableListAdapter().getGroup(i);
+            count += name.equals(((com.draralia.teacher.model.ClassChoose) group).getName()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
     public void anAlbumTickedStaysTickedWhenTheChooserComesBack() throws Exception {
         Class<? extends Activity> albums = screen(ALBUMS);
         logIn("ann");

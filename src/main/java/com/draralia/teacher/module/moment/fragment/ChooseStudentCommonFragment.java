@@ -70,9 +70,11 @@ public class ChooseStudentCommonFragment extends BaseFragment {
     private List<BaseChooseClassOrStudent> selectedItems = new ArrayList<>();
 
     /**
-     * Fetches the teacher's schedule classes and adds them after the classes already in classList.
+     * Fetches the teacher's schedule classes and adds them after the classes of the classList
+     * built just before this call.
      */
     private void loadSchedule() {
+        final List<ClassChoose> builtList = classList;
         String urlStudents = AppPaths.baseUrl + "/api/accounts/teacher/klass_schedule/";
 
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -161,9 +163,9 @@ public class ChooseStudentCommonFragment extends BaseFragment {
                 }
 
                 // Appended, not assigned, so the user's own classes built by refreshList stay at
-                // the front with their indices unchanged. The response appends to whichever list
-                // classList holds when it arrives.
-                classList.addAll(classChooses);
+                // the front with their indices unchanged. The response appends to the list it was
+                // requested for; a list that a later rebuild replaced is left out of view.
+                builtList.addAll(classChooses);
 
                 // The adapter is null until initAdapter runs, and initAdapter then reads classList
                 // directly.
