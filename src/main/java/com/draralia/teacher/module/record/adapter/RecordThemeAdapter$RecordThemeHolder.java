@@ -24,8 +24,10 @@ class RecordThemeAdapter$RecordThemeHolder extends RecyclerView.ViewHolder imple
     @BindView(R.id.iv_theme_pic)
     ImageView iv_theme_pic;
 
-    protected RecordThemeAdapter$RecordThemeHolder(View itemView) {
+    protected RecordThemeAdapter$RecordThemeHolder(View itemView, ItemClickListener listener) {
         super(itemView);
+        this.listener = listener;
+        itemView.setOnClickListener(this);
     }
 
     @Override
