@@ -152,6 +152,19 @@ public class ProgressReportJobTest {
     }
 
     @Test
+    public void aChosenScoreStaysShownAfterARemark() throws Exception {
+        signIn("ann");
+        Activity children = openReport(1);
+        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
+        tapRow(children, R.id.rv_assessment_uncomplete, 0);
+        Activity report = follow(children, DETAIL);
+        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 6);
+        tap(inRow(report, R.id.rv_assessment, 1, R.id.linear_perfect));
+        remark(report, 1, "Shares his blocks.");
+        assertTrue(inRow(report, R.id.rv_assessment, 1, R.id.iv_perfect).isShown());
+    }
+
+    @Test
     public void submittingWithAChildsReportMissingKeepsTheReportOpen() throws Exception {
         signIn("ann");
         Activity children = openReport(1);

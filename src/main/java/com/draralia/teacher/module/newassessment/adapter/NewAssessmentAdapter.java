@@ -348,8 +348,9 @@ public class NewAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 linear_five.setVisibility(View.VISIBLE);
             }
             tv_content.setText(bean.getLastSay());
-            // Restores the saved level without reporting it back to the host.
-            setSelectedLevel(bean.getResult(), false);
+            // Shows the level chosen here (point), else the saved one, without reporting it back
+            // to the host.
+            setSelectedLevel(bean.getPoint() > 0 ? bean.getPoint() : bean.getResult(), false);
             // Same icon rules as the title row, but driven by the per-activity flag and the
             // objective remark.
             if (bean.isHas_remarks_for_each_activity()) {
