@@ -362,6 +362,12 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPhotoDone(StudyFeedBackImageEvent postEvent) {
+        // a photo that was not stored stops the feedback; pressing the button again uploads anew
+        if (!postEvent.isOk()) {
+            hideLoading();
+            showToast(R.string.toast_no_commbook);
+            return;
+        }
         uploadedEvents.add(postEvent);
         if (uploadedEvents.size() == uploadPhotos.size()) {
             submitFeedback();

@@ -370,6 +370,12 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPhotoDone(StudyFeedBackImageEvent event) {
+        // a photo that was not stored stops the feedback; pressing the button again uploads anew
+        if (!event.isOk()) {
+            hideLoading();
+            showToast(R.string.toast_no_commbook);
+            return;
+        }
         imageEvents.add(event);
         if (imageEvents.size() == uploadPhotos.size()) {//最后一张上传完毕
             submitFeedback();
