@@ -449,7 +449,7 @@ public class MomentCommentsActivity extends BaseActivity implements ItemClickLis
      * Maps the server response onto the local moment model. Returns null for a null body. A
      * missing be_comment_from becomes -1.
      */
-    private CameryPhoto.PhotosBean toPhotosBean(final NetworkBean.GetMomentByBatchIdRsp body) {
+    public static CameryPhoto.PhotosBean toPhotosBean(final NetworkBean.GetMomentByBatchIdRsp body) {
         if (body == null) {
             return null;
         }

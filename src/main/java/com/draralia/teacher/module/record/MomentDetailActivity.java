@@ -27,6 +27,7 @@ import com.draralia.teacher.model.Comment;
 import com.draralia.teacher.model.Photo;
 import com.draralia.teacher.module.base.BaseActivity;
 import com.draralia.teacher.module.moment.EditPhotoActivity;
+import com.draralia.teacher.module.moment.MomentCommentsActivity;
 import com.draralia.teacher.module.moment.PhotoAndVideoPreviewActivity;
 import com.draralia.teacher.module.moment.adapter.MomentCommentAdapter;
 import com.draralia.teacher.module.record.adapter.PhotoThumbAdapter;
@@ -185,43 +186,12 @@ public class MomentDetailActivity extends BaseActivity implements ItemClickListe
 
             @Override
             public void onSuccess(NetworkBean.GetMomentByBatchIdRsp result) {
-                // Fills the placeholder bean from the fetched moment, adds its comments to the
-                // same list the comment adapter was built with, then rebuilds the views.
-                photo.setAvatar(result.avatar);
-                photo.setBatch_id(result.id);
+                // Replaces the placeholder with the fetched moment (mapped as MomentCommentsActivity
+                // does, plus the batch number a comment sends), adds its comments to the same list
+                // the comment adapter was built with, then rebuilds the views.
+                photo = MomentCommentsActivity.toPhotosBean(result);
                 photo.setBatch_number(result.batch_number);
-                photo.setOwner_name(result.owned_by);
-                photo.setPublish_at(result.created_time);
-                photo.setDateTime(result.created_time);
-                ArrayList<Photo> photos = new ArrayList<>();
-                for (NetworkBean.MomentByIdPhoto p : result.uploaded_photos) {
-                    Photo uploaded = new Photo();
-                    uploaded.setCaption(p.caption);
-                    uploaded.setLocation(p.location);
-                    uploaded.setPhoto(p.photo_url);
-                    uploaded.setPhotoId(p.id);
-                    uploaded.setComments(p.comments);
-                    uploaded.setTakendate(p.takendate);
-                    uploaded.setStudent_ids((ArrayList) p.students);
-                    uploaded.setThumb(p.thumb);
-                    photos.add(uploaded);
-                }
-                photo.setUploaded_photos(photos);
-                for (NetworkBean.MomentByIdComment c : result.comments) {
-                    Comment comment = new Comment();
-                    comment.setAvatar(c.avatar);
-                    comment.setBatchId(c.batch_number);
-                    comment.setById(c.comment_by);
-                    comment.setByName(c.comment_by_name);
-                    comment.setcDate(c.comment_date);
-                    comment.setCommentid(c.id);
-                    comment.setcText(c.comment_text);
-                    comment.setFrom(c.be_comment_from == null ? -1 : c.be_comment_from);
-                    comment.setHumanizeZh(c.humanize_zh);
-                    comment.setHumanizeEn(c.humanize_en);
-                    comment.setRelationship(c.relationship);
-                    comments.add(comment);
-                }
+                comments.addAll(photo.getComments());
                 populateViews();
             }
         });

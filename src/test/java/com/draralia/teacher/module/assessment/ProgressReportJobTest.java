@@ -131,11 +131,7 @@ public class ProgressReportJobTest {
         store().insert("report_results", com.google.gson.JsonParser.parseString("{\"subject\": 401, \"student\": 101, "
                 + "\"is_complete\": 0, \"teacher_words\": \"\", \"domain_remarks\": {}, "
                 + "\"items\": [{\"structure\": 4101, \"result\": 1, \"remarks\": \"\"}]}").getAsJsonObject());
-        Activity children = openReport(1);
-        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
-        tapRow(children, R.id.rv_assessment_uncomplete, 0);
-        Activity report = follow(children, DETAIL);
-        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 6);
+        Activity report = tomsDraft();
         assertEquals(View.VISIBLE, inRow(report, R.id.rv_assessment, 1, R.id.iv_commom).getVisibility());
         // only the objectives not scored yet are rated
         tap(inRow(report, R.id.rv_assessment, 2, R.id.linear_good));
@@ -154,11 +150,7 @@ public class ProgressReportJobTest {
     @Test
     public void aChosenScoreStaysShownAfterARemark() throws Exception {
         signIn("ann");
-        Activity children = openReport(1);
-        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
-        tapRow(children, R.id.rv_assessment_uncomplete, 0);
-        Activity report = follow(children, DETAIL);
-        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 6);
+        Activity report = tomsDraft();
         tap(inRow(report, R.id.rv_assessment, 1, R.id.linear_perfect));
         remark(report, 1, "Shares his blocks.");
         assertTrue(inRow(report, R.id.rv_assessment, 1, R.id.iv_perfect).isShown());
@@ -212,11 +204,7 @@ public class ProgressReportJobTest {
     @Test
     public void theScoreLegendNamesTheScores() throws Exception {
         signIn("ann");
-        Activity children = openReport(1);
-        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
-        tapRow(children, R.id.rv_assessment_uncomplete, 0);
-        Activity report = follow(children, DETAIL);
-        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 6);
+        Activity report = tomsDraft();
         tap(report.findViewById(R.id.assessment_page_ask));
         Dialog legend = ShadowDialog.getLatestDialog();
         assertTrue(legend.isShowing());
@@ -234,6 +222,18 @@ public class ProgressReportJobTest {
         waitFor("the reports", () -> rows(themes, R.id.rv_assessment_theme).size() == 2);
         tapRow(themes, R.id.rv_assessment_theme, row);
         return follow(themes, CHILDREN);
+    }
+
+    /**
+     * Tom's report in the first class's draft progress report, its objectives listed.
+     */
+    private static Activity tomsDraft() {
+        Activity children = openReport(1);
+        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
+        tapRow(children, R.id.rv_assessment_uncomplete, 0);
+        Activity report = follow(children, DETAIL);
+        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 6);
+        return report;
     }
 
     /**

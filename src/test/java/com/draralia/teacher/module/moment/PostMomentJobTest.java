@@ -184,17 +184,9 @@ public class PostMomentJobTest {
 
     @Test
     public void aStudyRecordListsTheCentresLearningDomains() throws Exception {
-        Class<? extends Activity> media = screen(MEDIA);
         logIn("ann");
-        FakeGallery.holding("blocks.jpg");
         // the centre menu's Study item opens the picker in study mode
-        Activity picker = open(media, new Intent().putExtra("study", true));
-        GridView grid = picker.findViewById(R.id.gv_photo);
-        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        layOut(picker);
-        tap(grid.getChildAt(0).findViewById(R.id.img_check));
-        tap(picker, R.id.img_send);
-        Activity form = open(screen(EDIT), nextScreen(picker));
+        Activity form = formWithOnePicture("blocks.jpg", new Intent().putExtra("study", true));
         tap(form, R.id.tv_learn);
         Intent toDomains = nextScreen(form);
         Activity domains = open(screen(toDomains.getComponent().getClassName()), toDomains);
@@ -205,16 +197,8 @@ public class PostMomentJobTest {
 
     @Test
     public void aPictureIsTaggedWithTheChildrenOfAClass() throws Exception {
-        Class<? extends Activity> media = screen(MEDIA);
         logIn("ann");
-        FakeGallery.holding("swings.jpg");
-        Activity picker = open(media);
-        GridView grid = picker.findViewById(R.id.gv_photo);
-        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        layOut(picker);
-        tap(grid.getChildAt(0).findViewById(R.id.img_check));
-        tap(picker, R.id.img_send);
-        Activity form = open(screen(EDIT), nextScreen(picker));
+        Activity form = formWithOnePicture("swings.jpg", new Intent());
 
         // the tag on the picture picks the children of that picture alone
         GridView pictures = form.findViewById(R.id.gv_photos);
@@ -239,16 +223,8 @@ public class PostMomentJobTest {
 
     @Test
     public void aQuickSearchForAChildListsEachScheduleClassOnce() throws Exception {
-        Class<? extends Activity> media = screen(MEDIA);
         logIn("ann");
-        FakeGallery.holding("slide.jpg");
-        Activity picker = open(media);
-        GridView grid = picker.findViewById(R.id.gv_photo);
-        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        layOut(picker);
-        tap(grid.getChildAt(0).findViewById(R.id.img_check));
-        tap(picker, R.id.img_send);
-        Activity form = open(screen(EDIT), nextScreen(picker));
+        Activity form = formWithOnePicture("slide.jpg", new Intent());
 
         // the children row of the form opens the chooser of classes and schedule classes
         tap(form, R.id.relative_student);
@@ -265,6 +241,18 @@ public class PostMomentJobTest {
         Quiescence.settle(0);
         assertEquals(1, groupsNamed(classes, "Art Club"));
         assertEquals(shown, classes.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** Picks the one picture the gallery holds, in a picker started with start, and opens the form it sends to. */
+    private static Activity formWithOnePicture(String picture, Intent start) throws Exception {
+        FakeGallery.holding(picture);
+        Activity picker = open(screen(MEDIA), start);
+        GridView grid = picker.findViewById(R.id.gv_photo);
+        waitFor("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        layOut(picker);
+        tap(grid.getChildAt(0).findViewById(R.id.img_check));
+        tap(picker, R.id.img_send);
+        return open(screen(EDIT), nextScreen(picker));
     }
 
     private static int groupsNamed(ExpandableListView list, String name) {

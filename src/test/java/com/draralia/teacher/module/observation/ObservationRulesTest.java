@@ -144,16 +144,10 @@ public class ObservationRulesTest {
         upload.setBatchId(batch);
         upload.setPhotoUri(file.getAbsolutePath());
         upload.setDesc("A photo that never arrives.");
-        ArrayList<RecordUploadPhoto> uploads = new ArrayList<>();
-        uploads.add(upload);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            Intent intent = new Intent();
-            intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploads);
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> service = (Class<? extends Service>) inBuild(OBSERVATION_UPLOADS);
-            Service running = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+            Service running = startObservationUploads(upload);
             waitFor("the photo given up", () -> events.failed(upload.getUuid()));
             assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
             assertEquals(1, store.where("photos", "batch", batch).size());
@@ -174,17 +168,11 @@ public class ObservationRulesTest {
         // no batch yet: the service asks for one, then registers the photo in it
         upload.setBatchId(-1);
         upload.setPhotoUri(file.getAbsolutePath());
-        ArrayList<RecordUploadPhoto> uploads = new ArrayList<>();
-        uploads.add(upload);
         int batches = store.all("photo_batches").size();
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            Intent intent = new Intent();
-            intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploads);
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> service = (Class<? extends Service>) inBuild(OBSERVATION_UPLOADS);
-            Service running = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+            Service running = startObservationUploads(upload);
             // the session ends once the batch is made, before the app hears back, so the
             // registration that follows is refused
             long end = System.currentTimeMillis() + 30000;
@@ -219,5 +207,16 @@ public class ObservationRulesTest {
             }
             return false;
         }
+    }
+
+    /** Starts the observation upload service with this one photo, as the record screens do. */
+    private static Service startObservationUploads(RecordUploadPhoto upload) throws Exception {
+        ArrayList<RecordUploadPhoto> uploads = new ArrayList<>();
+        uploads.add(upload);
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploads);
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> service = (Class<? extends Service>) inBuild(OBSERVATION_UPLOADS);
+        return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
     }
 }
