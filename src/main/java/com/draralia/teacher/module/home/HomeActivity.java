@@ -2242,7 +2242,7 @@ public class HomeActivity extends BaseActivity {
             public void onSuccess(ArrayList<SurveyResponse.SurveysBean> surveysBeans1) {
                 // Only the first bean's first survey is shown; the loop always breaks after one
                 // pass.
-                if (surveysBeans1.size() > 0 && surveysBeans1.get(0).getSurvey_data().size() > 0) {
+                if (surveysBeans1 != null && surveysBeans1.size() > 0 && surveysBeans1.get(0).getSurvey_data().size() > 0) {
                     surveys.addAll(surveysBeans1);
                     for (SurveyResponse.SurveysBean bean : surveysBeans1) {
                         surveyStudentId = bean.getStudent_id();
