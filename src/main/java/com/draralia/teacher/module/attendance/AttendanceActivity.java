@@ -293,8 +293,8 @@ public class AttendanceActivity extends BaseActivity {
         }
     };
     /**
-     * Message 1 turns the connect icon a further 45 degrees and reposts itself every 300 ms, e.g.
-     * 90, 135, 180 degrees. The 1 ms duration makes each step a jump. Message 2 shows the connect
+     * Message 1 turns the connect icon a further 45 degrees and reposts itself every 300 ms while
+     * the icon is shown, e.g. 90, 135, 180 degrees. The 1 ms duration makes each step a jump. Message 2 shows the connect
      * dialog.
      */
     private Handler uiHandler = new Handler() {
@@ -310,7 +310,9 @@ public class AttendanceActivity extends BaseActivity {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(iv_connect, "rotation", angle);
                     animator.setDuration(1);
                     animator.start();
-                    this.sendEmptyMessageDelayed(1, 300);
+                    if (iv_connect.getVisibility() == View.VISIBLE) {
+                        this.sendEmptyMessageDelayed(1, 300);
+                    }
                     break;
                 case 2:
                     showConnectDialog();

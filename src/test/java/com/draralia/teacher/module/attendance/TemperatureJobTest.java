@@ -111,4 +111,19 @@ public class TemperatureJobTest {
         waitFor("Emma's row shows it", () -> shownText(childRow(rows, "Emma Goh")).contains("36.5℃"));
         assertTrue(rows("attendances", "student", 101).isEmpty());
     }
+
+    @Test
+    public void theConnectIconStopsTurningOnceTheThermometerConnects() {
+        Activity list = open(screen("com.draralia.teacher.module.attendance.AttendanceActivity"));
+        tap(list, R.id.ib_refresh);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        list.sendBroadcast(new android.content.Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+        idle();
+        View icon = list.findViewById(R.id.iv_connect);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        float turned = icon.getRotation();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(turned, icon.getRotation(), 0f);
+    }
 }

@@ -333,7 +333,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
             switch (msg.what) {
                 // The angle starts at 45, so the first step rotates to 90. The animation lasts 1
                 // ms, which makes each step a jump: 8 steps of 300 ms make one full turn in 2.4 s.
-                // The message reposts itself, so the spin keeps going.
+                // The message reposts itself while the icon is shown, so the spin keeps going.
                 case 1:
                     angle = angle + 45;
                     // The pivot takes the width for both axes, so the icon turns about its centre
@@ -343,7 +343,9 @@ public class IntersetAttendanceActivity extends BaseActivity {
                     ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(iv_connect, "rotation", angle);
                     objectAnimator.setDuration(1);
                     objectAnimator.start();
-                    sendEmptyMessageDelayed(1, 300);
+                    if (iv_connect.getVisibility() == View.VISIBLE) {
+                        sendEmptyMessageDelayed(1, 300);
+                    }
                     break;
                 case 2:
                     showConnectDialog();

@@ -612,14 +612,16 @@ public class XingQuBanAttendance extends BaseActivity {
                 case 1:
                     // Each step sets an absolute rotation 45° further (90, 135, 180, ...) over 1
                     // ms, so the icon jumps in steps. The message re-posts itself every 300 ms
-                    // until removed from the queue.
+                    // while the icon is shown, until removed from the queue.
                     rotationAngle += 45;
                     iv_connect.setPivotX(iv_connect.getWidth() / 2);
                     iv_connect.setPivotY(iv_connect.getWidth() / 2);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(iv_connect, "rotation", rotationAngle);
                     animator.setDuration(1);
                     animator.start();
-                    sendEmptyMessageDelayed(1, 300);
+                    if (iv_connect.getVisibility() == View.VISIBLE) {
+                        sendEmptyMessageDelayed(1, 300);
+                    }
                     break;
             }
         }
