@@ -243,6 +243,22 @@ public class PostMomentJobTest {
         assertEquals(shown, classes.getExpandableListAdapter().getGroupCount());
     }
 
+    @Test
+    public void aScheduleClassTickedStaysTickedThroughASearch() throws Exception {
+        logIn("ann");
+        Activity chooser = open(screen("com.draralia.teacher.module.moment.ChooseStudent2Activity"), new Intent());
+        ExpandableListView classes = chooser.findViewById(R.id.lv_student);
+        waitFor("the Art Club", () -> groupsNamed(classes, "Art Club") == 1);
+        int art = classes.getExpandableListAdapter().getGroupCount() - 1;
+        layOut(chooser);
+        tap(classes.getChildAt(classes.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(art))).findViewById(R.id.class_checkbox));
+
+        type(chooser, R.id.search_et, "Tom");
+        Quiescence.settle(0);
+        assertEquals(1, groupsNamed(classes, "Art Club"));
+        assertTrue(((com.draralia.teacher.model.ClassChoose) classes.getExpandableListAdapter().getGroup(art)).isChecked());
+    }
+
     /** Picks the one picture the gallery holds, in a picker started with start, and opens the form it sends to. */
     private static Activity formWithOnePicture(String picture, Intent start) throws Exception {
         FakeGallery.holding(picture);

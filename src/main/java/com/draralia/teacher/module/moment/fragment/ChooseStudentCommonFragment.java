@@ -71,10 +71,12 @@ public class ChooseStudentCommonFragment extends BaseFragment {
 
     /**
      * Fetches the teacher's schedule classes and adds them after the classes of the classList
-     * built just before this call.
+     * built just before this call. After a search rebuild, their checks come from the schedule
+     * entries of lastClasses as it was when the request went out.
      */
     private void loadSchedule() {
         final List<ClassChoose> builtList = classList;
+        final List<ClassChoose> previousClasses = lastClasses;
         String urlStudents = AppPaths.baseUrl + "/api/accounts/teacher/klass_schedule/";
 
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -130,7 +132,25 @@ public class ChooseStudentCommonFragment extends BaseFragment {
                     classChooses.add(classChoose);
                 }
 
-                if (selectedItems != null) {
+                int ownClasses = GlobalData.currentUser.getClasses().size();
+                if (previousClasses != null && previousClasses.size() > ownClasses) {
+                    // The entries past the user's own classes are the schedule entries the user
+                    // saw and checked; they are matched by class id and student id.
+                    for (ClassChoose lastClass : previousClasses.subList(ownClasses, previousClasses.size())) {
+                        for (ClassChoose classChoose : classChooses) {
+                            if (lastClass.getClassId() == classChoose.getClassId()) {
+                                classChoose.setChecked(lastClass.isChecked());
+                                for (StudentChoose studentChoose : classChoose.getStudents()) {
+                                    for (StudentChoose lastStudent : lastClass.getStudents()) {
+                                        if (lastStudent.getStudentId() == studentChoose.getStudentId() && lastStudent.isChecked()) {
+                                            studentChoose.setChecked(true);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else if (selectedItems != null) {
                     if (!selectedItems.isEmpty()) {
                         for (BaseChooseClassOrStudent selectItem : selectedItems) {
                             // Type 1 entries are cast to StudentChoose and matched on student id;
