@@ -33,7 +33,9 @@ import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.Quiescence;
 import com.draralia.teacher.R;
 import com.draralia.teacher.event.MessageEvent;
+import com.draralia.teacher.event.TitleProvider;
 import com.draralia.teacher.model.AlbumCheck;
+import com.draralia.teacher.model.StudentChoose;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
@@ -257,6 +259,26 @@ public class PostMomentJobTest {
         Quiescence.settle(0);
         assertEquals(1, groupsNamed(classes, "Art Club"));
         assertTrue(((com.draralia.teacher.model.ClassChoose) classes.getExpandableListAdapter().getGroup(art)).isChecked());
+    }
+
+    @Test
+    public void aChildNamedInAnEventIsTickedWhileASearchHidesOthers() throws Exception {
+        logIn("ann");
+        Activity chooser = open(screen("com.draralia.teacher.module.moment.ChooseStudent2Activity"), new Intent());
+        ExpandableListView classes = chooser.findViewById(R.id.lv_student);
+        StudentChoose second = (StudentChoose) classes.getExpandableListAdapter().getChild(0, 1);
+
+        // only the second child of the first class is left shown; then the event names that child
+        type(chooser, R.id.search_et, second.getFullName());
+        EventBus.getDefault().post(new TitleProvider() {
+            @Override
+            public String getTitle() {
+                return String.valueOf(second.getStudentId());
+            }
+        });
+        StudentChoose shown = (StudentChoose) classes.getExpandableListAdapter().getChild(0, 0);
+        assertEquals(second.getStudentId(), shown.getStudentId());
+        assertTrue(shown.isChecked());
     }
 
     /** Picks the one picture the gallery holds, in a picker started with start, and opens the form it sends to. */

@@ -228,18 +228,19 @@ public class ChooseStudentCommonFragment extends BaseFragment {
      * @param studentId 已选择的学生的ID
      */
     private void updateStudentChecked(long studentId) {
-        // Pairs indices, not ids. This assumes the leading entries of classList follow the order
-        // of GlobalData.currentUser.getClasses(), and that each class's students follow
-        // getStudents() order. The adapter must already exist.
+        // Pairs classes by index: this assumes the leading entries of classList follow the order
+        // of GlobalData.currentUser.getClasses(). Within a class the student is found by id among
+        // the shown and the hidden students, so a search filter does not shift it. The adapter
+        // must already exist.
         int classIndex = 0;
         for (ClassBean classBean : GlobalData.currentUser.getClasses()) {
-            int studentIndex = 0;
-            for (StudentBean student : classBean.getStudents()) {
+            List<StudentChoose> students = new ArrayList<>(classList.get(classIndex).getStudents());
+            students.addAll(classList.get(classIndex).getNoShowStudents());
+            for (StudentChoose student : students) {
                 if (studentId == student.getStudentId()) {
-                    classList.get(classIndex).getStudents().get(studentIndex).changeChecked(true);
+                    student.changeChecked(true);
                     adapter.notifyDataSetChanged();
                 }
-                studentIndex++;
             }
             classIndex++;
         }
