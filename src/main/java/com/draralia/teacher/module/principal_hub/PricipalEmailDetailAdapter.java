@@ -336,13 +336,14 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Nap rows remove "T" and "+" and then take characters 10 to 14. For example,
             // "yyyy-MM-ddTHH:mm:ss+hh:mm" becomes "yyyy-MM-ddHH:mm:ss..." and yields "HH:mm".
-            // Unlike the other row types, the date is not null-checked here, so it must be
-            // non-null and at least 15 characters long after removal.
-            String START_TIME = model.getDate().replace("T","").replace("+","").substring(10,15);
+            // A null date, or one shorter than 15 characters after removal, gives an empty start.
+            String START_TIME = "";
+            if(model.getDate()!=null && model.getDate().replace("T","").replace("+","").length()>=15)
+                START_TIME = model.getDate().replace("T","").replace("+","").substring(10,15);
             String END_TIME = null;
-            // The end-time length check runs on the raw string, before "T" and "+" are removed.
+            // Like the start, the end-time length is checked after "T" and "+" are removed.
             if(model.getEndTime()!=null)
-                if(model.getEndTime().length()>=15)
+                if(model.getEndTime().replace("T","").replace("+","").length()>=15)
                 {
                   END_TIME = model.getEndTime().replace("T","").replace("+","").substring(10,15);
                 }
