@@ -1042,9 +1042,15 @@ public class NewMedicationActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Any network failure resends the same file with the same credentials, immediately
-                // and without a limit.
-                uploadToS3(filePath, rsp, type);
+                // A network failure ends this commit: the loading is hidden and the user told, and
+                // committing again uploads both signatures afresh.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showToast(R.string.http_network_error);
+                    }
+                });
             }
 
             @Override

@@ -13,6 +13,7 @@ import static com.draralia.teacher.module.infant.InfantTestSupport.type;
 import static com.draralia.teacher.module.infant.InfantTestSupport.waitFor;
 import static com.draralia.teacher.module.infant.InfantTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Job 12: the parents' medication requests (HomeActivity's infant menu with medication_type 1):
@@ -91,6 +102,49 @@ public class MedicationJobTest {
                 && store.file(record.get("verified_teacher_signature").getAsString()) != null);
         assertEquals(1, store.find("medication_requests", 11).get("complete_times").getAsInt());
         waitFor("the screen to close", dose::isFinishing);
+    }
+
+    @Test
+    public void aDoseWhoseSignaturesCannotBeUploadedStaysOnScreen() throws Exception {
+        Activity requests = openRequests();
+        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
+        Activity dose = openStarted(requests, "NewMedicationActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
+                && (loading == null || !loading.isShowing()));
+        tap(root(dose), R.id.relative_select);
+        tap(root(dose).findViewById(R.id.btnSubmit));
+        sign(dose, R.id.sign01);
+        sign(dose, R.id.sign02);
+
+        // the storage host cannot be reached: clients made from now on (the upload's, not the API's)
+        // connect through a proxy on a closed port
+        ProxySelector standIn = ProxySelector.getDefault();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "http".equals(uri.getScheme()) ? Collections.singletonList(nowhere) : standIn.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            tap(root(dose), R.id.tv_commit_record);
+            Dialog committing = ShadowDialog.getLatestDialog();
+            assertTrue(committing.isShowing());
+            waitFor("the failure to end the commit", () -> !committing.isShowing());
+        } finally {
+            ProxySelector.setDefault(standIn);
+        }
+        assertTrue(store.where("medication_records", "request", 11).isEmpty());
+        assertFalse(dose.isFinishing());
     }
 
     @Test
