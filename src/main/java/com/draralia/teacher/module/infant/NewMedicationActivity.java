@@ -1015,16 +1015,14 @@ public class NewMedicationActivity extends BaseActivity {
                             verifiedSignatureKey = fieldsMap.get("key");
                         }
 
-                        // With both signatures written, the record is submitted. Then either a
-                        // batch id is requested, in which case no photos are sent from here, or
-                        // the selected photos are queued, which also closes the screen.
+                        // With both signatures written, the record is submitted. Without a batch
+                        // id one is requested, and no photos are sent; with one, submitRecord
+                        // queues the selected photos once the record is saved.
                         if (uploadedCount == 2) {
                             submitRecord();
 
                             if (batchId <= 0) {
                                 requestBatchId();
-                            } else {
-                                uploadPhotosToServer();
                             }
                         }
                     }
@@ -1395,11 +1393,13 @@ public class NewMedicationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer result) {
-                // When batchId is negative no photos follow, so the screen closes here. Otherwise
-                // uploadPhotosToServer closes it after queuing the photos.
+                // When batchId is negative no photos follow, so the screen closes here. A record
+                // saved with a batch has its photos queued now, and uploadPhotosToServer closes it.
                 if (1 == result && batchId < 0) {
                     //没有照片批次时，提交签名后直接结束
                     finish();
+                } else if (1 == result && params.has("photobatch")) {
+                    uploadPhotosToServer();
                 }
             }
         });

@@ -547,7 +547,7 @@ public class NewUIMedicationActivity extends BaseActivity {
                             title_bar.setRightText(0, null);
                         } else {
                             // In this handler, a missing batchId only starts batch creation.
-                            // Photos are uploaded on this click only if a batch already exists.
+                            // With a batch, submitRecord uploads the photos once the record is saved.
                             title_bar.setRightText(R.string.txt_medication_submit, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -557,8 +557,6 @@ public class NewUIMedicationActivity extends BaseActivity {
                                     // 即便 batchId 还没到，也先触发创建 batchId
                                     if (batchId <= 0) {
                                         createBatchThenSubmit();
-                                    } else {
-                                        uploadPhotos();
                                     }
                                 }
                             });
@@ -855,10 +853,12 @@ public class NewUIMedicationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer data) {
-                // Closes here only when no batch exists. With a batch, uploadPhotos closes the
-                // screen after handing the photos to the service.
+                // Closes here only when no batch exists. A record saved with a batch has its photos
+                // queued now, and uploadPhotos closes the screen after handing them to the service.
                 if (data == 1 && batchId < 0) {
                     finish();
+                } else if (data == 1 && jsonObject.has("photobatch")) {
+                    uploadPhotos();
                 }
             }
         });
@@ -880,8 +880,6 @@ public class NewUIMedicationActivity extends BaseActivity {
                         LogKt.logMessage("dev mBatchId :" + batchId);
                         if (batchId <= 0) {
                             createBatchThenSubmit();
-                        } else {
-                            uploadPhotos();
                         }
                     }
                 });

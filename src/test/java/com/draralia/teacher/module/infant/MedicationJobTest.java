@@ -148,6 +148,26 @@ public class MedicationJobTest {
     }
 
     @Test
+    public void aDoseTheServerRefusesStaysOnScreen() {
+        Intent intent = new Intent();
+        intent.putExtra("id", 11);
+        intent.putExtra("studentId", 101);
+        Activity dose = open(screen("NewUIMedicationActivity"), intent);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
+                && (loading == null || !loading.isShowing()));
+        tap(root(dose), R.id.relative_select);
+        tap(root(dose).findViewById(R.id.btnSubmit));
+        // the parents' request is denied meanwhile, so the server refuses the dose
+        store.find("medication_batches", 1).addProperty("status", 1);
+
+        tap(dose.findViewById(R.id.title_bar).findViewById(R.id.text_right_action));
+        waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(store.where("medication_records", "request", 11).isEmpty());
+        assertFalse(dose.isFinishing());
+    }
+
+    @Test
     public void job12_aRequestIsDeniedWithAReason() {
         Activity requests = openRequests();
         View emma = cardOf(withText(root(requests), "Emma Goh"));
