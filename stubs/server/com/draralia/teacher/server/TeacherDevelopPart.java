@@ -664,7 +664,7 @@ public class TeacherDevelopPart extends Part {
     /**
      * POST teacher_attendance/update_attendance/ {sign_in "1", course_id, slot_id, date}: the
      * teacher signs in to a session of an in-person course in their study, on the session's day.
-     * Refusals are 400s (the scanner counts any reply text holding "1" as signed in).
+     * Refusals are 400s; the scanner counts a reply whose status is 1 as signed in.
      */
     private Reply signIn(Call call) {
         JsonObject course = store.find("td_courses", call.intParam("course_id", -1));

@@ -179,9 +179,10 @@ public final class ScanQRCodeActivity extends BaseActivity implements SurfaceHol
             @Override
             public String parseResponse(String s) {
                 Log.e(TAG, "post Staff " + s);
-                // Any response body containing the character "1" anywhere counts as success. Every
-                // other body, and every transport error, ends as a failure.
-                if (s.contains("1")) {
+                // Only a body whose status is 1 counts as success. Every other body, and every
+                // transport error, ends as a failure.
+                PurchaseSubmitModel result = JsonUtils.fromJsonString(s, PurchaseSubmitModel.class);
+                if (result != null && result.getStatus() == 1) {
                     Log.e(TAG, "post Staff Att suc");
                     showResultAndFinish(true);
                 } else {
