@@ -2,6 +2,7 @@ package com.draralia.teacher.module.survey;
 
 import static com.draralia.teacher.module.assessment.AssessmentTestSupport.rows;
 import static com.draralia.teacher.module.assessment.AssessmentTestSupport.signIn;
+import static com.draralia.teacher.module.assessment.AssessmentTestSupport.store;
 import static com.draralia.teacher.module.assessment.AssessmentTestSupport.tapRow;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.follow;
 import static com.draralia.teacher.module.calendar.CalendarTestSupport.open;
@@ -19,11 +20,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draralia.teacher.GlobalData;
@@ -112,6 +117,38 @@ public class ParentSurveyJobTest {
                 .putExtra("isFromParent", true).putExtra("student_id", "101").putExtra("surveyFill", true));
         waitFor("the answers", () -> questions(answers).size() == 2);
         assertEquals("More outdoor time, please.", find(questions(answers).get(1), EditText.class).getText().toString());
+    }
+
+    @Test
+    public void aLoadMoreTriedOfflineAsksForTheSamePageOnceOnline() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject survey = store().get("surveys", 520).deepCopy();
+            survey.remove("id");
+            survey.addProperty("created", "2026-04-1" + i + "T09:00:00Z");
+            store().insert("surveys", survey);
+        }
+        signIn("ann");
+        Activity list = open(TeacherSurveyJobTest.LIST);
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        SurveyTestSupport.layOut(list);
+        RecyclerView surveys = list.findViewById(R.id.rv_survey);
+        waitFor("the first page", () -> surveys.getAdapter().getItemCount() == 10);
+        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        scrollToEnd(surveys);
+        shadowOf(network).setActiveNetworkInfo(online);
+        scrollToEnd(surveys);
+        waitFor("the second page", () -> surveys.getAdapter().getItemCount() == 12);
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
     }
 
     private static String fetch(String url) throws Exception {

@@ -161,9 +161,12 @@ public class SurveyParentsFragment extends BaseFragment{
 
     private void loadSurveys() {
         // Without a network the refresh header is still completed, so the pull gesture does not
-        // hang.
+        // hang, and a load-more leaves page where it was, as onError does.
         if (!NetworkUtils.isNetworkAvailable()) {
             ptrLayout.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         String url = AppPaths.baseUrl + "/api/new_app_survey/diishier_list/";
