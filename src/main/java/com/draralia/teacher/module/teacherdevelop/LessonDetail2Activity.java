@@ -315,8 +315,8 @@ public class LessonDetail2Activity extends BaseActivity {
 
     /**
      * Adds the course to the user's study list. On success the add button is hidden, prompt
-     * polling stops, and every content is marked as owned. Ownership is pushed into the homework
-     * tab only if that fragment exists.
+     * polling stops, and the course and every content are marked as owned, so a later lessons
+     * refresh keeps it. Ownership is pushed into the homework tab only if that fragment exists.
      */
     private void reportWatched() {
         JsonObject object = new JsonObject();
@@ -362,10 +362,13 @@ public class LessonDetail2Activity extends BaseActivity {
                     addStudyTv.setVisibility(View.GONE);
                     dialogCheckHandler.removeCallbacksAndMessages(null);
 
+                    if (lessonDetail != null) {
+                        lessonDetail.setIs_mine(1);
+                    }
+                    for(ContentDetailModel model: contentList) {
+                        model.setIs_mine(1);
+                    }
                     if (homeWorkFragment != null) {
-                        for(ContentDetailModel model: contentList) {
-                            model.setIs_mine(1);
-                        }
                         homeWorkFragment.setData(contentList);
                     }
 

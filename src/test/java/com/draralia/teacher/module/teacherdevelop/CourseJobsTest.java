@@ -32,7 +32,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.teacherdevelop.ContentDetailModel;
 import com.draralia.teacher.model.teacherdevelop.LessonListBean;
+import com.draralia.teacher.module.teacherdevelop.d.PlaceholderModelZero;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonObject;
 
@@ -125,6 +127,22 @@ public class CourseJobsTest {
         List<String> lessons = rows(tabList(screen, 1));
         assertTrue(lessons.toString(), lessons.get(0).contains("Why read aloud"));
         assertTrue(lessons.toString(), lessons.get(2).contains("Reading checklist"));
+    }
+
+    @Test
+    public void aCourseJustAddedStaysHersWhenItsLessonsAreRefreshed() throws Exception {
+        logIn("lucy");
+        Activity screen = open("LessonDetail2Activity", course(101, "Reading aloud with young children", 1, 0));
+        View root = root(screen);
+        waitFor("the add button", () -> root.findViewById(R.id.add_study_tv).getVisibility() == View.VISIBLE);
+        tap(root, R.id.add_study_tv);
+        waitFor("the add button to go", () -> root.findViewById(R.id.add_study_tv).getVisibility() == View.GONE);
+        // a homework sent from the homework screen refreshes the lessons
+        List<ContentDetailModel> lessons = ((LessonDetail2Activity) screen).getContentList();
+        ContentDetailModel before = lessons.get(0);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaceholderModelZero());
+        waitFor("the lessons again", () -> lessons.get(0) != before);
+        assertEquals(1, lessons.get(0).getIs_mine());
     }
 
     @Test
