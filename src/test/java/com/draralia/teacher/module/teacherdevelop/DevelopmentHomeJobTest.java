@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.teacherdevelop.LessonListBean;
+import com.draralia.teacher.module.teacherdevelop.dialog.PointsShowDialog;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -90,5 +91,26 @@ public class DevelopmentHomeJobTest {
         LessonListBean.ResultBean lesson = course.getParcelableExtra("lesson");
         assertEquals(101, lesson.getId());
         assertEquals(1, lesson.getKind());
+    }
+
+    @Test
+    public void aPromptWithAButtonTextReportsTheButtonAsPositive() {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] positive = {false};
+        PointsShowDialog prompt = new PointsShowDialog(host).setPositiveText("Got it")
+                .setListener(new PointsShowDialog.ActionListener() {
+                    @Override
+                    public void onPositive() {
+                        positive[0] = true;
+                    }
+
+                    @Override
+                    public void onNegative() {
+                    }
+                });
+        prompt.show();
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.positive).getVisibility());
+        tap(prompt.findViewById(R.id.positive));
+        assertTrue(positive[0]);
     }
 }

@@ -47,8 +47,17 @@ public class PointsShowDialog extends Dialog {
     }
 
     private void bindListeners() {
-        // Taps on no_show are reported as onPositive; positiveButton has no click handler here.
+        // Taps on no_show and on positiveButton are both reported as onPositive.
         noShowView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onPositive();
+                }
+            }
+        });
+
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
