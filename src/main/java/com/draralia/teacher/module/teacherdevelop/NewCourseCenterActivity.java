@@ -680,10 +680,11 @@ public class NewCourseCenterActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 rlSelect.setVisibility(View.GONE);
                 screenVisible = false;
-                // Only selectedSort changes here; loadLessons builds its parameters from the type
-                // and class selections.
+                // Only selectedSort changes here and the list restarts from page 1; loadLessons
+                // builds its parameters from the type and class selections.
                 selectedSort = sortList.get(i);
                 sortPopup.dismiss();
+                page = 1;
                 loadLessons();
             }
         });

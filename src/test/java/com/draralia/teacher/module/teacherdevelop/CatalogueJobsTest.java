@@ -8,6 +8,7 @@ import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSuppo
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.root;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.rows;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.settle;
+import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.store;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.tap;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.tapRow;
 import static com.draralia.teacher.module.teacherdevelop.TeacherDevelopTestSupport.text;
@@ -230,6 +231,25 @@ public class CatalogueJobsTest {
         assertEquals(View.VISIBLE, root(catalogue).findViewById(R.id.rl_select).getVisibility());
         tap(root(catalogue), R.id.ll_popularity);
         assertEquals(Arrays.asList("Default order", "Earliest first", "Latest first"), rows(popupList()));
+    }
+
+    @Test
+    public void pickingAnOrderAfterALoadMoreShowsEachCourseOnce() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject copy = store().get("td_courses", 102).deepCopy();
+            copy.remove("id");
+            store().insert("td_courses", copy);
+        }
+        logIn("ann");
+        Activity catalogue = open("NewCourseCenterActivity", new Intent().putExtra("id", 999).putExtra("name", "Old type"));
+        RecyclerView courses = root(catalogue).findViewById(R.id.rv_list);
+        waitForRows(courses, 10);
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) root(catalogue).findViewById(R.id.refresh_layout)).startLoadMore();
+        waitForRows(courses, 15);
+        tap(root(catalogue), R.id.tv_screen);
+        tap(root(catalogue), R.id.ll_popularity);
+        tapRow(popupList(), "Latest first");
+        waitForRows(courses, 10);
     }
 
     @Test
