@@ -2,10 +2,12 @@ package com.draralia.teacher.module.record;
 
 import static com.draralia.teacher.module.observation.ObservationTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 
 import com.draralia.teacher.R;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -113,6 +117,30 @@ public class RecordThemeActivityTest {
             names.add(key.substring(key.lastIndexOf('/')));
         }
         assertEquals(10, names.size());
+    }
+
+    @Test
+    public void aVideoTheStorageRefusesIsKeptForLater() throws Exception {
+        logIn("ann");
+        // over 4 MB the storage SDK sends blocks, which the stand-in's storage refuses
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
+        Files.write(video.toPath(), new byte[5 << 20]);
+        RecordUploadPhoto row = new RecordUploadPhoto();
+        row.setUuid("long-video");
+        row.setPhotoUri(video.getPath());
+        DAOManager dao = DAOManager.getInstance(RuntimeEnvironment.getApplication());
+        dao.insertRecordPhotoUpload(Collections.singletonList(row));
+        Service running = startUploads(row);
+        waitFor("the video given up", () -> shadowOf(running).isStoppedBySelf());
+        assertTrue(dao.queryRecordPhotoUpload().stream().anyMatch(left -> "long-video".equals(left.getUuid())));
+        dao.deleteRecordUploadByUUID("long-video");
+    }
+
+    /** Starts the record upload service with this one photo. */
+    private static Service startUploads(RecordUploadPhoto row) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordUploadService.class)
+                .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(row)));
+        return Robolectric.buildService(RecordUploadService.class, start).create().startCommand(0, 1).get();
     }
 
     private static int stored(Store store, int batch) {

@@ -78,19 +78,19 @@ public class RecordUploadService extends Service implements NetworkChangeListene
     private NetworkReceiver networkReceiver;
 
     /**
-     * Photos not yet finished. An entry leaves only when its upload succeeds or its retries run
-     * out.
+     * Photos not yet finished. An entry leaves only when its upload succeeds or it is given up
+     * (retries run out, or a put is cancelled or refused).
      */
     private ArrayList<RecordUploadPhoto> pendingPhotos;
     /**
      * Every uuid ever accepted, used to drop duplicates in onStartCommand. A uuid leaves this list
-     * only when its retries run out, so a photo that uploaded successfully is skipped if sent
+     * only when its photo is given up, so a photo that uploaded successfully is skipped if sent
      * again while the service lives.
      */
     private ArrayList<String> queuedUuids;
     /**
      * Uuids whose upload has started, so startUploads never starts the same photo twice. An entry
-     * leaves only on storage success or when its retries run out.
+     * leaves only on storage success or when its photo is given up.
      */
     private ArrayList<String> activeUuids;
     /**
@@ -375,8 +375,12 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                         messageEvent.setFailed(false);
                         // Status 579 is treated the same as OK.
                         messageEvent.setOk(info.isOK() || info.statusCode == 579);
-                        // A put that is neither OK nor retryable leaves the photo pending and
-                        // active. Its database row is still deleted below.
+                        // A put that is neither OK nor retryable (cancelled, or refused by storage)
+                        // gives the photo up. Its database row stays for a later resume.
+                        if (!messageEvent.isOk()) {
+                            giveUpUpload(photoId);
+                            return;
+                        }
                         if (messageEvent.isOk()) {
                             for (int j = pendingPhotos.size() - 1; j >= 0; j--) {
                                 final RecordUploadPhoto item = pendingPhotos.get(j);
@@ -396,8 +400,8 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                             uploading = true;
                         }
                         EventBus.getDefault().post(messageEvent);
-                        // The stored row is deleted for every completed put, OK or not. A
-                        // SQLException is only printed.
+                        // The stored row is deleted once the put has succeeded. A SQLException is
+                        // only printed.
                         try {
                             daoManager.deleteRecordUploadByUUID(photoId);
                         } catch (SQLException e) {
@@ -474,6 +478,10 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                             messageEvent.setUuid(photoId);
                             messageEvent.setFailed(false);
                             messageEvent.setOk(info.isOK() || info.statusCode == 579);
+                            if (!messageEvent.isOk()) {
+                                giveUpUpload(photoId);
+                                return;
+                            }
                             if (messageEvent.isOk()) {
                                 for (int j = pendingPhotos.size() - 1; j >= 0; j--) {
                                     final RecordUploadPhoto item = pendingPhotos.get(j);
