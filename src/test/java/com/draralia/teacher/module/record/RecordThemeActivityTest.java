@@ -2,6 +2,7 @@ package com.draralia.teacher.module.record;
 
 import static com.draralia.teacher.module.observation.ObservationTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,19 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.event.PhotoUploadProgressEvent;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
 import com.draralia.teacher.module.record.service.RecordUploadService;
 import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,11 +141,41 @@ public class RecordThemeActivityTest {
         dao.deleteRecordUploadByUUID("long-video");
     }
 
+    @Test
+    public void anS3UploadTheStorageRefusesIsReportedFailed() throws Exception {
+        Store store = StandIn.shared().store();
+        logIn("ann");
+        store.setValue("upload_storage", new JsonPrimitive("aws3"));
+        store.setValue("upload_s3_action", new JsonPrimitive(StandIn.shared().baseUrl() + "/s3/refused/"));
+        RecordUploadPhoto row = new RecordUploadPhoto();
+        row.setUuid("refused-1");
+        row.setPhotoUri(photo("refused.jpg").getPath());
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            startUploads(row);
+            waitFor("the photo given up", () -> events.indexes.contains(3));
+            assertFalse("reported up", events.indexes.contains(1));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
     /** Starts the record upload service with this one photo. */
     private static Service startUploads(RecordUploadPhoto row) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordUploadService.class)
                 .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(row)));
         return Robolectric.buildService(RecordUploadService.class, start).create().startCommand(0, 1).get();
+    }
+
+    /** The indexes of the upload service's events (1 up, 3 given up). */
+    public static class Events {
+        final List<Integer> indexes = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe
+        public void onProgress(PhotoUploadProgressEvent event) {
+            indexes.add(event.getIndex());
+        }
     }
 
     private static int stored(Store store, int batch) {

@@ -569,43 +569,8 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                 @Override
                 public void onProgress(long progress, long total, boolean done) {
                     // Done means the request body has been fully written, not that the server
-                    // accepted it. Success is reported and the photo is removed before any status
-                    // arrives.
-                    if (done) {
-                        PhotoUploadProgressEvent messageEvent = new PhotoUploadProgressEvent();
-                        messageEvent.setIndex(1);
-                        messageEvent.setUuid(uuid);
-                        messageEvent.setFailed(false);
-                        messageEvent.setOk(done);
-                        if (messageEvent.isOk()) {
-                            for (int j = pendingPhotos.size() - 1; j >= 0; j--) {
-                                final RecordUploadPhoto item = pendingPhotos.get(j);
-                                if (item.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(j);
-                                    activeUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        if (pendingPhotos.size() <= 0) {
-                            messageEvent.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            messageEvent.setRefresh(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(messageEvent);
-
-                        if (pendingPhotos.size() <= 0) {
-                            stopUploads();
-                        }
-
-                        // Broadcasts the refresh action after every finished body, whether or not
-                        // the queue emptied.
-                        Intent intent = new Intent("com.draralia.teacher.refresh");
-                        sendBroadcast(intent);
-
-                    } else {
+                    // accepted it; the photo is done only once storage answers (see onResponse).
+                    if (!done) {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(R.attr.scale);
                         df.setRoundingMode(RoundingMode.HALF_UP);
@@ -653,14 +618,49 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                     if (ret.contains("code")) {
                         int index = ret.indexOf("code");
                         // Takes the four characters after "code=". For "code=204, message=..."
-                        // this gives "204,". Only 204 triggers the server callback, and any other
-                        // code is ignored.
+                        // this gives "204,". Only 204 finishes the photo and triggers the server
+                        // callback; any other code gives the photo up.
                         String retCode = ret.substring(index + 5, index + 9);
                         if (retCode.contains("204")) {
+                            PhotoUploadProgressEvent messageEvent = new PhotoUploadProgressEvent();
+                            messageEvent.setIndex(1);
+                            messageEvent.setUuid(uuid);
+                            messageEvent.setFailed(false);
+                            messageEvent.setOk(true);
+                            if (messageEvent.isOk()) {
+                                for (int j = pendingPhotos.size() - 1; j >= 0; j--) {
+                                    final RecordUploadPhoto item = pendingPhotos.get(j);
+                                    if (item.getUuid().equals(uuid)) {
+                                        pendingPhotos.remove(j);
+                                        activeUuids.remove(uuid);
+                                        break;
+                                    }
+                                }
+                            }
+                            if (pendingPhotos.size() <= 0) {
+                                messageEvent.setRefresh(true);
+                                uploading = false;
+                            } else {
+                                messageEvent.setRefresh(false);
+                                uploading = true;
+                            }
+                            EventBus.getDefault().post(messageEvent);
+
+                            if (pendingPhotos.size() <= 0) {
+                                stopUploads();
+                            }
+
+                            // Broadcasts the refresh action after every accepted upload, whether or
+                            // not the queue emptied.
+                            Intent intent = new Intent("com.draralia.teacher.refresh");
+                            sendBroadcast(intent);
+
                             notifyCallback(rsp);
+                            return;
                         }
                     }
                 }
+                giveUpUpload(uuid);
             }
         });
     }
