@@ -34,9 +34,9 @@ final class CompressAwsTask implements Runnable {
         NativeUtil.compressImage(sourceFile.getAbsolutePath(), outFile.getPath());
 
         // The compressor's result is not checked. The output file existing is the only success
-        // test, and without it nothing is uploaded.
+        // test, and without it the original file is uploaded.
         if (!outFile.exists()) {
-            return;
+            outFile = sourceFile;
         }
 
         // The photo path is replaced, so a transport retry in uploadToAws resends the compressed

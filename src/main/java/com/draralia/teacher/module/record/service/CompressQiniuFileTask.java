@@ -33,10 +33,10 @@ final class CompressQiniuFileTask implements Runnable {
         File outFile = new File(AppPaths.imagesCompressDir + sourceFile.getName() + System.currentTimeMillis() + ".jpg");
         NativeUtil.compressImage(sourceFile.getAbsolutePath(), outFile.getPath());
 
-        // The output file existing is the only success test. Without it nothing is uploaded, and
-        // the photo stays active.
+        // The output file existing is the only success test. Without it the original file is
+        // uploaded.
         if (!outFile.exists()) {
-            return;
+            outFile = sourceFile;
         }
 
         // The photo path is replaced, so storage retries in uploadWithPhotoRsp read the compressed

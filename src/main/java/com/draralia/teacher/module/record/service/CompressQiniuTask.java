@@ -32,11 +32,13 @@ final class CompressQiniuTask implements Runnable {
         long targetBytes = 838860L;
         File compressed = ImageCompressor.compressForScreen(sourceFile.getAbsolutePath(), targetBytes, outFile);
 
-        // On a null or missing result nothing is uploaded, and the photo stays pending and active.
+        // On a null or missing result the original file is uploaded.
         if (compressed != null && compressed.exists()) {
             // The photo path is replaced, so retries of this put read the compressed file.
             handler.photo.setPhotoUri(compressed.getAbsolutePath());
             LogKt.logError("压缩后大小:" + compressed.length());
+            handler.service.uploadWithQiniuRsp(handler.photo, handler.index, rsp);
+        } else {
             handler.service.uploadWithQiniuRsp(handler.photo, handler.index, rsp);
         }
     }
