@@ -39,11 +39,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.contrarywind.view.WheelView;
+import com.draralia.teacher.GlobalData;
 import com.draralia.teacher.R;
+import com.draralia.teacher.model.RecordUploadPhoto;
+import com.draralia.teacher.module.family_task.service.PhotoUploadProgressEvent2;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -262,6 +267,52 @@ public class FamilyTaskJobTest {
         assertEquals(0, rows("family_submissions", "task", 1).size());
         waitFor("the list without it", () -> listSize(list, R.id.rv_family_task) == 1);
         assertTrue(shownText(listItem(list, R.id.rv_family_task, 0)).contains("Brush teeth every night"));
+    }
+
+    /**
+     * A file whose registration the server refuses is reported failed and leaves the queue.
+     */
+    @Test
+    public void aFileWhoseRegistrationIsRefusedIsGivenUp() throws Exception {
+        logIn("ann");
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "refused.aac");
+        Files.write(note.toPath(), "AAC voice note".getBytes(StandardCharsets.UTF_8));
+        RecordUploadPhoto upload = new RecordUploadPhoto();
+        upload.setUuid("refused-note");
+        // no batch yet: the service asks for one, then registers the file in it
+        upload.setBatchId(-1);
+        upload.setPhotoUri(note.getPath());
+        Store store = standIn().store();
+        int batches = store.all("photo_batches").size();
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            Intent intent = new Intent().putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(List.of(upload)));
+            Service running = Robolectric.buildService(Class.forName(UPLOADER).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1).get();
+            // the session ends once the batch is made, so the registration that follows is refused
+            long end = System.currentTimeMillis() + 30000;
+            while (store.all("photo_batches").size() == batches && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            store.revokeToken(GlobalData.token);
+            waitFor("the file given up", () -> failures.uuids.contains("refused-note"));
+            assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+    }
+
+    /** The uuids the family task uploader reports failed. */
+    public static class Failures {
+        final List<String> uuids = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onProgress(PhotoUploadProgressEvent2 event) {
+            if (event.getPosition() == 3) {
+                uuids.add(event.getUuid());
+            }
+        }
     }
 
     /**

@@ -484,7 +484,8 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 
 
 				// -1 means no batch yet, so a batch id is fetched and passed as upload_flag to
-				// postImageUpload. Without a network the credentials path is taken with -1.
+				// postImageUpload; a failed request gives the photo up. Without a network the
+				// credentials path is taken with -1.
 				if (upload_flag == -1 && NetworkUtils.isNetworkAvailable()) {
 					String batchUrl = AppPaths.baseUrl + "/api/photobatch/";
 					HttpClient.get(batchUrl, this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>(){
@@ -505,6 +506,11 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 										key,
 										ids);
 							}
+						}
+
+						@Override
+						public void onError(int statusCode, String errMsg, String response) {
+							giveUpUpload(uuid);
 						}
 					});
 				} else {
@@ -536,6 +542,29 @@ public class FamilyTaskUploadService extends Service implements NetworkChangeLis
 		uploading = false;
 		HttpClient.cancelRequests(this);
 		stopSelf();
+	}
+
+	/**
+	 * Reports the photo as failed (position 3) and drops it from every queue, as an upload does
+	 * once its retries run out.
+	 */
+	synchronized void giveUpUpload(String uuid) {
+		PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
+		event.setUuid(uuid);
+		event.setPosition(3);
+		event.setFailed(true);
+		queuedUuids.remove(uuid);
+		uploadingUuids.remove(uuid);
+		for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+			if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+				pendingPhotos.remove(i);
+				break;
+			}
+		}
+		EventBus.getDefault().post(event);
+		if (pendingPhotos.size() <= 0) {
+			stopUploading();
+		}
 	}
 
 	/**

@@ -26,9 +26,13 @@ class ImageUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
         this.photo = photo;
     }
 
+    /**
+     * A failed registration gives the photo up: it is reported failed and leaves the queue, so a
+     * later intent can queue it again.
+     */
     @Override
     public void onError(int statusCode, String errMsg, String response) {
-
+        service.giveUpUpload(photo.getUuid());
     }
 
     @Override
