@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import com.draralia.teacher.AppPaths;
+import com.draralia.teacher.R;
 import com.draralia.teacher.event.page.NameHolder;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.model.portfolio.UploadPhoto;
@@ -103,6 +104,10 @@ public class UploadPortfolioService extends IntentService {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+                // A file that did not reach storage is reported, as the upload screen does.
+                if (!info.isOK()) {
+                    ToastUtils2.showCustomToast(getString(R.string.uploading_fail));
+                }
             }
         };
 
