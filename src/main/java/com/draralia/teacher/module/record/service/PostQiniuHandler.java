@@ -1,6 +1,5 @@
 package com.draralia.teacher.module.record.service;
 
-import com.draralia.teacher.event.PhotoUploadProgressEvent;
 import com.draralia.teacher.http.HttpClient;
 import com.draralia.teacher.http.NetworkBean;
 import com.draralia.teacher.model.RecordUploadPhoto;
@@ -9,8 +8,6 @@ import com.draralia.teacher.util.LogKt;
 import com.draralia.teacher.util.ThreadUtils;
 
 import java.io.File;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the qiniu_img reply, which carries the storage key and token. Large images are
@@ -29,12 +26,9 @@ final class PostQiniuHandler extends HttpClient.ResponseCallback<NetworkBean.Pos
 
     @Override
     public void onError(int code, String errorMessage, String serverMessage) {
-            // No index is set here. The photo stays pending and active, so startUploads does not
-            // retry it.
-            PhotoUploadProgressEvent messageEvent = new PhotoUploadProgressEvent();
-            messageEvent.setUuid(photo.getUuid());
-            messageEvent.setFailed(true);
-            EventBus.getDefault().post(messageEvent);
+            // A failed registration gives the photo up: it is reported failed (index 3) and leaves
+            // the queue, so a later intent can queue it again.
+            service.giveUpUpload(photo.getUuid());
     }
 
     @Override

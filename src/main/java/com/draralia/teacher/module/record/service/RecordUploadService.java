@@ -198,7 +198,8 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                 String takenFile = String.format("media_%s.%s", uuid, FileUtils.getFileExtension(photo.getPhotoUri()));
                 // without a batch id, request a new one first
                 if (batchId == -1 && NetworkUtils.isNetworkAvailable()) {
-                    // A null batch response does nothing, and the photo stays in activeUuids.
+                    // A null batch response does nothing, and the photo stays in activeUuids; a
+                    // failed request gives the photo up.
                     HttpClient.get(AppPaths.baseUrl + "/api/photobatch/", this, new HttpClient.ResponseCallback<NetworkBean.GetBatchIdRsp>() {
                         @Override
                         public NetworkBean.GetBatchIdRsp parseResponse(String json) {
@@ -211,6 +212,11 @@ public class RecordUploadService extends Service implements NetworkChangeListene
                                 final long newId = response.id;
                                 uploadImageV2(photo, newId, takenLocation, takenComment, takenDate, takenTitle, takenFile);
                             }
+                        }
+
+                        @Override
+                        public void onError(int code, String errorMessage, String serverMessage) {
+                            giveUpUpload(uuid);
                         }
                     });
                 } else {
@@ -669,7 +675,7 @@ public class RecordUploadService extends Service implements NetworkChangeListene
      * Reports the photo as failed (index 3) and drops it, as the storage puts do once their
      * retries run out.
      */
-    private synchronized void giveUpUpload(String uuid) {
+    synchronized void giveUpUpload(String uuid) {
         PhotoUploadProgressEvent messageEvent = new PhotoUploadProgressEvent();
         messageEvent.setUuid(uuid);
         messageEvent.setIndex(3);

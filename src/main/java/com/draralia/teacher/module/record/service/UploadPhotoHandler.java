@@ -57,9 +57,11 @@ final class UploadPhotoHandler extends HttpClient.ResponseCallback<UploadPhotoRs
     }
 
     /**
-     * Failures are ignored: no event is posted, and the photo stays pending and active.
+     * A failed registration gives the photo up: it is reported failed and leaves the queue, so a
+     * later intent can queue it again.
      */
     @Override
     public void onError(int code, String errorMessage, String serverMessage) {
+        service.giveUpUpload(photo.getUuid());
     }
 }
