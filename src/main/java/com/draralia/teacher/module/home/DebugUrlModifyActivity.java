@@ -59,7 +59,7 @@ public class DebugUrlModifyActivity extends BaseActivity {
      * The scheme comes from the http radio button (https when it is not checked); an empty
      * address is refused with an error on the field.
      */
-    @OnClick
+    @OnClick(R.id.btn_save_url)
     void click(View view) {
         String host = editUrl.getText() == null ? "" : editUrl.getText().toString().trim();
         host = host.replaceFirst("^https?://", "");
