@@ -1782,7 +1782,8 @@ public class AttendanceActivity extends BaseActivity {
 
                     // Not connected: with the adapter on, offer to connect; otherwise ask the
                     // service to turn Bluetooth on. Connected: stop scanning and clear
-                    // connectReported so the next connect report updates the icon again.
+                    // btConnected and connectReported so the next tap offers to connect and the
+                    // next connect report updates the icon again.
                     // Exceptions are swallowed.
                     if (!btConnected) {
                         LogKt.logMessage("dev btEnable :" + btEnabled);
@@ -1796,6 +1797,7 @@ public class AttendanceActivity extends BaseActivity {
 
                     } else
                         if (bluetoothService != null) {
+                            btConnected = false;
                             connectReported = false;
                             bluetoothService.stopScan();
 

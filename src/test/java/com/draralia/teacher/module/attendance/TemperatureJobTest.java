@@ -126,4 +126,17 @@ public class TemperatureJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(turned, icon.getRotation(), 0f);
     }
+
+    @Test
+    public void afterADisconnectTheThermometerButtonOffersToConnectAgain() {
+        Activity list = open(screen("com.draralia.teacher.module.attendance.interset.IntersetAttendanceActivity"));
+        list.sendBroadcast(new android.content.Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+        idle();
+        tap(list, R.id.ib_refresh);
+        assertEquals(null, latestAlert());
+        tap(list, R.id.ib_refresh);
+        AlertDialog ask = latestAlert();
+        assertTrue("no connect prompt", ask != null);
+        assertEquals("Connect the Bluetooth thermometer?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+    }
 }

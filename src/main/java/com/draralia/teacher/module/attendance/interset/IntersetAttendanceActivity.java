@@ -1245,7 +1245,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
 
                 // Toggles the connection: when not connected it prompts, or first turns Bluetooth
                 // on, and the STATE_ON broadcast then prompts. When connected it stops the scan
-                // and shows the unconnected icon.
+                // and shows the unconnected icon, so the next tap prompts again.
                 if (!isConnected) {
                     LogKt.logMessage("zkf btEnable :" + isBluetoothEnabled);
                     if (isBluetoothEnabled) {
@@ -1259,6 +1259,7 @@ public class IntersetAttendanceActivity extends BaseActivity {
 
                 } else {
                     if (bluetoothService != null) {
+                        isConnected = false;
                         connectNotified = false;
                         bluetoothService.stopScan();
                         ib_refresh.setBackgroundResource(R.drawable.icon_bt_unconnect);

@@ -261,6 +261,7 @@ public class XingQuBanAttendance extends BaseActivity {
                 } else {
                     // While linked, the button stops the scan and shows the unconnected icon.
                     if (bluetoothService != null) {
+                        connecting = false;
                         connected = false;
                         bluetoothService.stopScan();
                         ib_refresh.setBackgroundResource(R.drawable.icon_bt_unconnect);
