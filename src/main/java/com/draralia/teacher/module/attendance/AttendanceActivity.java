@@ -681,6 +681,16 @@ public class AttendanceActivity extends BaseActivity {
                     detail.setVerify(true);
                 }
             }
+            // While searching, classes holds copies with only the matching rows, so the class in
+            // allClasses and all its rows are marked too.
+            for (AttendanceClass attendanceClass : allClasses) {
+                if (attendanceClass.getClassId() == classes.get(groupPosition).getClassId()) {
+                    attendanceClass.setVerify(true);
+                    for (AttendanceDetail detail : attendanceClass.getDetailList()) {
+                        detail.setVerify(true);
+                    }
+                }
+            }
             adapter.notifyDataSetChanged();
             // Clicking tv_verify hides the action bar and clears the choice flags, ending
             // selection mode.

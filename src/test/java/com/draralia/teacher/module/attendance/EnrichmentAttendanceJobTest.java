@@ -69,6 +69,19 @@ public class EnrichmentAttendanceJobTest {
     }
 
     @Test
+    public void aClassVerifiedWhileSearchingStaysVerifiedOnceTheSearchIsCleared() {
+        Activity screen = open(screen("com.draralia.teacher.module.attendance.interset.IntersetAttendanceActivity"));
+        ExpandableListView rows = screen.findViewById(R.id.lv_attendance);
+        waitFor("the interest classes", () -> listText(rows).contains("Tom Lim"));
+        type(screen, R.id.search_et, "Tom");
+        tap(listRow(rows, 0).findViewById(R.id.tv_verify));
+        waitFor("the class shows verified", () -> shownText(listRow(rows, 0)).contains("Verified"));
+
+        tap(screen, R.id.ic_clear);
+        assertTrue(shownText(listRow(rows, 0)).contains("Verified"));
+    }
+
+    @Test
     public void job6TeacherMarksAWholeEnrichmentClassPresentAndVerifiesIt() {
         Activity screen = open(screen("com.draralia.teacher.module.attendance.interset.XingQuBanAttendance"));
         ExpandableListView rows = screen.findViewById(R.id.lv_attendance);

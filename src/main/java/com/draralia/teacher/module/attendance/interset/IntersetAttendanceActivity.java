@@ -669,6 +669,12 @@ public class IntersetAttendanceActivity extends BaseActivity {
         String mSuccess = String.valueOf(1);
         if (response.success.equals(mSuccess)) {
             classList.get(classIndex).setVerify(true);
+            // While searching, classList holds copies, so the class in allClassList is marked too.
+            for (AttendanceClass attendanceClass : allClassList) {
+                if (attendanceClass.getClassId() == classList.get(classIndex).getClassId()) {
+                    attendanceClass.setVerify(true);
+                }
+            }
             adapter.notifyDataSetChanged();
             showToast(R.string.toast_verify_success);
         } else {
