@@ -1650,6 +1650,7 @@ public class HomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseChanged(IntHolder holder) {
         uploadType = PreferenceFacade.getInt("uploadType");
+        menuBeans.clear();
         String diilightMenu = PreferenceFacade.getString("diilightMenu");
         if (diilightMenu != null) {
             MenuResp.MenuBean[] menusObj = JsonUtils.fromJsonString(diilightMenu, MenuResp.MenuBean[].class);

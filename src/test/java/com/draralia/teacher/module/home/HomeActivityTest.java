@@ -38,6 +38,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.draralia.teacher.R;
 import com.draralia.teacher.model.RecordUploadPhoto;
 import com.draralia.teacher.model.orm.DAOManager;
+import com.draralia.teacher.module.course.model.IntHolder;
 import com.draralia.teacher.module.observation.service.MomentRefreshEvent;
 import com.draralia.teacher.module.observation.service.ObserverProgressEvent;
 import com.draralia.teacher.module.record.service.RecordUploadService;
@@ -169,6 +170,18 @@ public class HomeActivityTest {
         Intent food = shadowOf(home).getNextStartedActivity();
         assertEquals("com.draralia.teacher.module.infant.ChildSelectActivity", food.getComponent().getClassName());
         assertEquals(home.getString(R.string.txt_infant_menu_food), food.getStringExtra("option_shelect"));
+    }
+
+    @Test
+    public void aCourseChangeShowsTheQuickActionsOfTheNewCentre() {
+        // the first centre hides food; the one switched to hides nothing
+        PreferenceFacade.putString("diilightMenu", "[{\"id\":1,\"name\":\"food\"}]");
+        Activity home = open(screen(HOME));
+        PreferenceFacade.putString("diilightMenu", "[]");
+        EventBus.getDefault().post(new IntHolder(0));
+        tap(home, R.id.img_infant);
+        waitFor("the custom template", () -> shownText(home.findViewById(R.id.rv_infant_menu)).contains("Outdoor play"));
+        assertTrue(shownText(home.findViewById(R.id.rv_infant_menu)).contains(home.getString(R.string.txt_infant_menu_food)));
     }
 
     @Test

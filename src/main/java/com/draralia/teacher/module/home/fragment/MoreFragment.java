@@ -173,10 +173,11 @@ public class MoreFragment extends BaseFragment {
     }
 
     /**
-     * Clears and refills menuItems. The order of the adds is the on-screen order.
+     * Clears and refills menuBeans and menuItems. The order of the adds is the on-screen order.
      */
     private void buildMenu() {
         menuItems.clear();
+        menuBeans.clear();
 
         String json = PreferenceFacade.getString("diilightMenu");
         // With no cached menu JSON, nothing is added to menuBeans before the visibility checks
