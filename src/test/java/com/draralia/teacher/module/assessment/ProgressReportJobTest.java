@@ -148,6 +148,27 @@ public class ProgressReportJobTest {
     }
 
     @Test
+    public void aDomainRemarkEditedUnderOneOfItsSubDomainsIsSaved() throws Exception {
+        signIn("ann");
+        // Physical gets a second sub-domain, and Tom's draft already has a remark on Physical
+        store().get("report_subjects", 401).getAsJsonArray("domains").get(1).getAsJsonObject().getAsJsonArray("sub_domains")
+                .add(com.google.gson.JsonParser.parseString("{\"name\": \"Gross motor\", \"structures\": [{\"id\": 4202, \"title\": \"Climbs the frame\"}]}"));
+        store().insert("report_results", com.google.gson.JsonParser.parseString("{\"subject\": 401, \"student\": 101, "
+                + "\"is_complete\": 0, \"teacher_words\": \"\", \"domain_remarks\": {\"42\": \"Good grip.\"}, \"items\": []}").getAsJsonObject());
+        Activity children = openReport(1);
+        waitFor("the children", () -> rows(children, R.id.rv_assessment_uncomplete).size() == 1);
+        tapRow(children, R.id.rv_assessment_uncomplete, 0);
+        Activity report = follow(children, DETAIL);
+        waitFor("the objectives", () -> rows(report, R.id.rv_assessment).size() == 8);
+        assertEquals("Physical | Gross motor |", rows(report, R.id.rv_assessment).get(5));
+        remark(report, 3, "Holds the pencil well now.");
+        tap(report.findViewById(R.id.btn_save_change));
+        waitFor("the report to be saved", report::isFinishing);
+
+        assertEquals("Holds the pencil well now.", result(401, 101).getAsJsonObject("domain_remarks").get("42").getAsString());
+    }
+
+    @Test
     public void aChosenScoreStaysShownAfterARemark() throws Exception {
         signIn("ann");
         Activity report = tomsDraft();

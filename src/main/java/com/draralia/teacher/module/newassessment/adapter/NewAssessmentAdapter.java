@@ -425,6 +425,11 @@ public class NewAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 if (type == 1) {
                     bean.setDomainRemarks(comment_input.getText().toString().trim());
+                    // A domain with sub-domains has a title row under each; they all keep the one remark.
+                    for (AssessmentDataBean.DomainsBean.StructuresBean row : items) {
+                        if (row.isType() && !row.isTeacherWord() && row.getId() == bean.getId())
+                            row.setDomainRemarks(bean.getDomainRemarks());
+                    }
                 } else {
                     bean.setObjRemarks(comment_input.getText().toString().trim());
                 }

@@ -466,11 +466,16 @@ public class NewAssessmentUpdateAdapter extends RecyclerView.Adapter<RecyclerVie
                 // unread, or hides in read-only mode.
                 if (type == 1) {
                     bean.setDomainRemarks(comment_input.getText().toString().trim());
+                    // A domain with sub-domains has a title row under each; they all keep the one remark.
+                    for (AssessmentDataBean.DomainsBean.StudentStructuresBean row : items) {
+                        if (row.isType() && !row.isTeacherWord() && row.getId() == bean.getId())
+                            row.setDomainRemarks(bean.getDomainRemarks());
+                    }
                 } else {
                     bean.setObjRemarks(comment_input.getText().toString().trim());
                 }
 
-                // A full refresh redraws the icon of the edited row.
+                // A full refresh redraws the icons of the edited rows.
                 NewAssessmentUpdateAdapter.this.notifyDataSetChanged();
                 dialog.dismiss();
             }
