@@ -44,6 +44,7 @@ public class ChangeOrgActivity extends BaseActivity {
     private UserBean currentUser = null;
     private String token;
     private int selectedIndex =0;
+    private MultipleTeacher currentTeacher;
 
     @Override
 
@@ -84,6 +85,12 @@ public class ChangeOrgActivity extends BaseActivity {
             @Override
             public void onError(int code, String message, String title) {
                 super.onError(code, message, title);
+                // The session stays on the current account, so the list ticks it again.
+                for (MultipleTeacher teacher : teacherList) {
+                    teacher.setSelected(teacher == currentTeacher);
+                    teacher.setCurrent_account(teacher == currentTeacher);
+                }
+                teacherAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -222,6 +229,7 @@ public class ChangeOrgActivity extends BaseActivity {
             @Override
             public void onItemClick(View v, int position) {
                 for (MultipleTeacher teacher : teacherList) {
+                    if (teacher.isCurrent_account()) currentTeacher = teacher;
                     teacher.setSelected(false);
                     teacher.setCurrent_account(false);
                 }

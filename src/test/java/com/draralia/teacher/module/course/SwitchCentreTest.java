@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +81,27 @@ public class SwitchCentreTest {
         assertEquals("N1 Rainbow", GlobalData.currentUser.getClasses().iterator().next().getName());
         // the home screen and its tabs hear which account was picked
         assertEquals(Arrays.asList(1), switched);
+    }
+
+    @Test
+    public void aRefusedSwitchLeavesTheCurrentCentreTicked() throws Exception {
+        CalendarTestSupport.signIn("grace");
+        ArrayList<MultipleTeacher> accounts = new ArrayList<>(Arrays.asList(JsonUtils.fromJsonString(
+                CalendarTestSupport.get("/api/diilight_multiple_teacher"), MultipleTeacher[].class)));
+        // the Rainbow account is closed before Grace picks it
+        CalendarTestSupport.standIn().store().get("users", 5).addProperty("active", false);
+        Intent intent = CalendarTestSupport.intent("com.draralia.teacher.module.course.ChangeOrgActivity");
+        intent.putExtra("course_data", accounts);
+        Activity screen = CalendarTestSupport.open(intent);
+
+        RecyclerView list = screen.findViewById(R.id.rv_data);
+        CalendarTestSupport.rowTexts(list);
+        list.getChildAt(1).performClick();
+        CalendarTestSupport.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+        CalendarTestSupport.rowTexts(list);
+        assertFalse(screen.isFinishing());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
