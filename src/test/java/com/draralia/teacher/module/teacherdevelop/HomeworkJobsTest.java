@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draralia.teacher.R;
+import com.draralia.teacher.event.PhotoUploadProgressEvent;
 import com.draralia.teacher.server.Store;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,6 +45,8 @@ import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.PictureSelectorActivity;
 import com.luck.picturenew.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +58,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 9 and 10: doing a lesson's homework with a photo (the upload service puts it on the
@@ -268,6 +273,45 @@ public class HomeworkJobsTest {
         Intent preview = shadowOf(write).getNextStartedActivity();
         assertEquals(TeacherDevelopTestSupport.PACKAGE + "CameraPreviewActivity", preview.getComponent().getClassName());
         assertEquals(video.getPath(), preview.getStringExtra("url"));
+    }
+
+    /**
+     * A photo for homework the server no longer has is reported failed, and the upload service,
+     * left with nothing to send, stops.
+     */
+    @Test
+    public void aPhotoForHomeworkTheServerNoLongerHasIsGivenUp() throws Exception {
+        logIn("ann");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "late.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4, 5});
+        }
+        LocalMedia picked = new LocalMedia(photo.getPath(), 0, 1, "image/png");
+        picked.setCutPath("late-photo");
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            Intent upload = new Intent().putParcelableArrayListExtra("uploadRecordPhotoList",
+                    new ArrayList<>(Collections.singletonList(picked))).putExtra("batch_id", 9999L);
+            Class<Service> service = TeacherDevelopTestSupport.screen("service.WorkUploadService");
+            Service running = Robolectric.buildService(service, upload).create().startCommand(0, 1).get();
+            waitFor("the photo given up", () -> failures.uuids.contains("late-photo"));
+            assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+    }
+
+    /** The cut paths the homework uploader reports given up (index 3). */
+    public static class Failures {
+        final List<String> uuids = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onProgress(PhotoUploadProgressEvent event) {
+            if (event.getIndex() == 3) {
+                uuids.add(event.getUuid());
+            }
+        }
     }
 
     private static GridView findGrid(View view) {

@@ -67,13 +67,13 @@ public class WorkUploadService extends Service{
      */
     private volatile boolean uploading;
     /**
-     * Items queued but not yet uploaded successfully; an item leaves this list only on success or
-     * after the final Qiniu retry fails.
+     * Items queued but not yet uploaded successfully; an item leaves this list on success or once
+     * it is given up (a failed upload-info request, the final Qiniu retry or an AWS failure).
      */
     private ArrayList<LocalMedia> mediaList;
     /**
      * Every cut path accepted from intents, used to drop duplicates; an item is removed here only
-     * after the final Qiniu retry fails, so only then can it be queued again.
+     * once it is given up, so only then can it be queued again.
      */
     private ArrayList<String> cutPathList;
     /**
@@ -163,10 +163,25 @@ public class WorkUploadService extends Service{
 
             @Override
             public void onError(int code, String msg, String bodys) {
+                // A failed request gives the item up, reported as the final failure (index 3), as
+                // after the last Qiniu retry.
+                String cPath = media.getCutPath();
                 PhotoUploadProgressEvent photoUploadProgressEvent = new PhotoUploadProgressEvent();
-                photoUploadProgressEvent.setUuid(media.getCutPath());
+                photoUploadProgressEvent.setUuid(cPath);
+                photoUploadProgressEvent.setIndex(3);
                 photoUploadProgressEvent.setFailed(true);
+                cutPathList.remove(cPath);
+                uploadingPaths.remove(cPath);
+                for (int i = mediaList.size() - 1; i >= 0; i--) {
+                    if (mediaList.get(i).getCutPath().equals(cPath)) {
+                        mediaList.remove(i);
+                        break;
+                    }
+                }
                 EventBus.getDefault().post(photoUploadProgressEvent);
+                if (mediaList.size() <= 0) {
+                    stopUpload();
+                }
             }
         });
     }
