@@ -302,6 +302,32 @@ public class HomeworkJobsTest {
         }
     }
 
+    /**
+     * A photo that storage refuses for good (it was deleted from the phone before it went up) is
+     * reported failed, and the upload service, left with nothing to send, stops.
+     */
+    @Test
+    public void aPhotoStorageRefusesIsGivenUp() throws Exception {
+        logIn("ann");
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png");
+        gone.delete();
+        LocalMedia picked = new LocalMedia(gone.getPath(), 0, 1, "image/png");
+        picked.setCutPath("deleted-photo");
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            // homework 1 is ann's, so the server says where to put the photo
+            Intent upload = new Intent().putParcelableArrayListExtra("uploadRecordPhotoList",
+                    new ArrayList<>(Collections.singletonList(picked))).putExtra("batch_id", 1L);
+            Class<Service> service = TeacherDevelopTestSupport.screen("service.WorkUploadService");
+            Service running = Robolectric.buildService(service, upload).create().startCommand(0, 1).get();
+            waitFor("the photo given up", () -> failures.uuids.contains("deleted-photo"));
+            assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+    }
+
     /** The cut paths the homework uploader reports given up (index 3). */
     public static class Failures {
         final List<String> uuids = new CopyOnWriteArrayList<>();

@@ -68,7 +68,7 @@ public class WorkUploadService extends Service{
     private volatile boolean uploading;
     /**
      * Items queued but not yet uploaded successfully; an item leaves this list on success or once
-     * it is given up (a failed upload-info request, the final Qiniu retry or an AWS failure).
+     * it is given up (a failed upload-info request, a failed Qiniu put or an AWS failure).
      */
     private ArrayList<LocalMedia> mediaList;
     /**
@@ -237,16 +237,19 @@ public class WorkUploadService extends Service{
                             photoUploadProgressEvent.setUuid(cPath);
                             photoUploadProgressEvent.setFailed(false);
                             // Status 579 is counted as a success alongside isOK(); any other
-                            // result posts ok=false and leaves the item queued.
+                            // result gives the item up, reported as the final failure (index 3).
                             photoUploadProgressEvent.setOk(info.isOK() || info.statusCode == 579);
-                            if (photoUploadProgressEvent.isOk()) {
-                                for (int i = mediaList.size() - 1; i >= 0; i--) {
-                                    LocalMedia m = mediaList.get(i);
-                                    if (m.getCutPath().equals(cPath)) {
-                                        mediaList.remove(i);
-                                        uploadingPaths.remove(cPath);
-                                        break;
-                                    }
+                            if (!photoUploadProgressEvent.isOk()) {
+                                photoUploadProgressEvent.setIndex(3);
+                                photoUploadProgressEvent.setFailed(true);
+                                cutPathList.remove(cPath);
+                            }
+                            for (int i = mediaList.size() - 1; i >= 0; i--) {
+                                LocalMedia m = mediaList.get(i);
+                                if (m.getCutPath().equals(cPath)) {
+                                    mediaList.remove(i);
+                                    uploadingPaths.remove(cPath);
+                                    break;
                                 }
                             }
                             // The event is posted before stopUpload so subscribers see
