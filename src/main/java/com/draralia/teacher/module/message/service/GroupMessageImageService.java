@@ -267,16 +267,19 @@ public class GroupMessageImageService extends Service implements NetworkChangeLi
                                 progress.setFailed(false);
                                 progress.ping(rsp.getQiniu_key());
                                 progress.touch(photo.getPhotoId());
-                                // A non-retryable failure still posts index 1, with ok false, and
-                                // leaves the photo pending.
+                                // A non-retryable failure gives the photo up: it posts index 3
+                                // and leaves every list.
                                 progress.setOk(info.isOK()||info.statusCode==579);
-                                if(progress.isOk()){
-                                    for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
-                                        if (pendingPhotos.get(i).getUuid().equals(uuid)) {
-                                            pendingPhotos.remove(i);
-                                            sendingUuids.remove(uuid);
-                                            break;
-                                        }
+                                if(!progress.isOk()){
+                                    progress.setIndex(3);
+                                    progress.setFailed(true);
+                                    queuedUuids.remove(uuid);
+                                }
+                                for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
+                                    if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                                        pendingPhotos.remove(i);
+                                        sendingUuids.remove(uuid);
+                                        break;
                                     }
                                 }
                                 // EventBus: refresh once nothing is pending

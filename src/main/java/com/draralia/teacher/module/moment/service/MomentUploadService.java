@@ -78,12 +78,13 @@ public class MomentUploadService extends Service implements NetworkChangeListene
      */
     private volatile boolean uploading = false;
     /**
-     * Photos not yet finished. An entry is removed only on success or when Qiniu retries run out.
+     * Photos not yet finished. An entry is removed only on success or when a Qiniu put fails for
+     * good.
      */
     private ArrayList<UploadPhoto> pendingPhotos;
     /**
-     * Every uuid accepted by onStartCommand. It shrinks only when Qiniu retries run out, so only
-     * such a photo can be queued again.
+     * Every uuid accepted by onStartCommand. It shrinks only when a Qiniu put fails for good, so
+     * only such a photo can be queued again.
      */
     private ArrayList<String> queuedUuids;
     /**
@@ -262,16 +263,18 @@ public class MomentUploadService extends Service implements NetworkChangeListene
                     event.setUuid(uuid);
                     event.setFailed(false);
                     event.setOk(info.isOK() || info.statusCode == 579);
-                    // On a non-retryable failure the photo stays in pendingPhotos and
-                    // uploadingUuids, so this service instance will not resend it. Its database
-                    // row is still deleted below.
-                    if (event.isOk()) {
-                        for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                            if (pendingPhotos.get(i).getUuid().equals(uuid)) {
-                                pendingPhotos.remove(i);
-                                uploadingUuids.remove(uuid);
-                                break;
-                            }
+                    // A non-retryable failure gives the photo up: reported as failed (index 3)
+                    // and dropped from every list. Its database row is still deleted below.
+                    if (!event.isOk()) {
+                        event.setIndex(3);
+                        event.setFailed(true);
+                        queuedUuids.remove(uuid);
+                    }
+                    for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                        if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                            pendingPhotos.remove(i);
+                            uploadingUuids.remove(uuid);
+                            break;
                         }
                     }
 
