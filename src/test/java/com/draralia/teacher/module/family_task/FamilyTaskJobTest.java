@@ -303,6 +303,32 @@ public class FamilyTaskJobTest {
         }
     }
 
+    /**
+     * A file for a task the server no longer has is given up, and the uploader, left with nothing
+     * to send, stops.
+     */
+    @Test
+    public void aFileForAMissingTaskIsGivenUp() throws Exception {
+        logIn("ann");
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "orphan.aac");
+        Files.write(note.toPath(), "AAC voice note".getBytes(StandardCharsets.UTF_8));
+        RecordUploadPhoto upload = new RecordUploadPhoto();
+        upload.setUuid("orphan-note");
+        upload.setBatchId(9999);
+        upload.setPhotoUri(note.getPath());
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            Intent intent = new Intent().putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(List.of(upload)));
+            Service running = Robolectric.buildService(Class.forName(UPLOADER).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1).get();
+            waitFor("the file given up", () -> failures.uuids.contains("orphan-note"));
+            assertTrue("the service stops once its queue is empty", shadowOf(running).isStoppedBySelf());
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+    }
+
     /** The uuids the family task uploader reports failed. */
     public static class Failures {
         final List<String> uuids = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -11,8 +11,6 @@ import com.draralia.teacher.util.ThreadUtils;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Handles the credentials reply. For type "aws3" the file is uploaded by form POST, with large
  * images compressed first; any other type, including empty, uploads nothing.
@@ -30,12 +28,8 @@ class UploadCredentialsCallback extends HttpClient.ResponseCallback<UploadPhotoR
 
     @Override
     public void onError(int statusCode, String errMsg, String response) {
-        // Posts a failed event only; the photo stays in the service queues.
-        PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
-        event.setPosition(3);
-        event.setUuid(photo.getUuid());
-        event.setFailed(true);
-        EventBus.getDefault().post(event);
+        // Gives the photo up: a failed event, and it leaves the service queues.
+        service.giveUpUpload(photo.getUuid());
     }
     @Override
     public UploadPhotoRsp parseResponse(String response) {
