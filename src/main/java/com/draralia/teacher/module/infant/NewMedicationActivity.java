@@ -228,8 +228,8 @@ public class NewMedicationActivity extends BaseActivity {
     private String verifiedSignatureKey = "";
 
     /**
-     * Number of signature uploads whose body has been fully written. It is reset to 0 on every
-     * commit, and reaching 2 triggers submitRecord.
+     * Number of signature uploads that storage has accepted. It is reset to 0 on every commit, and
+     * reaching 2 triggers submitRecord.
      */
     private int uploadedCount = 0;
     /**
@@ -964,7 +964,7 @@ public class NewMedicationActivity extends BaseActivity {
 
     /**
      * Posts the file as a multipart form to the action URL of the credential. An upload counts as
-     * complete once the request body has been fully written, not when the response arrives.
+     * complete once storage answers 204; any other answer ends the commit with a message.
      */
     protected void uploadToS3(final String filePath, final UploadPhotoRsp rsp, final int type) {
         OkHttpClient client = new OkHttpClient();
@@ -977,8 +977,8 @@ public class NewMedicationActivity extends BaseActivity {
         url = rsp.getCredential().getAction();
 
         final Map<String, String> fieldsMap = new HashMap<>();
-        // The "key" field is read back from this map once the body is written, so the map must be
-        // filled before the request is built.
+        // The "key" field is read back from this map once storage accepts the file, so the map must
+        // be filled before the request is built.
         for (UploadPhotoRsp.CredentialsBean.FieldsBean fieldsBean : rsp.getCredential().getFields()) {
             fieldsMap.put(fieldsBean.getName(), fieldsBean.getValue());
         }
@@ -1006,26 +1006,8 @@ public class NewMedicationActivity extends BaseActivity {
             builder.addFormDataPart("file", filename, new ProgressRequestBody(fileBody, new ProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long totalSize, boolean done) {
-                    if (done) {
-                        uploadedCount++;
-
-                        if (type == 1) {
-                            creatorSignatureKey = fieldsMap.get("key");
-                        } else if (type == 2) {
-                            verifiedSignatureKey = fieldsMap.get("key");
-                        }
-
-                        // With both signatures written, the record is submitted. Without a batch
-                        // id one is requested, and no photos are sent; with one, submitRecord
-                        // queues the selected photos once the record is saved.
-                        if (uploadedCount == 2) {
-                            submitRecord();
-
-                            if (batchId <= 0) {
-                                requestBatchId();
-                            }
-                        }
-                    }
+                    // A written body is not yet a stored file; onResponse counts the upload once
+                    // storage answers.
                 }
             }));
         }
@@ -1058,9 +1040,35 @@ public class NewMedicationActivity extends BaseActivity {
                     int code = respon.indexOf("code");
                     String substring = respon.substring(code + 5, code + 9);
                     if (substring.contains("204")) {
+                        uploadedCount++;
 
+                        if (type == 1) {
+                            creatorSignatureKey = fieldsMap.get("key");
+                        } else if (type == 2) {
+                            verifiedSignatureKey = fieldsMap.get("key");
+                        }
+
+                        // With both signatures stored, the record is submitted. Without a batch
+                        // id one is requested, and no photos are sent; with one, submitRecord
+                        // queues the selected photos once the record is saved.
+                        if (uploadedCount == 2) {
+                            submitRecord();
+
+                            if (batchId <= 0) {
+                                requestBatchId();
+                            }
+                        }
+                        return;
                     }
                 }
+                // Storage refused the file: the commit ends as on a network failure.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showToast(R.string.uploading_fail);
+                    }
+                });
             }
         });
     }

@@ -36,6 +36,7 @@ import com.draralia.teacher.server.StandIn;
 import com.draralia.teacher.server.Store;
 import com.draralia.teacher.util.PreferenceFacade;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +143,53 @@ public class MedicationJobTest {
             waitFor("the failure to end the commit", () -> !committing.isShowing());
         } finally {
             ProxySelector.setDefault(standIn);
+        }
+        assertTrue(store.where("medication_records", "request", 11).isEmpty());
+        assertFalse(dose.isFinishing());
+    }
+
+    @Test
+    public void aDoseWhoseSignaturesStorageRefusesStaysOnScreen() throws Exception {
+        Activity requests = openRequests();
+        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
+        Activity dose = openStarted(requests, "NewMedicationActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
+                && (loading == null || !loading.isShowing()));
+        tap(root(dose), R.id.relative_select);
+        tap(root(dose).findViewById(R.id.btnSubmit));
+        sign(dose, R.id.sign01);
+        sign(dose, R.id.sign02);
+
+        // storage takes the files in but answers 403: clients made from now on (the upload's, not
+        // the API's) go through it
+        HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        storage.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        storage.start();
+        ProxySelector standIn = ProxySelector.getDefault();
+        Proxy refusing = new Proxy(Proxy.Type.HTTP, storage.getAddress());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "http".equals(uri.getScheme()) ? Collections.singletonList(refusing) : standIn.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            tap(root(dose), R.id.tv_commit_record);
+            Dialog committing = ShadowDialog.getLatestDialog();
+            waitFor("the refusal to end the commit", () -> !committing.isShowing()
+                    || !store.where("medication_records", "request", 11).isEmpty());
+        } finally {
+            ProxySelector.setDefault(standIn);
+            storage.stop(0);
         }
         assertTrue(store.where("medication_records", "request", 11).isEmpty());
         assertFalse(dose.isFinishing());
