@@ -1401,9 +1401,10 @@ public class NewMedicationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer result) {
-                // When batchId is negative no photos follow, so the screen closes here. A record
-                // saved with a batch has its photos queued now, and uploadPhotosToServer closes it.
-                if (1 == result && batchId < 0) {
+                // A record sent without a batch has no photos to follow, so the screen closes here.
+                // A record saved with a batch has its photos queued now, and uploadPhotosToServer
+                // closes it.
+                if (1 == result && !params.has("photobatch")) {
                     //没有照片批次时，提交签名后直接结束
                     finish();
                 } else if (1 == result && params.has("photobatch")) {

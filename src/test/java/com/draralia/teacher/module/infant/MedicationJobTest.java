@@ -196,6 +196,29 @@ public class MedicationJobTest {
     }
 
     @Test
+    public void aDoseSavedWithoutABatchClosesTheScreen() throws Exception {
+        Activity requests = openRequests();
+        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
+        Activity dose = openStarted(requests, "NewMedicationActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
+                && (loading == null || !loading.isShowing()));
+        tap(root(dose), R.id.relative_select);
+        tap(root(dose).findViewById(R.id.btnSubmit));
+        sign(dose, R.id.sign01);
+        sign(dose, R.id.sign02);
+        // the batch request answered with id 0, so the dose goes without a batch
+        java.lang.reflect.Field batchId = dose.getClass().getDeclaredField("batchId");
+        batchId.setAccessible(true);
+        batchId.setLong(dose, 0);
+
+        tap(root(dose), R.id.tv_commit_record);
+        waitFor("the dose on the server", () -> !store.where("medication_records", "request", 11).isEmpty());
+        assertEquals(0, store.where("medication_records", "request", 11).get(0).get("photobatch").getAsInt());
+        waitFor("the screen to close", dose::isFinishing);
+    }
+
+    @Test
     public void aDoseTheServerRefusesStaysOnScreen() {
         Intent intent = new Intent();
         intent.putExtra("id", 11);
