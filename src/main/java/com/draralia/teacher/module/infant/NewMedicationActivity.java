@@ -1375,7 +1375,9 @@ public class NewMedicationActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 title_bar.setEnabled(true);
-                hideLoading();
+                // Ends the commit's loading too, shown since the signatures went up, so a refused
+                // dose can be committed again.
+                decrementLoading(true);
             }
 
             @Override

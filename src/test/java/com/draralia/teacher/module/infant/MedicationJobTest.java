@@ -219,6 +219,28 @@ public class MedicationJobTest {
     }
 
     @Test
+    public void aSignedDoseTheServerRefusesCanBeCommittedAgain() {
+        Activity requests = openRequests();
+        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
+        Activity dose = openStarted(requests, "NewMedicationActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
+                && (loading == null || !loading.isShowing()));
+        tap(root(dose), R.id.relative_select);
+        tap(root(dose).findViewById(R.id.btnSubmit));
+        sign(dose, R.id.sign01);
+        sign(dose, R.id.sign02);
+        // the parents' request is denied meanwhile, so the server refuses the dose
+        store.find("medication_batches", 1).addProperty("status", 1);
+
+        tap(root(dose), R.id.tv_commit_record);
+        Dialog committing = ShadowDialog.getLatestDialog();
+        waitFor("the refusal to end the commit", () -> !committing.isShowing());
+        assertTrue(store.where("medication_records", "request", 11).isEmpty());
+        assertFalse(dose.isFinishing());
+    }
+
+    @Test
     public void aDoseTheServerRefusesStaysOnScreen() {
         Intent intent = new Intent();
         intent.putExtra("id", 11);
