@@ -879,8 +879,7 @@ public class InfantPart extends Part {
         }
         String creatorSignature = call.param("creator_signature", "");
         String verifierSignature = call.param("verified_teacher_signature", "");
-        // The keys of the two uploads; the app sends the record once both files are on their way,
-        // so a file may arrive just after.
+        // The keys of the two uploads; the app sends the record once storage has taken both files.
         if (creatorSignature.trim().isEmpty() || verifierSignature.trim().isEmpty()) {
             throw new Reply.Failure(400, object("status", 0, "detail", "Both signatures are required."));
         }
