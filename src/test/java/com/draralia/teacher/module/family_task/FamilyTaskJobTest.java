@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -275,13 +276,8 @@ public class FamilyTaskJobTest {
     @Test
     public void aFileWhoseRegistrationIsRefusedIsGivenUp() throws Exception {
         logIn("ann");
-        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "refused.aac");
-        Files.write(note.toPath(), "AAC voice note".getBytes(StandardCharsets.UTF_8));
-        RecordUploadPhoto upload = new RecordUploadPhoto();
-        upload.setUuid("refused-note");
         // no batch yet: the service asks for one, then registers the file in it
-        upload.setBatchId(-1);
-        upload.setPhotoUri(note.getPath());
+        RecordUploadPhoto upload = voiceNote("refused-note", -1);
         Store store = standIn().store();
         int batches = store.all("photo_batches").size();
         Failures failures = new Failures();
@@ -310,12 +306,7 @@ public class FamilyTaskJobTest {
     @Test
     public void aFileForAMissingTaskIsGivenUp() throws Exception {
         logIn("ann");
-        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "orphan.aac");
-        Files.write(note.toPath(), "AAC voice note".getBytes(StandardCharsets.UTF_8));
-        RecordUploadPhoto upload = new RecordUploadPhoto();
-        upload.setUuid("orphan-note");
-        upload.setBatchId(9999);
-        upload.setPhotoUri(note.getPath());
+        RecordUploadPhoto upload = voiceNote("orphan-note", 9999);
         Failures failures = new Failures();
         EventBus.getDefault().register(failures);
         try {
@@ -327,6 +318,19 @@ public class FamilyTaskJobTest {
         } finally {
             EventBus.getDefault().unregister(failures);
         }
+    }
+
+    /**
+     * A voice note written to the cache, queued under the uuid for the batch.
+     */
+    private static RecordUploadPhoto voiceNote(String uuid, long batchId) throws IOException {
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), uuid + ".aac");
+        Files.write(note.toPath(), "AAC voice note".getBytes(StandardCharsets.UTF_8));
+        RecordUploadPhoto upload = new RecordUploadPhoto();
+        upload.setUuid(uuid);
+        upload.setBatchId(batchId);
+        upload.setPhotoUri(note.getPath());
+        return upload;
     }
 
     /** The uuids the family task uploader reports failed. */

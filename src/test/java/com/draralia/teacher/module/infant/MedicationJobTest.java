@@ -107,35 +107,16 @@ public class MedicationJobTest {
 
     @Test
     public void aDoseWhoseSignaturesCannotBeUploadedStaysOnScreen() throws Exception {
-        Activity requests = openRequests();
-        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
-        Activity dose = openStarted(requests, "NewMedicationActivity");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
-                && (loading == null || !loading.isShowing()));
-        tap(root(dose), R.id.relative_select);
-        tap(root(dose).findViewById(R.id.btnSubmit));
-        sign(dose, R.id.sign01);
-        sign(dose, R.id.sign02);
+        Activity dose = signedDose();
 
-        // the storage host cannot be reached: clients made from now on (the upload's, not the API's)
-        // connect through a proxy on a closed port
+        // the storage host cannot be reached: uploads go through a proxy on a closed port
         ProxySelector standIn = ProxySelector.getDefault();
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
         Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "http".equals(uri.getScheme()) ? Collections.singletonList(nowhere) : standIn.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        routeStorageThrough(nowhere);
         try {
             tap(root(dose), R.id.tv_commit_record);
             Dialog committing = ShadowDialog.getLatestDialog();
@@ -150,19 +131,9 @@ public class MedicationJobTest {
 
     @Test
     public void aDoseWhoseSignaturesStorageRefusesStaysOnScreen() throws Exception {
-        Activity requests = openRequests();
-        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
-        Activity dose = openStarted(requests, "NewMedicationActivity");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
-                && (loading == null || !loading.isShowing()));
-        tap(root(dose), R.id.relative_select);
-        tap(root(dose).findViewById(R.id.btnSubmit));
-        sign(dose, R.id.sign01);
-        sign(dose, R.id.sign02);
+        Activity dose = signedDose();
 
-        // storage takes the files in but answers 403: clients made from now on (the upload's, not
-        // the API's) go through it
+        // storage takes the files in but answers 403
         HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         storage.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
@@ -172,16 +143,7 @@ public class MedicationJobTest {
         storage.start();
         ProxySelector standIn = ProxySelector.getDefault();
         Proxy refusing = new Proxy(Proxy.Type.HTTP, storage.getAddress());
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "http".equals(uri.getScheme()) ? Collections.singletonList(refusing) : standIn.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        routeStorageThrough(refusing);
         try {
             tap(root(dose), R.id.tv_commit_record);
             Dialog committing = ShadowDialog.getLatestDialog();
@@ -197,16 +159,7 @@ public class MedicationJobTest {
 
     @Test
     public void aDoseSavedWithoutABatchClosesTheScreen() throws Exception {
-        Activity requests = openRequests();
-        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
-        Activity dose = openStarted(requests, "NewMedicationActivity");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
-                && (loading == null || !loading.isShowing()));
-        tap(root(dose), R.id.relative_select);
-        tap(root(dose).findViewById(R.id.btnSubmit));
-        sign(dose, R.id.sign01);
-        sign(dose, R.id.sign02);
+        Activity dose = signedDose();
         // the batch request answered with id 0, so the dose goes without a batch
         java.lang.reflect.Field batchId = dose.getClass().getDeclaredField("batchId");
         batchId.setAccessible(true);
@@ -220,16 +173,7 @@ public class MedicationJobTest {
 
     @Test
     public void aSignedDoseTheServerRefusesCanBeCommittedAgain() {
-        Activity requests = openRequests();
-        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
-        Activity dose = openStarted(requests, "NewMedicationActivity");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
-                && (loading == null || !loading.isShowing()));
-        tap(root(dose), R.id.relative_select);
-        tap(root(dose).findViewById(R.id.btnSubmit));
-        sign(dose, R.id.sign01);
-        sign(dose, R.id.sign02);
+        Activity dose = signedDose();
         // the parents' request is denied meanwhile, so the server refuses the dose
         store.find("medication_batches", 1).addProperty("status", 1);
 
@@ -293,6 +237,41 @@ public class MedicationJobTest {
         waitFor("the history", () -> InfantTestSupport.listSize(root(history), R.id.rv_portfolio) == 3);
         layOut(root(history));
         assertTrue(shownText(root(history)).contains("The medicine is out of date"));
+    }
+
+    /**
+     * Tom's paracetamol dose screen with the verifying teacher picked and both signatures drawn.
+     */
+    private Activity signedDose() {
+        Activity requests = openRequests();
+        tap(rowOf(withText(root(requests), "Paracetamol syrup")));
+        Activity dose = openStarted(requests, "NewMedicationActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the request and teachers", () -> "0/2".contentEquals(((TextView) dose.findViewById(R.id.tv_count)).getText())
+                && (loading == null || !loading.isShowing()));
+        tap(root(dose), R.id.relative_select);
+        tap(root(dose).findViewById(R.id.btnSubmit));
+        sign(dose, R.id.sign01);
+        sign(dose, R.id.sign02);
+        return dose;
+    }
+
+    /**
+     * Sends the plain-http requests of clients made from now on (the storage upload's, not the
+     * API's) through the proxy; the caller puts the stand-in's selector back.
+     */
+    private static void routeStorageThrough(Proxy proxy) {
+        ProxySelector standIn = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "http".equals(uri.getScheme()) ? Collections.singletonList(proxy) : standIn.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     private Activity openRequests() {
